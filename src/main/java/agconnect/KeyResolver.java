@@ -1,0 +1,10 @@
+package agconnect;
+
+public interface KeyResolver {
+
+    /**
+     * Computes a key string from the given configuration.
+     */
+    String resolve(ConfigProvider config);
+
+}

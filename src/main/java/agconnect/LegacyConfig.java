@@ -1,0 +1,8 @@
+package agconnect;
+
+/**
+ * 遗留的配置
+ */
+@java.lang.Deprecated
+public abstract class LegacyConfig {
+}

@@ -1,0 +1,10 @@
+package album.fragment
+
+internal class AlbumEnableAction(private val fragment: AlbumFragment) : () -> Unit {
+    /**
+     * Shows the empty state; does nothing while the fragment has no album view.
+     */
+    override fun invoke() {
+        fragment.albumView?.showEmptyState(show = true)
+    }
+}

@@ -1,0 +1,12 @@
+package album.fragment
+
+import gallery.AlbumSlideController
+
+/**
+ * Each call builds a new AlbumSlideController; nothing is cached or shared.
+ */
+internal object ModelFactory : () -> AlbumSlideController {
+    override fun invoke(): AlbumSlideController {
+        return AlbumSlideController()
+    }
+}

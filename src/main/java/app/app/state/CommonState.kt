@@ -1,0 +1,9 @@
+package app.state
+
+/**
+ * Status starts at FIRST_SETUP unless a caller passes another value.
+ */
+data class CommonState(val status: Int = FIRST_SETUP)
+
+
+const val FIRST_SETUP = 0x0

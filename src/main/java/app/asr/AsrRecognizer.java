@@ -1,0 +1,31 @@
+package app.asr;
+
+import org.json.JSONObject;
+
+import app.params.AsrStartParams;
+
+public interface AsrRecognizer {
+
+    /**
+     * Interface fields are implicitly static final, so Companion is one shared holder.
+     */
+    AsrServiceHolder Companion = AsrServiceHolder.INSTANCE;
+
+    void init();
+
+    void sendParams(String key, JSONObject params);
+
+    void startWithListener(AsrStartParams asrStartParams, AsrListener asrListener);
+
+    void startRecord();
+
+    void feedAudio(byte[] data, int length);
+
+    void stopRecord();
+
+    void cancelRecord();
+
+    void release();
+
+    boolean isRecording();
+}

@@ -1,0 +1,39 @@
+package app.auth;
+
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+
+public final class AuthCallbacksHolder {
+   /**
+    * A single shared callbacks object, created once when this class loads and never reassigned.
+    */
+   public static final AuthCallbacksImpl instance;
+   // hotfix interceptor installed by the Titan runtime
+   public static Interceptable $ic;
+   public transient FieldHolder $fh;
+
+   static {
+      // The runtime hook runs before instance is assigned. Because the field can end up null,
+      // readers must allow for null.
+      ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
+      boolean postClinit = false;
+      if (interceptable != null) {
+         InterceptResult result = interceptable.invokeClinit(-2008817243, "Ltj/c;");
+         if (result != null) {
+            Interceptable interceptor = result.interceptor;
+            if (interceptor != null) {
+               $ic = interceptor;
+            }
+            if ((result.flags & 1) != 0) {
+               interceptable.invokePostClinit(-2008817243, "Ltj/c;");
+               postClinit = true;
+            }
+         }
+      }
+      // the default instance is only created when no post-clinit hook ran
+      instance = postClinit ? null : new AuthCallbacksImpl(null);
+   }
+}

@@ -1,0 +1,30 @@
+package app.binding
+
+import app.carousel2.CarouselCharacterState
+import app.carousel2.isIdleWithAllItemsShown
+import app.broadcast.welcome.WelcomeMessagePopupState
+import app.component.ComponentRegistry
+import app.device.DeviceConfig
+import app.flow.model.FlowItemState
+import app.flow.model.updateExtendState
+
+class CarouselResolveLambda(private val flow: CarouselWelcomeFlow) : (CarouselCharacterState) -> FlowItemState? {
+    override fun invoke(p1: CarouselCharacterState): FlowItemState? {
+        return resolve(p1)
+    }
+
+    fun resolve(characterState: CarouselCharacterState): FlowItemState? {
+        // Returns null until the carousel is idle with all items shown.
+        if (!isIdleWithAllItemsShown(characterState)) {
+            return null
+        }
+        // 欢迎弹窗处于状态 4 时使用阶段 2，否则使用阶段 1
+        val stage = if (!DeviceConfig.isLowEndDevice() && (flow.welcomeMessageComponent.currentState() as WelcomeMessagePopupState).status == 4) {
+            2
+        } else {
+            1
+        }
+        // Builds on the button's current state, not on the carousel state.
+        return ComponentRegistry.stateOf(flow.entranceBtnComponent).value.updateExtendState(CarouselStageLambda(stage))
+    }
+}

@@ -1,0 +1,43 @@
+package app.binding
+
+import app.component.ComponentRegistry
+import app.connection.ConnectionMonitor
+import app.flow.model.FlowItemState
+import app.flow.model.updateExtendState
+import app.state2.CharacterItemState
+import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnView
+import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideView
+
+class GuideStateLambda(private val owner: GuideFlow) : (CharacterItemState) -> FlowItemState? {
+    override fun invoke(p1: CharacterItemState): FlowItemState? {
+        return resolveGuide(p1)
+    }
+
+    fun resolveGuide(characterState: CharacterItemState): FlowItemState? {
+        // Statuses other than 1, 2, 5 and 6 give null.
+        return when (characterState.status) {
+            1 -> {
+                // Each branch builds on the button component's current state, not on
+                // characterState.
+                ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(ScrollGuideStepOneLambda)
+            }
+            2, 5 -> {
+                // 仅在上滑引导已结束时更新
+                if (!ScrollUpGuideView.guideState.hasShown() ||
+                    ScrollUpGuideView.guideState.status != "scroll_show_guide_end" ||
+                    EntranceBtnView.isShowing() ||
+                    !ConnectionMonitor.getInstance().isConnected()
+                ) {
+                    // Also null while the button view is showing or there is no connection.
+                    return null
+                }
+                ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(ScrollGuideStepThreeLambda)
+            }
+            6 -> {
+                // Status 6 uses step two, so the step numbers do not follow status order.
+                ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(ScrollGuideStepTwoLambda)
+            }
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.binding
+
+import app.flow.model.FlowItemState
+import app.flow.model.updateExtendState
+import app.livedata.ComponentRegistry
+import app.state2.CharacterItemState
+
+internal class ResultMapper(private val owner: WelcomeMessagePopupFlow) :
+    Function1<CharacterItemState, FlowItemState?> {
+    override fun invoke(flowState: CharacterItemState): FlowItemState? {
+        return flowState.mapResult()
+    }
+
+    /**
+     * Unlisted statuses return null, so no welcome state is produced.
+     */
+    fun CharacterItemState.mapResult(): FlowItemState? {
+        return when (status) {
+            // Mode 0 sets status 5 and any other mode sets status 1. Both copy the message, tts
+            // url and character id from initData.
+            1 ->
+                if (owner.characterComponentGroup.currentState().mode == 0) {
+
+                    ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value.updateExtendState {
+                        it.copy(
+                            message = initData.welcomeMessage,
+                            ttsUrl = initData.tts.url,
+                            characterId = initData.characterId,
+                            status = 5
+                        )
+                    }
+                } else {
+                    ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value.updateExtendState {
+                        it.copy(
+                            message = initData.welcomeMessage,
+                            ttsUrl = initData.tts.url,
+                            characterId = initData.characterId,
+                            status = 1
+                        )
+                    }
+                }
+
+            2 -> {
+                // If selectCondition fails, status 2 yields null and the current welcome state is
+                // kept.
+                if (owner.selectCondition()) {
+                    ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value. updateExtendState { state ->
+                        state.copy(
+                            message = initData.welcomeMessage,
+                            status = 2,
+                        )
+                    }
+                } else {
+                    // 상태 유지
+                    null
+                }
+            }
+
+            // Only the status changes to 3. The message and tts url keep their previous values.
+            6 -> {
+                ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value.updateExtendState {
+                    it.copy(
+                        status = 3
+                    )
+                }
+            }
+
+            5 -> {
+                if (owner.resumeCondition()) {
+                    ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value.updateExtendState {
+                        it.copy(
+                            message = initData.welcomeMessage,
+                            status = 2
+                        )
+                    }
+                } else {
+                    // When resumeCondition fails, resumeAction runs as a side effect and null is
+                    // returned, so no new welcome state is emitted.
+                    owner.resumeAction()
+                    null
+                }
+            }
+
+            else -> null
+        }
+    }
+}

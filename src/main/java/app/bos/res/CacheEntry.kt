@@ -1,0 +1,48 @@
+package app.bos.res
+
+import jsonmodel.CardModel
+import jsonmodel.JsonCardModel
+import jsonmodel.ResultItem
+import jsonmodel.buildJsonObject
+import jsonmodel.getLong
+import jsonmodel.getString
+import jsonmodel.optString
+
+/**
+ * 缓存条目。
+ */
+class CacheEntry : ResultItem() {
+    var key: String = ""
+    var mid: String = ""
+    var fileSize: Long = 0L
+    var filePath: String = ""
+    var useCount: Long = 0L
+    var lastUseTime: Long = 0L
+    var createTime: Long = 0L
+    var uid: String = ""
+
+    /**
+     * Input that is not a JsonCardModel leaves every field unchanged. Missing keys fall back to
+     * empty strings or 0.
+     */
+    override fun fromJson(jsonObject: CardModel) {
+        val json = jsonObject as? JsonCardModel ?: return
+        key = json.optString("key")
+        mid = json.optString("mid")
+        fileSize = json.getLong("fileSize", 0L)
+        filePath = json.optString("filePath")
+        useCount = json.getLong("useCount", 0L)
+        lastUseTime = json.getLong("lastUseTime", 0L)
+        uid = json.getString("uid", "")
+    }
+
+    override fun toMap(): Map<String, Any?> = buildJsonObject {
+        put("key", key)
+        put("mid", mid)
+        put("fileSize", fileSize)
+        put("filePath", filePath)
+        put("useCount", useCount)
+        put("lastUseTime", lastUseTime)
+        put("uid", uid)
+    }
+}

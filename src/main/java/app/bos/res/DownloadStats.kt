@@ -1,0 +1,31 @@
+package app.bos.res
+
+import jsonmodel.CardModel
+import jsonmodel.JsonCardModel
+import jsonmodel.ResultItem
+import jsonmodel.buildJsonObject
+import jsonmodel.optLong
+
+/**
+ * 下载与解压耗时统计。
+ */
+class DownloadStats : ResultItem() {
+    /** 下载耗时。 */
+    var downloadTime: Long = 0L
+    /** 解压耗时。 */
+    var unZipTime: Long = 0L
+
+    /**
+     * Input that is not a JsonCardModel is ignored, and both times keep their previous values.
+     */
+    override fun fromJson(jsonObject: CardModel) {
+        val json = jsonObject as? JsonCardModel ?: return
+        downloadTime = json.optLong("downloadTime")
+        unZipTime = json.optLong("unZipTime")
+    }
+
+    override fun toMap(): Map<String, Any?> = buildJsonObject {
+        put("downloadTime", downloadTime)
+        put("unZipTime", unZipTime)
+    }
+}

@@ -1,0 +1,57 @@
+package app.bos.res
+
+import android.os.Build
+import appcontext.AppContextHolder
+import com.baidu.searchbox.bdeventbus.BdEventBus
+import device.DeviceCheck
+import device.DeviceUtils
+import device.ParamCodec
+import deviceinfo.DeviceInfo
+import event.ShareEvent
+
+object UnzipCompatGate {
+
+    /**
+     * Null means not evaluated yet. The getter below evaluates on first read.
+     */
+    private var unzipDisabled: Boolean? = null
+
+    init {
+        // 收到 ShareEvent 时，若已判定过则重新判定
+        BdEventBus.getDefault().register(this, ShareEvent::class.java, 1) { _ ->
+            if (unzipDisabled != null) {
+                updateUnzipDisabled()
+            }
+        }
+    }
+
+    fun updateUnzipDisabled() {
+        // Reset first so that re-evaluating can clear an earlier true. Each check below can only
+        // set it to true.
+        unzipDisabled = false
+        val context = AppContextHolder.getAppContext()
+        if (DeviceUtils.checkDevice(context)) {
+            if (!DeviceCheck.check()) {
+                unzipDisabled = true
+            }
+        }
+        val curSystemVersion = Build.VERSION.RELEASE
+        val beginOsVersion = CalsaDexManager.getRobotPhoneBlackList().androidBeginOSVersion
+        val blackDeviceModel = CalsaDexManager.getRobotPhoneBlackList().androidBlackDeviceModel
+        val model = DeviceInfo().model
+        val versionOk = ParamCodec.checkVersion(curSystemVersion, beginOsVersion)
+        // A missing model blacklist counts as not blacklisted.
+        val inBlackList = blackDeviceModel?.contains(model) == true
+        if (!versionOk || inBlackList) {
+            unzipDisabled = true
+        }
+    }
+
+    val isUnzipDisabled: Boolean
+        get() {
+            if (unzipDisabled == null) {
+                updateUnzipDisabled()
+            }
+            return unzipDisabled ?: false
+        }
+}

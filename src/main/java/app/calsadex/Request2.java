@@ -1,0 +1,7 @@
+package app.calsadex;
+
+/**
+ * Marker type with no methods. Handlers decide what they accept through canHandle.
+ */
+public interface Request2 {
+}

@@ -1,0 +1,49 @@
+package app.carousel
+
+import android.util.Log
+import androidx.recyclerview.widget.RecyclerView
+import app.carousel2.CarouselCharacterImageItem
+import com.baidu.android.util.concurrent.UiThreadUtils
+import com.facebook.drawee.view.SimpleDraweeView
+
+class CarouselCharacterImageViewHolder(private val imageView: SimpleDraweeView) : RecyclerView.ViewHolder(imageView) {
+    private var imageClickCallback: ((String) -> Unit)? = null
+
+    fun setImageClickCallback(imageClickCallback: ((String) -> Unit)?) {
+        this.imageClickCallback = imageClickCallback
+    }
+
+    private var pendingImageLoad: Runnable? = null
+
+    /**
+     * Both paths post the delayed callback; only the attached path also sets the image URI.
+     */
+    fun bindImage(image: CarouselCharacterImageItem, viewType: Int, fromOnViewAttached: Boolean = true) {
+        if (fromOnViewAttached) {
+            postImageLoad(image, viewType)
+            imageView.setImageURI(image.getUrl())
+            Log.d(TAG, "fresco isUIThread: " + UiThreadUtils.isOnUiThread())
+        } else {
+            postImageLoad(image, viewType)
+        }
+    }
+
+    private fun postImageLoad(image: CarouselCharacterImageItem, viewType: Int) {
+        if (pendingImageLoad == null) {
+            // The runnable is created once per holder and reused, so later binds can cancel an
+            // earlier post with removeCallbacks.
+            pendingImageLoad = Runnable { imageClickCallback?.invoke(image.getUrl()) }
+        } else {
+            // Drops any earlier post so a rebind leaves at most one pending callback.
+            imageView.removeCallbacks(pendingImageLoad)
+        }
+        // While the item is playing, the callback fires after two seconds.
+        if (image.isPlaying) {
+            imageView.postDelayed(pendingImageLoad, 2_000)
+        }
+    }
+
+    companion object {
+        private const val TAG = "CarouselCharacterImageViewHolder"
+    }
+}

@@ -1,0 +1,109 @@
+package app.character
+
+import org.json.JSONObject
+import util.withTry
+import model.ChatCardSource
+import model.JsonModel
+import model.PrefetchList
+
+/**
+ * Chat settings updates are keyed by character id. Setters ignore keys for any other character.
+ */
+class CharacterInfo : JsonModel, ChatSettings, ChatCardSource {
+
+    var addButtonStatus: Boolean = false
+    var user: User? = null
+    var wordScheme: String? = null
+    var intimacyLevel: String? = null
+    var hasAlbum: Boolean = false
+    var name: String = ""
+    var avatarUrl: String = ""
+    var characterId: String = ""
+    var intro: String = ""
+    var prologue: String = ""
+    var tts: Tts = Tts()
+    var lastMessage: String = ""
+    var useNum: String = ""
+    var backgroundUrl: String = ""
+    var coverUrl: String = ""
+    var microMotionVideo: MicroMotionVideo = MicroMotionVideo()
+    var chatConfig: CarouselCharacterMediaList = CarouselCharacterMediaList()
+    var chatBgm: String = ""
+    var extraInfo: PrefetchList = PrefetchList()
+
+
+    override fun setAddButton(key: String, isAdd: Boolean) {
+        if (key == this.characterId) {
+            addButtonStatus = isAdd
+        }
+    }
+
+    override fun getTags(): List<Any?> {
+        return extraInfo.getPrefetchList()
+    }
+
+    /**
+     * The result starts from extraInfo's JSON rather than an empty object.
+     */
+    override fun toJson(): JSONObject {
+        return extraInfo.toJson().withTry(CharacterJsonWriter(this))
+    }
+
+    override fun setIntimacyLevel(key: String, intimacyLevel: String?) {
+        if (key == this.characterId) {
+            this.intimacyLevel = intimacyLevel
+        }
+    }
+
+    /**
+     * A character is usable only with an id, a prologue and a background; other fields may stay
+     * empty.
+     */
+    override fun isValid(): Boolean {
+        return characterId.isNotEmpty() &&
+                prologue.isNotEmpty() &&
+                backgroundUrl.isNotEmpty()
+    }
+
+    override fun parseFrom(jsonObject: JSONObject): JsonModel {
+
+        name = jsonObject.optString("characterName")
+        avatarUrl = jsonObject.optString("avatarUrl")
+        characterId = jsonObject.optString("characterId")
+        coverUrl = jsonObject.optString("coverUrl")
+        backgroundUrl = jsonObject.optString("backgroundUrl")
+        useNum = jsonObject.optString("useNum")
+        intro = jsonObject.optString("intro")
+        lastMessage = jsonObject.optString("lastMessage")
+        // optInt yields 0 when the key is missing, so only an explicit 1 enables the button.
+        addButtonStatus = jsonObject.optInt("addButtonStatus") == 1
+        prologue = jsonObject.optString("prologue")
+
+        // When "user" is absent, the previous value, possibly null, is kept.
+        jsonObject.optJSONObject("user")?.let{
+            user = (User().parseFrom(it) as? User)
+        }
+
+        jsonObject.optJSONObject("tts")?.let{
+            tts = (Tts().parseFrom(it) as? Tts) ?: Tts()
+        }
+
+        jsonObject.optJSONObject("microMotionVideo")?.let{
+            microMotionVideo = (MicroMotionVideo().parseFrom(it) as? MicroMotionVideo) ?: MicroMotionVideo()
+        }
+
+        // Reads from the top-level object, not a nested key.
+        chatConfig = CarouselCharacterMediaList().parseFrom(jsonObject) as? CarouselCharacterMediaList ?: CarouselCharacterMediaList()
+
+        // optString returns "" for a missing key, so after parsing these are never null.
+        wordScheme = jsonObject.optString("wordScheme")
+        intimacyLevel = jsonObject.optString("intimacyLevel")
+        hasAlbum = jsonObject.optInt("hasAlbum") == 1
+        // The JSON key is "chatBGM", not "chatBgm".
+        chatBgm = jsonObject.optString("chatBGM")
+
+        extraInfo.parseFrom(jsonObject)
+
+        return this
+    }
+}

@@ -1,0 +1,101 @@
+package app.character.component
+
+import app.binding.attachEntranceBtnFlow
+import app.binding.characterFlow
+import app.character.data.MicroMotionVideoPlayerData
+import app.component.core.ComponentContext
+import app.component.flow.BackgroundComponent
+import app.component.flow.JsonConvertible
+import app.view.setOnSingleClickListener
+import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
+import com.baidu.newapp.list.container.flow.item.FlowItemComponent
+import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
+import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
+
+class CharacterComponent(componentContext: ComponentContext) : BackgroundComponent {
+
+    override val componentName: String
+        get() = "common_character"
+
+    /**
+     * Null until bindData or setData runs; getData returns it as stored.
+     */
+    private var data: MicroMotionVideoPlayerData? = null
+    private var characterGroup: CharacterComponentGroup? = null
+
+    private val videoPlayerLazy = lazy { VideoPlayerComponent(componentContext) }
+    private val videoPlayerComponent
+        get() = videoPlayerLazy.value
+
+    /**
+     * This initializer reads videoPlayerComponent, so the lazy player is created during
+     * construction.
+     */
+    override val flowItemComponent: FlowItemComponent = videoPlayerComponent
+
+    override fun bindData(data: JsonConvertible) {
+        // Throws ClassCastException for any other JsonConvertible type.
+        setData(data as MicroMotionVideoPlayerData)
+    }
+
+    override fun onAttach() {
+        super.onAttach()
+    }
+
+    fun setData(data: MicroMotionVideoPlayerData) {
+        this.data = data
+    }
+
+    override fun getData(): MicroMotionVideoPlayerData? {
+        return data
+    }
+
+    override fun onCreate() {
+        // The group is read at click time, so a group set after onCreate still receives clicks;
+        // with none set, clicks do nothing.
+        videoPlayerComponent.view.setOnSingleClickListener {
+            characterGroup?.chatAction()
+        }
+    }
+
+    fun setCharacterGroup(group: CharacterComponentGroup) {
+        characterGroup = group
+    }
+
+    override fun refreshView() {
+        // Does nothing until setTemplate or setCharacterGroup supplies a group.
+        val group = characterGroup ?: return
+        // Binds the video player to the group, then links the entrance button to the welcome popup
+        videoPlayerComponent.characterFlow(group)({ group })
+        group.entranceBtnComponent.attachEntranceBtnFlow(group.welcomeMessagePopupComponent)
+    }
+
+    override fun setTemplate(template: FlowComponentTemplate) {
+        // Throws ClassCastException unless the template is a CharacterComponentGroup.
+        setCharacterGroup(template as CharacterComponentGroup)
+    }
+
+    override fun onStateChanged(state: Int) {
+    }
+
+    override fun onDetach() {
+    }
+
+    override fun onRecycle() {
+    }
+
+    override fun onDestroy() {
+    }
+
+    override fun onPause() {
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onStop() {
+    }
+}

@@ -1,0 +1,17 @@
+package app.character.data
+
+import org.json.JSONObject
+
+/**
+ * Lets a profile's JSON writer be passed wherever a (JSONObject) -> Unit function is expected.
+ */
+class CharacterProfileJsonLambda(private val owner: DiscoveryCharacterProfile) :
+    Function1<JSONObject, Unit> {
+    fun writeTo(toJson: JSONObject) {
+        owner.writeToJson(toJson)
+    }
+
+    override fun invoke(p1: JSONObject) {
+        writeTo(p1)
+    }
+}

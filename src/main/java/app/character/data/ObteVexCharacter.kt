@@ -1,0 +1,39 @@
+package app.character.data
+
+import org.json.JSONObject
+import xc.withTry
+import xi.ChatCardSource
+import xi.JsonModel
+import xi.PrefetchList
+
+data class ObteVexCharacter(
+        var profile: DiscoveryCharacterProfile = DiscoveryCharacterProfile(),
+        var cover: DiscoveryCharacterImgCover = DiscoveryCharacterImgCover(),
+        var prefetchList: PrefetchList = PrefetchList()
+) : JsonModel, ChatCardSource {
+    override fun getImages(): List<ChatMessageImagePage> = prefetchList.pages
+
+    /**
+     * Everything shares one flat object. Profile keys and imageUrl overwrite any prefetch-list
+     * keys with the same name.
+     */
+    override fun toJson(): JSONObject = prefetchList.toJson().withTry {
+        profile.writeToJson(this)
+        put("imageUrl", cover.imageUrl)
+    }
+
+    override fun isValid(): Boolean = profile.isValid() && cover.isValid()
+
+    /**
+     * Unlike the profile, this updates and returns itself. All three parts read the same flat
+     * object.
+     */
+    override fun fromJson(jsonObject: JSONObject): JsonModel? {
+        profile = DiscoveryCharacterProfile().fromJson(jsonObject) as? DiscoveryCharacterProfile
+                ?: DiscoveryCharacterProfile()
+        cover = DiscoveryCharacterImgCover().fromJson(jsonObject) as? DiscoveryCharacterImgCover
+                ?: DiscoveryCharacterImgCover()
+        prefetchList.fromJson(jsonObject)
+        return this
+    }
+}

@@ -1,0 +1,6 @@
+package app.character.ui
+
+/**
+ * Holds no data, so every reference points to this one instance.
+ */
+object ClosedState : InitStateBase()

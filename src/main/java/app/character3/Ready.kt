@@ -1,0 +1,3 @@
+package app.character3
+
+object Ready: ItemState()

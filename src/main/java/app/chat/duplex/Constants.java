@@ -1,0 +1,13 @@
+package app.chat.duplex;
+
+import app.overlay.SettingsProvider;
+
+public final class Constants {
+
+    public static String deviceId;
+
+    static {
+        // Read once when the class loads; later setting changes are not seen.
+        deviceId = SettingsProvider.INSTANCE.getSettings().getDeviceId();
+    }
+}

@@ -1,0 +1,263 @@
+package app.chat.duplex
+
+import app.chat.duplex.ChatRequest.Environment2
+import app.chat.duplex.ChatRequest.GroupTts
+import app.chat.duplex.ChatRequest.Tts
+import app.chat.duplex.ItemStore.CardInfoItem
+import app.chat.duplex.ItemStore.LoggerLazyInitializer
+import app.chat4.PelraLix
+import app.tts.SpeechParams
+import app.tts.panel.ChatUtils
+import com.baidu.searchbox.components.digitalhuman.service.tts.data.TTSManifest
+import com.baidu.xiaoyan.chat.landing.api.IChatIoc
+import landing.presenter.actions.LandingInfo
+import logging.Logger3
+import org.json.JSONArray
+import org.json.JSONObject
+import request.IntegerParamsHolder
+import session.SessionIds
+import tts.ImageInput
+import tts.InputType
+import tts.TextInput
+import tts.VoiceInput
+import java.io.Serializable
+
+/**
+ * Holds the per-request state for one duplex chat request. reset() restores every field except
+ * scene, which keeps its value.
+ */
+class DuplexRequestBuilder : Serializable {
+    var conversation: LandingInfo? = null
+    var inputType: InputType = VoiceInput
+    var voiceEnabled: Boolean = true
+    var cardInfo: LoggerLazyInitializer? = null
+    var autoPlay: Boolean = false
+    var extraParams: JSONObject? = null
+    var chatContext: JSONObject? = null
+    var ttsParams: SpeechParams? = null
+    var contextInfo: JSONObject? = null
+
+    var scene = 0
+
+    /**
+     * Writes the speed into the nested "visOnline" object in place and returns the same object.
+     * Null input gives null. Any failure, such as a missing "visOnline", is swallowed and the JSON
+     * comes back unchanged.
+     */
+    fun addVoiceSpeed(pelraLix: PelraLix?, json: JSONObject?): JSONObject?{
+        if(json == null) return null
+        try {
+            val visOnline = json.getJSONObject("visOnline")
+            visOnline.put("spd", ChatUtils.getSpeed(pelraLix))
+        }catch (e : Throwable){
+        }
+
+        return json
+    }
+
+    /**
+     * Returns null when no conversation is set. Pinned conversations take the group path, with one
+     * GroupTts per item. All others take the single-character path, which uses only the first
+     * item.
+     */
+    fun buildParams(sendParams: IntegerParamsHolder?): JSONObject? {
+        val info = conversation ?: return null
+
+        val request = ChatRequest()
+        if (info.isPinned) {
+            request.groupId = info.groupId
+            request.botId = info.subtitle ?: ""
+
+            val environment = Environment2()
+            environment.extra = contextInfo
+            environment.scene = scene
+            environment.sendType = sendParams?.value ?: 0
+            environment.chatMode = if (voiceEnabled) 1 else 0
+            request.environment = environment
+
+            request.groupTts = ArrayList()
+            val items = info.getItems() ?: emptyList()
+            for (item in items) {
+                var itemTts: Tts? = null
+                val speakerId = item.pose?.speakerId ?: ""
+                val speechParams = SpeechParams( speakerId )
+                IChatIoc.instance.ioc.applySpeechParams(request.characterId, item.voiceConfigJson, speechParams)
+
+                val pose = item.pose
+                if (pose != null) {
+                    val tts = Tts()
+                    tts.per = speechParams.speakerId
+                    // Pitch falls back to "5" when the speech params leave it null.
+                    tts.pit = speechParams.pitch ?: "5"
+                    tts.audioCtrl = speechParams.audioControl ?: ""
+                    tts.spd = ChatUtils.getSpeed(item)
+                    tts.ttsId = pose.ttsId
+                    tts.type = pose.type
+                    itemTts = tts
+                }
+
+                // richContent overrides only its non-empty fields, and only when a Tts was built
+                // above. Items without a pose get a null tts.
+                val richPose = item.pose
+                if (richPose != null) {
+                    val rich = richPose.richContent
+                    if (rich != null) {
+                        if (rich.speakerId.isNotEmpty()) itemTts?.per = rich.speakerId
+                        if (rich.pitch.isNotEmpty()) itemTts?.pit = rich.pitch
+                        if (rich.audioControl.isNotEmpty()) itemTts?.audioCtrl = rich.audioControl
+                    }
+                }
+
+                val groupTtsList = request.groupTts ?: continue
+                val groupTts = GroupTts()
+                groupTts.characterId = item.sourceId
+                
+                groupTts.tts = itemTts
+                
+                groupTtsList.add(groupTts)
+            }
+        } else {
+            // Item 0 is used as the last message, so its sourceId and digitalId pick the character
+            // and bot.
+            val lastMessage = info.getItems()?.getOrNull(0)
+            request.characterId = lastMessage?.sourceId ?: ""
+            request.botId = lastMessage?.digitalId ?: ""
+
+            Logger3.get().d("DuplexData", "generateBusinessParams: h5 chatContext = $chatContext")
+            // 会话上下文，接受H5传过来的指定的上下文信息。如果为空，则使用默认上下文
+            if (chatContext == null) {
+                // Session id, parent id and context come from the stored JSON only when no
+                // chatContext is given. A parse failure leaves their defaults in place.
+                val lastMessageJson = lastMessage?.imageUrl
+                if (lastMessageJson != null && lastMessageJson.isNotEmpty()) {
+                    try {
+                        Logger3.get().d("DuplexData", "generateBusinessParams: lastMessage=${lastMessage?.imageUrl}")
+                        val json = JSONObject(lastMessageJson)
+                        val jdata = json.optJSONObject("data")
+                        request.sessionId = jdata?.optString("sessionId") ?: ""
+                        request.parentId = jdata?.optString("realParentId") ?: ""
+                        request.context = jdata?.optJSONArray("context") ?: JSONArray()
+                        if (!request.sessionId.isNotEmpty()) {
+                            // 如果sessionId为空，则parentId（上一条消息id，即realParentId）也为空
+                            request.parentId = ""
+                            // 如果sessionId为空，context上下文一定也为空
+                            request.context = JSONArray()
+                        }
+                    } catch (ignored: Throwable) { }
+                }
+            }
+
+            val speakerId = lastMessage?.pose?.speakerId ?: ""
+            val pitch = lastMessage?.pose?.pitch ?: "5"
+            val audioControl = lastMessage?.pose?.audioControl
+            val speechParams = SpeechParams( speakerId, pitch = pitch, audioControl = audioControl )
+            IChatIoc.instance.ioc.applySpeechParams(request.characterId, lastMessage?.voiceConfigJson, speechParams)
+
+            val pose = lastMessage?.pose
+            if (pose != null) {
+                val tts = Tts()
+                tts.per = speechParams.speakerId
+                tts.pit = speechParams.pitch?: "5"
+                tts.audioCtrl = speechParams.audioControl?: ""
+                tts.spd = ChatUtils.getSpeed(lastMessage)
+                tts.ttsId = pose.ttsId
+                tts.type = pose.type
+                request.tts = tts
+            }
+
+            // Override order is pose, then richContent, then ttsParams, so ttsParams wins. Each
+            // override needs a Tts, which exists only when the pose was non-null.
+            val richPose = lastMessage?.pose
+            if (richPose != null) {
+                val rich = richPose.richContent
+                if (rich != null) {
+                    if (rich.speakerId.isNotEmpty()) request.tts?.per = rich.speakerId
+                    if (rich.pitch.isNotEmpty()) request.tts?.pit = rich.pitch
+                    if (rich.audioControl.isNotEmpty()) request.tts?.audioCtrl = rich.audioControl
+                }
+            }
+
+            if (ttsParams != null) {
+                ttsParams?.let {
+                    it.speakerId.takeIf{ it.isNotEmpty()}?.let { request.tts?.per = it}
+                    it.pitch?.takeIf { it.isNotEmpty()}?.let { request.tts?.pit = it}
+                    it.audioControl?.takeIf { it.isNotEmpty()}?.let { request.tts?.audioCtrl  = it }
+                    // Speed is always replaced when ttsParams is set. A null speed sends the
+                    // NORMAL value.
+                    request.tts?.spd = TTSManifest.Params.instance.toValue(it.speed ?: TTSManifest.Params.VoiceSpeed.NORMAL).toString()
+                }
+            }
+
+            val environment = Environment2()
+            environment.extra = contextInfo
+            environment.chatMode = if (voiceEnabled) 1 else 0
+            environment.scene = scene
+
+            // The speed is written into extraParams itself, so the builder's own object is changed
+            // too.
+            environment.live = addVoiceSpeed(lastMessage, extraParams)
+            request.environment = environment
+
+            // With autoPlay and cards, only the first available card is sent. If none is
+            // available, no plugin is added and cardInfo is dropped. The "-1"/"0" fallback runs
+            // only when there are no cards or autoPlay is off.
+            if (lastMessage?.item?.messageCards?.cards != null && lastMessage.item?.messageCards?.cards?.isNotEmpty() == true && autoPlay) {
+                val card = lastMessage.item?.messageCards?.cards?.firstOrNull { it.isAvailable() }
+                if (card != null) {
+                    val store = ItemStore()
+                    val cardItem = CardInfoItem()
+                    cardItem.cardId = card.cardId.toString()
+                    cardItem.cardType = card.cardType.toString()
+                    cardItem.cardInfo = cardInfo
+                    store.items.add(cardItem)
+                    request.plugins = store
+                }
+            } else if (cardInfo != null) {
+                val store = ItemStore()
+                val cardItem = CardInfoItem()
+                cardItem.cardId = "-1"
+                cardItem.cardType = "0"
+                cardItem.cardInfo = cardInfo
+                store.items.add(cardItem)
+                request.plugins = store
+            }
+        }
+
+        // A new session key is generated on every call.
+        request.model = getSessionKey()
+        request.contentType = getMessageType(autoPlay, inputType)
+        return ChatRequest.converter.convert(request, autoPlay, chatContext)
+    }
+
+    fun getSessionKey(): String {
+        return SessionIds.generate()
+    }
+
+    /**
+     * When ismock is true the type is "image" whatever the input. Image input is sent as "text".
+     */
+    fun getMessageType(ismock: Boolean, type: InputType?): String {
+        return if (ismock) {
+            "image"
+        } else when (type) {
+            VoiceInput -> "voice"
+            TextInput -> "text"
+            ImageInput -> "text"
+            else -> "text"
+        }
+    }
+
+    fun reset() {
+        conversation = null
+        inputType = VoiceInput
+        voiceEnabled = true
+
+        cardInfo = null
+
+        autoPlay = false
+        extraParams = null
+        chatContext = null
+        ttsParams = null
+        contextInfo = null
+    }
+}

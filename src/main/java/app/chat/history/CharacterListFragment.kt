@@ -1,0 +1,289 @@
+package app.chat.history
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.baidu.android.app.account.BoxSapiAccountManager
+import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
+import com.baidu.newapp.list.ui.FooterView
+import com.baidu.searchbox.bdeventbus.BdEventBus
+import com.baidu.xiaoyan.home.chat.BubbleContentView
+import com.baidu.xiaoyan.widget.CommonErrorView
+import kotlin.LazyThreadSafetyMode
+import adapter.BaseListAdapter
+import adapter.SectionListAdapter
+import bus.EventBusWrapper
+import config.ApiHostProvider
+import dialog.ConfirmDialog
+import app.discovery2.CharacterUpdateEvent
+import app.discovery2.LastMessageEvent
+import footer.ListFooter
+import app.dispatch.DefaultDispatcher
+import app.dispatch.SimpleLayoutAdapter
+import listaction.ListAction
+import listevent.ListEvent
+import listmodel.BubbleState
+import listpage.ChatFragment
+import refresh.RefreshableFragment
+import app.list.ReplaceWithNewMerger
+import mode.ModeSwitch
+import app.net.api.ConfigRequest
+import stats.AgeSexCardReporter
+import task.MainThreadPoster
+import uiutil.DialogHelper
+import app.image.ToastUtils
+
+open class CharacterListFragment : ChatFragment(), RefreshableFragment {
+    /**
+     * Maps each layout type string to its view factory, model factory and binder. Only
+     * "collection_character" items react to long clicks.
+     */
+    private val sectionRegistry = DefaultDispatcher().apply {
+        registerLayout(
+            "office_character",
+            SimpleLayoutAdapter(
+                ChatItemViewFactory(this@CharacterListFragment),
+                HistoryModelFactory,
+                ChatItemBinder().apply {
+                    setOnClickListener2(HistoryItemClickHandler(this@CharacterListFragment))
+                }
+            )
+        )
+        registerLayout(
+            "collection_character",
+            SimpleLayoutAdapter(
+                HistoryItemViewFactory(this@CharacterListFragment),
+                PlaceholderModelFactory,
+                ChatItemBinder().apply {
+                    setOnLongClickListener(ItemActionHandler(this@CharacterListFragment))
+                    setOnClickListener2(HistoryItemTapHandler(this@CharacterListFragment))
+                }
+            )
+        )
+        registerLayout(
+            "empty_character",
+            SimpleLayoutAdapter(
+                EmptyItemViewFactory(this@CharacterListFragment),
+                EmptyCharacterFactory,
+                ChatItemBinder().apply {
+                    setOnEmptyClickListener(DiscoverNavigationAction(this@CharacterListFragment))
+                }
+            )
+        )
+    }
+
+    internal var hasMore = false
+    var pendingAction: (() -> Unit)? = null
+    private var enabled = true
+    private var resumeTime = 0L
+
+    /**
+     * The loader is built on first access, so getLoader() always returns the same instance.
+     */
+    private val loader = lazy(CharacterListLoaderFactory(this))
+    private var stateView = lazy(DefaultStateFactory)
+    private val viewCache = mutableMapOf<Any, Any>()
+
+    private var bubbleView = lazy(ViewModelFactory(this))
+
+
+    override fun buildRequest(request: BubbleState?, refresh: Boolean): ConfigRequest {
+        return buildBotListRequest(request as LastTimeParams?, refresh)
+    }
+
+    open fun buildBotListRequest(lastPage: LastTimeParams?, refresh: Boolean): ConfigRequest {
+        val params = BotListParams().apply {
+            // Refreshing, or having no previous page, sends 0 and starts from the top. Otherwise
+            // paging continues from the last page's lastTime.
+            lastTime = if (!refresh && lastPage != null) lastPage.lastTime else 0L
+            // 1 when ModeSwitch is enabled, 0 otherwise.
+            modeFlag = if (ModeSwitch.getInstance().isEnabled()) 1 else 0
+        }
+        val host = ApiHostProvider.getHost()
+        return ConfigRequest(path = "/api/xiaoyan/bot/botlist", method = 1, params = params, host = host)
+    }
+
+    override fun createLoader(): CharacterListLoader {
+        return CharacterListLoader(createDataSupplier())
+    }
+
+    override fun getLoader(): CharacterListLoader = loader.value
+
+    override fun createAdapter(): BaseListAdapter {
+        return SectionListAdapter(sectionRegistry, this, this)
+    }
+
+
+
+    fun runWhenLoggedIn(action: (() -> Unit)?) {
+        // No locking is needed because the lazy value is read right away on this thread.
+        val accountManager = getAccountManager(lazy(LazyThreadSafetyMode.NONE, AccountManagerProvider))
+        // A missing account manager counts as logged out. The action is then not run, and
+        // EditTouchListener is subscribed instead.
+        if (accountManager == null || !accountManager.isLogin(2)) {
+            EventBusWrapper.getDefaultSubscribeTarget().subscribe(EditTouchListener(this))
+        } else {
+            action?.invoke()
+        }
+    }
+
+    fun getStateView(): BubblePopup = stateView.value
+    fun getBubbleView(): BubbleContentView = bubbleView.value
+
+    fun createBubbleView(): BubbleContentView {
+        val v = BubbleContentView(requireContext())
+        v.setBubbleViewListener(BubbleClickListener(this))
+        return v
+    }
+
+    fun runAsyncTask(id: Long, action: (() -> Unit)?) {
+        // The task is posted to the main thread, so it runs later, not inside this call.
+        MainThreadPoster.post(BotActionTask(id, this, action))
+    }
+
+    fun collectCharacter(id: Long, toTop: Boolean, action: (() -> Unit)?) {
+        // Counts loaded items whose model is a pinned ChatListItem. Other model types are ignored.
+        val topCount = getAdapter().items.count { (it.model as? ChatListItem)?.isTop == true }
+        // With three or more pinned items, a request with toTop false is refused with a toast.
+        if (topCount >= 3 && !toTop) {
+            ToastUtils.showToast(context, 2132214407)
+            return
+        }
+        // Without network this returns silently and the action never runs.
+        if (!ToastUtils.isNetworkAvailable(context)) return
+        MainThreadPoster.post(TopStateTask(id, toTop, action, this))
+    }
+
+
+    fun handleResultIntent(intent: Intent?) {
+        val lastMessage = intent?.getStringExtra("last_message_result")
+        val data = intent?.getStringExtra("characterId")
+        // Posted even when the intent or id is null. The last-message event below needs non-empty
+        // text.
+        BdEventBus.Companion.default.post(CharacterUpdateEvent(data, true))
+        if (lastMessage != null && lastMessage.isNotEmpty()) {
+            BdEventBus.Companion.default.post(LastMessageEvent(data, lastMessage))
+        }
+    }
+
+    // Reloads the list when the result code signals success.
+    fun reloadOnSuccess(resultCode: Int) {
+        if (resultCode == 0) {
+            // Passing true resets lastTime to 0, so the reload starts from the first page.
+            dispatch(ListAction.Refresh(buildBotListRequest(currentParams() as LastTimeParams?, true)))
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getAccountManager(lazyManager: Lazy<BoxSapiAccountManager?>): BoxSapiAccountManager? {
+            return lazyManager.value
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setRequestHelper(QRequestHelper())
+        registerMerger(ListEvent.Update, ReplaceWithNewMerger())
+        listener = ItemStateListener(this)
+        // Cached data is shown before the network load dispatched in onActivityCreated. Status 0
+        // is taken to mean data is present.
+        val result = getLoader().loadCache(getContext())
+        if (result.status == 0) {
+            val page = result.data!!
+            val items = ArrayList((page as LastTimeParams).items)
+            dispatch(ListAction.SetData(items, false))
+        }
+    }
+
+    fun showConfirmDialog(onContinue: (() -> Unit)?) {
+        val dialog = ConfirmDialog(getContext())
+        dialog.title = getString(2132214698)
+        dialog.message = getString(2132214589)
+        dialog.confirmText = getString(2132214380)
+        dialog.onConfirm = ActionCallbackAdapter(onContinue)
+        DialogHelper.show(dialog, getActivity())
+    }
+
+    override fun createFooter(): ListFooter? {
+        return FooterView(getContext())
+    }
+
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return BubbleItemDecoration(this)
+    }
+
+    override fun createErrorView(): CommonErrorView? {
+        CommonErrorView(getContext()).let {
+            it.setRetryText(getString(2132215803))
+            return it
+        }
+    }
+
+    override fun createDataSupplier(): () -> Any? {
+        return ListDataSupplier(this)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // The first load has no previous page, so it always requests from the top.
+        dispatch(ListAction.Load(buildBotListRequest(null, true)))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val contentView = super.onCreateView(inflater, container, savedInstanceState)
+        val root = LayoutInflater.from(getContext()).inflate(2131886372, null)
+        // Places the list inside the wrapper layout; -1 is MATCH_PARENT for both width and height.
+        root.findViewById<ViewGroup>(2131559927).addView(contentView, ViewGroup.LayoutParams(-1, -1))
+        root.findViewById<ImageView>(2131561325).let {
+            val prevParams = it.layoutParams
+            val params = prevParams as? ViewGroup.MarginLayoutParams
+            if (params != null) {
+                // Adds the status bar height so the image sits below the status bar.
+                params.topMargin = resources.getDimensionPixelSize(2131428847) + ScreenInfo.getStatusBarHeight()
+            }
+            it.layoutParams = params
+            it.setImageResource(2131493653)
+        }
+        // Footer height is the sum of two dimensions.
+        val footerHeight = resources.getDimensionPixelSize(2131428804) + resources.getDimensionPixelSize(2131428865)
+        setFooterHeight(footerHeight)
+        return root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Closes the duration flow using the start time recorded in onResume.
+        UbcDurationLogger.endFlow(resumeTime, System.currentTimeMillis())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Every resume refreshes from the top, dropping paging state.
+        dispatch(ListAction.Refresh(buildBotListRequest(currentParams() as LastTimeParams?, true)))
+        AgeSexCardReporter.reportEvent(page = "history_list", type = "page")
+        // Recorded after the refresh is dispatched; onPause reads it.
+        resumeTime = System.currentTimeMillis()
+        UbcDurationLogger.beginFlow2()
+    }
+
+    public override fun hasMoreItems(): Boolean = hasMore
+
+    override fun refresh() {
+        refreshList()
+    }
+
+    override fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cached entries are dropped with the view so they do not outlive it.
+        clearViewCache()
+    }
+}

@@ -1,0 +1,11 @@
+package app.chat.history
+
+/**
+ * Each invoke builds a new ChatListItem, so no two bubbles share one.
+ */
+object DefaultBubbleFactory : () -> ChatListItem {
+
+    override fun invoke(): ChatListItem {
+        return ChatListItem()
+    }
+}

@@ -1,0 +1,17 @@
+package app.chat.history
+
+import model.BotMessage
+
+class DeleteItemAction(
+    private val presenter: CharacterListFragment,
+    private val state: ChatListItem,
+    private val item: BotMessage
+) : () -> Unit {
+    override fun invoke() {
+        // Passes botId to runAsyncTask, with DeleteCompletionAction as the callback.
+        presenter.runAsyncTask(
+            state.botId,
+            DeleteCompletionAction(presenter, item, state)
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package app.chat.history
+
+object FallbackItemFactory : () -> ChatListItem {
+    override fun invoke(): ChatListItem = ChatListItem()
+}

@@ -1,0 +1,11 @@
+package app.chat.history
+
+import hh.BotMessage
+
+object HistoryModelFactory : () -> BotMessage {
+    override fun invoke(): BotMessage = BotMessage(HistoryItemFactory)
+
+    private object HistoryItemFactory : () -> ChatListItem {
+        override fun invoke() = ChatListItem()
+    }
+}

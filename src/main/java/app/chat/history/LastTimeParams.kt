@@ -1,0 +1,33 @@
+package app.chat.history
+
+import app.model.ConfigModel
+import app.model.DataCreatorBase
+import org.json.JSONObject
+
+/**
+ * 请求参数
+ */
+class LastTimeParams(dataCreator: (JSONObject) -> Any?) :
+    DataCreatorBase(dataCreator) {
+
+    /**
+     * Sent alongside the base fields in toJson. A missing key in fromJson reads back as 0.
+     */
+    var lastTime: Long = 0
+
+    override fun toJson(): JSONObject {
+        return super.toJson().apply {
+            put("lastTime", lastTime)
+        }
+    }
+
+    override fun isValid(): Boolean {
+        return super.isValid()
+    }
+
+    override fun fromJson(jsonObject: JSONObject): ConfigModel {
+        return super.fromJson(jsonObject).apply {
+            lastTime = jsonObject.optLong("lastTime")
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.chat.history
+
+import hh.BotMessage
+
+object PlaceholderModelFactory : () -> BotMessage {
+    override fun invoke(): BotMessage = BotMessage(PlaceholderItemFactory)
+
+    private object PlaceholderItemFactory : () -> ChatListItem {
+        override fun invoke(): ChatListItem = ChatListItem()
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat.state;
+
+import com.baidu.searchbox.bdeventbus.Action;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup;
+import discovery.GroupChatMessage;
+
+public final class GroupChatMessageAction implements Action {
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    public final GroupChatComponentGroup component;
+
+    public GroupChatMessageAction(GroupChatComponentGroup cc) {
+        this.component = cc;
+    }
+
+    @Override
+    public final void call(Object v) {
+        Interceptable interceptable = $ic;
+        // The default body runs when there is no interceptor or the interceptor returns null. Any
+        // non-null result skips it.
+        if (interceptable == null || interceptable.invokeL(1048576, this, v) == null) {
+            // The event must be a GroupChatMessage or null. Any other type throws
+            // ClassCastException here.
+            GroupChatComponentGroup.processLoginSuccessCallback(component, (GroupChatMessage) v);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat2;
+
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+
+import app.config.ServerHostConfig;
+
+/**
+ * Exposes the server host as captured when the class is initialized.
+ */
+public final class Defaults {
+    public static String defaultValue;
+    // Titan 热修复拦截器
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    static {
+        ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
+        l1: {
+            if (interceptable != null) {
+                InterceptResult result = interceptable.invokeClinit(1862094572, "Ljg0/w;");
+                if (result != null) {
+                    Interceptable interceptor = result.interceptor;
+                    if (interceptor != null) {
+                        $ic = interceptor;
+                    }
+                    if ((result.flags & 1) != 0) {
+                        interceptable.invokePostClinit(1862094572, "Ljg0/w;");
+                        break l1;
+                    }
+                }
+            }
+            // The host is read only once, here, so later changes in ServerHostConfig are not seen
+            // through defaultValue. If the interceptor handles setup with bit 1, the value stays
+            // null.
+            defaultValue = ServerHostConfig.INSTANCE.getServerHost();
+        }
+    }
+}

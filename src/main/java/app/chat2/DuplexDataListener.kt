@@ -1,0 +1,10 @@
+package app.chat2
+
+/**
+ * Receives parsed events, voice chunks in playback order, and validated TTS models.
+ */
+interface DuplexDataListener {
+    fun onMessage(event: ChatEvent<NormalModel>?)
+    fun onVoice(voice: SpeechChunk)
+    fun onTts(tts: DuplexTtsModel)
+}

@@ -1,0 +1,91 @@
+package app.chat2;
+
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+import java.io.Serializable;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * Holds two lazily computed values. Each initializer runs at most once, on first access.
+ */
+public final class LazyConfig implements Serializable {
+    public static ParamsBuilder EMPTY;
+    // Titan 热修复拦截器
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+    public Lazy lazySettings;
+    public Lazy lazyName;
+
+    static {
+        ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
+        l1: {
+            if (interceptable != null) {
+                InterceptResult result = interceptable.invokeClinit(1862094076, "Ljg0/g;");
+                if (result != null) {
+                    Interceptable interceptor = result.interceptor;
+                    if (interceptor != null) {
+                        $ic = interceptor;
+                    }
+                    // With bit 1 set, the interceptor handles class setup and EMPTY is left null.
+                    if ((result.flags & 1) != 0) {
+                        interceptable.invokePostClinit(1862094076, "Ljg0/g;");
+                        break l1;
+                    }
+                }
+            }
+            EMPTY = new ParamsBuilder(null);
+        }
+    }
+
+    public LazyConfig() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            interceptable.invokeUnInit(65537, context);
+            int flag = context.flag;
+            // When bit 1 is set, the interceptor runs the body instead, so both Lazy fields stay
+            // null unless it assigns them.
+            if ((flag & 1) != 0) {
+                int i = flag & 2;
+                context.thisArg = this;
+                interceptable.invokeInitBody(65537, context);
+                return;
+            }
+        }
+        lazySettings = LazyKt.lazy(QuerySupplier.INSTANCE);
+        lazyName = LazyKt.lazy(HeadersSupplier.INSTANCE);
+    }
+
+    public final RequestHeaders getSettings() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult result = interceptable.invokeV(1048576, this);
+            if (result != null) {
+                return (RequestHeaders) result.objValue;
+            }
+        }
+        // Reads lazyName, not lazySettings. This getter and getName each use the opposite-named
+        // field.
+        return (RequestHeaders) lazyName.getValue();
+    }
+
+    public final String getName() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult result = interceptable.invokeV(1048577, this);
+            if (result != null) {
+                return (String) result.objValue;
+            }
+        }
+        // Reads lazySettings, which is filled by QuerySupplier.
+        return (String) lazySettings.getValue();
+    }
+}

@@ -1,0 +1,19 @@
+package app.chat2
+
+import org.json.JSONObject
+
+class ParamsBuilder {
+    fun toJson(params: LazyConfig): JSONObject {
+        JSONObject().let {
+            // Errors are swallowed; if building headers throws, only "params" is set.
+            try {
+                it.put("params", params.name)
+                it.put("headers", RequestHeaders.HeadersBuilder.toJson(params.settings))
+            } catch (e: Throwable) {
+            }
+            return it
+        }
+    }
+
+
+}

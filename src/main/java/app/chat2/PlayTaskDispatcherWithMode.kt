@@ -1,0 +1,10 @@
+package app.chat2
+
+import av.PlayTask
+
+/**
+ * mode is fixed when the lambda is built and sent with every progress call.
+ */
+internal fun playTaskDispatcherWithMode(mode: Int): (PlayTask) -> Unit = { playTask ->
+    DuplexAudioManager.player?.onProgress(playTask, mode)
+}

@@ -1,0 +1,30 @@
+package app.chat2;
+
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+
+import java.util.Comparator;
+
+/**
+ * Orders SpeechChunk items by delegating to ChunkBuffer.voiceOrder.
+ */
+public final class SecondaryOrderComparator implements Comparator<SpeechChunk> {
+    // Titan 热修复拦截器
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    @Override
+    public final int compare(SpeechChunk o1, SpeechChunk o2) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            // A non-null interceptor result overrides the ordering. A null result falls through to
+            // the default.
+            InterceptResult result = interceptable.invokeLL(1048576, this, o1, o2);
+            if (result != null) {
+                return result.intValue;
+            }
+        }
+        return ChunkBuffer.voiceOrder(o1, o2);
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat5
+
+import cv.AppPrefs
+
+object ChatLandingRecorder {
+    fun isChatWhenExit(): Boolean {
+        val state = AppPrefs.preferences().getString(kChatRecoderIdentifyKey, "")
+        // Any stored value other than the tag reads as not in chat, including the empty string
+        // left by clearing.
+        return state == kChatRecoderIdentifyVal
+    }
+
+    /**
+     * 标记退出时处于聊天页
+     */
+    fun markChatWhenExit() {
+        AppPrefs.preferences().edit()?.putString(kChatRecoderIdentifyKey, kChatRecoderIdentifyVal)
+            ?.apply()
+    }
+
+    /**
+     * 清空标志
+     */
+    fun clearChatWhenExit() {
+        AppPrefs.preferences().edit()?.putString(kChatRecoderIdentifyKey, "")
+            ?.apply()
+    }
+}
+
+internal const val kChatRecoderIdentifyKey = "key_of_chat_landing_recorder"
+internal const val kChatRecoderIdentifyVal = "tag_4_page_is_chat_when_exit"

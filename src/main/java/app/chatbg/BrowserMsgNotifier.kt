@@ -1,0 +1,28 @@
+package app.chatbg
+
+import browser.container.BrowserContainer
+import logging.Logger3
+
+internal class BrowserMsgNotifier(private val browserContainer: BrowserContainer) {
+    fun notifyBrowser(na: String?, params: String? = null) {
+        Logger3.getInstance().d(TAG, "na2fe action is $na, params is $params")
+        browserContainer.postMessage(na, params)
+    }
+
+    /**
+     * Each visibility change is sent as an action name only, with params left null.
+     */
+    fun onPageHide() {
+        notifyBrowser(NA_PAGE_HIDE)
+    }
+
+    fun onPageShow() {
+        notifyBrowser(NA_PAGE_SHOW)
+    }
+
+    companion object {
+        private const val TAG = "ChatTextBgSettingBrowserMsgNotify"
+        private const val NA_PAGE_SHOW = "com.baidu.newapp.na.page_show"
+        private const val NA_PAGE_HIDE = "com.baidu.newapp.na.page_hide"
+    }
+}

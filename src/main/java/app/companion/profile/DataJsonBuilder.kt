@@ -1,0 +1,18 @@
+package app.companion.profile
+
+import json.JsonBuilder
+
+internal class DataJsonBuilder(
+    private val owner: CompanionProfile
+) : (JsonBuilder) -> Unit {
+    override fun invoke(p1: JsonBuilder) {
+        fillJson(p1)
+    }
+
+    /**
+     * Puts the owner's rawJson under "data", read when the builder runs.
+     */
+    private fun fillJson(builder: JsonBuilder) {
+        builder.put("data", owner.rawJson)
+    }
+}

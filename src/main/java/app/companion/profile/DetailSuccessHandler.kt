@@ -1,0 +1,63 @@
+package app.companion.profile
+
+import api.ApiEmptyResult
+import executor.AsyncExecutor
+import json.JsonUtils
+
+/**
+ * Adapts the raw response string into either a parsed CompanionProfile or an error callback, and
+ * hands the parsing to AsyncExecutor.
+ */
+internal class DetailSuccessHandler(
+    private val errorCallback: ((ApiEmptyResult, String?) -> Unit)?,
+    private val successCallback: (CompanionProfile) -> Unit
+) : (String?) -> Unit {
+    override fun invoke(response: String?) {
+        requestDetail(response)
+    }
+
+    private fun requestDetail(response: String?) {
+        AsyncExecutor.execute(
+            task = DetailSuccessTask(response, errorCallback, successCallback),
+            errorTask = DetailParseErrorTask(errorCallback)
+        )
+    }
+
+    private class DetailSuccessTask(
+        private val responseBody: String?,
+        private val errorCallback: ((ApiEmptyResult, String?) -> Unit)?,
+        private val successCallback: (CompanionProfile) -> Unit
+    ) : () -> Unit {
+        override fun invoke() {
+            val jsonObj = responseBody?.let { JsonUtils.parseJsonObject(it) }
+            val dataNode = jsonObj?.optJsonObject("data")
+            val errno = JsonUtils.optInt(jsonObj, "errno")
+            // Success needs a parsed object, a "data" object and errno 0. Anything else, including
+            // a null body, goes to errorCallback with errno and the raw JSON text, which is null
+            // when unparsable.
+            if (jsonObj != null && dataNode != null && errno == 0) {
+                val detail = CompanionProfile()
+                detail.parseJson(dataNode)
+                successCallback.invoke(detail)
+            } else {
+                val errMsg = "数据处理错误"
+                errorCallback?.invoke(
+                    ApiEmptyResult(errno, errMsg),
+                    jsonObj?.toString()
+                )
+            }
+        }
+    }
+
+    /**
+     * Runs as the AsyncExecutor error task and reports the fixed code -600 with no raw body.
+     */
+    private class DetailParseErrorTask(
+        private val errorCallback: ((ApiEmptyResult, String?) -> Unit)?
+    ) : () -> Unit {
+        override fun invoke() {
+            val errMsg = "数据处理错误"
+            errorCallback?.invoke(ApiEmptyResult(-600, errMsg), null)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.companion.profile
+
+import json.JsonNode
+import json.JsonUtils
+
+class LevelInfo {
+    var level: Int = 0
+    var title: String? = null
+    var unlocked: Boolean = false
+    var lockDesc: String? = null
+    var photos: List<PhotoGroup>? = null
+
+    fun fromJson(data: JsonNode?): LevelInfo {
+        level = JsonUtils.optInt(data, "level")
+        title = JsonUtils.optString(data, "title")
+        // "unlock" is read as an integer flag, and only 1 counts as unlocked.
+        unlocked = JsonUtils.optInt(data, "unlock") == 1
+        lockDesc = JsonUtils.optString(data, "lockDesc")
+        val photosArr = JsonUtils.optJsonArray(data, "photos")
+        // When "photos" is absent, the field keeps its earlier value (null on a fresh instance)
+        // instead of becoming an empty list.
+        if (photosArr != null) {
+            val list = ArrayList<PhotoGroup>()
+            val size = photosArr.size()
+            for (index in 0 until size) {
+                list.add(PhotoGroup().fromJson(photosArr.optJsonObject(index)))
+            }
+            photos = list
+        }
+        return this
+    }
+}

@@ -1,0 +1,24 @@
+package app.companion.profile
+
+import json.JsonNode
+import json.JsonUtils
+
+class PhotoGroup {
+    private var index: Int? = null
+    var title: String? = null
+    var coverImg: String? = null
+    var photos: List<String>? = null
+    private var total: Int = 0
+
+    /**
+     * Overwrites every field from data and returns this so it can be chained after construction.
+     */
+    fun fromJson(data: JsonNode?): PhotoGroup {
+        index = JsonUtils.optInt(data, "index")
+        title = JsonUtils.optString(data, "title")
+        coverImg = JsonUtils.optString(data, "coverImg")
+        photos = JsonUtils.optStringList(data, "photos")
+        total = JsonUtils.optInt(data, "total")
+        return this
+    }
+}

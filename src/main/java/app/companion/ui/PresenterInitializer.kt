@@ -1,0 +1,15 @@
+package app.companion.ui
+
+import browser.container.BrowserContainer
+import launcher.BrowserContainerFactory
+
+internal class PresenterInitializer(
+    private val forgetPasswordPanel: ForgetPasswordPanel
+) : () -> BrowserContainer {
+    /**
+     * Runs once, on first access of the panel's lazy presenter.
+     */
+    override fun invoke(): BrowserContainer {
+        return BrowserContainerFactory.create(forgetPasswordPanel.context)
+    }
+}

@@ -1,0 +1,81 @@
+package app.config.flags;
+
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Switch named "shareControl" with no group, so getGroup falls back to null.
+ */
+public final class ShareControlSwitch extends ChatBridge {
+
+    public static final Companion Companion;
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    static {
+        Companion companion = null;
+        ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
+        init: {
+            if (interceptable != null) {
+                InterceptResult result = interceptable.invokeClinit(1866711929, "Ljl0/o;");
+                if (result != null) {
+                    Interceptable interceptor = result.interceptor;
+                    if (interceptor != null) {
+                        $ic = interceptor;
+                    }
+                    // The interceptor has taken over class initialization.
+                    if ((result.flags & 1) != 0) {
+                        interceptable.invokePostClinit(1866711929, "Ljl0/o;");
+                        break init;
+                    }
+                }
+            }
+            companion = new Companion(null);
+        }
+        // This stays null when the interceptor claimed class initialization, so readers of
+        // Companion must allow for that.
+        Companion = companion;
+    }
+
+    public ShareControlSwitch() {
+        super();
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            interceptable.invokeUnInit(65537, context);
+            int flag = context.flag;
+            // With bit 1 set, the constructor body is delegated to the interceptor.
+            if ((flag & 1) != 0) {
+                int i = flag & 2;
+                context.thisArg = this;
+                interceptable.invokeInitBody(65537, context);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Null is the normal fallback group; only an interceptor result supplies a value.
+     */
+    @Override
+    public String getGroup() {
+        InterceptResult invokeV;
+        Interceptable interceptable = $ic;
+        return ((interceptable != null) && (invokeV = interceptable.invokeV(1048576, this)) != null) ? (String) invokeV.objValue : null;
+    }
+
+    /**
+     * Constant fallback; a non-null interceptor result takes precedence and is cast to String.
+     */
+    @Override
+    public String getName() {
+        InterceptResult invokeV;
+        Interceptable interceptable = $ic;
+        return ((interceptable != null) && (invokeV = interceptable.invokeV(1048577, this)) != null) ? (String) invokeV.objValue : "shareControl";
+    }
+}

@@ -1,0 +1,11 @@
+package app.discover
+
+/**
+ * Creates a new [FpsSampler].
+ */
+internal object ComponentFactory : () -> FpsSampler {
+    /**
+     * Returns a new FpsSampler on every call; instances are never shared.
+     */
+    override fun invoke(): FpsSampler = FpsSampler()
+}

@@ -1,0 +1,7 @@
+package app.discover
+
+/**
+ * Declares no members and holds no state.
+ */
+internal object DefaultsHolder {
+}

@@ -1,0 +1,49 @@
+package app.discovery
+
+import android.content.Context
+import app.character.model.CharacterProfile
+import app.config.ServerHostConfig
+import app.model.BotMessage
+import app.model.ConfigModel
+import app.net.api.ConfigRequest
+import app.net.api.LoadResult
+import app.net.api.ModelLoader
+
+class FeedFetcher {
+    companion object {
+        fun clearResult() {
+            result = null
+        }
+
+        var result: LoadResult? = null
+
+        suspend fun fetchFeed(context: Context) {
+            clearResult()
+            val loader = ModelLoader(FeedRequestFactory)
+            val params = PageParams().apply {
+                characterId = ModelStore.getCharacterId()
+            }
+            val request = ConfigRequest(
+                path = "/api/xiaoyan/feed/box",
+                method = 1,
+                params = params,
+                host = ServerHostConfig.getServerHost()
+            )
+            result = loader.load(context, request)
+        }
+    }
+
+    object FeedRequestFactory : () -> PageResult {
+        override fun invoke(): PageResult {
+            return PageResult(LayoutFactory)
+        }
+
+        object LayoutFactory : (String) -> ConfigModel {
+            override fun invoke(layout: String): ConfigModel = BotMessage(DefaultLayoutFactory)
+
+            object DefaultLayoutFactory : () -> CharacterProfile {
+                override fun invoke(): CharacterProfile = CharacterProfile()
+            }
+        }
+    }
+}

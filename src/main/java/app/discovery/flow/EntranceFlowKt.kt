@@ -1,0 +1,11 @@
+package app.discovery.flow
+
+import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
+import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
+
+fun BaseCharacterComponentGroup.createEntranceFlow(
+    entranceBtnComponent: EntranceBtnComponent
+): (characterState: Any?) -> Any? {
+    // The launcher is itself the returned function from character state to result.
+    return EntranceFlowLauncher(character = this, entranceBtnComponent = entranceBtnComponent)
+}

@@ -1,0 +1,16 @@
+package app.discovery.flow
+
+import app.entrance.state.EntranceBtnState
+
+/**
+ * Makes the same change as FlowEsFiveLambda: only scanningStatus becomes 5.
+ */
+class ScrollUpGuideFlowLambda private constructor() : (EntranceBtnState) -> EntranceBtnState {
+    override fun invoke(state: EntranceBtnState): EntranceBtnState {
+        return state.copy(scanningStatus = 5)
+    }
+
+    companion object {
+        val INSTANCE = ScrollUpGuideFlowLambda()
+    }
+}

@@ -1,0 +1,12 @@
+package app.discovery.flow
+
+import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
+import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
+
+/**
+ * The launcher is returned as a function that takes the callback to run.
+ */
+fun VideoPlayerComponent.createCharacterSelector(
+    character: BaseCharacterComponentGroup
+): (() -> Unit) -> Unit =
+    VideoCharacterFlowLauncher(this, character)

@@ -1,0 +1,168 @@
+package app.duplex
+
+import app.asr.IxviVo
+import app.asr.ReportCodes
+import app.asr.model.ErrorData
+import app.asr.model.InputTypeNone
+import app.asr.model.RecognitionResult
+import app.duplex.log.LogFacade
+import com.baidu.newapp.asr.asr_interface.model.AcceptStat
+import com.baidu.searchbox.components.digitalhuman.service.error.ErrorType
+import com.baidu.xiaoyan.chat.landing.panel.service.data.TTSType
+
+internal class DuplexAsrCallback(
+    private val owner: DuplexAsrService
+) : IxviVo() {
+
+    override fun onRecordStart() {
+        LogFacade.logger.d("DuplexAsrService", "duplex recordStart")
+        if (owner.isAsrInputActive()) {
+            owner.listener?.onRecordStart()
+        }
+    }
+
+    override fun onRecordCancel(handled: Boolean) {
+        LogFacade.logger.d("DuplexAsrService", "duplex recordCancel handled = $handled")
+        if (owner.isAsrInputActive()) {
+            owner.cancelTimeoutCountdown()
+            owner.cancelNoRecognizeCountdown()
+        }
+
+        // This runs even when ASR input is inactive, so listeners always get onStopped, 200 ms
+        // after the cancel.
+        owner.handler.postDelayed(
+            { owner.listener?.onStopped(true) },
+            200L
+        )
+    }
+
+    override fun onVolumeChanged(volume: Int) {
+        if (owner.isAsrInputActive()) {
+            owner.listener?.onVolumeChanged(volume)
+        }
+    }
+
+    override fun onRecordError(errorCode: String?, errorMsg: String) {
+        LogFacade.logger.d(
+            "DuplexAsrService",
+            "duplex recordError errorCode = $errorCode, errorMsg = $errorMsg"
+        )
+        if (owner.isAsrInputActive()) {
+            owner.cancelTimeoutCountdown()
+            owner.cancelNoRecognizeCountdown()
+
+            // For code0102 the countdowns are still cancelled, but no error reaches the listener.
+            if (errorCode == ReportCodes.code0102) {
+                return
+            }
+            owner.listener?.onError(ErrorData(ErrorType.INPUT, errorCode, errorMsg))
+        }
+    }
+
+    override fun onNeedPermission() {
+        LogFacade.logger.d("DuplexAsrService", "duplex needPermission: ")
+        if (owner.isAsrInputActive()) {
+            owner.listener?.onError(
+                ErrorData(
+                    ErrorType.INPUT,
+                    ReportCodes.code0104,
+                    "duplex需要对应权限"
+                )
+            )
+        }
+    }
+
+    override fun onVoiceRecognized(text: String, acceptStat: AcceptStat) {
+        LogFacade.logger.d(
+            "DuplexAsrService",
+            "duplex onVoiceRecognized text = $text, $acceptStat, ${owner.countdownPending}"
+        )
+        if (owner.isAsrInputActive()) {
+            // Partial results follow a two-stage rule. Before the first ACCEPT, non-ACCEPT
+            // partials are dropped.
+            when {
+                // The first ACCEPT sets countdownPending, so the tracker, manager, chat and NLU
+                // steps run once per utterance.
+                !owner.countdownPending && acceptStat == AcceptStat.ACCEPT -> {
+                    owner.countdownPending = true
+                    owner.tracker.cancelFlow()
+                    owner.manager.waitingForData?.invoke()
+                    owner.chatService.onSpeechRecognized()
+                    owner.nluService.onSpeechAccepted()
+                    owner.cancelNoRecognizeCountdown()
+                    owner.cancelTimeoutCountdown()
+                    owner.listener?.onRecognized(RecognitionResult(text, InputTypeNone))
+                }
+
+                // Once pending, any partial that is not REJECT only refreshes the text and the
+                // countdowns.
+                owner.countdownPending && acceptStat != AcceptStat.REJECT -> {
+                    owner.chatService.onSpeechRecognized()
+                    owner.cancelNoRecognizeCountdown()
+                    owner.cancelTimeoutCountdown()
+                    owner.listener?.onRecognized(RecognitionResult(text, InputTypeNone))
+                }
+            }
+        }
+    }
+
+    override fun onRecordFinish(result: String, sn: String?, acceptStat: AcceptStat) {
+        LogFacade.logger.d(
+            "DuplexAsrService",
+            "duplex recordFinish result = $result, sn = $sn, accept = $acceptStat"
+        )
+        if (owner.isAsrInputActive()) {
+            // A rejected final result is reported only after an ACCEPT. It sends empty text,
+            // restarts the no-recognize countdown and leaves countdownPending true.
+            if (acceptStat != AcceptStat.ACCEPT) {
+                LogFacade.logger.d(
+                    "DuplexAsrService",
+                    "录制最终结果拒识, result:$result, sn: $sn, acceptStat: $acceptStat"
+                )
+                if (owner.countdownPending) {
+                    owner.cancelTimeoutCountdown()
+                    owner.startNoRecognizeCountdown()
+
+                    owner.listener?.onFinalResult(RecognitionResult("", InputTypeNone))
+                }
+            } else {
+                // A null sn skips the NLU notice, but the final result is still delivered.
+                sn?.let {
+                    owner.nluService.onRecordFinish(it)
+                }
+
+                // Clearing the flag lets the next ACCEPT run the first-accept steps again.
+                owner.countdownPending = false
+                owner.listener?.onFinalResult(RecognitionResult(result, InputTypeNone))
+            }
+        }
+    }
+
+    override fun onGetCustomData(data: String, token: String, sn: String) {
+        LogFacade.logger.d(
+            "DuplexAsrService",
+            "duplex onGetCustomData: data size = ${data.length}, token = $token, sn = $sn"
+        )
+        // Custom data and TTS data are handled whether or not ASR input is active. NLU is told
+        // only when the handler invokes its completion.
+        owner.chatService.handleCustomData(data, token) {
+            owner.nluService.onDataHandled(sn, TTSType.NEWAPP)
+        }
+    }
+
+    override fun onChainFinish(sn: String) {
+        LogFacade.logger.d("DuplexAsrService", "duplexChainFinish: sn = $sn")
+        owner.chatService.onChainFinish(sn)
+    }
+
+    override fun onGetTTSData(
+        extraData: String,
+        data: ByteArray,
+        sn: String
+    ) {
+        LogFacade.logger.d("DuplexAsrService", "duplex onGetTTSData: extraData = $extraData")
+        owner.chatService.handleTtsData(extraData, data) {
+            owner.nluService.onDataHandled(sn, TTSType.BDTTS)
+        }
+    }
+}

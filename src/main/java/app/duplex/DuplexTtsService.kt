@@ -1,0 +1,134 @@
+package app.duplex
+
+import android.app.Activity
+import android.content.Context
+import app.asr.AsyncCallback
+import app.character2.CharacterModel
+import app.chat2.DuplexAudioManager
+import app.chat2.Listener
+import app.duplex.log.LogFacade
+import app.duplex.manager.PresenterHolder
+import app.tts.PlayTask
+import app.tts.PlayerRecorder
+import app.tts.TtsManager
+import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
+import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
+import java.util.concurrent.Executors
+
+class DuplexTtsService(
+    activity: Activity,
+    characterModel: CharacterModel?,
+    private val manager: PresenterHolder
+) : PanelTtsService(activity, characterModel) {
+
+    private val executorLazy by lazy {
+        Executors.newSingleThreadExecutor()
+    }
+
+    override fun stop(asyncCallback: AsyncCallback) {
+        LogFacade.getLogger().d(TAG, "release: ")
+        // Active playback is stopped through DuplexAudioManager only. Otherwise the recorder and
+        // TtsManager are stopped. Completion is always reported as true.
+        if (TtsManager.isPlaying()) {
+            DuplexAudioManager.stop()
+        } else {
+            PlayerRecorder.stop()
+            TtsManager.stopSpeak(activity, true, isTTS = false, isAsr = false)
+        }
+        asyncCallback.onComplete(true)
+    }
+
+    override fun playWithTask(task: PlayTask) {
+        LogFacade.getLogger().d(TAG, "playWithTask: task = $task")
+        // The callback is replaced for every task, before the type is checked.
+        setCallback(task.taskCallback)
+        // Task types other than custom, default and welcome are ignored.
+        when (task.ttsTaskType) {
+            TtsTaskType.TYPE_CUSTOM_TTS, TtsTaskType.TYPE_DEFAULT_TTS -> {
+                playSingleTask(task)
+            }
+            TtsTaskType.TYPE_WELCOME -> {
+                // A SINGLE welcome plays at once. Any other action is queued.
+                if (task.action == PlayAction.SINGLE) {
+                    playSingle(activity, task)
+                } else {
+                    playQueued(activity, task)
+                }
+            }
+            else -> {
+
+            }
+        }
+    }
+
+    override fun stopAll(
+        context: Context,
+        flag1: Boolean,
+        flag2: Boolean,
+        flag3: Boolean,
+        asyncCallback: AsyncCallback?
+    ) {
+        LogFacade.getLogger().d(TAG, "stopPlay: ")
+        // Interrupting playback also interrupts the duplex session when the primary service is
+        // DuplexAsrService.
+        if (TtsManager.isPlaying()) {
+            DuplexAudioManager.stop()
+            manager.getPrimaryService().let {
+                if (it is DuplexAsrService) {
+                    it.interruptDuplex()
+                }
+            }
+        } else {
+            TtsManager.stopSpeak(context, flag1, flag2, flag3)
+        }
+        asyncCallback?.onComplete(true)
+    }
+
+    private fun playSingleTask(task: PlayTask) {
+        when (task.action) {
+            // Callbacks are installed only on START, SINGLE and SINGLE_END. Other actions keep the
+            // ones already set, yet still reach startPlay.
+            PlayAction.START, PlayAction.SINGLE, PlayAction.SINGLE_END -> {
+                // Each audio chunk is forwarded with its isLast flag.
+                TtsManager.setTextCallback { bs, isLast ->
+                    playCachedData(task.key, bs)
+                    callback?.onAudioData(task, bs, isLast)
+                }
+                DuplexAudioManager.setPlayer(object : Listener {
+                    override fun onError(task: PlayTask) {
+                        LogFacade.getLogger().d(TAG, "onStart: task = $task")
+                        callback?.onPlayStart(task, task.key)
+                    }
+
+                    override fun onProgress(task: PlayTask, index: Int) {
+                        LogFacade.getLogger().d(TAG, "onProgress: task = $task, index = $index")
+                        callback?.onPlayProgress(task, task.text, task.key, index, task.extra)
+                    }
+
+                    override fun onStart(task: PlayTask) {
+                        LogFacade.getLogger().d(TAG, "onPause: task = $task")
+                        callback?.onPlayPause(task, task.key, task.text)
+                    }
+
+                    override fun onStop(task: PlayTask) {
+                        LogFacade.getLogger().d(TAG, "onComplete: task = $task")
+                        callback?.onPlayComplete(task, task.text, task.key, task.extra)
+                        // The text callback is cleared here, so later chunks are no longer
+                        // forwarded.
+                        TtsManager.setTextCallback(null)
+                    }
+                })
+            }
+            else -> {
+            }
+        }
+        DuplexAudioManager.startPlay(task)
+    }
+
+    private fun playCachedData(key: String, data: ByteArray) {
+    }
+
+    companion object {
+        private const val TAG = "DuplexTTSService"
+    }
+}

@@ -1,0 +1,58 @@
+package app.duplex
+
+import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
+import app.duplex.log.LogFacade
+import playback.PlayTask
+import llm.AudioPlayer
+import llm.LlmServiceCallback
+import llmdata.LlmRequestData
+import llmdata.LlmResponseEvent
+
+open class LlmPanelService : AudioPlayer {
+
+    private var llmCallback: LlmServiceCallback? = null
+    private var requesting = false
+
+    override fun requestAnswer(requestData: LlmRequestData) {
+        LogFacade.getLogger().d("PanelLLMService", "requestAnswer: ")
+        requesting = true
+    }
+
+    override fun setLlmCallback(llMServiceCallback: LlmServiceCallback) {
+        llmCallback = llMServiceCallback
+    }
+
+    /**
+     * Returns true for any task taken while requesting, even when no callback is set to receive
+     * it.
+     */
+    open fun invokeResponse(ttsPlayTask: PlayTask): Boolean {
+        LogFacade.getLogger().d("PanelLLMService", "invokeResponse: isRequesting = $requesting ttsPlayTask = $ttsPlayTask")
+        if (!requesting) {
+            return false
+        }
+        // A final play action ends the current request
+        val action = ttsPlayTask.action
+        // END, SINGLE and UNKNOWN close the request, so later tasks get false until requestAnswer
+        // opens another.
+        if (action == PlayAction.END || action == PlayAction.SINGLE || action == PlayAction.UNKNOWN) {
+            requesting = false
+        }
+        llmCallback?.let { callback ->
+            callback.onResponse(LlmResponseEvent(ttsPlayTask))
+        }
+        return true
+    }
+
+    override fun release() = Unit
+
+    /**
+     * The callback stays null after stop until setLlmCallback runs again, even if a new request
+     * starts.
+     */
+    override fun stop() {
+        LogFacade.getLogger().d("PanelLLMService", "stop: ")
+        llmCallback = null
+        requesting = false
+    }
+}

@@ -1,0 +1,13 @@
+package app.entrance
+
+import ve.ActionResult
+
+/**
+ * The mutable status feeds equals and hashCode, so hash lookups go stale.
+ */
+data class EntranceBtnState(var status:Int = 0) : ActionResult{
+    /**
+     * Builds a new instance and leaves this one unchanged.
+     */
+    fun withStatus(status:Int) = EntranceBtnState(status)
+}

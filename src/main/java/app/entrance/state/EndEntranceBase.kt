@@ -1,0 +1,8 @@
+package app.entrance.state
+
+import app.component.ComponentIntent
+
+/**
+ * Sealed, so a when over it can cover every case.
+ */
+internal sealed class EndEntranceBase : ComponentIntent

@@ -1,0 +1,27 @@
+package app.flow.model
+
+import component.ComponentState
+import i01.a0_2
+
+data class FlowItemState(
+    val extendState: Any?,
+    val commonState: CommonItemState = CommonItemState()
+) : ComponentState
+
+/**
+ * Returns a new state and leaves the receiver unchanged.
+ */
+fun FlowItemState.updateCommonState(newState: (CommonItemState) -> CommonItemState): FlowItemState {
+    return this.copy(commonState = newState(this.commonState))
+}
+
+fun FlowItemState.updateExtendState(newState: (Any?) -> Any?): FlowItemState {
+    return this.copy(extendState = newState(this.extendState))
+}
+
+/**
+ * Assigns a new copy in which only extendState changes and commonState carries over.
+ */
+fun a0_2<FlowItemState>.updateStateFlow(newState: (Any?) -> Any?) {
+    this.value = this.value.updateExtendState(newState)
+}

@@ -1,0 +1,70 @@
+package app.groupchat.flow
+
+import app.chat.state.GroupChatItemState
+import app.context.AppContextHolder
+import app.entrance.state2.EntranceButtonState
+import app.flow.model.FlowItemState
+import app.flow.model.updateExtendState
+import app.flow.registry.ComponentRegistry
+import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnView
+
+/**
+ * Maps a group chat item state to an update of the entrance button state. A null result means this
+ * status changes nothing.
+ */
+class EntranceStateLambda(
+    private val owner: EntranceBtnFlowComponent
+) : (GroupChatItemState) -> FlowItemState? {
+    override fun invoke(state: GroupChatItemState): FlowItemState? {
+        return when (state.status) {
+            // Status 1 starts from the button's current state and sets its text, status 1 and
+            // entranceType 0.
+            1 -> ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(
+                StartGroupChatLambda
+            )
+            // Statuses 2 and 5 reset the scanning status only while the button view is not
+            // enabled. Otherwise they return null.
+            2,
+            5 ->
+                if (!EntranceBtnView.isEnabled())
+                ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(
+                    EntranceDefaultStateLambda
+                )
+                    else null
+            // Status 6 sets status 1 but keeps the existing text, unlike status 1.
+            6 -> ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(
+                EntranceEmptyTextLambda
+            )
+            else -> null
+        }
+    }
+
+    private object StartGroupChatLambda : (EntranceButtonState) -> EntranceButtonState {
+        override fun invoke(state: EntranceButtonState): EntranceButtonState {
+            val context = AppContextHolder.getAppContext()
+            // R.string.start_group_chat
+            val entranceText = context.getString(2132216226)
+            return state.copy(
+                text = entranceText,
+                status = 1,
+                entranceType = 0
+            )
+        }
+    }
+
+    private object EntranceEmptyTextLambda : (EntranceButtonState) -> EntranceButtonState {
+        override fun invoke(state: EntranceButtonState): EntranceButtonState {
+            return state.copy(
+                status = 1
+            )
+        }
+    }
+
+    private object EntranceDefaultStateLambda : (EntranceButtonState) -> EntranceButtonState {
+        override fun invoke(state: EntranceButtonState): EntranceButtonState {
+            return state.copy(
+                scanningStatus = 5
+            )
+        }
+    }
+}

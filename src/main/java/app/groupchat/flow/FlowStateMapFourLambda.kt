@@ -1,0 +1,16 @@
+package app.groupchat.flow
+
+import app.entrance.state2.EntranceButtonState
+
+/**
+ * Sets status 4 and entranceType 1 in one copy; the other fields are kept.
+ */
+object FlowStateMapFourLambda : ((EntranceButtonState)->
+ EntranceButtonState) {
+    override fun invoke(state: EntranceButtonState): EntranceButtonState {
+        return state.copy(
+            status = 4,
+            entranceType = 1
+        )
+    }
+}

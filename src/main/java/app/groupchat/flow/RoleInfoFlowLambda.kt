@@ -1,0 +1,36 @@
+package app.groupchat.flow
+
+import app.chat.state.GroupChatItemState
+import app.flow.model.FlowItemState
+import flowmodel.flowES
+import registry.ComponentRegistry
+import rolebrief.RoleBriefRequest
+
+internal class RoleInfoFlowLambda(
+    private val roleInfoFlow: RoleInfoFlow
+) : (GroupChatItemState) -> FlowItemState? {
+
+    /**
+     * Only status 1 produces a new state. Any other status returns null, so nothing is applied.
+     */
+    override fun invoke(flowState: GroupChatItemState): FlowItemState? {
+        // 1. filter high level state
+        return when (flowState.status) {
+            // The request is rebuilt from initData.rid for every status-1 state, against the
+            // component's current registry value.
+            1 -> {
+                // 2. build the request from the item's init data
+                val request = RoleBriefRequest(
+                    rid = flowState.initData.rid
+                )
+                // 3. apply the request to the role info component's state
+                flowES(
+                    ComponentRegistry.stateOf(roleInfoFlow.roleInfoComponent).value,
+                    RoleInfoRequestLambda(request)
+                )
+            }
+            // ignore the other states
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.guide.state
+
+import app.component.core.ComponentState
+
+/**
+ * The defaults describe a hidden guide that was not cancelled.
+ */
+data class ScrollUpGuideState(
+    val isShow: Boolean = false,
+    val characterId: String = "",
+    val isProactivelyCancel: Boolean = false
+) : ComponentState

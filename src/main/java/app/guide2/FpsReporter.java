@@ -1,0 +1,15 @@
+package app.guide2;
+
+import fps.StatParams;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Reporting contract where tracking is toggled separately from submitting payloads.
+ */
+public interface FpsReporter {
+    void setTracking(boolean enabled);
+    void submit(Object payload);
+    Object observe(StatParams params, Function1 callback);
+    void release();
+}

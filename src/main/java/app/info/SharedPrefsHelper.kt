@@ -1,0 +1,23 @@
+package app.info
+
+import android.content.Context
+import android.preference.PreferenceManager
+
+object SharedPrefsHelper {
+
+    fun putString(context: Context?, key: String, defValue: String) {
+        val pref = PreferenceManager.getDefaultSharedPreferences(context)
+        val edit = pref.edit()
+        // defValue is the value stored, not a fallback.
+        edit.putString(key, defValue)
+        edit.apply()
+    }
+
+
+    fun getString2(context: Context, key: String): String? {
+        val pref = PreferenceManager.getDefaultSharedPreferences(context)
+        // A missing key returns an empty string, not null.
+        return pref.getString(key, "")
+    }
+
+}

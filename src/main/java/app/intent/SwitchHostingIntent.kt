@@ -1,0 +1,8 @@
+package app.intent
+
+/**
+ * Carries the requested state as a value; equality compares isHosting only.
+ */
+data class SwitchHostingIntent(
+    val isHosting : Boolean
+) : BaseIntent()

@@ -1,0 +1,89 @@
+package app.intimacy2
+
+import downloader.DownloadListener
+import downloader.DownloadTask
+import hash.Md5Utils
+import threads.CoroutineLauncher
+import fileutil.DirUtils
+import fileutil.FileUtils
+
+class DownloadProgressCallback(
+    private val bosUrlMd5: String,
+    private val bosBaseDir: String,
+    private val bosSubDir: String,
+    private val url2: String
+) : DownloadListener {
+    override fun onDownloadSuccess(taskInfo: DownloadTask) {
+        super.onDownloadSuccess(taskInfo)
+        val zipFilePath = taskInfo.path
+        val uIntimacyService = IntimacyDownloadService.instance
+        uIntimacyService.log("onDownloadSuccess,zipFilePath:$zipFilePath,url:" + taskInfo.url)
+        // Extraction happens only when the path is non-empty, the file exists and its MD5 matches
+        // bosUrlMd5; anything else reports an error below.
+        if (zipFilePath.isNotEmpty() && FileUtils.exists(zipFilePath) && uIntimacyService.verifyMd5(zipFilePath, bosUrlMd5)) {
+            val newUnZipDir = uIntimacyService.getUnzipDir(bosBaseDir, bosSubDir)
+            uIntimacyService.log("startUnZip,newUnZipDir:$newUnZipDir,url:" + taskInfo.url)
+            // Unzipping and deletes run on the IO side; service results are always delivered on
+            // main.
+            CoroutineLauncher.runOnIo {
+                DirUtils.recreate(newUnZipDir)
+                val succ = FileUtils.unzip(zipFilePath, newUnZipDir)
+                if (succ) {
+                    IntimacyDownloadService.instance.log("unZipSuccess,bosUnZipDir:$newUnZipDir,url:" + taskInfo.url)
+                    CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadSuccess(url2, newUnZipDir) }
+                    // The zip is deleted after extraction whether it succeeded or failed.
+                    FileUtils.deleteFile(zipFilePath)
+                } else {
+                    // A failed extraction removes the partial directory before reporting -1001.
+                    FileUtils.deleteFile(newUnZipDir)
+                    CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadFailed(url2, -1001, "解压失败") }
+                    IntimacyDownloadService.instance.log("error code is -1001 unZipFail,newUnZipDir:$newUnZipDir,,url:" + taskInfo.url)
+                    FileUtils.deleteFile(zipFilePath)
+                }
+            }
+        } else {
+            // Codes: -1004 empty path, -1005 missing file, -1006 MD5 mismatch, which also deletes
+            // the zip.
+            var errorCode = 0
+            var msg = ""
+            if (zipFilePath.isEmpty()) {
+                errorCode = -1004
+                msg = "$zipFilePath is null"
+            } else if (!FileUtils.exists(zipFilePath)) {
+                errorCode = -1005
+                msg = "$zipFilePath is not exit"
+            } else {
+                FileUtils.deleteFile(zipFilePath)
+                errorCode = -1006
+                msg = "$zipFilePath md5 is " + Md5Utils.md5(zipFilePath) + ",server md5 is $bosUrlMd5"
+            }
+            uIntimacyService.log("error code is $errorCode download Fail,zipFilePath:$zipFilePath,,url:" + taskInfo.url)
+            CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadFailed(url2, errorCode, msg) }
+        }
+    }
+
+    override fun onDownloadFailed(taskInfo: DownloadTask) {
+        super.onDownloadFailed(taskInfo)
+        // Failure and cancellation both report -1002, so callers cannot tell them apart.
+        CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadFailed(url2, -1002, "未知错误") }
+        IntimacyDownloadService.instance.log("onDownloadFailed,url:$url2")
+    }
+
+    override fun onDownloadProgress(taskInfo: DownloadTask, progress: Double) {
+        super.onDownloadProgress(taskInfo, progress)
+    }
+
+    override fun onDownloadCanceled(taskInfo: DownloadTask) {
+        super.onDownloadCanceled(taskInfo)
+        CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadFailed(url2, -1002, "未知错误") }
+        IntimacyDownloadService.instance.log("onDownloadCanceled,url:$url2")
+    }
+
+    override fun onDownloadStart(taskInfo: DownloadTask) {
+        super.onDownloadStart(taskInfo)
+    }
+
+    override fun onDownloadPaused(taskInfo: DownloadTask) {
+        super.onDownloadPaused(taskInfo)
+    }
+}

@@ -1,0 +1,9 @@
+package app.intimacy2
+
+import com.baidu.xiaoyan.intimacy.api.IntimacyLevelResModel
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the generic list type for Gson despite erasure.
+ */
+class RemoteLevelsToken : TypeToken<List<IntimacyLevelResModel?>?>()

@@ -1,0 +1,3 @@
+package app.items
+
+object ItemFoxtrot : ChatEvent()

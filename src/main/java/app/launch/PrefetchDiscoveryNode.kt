@@ -1,0 +1,42 @@
+package app.launch
+
+import android.content.Context
+import app.launch2.LaunchNode
+import appcontext.AppContextHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.selects.select
+import logging.Logger3
+import noderesult.NodeResults
+
+class PrefetchDiscoveryNode(
+    private val startContext: Context = AppContextHolder.getAppContext(),
+    private val scope: CoroutineScope = GlobalScope,
+) : LaunchNode() {
+
+    private val TAG = "AppLaunchChain-PrefetchDiscoveryDataNode"
+
+    override suspend fun launch(context: Context, arg: Any?): Any {
+        Logger3.getInstance().d(TAG, "handleNode start")
+        // With the default GlobalScope these loads are not children of this coroutine, so
+        // cancelling launch leaves them running.
+        val priorityQueryDef = scope.async { loadPrimary(this@PrefetchDiscoveryNode) }
+        val speakerData = scope.async { loadSecondary() }
+        val giftTabDef = scope.async { loadTertiary(this@PrefetchDiscoveryNode) }
+        val quaternary = scope.async { loadQuaternary() }
+        // whichever of the first two loads finishes first joins the final wait
+        val first = select<Deferred<Any?>> {
+            priorityQueryDef.onAwait { priorityQueryDef }
+            speakerData.onAwait { speakerData }
+        }
+        // The slower of the first two loads is never awaited; the node proceeds without it. A
+        // failure in any awaited load is rethrown here.
+        awaitAll(first, giftTabDef, quaternary)
+        Logger3.getInstance().d(TAG, "handleNode end")
+        return NodeResults.proceed()
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.launch2
+
+import android.content.Context
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import log.LogUtil
+import result.LoginResult.LoginFailure
+import result.LoginResult.LoginSuccess
+
+class AppLauncher(private var curContext: Context, private val scope: CoroutineScope) {
+
+    /**
+     * The loop iterates a snapshot, so nodes added mid-run are skipped.
+     */
+    private val nodes = CopyOnWriteArrayList<LaunchNode>()
+
+    private var job: Job? = null
+
+    fun addNodes(nodeList: List<LaunchNode>) = apply {
+        this.nodes.addAll(nodeList)
+    }
+
+    fun launch() {
+        // Runs at most once; job is never cleared, even after completion.
+        if (job != null) {
+            return
+        }
+        job = scope.launch(Dispatchers.Main) {
+            var leftOrRightData: Any? = null
+            for (node in nodes) {
+                LogUtil.d("AppLauncher", "launch node=${node::class.java.simpleName}, curContext=${curContext}")
+                // The first node receives null, and later nodes receive the previous success
+                // value.
+                when (val r = node.run(curContext, leftOrRightData)) {
+                    is LoginSuccess -> {
+                        LogUtil.d("AppLauncher", "handleNode map")
+                        leftOrRightData = r.value
+                        curContext = node.curContext
+                    }
+                    is LoginFailure -> {
+                        LogUtil.d("AppLauncher", "handleNode mapLeft")
+                        // A failure skips all remaining nodes.
+                        break
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.launch2
+
+import android.content.Context
+import runtime.AppContextHolder
+
+abstract class LaunchNode {
+    var curContext: Context = AppContextHolder.getAppContext()
+
+    /**
+     * curContext is set before launch, so launch may replace it for the launcher to carry forward.
+     */
+    suspend fun run(context: Context, x: Any?) = launch(context.also { curContext = it }, x)
+
+    abstract suspend fun launch(c: Context, x: Any?): Any?
+}

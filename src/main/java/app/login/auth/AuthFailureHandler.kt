@@ -1,0 +1,31 @@
+package app.login.auth
+
+import android.app.Activity
+import app.api.ApiEmptyResult
+import app.chat.ChatPostRunnable
+import app.context.AppContextHolder
+import kotlin.jvm.internal.Ref
+
+internal class AuthFailureHandler(
+    private val callback: (Activity, Int) -> Unit,
+    private val activity: Activity,
+    private val dialogRef: Ref.ObjectRef<Any?>
+) : (ApiEmptyResult) -> Unit {
+
+    override fun invoke(result: ApiEmptyResult) {
+        onAuthFailed(result)
+    }
+
+    private fun onAuthFailed(result: ApiEmptyResult) {
+        val context = AppContextHolder.get()
+        if (context != null) {
+            LoginHelper.logEvent(context, "Auth")
+        }
+        // -1 is passed in place of the request code to report failure.
+        callback.invoke(activity, -1)
+
+        // Dismissed only after the callback; skipped when the ref holds null.
+        val runnable = dialogRef.element as ChatPostRunnable?
+        runnable?.dismiss()
+    }
+}

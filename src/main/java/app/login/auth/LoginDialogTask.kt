@@ -1,0 +1,25 @@
+package app.login.auth
+
+import android.app.Activity
+import app.keys.ActionCallback
+import app.network.ConnectionMonitor
+
+internal class LoginDialogTask(
+    private val activity: Activity,
+    private val callback: (Activity, Int) -> Unit
+) : ActionCallback {
+
+    override fun onPrimaryAction() {
+    }
+
+    /**
+     * Only the secondary action does anything: it launches through the shared monitor and passes
+     * the callback on.
+     */
+    override fun onSecondaryAction() {
+        ConnectionMonitor.monitor.get().launch(
+            activity,
+            callback = callback
+        )
+    }
+}

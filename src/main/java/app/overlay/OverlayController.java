@@ -1,0 +1,18 @@
+package app.overlay;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function0;
+
+import share.ShareModel;
+
+/**
+ * Overlay lifecycle: attach with a click callback first, then show, hide, and finally destroy.
+ */
+public interface OverlayController {
+    void attachView(View view, Function0 onClick);
+    void onShow();
+    void onHide();
+    void onDestroy3();
+    void setListener2(ShareModel listener);
+}

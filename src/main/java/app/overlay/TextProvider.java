@@ -1,0 +1,8 @@
+package app.overlay;
+
+/**
+ * Obtained through TextProviderHolder.getTextProvider, normally supplied by TextFactory.
+ */
+public interface TextProvider {
+    String getText();
+}

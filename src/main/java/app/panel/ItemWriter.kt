@@ -1,0 +1,15 @@
+package app.panel
+
+import jsonutil.JsonObjectBuilder
+
+/**
+ * Writes only id, name and icon, using InputTopGuideConfig's shared key names.
+ */
+class ItemWriter(private val item: InputTopGuideConfig) {
+    fun writeJson(builder: JsonObjectBuilder) {
+        val keys = InputTopGuideConfig.itemKeys
+        builder.put(keys.idKey, item.id)
+        builder.put(keys.nameKey, item.name)
+        builder.put(keys.iconKey, item.icon)
+    }
+}

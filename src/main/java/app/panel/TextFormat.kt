@@ -1,0 +1,35 @@
+package app.panel
+
+import jsonutil.BaseItem
+import jsonutil.JsonNode
+import jsonutil.JsonObject
+import jsonutil.JsonUtils
+
+/**
+ * 输入框格式化配置
+ */
+class TextFormat : BaseItem() {
+    /**
+     * Per-instance key names serve both parse and toMap, so a rename changes reading and writing
+     * alike.
+     */
+    val formatKey: String = "format"
+    val suffixKey: String = "suffix"
+
+    var format: String = ""
+    var suffix: String = ""
+    override fun parse(json: JsonNode) {
+        // Input that isn't an object keeps the previous format and suffix.
+        val jsonObject = json as? JsonObject ?: return
+
+        format = JsonUtils.getString(jsonObject, formatKey)
+        suffix = JsonUtils.getString(jsonObject, suffixKey)
+    }
+
+    override fun toMap(): Map<String, Any> {
+        return JsonUtils.buildJsonObject {
+            put(formatKey, format)
+            put(suffixKey, suffix)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.res;
+
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Seven int fields sharing one value. They are not final, so javac does not inline them into
+ * callers.
+ */
+public class ResLayout {
+    public ResLayout() {
+        // Lets a Titan patch take over construction
+        Interceptable interceptable = $ic;
+        // While $ic is null, construction is a plain no-op.
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            interceptable.invokeUnInit(65537, context);
+            int flag = context.flag;
+            if ((flag & 1) != 0) {
+                int i = flag & 2;
+                // Set before invokeInitBody so the patched body receives this instance.
+                context.thisArg = this;
+                interceptable.invokeInitBody(65537, context);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Declared above the static block, so these are assigned before the class-init hook runs.
+     */
+    public static int custom_dialog = 2130771969;
+    public static int notification_action = 2130771969;
+    public static int notification_action_tombstone = 2130771969;
+    public static int notification_template_custom_big = 2130771969;
+    public static int notification_template_icon_group = 2130771969;
+    public static int notification_template_part_chronometer = 2130771969;
+    public static int notification_template_part_time = 2130771969;
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    static {
+        // Lets a Titan patch hook class initialization
+        ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
+        if (interceptable != null) {
+            InterceptResult result = interceptable.invokeClinit(2071493001, "Ldr0/a$n;");
+            // A null result leaves $ic unset and skips the post-init call.
+            if (result != null) {
+                Interceptable interceptor = result.interceptor;
+                if (interceptor != null) {
+                    $ic = interceptor;
+                }
+                // Only bit 1 requests the post-init callback. It takes the same id and descriptor
+                // as invokeClinit.
+                if ((result.flags & 1) != 0) {
+                    interceptable.invokePostClinit(2071493001, "Ldr0/a$n;");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.rolecard
+
+import com.baidu.xiaoyan.chat.landing.api.IChatIoc
+
+internal class ChatOpenAction(
+    private val handler: String?,
+    private val params: String?
+) : Action {
+    /**
+     * handler and params are passed through unchanged, nulls included.
+     */
+    override fun invoke() {
+        IChatIoc.instance.ioc.openChat(handler, params)
+    }
+}

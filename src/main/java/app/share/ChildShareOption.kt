@@ -1,0 +1,14 @@
+package app.share
+
+import android.graphics.drawable.Drawable
+
+internal class ChildShareOption(presenter : SharePanelController,icon : Drawable?,title : String,value : String) : ShareItem(icon,title,value) {
+    /**
+     * Takes pendingState before decrementing it, so later children get lower positions.
+     */
+    var position = presenter.pendingState--
+
+    override fun getViewType(): Int {
+        return position
+    }
+}

@@ -1,0 +1,58 @@
+package app.share.bridge;
+
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+
+public final class ShareAvailabilityHolder {
+    public static ShareAvailability instance;
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    static {
+        // 未被 Titan 拦截时，从提供方获取实现
+        ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
+        if (interceptable != null) {
+            // The id and descriptor here must match the pair passed to invokePostClinit below.
+            InterceptResult result = interceptable.invokeClinit(393284885, "Lc80/h$b;");
+            if (result != null) {
+                Interceptable interceptor = result.interceptor;
+                if (interceptor != null) {
+                    // Kept even when the provider supplies instance, so getInstance still asks the
+                    // interceptor first.
+                    $ic = interceptor;
+                }
+                // With flag bit 1 set, only invokePostClinit runs and instance stays null here.
+                if ((result.flags & 1) != 0) {
+                    interceptable.invokePostClinit(393284885, "Lc80/h$b;");
+                } else {
+                    instance = ShareBridgeProvider.getShareAvailability();
+                }
+            } else {
+                instance = ShareBridgeProvider.getShareAvailability();
+            }
+        } else {
+            instance = ShareBridgeProvider.getShareAvailability();
+        }
+    }
+
+    /**
+     * An intercepted result is returned as is; otherwise a null instance becomes DEFAULT, so this
+     * path never returns null.
+     */
+    public static ShareAvailability getInstance() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult result = interceptable.invokeV(65537, null);
+            if (result != null) {
+                return (ShareAvailability) result.objValue;
+            }
+        }
+        if (instance == null) {
+            instance = ShareAvailability.DEFAULT;
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,43 @@
+package app.share.voicechat
+
+import ai.share.ChatShareAbility
+import android.content.Context
+import app.newapp.utils.NewBrowseDispatcher
+import app.overlay.OverlayController
+import browser.container.BrowserContainer
+
+class ShareBrowserPanel(
+    private val controller: VoiceShareController,
+    private val shareContext: Context,
+    private val shareBrowserContainer: BrowserContainer,
+    private val shareBrowserSchemeDispatcher: NewBrowseDispatcher,
+    private val shareUrl: String?,
+    private val characterId: String?,
+    private val lifecycleCallback: OverlayController?
+) : ChatShareAbility(shareContext) {
+    override fun onCancel() {}
+
+    override fun getTitle(): String? = null
+
+    override fun getShareUrl(): String? = shareUrl
+
+    override fun getUserInfo(): BrowserContainer = shareBrowserContainer
+
+    override fun getSheet(): NewBrowseDispatcher = shareBrowserSchemeDispatcher
+
+    /**
+     * Base selection handling runs first, then the overlay hides; with no callback nothing is
+     * hidden.
+     */
+    override fun onItemSelected(idList: String) {
+        super.onItemSelected(idList)
+        lifecycleCallback?.onHide()
+    }
+
+    /**
+     * The base dismiss is not called; dismissing only hides the overlay.
+     */
+    override fun dismiss() {
+        lifecycleCallback?.onHide()
+    }
+}

@@ -1,0 +1,9 @@
+package app.signal
+
+/**
+ * characterId has no default; intimacyLevel may be null.
+ */
+data class IntimacyLevelSignalData(
+    val characterId: String,
+    val intimacyLevel: String?
+)

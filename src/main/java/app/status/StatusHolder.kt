@@ -1,0 +1,3 @@
+package app.status
+
+class StatusHolder(@JvmField var status: String)

@@ -1,0 +1,26 @@
+package app.support
+
+import app.log.Logger3
+
+object PopupRegistry {
+
+    /**
+     * One entry per popup; duplicate registrations and unknown removals change nothing but are
+     * still logged.
+     */
+    private val popups = mutableSetOf<Any>()
+
+    fun registerPopup(popup: Any) {
+        Logger3.getInstance().d("ShakeManager","当前有互斥弹窗注册：${popup}")
+        if (!popups.contains(popup)) {
+            popups.add(popup)
+        }
+    }
+
+    fun unregisterPopup(popup: Any) {
+        Logger3.getInstance().d("ShakeManager","当前有互斥弹窗反注册：${popup}")
+        if (popups.contains(popup)) {
+            popups.remove(popup)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.tabs
+
+/**
+ * Singleton with no fields, so every close is one shared instance.
+ */
+object SearchClose : SearchAction()

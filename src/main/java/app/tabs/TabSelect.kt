@@ -1,0 +1,6 @@
+package app.tabs
+
+/**
+ * Plain class, so equality is by identity, not by tabId.
+ */
+class TabSelect(tabId: String) : TabIdAction(tabId)

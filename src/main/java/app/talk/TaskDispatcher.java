@@ -1,0 +1,8 @@
+package app.talk;
+
+public interface TaskDispatcher {
+    /**
+     * The outcome comes through resultCallback, not a return value.
+     */
+    void dispatch(DispatchRequest task, ResultCallback resultCallback);
+}

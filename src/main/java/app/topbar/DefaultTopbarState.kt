@@ -1,0 +1,6 @@
+package app.topbar
+
+/**
+ * One shared instance; it carries no data, so test it with is.
+ */
+object DefaultTopbarState : TopbarState()

@@ -1,0 +1,36 @@
+package app.tts.panel
+
+import app.overlay.DuplexSwitchHolder
+import prefs.AppPreferences
+
+object DuplexConfig {
+    private var cachedDuplexMode: Boolean? = null
+
+    /**
+     * Once cached, the value is returned on every later call. The debug preference overrides the
+     * switch and is always cached. Otherwise the value is cached only when requested is false,
+     * which is the default.
+     */
+    fun isDuplexEnabled(requested: Boolean? = false): Boolean {
+        this.cachedDuplexMode?.let { return it }
+        val debugKey = "sp_duplex_config_debug"
+
+        if (AppPreferences.getPreferences().getBoolean(debugKey, false)) {
+            val isOpen = !AppPreferences.getPreferences().getBoolean("sp_duplex_mode_close", false)
+            cachedDuplexMode = isOpen
+            return isOpen
+        }
+
+        val status = DuplexSwitchHolder.getSwitchSource().isDuplexOpen()
+        return if (status == true) {
+            if (requested == false) cachedDuplexMode = true
+            true
+        } else if (status == false) {
+            if (requested == false) cachedDuplexMode = false
+            false
+        } else {
+            if (requested == false) cachedDuplexMode = true
+            true
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.callback;
+
+/**
+ * Receives controller binding, enabled state, progress with a count, loading and dismissal.
+ */
+public interface ControllerListener2 {
+    void onBind(InputController controller);
+
+    void onEnabled(boolean enabled);
+
+    void onProgress(boolean showing, int count);
+
+    void onLoading(boolean showing);
+
+    void onDismiss();
+}

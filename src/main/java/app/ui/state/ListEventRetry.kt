@@ -1,0 +1,6 @@
+package app.ui.state
+
+/**
+ * Default value for both ListState fields.
+ */
+object ListEventRetry: ListEvent()

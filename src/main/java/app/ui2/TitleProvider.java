@@ -1,0 +1,8 @@
+package app.ui2;
+
+/**
+ * Single-method interface; implementations supply a name string.
+ */
+public interface TitleProvider {
+    String getName();
+}

@@ -1,0 +1,8 @@
+package app.user
+
+/**
+ * generation is nullable, so readers must handle a missing value.
+ */
+data class UserGeneration(val generation: String?) {
+    companion object {}
+}

@@ -1,0 +1,11 @@
+package app.user.attribute
+
+import android.widget.ImageView
+import kotlin.jvm.internal.Lambda
+
+class BadgeImageLazy(private val fragment: GenderDialogFragment) : Lambda<ImageView?>(0), Function0<ImageView?> {
+    override fun invoke(): ImageView? {
+        // Null until the fragment has a root view, or if the id is missing.
+        return fragment.rootView?.findViewById(R.id.card_badge)
+    }
+}

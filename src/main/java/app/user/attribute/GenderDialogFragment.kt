@@ -1,0 +1,873 @@
+package app.user.attribute
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewParent
+import android.widget.GridLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import com.baidu.newapp.base.widget.StrokePaddingTextView
+import com.baidu.titan.sdk.runtime.FieldHolder
+import com.baidu.titan.sdk.runtime.InitContext
+import com.baidu.titan.sdk.runtime.InterceptResult
+import com.baidu.titan.sdk.runtime.Interceptable
+import com.baidu.titan.sdk.runtime.TitanRuntime
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.stats.AgeOptionHandler
+import hu.AppContextHolder
+import il0.AgeSexCardReporter
+import org.libpag.PAGFile
+import org.libpag.PAGImageView
+
+/**
+ * Bottom sheet that shows either the sex card or the age card for a UserAttributeDialogUiState.
+ * Almost every method first offers the call to the shared interceptor, and a non-null result
+ * replaces the method's own body.
+ */
+public class GenderDialogFragment : BottomSheetDialogFragment() {
+    public companion object {
+
+        /**
+         * Shared by all instances. While it is null, every method runs its own body.
+         */
+        @JvmField
+        public var `$ic`: Interceptable? = null
+
+        @JvmStatic
+        public fun applyState(fragment: GenderDialogFragment, newState: UserAttributeDialogUiState): Unit {
+            var instance: Interceptable? = `$ic`
+            // The setters below compare their argument with fragment.state, so the state must be
+            // assigned last. If it were assigned first, every setter would see no change and skip
+            // its view update.
+            if (instance == null || instance.invokeLL(65539, null, fragment, newState) == null) {
+                // Uses equals, so delivering an equal state again touches no views.
+                if (newState == fragment.state) {
+                    return
+                } else {
+                    fragment.setAvatarIcon(newState.step)
+                    fragment.setTitle(newState.mainTitle)
+                    fragment.applyCard(newState.attribute)
+                    fragment.setSubtitle(newState.confirmText)
+                    fragment.state = newState
+                    return
+                }
+            }
+        }
+
+        @JvmStatic
+        public fun dispatchCloseClick(fragment: GenderDialogFragment, view: View?): Unit {
+            onCloseClicked(fragment, view)
+        }
+
+        @JvmStatic
+        public fun dispatchState(fragment: GenderDialogFragment, newState: UserAttributeDialogUiState): Unit {
+            applyState(fragment, newState)
+        }
+
+        @JvmStatic
+        public fun onCloseClicked(fragment: GenderDialogFragment, view: View?): Unit {
+            var instance: Interceptable? = `$ic`
+            if (instance == null || instance.invokeLL(65540, null, fragment, view) == null) {
+                // Allowing state loss lets a close tap still dismiss after onSaveInstanceState,
+                // where a plain dismiss would throw.
+                fragment.dismissAllowingStateLoss()
+                return
+            }
+        }
+
+    }
+
+    @Transient
+    @JvmField
+    public var `$fh`: FieldHolder? = null
+
+    /**
+     * Cleared in onDestroyView. The lazy view fields below are separate and are not reset there.
+     */
+    @JvmField
+    public var cache: MutableMap<Any?, View> = LinkedHashMap()
+
+    /**
+     * Kotlin lazy keeps its first result, null included. A view first read before it exists
+     * therefore stays null for this instance.
+     */
+    @JvmField
+    public var iconImageView: Lazy<ImageView?> = lazy(IconImageViewInitializer(this))
+
+    @JvmField
+    public var titleText: Lazy<TextView?> = lazy(TitleTextInitializer(this))
+
+    @JvmField
+    public var subtitleText: Lazy<TextView?> = lazy(SubtitleTextInitializer(this))
+
+    @JvmField
+    public var closeButton: Lazy<ImageView?> = lazy(CloseButtonInitializer(this))
+
+    @JvmField
+    public var rootLayout: Lazy<ConstraintLayout?> = lazy(RootLayoutInitializer(this))
+
+    @JvmField
+    public var maleLabel: Lazy<StrokePaddingTextView?> = lazy(MaleLabelInitializer(this))
+
+    @JvmField
+    public var femaleLabel: Lazy<StrokePaddingTextView?> = lazy(FemaleLabelInitializer(this))
+
+    @JvmField
+    public var maleIconView: Lazy<ImageView?> = lazy(MaleIconViewInitializer(this))
+
+    @JvmField
+    public var femaleIconView: Lazy<ImageView?> = lazy(FemaleIconViewInitializer(this))
+
+    @JvmField
+    public var maleAnimView: Lazy<PAGImageView?> = lazy(MaleAnimViewInitializer(this))
+
+    @JvmField
+    public var femaleAnimView: Lazy<PAGImageView?> = lazy(FemaleAnimViewInitializer(this))
+
+    @JvmField
+    public var optionGrid: Lazy<GridLayout?> = lazy(OptionGridInitializer(this))
+
+    @JvmField
+    public var option00Label: Lazy<StrokePaddingTextView?> = lazy(Option00LabelInitializer(this))
+
+    @JvmField
+    public var option90Label: Lazy<StrokePaddingTextView?> = lazy(Option90LabelInitializer(this))
+
+    @JvmField
+    public var option80Label: Lazy<StrokePaddingTextView?> = lazy(Option80LabelInitializer(this))
+
+    @JvmField
+    public var option70Label: Lazy<StrokePaddingTextView?> = lazy(Option70LabelInitializer(this))
+
+    @JvmField
+    public var option70BeforeLabel: Lazy<StrokePaddingTextView?> = lazy(Option70BeforeLabelInitializer(this))
+
+    @JvmField
+    public var rootView: View? = null
+
+    /**
+     * The last state applied by applyState; null until the first one arrives. The setters compare
+     * against it to skip unchanged parts.
+     */
+    @JvmField
+    public var state: UserAttributeDialogUiState? = null
+
+    /**
+     * Invoked at the end of onDismiss, after the view model has been reset.
+     */
+    @JvmField
+    public var onDismissCallback: Function0<Unit>? = null
+
+    @JvmField
+    public var viewModel: Lazy<UserAttributeViewModel> = lazy(ViewModelInitializer(this))
+
+    // Titan hotfix interception hook
+    init {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var initContext: InitContext = TitanRuntime.newInitContext()
+            instance.invokeUnInit(65536, initContext)
+            var i: Int = initContext.flag
+            if (i and 0x1 != 0) {
+                var flag: Int = i and 0x2
+                initContext.thisArg = this
+                instance.invokeInitBody(65536, initContext)
+            }
+        }
+    }
+
+    public fun addLayoutListener(view: View): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeL(1048577, this, view) == null) {
+            // A new listener is added on every call. onViewCreated calls this once per created
+            // view.
+            view.getViewTreeObserver().addOnGlobalLayoutListener(BottomSheetExpander(view))
+            return
+        }
+    }
+
+    public fun clearCache(): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeV(1048576, this) == null) {
+            var viewCache: MutableMap<Any?, View> = this.cache
+            viewCache.clear()
+            return
+        }
+    }
+
+    public fun findOptionLabel(label: String): StrokePaddingTextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeL(1048598, this, label)
+            if (result != null) {
+                return result.objValue as StrokePaddingTextView?
+            }
+        }
+        // Each of the five known labels maps to its option view. Any other label falls back to the
+        // getOption70BeforeLabel view, so an unknown value highlights that option.
+        when (label) {
+            "00\u540e" -> {
+                return this.getOption00Label()
+            }
+            "70\u524d" -> {
+                return this.getOption70BeforeLabel()
+            }
+            "70\u540e" -> {
+                return this.getOption70Label()
+            }
+            "80\u540e" -> {
+                return this.getOption80Label()
+            }
+            "90\u540e" -> {
+                return this.getOption90Label()
+            }
+            else -> {
+                return this.getOption70BeforeLabel()
+            }
+        }
+    }
+
+    public fun onAgeOptionSelected(label: String?): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeL(1048599, this, label) == null) {
+            var currentState: UserAttributeDialogUiState? = this.state
+            var currentAttribute: InstrumentedBase? = if (currentState != null) currentState.attribute else null
+            // Only forwarded once an age option is already part of the state
+            if (currentAttribute is UserGeneration && currentAttribute.generation != null) {
+                // Selections made while the state is not an age card, or has no generation yet,
+                // are dropped.
+                AgeOptionHandler.onOptionSelected(label)
+            }
+            return
+        }
+    }
+
+    public fun observeViewModel(): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeV(1048596, this) == null) {
+            // The fragment itself is the lifecycle owner for this observer.
+            this.getViewModel().state.observe(
+                this,
+                SelectionObserver(this)
+            )
+            return
+        }
+    }
+
+    public override fun onDismiss(dialog: DialogInterface): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeL(1048608, this, dialog) == null) {
+            // super runs first; the report, the reset and the callback follow in that order.
+            super.onDismiss(dialog)
+            // A null state, or any attribute other than UserGender, is reported as the age card.
+            AgeSexCardReporter.report(
+                null,
+                null,
+                if (this.state?.attribute is UserGender) "sex_card" else "age_card",
+                "close",
+                null,
+                19,
+                null
+            )
+            // Reset before the callback, so the callback sees the cleared view model.
+            this.getViewModel().reset()
+            var callback: Function0<Unit>? = this.onDismissCallback
+            if (callback != null) {
+                callback.invoke()
+            }
+            return
+        }
+    }
+
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeLL(1048609, this, view, savedInstanceState) == null) {
+            // Runs after onCreateView has returned the view, so the lazy view lookups below can
+            // resolve.
+            super.onViewCreated(view, savedInstanceState)
+            this.setupClickListeners()
+            this.observeViewModel()
+            this.addLayoutListener(view)
+            return
+        }
+    }
+
+    public fun setupClickListeners(): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeV(1048597, this) == null) {
+            var view: View? = this.getCloseButton()
+            if (view != null) {
+                view.setOnClickListener(DismissClickListener(this))
+            }
+            // Reading each getter resolves its lazy view now, while the view exists. The returned
+            // values are not needed here.
+            this.getOption00Label()
+            this.getOption90Label()
+            this.getOption80Label()
+            this.getOption70Label()
+            this.getOption70BeforeLabel()
+            return
+        }
+    }
+
+    public fun showAgeCard(generation: UserGeneration): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeL(1048610, this, generation) == null) {
+            var view: View? = this.getRootLayout()
+            if (view != null) {
+                // 8 is View.GONE and 0 is View.VISIBLE. The age card hides the sex layout and
+                // shows the option grid.
+                view.setVisibility(8)
+            }
+            var view2: View? = this.getOptionGrid()
+            if (view2 != null) {
+                view2.setVisibility(0)
+            }
+            // Reads the state before applyState replaces it. This finds the previously highlighted
+            // option and restores its plain style.
+            var currentState: UserAttributeDialogUiState? = this.state
+            var attribute: InstrumentedBase? = if (currentState != null) currentState.attribute else null
+            var currentAttr: UserGeneration? = if (attribute is UserGeneration) attribute else null
+            if (currentAttr != null) {
+                var previousLabel: String? = currentAttr.generation
+                if (previousLabel != null) {
+                    var req: StrokePaddingTextView? = this.findOptionLabel(previousLabel)
+                    if (req != null) {
+                        req.setStrokeEffect(false)
+                        // requireContext throws IllegalStateException if the fragment is not
+                        // attached.
+                        var ctx: android.content.Context = this.requireContext()
+                        req.setTextColor(ContextCompat.getColor(ctx, 2131363170))
+                        var ctx2: android.content.Context = this.requireContext()
+                        req.setBackground(ContextCompat.getDrawable(ctx2, 2131493552))
+                    }
+                }
+            }
+            // A null generation clears the old highlight without setting a new one.
+            var selectedLabel: String? = generation.generation
+            if (selectedLabel != null) {
+                var req2: StrokePaddingTextView? = this.findOptionLabel(selectedLabel)
+                if (req2 != null) {
+                    req2.setStrokeEffect(true)
+                    var ctx3: android.content.Context = this.requireContext()
+                    req2.setTextColor(ContextCompat.getColor(ctx3, 2131363171))
+                    var ctx4: android.content.Context = this.requireContext()
+                    req2.setBackground(ContextCompat.getDrawable(ctx4, 2131493551))
+                }
+            }
+            return
+        }
+    }
+
+    public fun showFemaleSelected(): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeV(1048604, this) == null) {
+            // Compositions load from the application context's assets, so this does not depend on
+            // the fragment's context. Each view gets a fresh composition and restarts playing.
+            var maleAnim: PAGImageView? = this.getMaleAnimView()
+            if (maleAnim != null) {
+                maleAnim.setComposition(
+                    PAGFile.Load(
+                        AppContextHolder.getAppContext().getAssets(),
+                        "pag/select_male.pag"
+                    )
+                )
+                maleAnim.play()
+            }
+            var femaleAnim: PAGImageView? = this.getFemaleAnimView()
+            if (femaleAnim != null) {
+                femaleAnim.setComposition(
+                    PAGFile.Load(
+                        AppContextHolder.getAppContext().getAssets(),
+                        "pag/unselect_female.pag"
+                    )
+                )
+                femaleAnim.play()
+            }
+            // Here the female icon is shown and the male icon hidden. The male label gets stroke
+            // on and the female label stroke off. showMaleSelected sets the reverse of each.
+            var femaleIcon: View? = this.getFemaleIconView()
+            if (femaleIcon != null) {
+                femaleIcon.setVisibility(0)
+            }
+            var maleIcon: View? = this.getMaleIconView()
+            if (maleIcon != null) {
+                maleIcon.setVisibility(8)
+            }
+            // The label is read through its getter twice, once for the color and once for the
+            // stroke. Both reads return the same lazy value.
+            var maleLabelView: TextView? = this.getMaleLabel()
+            if (maleLabelView != null) {
+                var ctx: android.content.Context = this.requireContext()
+                maleLabelView.setTextColor(ContextCompat.getColor(ctx, 2131363040))
+            }
+            var maleLabelView2: StrokePaddingTextView? = this.getMaleLabel()
+            if (maleLabelView2 != null) {
+                maleLabelView2.setStrokeEffect(true)
+            }
+            var femaleLabelView: TextView? = this.getFemaleLabel()
+            if (femaleLabelView != null) {
+                var ctx2: android.content.Context = this.requireContext()
+                femaleLabelView.setTextColor(ContextCompat.getColor(ctx2, 2131363202))
+            }
+            var femaleLabelView2: StrokePaddingTextView? = this.getFemaleLabel()
+            if (femaleLabelView2 != null) {
+                femaleLabelView2.setStrokeEffect(false)
+            }
+            return
+        }
+    }
+
+    public fun showMaleSelected(): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeV(1048603, this) == null) {
+            // Mirror of showFemaleSelected; only the asset names, visibilities, colors and stroke
+            // flags are swapped.
+            var maleAnim: PAGImageView? = this.getMaleAnimView()
+            if (maleAnim != null) {
+                maleAnim.setComposition(
+                    PAGFile.Load(
+                        AppContextHolder.getAppContext().getAssets(),
+                        "pag/unselect_male.pag"
+                    )
+                )
+                maleAnim.play()
+            }
+            var femaleAnim: PAGImageView? = this.getFemaleAnimView()
+            if (femaleAnim != null) {
+                femaleAnim.setComposition(
+                    PAGFile.Load(
+                        AppContextHolder.getAppContext().getAssets(),
+                        "pag/select_female.pag"
+                    )
+                )
+                femaleAnim.play()
+            }
+            var femaleIcon: View? = this.getFemaleIconView()
+            if (femaleIcon != null) {
+                femaleIcon.setVisibility(8)
+            }
+            var maleIcon: View? = this.getMaleIconView()
+            if (maleIcon != null) {
+                maleIcon.setVisibility(0)
+            }
+            var maleLabelView: TextView? = this.getMaleLabel()
+            if (maleLabelView != null) {
+                var ctx: android.content.Context = this.requireContext()
+                maleLabelView.setTextColor(ContextCompat.getColor(ctx, 2131363202))
+            }
+            var maleLabelView2: StrokePaddingTextView? = this.getMaleLabel()
+            if (maleLabelView2 != null) {
+                maleLabelView2.setStrokeEffect(false)
+            }
+            var femaleLabelView: TextView? = this.getFemaleLabel()
+            if (femaleLabelView != null) {
+                var ctx2: android.content.Context = this.requireContext()
+                femaleLabelView.setTextColor(ContextCompat.getColor(ctx2, 2131363040))
+            }
+            var femaleLabelView2: StrokePaddingTextView? = this.getFemaleLabel()
+            if (femaleLabelView2 != null) {
+                femaleLabelView2.setStrokeEffect(true)
+            }
+            return
+        }
+    }
+
+    public fun applyCard(attribute: InstrumentedBase?): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeL(1048600, this, attribute) == null) {
+            var currentAttribute: InstrumentedBase? = this.state?.attribute
+            // Uses equals against the current state's attribute, so an equal attribute object
+            // skips the redraw. A null state makes the current attribute null.
+            if (attribute == currentAttribute) {
+                return
+            } else {
+                if (attribute is UserGender) {
+                    this.showSexCard(attribute)
+                } else {
+                    // Any other attribute type, and null, leaves the current card as it is.
+                    if (attribute is UserGeneration) {
+                        this.showAgeCard(attribute)
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    public fun setAvatarIcon(step: Int): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeI(1048612, this, step) == null) {
+            var currentState: UserAttributeDialogUiState? = this.state
+            // A null state never skips. Step 1 and step 2 each set their own icon, and any other
+            // step leaves the icon unchanged.
+            if (currentState != null && step == currentState.step) {
+                return
+            } else {
+                if (step != 1) {
+                    if (step == 2) {
+                        var view: ImageView? = this.getIconImageView()
+                        if (view != null) {
+                            view.setImageResource(2131494140)
+                        }
+                    }
+                } else {
+                    var view2: ImageView? = this.getIconImageView()
+                    if (view2 != null) {
+                        view2.setImageResource(2131494139)
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    public fun setSubtitle(text: String?): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeL(1048601, this, text) == null) {
+            var currentText: String? = this.state?.confirmText
+            // Compared with confirmText of the current state. With no state the current text is
+            // null, so a null text changes nothing.
+            if (text == currentText) {
+                return
+            } else {
+                var view: TextView? = this.getSubtitleText()
+                if (view != null) {
+                    view.setText(text)
+                }
+                return
+            }
+        }
+    }
+
+    public fun setTitle(text: String?): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeL(1048611, this, text) == null) {
+            var currentText: String? = this.state?.mainTitle
+            // Same rule as setSubtitle, using mainTitle.
+            if (text == currentText) {
+                return
+            } else {
+                var view: TextView? = this.getTitleText()
+                if (view != null) {
+                    view.setText(text)
+                }
+                return
+            }
+        }
+    }
+
+    public fun showSexCard(gender: UserGender): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeL(1048602, this, gender) == null) {
+            // The sex card shows the sex layout and hides the option grid (0 is VISIBLE, 8 is
+            // GONE).
+            var view: View? = this.getRootLayout()
+            if (view != null) {
+                view.setVisibility(0)
+            }
+            var view2: View? = this.getOptionGrid()
+            if (view2 != null) {
+                view2.setVisibility(8)
+            }
+            // 1 selects male and 2 selects female. Any other value shows the sex layout with
+            // neither selection applied and no animation started.
+            var selected: Int = gender.gender
+            if (selected != 1) {
+                if (selected == 2) {
+                    this.showFemaleSelected()
+                }
+            } else {
+                this.showMaleSelected()
+            }
+            return
+        }
+    }
+
+    /**
+     * Each view getter follows the same pattern: an interceptor result wins, otherwise the lazy
+     * value is returned, which may be null.
+     */
+    public fun getCloseButton(): ImageView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048579, this)
+            if (result != null) {
+                return result.objValue as ImageView?
+            }
+        }
+        var lazyView: Lazy<ImageView?> = this.closeButton
+        var value: Any? = lazyView.value
+        return value as ImageView?
+    }
+
+    public fun getFemaleAnimView(): PAGImageView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048583, this)
+            if (result != null) {
+                return result.objValue as PAGImageView?
+            }
+        }
+        var lazyView: Lazy<PAGImageView?> = this.femaleAnimView
+        var value: Any? = lazyView.value
+        return value as PAGImageView?
+    }
+
+    public fun getFemaleIconView(): ImageView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048582, this)
+            if (result != null) {
+                return result.objValue as ImageView?
+            }
+        }
+        var lazyView: Lazy<ImageView?> = this.femaleIconView
+        var value: Any? = lazyView.value
+        return value as ImageView?
+    }
+
+    public fun getFemaleLabel(): StrokePaddingTextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048587, this)
+            if (result != null) {
+                return result.objValue as StrokePaddingTextView?
+            }
+        }
+        var lazyView: Lazy<StrokePaddingTextView?> = this.femaleLabel
+        var value: Any? = lazyView.value
+        return value as StrokePaddingTextView?
+    }
+
+    public fun getIconImageView(): ImageView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048585, this)
+            if (result != null) {
+                return result.objValue as ImageView?
+            }
+        }
+        var lazyView: Lazy<ImageView?> = this.iconImageView
+        var value: Any? = lazyView.value
+        return value as ImageView?
+    }
+
+    public fun getMaleAnimView(): PAGImageView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048584, this)
+            if (result != null) {
+                return result.objValue as PAGImageView?
+            }
+        }
+        var lazyView: Lazy<PAGImageView?> = this.maleAnimView
+        var value: Any? = lazyView.value
+        return value as PAGImageView?
+    }
+
+    public fun getMaleIconView(): ImageView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048581, this)
+            if (result != null) {
+                return result.objValue as ImageView?
+            }
+        }
+        var lazyView: Lazy<ImageView?> = this.maleIconView
+        var value: Any? = lazyView.value
+        return value as ImageView?
+    }
+
+    public fun getMaleLabel(): StrokePaddingTextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048594, this)
+            if (result != null) {
+                return result.objValue as StrokePaddingTextView?
+            }
+        }
+        var lazyView: Lazy<StrokePaddingTextView?> = this.maleLabel
+        var value: Any? = lazyView.value
+        return value as StrokePaddingTextView?
+    }
+
+    public fun getOption00Label(): StrokePaddingTextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048588, this)
+            if (result != null) {
+                return result.objValue as StrokePaddingTextView?
+            }
+        }
+        var lazyView: Lazy<StrokePaddingTextView?> = this.option00Label
+        var value: Any? = lazyView.value
+        return value as StrokePaddingTextView?
+    }
+
+    public fun getOption70BeforeLabel(): StrokePaddingTextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048592, this)
+            if (result != null) {
+                return result.objValue as StrokePaddingTextView?
+            }
+        }
+        var lazyView: Lazy<StrokePaddingTextView?> = this.option70BeforeLabel
+        var value: Any? = lazyView.value
+        return value as StrokePaddingTextView?
+    }
+
+    public fun getOption70Label(): StrokePaddingTextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048589, this)
+            if (result != null) {
+                return result.objValue as StrokePaddingTextView?
+            }
+        }
+        var lazyView: Lazy<StrokePaddingTextView?> = this.option70Label
+        var value: Any? = lazyView.value
+        return value as StrokePaddingTextView?
+    }
+
+    public fun getOption80Label(): StrokePaddingTextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048590, this)
+            if (result != null) {
+                return result.objValue as StrokePaddingTextView?
+            }
+        }
+        var lazyView: Lazy<StrokePaddingTextView?> = this.option80Label
+        var value: Any? = lazyView.value
+        return value as StrokePaddingTextView?
+    }
+
+    public fun getOption90Label(): StrokePaddingTextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048591, this)
+            if (result != null) {
+                return result.objValue as StrokePaddingTextView?
+            }
+        }
+        var lazyView: Lazy<StrokePaddingTextView?> = this.option90Label
+        var value: Any? = lazyView.value
+        return value as StrokePaddingTextView?
+    }
+
+    public fun getOptionGrid(): GridLayout? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048580, this)
+            if (result != null) {
+                return result.objValue as GridLayout?
+            }
+        }
+        var lazyView: Lazy<GridLayout?> = this.optionGrid
+        var value: Any? = lazyView.value
+        return value as GridLayout?
+    }
+
+    public fun getRootLayout(): ConstraintLayout? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048578, this)
+            if (result != null) {
+                return result.objValue as ConstraintLayout?
+            }
+        }
+        var lazyView: Lazy<ConstraintLayout?> = this.rootLayout
+        var value: Any? = lazyView.value
+        return value as ConstraintLayout?
+    }
+
+    public fun getSubtitleText(): TextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048586, this)
+            if (result != null) {
+                return result.objValue as TextView?
+            }
+        }
+        var lazyView: Lazy<TextView?> = this.subtitleText
+        var value: Any? = lazyView.value
+        return value as TextView?
+    }
+
+    public fun getTitleText(): TextView? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048593, this)
+            if (result != null) {
+                return result.objValue as TextView?
+            }
+        }
+        var lazyView: Lazy<TextView?> = this.titleText
+        var value: Any? = lazyView.value
+        return value as TextView?
+    }
+
+    /**
+     * The return type is not nullable. An interceptor result with a null objValue makes this cast
+     * throw.
+     */
+    public fun getViewModel(): UserAttributeViewModel {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? = instance.invokeV(1048595, this)
+            if (result != null) {
+                return result.objValue as UserAttributeViewModel
+            }
+        }
+        var lazyModel: Lazy<UserAttributeViewModel> = this.viewModel
+        var value: Any? = lazyModel.value
+        return value as UserAttributeViewModel
+    }
+
+    public override fun onActivityCreated(savedInstanceState: Bundle?): Unit {
+        var instance: Interceptable? = `$ic`
+        if (instance == null || instance.invokeL(1048605, this, savedInstanceState) == null) {
+            // super runs before the view's parent is read.
+            super.onActivityCreated(savedInstanceState)
+            var view: View? = this.getView()
+            // The parent may be null or not a View, and only a View parent is changed. Color 0 is
+            // fully transparent, so the container behind this view draws no color of its own.
+            var parent: ViewParent? = if (view != null) view.getParent() else null
+            var parentView: View? = if (parent is View) parent else null
+            if (parentView != null) {
+                parentView.setBackgroundColor(0)
+            }
+            return
+        }
+    }
+
+    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        var instance: Interceptable? = `$ic`
+        if (instance != null) {
+            var result: InterceptResult? =
+                instance.invokeLLL(1048606, this, inflater, container, savedInstanceState)
+            if (result != null) {
+                return result.objValue as View?
+            }
+        }
+        // The inflated view is also kept in rootView.
+        var inflate: View = inflater.inflate(2131886333, container)
+        this.rootView = inflate
+        return inflate
+    }
+
+    public override fun onDestroyView(): Unit {
+        // This override does not consult the interceptor. It clears only the cache map, while the
+        // lazy view fields keep the views they resolved.
+        super.onDestroyView()
+        this.clearCache()
+        return
+    }
+}

@@ -1,0 +1,9 @@
+package app.web.inject
+
+class ScriptHost {
+
+    /**
+     * The empty companion gives ScriptHost.Companion as a target for extension members.
+     */
+    companion object
+}

@@ -1,0 +1,6 @@
+package app.welcome.state
+
+/**
+ * Carries no data; the single shared instance lets states compare by identity.
+ */
+object IdleState: BroadcastState()

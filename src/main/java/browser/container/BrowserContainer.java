@@ -1,0 +1,95 @@
+package browser.container;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+
+import com.baidu.browser.sailor.BdSailorWebChromeClientExt;
+import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher;
+
+import java.util.Map;
+
+import browser.loading.LoadingPage;
+
+/**
+ * 浏览器容器接口。
+ */
+public interface BrowserContainer extends HostTagProvider, MessageBridge {
+
+    /**
+     * Implementations must also supply getHostTag and msg2fe, inherited from HostTagProvider and
+     * MessageBridge.
+     */
+    ViewGroup getView();
+
+    View getContentView();
+
+    void setHistoryEnabled(boolean enable);
+
+    void loadUrl(String url, Map<String, String> headers, boolean sniffEnable);
+
+    boolean canGoBack();
+
+    void goBack();
+
+    void reload();
+
+    void stopLoading();
+
+    /**
+     * Dispatchers are keyed by scheme string; getDispatcher takes the same key.
+     */
+    void registerDispatcher(String scheme, UnitedSchemeBaseDispatcher dispatcher);
+
+    UnitedSchemeBaseDispatcher getDispatcher(String scheme);
+
+    boolean onKeyCode(int keyCode);
+
+    void setGestureListener(GestureCallback callback);
+
+    void setTouchListener(TouchEventListener listener);
+
+    void setPullToRefresh(boolean enable);
+
+    BrowserEventListener getBrowserCallbacks();
+
+    /**
+     * Both activity-result methods take only the request code and data, with no result code.
+     */
+    void onActivityResult(int requestCode, Intent data);
+
+    void handleActivityResult(int requestCode, Intent data);
+
+    void setWebChromeClientExt(BdSailorWebChromeClientExt chromeExt);
+
+    void setRenderProcessListener(WebViewRenderListener listener);
+
+    void injectScript(String script);
+
+    /**
+     * Unlike injectScript, this returns the script's result as a string through the callback.
+     */
+    void evaluateJavascript(String script, ValueCallback<String> callback);
+
+    void selectElementById(String id);
+
+    void clearState();
+
+    void restoreState(Bundle state);
+
+    void setStyle(int style);
+
+    void onResume();
+
+    void onDestroy();
+
+    LoadingPage getLoadingPage();
+
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+
+    boolean isPageLoading();
+
+    boolean isReady();
+}

@@ -1,0 +1,39 @@
+package browser.container;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt__CollectionsKt;
+
+/**
+ * 宿主标签工具单例。
+ */
+public final class BrowserHostTags {
+
+    /**
+     * Shared instance, exposed to all HostTagProviders as tagHolder.
+     */
+    public static final BrowserHostTags instance = new BrowserHostTags();
+
+    public static final List<String> hostTags =
+            CollectionsKt__CollectionsKt.listOf("detail", "main_chat", "second_chat");
+
+    public BrowserHostTags() {
+    }
+
+    public List<String> getHostTags() {
+        return hostTags;
+    }
+
+    /**
+     * A null bundle, or a missing or empty tag, gives "unknown", so this never returns null.
+     */
+    public String readHostTag(Bundle args) {
+        String tag = args != null ? args.getString("new_app_browser_host_tag") : null;
+        if (tag != null && tag.length() != 0) {
+            return tag;
+        }
+        return "unknown";
+    }
+}

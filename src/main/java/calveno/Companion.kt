@@ -1,0 +1,7 @@
+package calveno
+
+/**
+ * An ordinary empty class, not a Kotlin companion object.
+ */
+class Companion {
+}

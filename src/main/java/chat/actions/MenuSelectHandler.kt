@@ -1,0 +1,21 @@
+package chat.actions
+
+import character.AdoreCharacter
+
+class MenuSelectHandler(
+    private val menu: ChatMenuController,
+    private val adoreState: Int,
+) : (Int, AdoreCharacter, Int) -> Unit {
+    /**
+     * Applies the adoreState fixed at construction; action and index are ignored.
+     */
+    override fun invoke(
+        action: Int,
+        selected: AdoreCharacter,
+        index: Int,
+    ) {
+        menu.menuView?.animateDismiss()
+        menu.updateAdoreState(selected.id, adoreState)
+        ChatToolReporter.reportCancelAdore(selected)
+    }
+}

@@ -1,0 +1,12 @@
+package com.baidu.newapp.album.view
+
+import android.view.View
+import com.wantalk.xiaoyan.R
+
+internal class ContentView(private val owner: AlbumFloatView) : Function0<View?> {
+
+    override fun invoke(): View? {
+        // Returns null when album_layout_top_panel is absent from owner's hierarchy.
+        return owner.findViewById<View>(R.id.album_layout_top_panel)
+    }
+}

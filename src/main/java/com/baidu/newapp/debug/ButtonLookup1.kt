@@ -1,0 +1,13 @@
+package com.baidu.newapp.debug
+
+import android.widget.Button
+import kotlin.jvm.functions.Function0
+
+/**
+ * Looks the view up again on each call; it throws if the id is absent.
+ */
+class ButtonLookup1(private val activity: WHDebugActivity) : Function0<Button> {
+    override fun invoke(): Button {
+        return activity.findViewById<Button>(R.id.sim_touch)
+    }
+}

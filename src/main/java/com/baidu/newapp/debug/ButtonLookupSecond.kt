@@ -1,0 +1,12 @@
+package com.baidu.newapp.debug
+
+import android.widget.Button
+
+/**
+ * Looks up the view again on every call; call only after the activity's content view is set.
+ */
+class ButtonLookupSecond(private val activity: WHDebugActivity) : Function0<Button> {
+    override fun invoke(): Button {
+        return activity.findViewById(R.id.checkAudioButton)
+    }
+}

@@ -1,0 +1,12 @@
+package com.baidu.newapp.debug
+
+import android.widget.EditText
+
+/**
+ * Looks up the view again on every call; call only after the activity's content view is set.
+ */
+class EditTextLookupAlt(private val activity: WHDebugActivity) : Function0<EditText> {
+    override fun invoke(): EditText {
+        return activity.findViewById(R.id.editTextEditText)
+    }
+}

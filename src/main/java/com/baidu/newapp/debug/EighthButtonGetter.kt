@@ -1,0 +1,10 @@
+package com.baidu.newapp.debug
+
+import android.widget.Button
+
+/**
+ * Looks up the view per call, so the layout must be set first.
+ */
+class EighthButtonGetter(private val activity: WHDebugActivity) : Function0<Button> {
+    override fun invoke(): Button = activity.findViewById(R.id.FESecond)
+}

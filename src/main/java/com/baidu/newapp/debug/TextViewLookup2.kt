@@ -1,0 +1,13 @@
+package com.baidu.newapp.debug
+
+import android.widget.TextView
+import kotlin.jvm.functions.Function0
+
+/**
+ * Looks the view up again on each call; it throws if the id is absent.
+ */
+class TextViewLookup2(private val activity: WHDebugActivity) : Function0<TextView> {
+    override fun invoke(): TextView {
+        return activity.findViewById<TextView>(R.id.asr_audio_status)
+    }
+}

@@ -1,0 +1,12 @@
+package com.baidu.newapp.debug
+
+import android.widget.TextView
+
+/**
+ * Looks up the view again on every call; call only after the activity's content view is set.
+ */
+class TextViewLookupAlt(private val activity: WHDebugActivity) : Function0<TextView> {
+    override fun invoke(): TextView {
+        return activity.findViewById(R.id.tv_selected_host)
+    }
+}

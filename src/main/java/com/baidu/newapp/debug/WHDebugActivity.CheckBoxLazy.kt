@@ -1,0 +1,13 @@
+package com.baidu.newapp.debug
+
+import android.widget.CheckBox
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class CheckBoxLazy(private val activity: WHDebugActivity) : Lambda<CheckBox>(0), Function0<CheckBox> {
+
+    override fun invoke(): CheckBox {
+        // Each call looks the view up again; set the layout before calling.
+        return activity.findViewById(R.id.checkbox)
+    }
+}

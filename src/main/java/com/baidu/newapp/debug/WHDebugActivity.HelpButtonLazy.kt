@@ -1,0 +1,13 @@
+package com.baidu.newapp.debug
+
+import android.widget.Button
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class HelpButtonLazy(private val activity: WHDebugActivity) : Lambda<Button>(0), Function0<Button> {
+
+    override fun invoke(): Button {
+        // Each call repeats the lookup, so call it only after setting the layout.
+        return activity.findViewById(R.id.help_button)
+    }
+}

@@ -1,0 +1,57 @@
+package com.baidu.newapp.debug
+
+import app.asr.AsrListener
+import app.image.ToastUtils
+import com.baidu.newapp.asr.asr_interface.model.AcceptStat
+
+/**
+ * Receives speech-recognition callbacks for the touch recording path and reports them through the
+ * activity's button label and toasts.
+ */
+class TouchRecordListener(private val activity: WHDebugActivity) : AsrListener {
+
+        override fun onEnd() {
+            activity.recordStopButton.setText("touch 录制")
+            ToastUtils.showToast(activity, "超时取消")
+        }
+
+        override fun onPartialResult(text: String, acceptStat: AcceptStat) {
+            // Each partial transcript replaces the version label's text instead of adding to it.
+            activity.sdkVersionView.setText(text)
+        }
+
+        override fun onCountdown(countdownTime: String) {
+        }
+
+        override fun onPermissionDenied() {
+            activity.recordStopButton.setText("touch 录制")
+            activity.recordStopButton.isEnabled = true
+            val perms = arrayOf("android.permission.RECORD_AUDIO")
+            // Request code 100 is the same one the VAD listener uses for this permission.
+            activity.requestPermissions(perms, 100)
+        }
+
+        override fun onStart() {
+        }
+
+        override fun onSnReceived(sn: String) {
+        }
+
+        override fun onResult(result: String, extra: String?, acceptStat: AcceptStat) {
+            activity.recordStopButton.setText("touch 录制")
+            ToastUtils.showToast(activity, "录制完成")
+        }
+
+        override fun onError(errorCode: String?, errorMsg: String) {
+            activity.recordStopButton.setText("touch 录制")
+            ToastUtils.showToast(activity, "录制错误" + errorMsg)
+        }
+
+        override fun onCancel(success: Boolean) {
+            activity.recordStopButton.setText("touch 录制")
+            ToastUtils.showToast(activity, "录制取消")
+        }
+
+        override fun onVolumeChanged(volume: Int) {
+        }
+    }

@@ -1,0 +1,13 @@
+package com.baidu.newapp.list.container.flow.container
+
+import wg.FlowScope
+
+internal class SelfStateFiveLambda(private val owner: FlowListCG) :
+    (FlowScope) -> FlowScope {
+    /**
+     * Ignores the incoming state; always yields listValue.select(5).
+     */
+    override operator fun invoke(it: FlowScope): FlowScope {
+        return owner.listValue.select(5)
+    }
+}

@@ -1,0 +1,55 @@
+package com.baidu.newapp.list.container.flow.empty
+
+import android.view.View
+
+import androidx.lifecycle.lifecycleScope
+
+import com.baidu.newapp.flow.component.AbsFlowComponent
+
+import componentbase.ComponentContext
+
+import emptystate.ModelCacheManager
+import app.preload.RuntimeBridge
+
+import flowstate.ObservableState
+import flowstate.StateFlowFactory
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.merge
+
+abstract class EmptyComponent(
+    componentContext: ComponentContext
+) : AbsFlowComponent<RuntimeBridge, ModelCacheManager>(componentContext) {
+
+    private val state = StateFlowFactory.create(ModelCacheManager())
+
+    override fun startCollecting() {
+        val source = stateSource()
+        // Toggles the view's visibility with each emitted state before passing it on.
+        flow {
+            source.collect {
+                // GONE rather than INVISIBLE, so the view takes no layout space unless isNet is
+                // true.
+                view.visibility = if (it.isNet) View.VISIBLE else View.GONE
+                emit(it)
+            }
+        }.launchIn(lifecycleScope)
+    }
+
+    override fun createFlow(): Flow<ModelCacheManager> {
+        // Merging no flows yields a flow that completes without emitting, so this component
+        // produces no states of its own.
+        return merge()
+    }
+
+    override fun stateSource(): ObservableState<ModelCacheManager> {
+        return state
+    }
+
+    override fun mapIntent(intent: RuntimeBridge): ModelCacheManager? {
+        // Every intent maps to null, so no intent produces a state here.
+        return null
+    }
+}

@@ -1,0 +1,241 @@
+package com.baidu.pass.biometrics.face.liveness.view.face;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.graphics.Region;
+import android.hardware.Camera;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Camera preview surface clipped to the largest circle that fits its measured size. The chosen
+ * preview size is cached after the first lookup.
+ */
+public class CameraSurfaceView extends SurfaceView {
+    public static Interceptable $ic = null;
+    public static final int DEFAULT_HEIGHT = 480;
+    public static final int DEFAULT_WIDTH = 640;
+    public static final String TAG = "CameraPreview";
+    public transient FieldHolder $fh;
+    public Point center;
+    public Path circlePath;
+    public int cameraId;
+    public CameraSize previewSize;
+
+    public CameraSurfaceView(Context context) {
+        super(context);
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext initContext = TitanRuntime.newInitContext();
+            initContext.initArgs = new Object[]{context};
+            interceptable.invokeUnInit(65536, initContext);
+            if ((initContext.flag & 1) != 0) {
+                initContext.thisArg = this;
+                interceptable.invokeInitBody(65536, initContext);
+                return;
+            }
+        }
+        // Every constructor path must create the path and center, because onMeasure and draw use
+        // them without null checks.
+        initPaths(context);
+    }
+
+    public CameraSurfaceView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext initContext = TitanRuntime.newInitContext();
+            initContext.initArgs = new Object[]{context, attributeSet};
+            interceptable.invokeUnInit(65537, initContext);
+            if ((initContext.flag & 1) != 0) {
+                initContext.thisArg = this;
+                interceptable.invokeInitBody(65537, initContext);
+                return;
+            }
+        }
+        initPaths(context);
+    }
+
+    public CameraSurfaceView(Context context, AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext initContext = TitanRuntime.newInitContext();
+            initContext.initArgs = new Object[]{context, attributeSet, i2};
+            interceptable.invokeUnInit(65538, initContext);
+            if ((initContext.flag & 1) != 0) {
+                initContext.thisArg = this;
+                interceptable.invokeInitBody(65538, initContext);
+                return;
+            }
+        }
+        initPaths(context);
+    }
+
+    // Prefers sizes up to 1000 px on each side; falls back to every supported size.
+    private List getCandidateSizes(Camera.Parameters parameters) {
+        InterceptResult invokeL;
+        Interceptable interceptable = $ic;
+        if (interceptable != null && (invokeL = interceptable.invokeL(65540, this, parameters)) != null) {
+            return (List) invokeL.objValue;
+        }
+        List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
+        // Returns null, not an empty list, when the camera reports no sizes; the caller then falls
+        // back to 640x480.
+        if (supportedPreviewSizes == null || supportedPreviewSizes.size() == 0) {
+            return null;
+        }
+        ArrayList arrayList = new ArrayList();
+        int i2 = 0;
+        for (int i3 = 0; i3 < supportedPreviewSizes.size(); i3++) {
+            Camera.Size size = supportedPreviewSizes.get(i3);
+            // Both limits are inclusive, so 1000x1000 still qualifies.
+            if (size.height <= 1000 && size.width <= 1000) {
+                arrayList.add(new CameraSize(size));
+            }
+        }
+        if (arrayList.isEmpty()) {
+            while (i2 < supportedPreviewSizes.size()) {
+                arrayList.add(new CameraSize(supportedPreviewSizes.get(i2)));
+                i2++;
+            }
+        }
+        return arrayList;
+    }
+
+    private void initPaths(Context context) {
+        Interceptable interceptable = $ic;
+        if (interceptable == null || interceptable.invokeL(65539, this, context) == null) {
+            this.circlePath = new Path();
+            this.center = new Point();
+        }
+    }
+
+    @Override // android.view.SurfaceView, android.view.View
+    public void draw(Canvas canvas) {
+        Interceptable interceptable = $ic;
+        if (interceptable == null || interceptable.invokeL(1048577, this, canvas) == null) {
+            // Clips before super.draw so only the circle is shown. From level 26 the
+            // single-argument overload is used; REPLACE is applied only on older levels.
+            if (Build.VERSION.SDK_INT >= 26) {
+                canvas.clipPath(this.circlePath);
+            } else {
+                canvas.clipPath(this.circlePath, Region.Op.REPLACE);
+            }
+            super.draw(canvas);
+        }
+    }
+
+    public CameraSize getOptimalPreviewSize(Camera.Parameters parameters) {
+        InterceptResult invokeL;
+        Interceptable interceptable = $ic;
+        if (interceptable != null && (invokeL = interceptable.invokeL(1048576, this, parameters)) != null) {
+            return (CameraSize) invokeL.objValue;
+        }
+        // Once set, the cached size is returned whatever parameters are passed.
+        CameraSize cameraSize = this.previewSize;
+        if (cameraSize != null) {
+            return cameraSize;
+        }
+        List candidateSizes = getCandidateSizes(parameters);
+        this.previewSize = new CameraSize(640, 480);
+        if (candidateSizes == null || candidateSizes.size() == 0) {
+            return this.previewSize;
+        }
+        // f2 caps the aspect ratio (width/height, at most 2) and f3 sets the minimum height
+        // relative to the layout width (at least 1). Each accepted size tightens both, so later
+        // sizes must be no wider in ratio and at least as tall.
+        float f2 = 2.0f;
+        float f3 = 1.0f;
+        for (CameraSize cameraSize2 : (List<CameraSize>) candidateSizes) {
+            // Example with layout width 480: 640x480 gives 1.0 and 1.33 and is accepted. 800x480
+            // then gives 1.0 and 1.67 and is rejected. 960x720 gives 1.5 and 1.33 and is accepted.
+            float f4 = (float) cameraSize2.height / getLayoutParams().width;
+            float f5 = cameraSize2.width / (float) cameraSize2.height;
+            boolean z = f5 >= 1.0f && f5 <= f2;
+            boolean z2 = f4 >= f3;
+            if (z && z2) {
+                this.previewSize = cameraSize2;
+                f3 = f4;
+                f2 = f5;
+            }
+        }
+        if (this.previewSize == null) {
+            this.previewSize = new CameraSize(640, 480);
+        }
+        return this.previewSize;
+    }
+
+    public int getRotateAngle() {
+        InterceptResult invokeV;
+        Interceptable interceptable = $ic;
+        if (interceptable != null && (invokeV = interceptable.invokeV(1048578, this)) != null) {
+            return invokeV.intValue;
+        }
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        Camera.getCameraInfo(this.cameraId, cameraInfo);
+        int rotation = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation();
+        int degrees = 0;
+        // Maps display rotation 0..3 to 0, 90, 180 or 270 degrees; any other value stays 0.
+        if (rotation != 0) {
+            if (rotation != 1) {
+                if (rotation != 2) {
+                    if (rotation == 3) {
+                        degrees = 270;
+                    }
+                } else {
+                    degrees = 180;
+                }
+            } else {
+                degrees = 90;
+            }
+        }
+        // Facing 1 is the front camera, whose preview is mirrored, so the angle is taken in the
+        // opposite direction. Example: orientation 270 at rotation 90 gives 0.
+        if (cameraInfo.facing == 1) {
+            return (360 - ((cameraInfo.orientation + degrees) % 360)) % 360;
+        }
+        // Adding 360 keeps the result non-negative. Example: orientation 90 at rotation 270 gives
+        // 180.
+        return ((cameraInfo.orientation - degrees) + 360) % 360;
+    }
+
+    @Override // android.view.View
+    public void onMeasure(int i2, int i3) {
+        Interceptable interceptable = $ic;
+        if (interceptable == null || interceptable.invokeII(1048579, this, i2, i3) == null) {
+            super.onMeasure(i2, i3);
+            // Uses the spec sizes as they are, whatever the mode, and overrides the dimensions
+            // super measured.
+            int size = View.MeasureSpec.getSize(i2);
+            int size2 = View.MeasureSpec.getSize(i3);
+            Point point = this.center;
+            int i4 = size >> 1;
+            point.x = i4;
+            int i5 = size2 >> 1;
+            point.y = i5;
+            // Example: 600x800 gives center (300, 400) and radius 300.
+            int min = Math.min(i4, i5);
+            // Reset so that repeated measures replace the circle instead of adding another.
+            this.circlePath.reset();
+            Path path = this.circlePath;
+            Point point2 = this.center;
+            path.addCircle(point2.x, point2.y, min, Path.Direction.CCW);
+            setMeasuredDimension(size, size2);
+        }
+    }
+}

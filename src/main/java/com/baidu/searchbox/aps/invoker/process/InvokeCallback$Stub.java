@@ -1,0 +1,102 @@
+package com.baidu.searchbox.aps.invoker.process;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Receiving side of InvokeCallback. Subclasses implement onResult; asInterface returns the local
+ * object or a proxy.
+ */
+public abstract class InvokeCallback$Stub extends Binder implements InvokeCallback {
+    public static Interceptable $ic;
+    public static final String DESCRIPTOR = "com.baidu.searchbox.aps.plugin.process.InvokeCallback";
+    public static final int TRANSACTION_onResult = 1;
+    public transient FieldHolder $fh;
+
+    public InvokeCallback$Stub() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            interceptable.invokeUnInit(65536, context);
+            int flag = context.flag;
+            if ((flag & 1) != 0) {
+                int i = flag & 2;
+                context.thisArg = this;
+                interceptable.invokeInitBody(65536, context);
+                return;
+            }
+        }
+        // Registering the descriptor lets same-process callers get this object back from
+        // queryLocalInterface and skip parceling.
+        attachInterface(this, DESCRIPTOR);
+    }
+
+    public static InvokeCallback asInterface(IBinder iBinder) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult result = interceptable.invokeL(65537, null, iBinder);
+            if (result != null) {
+                return (InvokeCallback) result.objValue;
+            }
+        }
+        // A null binder yields null.
+        if (iBinder == null) {
+            return null;
+        }
+        IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+        // A binder with no matching local object is wrapped in a proxy, so calls go through
+        // transact.
+        if (iInterface == null || !(iInterface instanceof InvokeCallback)) {
+            return new InvokeCallback$Stub$Proxy(iBinder);
+        }
+        return (InvokeCallback) iInterface;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult result = interceptable.invokeV(1048576, this);
+            if (result != null) {
+                return (IBinder) result.objValue;
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult result = interceptable.invokeCommon(1048577, this, new Object[]{code, data, reply, flags});
+            if (result != null) {
+                return result.booleanValue;
+            }
+        }
+        switch (code) {
+            case 1:
+                // The descriptor is checked first; the int and string are then read in the order
+                // the proxy wrote them.
+                data.enforceInterface(DESCRIPTOR);
+                onResult(data.readInt(), data.readString());
+                reply.writeNoException();
+                return true;
+            // IBinder.INTERFACE_TRANSACTION: replies with the descriptor only.
+            case 1598968902:
+                reply.writeString(DESCRIPTOR);
+                return true;
+            // Unknown codes go to Binder's default handling.
+            default:
+                return super.onTransact(code, data, reply, flags);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.baidu.searchbox.aps.invoker.process;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Client side of LoadContextCallback; each call is a blocking transaction that carries only the
+ * interface token.
+ */
+public class LoadContextCallback$Stub$Proxy implements LoadContextCallback {
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+    public IBinder mRemote;
+
+    public LoadContextCallback$Stub$Proxy(IBinder remote) {
+        Interceptable interceptable = $ic;
+        // When the interceptable sets bit 1 of the flag, it has run the init body itself and
+        // mRemote is never assigned here.
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            (context.initArgs = new Object[1])[0] = remote;
+            interceptable.invokeUnInit(65536, context);
+            int flag = context.flag;
+            if ((flag & 1) != 0) {
+                int i = flag & 2;
+                context.thisArg = this;
+                interceptable.invokeInitBody(65536, context);
+                return;
+            }
+        }
+        this.mRemote = remote;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult result = interceptable.invokeV(1048576, this);
+            if (result != null) {
+                return (IBinder) result.objValue;
+            }
+        }
+        return this.mRemote;
+    }
+
+    public String getInterfaceDescriptor() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult result = interceptable.invokeV(1048577, this);
+            if (result != null) {
+                return (String) result.objValue;
+            }
+        }
+        return "com.baidu.searchbox.aps.plugin.process.LoadContextCallback";
+    }
+
+    @Override
+    public void onCallback() throws RemoteException {
+        Interceptable interceptable = $ic;
+        // A non-null result from the interceptable replaces the call entirely.
+        if (interceptable == null || interceptable.invokeV(1048578, this) == null) {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            try {
+                // The token must equal the stub's DESCRIPTOR, or the receiver rejects the call.
+                data.writeInterfaceToken("com.baidu.searchbox.aps.plugin.process.LoadContextCallback");
+                // Flags 0 block until the remote onCallback returns. readException rethrows any
+                // exception it reported.
+                this.mRemote.transact(1, data, reply, 0);
+                reply.readException();
+            } finally {
+                // Both parcels are recycled even when the transaction throws.
+                reply.recycle();
+                data.recycle();
+            }
+        }
+    }
+}

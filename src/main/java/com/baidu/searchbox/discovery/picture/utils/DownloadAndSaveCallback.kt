@@ -1,0 +1,31 @@
+package com.baidu.searchbox.discovery.picture.utils
+
+import android.graphics.Bitmap
+import com.baidu.android.ext.widget.toast.ToastLocation
+import com.baidu.android.ext.widget.toast.UniversalToast
+import com.baidu.searchbox.R
+import downloadapi.ImageDownloader.DownloadResultCallback
+import imagedownload.ImageDownloadHelper.DownloadCallback
+
+/**
+ * Download callback for static images. A decoded bitmap is passed to saveBitmapToGallery, which
+ * reports the outcome to callback.
+ */
+class DownloadAndSaveCallback(
+    private val downloader: PictureDownloader,
+    private val url: String,
+    private val callback: DownloadResultCallback?
+) : DownloadCallback {
+
+    override fun onError() {
+        UniversalToast.makeText(downloader.hostActivity, R.string.error_save_picture)
+            .o(ToastLocation.BOTTOM)
+            .show()
+        // The caller hears about the failure after the toast; callback may be null.
+        callback?.invoke(false)
+    }
+
+    override fun onBitmapSaved(bitmap: Bitmap, savePath: String) {
+        downloader.saveBitmapToGallery(url, bitmap, callback)
+    }
+}

@@ -1,0 +1,12 @@
+package com.baidu.searchbox.feed.detail.frame;
+
+/**
+ * <p>
+ * ACTION框架中传递的Action
+ * </p>
+ */
+
+public interface Action {
+
+
+}

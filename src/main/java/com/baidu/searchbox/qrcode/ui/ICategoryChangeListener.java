@@ -1,0 +1,7 @@
+package com.baidu.searchbox.qrcode.ui;
+
+/**
+ * Declares no methods. It serves only as a type for CategoryChangeCallback.
+ */
+public interface ICategoryChangeListener {
+}

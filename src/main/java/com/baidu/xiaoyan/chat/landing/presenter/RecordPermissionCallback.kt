@@ -1,0 +1,29 @@
+package com.baidu.xiaoyan.chat.landing.presenter
+
+import app.toast.ToastUtils
+import logging.LogManager
+
+private const val TAG = "BaseChatLandingPresenterImp"
+
+internal class RecordPermissionCallback(private val presenter: AbsChatLandingPresenterImpl) : (Boolean) -> Unit {
+
+    override fun invoke(isGranted: Boolean) {
+        if (isGranted) {
+            LogManager.getLogger().d(TAG, "requestPermission isGranted")
+
+            // The pending flag and start action are set before startSpeech, so they are already in
+            // place when speech begins.
+            presenter.getSpeechState().pendingStart = true
+            presenter.getSpeechState().onStartAction = PermissionGrantedAction(presenter)
+
+            // The keyboard is closed before switching the input to speech.
+            presenter.updateKeyboard(shouldOpen = false)
+            presenter.startSpeech()
+            presenter.getInputController().switchToSpeech(isFromPanel = false)
+        } else {
+            LogManager.getLogger().d(TAG, "requestPermission noGranted")
+            val context = presenter.context
+            ToastUtils.showToastText(context, context.resources.getString(2132215623))
+        }
+    }
+}

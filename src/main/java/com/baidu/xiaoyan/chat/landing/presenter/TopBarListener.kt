@@ -1,0 +1,88 @@
+package com.baidu.xiaoyan.chat.landing.presenter
+
+import com.baidu.xiaoyan.input.InputMode
+import config.ChatConfig
+import logging.Logger3
+import topbar.TopbarListener
+import app.throttle.ChatUbcUtils
+
+/**
+ * Handles top bar actions. Info, share, menu and sound clicks are ignored while the presenter is
+ * processing; back and subtitles clicks always run.
+ */
+class TopBarListener(
+    private val presenter: AbsChatLandingPresenterImpl
+) : TopbarListener {
+
+    override fun onInfoClick() {
+        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click info.")
+        if (presenter.isProcessing) {
+            return
+        }
+        presenter.showInfo()
+    }
+
+    override fun onShareClick(menuLocation: IntArray, dropAtEnd: Boolean) {
+        if (presenter.isProcessing) {
+            return
+        }
+        // Input returns to entry mode before the share menu opens.
+        presenter.inputController().setInputMode(InputMode.MODE_ENTRY)
+        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click share.")
+        val link = presenter.characterModel?.link
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
+        ChatUbcUtils.reportClick(page = "voice_chat", type = "share_btn", value = link, ext = params)
+        presenter.showShareMenu(menuLocation, dropAtEnd)
+    }
+
+    override fun onBackClick() {
+        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click back.")
+        presenter.onBack?.invoke()
+    }
+
+    override fun onMenuClick(menuLocation: IntArray, dropAtEnd: Boolean) {
+        if (presenter.isProcessing) {
+            return
+        }
+        presenter.inputController().setInputMode(InputMode.MODE_ENTRY)
+        presenter.showMenu(menuLocation, dropAtEnd)
+    }
+
+    override fun onSubtitlesClick() {
+        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click subtitles ${ChatConfig.isCaptionsOn()}")
+        presenter.subtitleController().setSubtitles(ChatConfig.getSubtitles())
+        // While the presenter is locked, the panel's visibility is left unchanged. Otherwise the
+        // panel is shown only when captions are on and no image is attached.
+        if (!presenter.isLocked) {
+            if (ChatConfig.isCaptionsOn() && !presenter.imageManager().hasImage()) {
+                presenter.chatPanel().show()
+            } else {
+                presenter.chatPanel().hide()
+            }
+        }
+        // updateUiState receives "captions off" and "sound off" flags, hence the negations.
+        presenter.stateManager().updateUiState(!ChatConfig.isCaptionsOn(), !presenter.isSoundOn)
+        val lbl = if (ChatConfig.isCaptionsOn()) "captions_on" else "captions_off"
+        val link = presenter.characterModel?.link
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
+        ChatUbcUtils.reportClick(page = "voice_chat", type = lbl, value = link, ext = params)
+    }
+
+    override fun onSoundClick() {
+        if (presenter.isProcessing) {
+            return
+        }
+        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click sound ${presenter.isSoundOn}")
+        // The subtitle controller takes its sound setting from ChatConfig, while the bridge and
+        // the report use presenter.isSoundOn.
+        val enabled = ChatConfig.isSoundEnabled()
+        presenter.subtitleController().setSoundEnabled(enabled)
+        presenter.stateManager().updateUiState(!ChatConfig.isCaptionsOn(), !presenter.isSoundOn)
+        presenter.chatPanel().bridge().setPlayback(presenter.isSoundOn)
+        val link = presenter.characterModel?.link
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
+        // switch_type records presenter.isSoundOn as "on" or "off".
+        params.put("switch_type", if (presenter.isSoundOn) "on" else "off")
+        ChatUbcUtils.reportClick(page = "voice_chat", type = "voice_broadcast", value = link, ext = params)
+    }
+}

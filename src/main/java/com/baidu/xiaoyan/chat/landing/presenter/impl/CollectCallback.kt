@@ -1,0 +1,9 @@
+package com.baidu.xiaoyan.chat.landing.presenter.impl
+
+import app.chat4.PelraLix
+import app.overlay.ChatPostRunnable
+
+/**
+ * Holds the character handed to openChat by CollectToggleClick.
+ */
+internal class CollectCallback(private val character: PelraLix) : ChatPostRunnable

@@ -1,0 +1,444 @@
+package com.baidu.xiaoyan.group.landing.browser
+
+import account.getUk
+import account.isChatEnabled
+import account.openChatLandingDelayed
+import android.content.Context
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import audio.AudioManager
+import app.newapp.utils.NewBrowseDispatcher
+import browser.container.BrowserContainer
+import browser.container.BrowserContainerFactory
+import browsercontainer.ChatMessageBase
+import browser.container.GestureCallback
+import chatbridge.ChatBridgeListener
+import chatbridge.ChatSink
+import app.chat.ChatSessionDelegate
+import chatstate.NetworkChangeChecker
+import com.baidu.android.util.concurrent.UiThreadUtils
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.components.digitalhuman.service.tts.data.TTSManifest
+import com.baidu.xiaoyan.chat.landing.api.IChatIoc
+import app.market.link.DeviceScoreHelper
+import dispatcher.DcsTtsTask
+import dispatcher.LandingEventHandler
+import app.tts.panel.DuplexConfig
+import groupbridge.GroupChatBridge
+import app.group.bridge.GroupChatPresenter
+import app.scheme3.SpeakSpeedDispatcher
+import app.chatgroup.GroupInfo
+import kotlin.math.abs
+import landing.ChatLandingRouter
+import landing.LandingActivity
+import landing.presenter.actions.LandingInfo
+import logging.Logger
+import org.json.JSONObject
+import stats.PerformanceTracker
+import stats.StatsHolder
+import stats.TextChatSession
+import app.tts.SpeechParams
+import webclient.ChatPostRunnable
+import webclient.ChromeClientHost
+import webview.BrowserConfig
+import webview.ChatScripts
+import app.webview.HybridView
+import app.webview.WebBundleFactory
+import app.webview.WebController
+
+class ChatGroupLandingBrowserControllerImpl constructor(private val context: Context) : HybridView {
+    private var delegate: ChatSessionDelegate? = null
+    private var source = ""
+    /**
+     * Device-scaled pixel distance, compared against scroll deltas in onScroll.
+     */
+    private val touchSlop: Int by lazy {
+        ViewConfiguration.get(context).scaledTouchSlop
+    }
+    private val statsHolder: StatsHolder by lazy {
+        // Lazy, so isGroupLanding is read only once, on first access. If that access happens
+        // before a group model is set, the holder keeps false.
+        StatsHolder(isGroupLanding())
+    }
+    /**
+     * Created on first access, normally from registerBridgeHandlers in onCreate. The bridge wraps
+     * this same container.
+     */
+    private val browserContainer: BrowserContainer by lazy {
+        createBrowser()
+    }
+    private var hideRunnable: Runnable = Runnable { showLandingPage() }
+    private val bridge: GroupChatBridge by lazy {
+        GroupChatBridge(getBrowserContainer())
+    }
+    private var chatReady: Boolean = false
+    private var pageReady: Boolean = false
+    private var h5Loaded: Boolean = false
+    private val chatHandler: GroupChatPresenter by lazy {
+        GroupChatPresenter()
+    }
+
+    private fun registerBridgeHandlers() {
+        val chatDispatcher = SpeakSpeedDispatcher().apply {
+            messageHandler = { json ->
+                when (json.optString("action")) {
+                    "talking" -> statsHolder.talking.record(json.optJSONObject("data"))
+                    "performance" -> {
+                        PerformanceTracker.record(json.optJSONObject("data"))
+                        // The tracker is switched on only for group landings, after this record is
+                        // taken.
+                        PerformanceTracker.setEnabled(isGroupLanding())
+                    }
+                    "stability" -> statsHolder.recordStability(json.optJSONObject("data"))
+                }
+            }
+            textHandler = { json ->
+                if (json.optString("action") == "textChat") {
+                    TextChatSession.update(json.optJSONObject("data"))
+                    TextChatSession.report()
+                }
+            }
+            bridgeHandler = { json ->
+                runCatching {
+                    val action = json.optString("action")
+                    getChatHandler().dispatch(action, json.optString("params"))
+                }
+            }
+
+            talkingHandler = { json ->
+                statsHolder.talking.handle(json)
+            }
+        }
+        browserContainer.registerDispatcher("chat", chatDispatcher)
+        DcsTtsTask().apply {
+            chatMessageHandler = {
+                delegate?.dispatchIntent(it)
+            }
+            statusHandler = {
+                delegate?.dispatchMessageIntent(it)
+            }
+        }.let {
+            browserContainer.registerDispatcher(it.dispatcherName, it)
+            // Until onCreate runs this, showError finds no dispatcher and its speech params are
+            // dropped.
+            talkingDispatcher = it
+        }
+        LandingEventHandler().apply {
+            networkHandler = {
+                if (NetworkChangeChecker.check(it)) {
+                    openChatLandingDelayed(context)
+                }
+            }
+            actionHandler = {
+                delegate?.setChatState(it)
+            }
+        }.let {
+            browserContainer.registerDispatcher(it.dispatcherName, it)
+        }
+        browserContainer.registerDispatcher("newbrowse", NewBrowseDispatcher())
+    }
+
+    private fun sendLandingInfoIfReady() {
+        // Whichever of onChatReady, onPageReady or updateLandingModel arrives last triggers the
+        // send. Each later updateLandingModel sends the info again.
+        if (chatReady && pageReady && landingModel != null) {
+            bridge.sendLandingInfo(buildLandingInfoJson())
+        }
+    }
+
+    private var landingModel: GroupInfo? = null
+
+    private fun onModelUpdated() {
+    }
+
+    override fun showError(
+        text: String?,
+        prompt: String?,
+        version: Int,
+        action: String?,
+        doing: String?
+    ) {
+        if (text == null) {
+            return
+        }
+        // The version code is mapped to TTS params here; text must be non-null to get this far.
+        talkingDispatcher?.speechParams = SpeechParams(text, prompt, TTSManifest.Params.fromCode(version), action, doing)
+    }
+
+    private var talkingDispatcher: DcsTtsTask? = null
+
+    override fun setController(controller: WebController?) {
+        // Any other controller type leaves delegate null, so every delegate callback becomes a
+        // no-op.
+        delegate = controller as? ChatSessionDelegate
+    }
+
+    override fun loadUrl(source: String) {
+        this.source = source
+    }
+
+    override fun setLandingModel(landingModel: LandingInfo) {
+        // A model that is not a GroupInfo stores null. That blocks sendLandingInfoIfReady and
+        // makes isGroupLanding return false.
+        this.landingModel = landingModel as? GroupInfo
+        onModelUpdated()
+    }
+
+    override fun updateLandingModel(landingModel: LandingInfo) {
+        this.landingModel = landingModel as? GroupInfo
+        sendLandingInfoIfReady()
+        onModelUpdated()
+    }
+
+    override fun onChatReady() {
+        chatReady = true
+        sendLandingInfoIfReady()
+    }
+
+    override fun onPageReady() {
+        pageReady = true
+        sendLandingInfoIfReady()
+    }
+
+    override fun onJsMessage(msg: String) {
+        runCatching {
+            val json = JSONObject(msg)
+            // Messages without isBottom leave history unchanged. Being at the bottom disables
+            // history, and malformed JSON is ignored.
+            if (json.has("isBottom")) {
+                if (json.optBoolean("isBottom")) {
+                    browserContainer.setHistoryEnabled(false)
+                } else {
+                    browserContainer.setHistoryEnabled(true)
+                }
+            }
+        }
+    }
+
+    private fun createBrowser(): BrowserContainer {
+        val service: BrowserContainerFactory =
+            ServiceManager.getService(BrowserContainerFactory.SERVICE_REFERENCE)
+        val bundle = WebBundleFactory.createDefaultBundle()
+        val config = BrowserConfig(context).apply {
+            setErrorStateListener { onErrorStateChanged(it) }
+        }
+        return service.createBrowserContainerForCommunity(context, bundle, config, object :
+            ChatMessageBase() {
+            override fun onH5LoadSuccess(hasMoreParsed: Boolean) {
+                super.onH5LoadSuccess(hasMoreParsed)
+                Logger.getInstance().d("ChatGroupLandingBrowserControllerImpl", "onH5LoadSuc")
+                h5Loaded = true
+                delegate?.setTitleBarVisible(hasMoreParsed)
+            }
+
+            override fun onPageFinished(url: String?) {
+                super.onPageFinished(url)
+                Logger.getInstance().d("ChatGroupLandingBrowserControllerImpl", "onPageFinished $url")
+                scheduleLandingDismiss(fastMode = false)
+            }
+        }).apply {
+            setLoadingProgress(3)
+            setWebChromeClientExt(ChatPostRunnable(this as ChromeClientHost))
+            setGestureListener(object : GestureCallback {
+                override fun onLongPress(event: MotionEvent?) {
+                    delegate?.setLoading(false)
+                }
+
+                override fun onSingleTapUp(event: MotionEvent?) {
+                    delegate?.setLoading(false)
+                }
+
+                override fun onScroll(
+                    event1: MotionEvent?,
+                    event2: MotionEvent?,
+                    distanceX: Float,
+                    distanceY: Float
+                ) {
+                    // A move beyond touch slop on either axis sets loading true. Taps and long
+                    // presses set it false.
+                    if (abs(distanceY) > touchSlop || abs(distanceX) > touchSlop) {
+                        delegate?.setLoading(true)
+                    }
+                }
+            })
+        }
+    }
+
+    override fun getBridgeHelper(): ChatSink {
+        return bridge
+    }
+
+    override fun getTitleBarHelper(): BrowserContainer {
+        return browserContainer
+    }
+
+    override fun onCreate() {
+        registerBridgeHandlers()
+        browserContainer.injectScript(ChatScripts.defaultScript())
+        browserContainer.bindContainer(getChatId())
+    }
+
+    override fun onDestroy() {
+        bridge.release()
+        browserContainer.onDestroy()
+        // Runs after the container is destroyed, cancelling a delayed dismiss still queued from
+        // onPageFinished.
+        scheduleLandingDismiss(fastMode = true)
+    }
+
+    override fun onPause() {
+        browserContainer.pauseContainer()
+    }
+
+    override fun onResume() {
+        browserContainer.onResume()
+    }
+
+    override fun dismiss() {
+        browserContainer.clearState()
+    }
+
+    override fun canGoBack(): Boolean {
+        // Set only by onH5LoadSuccess and never reset, so back navigation stays enabled after the
+        // first successful load.
+        return h5Loaded
+    }
+
+    fun getChatId(): String {
+        return IChatIoc.getIoc().chatId()
+    }
+
+    fun getStatsHolder(): StatsHolder = statsHolder
+
+    fun getBrowserContainer(): BrowserContainer = browserContainer
+
+    /**
+     * Both paths end in ChatLandingRouter.dismissLoading for the current chat id. Fast mode first
+     * drops any pending delayed call so it does not run again later.
+     */
+    private fun scheduleLandingDismiss(fastMode: Boolean) {
+        // Outside the landing page only the audio playback is stopped.
+        if (context !is LandingActivity) {
+            // Posted to the main handler, so it runs on the main thread even when called from a
+            // browser callback.
+            UiThreadUtils.getMainHandler().post { releaseAudio() }
+            return
+        }
+        if (fastMode) {
+            UiThreadUtils.getMainHandler().removeCallbacks(hideRunnable)
+            ChatLandingRouter.dismissLoading(getChatId())
+        } else {
+            // Low-end devices wait 800 ms before dismissing; all others wait 200 ms.
+            val delay = if (DeviceScoreHelper.isLowEndDevice()) 800L else 200L
+            UiThreadUtils.runOnUiThread(hideRunnable, delay)
+        }
+    }
+
+    fun isGroupLanding(): Boolean {
+        return landingModel?.isEnabled() ?: false
+    }
+
+    override fun setTitle(input: String) {
+        bridge.sendInput(JSONObject().apply {
+            put("input", input)
+        }.toString())
+    }
+
+    override fun setListener(handler: ChatBridgeListener?) {
+        getChatHandler().bindModel(handler)
+    }
+
+    fun getChatHandler(): GroupChatPresenter = chatHandler
+
+    fun getChatMode(): String {
+        // Maps the delegate's back-enabled flag to "normal" and everything else, including no
+        // delegate, to "voice".
+        return if (delegate?.isBackEnabled() == true) "normal" else "voice"
+    }
+
+    override fun syncChatMode() {
+        bridge.sendChatMode(JSONObject().apply {
+            put("chatMode", getChatMode())
+        }.toString())
+    }
+
+    override fun showDialog(
+        text: String,
+        isTheEnd: Boolean,
+        ext: String,
+        chunkData: String?
+    ) {
+        bridge.sendChunk(JSONObject().apply {
+            put("text", text)
+            put("isTheEnd", isTheEnd)
+
+            // Invalid ext or chunkData JSON is left out; the chunk is still sent with text and
+            // isTheEnd.
+            runCatching {
+                put("ext", JSONObject(ext))
+            }
+
+            runCatching {
+                if (chunkData != null) {
+                    put("chunkData", JSONObject(chunkData))
+                }
+            }
+        }.toString())
+    }
+
+    override fun getView(): View {
+        return browserContainer.getView()
+    }
+
+    override fun show() {
+        getView().animate().alpha(1f).setDuration(200).start()
+    }
+
+    override fun hide() {
+        getView().animate().alpha(0f).setDuration(200).start()
+    }
+
+    fun buildLandingInfoJson(): String {
+        // Returns an empty string with no group model, or when building the JSON throws.
+        val landingModel = landingModel ?: return ""
+        return runCatching {
+            JSONObject().apply {
+                put("userInfo", JSONObject().apply {
+                    put("isLogin", isChatEnabled())
+                    put("uk", getUk())
+                })
+                put("group", JSONObject().apply {
+                    put("groupId", landingModel.groupId)
+                })
+                put("botId", landingModel.botId)
+                put("chatMode", getChatMode())
+                // 1 only when the delegate reports loading; 0 when it does not or when there is no
+                // delegate.
+                put("isAutoPlayTTS", if (delegate?.isLoading() == true) 1 else 0)
+                put("duplexChatMode", DuplexConfig.cachedDuplexMode())
+                // Nested so that invalid rawJson drops only groupInfo. A null rawJson puts null,
+                // which org.json treats as removing the key.
+                runCatching {
+                    put(
+                        "groupInfo",
+                        landingModel.rawJson?.let { JSONObject(it) }
+                    )
+                }
+            }.toString()
+        }.getOrElse { "" }
+    }
+
+    private fun onErrorStateChanged(error: Boolean) {
+        Logger.getInstance().d("ChatGroupLandingBrowserControllerImpl", "error state changed $error")
+        // Refresh is offered only while the page is in an error state.
+        delegate?.setRefreshEnabled(error)
+    }
+
+}
+
+private fun ChatGroupLandingBrowserControllerImpl.showLandingPage() = ChatLandingRouter.dismissLoading(getChatId())
+
+private fun releaseAudio() {
+    AudioManager.getInstance().stop()
+}

@@ -1,0 +1,10 @@
+package com.baidu.xiaoyan.home.discovery.character
+
+import app.character3.CharacterItemState
+
+/**
+ * Sets status to 7 through copy; other fields pass through unchanged.
+ */
+object FlowStateSevenMapper : (CharacterItemState) -> CharacterItemState {
+    override fun invoke(state: CharacterItemState): CharacterItemState = state.copy(status = 7)
+}

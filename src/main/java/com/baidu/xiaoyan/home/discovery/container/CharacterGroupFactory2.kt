@@ -1,0 +1,16 @@
+package com.baidu.xiaoyan.home.discovery.container
+
+import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
+import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
+import component.CharacterComponent
+import context.ComponentContext
+
+class CharacterGroupFactory2(private val container: DiscoveryListCG) : Function0<FlowComponentTemplate> {
+
+    override fun invoke(): FlowComponentTemplate {
+        // The context is read once, so the group and its child component share the same context
+        // instance.
+        val context: ComponentContext = container.context
+        return CharacterComponentGroup(context, CharacterComponent(context))
+    }
+}

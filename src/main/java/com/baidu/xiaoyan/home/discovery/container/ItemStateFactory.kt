@@ -1,0 +1,19 @@
+package com.baidu.xiaoyan.home.discovery.container
+
+import app.character.CharacterInfo
+import chat.ChatModel
+
+object ItemStateFactory : () -> ChatModel {
+    private object DefaultItemFactory : () -> CharacterInfo {
+        override fun invoke(): CharacterInfo {
+            return CharacterInfo()
+        }
+    }
+
+    /**
+     * Each call returns a new ChatModel holding the shared default CharacterInfo factory.
+     */
+    override fun invoke(): ChatModel {
+        return ChatModel(DefaultItemFactory)
+    }
+}

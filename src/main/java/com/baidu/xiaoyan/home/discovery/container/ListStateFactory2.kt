@@ -1,0 +1,12 @@
+package com.baidu.xiaoyan.home.discovery.container
+
+import chat.ChatModel
+
+object ListStateFactory2 : Function0<ChatModel> {
+    /**
+     * Each call builds a new ChatModel around DefaultStateFactory; nothing is cached.
+     */
+    override fun invoke(): ChatModel {
+        return ChatModel(DefaultStateFactory)
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.xiaoyan.home.discovery.container
+
+import flowscope.FlowScope
+
+/**
+ * 返回下标为 6 的 FlowScope。
+ */
+class SixthFlowSelector(
+    private val owner: DiscoveryListCG,
+) : Function1<FlowScope, FlowScope> {
+    override fun invoke(
+        rawArg: FlowScope,
+    ): FlowScope {
+        // rawArg is ignored; the result is always the registry's scope 6.
+        return owner.scopeRegistry().scopeFor(6)
+    }
+
+}

@@ -1,0 +1,161 @@
+package com.baidu.xiaoyan.home.discovery.content
+
+import androidx.recyclerview.widget.RecyclerView
+import chat.ChatConfig
+import component.ComponentContext
+import flags.FeedFlags
+import app.discovery.scroll.DiscoveryScrollController
+import app.flow.state.ContentDelegate
+import app.pager2.PagerScrollListener
+import app.signal.CallSignal
+import signal.GuideCancelSignal
+import signal.GuideScrollSignal
+import app.signal.DismissSignal
+import app.signal.EnterSignal
+import app.signal.HideSignal
+import app.signal.KeyboardSignal
+import template.TemplateRegister
+import com.baidu.newapp.list.container.flow.content.ContentComponent
+import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
+import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideView
+
+/**
+ * 发现页相对基类改造的内容组件
+ * 注入滚动事件监听
+ */
+
+class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister: TemplateRegister) :
+    ContentComponent(componentContext, tplRegister) {
+
+    var guideShown = false
+    val recyclerView2: RecyclerView
+        get() = listContainer().recyclerView
+    /**
+     * Lazy so one Runnable instance is shared: removeCallbacks matches by instance, so one call
+     * cancels both delayed posts and any pending run.
+     */
+    val guideRunnable: Runnable by lazy {
+        Runnable { recyclerView2.smoothScrollBy(0, ScrollUpGuideComponent.scrollDistance()) }
+    }
+
+    override fun onInitialize() {
+        super.onInitialize()
+        subscribeScrollEvents()
+        subscribeRefreshEvents()
+        subscribeItemEvents()
+        subscribeRemoveEvents()
+        subscribeGuideEvents()
+    }
+
+    /**
+     * Must stay declared above the init block, because Kotlin runs initializers in order and init
+     * calls attachScrollListener on it.
+     */
+    val guideController = DiscoveryScrollController(this)
+
+    override fun createDelegate(): ContentDelegate {
+        return ContentDelegate(componentContext, this, this, this)
+    }
+
+    override fun isGuideShown(): Boolean {
+        return guideShown
+    }
+
+    init {
+        if (FeedFlags.isFeedDefault()) {
+            recyclerView2.itemAnimator = null
+            // With the default feed, the guide counts as already handled.
+            listState().value.guideHandled = true
+            guideController.attachScrollListener()
+        }
+        recyclerView2.addOnScrollListener(PagerScrollListener())
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        if (ScrollUpGuideView.needShow()) {
+            listState().value.guideHandled = true
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        recyclerView2.removeCallbacks(guideRunnable)
+    }
+
+    fun subscribeScrollEvents() {
+        subscribe(this, CallSignal::class).invoke {
+            recyclerView2.smoothScrollToPosition(listState().value.currentPosition + 1)
+        }
+        subscribe(this, DismissSignal::class).invoke {
+            recyclerView2.smoothScrollToPosition(listState().value.currentPosition)
+        }
+    }
+
+    fun subscribeItemEvents() {
+        subscribe(this, EnterSignal::class).invoke {
+            val size = recyclerView2.adapter?.itemCount ?: 0
+            // Only advances when a next item exists; an empty or missing adapter gives size 0, so
+            // nothing happens.
+            if (size > listState().value.currentPosition + 1) {
+                val targetPosition = listState().value.currentPosition + 1
+                ChatConfig.reportPosition(targetPosition)
+                recyclerView2.scrollToPosition(targetPosition)
+                // Reports the target again from a posted task, after the current event has
+                // finished.
+                recyclerView2.post { ChatConfig.reportPosition(targetPosition) }
+            }
+        }
+    }
+
+    fun subscribeRemoveEvents() {
+        subscribe(this, HideSignal::class).invoke {
+            recyclerView2.smoothScrollToPosition(it + 1)
+            recyclerView2.addOnScrollListener(RemoveItemOnScrollListener(it))
+
+        }
+    }
+
+    /**
+     *  Item 滑出屏幕后，删除item
+     */
+    private inner class RemoveItemOnScrollListener(private val position: Int) : RecyclerView.OnScrollListener() {
+        /**
+         * One-shot: the item is removed only once scrolling settles, and the listener then
+         * unregisters itself even if the index is out of range.
+         */
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                // Skips removal when the list has shrunk below the stored position since the
+                // signal.
+                if (position < listAdapter().items.size) {
+                    listAdapter().items.removeAt(position)
+                    listAdapter().notifyItemRemoved(position)
+                }
+                recyclerView.removeOnScrollListener(this)
+            }
+        }
+    }
+
+    fun subscribeGuideEvents() {
+        subscribe(this, KeyboardSignal::class).invoke {
+            guideController.resetLastVisiblePosition()
+        }
+    }
+
+    fun subscribeRefreshEvents() {
+        subscribe(this, GuideScrollSignal::class).invoke {
+            // Queues two guide scrolls, at 1000 ms and 3480 ms; GuideCancelSignal or onDestroy
+            // drops whichever has not run yet.
+            recyclerView2.postDelayed(guideRunnable, 1000L)
+            recyclerView2.postDelayed(guideRunnable, 3480L)
+        }
+
+        subscribe(this, GuideCancelSignal::class).invoke {
+            recyclerView2.removeCallbacks(guideRunnable)
+            listState().value.guideHandled = true
+        }
+    }
+
+}

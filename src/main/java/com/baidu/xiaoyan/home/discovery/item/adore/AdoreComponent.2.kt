@@ -1,0 +1,159 @@
+package com.baidu.xiaoyan.home.discovery.item.adore
+
+import adoremodel.AdoreState
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.baidu.newapp.list.container.flow.item.FlowItemComponent
+import com.baidu.xiaoyan.R
+import com.baidu.xiaoyan.widget.menu.CommonMenuView
+import componentkit.ComponentContext
+import componentkit.ComponentIntent
+import app.flow.model.FlowItemState
+import flowstate.updateStateFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import menuanchor.MenuAnchor
+import app.menu2.CommonMenuItem
+import app.menu2.MenuAdapter
+import menupopup.PopupMenuBuilder
+import app.signal.ActionSignal
+import stateflow.MutableState
+import stateflow.StateFlowFactory
+
+/**
+ * Feed item that shows an adore text until the item is adored, then an icon that opens a cancel
+ * menu.
+ */
+class AdoreComponent(componentContext: ComponentContext) :
+    FlowItemComponent(componentContext) {
+    val adoreText: TextView by lazy {
+        TextView(componentContext.context).apply {
+            setOnClickListener { fetchAdore() }
+        }
+    }
+    val adoreIcon: ImageView by lazy {
+        ImageView(componentContext.context).apply {
+            setOnClickListener { showCancelMenu() }
+        }
+    }
+    var onAdore: () -> Unit = {}
+
+    /**
+     * A null result leads to the adored update and onAdore; any non-null result only shows a
+     * toast.
+     */
+    fun fetchAdore() {
+        lifecycleScope.launch {
+            // The request runs on IO, and both follow-ups switch back to Main because they touch
+            // views and toasts.
+            val result = withContext(Dispatchers.IO) { AdoreRequest(this@AdoreComponent)() }
+            if (result != null) {
+                withContext(Dispatchers.Main) { ShowResultToast(result, this@AdoreComponent)() }
+            } else {
+                withContext(Dispatchers.Main) { NotifyAdoreChanged(this@AdoreComponent)() }
+            }
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // An ActionSignal sends the same request as tapping the text.
+        onSignal(this, ActionSignal::class).invoke { fetchAdore() }
+    }
+
+    override fun intents(): Flow<ComponentIntent> {
+        return merge()
+    }
+
+    override fun onAttach() {
+        super.onAttach()
+        val flow = viewStates()
+        // distinctUntilChanged stops repeated emissions of the same adored value from toggling the
+        // views again.
+        val adoreFlow = flow.map { extraState<AdoreState>().adored }.distinctUntilChanged()
+        adoreFlow.onEach { adored -> if (adored) showIcon() else showText() }.launchIn(lifecycleScope)
+        flow.launchIn(lifecycleScope)
+    }
+
+    override val state: MutableState<FlowItemState> =
+        StateFlowFactory.create(FlowItemState(AdoreState()))
+
+    override fun getView(): View {
+        return FrameLayout(componentContext.context).apply {
+            layoutParams = ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT
+            )
+            // Both children stay in the frame, and showText or showIcon decides which one is
+            // visible.
+            addView(adoreText)
+            addView(adoreIcon)
+        }
+    }
+
+    /**
+     * Sets adored back to false, so the flow from onAttach swaps the icon for the text.
+     */
+    fun submitAdore(adoreStateId: Long) {
+        lifecycleScope.launch {
+            state.updateStateFlow { copy(id = adoreStateId, adored = false) }
+        }
+    }
+
+    fun showCancelMenu() {
+        // Filled in once the popup is built, read by the item click handler.
+        var cancelMenu: CommonMenuView? = null
+        lateinit var controller: MenuAdapter
+        controller = MenuAdapter().apply {
+            setOnItemClick {
+                cancelMenu?.dismiss()
+                // Reads the id at click time, not the clickData captured when the menu was built.
+                submitAdore(extraState<AdoreState>().id)
+            }
+            setItems(
+                listOf(
+                    CommonMenuItem(
+                        0,
+                        name = componentContext.context.resources.getString(R.string.cancel_adore),
+                        clickData = extraState<AdoreState>().id,
+                        icon = R.drawable.app_icon_cancel
+                    )
+                )
+            )
+        }
+        val menuView = PopupMenuBuilder(componentContext.context)
+            .setAdapter(controller)
+            .setAnchor(MenuAnchor.from(adoreIcon))
+            .build()
+        cancelMenu = menuView
+        menuView.showInActivity(componentContext.context as? Activity)
+    }
+
+    /**
+     * showText and showIcon always leave exactly one of the two views visible.
+     */
+    fun showText() {
+        adoreText.visibility = View.VISIBLE
+        adoreIcon.visibility = View.GONE
+    }
+
+    fun showIcon() {
+        adoreText.visibility = View.GONE
+        adoreIcon.visibility = View.VISIBLE
+    }
+
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
+        return null
+    }
+}

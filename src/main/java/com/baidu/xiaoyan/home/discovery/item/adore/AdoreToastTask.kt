@@ -1,0 +1,14 @@
+package com.baidu.xiaoyan.home.discovery.item.adore
+
+import com.baidu.xiaoyan.R
+import vc.ToastUtils
+
+internal class AdoreToastTask(private val component: AdoreComponent) {
+
+    /**
+     * No dispatcher switch is made here, so the caller chooses the thread.
+     */
+    suspend fun run() {
+        ToastUtils.showToast(component.host.context, R.string.discovery_adore_cancel_fail_text)
+    }
+}

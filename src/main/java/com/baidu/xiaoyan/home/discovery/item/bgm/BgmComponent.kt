@@ -1,0 +1,177 @@
+package com.baidu.xiaoyan.home.discovery.item.bgm
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import volume.VolumeManager
+import bgm.BgmIntent
+import app.bgm2.BgmState
+import app.flow.model.FlowItemState
+import flowitem.isSelected
+import com.baidu.newapp.list.container.flow.item.FlowItemComponent
+import com.baidu.pyramid.runtime.service.ServiceManager
+import component.ComponentContext
+import component.ComponentIntent
+import component.ComponentState
+import state.MutableState
+import state.StateFlowFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.merge
+import log.Logger3
+import bgmplayer.Panel
+
+class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(componentContext) {
+
+    private var state: MutableState<FlowItemState> = StateFlowFactory.create(
+        FlowItemState(
+            bizState = BgmState()
+        )
+    )
+
+    override fun getState(): MutableState<FlowItemState> {
+        return state
+    }
+
+    private var rootView = View(componentContext.androidContext)
+
+    override fun getView(): View {
+        return rootView
+    }
+
+    private var characterId = ""
+    private var dataSource = ""
+    private var resumed = false
+
+    /**
+     * Despite the name, this only maps each FlowItemState to its bizState; the filtering is done
+     * by distinctUntilChanged in onStart.
+     */
+    class DistinctFlow(private val upstream: Flow<FlowItemState>) : Flow<Any?> {
+        override suspend fun collect(collector: FlowCollector<Any?>) {
+            upstream.collect(DistinctFlowCollector(collector))
+        }
+
+        private class DistinctFlowCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<FlowItemState> {
+            override suspend fun emit(value: FlowItemState) {
+                downstream.emit(value.bizState)
+            }
+        }
+    }
+
+    private class InitBgmCollector(private val downstream: FlowCollector<Any?>, private val component: BgmComponent) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
+            // Throws ClassCastException if bizState is ever not a BgmState; the initial state uses
+            // BgmState.
+            value as BgmState
+            if (value.status == 1) {
+                component.characterId = value.characterId
+                component.dataSource = value.dataSource
+                Logger3.getInstance().debug(
+                    "BgmComponent",
+                    "initBgm characterId is ${component.characterId}, dataSource is ${component.dataSource}"
+                )
+            }
+            downstream.emit(value)
+        }
+    }
+
+    private class PlayBgmCollector(private val downstream: FlowCollector<Any?>, private val component: BgmComponent) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
+            value as BgmState
+            if (value.status == 2) {
+                component.characterId = value.characterId
+                component.dataSource = value.dataSource
+                // Only the selected item starts playback; logState also requires the component to
+                // be resumed.
+                if (isSelected(component)) {
+                    component.logState("initBgm+play")
+                }
+            }
+            downstream.emit(value)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Each FlowItemState is reduced to its bizState, and equal consecutive values are dropped,
+        // so re-emitting the same BgmState never triggers a second play.
+        val distinctFlow = DistinctFlow(getState()).distinctUntilChanged()
+        // For each value the init collector runs before the play collector, and both pass the
+        // value on unchanged.
+        val initFlow = flow {
+            distinctFlow.collect(InitBgmCollector(this, this@BgmComponent))
+        }
+        flow {
+            initFlow.collect(PlayBgmCollector(this, this@BgmComponent))
+        }.launchIn(lifecycleScope)
+
+        getState().launchIn(lifecycleScope)
+    }
+
+    override fun getFlow(): Flow<Any> {
+        return merge()
+    }
+
+    override fun onIntent(intent: ComponentIntent): ComponentState? {
+        return handleIntent(intent as BgmIntent)
+    }
+
+    private fun handleIntent(intent: BgmIntent): FlowItemState? = null
+
+    /** Logs the current bgm and starts playing it, but only while resumed. */
+    fun logState(extraInfo: String) {
+        if (!resumed) {
+            return
+        }
+
+        Logger3.getInstance().debug(
+            "BgmComponent",
+            "$extraInfo characterId is $characterId, dataSource " +
+                "is $dataSource, volume is ${VolumeManager.currentVolume()}"
+        )
+        // Uses the current volume at call time.
+        ServiceManager.getService(Panel.serviceClass())?.play(
+            dataSource,
+            VolumeManager.currentVolume()
+        )
+    }
+
+    override fun onSelected() {
+        super.onSelected()
+        logState("onSelected")
+    }
+
+    override fun onDeselected() {
+        super.onDeselected()
+        Logger3.getInstance().debug("BgmComponent", "onUnSelected characterId is $characterId, dataSource is $dataSource")
+        // Stops unconditionally, even when paused, and does nothing if no Panel service is
+        // registered.
+        ServiceManager.getService(Panel.serviceClass())?.stop()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Cleared before the selection check, so an unselected item also ignores later play
+        // requests while paused.
+        resumed = false
+        if (!isSelected(this)) {
+            return
+        }
+        Logger3.getInstance().debug("BgmComponent", "onPause characterId is $characterId, dataSource is $dataSource")
+        ServiceManager.getService(Panel.serviceClass())?.pause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Set before the selection check, so a later onSelected or status 2 state can still start
+        // playback.
+        resumed = true
+        if (!isSelected(this)) {
+            return
+        }
+        logState("onResume")
+    }
+}

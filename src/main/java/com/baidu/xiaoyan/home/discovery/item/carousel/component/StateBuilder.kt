@@ -1,0 +1,27 @@
+package com.baidu.xiaoyan.home.discovery.item.carousel.component
+
+import app.carousel2.CarouselCharacterState
+import app.carousel2.HorizontalSelected
+import carouselstate.touchBehavior
+
+internal class StateBuilder(
+    private val carousel: FullScreenCarouselComponent,
+) : Function1<CarouselCharacterState, CarouselCharacterState> {
+    override fun invoke(flowSelf: CarouselCharacterState): CarouselCharacterState {
+        // Only touchBehavior comes from flowSelf; data is read from the component, and the result
+        // is always HorizontalSelected.
+        val uiState = carousel.state.data
+        // An empty list makes hasAllItemsShow true.
+        val newState = uiState
+            .copy(
+                list = carousel.switchPlaybackCopy(),
+                // 当前列表中的条目是否均已展示
+                hasAllItemsShow = carousel.state.data.list.all { carousel.shownItemIds.contains(it.id) }
+            )
+        val touchBehavior = flowSelf.touchBehavior
+        return HorizontalSelected(
+            data = newState,
+            touchBehavior = touchBehavior,
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.xiaoyan.home.discovery.item.groupchat
+
+import stats.StatsReporter
+import app.discover.ubc.DiscoverUbcReporter
+
+internal class ChatClickHandler(private val group: GroupChatComponentGroup) :
+    (Boolean, Boolean, String?) -> Unit {
+    override fun invoke(openedMsgChat: Boolean, auto: Boolean, clickType: String?) {
+        // Speaking starts before the stats event in both branches.
+        group.startSpeaking(openedMsgChat)
+        // A message-chat open reports gotomsgchat, and a null clickType passes null instead of a
+        // map. Other opens report gotochat tagged auto or click.
+        if (openedMsgChat) {
+            StatsReporter.report(
+                value = "discover",
+                extra = DiscoverUbcReporter.buildExtJson(
+                    clickType?.let { mapOf("clicktype" to it) }),
+                eventName = "gotomsgchat"
+            )
+        } else {
+            StatsReporter.report(
+                value = "discover",
+                extra = DiscoverUbcReporter.buildExtJson(mapOf("type" to if (auto) "auto" else "click")),
+                eventName = "gotochat"
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.baidu.xiaoyan.home.discovery.item.groupchat
+
+import event.PlayEvent
+import kotlinx.coroutines.channels.ProducerScope
+
+/**
+ * Sends PlayEvent.Resumed without suspending. The result is ignored, so a failed send is dropped
+ * silently.
+ */
+internal class EmitStatusLambda(private val channel: ProducerScope<Any?>) : () -> Unit {
+    override fun invoke() {
+        channel.trySend(PlayEvent.Resumed)
+    }
+}

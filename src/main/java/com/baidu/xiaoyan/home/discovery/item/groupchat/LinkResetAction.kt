@@ -1,0 +1,8 @@
+package com.baidu.xiaoyan.home.discovery.item.groupchat
+
+/**
+ * Invoking this removes whatever onPlayStop callback is currently registered.
+ */
+fun GroupChatComponentGroup.LinkResetAction(): () -> Unit = {
+    onPlayStop = null
+}

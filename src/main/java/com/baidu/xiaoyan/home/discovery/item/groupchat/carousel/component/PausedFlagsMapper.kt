@@ -1,0 +1,18 @@
+package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
+
+import app.player.event.CarouselItemBase2
+import app.player.event.VerticalSelectedEvent
+
+// Copies the state captured at creation; the flow's current value is not read.
+internal class PausedFlagsMapper(private val state: CarouselItemBase2) : (CarouselItemBase2) -> CarouselItemBase2 {
+    /**
+     * state must be a VerticalSelectedEvent or the cast throws; only hasDragInVertical changes,
+     * other touch flags kept.
+     */
+    override fun invoke(flowState: CarouselItemBase2): CarouselItemBase2 {
+        val selected = state as VerticalSelectedEvent
+        return selected.copy(
+            touchBehavior = selected.touchBehavior.copy(hasDragInVertical = true),
+        )
+    }
+}

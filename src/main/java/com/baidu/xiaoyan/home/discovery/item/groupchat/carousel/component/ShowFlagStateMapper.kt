@@ -1,0 +1,21 @@
+package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
+
+import carouselstate.GroupChatCarouselCharacterState
+import app.player.event.ResumeEvent
+
+class ShowFlagStateMapper(
+    private val state: GroupChatCarouselCharacterState,
+) : (GroupChatCarouselCharacterState) -> GroupChatCarouselCharacterState {
+    /**
+     * Ignores current and copies the captured state instead, with hasDragInHorizontal set to true.
+     */
+    override fun invoke(current: GroupChatCarouselCharacterState): GroupChatCarouselCharacterState {
+        // Throws ClassCastException unless state is a ResumeEvent.
+        val old = state as ResumeEvent
+        return old.copy(
+            touchBehavior = old.touchBehavior.copy(
+                hasDragInHorizontal = true,
+            ),
+        )
+    }
+}

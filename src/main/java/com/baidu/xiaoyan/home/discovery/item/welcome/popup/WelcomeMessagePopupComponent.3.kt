@@ -1,0 +1,206 @@
+package com.baidu.xiaoyan.home.discovery.item.welcome.popup
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.baidu.newapp.list.container.flow.item.FlowItemComponent
+import component.ComponentContext
+import app.flow.model.FlowItemState
+import flowitem.flowES
+import flowitem.isSelected
+import flowitem.updateStateFlow
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.transform
+import state.MutableState
+import state.StateFlowFactory
+import app.broadcast.welcome.BroadcastAction
+import app.broadcast.welcome.BroadcastAction.EndBroadcast
+import app.broadcast.welcome.BroadcastAction.IdleBroadcast
+import app.broadcast.welcome.BroadcastAction.StartBroadcast
+import app.broadcast.welcome.WelcomeMessagePopupState
+
+class WelcomeMessagePopupComponent(
+    componentContext: ComponentContext
+) : FlowItemComponent(componentContext) {
+
+    var characterId = ""
+    var type = 0
+    var popupJob: Job? = null
+    val popupView = WelcomeMessagePopupView(componentContext.context)
+    val uiState: MutableState<FlowItemState<WelcomeMessagePopupState>> =
+        StateFlowFactory.create(FlowItemState(WelcomeMessagePopupState()))
+
+    override fun getView(): View = popupView
+
+    override fun stateFlow(): MutableState<FlowItemState<WelcomeMessagePopupState>> {
+        return uiState
+    }
+
+    override fun onAttach() {
+        super.onAttach()
+        // Null items are dropped here, so every later step works on a non-null item.
+        val itemFlow = itemDataFlow().transform {
+            if (it != null) {
+                emit(it)
+            }
+        }
+        itemFlow.map {
+            WelcomeMessagePopupState(
+                message = it.message,
+                characterId = it.characterId,
+                type = it.type
+            )
+        }.distinctUntilChanged().transform {
+            // A blank message leaves the fields and view text untouched; the blank case is handled
+            // by the cancel and stop steps further down.
+            if (it.message.isNotBlank()) {
+                updatePopupInfo(it)
+            }
+            emit(it)
+        }.transform {
+            stateFlow().updateStateFlow {
+                copy(
+                    message = it.message,
+                    characterId = it.characterId,
+                    type = it.type
+                )
+            }
+            emit(it)
+        }.transform {
+            if (it.message.isNotBlank()) {
+                // The popup is only shown while this item is selected; otherwise only the stored
+                // state changes.
+                if (isSelected()) {
+                    showPopup(it)
+                }
+            }
+            emit(it)
+        }.transform {
+            // The running popup job is cancelled before the view is stopped in the next step.
+            if (it.message.isBlank()) {
+                popupJob?.cancel()
+            }
+            emit(it)
+        }.transform {
+            if (it.message.isBlank()) {
+                popupView.stopWelcomeMessage()
+            }
+            emit(it)
+        }.transform {
+            emit(it)
+        }.launchIn(lifecycleScope)
+
+        // The upstream item flow is collected on its own as well
+        itemFlow.launchIn(lifecycleScope)
+    }
+
+    override fun intentFlow(): Flow<BroadcastAction> {
+        // The three view listeners are merged into one intent stream, each feeding updateState.
+        return merge(startListenerFlow(), stopListenerFlow(), broadcastFlow())
+    }
+
+    fun stopListenerFlow(): Flow<BroadcastAction> {
+        // awaitClose clears the listener when collection ends, so the view stops holding this
+        // callback.
+        return callbackFlow {
+            popupView.setOnStopBroadcastListener {
+                trySend(EndBroadcast)
+            }
+            awaitClose {
+                popupView.setOnStopBroadcastListener(null)
+            }
+        }
+    }
+
+    fun startListenerFlow(): Flow<BroadcastAction> {
+        return callbackFlow {
+            popupView.setOnStartBroadcastListener { message ->
+                trySend(StartBroadcast(message))
+            }
+            awaitClose {
+                popupView.setOnStartBroadcastListener(null)
+            }
+        }
+    }
+
+    fun broadcastFlow(): Flow<BroadcastAction> {
+        return callbackFlow {
+            popupView.setOnEndBroadcastListener {
+                trySend(IdleBroadcast)
+            }
+            awaitClose {
+                popupView.setOnEndBroadcastListener(null)
+            }
+        }
+    }
+
+    /**
+     * Each intent is applied to the current state value; only StartBroadcast replaces the message.
+     */
+    override fun updateState(intent: BroadcastAction): FlowItemState<WelcomeMessagePopupState> {
+        return when (intent) {
+            is StartBroadcast -> {
+                stateFlow().value.flowES {
+                    copy(
+                        message = intent.welcomeMessage,
+                        status = 2
+                    )
+                }
+            }
+
+            is EndBroadcast -> {
+                stateFlow().value.flowES { copy(status = 3) }
+            }
+
+            is IdleBroadcast -> {
+                stateFlow().value.flowES { copy(status = 4) }
+            }
+        }
+    }
+
+    fun showPopup(state: WelcomeMessagePopupState) {
+        // An active job is stopped before popupJob is reassigned, because once the reference is
+        // overwritten the old job can no longer be cancelled.
+        if (popupJob?.isActive == true) {
+            popupView.stopWelcomeMessage()
+            popupJob?.cancel()
+        }
+        popupJob = lifecycleScope.i {
+            updatePopupInfo(state)
+        }
+    }
+
+    fun updatePopupInfo(state: WelcomeMessagePopupState) {
+        type = state.type
+        characterId = state.characterId
+        popupView.setVoiceMessage(state.message)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Detaching resets the item to a default state so a reattached view starts empty.
+        stateFlow().updateStateFlow { WelcomeMessagePopupState() }
+        if (popupJob?.isActive == true) {
+            popupJob?.cancel()
+        }
+        popupView.stopWelcomeMessage()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pausing changes the status only for the selected item.
+        if (isSelected()) {
+            stateFlow().updateStateFlow { copy(status = 3) }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+}

@@ -1,0 +1,6 @@
+package coroutine.context
+
+/**
+ * The type parameter ties each key to the element type it selects.
+ */
+interface ContextKey<T : TtsSettings>

@@ -1,0 +1,6 @@
+package coroutine.context
+
+/**
+ * Key of [ParticleHandler] elements.
+ */
+class NoOpKey : ContextKey<ParticleHandler>

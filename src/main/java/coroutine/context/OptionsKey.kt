@@ -1,0 +1,6 @@
+package coroutine.context
+
+/**
+ * Has no members and does not implement ContextKey.
+ */
+class OptionsKey

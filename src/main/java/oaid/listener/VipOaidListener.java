@@ -1,0 +1,79 @@
+package oaid.listener;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.baidu.searchbox.config.AppConfig;
+import com.baidu.searchbox.net.update.v2.b_2;
+import com.baidu.searchbox.net.update.v2.h_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import request.RequestParams;
+
+/**
+ * @Package oaid.listener
+ * @Description vip oaid 更新回调
+ */
+public class VipOaidListener extends h_2 {
+    public static boolean debug = AppConfig.isDebug();
+    /**
+     * Text form of the VIP cache time, "2880".
+     */
+    public static String cacheTtl = String.valueOf(ConfigMarker.CONFIG_OAID_VIP_CACHE_TIME);
+
+    @Override
+    public void a(Context context, String prodName, String key, RequestParams requestParams) throws JSONException {
+        final String version = e(context, prodName, key);
+        if (requestParams != null && requestParams.getParams() != null) {
+            requestParams.getParams().put(ConfigHolder.KEY_OAID_VIP_VERSION, version);
+            if (debug) {
+                Log.i("MsaSdkVIPListener", "post data version. === " + requestParams.getParams());
+            }
+        }
+    }
+
+
+    @Override
+    public boolean c(Context context, String app, String cmd, b_2 command) {
+        if (command != null && command.c != null && TextUtils.equals(cmd, ConfigHolder.KEY_OAID_VIP_VERSION)) {
+            if (debug) {
+                Log.i("MsaSdkVIPListener", "executeCommand: " + ((JSONObject) command.c).toString());
+            }
+            final String oldVersion = e(context, app, cmd);
+            if (!command.a.equals(oldVersion)) {
+                // Parsed again from its own string. optString yields "" for a missing key, so a
+                // missing "close" stores "" and the VIP switch reads off.
+                String jObjStr = ((JSONObject) command.c).toString();
+                if (!TextUtils.isEmpty(jObjStr)) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(jObjStr);
+                        String close = jsonObject.optString(ConfigMarker.JSON_OAID_VIP_CLOSE);//json解析
+                        String cache_time = jsonObject.optString(ConfigMarker.JSON_OAID_VIP_CACHE_TIME);
+                        PrefsStore.getInstance().putString(ConfigHolder.KEY_OAID_VIP_CLOSE, close);
+                        PrefsStore.getInstance().putString(ConfigMarker.KEY_OAID_VIP_CACHE_TTL, cache_time);
+                        // Version is stored last, so if an earlier step throws, the old version
+                        // stays and a later command with the same version is not skipped.
+                        PrefsStore.getInstance().putString(ConfigHolder.KEY_OAID_VIP_SDK_VERSION, command.a);
+                    } catch (Exception e) {
+                        return false;
+                    }
+                    if (debug) {
+                        Log.i("MsaSdkVIPListener", "executeCommand done");
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public String e(Context context, String app, String cmd) {
+        return PrefsStore.getInstance().getString(ConfigHolder.KEY_OAID_VIP_SDK_VERSION, ConfigMarker.CONFIG_OAID_VIP_VERSION);
+    }
+
+}

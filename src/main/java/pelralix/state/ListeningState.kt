@@ -1,0 +1,72 @@
+package pelralix.state
+
+import asr.AsrController
+import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
+import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
+import pelralix.control.AsrResultParam
+
+class ListeningState(private val stateMachine: PelraLixStateMachine) :
+        PelraLixState(stateMachine) {
+    private var asrClient: AsrController = recognizer
+
+    override fun getDefaultStatus(): DigitalHumanStatus = DigitalHumanStatus.LISTENING
+
+    override fun getStateMachine(): PelraLixStateMachine = stateMachine
+
+    override fun handleAction(
+            action: DigitalHumanAction,
+            p: StateParam?,
+            changeState: (DigitalHumanStatus) -> Unit
+    ) {
+        when (action) {
+            DigitalHumanAction.WAKE -> {
+                changeState(DigitalHumanStatus.THINKING)
+            }
+            DigitalHumanAction.ASR_RESULT -> {
+                // Passes whether the machine is idle; THINKING is entered only through interrupt's
+                // callback.
+                interrupt(!stateMachine.isBusy, p) { changeState(DigitalHumanStatus.THINKING) }
+            }
+            DigitalHumanAction.ASR_CALLBACK -> {
+                if (stateMachine.isBusy) {
+                    // While busy, only report back to the caller instead of interrupting
+                    (p as? AsrResultParam)?.result?.onResult(true)
+                } else {
+                    interrupt(!stateMachine.isBusy, p) { startInput() }
+                }
+            }
+            else -> {}
+        }
+    }
+
+    override fun onStatusChanged(oldState: DigitalHumanStatus, p: StateParam?) {
+        // Every entry into LISTENING restarts speech input, whatever the previous status was.
+        startInput()
+    }
+
+    fun startInput() {
+        // Set before start, so the recognizer already has this state's callback when it begins.
+        asrClient.setCallback(StartCallback(this))
+        asrClient.start()
+        log("开始执行 startInput 功能")
+    }
+
+    /**
+     * Runs ASR callbacks while LISTENING. While busy, it also runs them in THINKING or ANSWERING,
+     * except onVolumeChanged. Other callbacks are dropped, and dropped onVolumeChanged calls are
+     * not logged.
+     */
+    fun onAsrCallback(methodName: String, runnable: () -> Unit) {
+        if (status == getDefaultStatus()) {
+            runnable()
+        } else if (stateMachine.isBusy &&
+                        methodName != "onVolumeChanged" &&
+                        (status == DigitalHumanStatus.THINKING ||
+                                status == DigitalHumanStatus.ANSWERING)
+        ) {
+            runnable()
+        } else if (methodName != "onVolumeChanged") {
+            log("当前 asr $methodName 回调时，状态为$status, 不满足执行条件")
+        }
+    }
+}

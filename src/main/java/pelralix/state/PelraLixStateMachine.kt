@@ -1,0 +1,88 @@
+package pelralix.state
+
+import android.os.Handler
+import android.os.Looper
+import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
+import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
+import pelralix.control.PelraLixHost
+import speech.SpeechRecorder
+
+class PelraLixStateMachine(private val pelraLix: PelraLixHost) {
+
+    /**
+     * Volatile so a write from one thread is seen by reads on any thread.
+     */
+    @Volatile
+    var isBusy = false
+    var currentStatus = DigitalHumanStatus.IDLE
+    private val states = mutableMapOf<DigitalHumanStatus, PelraLixState>()
+    private val handler = Handler(Looper.getMainLooper())
+    private val idleState: PelraLixState = IdleState(this)
+    var pendingWakeCallback: (() -> Unit)? = null
+    var pendingResult: StateParam? = null
+
+    val recorder=SpeechRecorder()
+
+    /**
+     * Keyed by default status, so a second state with the same status replaces the first.
+     */
+    fun registerState(state: PelraLixState) {
+        states[state.getDefaultStatus()] = state
+    }
+
+    /**
+     * STOP and ERROR bypass the current state. Other actions are dropped when no state is
+     * registered for currentStatus.
+     */
+    fun dispatch(action: DigitalHumanAction, p: StateParam? ) {
+        val state = currentStatus
+        val s =states[state]
+
+        s?.log("当前处于${state}状态，执行的动作为${action}，对应的参数为${p}")
+        when (action) {
+            DigitalHumanAction.STOP -> {
+                stop(p)
+            }
+            DigitalHumanAction.ERROR -> {
+                handleError(p)
+            }
+            else -> {
+                s?.handleAction(action, p) { res -> changeState(res, p) }
+            }
+        }
+    }
+
+    private fun handleError(p: StateParam?) {
+        changeState(DigitalHumanStatus.ERROR,p)
+    }
+
+     fun stop(p: StateParam?) {
+        idleState.interrupt(true, p) {
+            changeState(DigitalHumanStatus.STOP, p)
+        }
+
+    }
+
+    fun performAction(action: DigitalHumanAction, p: StateParam? = null) {
+        if (!pelraLix.isReleased()) {
+            dispatch(action, p)
+        }
+    }
+
+    /**
+     * currentStatus is set before onStatusChanged, so the entered state sees its new status. A
+     * change to the same status still notifies. The callback may be null, but the listener and
+     * observer always run.
+     */
+    private fun changeState(status: DigitalHumanStatus, p: StateParam? ) {
+        val old = currentStatus
+        currentStatus = status
+        val state =states[status]
+        state?.onStatusChanged(old, p)
+        state?.log("开始切换状态，旧状态为${old}，新状态为：$currentStatus")
+        pelraLix.getStatusCallback()?.onStatusChanged(old, currentStatus)
+        pelraLix.getStatusListener().onStatusChanged(old, currentStatus)
+        pelraLix.getStatusObserver().onStatusChanged(old, currentStatus)
+    }
+
+}

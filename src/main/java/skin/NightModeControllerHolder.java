@@ -1,0 +1,55 @@
+package skin;
+
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
+import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+
+import skinimpl.DefaultNightModeController;
+
+public class NightModeControllerHolder {
+    public static NightModeControllerImpl instance;
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    static {
+        // Titan hotfix hook: a patch may take over class initialization
+        ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
+        // If the patch sets flag bit 1, it has done the initialization, so instance is left null
+        // here.
+        init: {
+            if (interceptable != null) {
+                InterceptResult result = interceptable.invokeClinit(2114215371, "Lsa0/i;");
+                if (result != null) {
+                    Interceptable interceptor = result.interceptor;
+                    if (interceptor != null) {
+                        $ic = interceptor;
+                    }
+                    if ((result.flags & 1) != 0) {
+                        interceptable.invokePostClinit(2114215371, "Lsa0/i;");
+                        break init;
+                    }
+                }
+            }
+            // Built eagerly when the class loads, before any getter call.
+            instance = new NightModeControllerImpl();
+        }
+    }
+
+    /**
+     * The patch's result wins when it answers; otherwise the DefaultNightModeController singleton
+     * is returned.
+     */
+    public static NightModeController getNightModeController() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            // Static method, so null stands for the missing receiver.
+            InterceptResult result = interceptable.invokeV(65537, null);
+            if (result != null) {
+                return (NightModeController) result.objValue;
+            }
+        }
+        return DefaultNightModeController.getInstance();
+    }
+}

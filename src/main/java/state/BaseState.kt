@@ -1,0 +1,8 @@
+package state
+
+import dg.ComponentIntent
+
+/**
+ * Sealed: all direct subclasses must share this module and package.
+ */
+sealed class BaseState : ComponentIntent

@@ -1,0 +1,6 @@
+package state
+
+/**
+ * Single shared instance; as an object it equals only itself.
+ */
+object DefaultState : BaseState()
