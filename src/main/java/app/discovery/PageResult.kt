@@ -7,7 +7,7 @@ import org.json.JSONObject
 class PageResult : DataCreatorBase {
     var lastId: String = "0"
 
-    constructor(dataCreator: (JSONObject) -> Any?) : super(dataCreator)
+    constructor(dataCreator: (String) -> Any?) : super(dataCreator)
 
     /**
      * The default "0" counts as present. Only an empty string fails.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.selects.select
-import logging.Logger3
+import app.duplex.log.LogFacade
 import noderesult.NodeResults
 
 class PrefetchDiscoveryNode(
@@ -20,7 +20,7 @@ class PrefetchDiscoveryNode(
     private val TAG = "AppLaunchChain-PrefetchDiscoveryDataNode"
 
     override suspend fun launch(context: Context, arg: Any?): Any {
-        Logger3.getInstance().d(TAG, "handleNode start")
+        LogFacade.getLogger().d(TAG, "handleNode start")
         // With the default GlobalScope these loads are not children of this coroutine, so
         // cancelling launch leaves them running.
         val priorityQueryDef = scope.async { loadPrimary(this@PrefetchDiscoveryNode) }
@@ -35,7 +35,7 @@ class PrefetchDiscoveryNode(
         // The slower of the first two loads is never awaited; the node proceeds without it. A
         // failure in any awaited load is rethrown here.
         awaitAll(first, giftTabDef, quaternary)
-        Logger3.getInstance().d(TAG, "handleNode end")
+        LogFacade.getLogger().d(TAG, "handleNode end")
         return NodeResults.proceed()
     }
 

@@ -6,7 +6,7 @@ import app.launch2.LaunchNode
 import com.baidu.sapi2.SapiAccountManager
 import coroutine.ContinuationResumer
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger3
+import app.duplex.log.LogFacade
 import noderesult.NodeResults
 import protocol.PermissionCheckerHolder
 import protocol.ProtocolAgreementHolder
@@ -15,7 +15,7 @@ import protocol.ProtocolStateHolder
 class WarmPermissionNode : LaunchNode() {
     private val TAG = "AppLaunchChain-WarmPermissionNode"
     override suspend fun launch(context: Context, arg: Any?): Any {
-        Logger3.getInstance().d(TAG, "handleNode")
+        LogFacade.getLogger().d(TAG, "handleNode")
         // Suspends until the agreement callback resumes it; if that callback never runs, the node
         // waits until cancelled.
         return suspendCancellableCoroutine { cont ->

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import log.LogUtil
+import app.duplex.log.LogFacade
 import result.LoginResult.LoginFailure
 import result.LoginResult.LoginSuccess
 
@@ -31,17 +31,17 @@ class AppLauncher(private var curContext: Context, private val scope: CoroutineS
         job = scope.launch(Dispatchers.Main) {
             var leftOrRightData: Any? = null
             for (node in nodes) {
-                LogUtil.d("AppLauncher", "launch node=${node::class.java.simpleName}, curContext=${curContext}")
+                LogFacade.getLogger().d("AppLauncher", "launch node=${node::class.java.simpleName}, curContext=${curContext}")
                 // The first node receives null, and later nodes receive the previous success
                 // value.
                 when (val r = node.run(curContext, leftOrRightData)) {
-                    is LoginSuccess -> {
-                        LogUtil.d("AppLauncher", "handleNode map")
+                    is LoginSuccess<*> -> {
+                        LogFacade.getLogger().d("AppLauncher", "handleNode map")
                         leftOrRightData = r.value
                         curContext = node.curContext
                     }
-                    is LoginFailure -> {
-                        LogUtil.d("AppLauncher", "handleNode mapLeft")
+                    is LoginFailure<*> -> {
+                        LogFacade.getLogger().d("AppLauncher", "handleNode mapLeft")
                         // A failure skips all remaining nodes.
                         break
                     }

@@ -1,7 +1,7 @@
 package app.launch2
 
 import android.content.Context
-import runtime.AppContextHolder
+import appcontext.AppContextHolder
 
 abstract class LaunchNode {
     var curContext: Context = AppContextHolder.getAppContext()

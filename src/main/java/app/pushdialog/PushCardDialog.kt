@@ -5,12 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.wantalk.xiaoyan.R
 import com.baidu.newapp.base.widget.StrokePaddingTextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import gt0.StatsReporter
-import ms0.AppStateManager
+import stats.StatsReporter
+import appstate.AppStateManager
 import org.json.JSONObject
-import yw.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 推送通知权限引导弹窗（Bottom Sheet 样式）

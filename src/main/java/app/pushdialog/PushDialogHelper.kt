@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentManager
 import android.os.Bundle
 import java.util.Calendar
 import org.json.JSONObject
-import ms0.AppStateManager
-import wx.AppPreferences
-import yw.AppContextHolder
-import zz0.RangeUtils
+import appstate.AppStateManager
+import preferences.AppPreferences
+import appcontext.AppContextHolder
+import app.util.RangeUtils
 
 class PushDialogHelper {
 

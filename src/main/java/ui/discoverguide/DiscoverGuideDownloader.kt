@@ -3,7 +3,7 @@ package ui.discoverguide
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.xiaoyan.home.guide.DiscoverGuideResModel
 import appcontext.AppContextHolder
-import logging.MoLogger
+import app.duplex.log.LogFacade
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -34,7 +34,7 @@ object DiscoverGuideDownloader {
         resModel: DiscoverGuideResModel?,
         callback: (id: String, url: String, errorCode: Int, resModel: DiscoverGuideResModel?) -> Unit
     ) {
-        MoLogger.getLogger().d(TAG, "startDownload id is $id, url is $url, md5 is $md5, resModel is $resModel")
+        LogFacade.getLogger().d(TAG, "startDownload id is $id, url is $url, md5 is $md5, resModel is $resModel")
         MainScope().launch {
             resModel?.let { saveGuideRes(id, it) }
             val downloadedPath = getDownloadPath(url)
@@ -101,7 +101,7 @@ object DiscoverGuideDownloader {
         errorCode: Int,
         resModel: DiscoverGuideResModel?
     ) {
-        MoLogger.getLogger().d(TAG, "invokeResult id is $id, url is $url, errorCode is $errorCode, resModel is $resModel")
+        LogFacade.getLogger().d(TAG, "invokeResult id is $id, url is $url, errorCode is $errorCode, resModel is $resModel")
         // The callback always runs on the UI thread, whichever thread reaches here.
         UiThreadUtils.runOnUiThread {
             callback.invoke(id, url, errorCode, resModel)

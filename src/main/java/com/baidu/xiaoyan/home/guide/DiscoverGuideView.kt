@@ -9,6 +9,7 @@ import android.view.Choreographer
 import android.view.LayoutInflater
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.baidu.xiaoyan.R
 import ui.discoverguide.AudioPlayer
 import app.duplex.log.LogFacade
 import org.libpag.PAGFile
@@ -136,7 +137,7 @@ class DiscoverGuideView @JvmOverloads constructor(context: Context,
         audioPlayer.play(audioPath, MediaPlayer.OnCompletionListener {
             callback?.invoke()
         }, MediaPlayer.OnErrorListener { _, what, extra ->
-            LogFacade.getInstance().d("DiscoverGuideView",
+            LogFacade.getLogger().d("DiscoverGuideView",
                     "audio play error, path is $audioPath, what is $what, extra is $extra")
             frameCallback?.apply {
                 cancelled = true

@@ -11,6 +11,7 @@ import com.baidu.newapp.base.widget.StrokePaddingTextView
 import com.baidu.searchbox.ui.view.BadgeView
 import viewext.ViewUtils
 import clickeffect.ClickUtils
+import com.baidu.xiaoyan.R
 import theme.UiThemeHelper
 
 /**
@@ -94,12 +95,12 @@ class BottomTabLayout @JvmOverloads constructor(
         ViewUtils.setBackground(this, if (isLightStatusBar) R.color.xy_color_schemer_tab_bg else R.color.xy_ui_white_100)
         tabList?.forEach { tab ->
             if (tab.position == currentTabPos) {
-                getTabTextView(tab.position.ordinal)?.strokeWidth = 2f
+                getTabTextView(tab.position.ordinal)?.setStrokeWidth(2f)
                 getTabTextView(tab.position.ordinal)?.let {
                     ViewUtils.setTextColor(it, colorRes.first)
                 }
             } else {
-                getTabTextView(tab.position.ordinal)?.strokeWidth = 1f
+                getTabTextView(tab.position.ordinal)?.setStrokeWidth(1f)
                 getTabTextView(tab.position.ordinal)?.let {
                     ViewUtils.setTextColor(it, colorRes.second)
                 }
@@ -142,7 +143,7 @@ class BottomTabLayout @JvmOverloads constructor(
      * throws for an out-of-range index.
      */
     fun selectPosition(pos: Int) {
-        val onSelect = {
+        val onSelect: () -> Unit = {
             if (pos != currentPosition) {
                 // lastPosition is set first, so listeners get onLastPositionChanged before
                 // onCurrentPositionChanged.
@@ -163,7 +164,7 @@ class BottomTabLayout @JvmOverloads constructor(
 
     fun bindTabs() {
         tabList?.forEach { tab ->
-            getTabTextView(tab.position.ordinal)?.text = tab.label
+            getTabTextView(tab.position.ordinal)?.text = tab.title
             val container = getTabContainer(tab.position.ordinal)
             container?.let {
                 ClickUtils.applyPressEffect(container)
@@ -201,5 +202,18 @@ class BottomTabLayout @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         return super.onInterceptTouchEvent(ev)
+    }
+
+    enum class BottomBarTabPos { FIRST_TAB, SECOND_TAB, THIRD_TAB }
+
+    data class TabInfo(val id: String, val title: String, val position: BottomBarTabPos)
+
+    interface TabSelectedListener {
+        /** The tab at [index] was tapped while it was already the current one. */
+        fun onTabSelected(index: Int)
+
+        fun onCurrentPositionChanged(currentPos: Int)
+
+        fun onLastPositionChanged(lastPos: Int)
     }
 }

@@ -1,0 +1,10 @@
+package app.launch
+
+import app.launch2.AppLauncher
+
+/**
+ * Starts a launch chain.
+ */
+interface Launcher {
+    fun start(launch: AppLauncher)
+}

@@ -1,0 +1,14 @@
+package model
+
+import org.json.JSONObject
+
+/**
+ * A model read from and written to JSON.
+ */
+interface ConfigModel {
+    fun isValid(): Boolean
+
+    fun toJson(): JSONObject
+
+    fun fromJson(jsonObject: JSONObject): ConfigModel
+}

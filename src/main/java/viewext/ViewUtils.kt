@@ -1,0 +1,18 @@
+package viewext
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+
+object ViewUtils {
+    /** Paints [view]'s background with the colour resource [colorRes]. */
+    @JvmStatic
+    fun setBackground(view: View, colorRes: Int) {
+        view.setBackgroundColor(ContextCompat.getColor(view.context, colorRes))
+    }
+
+    @JvmStatic
+    fun setTextColor(textView: TextView, colorRes: Int) {
+        textView.setTextColor(ContextCompat.getColor(textView.context, colorRes))
+    }
+}

@@ -1,0 +1,137 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as the launcher and a user would: starts the launcher activity, starts each activity
+ * the app asks for, and answers the screens that wait for the user with their own controls.
+ */
+public final class AppDriver {
+    public static final String MAIN_ACTIVITY = "com.baidu.xiaoyan.home.MainActivity";
+
+    private AppDriver() {
+    }
+
+    /** The launcher's intent for this app, as the home screen sends it. */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new AssertionError("no launcher activity in the manifest");
+        }
+        return intent.setClassName(app, found.get(0).activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /**
+     * Launches the app and runs it until the main screen is up or [timeoutMs] passes; returns the
+     * activities reached, in order, each printed with the text it shows.
+     */
+    public static List<Activity> launch(long timeoutMs) throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        Intent intent = launcherIntent();
+        screens.add(start(intent));
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        Application app = RuntimeEnvironment.getApplication();
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                for (Activity a : screens) {
+                    Intent fromActivity = shadowOf(a).getNextStartedActivity();
+                    if (fromActivity != null) {
+                        next = fromActivity;
+                        break;
+                    }
+                }
+            }
+            if (next != null && next.getComponent() != null) {
+                Activity activity = start(next);
+                screens.add(activity);
+                if (MAIN_ACTIVITY.equals(activity.getClass().getName())) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    describe(activity);
+                    return screens;
+                }
+                continue;
+            }
+            if (answerDialog()) {
+                continue;
+            }
+            Thread.sleep(50);
+        }
+        System.out.println("stopped at " + screens.get(screens.size() - 1).getClass().getName()
+                + ": the main screen did not come up in time");
+        return screens;
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        describe(activity);
+        return activity;
+    }
+
+    /** Taps the agreeing button of a dialog that waits for the user; false when none is showing. */
+    private static boolean answerDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            AlertDialog alert = (AlertDialog) dialog;
+            View message = alert.findViewById(android.R.id.message);
+            System.out.println("dialog: " + (message instanceof TextView ? ((TextView) message).getText() : "")
+                    + " -> " + alert.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        return false;
+    }
+
+    /** Prints the activity's name and the texts its window shows. */
+    public static void describe(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println("screen: " + activity.getClass().getName() + " shows " + texts);
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the host framework's status-bar widget (com.baidu.searchbox.widget): holds a config and
+ * applies its colours and light/dark bars to the activity window.
+ */
+package com.baidu.searchbox.widget
+
+import android.app.Activity
+import android.view.View
+
+class TipPopupWidget(val activity: Activity) {
+
+    var config: Config? = null
+
+    fun apply() {
+        val config = config ?: return
+        val window = activity.window
+        window.statusBarColor = config.backgroundColor
+        var flags = window.decorView.systemUiVisibility
+        flags = if (config.lightStatusBar) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        else flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        flags = if (config.lightNavigationBar) flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        else flags and View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.inv()
+        window.decorView.systemUiVisibility = flags
+    }
+
+    class Config(
+        val fullScreen: Boolean,
+        val lightStatusBar: Boolean,
+        val lightNavigationBar: Boolean,
+        val backgroundColor: Int,
+        val style: Int,
+    ) {
+        class TipPopupBuilder {
+            private var fullScreen = false
+            private var lightStatusBar = false
+            private var lightNavigationBar = false
+            private var backgroundColor = 0
+            private var style = 0
+
+            fun setFullScreen(value: Boolean) = apply { fullScreen = value }
+            fun setLightStatusBar(value: Boolean) = apply { lightStatusBar = value }
+            fun setLightNavigationBar(value: Boolean) = apply { lightNavigationBar = value }
+            fun setBackgroundColor(value: Int) = apply { backgroundColor = value }
+            fun setStyle(value: Int) = apply { style = value }
+
+            fun build() = Config(fullScreen, lightStatusBar, lightNavigationBar, backgroundColor, style)
+        }
+    }
+}

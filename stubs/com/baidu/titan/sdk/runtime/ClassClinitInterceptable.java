@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor hot-patch runtime (Titan). Nothing is ever patched here: no interceptor is
+ * installed, so every guarded method runs its own body.
+ */
+package com.baidu.titan.sdk.runtime;
+
+public interface ClassClinitInterceptable extends Interceptable {
+    InterceptResult invokeClinit(int classKey, String className);
+
+    void invokePostClinit(int classKey, String className);
+}
