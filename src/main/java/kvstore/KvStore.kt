@@ -3,9 +3,12 @@ package kvstore
 import android.content.SharedPreferences
 
 /**
- * A named key-value store kept in the app's shared preferences.
+ * A named key-value store kept in the app's shared preferences. The preferences are looked up on
+ * each use, so a store kept in a static field follows the running application.
  */
-class KvStore(private val prefs: SharedPreferences) {
+class KvStore(private val open: () -> SharedPreferences) {
+    private val prefs: SharedPreferences get() = open()
+
     fun getString(key: String, defValue: String?): String? = prefs.getString(key, defValue)
 
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()

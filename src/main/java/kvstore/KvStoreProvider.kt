@@ -6,5 +6,5 @@ import appcontext.AppContextHolder
 object KvStoreProvider {
     @JvmStatic
     fun get(name: String): KvStore =
-        KvStore(AppContextHolder.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE))
+        KvStore { AppContextHolder.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE) }
 }

@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.ServerHostConfig;
+import server.AppServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +31,13 @@ public final class AppDriver {
     public static final String MAIN_ACTIVITY = "com.baidu.xiaoyan.home.MainActivity";
 
     private AppDriver() {
+    }
+
+    /** Starts the stand-in of the app's servers (once per process) and points the app at it. */
+    public static AppServer startServer() {
+        AppServer server = AppServer.get();
+        ServerHostConfig.INSTANCE.setServerHost(server.url());
+        return server;
     }
 
     /** The launcher's intent for this app, as the home screen sends it. */
@@ -49,6 +59,7 @@ public final class AppDriver {
      */
     public static List<Activity> launch(long timeoutMs) throws Exception {
         List<Activity> screens = new ArrayList<>();
+        System.out.println("app server: " + startServer().url());
         Intent intent = launcherIntent();
         screens.add(start(intent));
         long deadline = System.currentTimeMillis() + timeoutMs;

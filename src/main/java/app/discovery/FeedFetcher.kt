@@ -3,11 +3,12 @@ package app.discovery
 import android.content.Context
 import app.character.model.CharacterProfile
 import app.config.ServerHostConfig
-import app.model.BotMessage
-import app.model.ConfigModel
+import model.BotMessage
+import model.ConfigModel
 import app.net.api.ConfigRequest
 import app.net.api.LoadResult
 import app.net.api.ModelLoader
+import app.discovery.ModelLoader.ModelStore
 
 class FeedFetcher {
     companion object {

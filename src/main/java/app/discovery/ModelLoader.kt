@@ -5,17 +5,17 @@ import app.character.model.CharacterProfile
 import app.net.api.ConfigRequest
 import app.net.api.LoadResult
 import app.net.api.Loader
-import bubble.BotMessage
-import bubble.BubbleJsonParser
+import model.BotMessage
+import model.BubbleJsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import storage.PrefsStorage
+import kvstore.KvStore
 import kotlin.coroutines.resume
 
 class ModelLoader(
-    private val parser: () -> DiscoveryBubbleState,
+    private val parser: () -> PageResult,
 ) : Loader {
     /**
      * Runs on the IO dispatcher; loadModel then hands its result back on Main.
@@ -40,14 +40,13 @@ class ModelLoader(
             }
             // parser() is invoked again below, so the config and the state that gets filled may
             // come from separate calls.
-            val parsedBubbleModel = BubbleJsonParser.parse(jsonObject, parser().config)
+            val parsedBubbleModel = BubbleJsonParser.parse(jsonObject, parser().dataCreator)
             if (parsedBubbleModel == null) {
                 return LoadResult(1)
             }
             val state = parser()
-            state.bubbles.add(parsedBubbleModel)
-            state.ready = true
-            if (state.bubbles.isEmpty()) {
+            state.items.add(parsedBubbleModel)
+            if (state.items.isEmpty()) {
                 LoadResult(1)
             } else {
                 LoadResult(0, state)
@@ -66,7 +65,7 @@ class ModelLoader(
          */
         private val prefsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PrefsProvider)
 
-        val prefs: PrefsStorage get() = prefsLazy.value
+        val prefs: KvStore get() = prefsLazy.value
 
         fun getCharacterId(): String? = prefs.getString("local_discover_model_character_id", null)
 

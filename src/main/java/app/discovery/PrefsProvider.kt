@@ -1,12 +1,12 @@
 package app.discovery
 
-import com.baidu.android.util.KVStorageFactory
-import storage.PrefsStorage
+import kvstore.KvStore
+import kvstore.KvStoreProvider
 
 /**
  * Serves as the lazy initializer below; every invoke builds a new PrefsStorage.
  */
-object PrefsProvider : () -> PrefsStorage {
-    override fun invoke(): PrefsStorage =
-        PrefsStorage(KVStorageFactory.getSharedPreferences("com.baidu.xiaoyan.home.discovery.pref"))
+object PrefsProvider : () -> KvStore {
+    override fun invoke(): KvStore =
+        KvStoreProvider.get("com.baidu.xiaoyan.home.discovery.pref")
 }

@@ -8,7 +8,7 @@ import app.net.api.LoadResult
  */
 fun LoadResult.isReady(): Boolean {
     if (code == 0) {
-        val value = payload as PageResult?
+        val value = state as PageResult?
         if (value != null && value.hasLastId()) {
             return true
         }
