@@ -1,6 +1,7 @@
 package ui.discoverguide
 
 import com.baidu.android.util.concurrent.UiThreadUtils
+import com.baidu.xiaoyan.home.guide.DiscoverGuideResFileInfo
 import com.baidu.xiaoyan.home.guide.DiscoverGuideResModel
 import appcontext.AppContextHolder
 import app.duplex.log.LogFacade
@@ -84,10 +85,10 @@ object DiscoverGuideDownloader {
         // 异步执行，不阻塞当前线程
         MainScope().launch {
             try {
-                val ready = unzipRes(id, downloadPath, md5, url)
+                val resModel = unzipRes(id, downloadPath, md5, url)
                 // 0 means both a .pag and an .mp3 file were found; 1 covers missing files and any
                 // exception.
-                invokeResult(callback, id, url, if (ready) 0 else 1, null)
+                invokeResult(callback, id, url, if (resModel != null) 0 else 1, resModel)
             } catch (e: Exception) {
                 invokeResult(callback, id, url, 1, null)
             }
@@ -109,16 +110,23 @@ object DiscoverGuideDownloader {
     }
 
     // 检查解压目录中是否已有 pag 和 mp3 资源
-    private suspend fun unzipRes(id: String, downloadPath: String, md5: String, url: String): Boolean {
+    private suspend fun unzipRes(id: String, downloadPath: String, md5: String, url: String): DiscoverGuideResModel? {
         return withContext(Dispatchers.IO) {
             runCatching {
                 // A local path works here because getFileName keeps only the last segment, e.g.
                 // download/guide.zip maps to baseDir/guide.
                 val resDir = File(getUnzipPath(downloadPath))
                 val files = resDir.walk().filter { it.isFile }.toList()
-                files.any { it.name.endsWith(pagSuffix) } && files.any { it.name.endsWith(mp3Suffix) }
-            }.getOrDefault(false)
+                val pag = files.firstOrNull { it.name.endsWith(pagSuffix) }
+                val mp3 = files.firstOrNull { it.name.endsWith(mp3Suffix) }
+                if (pag != null && mp3 != null) DiscoverGuideResModel(url, fileInfo(pag), fileInfo(mp3)) else null
+            }.getOrNull()
         }
+    }
+
+    private fun fileInfo(file: File): DiscoverGuideResFileInfo {
+        val digest = java.security.MessageDigest.getInstance("MD5").digest(file.readBytes())
+        return DiscoverGuideResFileInfo(file.absolutePath, digest.joinToString("") { "%02x".format(it) })
     }
 }
 

@@ -6,17 +6,18 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.character.model.CharacterProfile
 import com.baidu.searchbox.bdeventbus.BdEventBus
-import common.ConfigStore
-import common.ShareEvent
+import com.baidu.xiaoyan.R
+import config.ConfigStore
+import config.ShareEvent
 import app.config.ServerHostConfig
 import app.discovery.PageParams
 import app.discovery.PageResult
-import app.discovery.ResultChecker
+import app.discovery.isReady
 import discoverguide.DiscoverGuideConfigParser
 import ui.discoverguide.DiscoverGuideDownloader
 import discoverguide.DiscoverGuideLifecycle
 import ui.discoverguide.DiscoverGuidePrefs
-import jsonutil.putOptional
+import jsonutil.JsonHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,10 +27,8 @@ import app.net.api.ConfigRequest
 import app.net.api.LoadResult
 import app.net.api.ModelLoader
 import org.json.JSONObject
-import render.BotMessage
-import report.AgeSexCardReporter
-import viewclick.bindClick
-import viewkit.addChildView
+import model.BotMessage
+import stats.StatsReporter
 
 class DiscoverGuideController(
     private val context: Context,
@@ -55,12 +54,13 @@ class DiscoverGuideController(
 
     private val view = lazy {
         DiscoverGuideView(context).apply {
-            bindClick {
+            setOnClickListener {
                 // Clicks do nothing until a valid load result has been stored, which happens
                 // together with showing.
                 response?.let {
-                    AgeSexCardReporter.reportClick(
+                    StatsReporter.report(
                         from = "history_list",
+                        type = "click",
                         source = "advcard",
                         ext = buildEventParams(),
                     )
@@ -71,8 +71,8 @@ class DiscoverGuideController(
     }
 
     private fun attachView() {
-        parentView.addChildView(view.value,
-            params = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
+        parentView.addView(view.value,
+            androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(
                 context.resources.getDimensionPixelSize(R.dimen.chat_avatar_container_height_small),
                 context.resources.getDimensionPixelSize(R.dimen.chat_avatar_container_height)).apply {
                 leftToLeft = androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
@@ -103,17 +103,17 @@ class DiscoverGuideController(
                 }
                 loader.load(context,
                     ConfigRequest("/api/xiaoyan/feed/box",
-                        requestType = 1,
+                        method = 1,
                         params = targetRoleParams,
-                        serverHostConfig = ServerHostConfig.getServerHost())
+                        host = ServerHostConfig.getServerHost())
                 )
             }
 
-            val respValid = ResultChecker.isReady(result)
+            val respValid = result.isReady()
             // Display is checked again after the load because the screen may have paused or the
             // callback changed while the request ran.
             val displayable = canDisplay()
-            LogFacade.getLogger().logDebug(TAG,
+            LogFacade.getLogger().d(TAG,
                 "response suc, respValid is $respValid, canDisplay is $displayable")
 
             if (respValid && displayable) {
@@ -127,19 +127,20 @@ class DiscoverGuideController(
         view.value.visibility = View.VISIBLE
         attachView()
 
-        view.value.show(pagPath = resource.pag.path, mp3Path = resource.mp3?.path) {
-            LogFacade.getLogger().logDebug(TAG, "play end.")
+        view.value.show(pagPath = resource.pag.path, audioPath = resource.mp3?.path) {
+            LogFacade.getLogger().d(TAG, "play end.")
             playGuide()
         }
         // The id is saved as soon as the guide shows, so the event counts as seen even if it is
         // never clicked.
         model?.eventId?.let { DiscoverGuidePrefs.setDisplayedId(it) }
-        AgeSexCardReporter.reportExpose(
+        StatsReporter.report(
             from = "history_list",
+            type = "show",
             source = "advcard",
             ext = buildEventParams(),
         )
-        LogFacade.getLogger().logDebug(TAG,
+        LogFacade.getLogger().d(TAG,
             "realDisplay eventId is ${model?.eventId}, pagPath is ${resource.pag.path}, mp3Path is ${resource.mp3?.path}")
     }
 
@@ -165,7 +166,7 @@ class DiscoverGuideController(
         if (model != null) return
 
         val newModel = DiscoverGuideConfigParser.parse(
-            ConfigStore.get("discoverGuide", null)
+            ConfigStore.getString("discoverGuide", null)
         )
 
         if (newModel == null || !newModel.isValid()
@@ -173,7 +174,7 @@ class DiscoverGuideController(
             return
         }
 
-        LogFacade.getLogger().logDebug(TAG, "checkDisplay model is $newModel")
+        LogFacade.getLogger().d(TAG, "checkDisplay model is $newModel")
         val active = newModel.isActive()
         // Only an active event becomes the current model. A future event is downloaded early, and
         // because it leaves model null, checkDisplay can run again later and pick it up.
@@ -260,7 +261,7 @@ class DiscoverGuideController(
                     advCardJson.put("type", 1)
                     // Adds the event and character ids while a model exists. After dismissal the
                     // model is null, so these fields are left out.
-                    advCardJson.putOptional(buildEventParams())
+                    JsonHelper.merge(advCardJson, buildEventParams())
                 } else {
                     advCardJson.put("type", 0)
                 }
