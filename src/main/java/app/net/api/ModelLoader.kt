@@ -75,7 +75,7 @@ class ModelLoader(private val parser: () -> Any?) : Loader {
     }
 
     companion object {
-        private val executor = Executors.newCachedThreadPool()
+        private val executor = Executors.newCachedThreadPool { Thread(it, "model-loader").apply { isDaemon = true } }
         private val responses = ConcurrentHashMap<String, String>()
 
         private fun cacheKey(request: ConfigRequest): String =
