@@ -12,6 +12,20 @@ import com.baidu.searchbox.appframework.BdBoxActivityManager
  */
 class AppStateManager private constructor() {
 
+    /** Whether a user is signed in, and the session token, as the last login or logout set them. */
+    @Volatile
+    var isLoggedIn = false
+        private set
+
+    @Volatile
+    var bduss = ""
+        private set
+
+    fun setLoggedIn(loggedIn: Boolean, bduss: String) {
+        isLoggedIn = loggedIn
+        this.bduss = bduss
+    }
+
     /** Whether a prompt meant for [context] should be skipped because that screen is not in front. */
     fun shouldSkip(context: Context): Boolean =
         context is Activity && BdBoxActivityManager.getRealTopActivity() !== context

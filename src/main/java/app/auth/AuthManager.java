@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.prefs.AppPrefs;
+import preferences.AppPreferences;
 
 public final class AuthManager {
     public static final AuthManager INSTANCE = new AuthManager();
@@ -9,17 +9,17 @@ public final class AuthManager {
     }
 
     public final void setAuthState(boolean state) {
-        AppPrefs.INSTANCE.writeBoolean("auth_state", state);
+        AppPreferences.getSharedPrefs().putBoolean("auth_state", state);
     }
 
     public final String getWatermark() {
-        String result = AppPrefs.INSTANCE.readString("auth_watermark", "");
+        String result = AppPreferences.getSharedPrefs().getString("auth_watermark", "");
         // The null check guarantees callers always get a non-null string.
         return result != null ? result : "";
     }
 
     public final void setWatermark(String watermark) {
-        AppPrefs.INSTANCE.writeString("auth_watermark", watermark);
+        AppPreferences.getSharedPrefs().putString("auth_watermark", watermark);
     }
 
     public final void clear() {

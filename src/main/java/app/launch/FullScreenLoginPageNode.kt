@@ -4,42 +4,42 @@ import android.app.Activity
 import android.content.Context
 
 import app.launch2.LaunchNode
-import app.login.LoginCoroutines
+import app.login.awaitLoginShown
 
-import loginresult.LoginResult
+import result.LoginResult
 
 import noderesult.NodeResults
 
 import account.ConnectionMonitor
 
-import logging.Logger
+import app.duplex.log.LogFacade
 
 class FullScreenLoginPageNode : LaunchNode() {
 
     override suspend fun launch(context: Context, input: Any?): LoginResult<*> {
-        Logger.instance().d("AppLaunchChain-FullScreenLoginPageNode", "handleNode")
+        LogFacade.getLogger().d("AppLaunchChain-FullScreenLoginPageNode", "handleNode")
         // An existing login skips the login page and counts as success.
-        if(ConnectionMonitor.instance.accountState().hasLogin()) {
-            Logger.instance().d("AppLaunchChain-FullScreenLoginPageNode", "hasLogin")
+        if(ConnectionMonitor.instance.chatConfig().isLoggedIn) {
+            LogFacade.getLogger().d("AppLaunchChain-FullScreenLoginPageNode", "hasLogin")
             return NodeResults.success<Any>()
         }
         // The page cannot be dismissed, so the chain waits until login succeeds or fails.
-        val result = LoginCoroutines.awaitLoginShown(context, setCancelable = false, needUnlogin = true)
+        val result = awaitLoginShown(context, forceLogin = false, showProfile = true)
         val loginResult = if (result is LoginResult.LoginSuccess<*>) {
             // A successful login carries the login Activity, which becomes the context for later
             // nodes.
             val activity = result.value as Activity
-            setCurContext(activity)
+            curContext = activity
             LoginResult.LoginSuccess(Unit)
         } else {
             result
         }
         return if(loginResult.isSuccess) {
-            Logger.instance().d("AppLaunchChain-FullScreenLoginPageNode", "isLogin success")
+            LogFacade.getLogger().d("AppLaunchChain-FullScreenLoginPageNode", "isLogin success")
             NodeResults.success<Any>()
         } else {
             // Any result other than success becomes failure code -1.
-            Logger.instance().d("AppLaunchChain-FullScreenLoginPageNode", "isLogin failed")
+            LogFacade.getLogger().d("AppLaunchChain-FullScreenLoginPageNode", "isLogin failed")
             NodeResults.failure<Any>(-1)
         }
     }

@@ -1,8 +1,8 @@
 package app.login
 
 import android.content.Context
-import app.monitor.ConnectionMonitor
-import app.result.LoginResult
+import account.ConnectionMonitor
+import result.LoginResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -15,7 +15,7 @@ suspend fun awaitLoginShown(
   showProfile: Boolean = false,
   navigateToRegister: Boolean = true,
   navigateToResetPw: Boolean = false
-): LoginResult = suspendCancellableCoroutine { cont ->
+): LoginResult<*> = suspendCancellableCoroutine { cont ->
   LoginLauncher.showLoginFullScreen(
     n = ConnectionMonitor.instance.chatConfig(),
     context = context,
@@ -31,5 +31,5 @@ suspend fun awaitLoginShown(
  * Opens the login screen only when the config is not already logged in.
  */
 suspend fun isLoggedIn(context: Context): Boolean =
-  if (ConnectionMonitor.instance.chatConfig().isLoggedIn()) true
-  else awaitLoginShown(context).isSuccess()
+  if (ConnectionMonitor.instance.chatConfig().isLoggedIn) true
+  else awaitLoginShown(context).isSuccess

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Context
 
 /**
- * Arguments are passed by position, so they must keep onAccountLoginFullScreen's order, or the
+ * Arguments are passed by position, so they must keep startLoginActivity's order, or the
  * boolean flags would swap silently.
  */
 object LoginLauncher {
-  // Supplies the default arguments for ChatConfig.onAccountLoginFullScreen.
+  // Supplies the default arguments for LoginProvider.startLoginActivity.
   fun showLoginFullScreen(
-    n: ChatConfig,
+    n: LoginProvider,
     context: Context,
     showPermissions: Int = 0,
     forceLogin: Boolean = false,
@@ -19,6 +19,6 @@ object LoginLauncher {
     navigateToResetPw: Boolean = false,
     verificationUrl: String? = null,
     function: (Activity, Int) -> Unit = NoopLoginCallback
-  ) = n.onAccountLoginFullScreen(context, showPermissions, forceLogin, showProfile,
+  ) = n.startLoginActivity(context, showPermissions, forceLogin, showProfile,
     navigateToRegister, navigateToResetPw, verificationUrl, function)
 }

@@ -1,8 +1,8 @@
 package app.login
 
 import android.app.Activity
-import app.node.NodeResults
-import app.result.LoginResult
+import noderesult.NodeResults
+import result.LoginResult
 import kotlinx.coroutines.CancellableContinuation
 
 /**
@@ -10,14 +10,14 @@ import kotlinx.coroutines.CancellableContinuation
  * cancelled.
  */
 class LoginResultCallback(
-  private val continuation: CancellableContinuation<LoginResult>
+  private val continuation: CancellableContinuation<LoginResult<*>>
 ) : (Activity, Int) -> Unit {
 
   override fun invoke(activity: Activity, loginRequestCode: Int) {
     // Resumes only once and only for result code 0; any failure while resuming is ignored.
     runCatching {
       if (!continuation.isCompleted && loginRequestCode == 0) {
-        continuation.resumeWith(Result.success(NodeResults.fromActivity(activity)))
+        continuation.resumeWith(Result.success(NodeResults.ready(activity)))
       }
     }
   }

@@ -32,4 +32,8 @@ open class BaseActivity : AppCompatActivity() {
     fun applyTitleBar(titleBar: TitleBar) = titleBar.apply()
 
     fun applyWidget(widget: TipPopupWidget) = widget.apply()
+
+    /** Called by the host when its night mode changes; the stand-in's mode never changes. */
+    open fun onNightModeChanged(isNightMode: Boolean) {
+    }
 }

@@ -11,6 +11,9 @@ class TipPopupWidget(val activity: Activity) {
 
     var config: Config? = null
 
+    /** A second config the host keeps for the page; the stand-in applies only [config]. */
+    var secondaryConfig: Config? = null
+
     fun apply() {
         val config = config ?: return
         val window = activity.window
@@ -29,6 +32,9 @@ class TipPopupWidget(val activity: Activity) {
         val lightNavigationBar: Boolean,
         val backgroundColor: Int,
         val style: Int,
+        val cancelable: Boolean = true,
+        val outsideTouchable: Boolean = true,
+        val focusable: Boolean = false,
     ) {
         class TipPopupBuilder {
             private var fullScreen = false
@@ -36,14 +42,21 @@ class TipPopupWidget(val activity: Activity) {
             private var lightNavigationBar = false
             private var backgroundColor = 0
             private var style = 0
+            private var cancelable = true
+            private var outsideTouchable = true
+            private var focusable = false
 
             fun setFullScreen(value: Boolean) = apply { fullScreen = value }
             fun setLightStatusBar(value: Boolean) = apply { lightStatusBar = value }
             fun setLightNavigationBar(value: Boolean) = apply { lightNavigationBar = value }
             fun setBackgroundColor(value: Int) = apply { backgroundColor = value }
             fun setStyle(value: Int) = apply { style = value }
+            fun setCancelable(value: Boolean) = apply { cancelable = value }
+            fun setOutsideTouchable(value: Boolean) = apply { outsideTouchable = value }
+            fun setFocusable(value: Boolean) = apply { focusable = value }
 
-            fun build() = Config(fullScreen, lightStatusBar, lightNavigationBar, backgroundColor, style)
+            fun build() = Config(fullScreen, lightStatusBar, lightNavigationBar, backgroundColor, style,
+                cancelable, outsideTouchable, focusable)
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.login.auth
 
 import android.app.Activity
+import android.app.Dialog
 import app.api.ApiEmptyResult
-import app.chat.ChatPostRunnable
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.jvm.internal.Ref
 
 internal class AuthFailureHandler(
@@ -17,15 +17,15 @@ internal class AuthFailureHandler(
     }
 
     private fun onAuthFailed(result: ApiEmptyResult) {
-        val context = AppContextHolder.get()
+        val context = AppContextHolder.getAppContext()
         if (context != null) {
-            LoginHelper.logEvent(context, "Auth")
+            LoginHelper.logoutAndClear(context, "Auth")
         }
         // -1 is passed in place of the request code to report failure.
         callback.invoke(activity, -1)
 
         // Dismissed only after the callback; skipped when the ref holds null.
-        val runnable = dialogRef.element as ChatPostRunnable?
+        val runnable = dialogRef.element as Dialog?
         runnable?.dismiss()
     }
 }

@@ -1,8 +1,8 @@
 package app.login.auth
 
+import android.app.Dialog
 import app.api.ApiEmptyResult
-import app.chat.ChatPostRunnable
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.baidu.searchbox.account.ILoginResultListener
 import kotlin.jvm.internal.Ref
 
@@ -16,15 +16,15 @@ internal class AuthFailureListenerHandler(
     }
 
     private fun onAuthFailed(result: ApiEmptyResult) {
-        val context = AppContextHolder.get()
+        val context = AppContextHolder.getAppContext()
         if (context != null) {
-            LoginHelper.logEvent(context, "Auth")
+            LoginHelper.logoutAndClear(context, "Auth")
         }
         // -1 replaces the request code on failure; nothing is reported when the listener is null.
         listener?.onResult(-1)
 
         // Dismissed after notifying; skipped when the ref holds null.
-        val runnable = dialogRef.element as ChatPostRunnable?
+        val runnable = dialogRef.element as Dialog?
         runnable?.dismiss()
     }
 }

@@ -1,9 +1,9 @@
 package app.login.auth
 
 import android.app.Activity
+import android.app.Dialog
 import app.auth.AuthManager
-import app.chat.ChatPostRunnable
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.model.UserAuthModel
 import kotlin.jvm.internal.Ref
 
@@ -24,30 +24,30 @@ internal class AuthResultHandler(
         when {
             result.status == 1 -> {
                 LoginHelper.showLoginPrompt()
-                val context = AppContextHolder.get()
+                val context = AppContextHolder.getAppContext()
                 if (context != null) {
-                    LoginHelper.logEvent(context, "Auth")
+                    LoginHelper.logoutAndClear(context, "Auth")
                 }
             }
             result.type == 0 -> {
                 LoginHelper.showLoginPromptWithCallback(callback)
-                val context = AppContextHolder.get()
+                val context = AppContextHolder.getAppContext()
                 if (context != null) {
-                    LoginHelper.logEvent(context, "Auth")
+                    LoginHelper.logoutAndClear(context, "Auth")
                 }
             }
             else -> {
                 // Auth state and watermark are set before the callback runs, so it runs after the
                 // grant.
-                AuthManager.setAuthState(true)
-                AuthManager.setWatermark(result.watermark)
+                AuthManager.INSTANCE.setAuthState(true)
+                AuthManager.INSTANCE.setWatermark(result.watermark)
                 callback.invoke(activity, requestCode)
-                LoginHelper.warmUp()
+                LoginHelper.prepare()
             }
         }
 
         // Runs after every branch; nothing is dismissed while the ref holds null.
-        val runnable = dialogRef.element as ChatPostRunnable?
+        val runnable = dialogRef.element as Dialog?
         runnable?.dismiss()
     }
 }

@@ -1,8 +1,8 @@
 package app.login.auth
 
+import android.app.Dialog
 import app.auth.AuthManager
-import app.chat.ChatPostRunnable
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.model.UserAuthModel
 import com.baidu.searchbox.account.ILoginResultListener
 import kotlin.jvm.internal.Ref
@@ -23,29 +23,29 @@ internal class AuthResultListenerHandler(
         when {
             result.status == 1 -> {
                 LoginHelper.showLoginPrompt()
-                val context = AppContextHolder.get()
+                val context = AppContextHolder.getAppContext()
                 if (context != null) {
-                    LoginHelper.logEvent(context, "Auth")
+                    LoginHelper.logoutAndClear(context, "Auth")
                 }
             }
             result.type == 0 -> {
                 LoginHelper.showLoginPromptWithListener(listener)
-                val context = AppContextHolder.get()
+                val context = AppContextHolder.getAppContext()
                 if (context != null) {
-                    LoginHelper.logEvent(context, "Auth")
+                    LoginHelper.logoutAndClear(context, "Auth")
                 }
             }
             else -> {
-                AuthManager.setAuthState(true)
-                AuthManager.setWatermark(result.watermark)
+                AuthManager.INSTANCE.setAuthState(true)
+                AuthManager.INSTANCE.setWatermark(result.watermark)
                 // With a null listener, auth state is still set but no result is reported.
                 listener?.onResult(requestCode)
-                LoginHelper.warmUp()
+                LoginHelper.prepare()
             }
         }
 
         // Runs after every branch; nothing is dismissed while the ref holds null.
-        val runnable = dialogRef.element as ChatPostRunnable?
+        val runnable = dialogRef.element as Dialog?
         runnable?.dismiss()
     }
 }

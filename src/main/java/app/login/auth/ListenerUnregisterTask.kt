@@ -1,7 +1,7 @@
 package app.login.auth
 
 import app.keys.ActionCallback
-import app.network.ConnectionMonitor
+import account.ConnectionMonitor
 import com.baidu.searchbox.account.ILoginResultListener
 
 internal class ListenerUnregisterTask(private val listener: ILoginResultListener?) : ActionCallback {
@@ -10,9 +10,10 @@ internal class ListenerUnregisterTask(private val listener: ILoginResultListener
     }
 
     /**
-     * Only the secondary action unregisters; a null listener is passed on unchanged.
+     * Only the secondary action acts: it opens login again for the listener; a null listener is passed
+     * on unchanged.
      */
     override fun onSecondaryAction() {
-        ConnectionMonitor.monitor.get().unregister(listener)
+        ConnectionMonitor.instance.chatConfig().loginWithListener(listener)
     }
 }

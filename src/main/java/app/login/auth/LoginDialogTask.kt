@@ -2,7 +2,8 @@ package app.login.auth
 
 import android.app.Activity
 import app.keys.ActionCallback
-import app.network.ConnectionMonitor
+import account.ConnectionMonitor
+import app.login.LoginLauncher
 
 internal class LoginDialogTask(
     private val activity: Activity,
@@ -17,9 +18,10 @@ internal class LoginDialogTask(
      * the callback on.
      */
     override fun onSecondaryAction() {
-        ConnectionMonitor.monitor.get().launch(
+        LoginLauncher.showLoginFullScreen(
+            ConnectionMonitor.instance.chatConfig(),
             activity,
-            callback = callback
+            function = callback
         )
     }
 }

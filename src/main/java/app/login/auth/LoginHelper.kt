@@ -6,10 +6,8 @@ import android.content.Context
 import android.content.Intent
 import app.auth.AuthManager
 import app.keys.ConfirmDialogConfig
-import app.launch.LaunchRegistry
+import app.launch.LaunchManager
 import app.launch2.AppLauncher
-import app.prefs.PrefsNavigator
-import app.throttle.ChatUbcUtils
 import appstate.AppStateManager
 import bridge.ChatBridge
 import com.baidu.searchbox.account.BoxAccountManager
@@ -24,7 +22,9 @@ import com.wantalk.xiaoyan.R
 import dialogs.DialogManager
 import events.AnrEvent
 import loading.LoadingDialog
-import logging.Logger3
+import app.duplex.log.LogFacade
+import kotlin.jvm.internal.Ref
+import stats.StatsReporter
 import org.json.JSONObject
 import app.event.PluginManager
 
@@ -46,7 +46,7 @@ object LoginHelper {
      * Only one result callback is held at a time. Each startLogin call replaces it, and the last
      * one set wins.
      */
-    private var resultListener: ((Activity, Int) -> Unit) = ActivityCallback()
+    private var resultListener: ((Activity, Int) -> Unit) = ActivityCallback
 
     /**
      * Build the intent for the login activity without launching it.
@@ -110,13 +110,13 @@ object LoginHelper {
     }
 
     fun logout(src: String) {
-        Logger3.get().d("account", "login out $src")
+        LogFacade.getLogger().d("account", "login out $src")
         val params = LogoutParams.Builder()
             .setLogoutSrc(UserAccountActionItem(UserAccountAction.LOGOUT, UserAccountType.NATIVE, src))
             .build()
         // With no account manager the host logout is skipped, but AuthManager is still cleared.
         getAccountManager()?.i(params)
-        AuthManager.clear()
+        AuthManager.INSTANCE.clear()
     }
 
     /**
@@ -170,7 +170,7 @@ object LoginHelper {
         val dialog = ConfirmDialogConfig(topActivity).apply {
             title = topActivity.getString(2132214149)
             message = topActivity.getString(2132214150)
-            this.callback = LoginDialogTask(topActivity, callback)
+            this.callback = LoginDialogTask(topActivity, callback ?: ActivityCallback)
         }
         DialogManager.show(dialog, topActivity)
         loginDialog = dialog
@@ -183,7 +183,7 @@ object LoginHelper {
         val content = JSONObject()
         // A null source is reported as "default".
         content.put("click_button", src ?: "default")
-        ChatUbcUtils.reportDisplay(page = "homepage", type = "log_in", ext = content)
+        StatsReporter.report(page = "homepage", type = "log_in", ext = content)
     }
 
     // Currently does nothing.
@@ -206,7 +206,7 @@ object LoginHelper {
         val intent = createLoginIntent(context, loginType, backToLastPage, loginDirect, hasAnimation)
         // Set before the activity starts so its result reaches this caller's listener.
         setResultListener(resultListener)
-        PrefsNavigator.start(context, intent, false, false)
+        context.startActivity(intent)
         if (context is Activity) {
             // The transition applies to any Activity caller. Only overridePendingTransition
             // decides whether the caller also finishes.
@@ -226,7 +226,7 @@ object LoginHelper {
         BdEventBus.getDefault().post(AnrEvent(false))
         if (launcher != null) {
             // The launcher is registered only when one is supplied.
-            LaunchRegistry.Companion.getInstance().register(launcher)
+            LaunchManager.Holder.getInstance().start(launcher)
         }
         AppStateManager.getInstance().setLoggedIn(false, getAccountManager()?.boxAccount?.bduss ?: "")
         PluginManager.getPlugin().reset()
@@ -237,8 +237,8 @@ object LoginHelper {
      * the outcome to the listener.
      */
     fun performLogin(resultCode: Int, listener: ILoginResultListener?) {
-        // Stays null when there is no top activity. The handlers get a lambda, so they read this
-        // variable when they run rather than its value at construction.
+        // Stays null when there is no top activity. The handlers share one ref to it and dismiss it
+        // when they run.
         var loadingDialog: Dialog? = null
         val topActivity = BdBoxActivityManager.getRealTopActivity()
 
@@ -248,9 +248,10 @@ object LoginHelper {
             loadingDialog.show()
         }
 
+        val dialogRef = Ref.ObjectRef<Any?>().apply { element = loadingDialog }
         ChatBridge.request(
-            AuthResultListenerHandler(listener, resultCode, { loadingDialog }),
-            AuthFailureListenerHandler(listener, { loadingDialog })
+            AuthResultListenerHandler(listener, resultCode, dialogRef),
+            AuthFailureListenerHandler(listener, dialogRef)
         )
     }
 
@@ -272,9 +273,10 @@ object LoginHelper {
             loadingDialog.show()
         }
 
+        val dialogRef = Ref.ObjectRef<Any?>().apply { element = loadingDialog }
         ChatBridge.request(
-            AuthResultHandler(listener, activity, resultCode, { loadingDialog }),
-            AuthFailureHandler(listener, activity, { loadingDialog })
+            AuthResultHandler(listener, activity, resultCode, dialogRef),
+            AuthFailureHandler(listener, activity, dialogRef)
         )
     }
 

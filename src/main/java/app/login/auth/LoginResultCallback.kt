@@ -1,14 +1,13 @@
 package app.login.auth
 
 import android.app.Activity
-import kotlin.jvm.functions.Function2
 
 /**
  * Forwards the login activity result to the service.
  */
 class LoginResultCallback(
     private val service: AccountLoginService,
-    private val resultCallback: Function2<Activity, Int, Unit>
+    private val resultCallback: (Activity, Int) -> Unit
 ) : (Activity, Int) -> Unit {
     /**
      * The service runs the post-login steps on success and invokes resultCallback directly on

@@ -9,25 +9,26 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.login.auth.LoginHelper
 import appcontext.AppContextHolder
-import com.baidu.android.app.account.ILoginResultListener
 import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.android.util.devices.DeviceUtils
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
 import com.baidu.newapp.appframework.BaseActivity
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.account.BoxAccountManager
+import com.baidu.searchbox.account.ILoginResultListener
 import com.baidu.searchbox.account.component.FullScreenLoginView
+import com.baidu.searchbox.account.component.LoginListener
 import com.baidu.searchbox.account.data.UserAccountActionItem
 import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.skin.NightModeHelper
 import com.baidu.searchbox.widget.TipPopupWidget
 import com.wantalk.xiaoyan.R
-import logging.Logger3
-import network.ConnectionMonitor
+import app.duplex.log.LogFacade
+import account.ConnectionMonitor
 import org.json.JSONObject
-import sessionstats.SessionStatsReporter
-import statistics.StatisticsReporter
-import toast.ToastUtils
+import stats.SessionStatsReporter
+import stats.StatsReporter
+import app.image.ToastUtils
 
 class CustomLoginActivity : BaseActivity() {
     private var loginView: FullScreenLoginView? = null
@@ -48,10 +49,10 @@ class CustomLoginActivity : BaseActivity() {
      * Each login path reports its outcome through handleLoginResult, which forwards it to
      * LoginHelper's result listener as -2, -1 or 0.
      */
-    private val loginStatusListener = object : FullScreenLoginView.LoginListener {
+    private val loginStatusListener = object : LoginListener {
         override fun onLoginSuccess(loginParams: LoginParams) {
             val resultLoginMode = loginParams.mLoginMode
-            Logger3.getInstance().d("custom_login", "LoginListener startLogin: $resultLoginMode")
+            LogFacade.getLogger().d("custom_login", "LoginListener startLogin: $resultLoginMode")
             getAccountManager()?.apply {
                 val resultCallback = ILoginResultListener { resultCode ->
                     val subSrc = loginParams.mLoginSrc.subSrc
@@ -66,7 +67,7 @@ class CustomLoginActivity : BaseActivity() {
             queryLoginStyle: Int,
             subSrc: String,
         ) {
-            Logger3.getInstance().d("custom_login", "LoginListener switchLogin: queryLoginMode = $queryLoginMode, queryLoginStyle = $queryLoginStyle, subSrc = $subSrc")
+            LogFacade.getLogger().d("custom_login", "LoginListener switchLogin: queryLoginMode = $queryLoginMode, queryLoginStyle = $queryLoginStyle, subSrc = $subSrc")
             // Mode 1 with style 0 only switches the view to the SMS page and starts no
             // account-manager login. Any other pair builds fresh params and starts combineLogin
             // with that mode.
@@ -90,12 +91,12 @@ class CustomLoginActivity : BaseActivity() {
                     }
                     combineLogin(this@CustomLoginActivity, loginParams, 2, resultCallback)
                 }
-                StatisticsReporter.reportEvent("display", subSrc)
+                StatsReporter.report(type = "display", page = subSrc)
             }
         }
 
-        override fun switchToPwdPageWithPhone(countryCode: String, phone: String) {
-            Logger3.getInstance().d("custom_login", "LoginListener switchToPwdPageWithPhone: phone = $phone")
+        override fun onLoginEvent(countryCode: String, phone: String) {
+            LogFacade.getLogger().d("custom_login", "LoginListener switchToPwdPageWithPhone: phone = $phone")
 
             val loginParams = LoginParams.Builder()
                 .setThirdLogin(false)
@@ -129,7 +130,7 @@ class CustomLoginActivity : BaseActivity() {
             getAccountManager()?.apply {
                 combineLogin(this@CustomLoginActivity, loginParams, 2, loginListener)
             }
-            StatisticsReporter.reportEvent("display", "verifycode_page")
+            StatsReporter.report(type = "display", page = "verifycode_page")
         }
 
         override fun onStyleChanged() {
@@ -170,7 +171,7 @@ class CustomLoginActivity : BaseActivity() {
 
         private fun onLoginCancel(resultLoginMode: Int, queryLoginStyle: Int, queryLoginMode: Int,
                                   subSrc: String) {
-            Logger3.getInstance().d("custom_login", "LoginListener onCancel: resultLoginMode = $resultLoginMode, queryLoginStyle = $queryLoginStyle, queryLoginMode = $queryLoginMode, subSrc = $subSrc")
+            LogFacade.getLogger().d("custom_login", "LoginListener onCancel: resultLoginMode = $resultLoginMode, queryLoginStyle = $queryLoginStyle, queryLoginMode = $queryLoginMode, subSrc = $subSrc")
             LoginHelper.getResultListener().invoke(this@CustomLoginActivity, -2)
         }
 
@@ -180,14 +181,14 @@ class CustomLoginActivity : BaseActivity() {
             // on the SMS page.
             val result = JSONObject()
             result.putOpt("result", "fail")
-            StatisticsReporter.reportEventWithExt("show", subSrc, "log_in_result", result)
-            Logger3.getInstance().d("custom_login", "LoginListener onFailure: resultLoginMode = $resultLoginMode, queryLoginStyle = $queryLoginStyle, queryLoginMode = $queryLoginMode, subSrc = $subSrc")
+            StatsReporter.report(type = "show", source = subSrc, page = "log_in_result", ext = result)
+            LogFacade.getLogger().d("custom_login", "LoginListener onFailure: resultLoginMode = $resultLoginMode, queryLoginStyle = $queryLoginStyle, queryLoginMode = $queryLoginMode, subSrc = $subSrc")
             // These failure codes fall back to the SMS login page
             when (resultLoginMode) {
                 12,
                 13,
                 14 -> {
-                    ToastUtils.showToast(AppContextHolder.getAppContext(), R.string.login_with_phone_check_error)
+                    ToastUtils.show(AppContextHolder.getAppContext(), R.string.login_with_phone_check_error)
                     // Calling onLoginError with mode 1 and style 0 hits its showSmsLogin branch,
                     // so no new login request is made.
                     onLoginError(
@@ -197,7 +198,7 @@ class CustomLoginActivity : BaseActivity() {
                     )
                 }
                 15 -> {
-                    ToastUtils.showToast(AppContextHolder.getAppContext(), R.string.login_with_phone_invalid)
+                    ToastUtils.show(AppContextHolder.getAppContext(), R.string.login_with_phone_invalid)
                     onLoginError(
                         1,
                         0,
@@ -214,17 +215,17 @@ class CustomLoginActivity : BaseActivity() {
                                    subSrc: String) {
             // When there is no network, nothing is reported and the result listener is never
             // invoked.
-            if (ConnectionMonitor.getInstance().isNetWorkConnected) {
+            if (ConnectionMonitor.instance.isNetWorkConnected) {
                 val result = JSONObject()
                 result.putOpt("result", "success")
-                StatisticsReporter.reportEventWithExt("show", subSrc, "log_in_result", result)
-                Logger3.getInstance().d(
+                StatsReporter.report(type = "show", source = subSrc, page = "log_in_result", ext = result)
+                LogFacade.getLogger().d(
                     "custom_login",
                     "LoginListener onSuccess: resultLoginMode = $resultLoginMode, queryLoginStyle = $queryLoginStyle, queryLoginMode = $queryLoginMode, subSrc = $subSrc")
                 SessionStatsReporter.onLoginSuccess()
                 // The in-progress flag is set before the listener runs, so the listener already
                 // sees it.
-                LoginHelper.setLoginInProgress(true)
+                LoginHelper.loginInProgress = true
                 LoginHelper.getResultListener().invoke(this@CustomLoginActivity, 0)
             }
         }
@@ -259,7 +260,7 @@ class CustomLoginActivity : BaseActivity() {
      * intent gives the defaults: the normal login info, no back view, and animation on.
      */
     fun checkIntent(intent: Intent?) {
-        Logger3.getInstance().d("custom_login", "CustomLoginActivity checkIntent: intent = $intent")
+        LogFacade.getLogger().d("custom_login", "CustomLoginActivity checkIntent: intent = $intent")
         val loginType = intent?.getIntExtra("login_type", 0)
         if (loginType == 1) {
             loginView?.showSmsLogin()
@@ -281,18 +282,18 @@ class CustomLoginActivity : BaseActivity() {
 
     fun initStyles() {
         val tipPopupWidget = TipPopupWidget(this)
-        val vTip = TipPopupWidget.Style.TipPopupBuilder().apply {
+        val vTip = TipPopupWidget.Config.TipPopupBuilder().apply {
             setCancelable(false).setOutsideTouchable(false).setFocusable(true)
         }
 
-        val popupTip2 = TipPopupWidget.Style.TipPopupBuilder().apply {
+        val popupTip2 = TipPopupWidget.Config.TipPopupBuilder().apply {
             setCancelable(false).setOutsideTouchable(false).setFocusable(false)
         }
 
-        tipPopupWidget.primaryStyle = vTip.build()
-        tipPopupWidget.secondaryStyle = popupTip2.build()
+        tipPopupWidget.config = vTip.build()
+        tipPopupWidget.secondaryConfig = popupTip2.build()
 
-        showTipPopup(tipPopupWidget)
+        applyWidget(tipPopupWidget)
     }
 
     fun getAccountManager(): BoxAccountManager? {
@@ -300,7 +301,7 @@ class CustomLoginActivity : BaseActivity() {
     }
 
     override fun onNightModeChanged(isNightModel: Boolean) {
-        Logger3.getInstance().d("custom_login", "CustomLoginActivity onNightModeChanged: $isNightModel")
+        LogFacade.getLogger().d("custom_login", "CustomLoginActivity onNightModeChanged: $isNightModel")
         applyNightMode(isNightModel)
     }
 
@@ -317,12 +318,12 @@ class CustomLoginActivity : BaseActivity() {
         // The login view gets the first chance to consume back, for example to return to an
         // earlier login style. Only when it declines does the page itself react.
         if (loginView?.onBackPressed() == true) {
-            Logger3.getInstance().d("custom_login", "CustomLoginActivity onBackPressed: back to last login style")
+            LogFacade.getLogger().d("custom_login", "CustomLoginActivity onBackPressed: back to last login style")
             return
         }
 
         if (backToLastPage) {
-            Logger3.getInstance().d("custom_login", "CustomLoginActivity onBackPressed: backToLastPage")
+            LogFacade.getLogger().d("custom_login", "CustomLoginActivity onBackPressed: backToLastPage")
             finish()
             return
         }
@@ -335,10 +336,10 @@ class CustomLoginActivity : BaseActivity() {
         // first press always toasts.
         if (curTime - lastBackPressTime > 2 * 1000) {
             lastBackPressTime = curTime
-            ToastUtils.showToast(this, R.string.logu_activity_exit)
-            Logger3.getInstance().d("custom_login", "CustomLoginActivity onBackPressed: showToast")
+            ToastUtils.show(this, R.string.logu_activity_exit)
+            LogFacade.getLogger().d("custom_login", "CustomLoginActivity onBackPressed: showToast")
         } else {
-            Logger3.getInstance().d("custom_login", "CustomLoginActivity onBackPressed: finish")
+            LogFacade.getLogger().d("custom_login", "CustomLoginActivity onBackPressed: finish")
             finish()
         }
     }
@@ -357,7 +358,7 @@ class CustomLoginActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        Logger3.getInstance().d("custom_login", "CustomLoginActivity onResume: ")
+        LogFacade.getLogger().d("custom_login", "CustomLoginActivity onResume: ")
         super.onResume()
         // The login view is told about the soft input after super.onResume, and symmetrically
         // after super.onPause.
@@ -365,13 +366,13 @@ class CustomLoginActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        Logger3.getInstance().d("custom_login", "CustomLoginActivity onPause: ")
+        LogFacade.getLogger().d("custom_login", "CustomLoginActivity onPause: ")
         super.onPause()
         loginView?.onSoftInputHidden()
     }
 
     override fun onDestroy() {
-        Logger3.getInstance().d("custom_login", "CustomLoginActivity onDestroy: ")
+        LogFacade.getLogger().d("custom_login", "CustomLoginActivity onDestroy: ")
         super.onDestroy()
         loginView?.release()
         // The shared result listener is replaced with a no-op, so a result that arrives after this
@@ -383,7 +384,7 @@ class CustomLoginActivity : BaseActivity() {
      * Extras delivered to an existing instance are applied here through the same path as onCreate.
      */
     override fun onNewIntent(intent: Intent?) {
-        Logger3.getInstance().d("custom_login", "CustomLoginActivity onNewIntent: ")
+        LogFacade.getLogger().d("custom_login", "CustomLoginActivity onNewIntent: ")
         super.onNewIntent(intent)
         checkIntent(intent)
     }

@@ -18,22 +18,21 @@ import com.baidu.android.app.account.AccountInfo
 import com.baidu.android.app.account.utils.SoftInputHelper
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
 import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.R
 import com.baidu.searchbox.account.BoxAccountManager
 import com.baidu.searchbox.account.component.xiaoyan.WXYAccountGuideVideoPlayerView
 import com.baidu.searchbox.account.component.xiaoyan.WXYAccountLoginCustomView
 import com.baidu.searchbox.account.component.xiaoyan.WXYAccountLoginOnekeyView
 import com.baidu.searchbox.account.component.xiaoyan.WXYAccountLoginShareView
+import com.baidu.searchbox.config.AppConfig
 import com.baidu.searchbox.skin.NightModeHelper
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.Delegates
-import logging.DebugConfig
-import logging.Logger
+import app.duplex.log.LogFacade
 import app.login.history.BoxOneKeyLoginResult
 import app.login.history.LoginResult
 import app.login.history.NormalLoginResult
-import loginresult.ShareLoginResult
-import statistics.StatisticsReporter
-import uiutil.StatusBarUtils
+import stats.StatsReporter
 
 /**
  * 全面屏登录页视图
@@ -189,7 +188,7 @@ class FullScreenLoginView(
             // If the bar is taller than the default margin, the margin is clamped to 0.
             newMargin = 0
         }
-        Logger.getInstance().d(TAG, "FullScreenLoginView getAdaptedBottomMargin: bottomMargin = $defaultMargin, navigationBarHeight = $navigationBarHeight, statusBarHeight = $statusHeight, " +
+        LogFacade.getLogger().d(TAG, "FullScreenLoginView getAdaptedBottomMargin: bottomMargin = $defaultMargin, navigationBarHeight = $navigationBarHeight, statusBarHeight = $statusHeight, " +
                 "realScreenHeight = $screenHeight, rect.bottom = ${rect.bottom}, isNavigationBarShow = $isNavigationBarShow," +
                 " isNaviTipBarShow = $isNaviTipBarShow, naviTipBarHeight = $naviTipBarHeight")
         return newMargin
@@ -202,7 +201,7 @@ class FullScreenLoginView(
      * 3. 短信验证码登录（默认可用）
      */
     fun initLoginInfo() {
-        Logger.getInstance().d(TAG, "FullScreenLoginView initLoginInfo: ")
+        LogFacade.getLogger().d(TAG, "FullScreenLoginView initLoginInfo: ")
         // The normal entry is stored before any request, so the SMS fallback always counts as
         // returned.
         loginResults[LOGIN_KEY_NORMAL] = NormalLoginResult()
@@ -219,7 +218,7 @@ class FullScreenLoginView(
                 val oneKeyLoginResult = result ?: BoxOneKeyLoginResult()
                 oneKeyLoginResult.returned = true
                 loginResults[LOGIN_KEY_ONE_KEY] = oneKeyLoginResult
-                Logger.getInstance().d(TAG, "FullScreenLoginView initLoginInfo: oneKeyLoginInfoTime = $oneKeyInfoTime, " +
+                LogFacade.getLogger().d(TAG, "FullScreenLoginView initLoginInfo: oneKeyLoginInfoTime = $oneKeyInfoTime, " +
                         "isEnable = ${oneKeyLoginResult.isEnable()}, encryptPhoneNum = ${oneKeyLoginResult.encryptPhoneNum}, " +
                         "resultCode = ${oneKeyLoginResult.resultCode}, resultMsg = ${oneKeyLoginResult.resultMsg}")
                 showPriorityLogin()
@@ -228,10 +227,10 @@ class FullScreenLoginView(
             // 分享登录信息
             getShareLoginInfo({ result ->
                 shareInfoTime = System.currentTimeMillis() - requestTime
-                val shareLoginResult = result ?: ShareLoginResult()
+                val shareLoginResult = result ?: AccountInfo()
                 shareLoginResult.returned = true
                 loginResults[LOGIN_KEY_SHARE] = shareLoginResult
-                Logger.getInstance().d(TAG, "FullScreenLoginView initLoginInfo: shareLoginInfoTime = $shareInfoTime, " +
+                LogFacade.getLogger().d(TAG, "FullScreenLoginView initLoginInfo: shareLoginInfoTime = $shareInfoTime, " +
                         "isEnable = ${shareLoginResult.isEnable()}, appPkg = ${shareLoginResult.appPkg}, " +
                         "displayName = ${shareLoginResult.displayName}")
                 showPriorityLogin()
@@ -240,11 +239,11 @@ class FullScreenLoginView(
 
         // postDelayed runs on this view's main thread. The timeout is 5000 ms in debug builds and
         // 1500 ms otherwise.
-        val timeout = if (DebugConfig.isDebug()) LOGIN_TIMEOUT_DELAY_DEBUG else LOGIN_TIMEOUT_DELAY
+        val timeout = if (AppConfig.isDebug()) LOGIN_TIMEOUT_DELAY_DEBUG else LOGIN_TIMEOUT_DELAY
         // 超时后按已返回的登录信息展示
         postDelayed({
             isTimeOut = true
-            Logger.getInstance().d(TAG, "FullScreenLoginView initLoginInfo: isTimeOut $timeout")
+            LogFacade.getLogger().d(TAG, "FullScreenLoginView initLoginInfo: isTimeOut $timeout")
             showPriorityLogin()
         }, timeout)
     }
@@ -290,7 +289,7 @@ class FullScreenLoginView(
                     }
                 }
             }
-            Logger.getInstance().d(TAG, "FullScreenLoginView initReady: priorityShow = $priorityShow")
+            LogFacade.getLogger().d(TAG, "FullScreenLoginView initReady: priorityShow = $priorityShow")
             // If the walk stops on a pending source, nothing is shown. A later callback or the
             // timeout calls this again.
             if (priorityShow.isNotEmpty()) {
@@ -319,7 +318,7 @@ class FullScreenLoginView(
             val videoViewParams = layoutParams as ConstraintLayout.LayoutParams
             val videoCoverImageHeight = (videoViewHeight + resources.displayMetrics.widthPixels * 1.29f).toInt()
             videoViewParams.height = videoCoverImageHeight
-            videoViewParams.topMargin = StatusBarUtils.getStatusBarHeight()
+            videoViewParams.topMargin = ScreenInfo.getStatusBarHeight()
             layoutParams = videoViewParams
         }
         // One bottom margin is shared by the footer, the normal login layout and the content
@@ -367,7 +366,7 @@ class FullScreenLoginView(
      * 是否支持返回处理
      */
     fun isBackSupport(): Boolean {
-        Logger.getInstance().d(TAG, "FullScreenLoginView isBackSupport: currentLoginStyle = $currentLoginStyle, lastLoginStyle = $lastLoginStyle")
+        LogFacade.getLogger().d(TAG, "FullScreenLoginView isBackSupport: currentLoginStyle = $currentLoginStyle, lastLoginStyle = $lastLoginStyle")
         return when (currentLoginStyle) {
             LOGIN_STYLE_ONEKEY, LOGIN_STYLE_SHARE -> false // 不支持
             LOGIN_STYLE_SMS ->  // 当前为短信登录样式，上一种样式为一键登录或分享登录则支持
@@ -380,7 +379,7 @@ class FullScreenLoginView(
      * 返回处理：短信验证码登录时回退至上一种登录样式
      */
     fun onBackPressed(): Boolean {
-        Logger.getInstance().d(TAG, "FullScreenLoginView onBackPressed: currentLoginStyle = $currentLoginStyle, lastLoginStyle = $lastLoginStyle")
+        LogFacade.getLogger().d(TAG, "FullScreenLoginView onBackPressed: currentLoginStyle = $currentLoginStyle, lastLoginStyle = $lastLoginStyle")
         when (currentLoginStyle) {
             LOGIN_STYLE_SMS -> {
                 when (lastLoginStyle) {
@@ -436,9 +435,9 @@ class FullScreenLoginView(
         }
 
         // 背景图相对状态栏底部的位置
-        val qrcodeTranslation = backgroundLocation[1] - StatusBarUtils.getStatusBarHeight()
+        val qrcodeTranslation = backgroundLocation[1] - ScreenInfo.getStatusBarHeight()
         // 标题相对状态栏底部的位置（减去软键盘高度）
-        val contentTranslation = contentLocation[1] - StatusBarUtils.getStatusBarHeight() - imeHeight
+        val contentTranslation = contentLocation[1] - ScreenInfo.getStatusBarHeight() - imeHeight
         // 登录区域的位移距离
         val qrcodeHeight = qrcodeTranslation - (contentTranslation - backgroundView!!.height) / 2
 
@@ -463,7 +462,7 @@ class FullScreenLoginView(
     }
 
     fun release() {
-        Logger.getInstance().d(TAG, "FullScreenLoginView release: ")
+        LogFacade.getLogger().d(TAG, "FullScreenLoginView release: ")
         softInputHelper?.detach()
         softInputHelper = null
         oneKeyLoginView?.releaseViewRouter()
@@ -480,17 +479,17 @@ class FullScreenLoginView(
         // the one-key callback has run.
         val loginResult: BoxOneKeyLoginResult = loginResults[onekeyKey] as BoxOneKeyLoginResult
         if (loginResult.isReturned() && loginResult.isEnable()) {
-            Logger.getInstance().d(TAG, "FullScreenLoginView showOneKeyLogin: " +
+            LogFacade.getLogger().d(TAG, "FullScreenLoginView showOneKeyLogin: " +
                     "${loginResult.encryptPhoneNum}, ${loginResult.securityPhone()}, ${loginResult.operatorType}, ${loginResult.loginMode()}")
 
             AccountBaseComponent.loginStyle = LOGIN_STYLE_ONEKEY
             currentLoginStyle = LOGIN_STYLE_ONEKEY
-            oneKeyLoginView?.setLoginListener(loginListener)
+            oneKeyLoginView?.loginListener = loginListener
             oneKeyLoginView?.showKeyboardDelayed()
             oneKeyLoginView?.show(loginResult)
             shareLoginView?.visibility = View.GONE
             // 上报一键登录展示
-            StatisticsReporter.report(ACTION_DISPLAY, "carrier_login")
+            StatsReporter.report(type = ACTION_DISPLAY, page = "carrier_login")
 
             val targetView: View?
             when (lastLoginStyle) {
@@ -513,16 +512,16 @@ class FullScreenLoginView(
         // Requires the share callback to have stored an AccountInfo under this key.
         val loginResult: AccountInfo = loginResults[shareKey] as AccountInfo
         if (loginResult.isReturned() && loginResult.isEnable()) {
-            Logger.getInstance().d(TAG, "FullScreenLoginView showShareLogin: " +
+            LogFacade.getLogger().d(TAG, "FullScreenLoginView showShareLogin: " +
                     "${loginResult.userName}, ${loginResult.displayName}, ${loginResult.portrait}, ${loginResult.appPkg}, ${loginResult.appName}")
 
             AccountBaseComponent.loginStyle = LOGIN_STYLE_SHARE
             currentLoginStyle = LOGIN_STYLE_SHARE
-            shareLoginView?.setLoginListener(loginListener)
+            shareLoginView?.loginListener = loginListener
             shareLoginView?.showKeyboardDelayed()
             shareLoginView?.show(loginResult)
             // 上报分享登录展示
-            StatisticsReporter.report(ACTION_DISPLAY, "pass_login")
+            StatsReporter.report(type = ACTION_DISPLAY, page = "pass_login")
             oneKeyLoginView?.visibility = View.GONE
 
             val targetView: View?
@@ -546,10 +545,10 @@ class FullScreenLoginView(
      * 显示短信验证码登录
      */
     fun showSmsLogin() {
-        Logger.getInstance().d(TAG, "FullScreenLoginView showSmsLogin: ")
+        LogFacade.getLogger().d(TAG, "FullScreenLoginView showSmsLogin: ")
         AccountBaseComponent.loginStyle = LOGIN_STYLE_SMS
         currentLoginStyle = LOGIN_STYLE_SMS
-        smsLoginView?.setLoginListener(loginListener)
+        smsLoginView?.loginListener = loginListener
         smsLoginView?.show()
 
         // 布局完成后监听软键盘变化
@@ -559,16 +558,16 @@ class FullScreenLoginView(
                     if (!isSoftInputShow) {
                         return@attach
                     }
-                    Logger.getInstance().d(TAG, "FullScreenLoginView showSmsLogin: isSoftInputShow = $isShow")
-                    Logger.getInstance().d(TAG, "FullScreenLoginView showSmsLogin: softInputHeight = $softInputHeight")
-                    Logger.getInstance().d(TAG, "FullScreenLoginView showSmsLogin: viewOffset = $viewOffset")
+                    LogFacade.getLogger().d(TAG, "FullScreenLoginView showSmsLogin: isSoftInputShow = $isShow")
+                    LogFacade.getLogger().d(TAG, "FullScreenLoginView showSmsLogin: softInputHeight = $softInputHeight")
+                    LogFacade.getLogger().d(TAG, "FullScreenLoginView showSmsLogin: viewOffset = $viewOffset")
                     animateSoftInputOffset(softInputHeight, isShow)
                 }
             }
         }
 
         // 短信验证码登录打开的时候上报统计
-        StatisticsReporter.report(ACTION_DISPLAY, "message_login")
+        StatsReporter.report(type = ACTION_DISPLAY, page = "message_login")
         val targetView: View?
         when (lastLoginStyle) {
             LOGIN_STYLE_ONEKEY -> {

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.baidu.android.util.devices.DeviceUtils
 import agreement.AgreementIconHelper
+import com.baidu.searchbox.R
 
 // 协议勾选组件（复选框 + 文案）
 class WanTalkAgreementCheckBox @JvmOverloads constructor(

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.baidu.android.util.concurrent.UiThreadUtils
+import com.baidu.searchbox.R
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import series.VideoSeriesModel
 import player.CarouselVideoPlayer

@@ -22,7 +22,7 @@ import com.baidu.android.app.account.utils.SoftInputHelper
 import com.baidu.sapi2.CoreViewRouter
 import com.baidu.sapi2.views.SmsLoginView
 import com.baidu.searchbox.account.component.AccountAgreementCheckBox
-import com.baidu.searchbox.account.component.FullScreenLoginView
+import com.baidu.searchbox.account.component.LoginListener
 import com.baidu.searchbox.account.component.WanTalkAgreementCheckBox
 import com.baidu.searchbox.http.HttpManager
 
@@ -30,27 +30,27 @@ import app.support.EditTextStyler
 
 import java.net.URLEncoder
 
-import logging.Logger3
+import app.duplex.log.LogFacade
 
 import app.login.history.LoginResult
 
 import org.json.JSONObject
 
-import statistics.StatisticsReporter
+import stats.StatsReporter
 
-import toast.ToastUtils
+import app.image.ToastUtils
 
 open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     
     private val agreeCheckBox: WanTalkAgreementCheckBox
-    open val changeLoginTypeView: TextView
-    open val operatorView: View
+    val changeLoginTypeView: TextView
+    val operatorView: View
     @JvmField
     var phoneInputView: EditText? = null
     @JvmField
     var phoneInputHintView: TextView? = null
     var phoneInputViewTextChangeCallback: ((String) -> Unit)? = null
-    var loginListener: FullScreenLoginView.LoginListener? = null
+    var loginListener: LoginListener? = null
     var agreementIntercept: SmsLoginView.PrivacyAgreementIntercept? = null
     private var countryCode: String = "0086"
     private var phoneNumber: String? = null
@@ -78,8 +78,8 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
             val params = JSONObject().apply {
                 putOpt("click_position", "switch_login")
             }
-            StatisticsReporter.report("click", "message_login", ext = params)
-            Logger3.getInstance().d("custom_login","WXYAccountLoginCustomView click changeLoginTypeView: ")
+            StatsReporter.report(type = "click", page = "message_login", ext = params)
+            LogFacade.getLogger().d("custom_login","WXYAccountLoginCustomView click changeLoginTypeView: ")
             // Switching login type is reported to the listener through its error callback, not a
             // dedicated one.
             loginListener?.onLoginError(16, -1, "account_login")
@@ -89,12 +89,12 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
     open fun initOperatorView() {
         operatorView.setOnClickListener { _ ->
             if (agreementIntercept?.across(1) == false) {
-                Logger3.getInstance().d("custom_login","WXYAccountLoginCustomView click operatorView: no agreement")
+                LogFacade.getLogger().d("custom_login","WXYAccountLoginCustomView click operatorView: no agreement")
                 return@setOnClickListener
             }
             if (!HttpManager.getDefault(AccountContextHolder.getAppContext()).isNetWorkConnected()) {
-                ToastUtils.showToast(AppContextHolder.getAppContext(), 2132213849)
-                Logger3.getInstance().d("custom_login","WXYAccountLoginCustomView click operatorView: no network")
+                ToastUtils.show(AppContextHolder.getAppContext(), 2132213849)
+                LogFacade.getLogger().d("custom_login","WXYAccountLoginCustomView click operatorView: no network")
                 return@setOnClickListener
             }
             // The number is captured at click time. It is null if the layout has no phone input.
@@ -102,9 +102,9 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
             val params = JSONObject().apply {
                 putOpt("click_position", "get_verifycode")
             }
-            StatisticsReporter.report("click", "message_login", ext = params)
-            Logger3.getInstance().d("custom_login","WXYAccountLoginCustomView click operatorView: ")
-            loginListener?.onLoginEvent(countryCode, phoneNumber)
+            StatsReporter.report(type = "click", page = "message_login", ext = params)
+            LogFacade.getLogger().d("custom_login","WXYAccountLoginCustomView click operatorView: ")
+            loginListener?.onLoginEvent(countryCode, phoneNumber.orEmpty())
         }
     }
     
@@ -150,7 +150,7 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
         phoneInputView = findViewById<EditText>(2131560438)?.apply {
             EditTextStyler.style(this)
             setOnClickListener {
-                Logger3.getInstance().d("custom_login", "WXYAccountLoginCustomView click phoneInputView: ")
+                LogFacade.getLogger().d("custom_login", "WXYAccountLoginCustomView click phoneInputView: ")
                 focusPhoneInput()
             }
             addTextChangedListener(PhoneInputTextWatcher(this@WXYAccountLoginCustomView))

@@ -13,10 +13,10 @@ import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.http.HttpManager
 import app.login.history.BoxOneKeyLoginResult
 import app.login.history.LoginResult
-import rs.StatisticsReporter
-import vc.ToastUtils
-import yc.Logger3
-import yw.AppContextHolder
+import stats.StatsReporter
+import app.image.ToastUtils
+import app.duplex.log.LogFacade
+import appcontext.AppContextHolder
 import java.net.URLEncoder
 import org.json.JSONObject
 
@@ -48,9 +48,9 @@ class WXYAccountLoginOnekeyView @JvmOverloads constructor(
             val ext = JSONObject().apply {
                 putOpt("click_position", "switch_login")
             }
-            StatisticsReporter.reportEvent(type = "click", name = "carrier_login", ext = ext)
+            StatsReporter.report(type = "click", page = "carrier_login", ext = ext)
 
-            Logger3.getInstance().d("custom_login", "WXYAccountLoginOnekeyView click changeLoginTypeView")
+            LogFacade.getLogger().d("custom_login", "WXYAccountLoginOnekeyView click changeLoginTypeView")
             loginListener?.onLoginError(1, 0, "carrier_login")
         }
     }
@@ -63,7 +63,7 @@ class WXYAccountLoginOnekeyView @JvmOverloads constructor(
 
             // 确保同意协议
             if (intercept != null && !intercept) {
-                Logger3.getInstance().d("custom_login", "WXYAccountLoginOnekeyView click operatorView: no agreement")
+                LogFacade.getLogger().d("custom_login", "WXYAccountLoginOnekeyView click operatorView: no agreement")
                 return@setOnClickListener
             }
 
@@ -72,9 +72,9 @@ class WXYAccountLoginOnekeyView @JvmOverloads constructor(
             // This is checked before the "go_login" event, so that event counts only clicks that
             // get past the agreement and network checks.
             if (!HttpManager.getDefault(context).isNetWorkConnected) {
-                ToastUtils.showToast(AppContextHolder.getAppContext(), 2132213849)
+                ToastUtils.show(AppContextHolder.getAppContext(), 2132213849)
 
-                Logger3.getInstance().d(
+                LogFacade.getLogger().d(
                     "custom_login",
                     "WXYAccountLoginOnekeyView click operatorView: no network"
                 )
@@ -85,9 +85,9 @@ class WXYAccountLoginOnekeyView @JvmOverloads constructor(
             val ext = JSONObject().apply {
                 putOpt("click_position", "go_login")
             }
-            StatisticsReporter.reportEvent(type = "click", name = "carrier_login", ext = ext)
+            StatsReporter.report(type = "click", page = "carrier_login", ext = ext)
 
-            Logger3.getInstance().d("custom_login", "WXYAccountLoginOnekeyView click operatorView: ")
+            LogFacade.getLogger().d("custom_login", "WXYAccountLoginOnekeyView click operatorView: ")
             // Until show() receives a BoxOneKeyLoginResult this is null. The click is then logged
             // and counted, but no login is dispatched.
             loginData?.let { it ->

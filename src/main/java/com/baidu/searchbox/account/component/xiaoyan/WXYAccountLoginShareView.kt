@@ -13,10 +13,10 @@ import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.http.HttpManager
 import com.facebook.drawee.view.SimpleDraweeView
 import app.login.history.LoginResult
-import rs.StatisticsReporter
-import vc.ToastUtils
-import yc.Logger3
-import yw.AppContextHolder
+import stats.StatsReporter
+import app.image.ToastUtils
+import app.duplex.log.LogFacade
+import appcontext.AppContextHolder
 import org.json.JSONObject
 
 class WXYAccountLoginShareView @JvmOverloads constructor(
@@ -44,8 +44,8 @@ class WXYAccountLoginShareView @JvmOverloads constructor(
                 putOpt("click_position", "switch_login")
             }
             // 统计：点击其他登录按钮
-            StatisticsReporter.reportEvent(type = "click", name = "pass_login", ext = ext)
-            Logger3.getInstance().d("custom_login", "WXYAccountLoginShareView click changeLoginTypeView: ")
+            StatsReporter.report(type = "click", page = "pass_login", ext = ext)
+            LogFacade.getLogger().d("custom_login", "WXYAccountLoginShareView click changeLoginTypeView: ")
             loginListener?.onLoginError(1, 0, "pass_login")
         }
     }
@@ -58,7 +58,7 @@ class WXYAccountLoginShareView @JvmOverloads constructor(
 
             // 确保同意协议
             if (intercept != null && !intercept) {
-                Logger3.getInstance().d("custom_login", "WXYAccountLoginShareView click operatorView: no agreement")
+                LogFacade.getLogger().d("custom_login", "WXYAccountLoginShareView click operatorView: no agreement")
                 return@setOnClickListener
             }
 
@@ -66,8 +66,8 @@ class WXYAccountLoginShareView @JvmOverloads constructor(
             // The network is checked before the "go_login" event, so the event counts only clicks
             // that pass both checks.
             if (!HttpManager.getDefault(context).isNetWorkConnected) {
-                ToastUtils.showToast(AppContextHolder.getAppContext(), 2132213849)
-                Logger3.getInstance().d(
+                ToastUtils.show(AppContextHolder.getAppContext(), 2132213849)
+                LogFacade.getLogger().d(
                     "custom_login",
                     "WXYAccountLoginShareView click operatorView: no network"
                 )
@@ -77,9 +77,9 @@ class WXYAccountLoginShareView @JvmOverloads constructor(
             val ext = JSONObject().apply {
                 putOpt("click_position", "go_login")
             }
-            StatisticsReporter.reportEvent(type = "click", name = "pass_login", ext = ext)
+            StatsReporter.report(type = "click", page = "pass_login", ext = ext)
 
-            Logger3.getInstance().d("custom_login", "WXYAccountLoginShareView click operatorView: ")
+            LogFacade.getLogger().d("custom_login", "WXYAccountLoginShareView click operatorView: ")
             // Nothing is dispatched until show() stores an AccountInfo, though the click is still
             // logged and counted.
             accountInfo?.let { it ->

@@ -1,0 +1,6 @@
+package app.api
+
+/**
+ * A failed request that carries no data: the server's error number and message.
+ */
+data class ApiEmptyResult(val errno: Int, val errmsg: String?)

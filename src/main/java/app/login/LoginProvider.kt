@@ -1,0 +1,32 @@
+package app.login
+
+import android.app.Activity
+import android.content.Context
+import com.baidu.searchbox.account.ILoginResultListener
+
+/**
+ * Signs the user in and out. startLoginActivity opens the login page; its callback gets the page and
+ * 0 on success, another code otherwise.
+ */
+interface LoginProvider {
+    val isLoggedIn: Boolean
+
+    val userKey: String?
+
+    fun loginFromSource(context: Context, source: String)
+
+    fun startLoginActivity(
+        context: Context,
+        someType: Int,
+        flag1: Boolean,
+        flag2: Boolean,
+        flag3: Boolean,
+        flag4: Boolean,
+        reason: String?,
+        callback: (Activity, Int) -> Unit
+    )
+
+    fun loginWithListener(listener: ILoginResultListener?)
+
+    fun isUnauthorized(statusCode: Int?): Boolean
+}

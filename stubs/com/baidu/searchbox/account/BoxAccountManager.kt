@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the host account manager (com.baidu.searchbox.account.BoxAccountManager), fetched
+ * through the host's ServiceManager. It starts signed out and signs a user in locally with the phone
+ * number typed into the app's login page: each number gets one user key, and the session is kept in
+ * the host's preferences, so it lasts across launches until logout. It offers no carrier one-key or
+ * shared-account login (no SIM carrier or other app here) and has none of the SDK's own login pages.
+ */
+package com.baidu.searchbox.account
+
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Handler
+import android.os.Looper
+import app.login.history.BoxOneKeyLoginResult
+import com.baidu.android.app.account.AccountContextHolder
+import com.baidu.android.app.account.AccountInfo
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.pyramid.runtime.service.ServiceReference
+import com.baidu.searchbox.account.params.LoginParams
+import com.baidu.searchbox.account.params.LogoutParams
+import java.util.UUID
+
+class BoxAccountManager {
+    private val prefs: SharedPreferences
+        get() = AccountContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+    private val handler = Handler(Looper.getMainLooper())
+
+    fun isLogin(type: Int): Boolean = !prefs.getString(KEY_BDUSS, null).isNullOrEmpty()
+
+    val boxAccount: BoxAccount?
+        get() = if (isLogin(0)) BoxAccount(prefs.getString(KEY_UK, "")!!, prefs.getString(KEY_BDUSS, "")!!) else null
+
+    /**
+     * Signs in with what [listener] supplies and reports 0, -1 (refused) or -2 (cancelled). Only the
+     * phone login is done here; the SDK's own pages for the other ways are not, so they end cancelled.
+     */
+    fun combineLogin(context: Context, params: LoginParams, type: Int, listener: ILoginResultListener?) {
+        val result = if (listener is ILoginWithPhoneListener) {
+            signInWithPhone(listener.onGetCountryCode(), listener.onGetPhoneNumber())
+        } else {
+            RESULT_CANCEL
+        }
+        handler.post { listener?.onResult(result) }
+    }
+
+    private fun signInWithPhone(countryCode: String?, phone: String?): Int {
+        val number = phone?.trim().orEmpty()
+        val valid = if (countryCode == null || countryCode.trimStart('+', '0') == "86") {
+            number.matches(Regex("1\\d{10}"))
+        } else {
+            number.matches(Regex("\\d{6,15}"))
+        }
+        if (!valid) return RESULT_FAIL
+        val ukKey = "uk_of_${countryCode.orEmpty()}_$number"
+        val uk = prefs.getString(ukKey, null) ?: UUID.randomUUID().toString().replace("-", "")
+        prefs.edit().putString(ukKey, uk).putString(KEY_UK, uk)
+            .putString(KEY_BDUSS, UUID.randomUUID().toString()).apply()
+        return RESULT_SUCCESS
+    }
+
+    /** Logout: the session ends; the number keeps its user key. */
+    fun i(params: LogoutParams) {
+        prefs.edit().remove(KEY_UK).remove(KEY_BDUSS).apply()
+    }
+
+    /** The host's half-screen login panel is not here: it answers 0 when signed in, else cancelled. */
+    fun d(activity: Activity?, params: LoginParams?, listener: ILoginResultListener?) {
+        val result = if (isLogin(0)) RESULT_SUCCESS else RESULT_CANCEL
+        handler.post { listener?.onResult(result) }
+    }
+
+    /** No SIM carrier answers here, so there is no one-key info. */
+    fun getOneKeyLoginInfo(useCache: Boolean, callback: (BoxOneKeyLoginResult?) -> Unit) {
+        handler.post { callback(null) }
+    }
+
+    /** No other app shares an account here. */
+    fun getShareLoginInfo(callback: (AccountInfo?) -> Unit, timeoutMillis: Long) {
+        handler.post { callback(null) }
+    }
+
+    companion object {
+        @JvmField
+        val SERVICE_REFERENCE = ServiceReference("account", "box_account_manager")
+
+        const val RESULT_SUCCESS = 0
+        const val RESULT_FAIL = -1
+        const val RESULT_CANCEL = -2
+
+        private const val PREFS_NAME = "host_box_account"
+        private const val KEY_UK = "uk"
+        private const val KEY_BDUSS = "bduss"
+
+        init {
+            ServiceManager.registerService(SERVICE_REFERENCE) { BoxAccountManager() }
+        }
+    }
+}
