@@ -11,12 +11,14 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,9 @@ import java.util.List;
  */
 public final class AppDriver {
     public static final String MAIN_ACTIVITY = "com.baidu.xiaoyan.home.MainActivity";
+    public static final String LOGIN_ACTIVITY = "com.baidu.xiaoyan.login.CustomLoginActivity";
+    /** The phone number the driver signs in with. */
+    public static final String TEST_PHONE = "13800138000";
 
     private AppDriver() {
     }
@@ -68,6 +73,9 @@ public final class AppDriver {
             if (next != null && next.getComponent() != null) {
                 Activity activity = start(next);
                 screens.add(activity);
+                if (LOGIN_ACTIVITY.equals(activity.getClass().getName())) {
+                    signIn(activity);
+                }
                 if (MAIN_ACTIVITY.equals(activity.getClass().getName())) {
                     shadowOf(Looper.getMainLooper()).idle();
                     describe(activity);
@@ -93,6 +101,24 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         describe(activity);
         return activity;
+    }
+
+    /**
+     * Acts as the user on the login page: types the phone number into the page's own field, ticks its
+     * agreement box and taps its button.
+     */
+    public static void signIn(Activity page) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View sms = page.findViewById(id(page, "sms_login_view"));
+        ((EditText) sms.findViewById(id(page, "phone_input"))).setText(TEST_PHONE);
+        ((ViewGroup) sms.findViewById(id(page, "agree_checkbox"))).getChildAt(0).performClick();
+        sms.findViewById(id(page, "btn_next")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("login page: typed " + TEST_PHONE + ", ticked the agreement, tapped the button");
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     /** Taps the agreeing button of a dialog that waits for the user; false when none is showing. */
