@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.ServerHostConfig;
+import server.AppServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,13 @@ public final class AppDriver {
     public static final String TEST_PHONE = "13800138000";
 
     private AppDriver() {
+    }
+
+    /** Starts the stand-in of the app's servers (once per process) and points the app at it. */
+    public static AppServer startServer() {
+        AppServer server = AppServer.get();
+        ServerHostConfig.INSTANCE.setServerHost(server.url());
+        return server;
     }
 
     /** The launcher's intent for this app, as the home screen sends it. */
@@ -54,6 +64,7 @@ public final class AppDriver {
      */
     public static List<Activity> launch(long timeoutMs) throws Exception {
         List<Activity> screens = new ArrayList<>();
+        System.out.println("app server: " + startServer().url());
         Intent intent = launcherIntent();
         screens.add(start(intent));
         long deadline = System.currentTimeMillis() + timeoutMs;
