@@ -40,6 +40,7 @@ public final class AppServer {
     public static final int ERR_BAD_REQUEST = 40001;
     public static final int ERR_BAD_PAGE_SIZE = 40002;
     public static final int ERR_UNKNOWN_LAST_ID = 40003;
+    public static final int ERR_NOT_SIGNED_IN = 40101;
 
     /** Largest page the feed serves. */
     public static final int MAX_PAGE_SIZE = 50;
@@ -65,6 +66,8 @@ public final class AppServer {
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     /** The characters of the feed, in feed order. */
     private final List<JsonObject> characters = new ArrayList<>();
+    /** The watermark issued to each account (user key), kept for its later checks. */
+    private final Map<String, String> watermarks = new ConcurrentHashMap<>();
 
     /** The running server of this process, started on first use. */
     public static synchronized AppServer get() {
@@ -97,6 +100,7 @@ public final class AppServer {
             characters.add(character(c[0], c[1], c[2], c[3]));
         }
         route("/api/xiaoyan/feed/box", this::feedBox);
+        route("/api/xiaoyan/user/auth", this::userAuth);
         http.createContext("/", this::dispatch);
         http.start();
     }
@@ -165,6 +169,22 @@ public final class AppServer {
         data.add("list", list);
         data.addProperty("lastId", end > start ? order.get(end - 1).get("characterId").getAsString() : lastId);
         data.addProperty("hasMore", end < order.size() ? 1 : 0);
+        return data;
+    }
+
+    /**
+     * Whether a signed-in account may use the app: needs its user key (uk) and session (bduss); answers
+     * {status:0, type:1, watermark}, one watermark per account, the same on every check.
+     */
+    private JsonObject userAuth(JsonObject params) throws ApiError {
+        String uk = string(params, "uk", "");
+        if (uk.isEmpty() || string(params, "bduss", "").isEmpty()) {
+            throw new ApiError(ERR_NOT_SIGNED_IN, "not signed in");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 0);
+        data.addProperty("type", 1);
+        data.addProperty("watermark", watermarks.computeIfAbsent(uk, k -> java.util.UUID.randomUUID().toString()));
         return data;
     }
 
