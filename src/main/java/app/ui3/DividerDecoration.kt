@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.wantalk.xiaoyan.R
 
 class DividerDecoration(private val context: Context, private val dividerHeight: Int) :
     RecyclerView.ItemDecoration() {

@@ -9,7 +9,7 @@ import android.graphics.RectF
 class RoundClipper(val context: Context) {
     private val resources: Resources = context.resources
     private val rounded: Boolean = true
-    private val radius: Float = resources.getDimension(2131428900)
+    var radius: Float = resources.getDimension(2131428900)
 
     private val bounds: RectF = RectF()
     private val clipPath: Path = Path()

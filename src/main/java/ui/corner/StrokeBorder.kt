@@ -8,7 +8,7 @@ import android.graphics.RectF
 
 class StrokeBorder(val context: Context) {
     private val resources: Resources = context.resources
-    private val defaultRadius: Float = resources.getDimension(2131428900)
+    var defaultRadius: Float = resources.getDimension(2131428900)
     private val strokeColor: Int = Color.WHITE
     private val strokeWidth: Float = 1.0f
 

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.baidu.android.util.devices.DeviceUtils
 
 import helper.AgreementIconHelper
+import com.baidu.xiaoyan.R
 
 class CollapsableTextView @JvmOverloads constructor(
     context: Context,

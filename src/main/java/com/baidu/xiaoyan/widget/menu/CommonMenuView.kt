@@ -18,6 +18,7 @@ import app.ui3.DividerDecoration
 import app.view.MenuAnimator
 import app.view.ViewVisibilityController
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
+import com.baidu.xiaoyan.R
 
 class CommonMenuView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
