@@ -7,7 +7,7 @@ internal class StatusViewFactory(private val controller: BrowserStatusController
     override fun invoke(): BrowserStatusView {
         val view = BrowserStatusView(controller.context)
         // Wired before any listener may exist; the listener is only looked up when retry fires.
-        view.errorRetryCallback = RetryLambda(controller)
+        view.setErrorRetryCallback(RetryLambda(controller))
         return view
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.baidu.xiaoyan.R
-import vc.ClickUtils
+import clickeffect.ClickUtils
 
 class BrowserErrorView @JvmOverloads constructor(
     context: Context,
