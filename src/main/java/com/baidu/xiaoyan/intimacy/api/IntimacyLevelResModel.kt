@@ -19,7 +19,7 @@ data class IntimacyLevelResModel(
      * progress entry whose level matches the parsed progress.
      */
     fun getProgressResModel(levelStr: String): IntimacyLevelProgressResModel? {
-        val data = LevelProgress.parser.parse(levelStr)
+        val data = LevelProgress.parse(levelStr)
         if (data.level == level) {
             return progress?.find { it.level == data.progress }
         }
