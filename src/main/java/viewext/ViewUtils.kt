@@ -11,6 +11,12 @@ object ViewUtils {
         view.setBackgroundColor(ContextCompat.getColor(view.context, colorRes))
     }
 
+    /** Sets [view]'s background to the drawable resource [drawableRes]. */
+    @JvmStatic
+    fun applyBackground(view: View, drawableRes: Int) {
+        view.background = ContextCompat.getDrawable(view.context, drawableRes)
+    }
+
     @JvmStatic
     fun setTextColor(textView: TextView, colorRes: Int) {
         textView.setTextColor(ContextCompat.getColor(textView.context, colorRes))

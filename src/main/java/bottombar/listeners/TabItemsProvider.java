@@ -1,11 +1,10 @@
 package bottombar.listeners;
 
+import com.baidu.xiaoyan.home.view.bottombar.HomeBottomBarView;
+
 import java.util.List;
 
 public interface TabItemsProvider {
 
-    /**
-     * Returns a raw List, so this interface does not fix the element type.
-     */
-    List getTabs();
+    List<HomeBottomBarView.TabItem> getTabs();
 }

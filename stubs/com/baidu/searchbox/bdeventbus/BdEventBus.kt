@@ -45,9 +45,14 @@ class BdEventBus {
     }
 
     companion object {
-        private val default = BdEventBus()
+        private val instance = BdEventBus()
+
+        /** Kotlin callers read it as BdEventBus.default as well as getDefault(). */
+        @get:JvmName("defaultInstance")
+        val default: BdEventBus
+            get() = instance
 
         @JvmStatic
-        fun getDefault(): BdEventBus = default
+        fun getDefault(): BdEventBus = instance
     }
 }

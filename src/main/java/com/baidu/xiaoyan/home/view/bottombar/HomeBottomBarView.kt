@@ -14,10 +14,11 @@ import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.ui.view.BadgeView
 import com.baidu.searchbox.ui.view.BadgeView.CountFormatType
 import com.baidu.searchbox.ui.view.BadgeView.Type
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
+import com.baidu.xiaoyan.R
 import event.BadgeCountEvent
 import event.ChunkCache
-import viewutils.ViewFinder
+import viewext.ViewUtils
 
 class HomeBottomBarView @JvmOverloads constructor(
     context: Context,
@@ -78,7 +79,7 @@ class HomeBottomBarView @JvmOverloads constructor(
         // The layout is inflated into this view, so the lazy lookup of fl_content and the badge
         // and text lookups find its children.
         LayoutInflater.from(context).inflate(R.layout.home_bottom_bar_content, this)
-        ViewFinder.applyBackground(this, R.drawable.home_bottom_bar_bg)
+        ViewUtils.applyBackground(this, R.drawable.home_bottom_bar_bg)
         // An empty listener keeps taps on the bar from reaching the views beneath it.
         setOnClickListener { }
     }
