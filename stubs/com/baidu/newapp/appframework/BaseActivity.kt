@@ -13,6 +13,14 @@ import com.baidu.searchbox.widget.TitleBar
 
 open class BaseActivity : AppCompatActivity() {
 
+    /** The host's swipe-right-to-go-back gesture; the stand-in has no gesture, it only keeps the flag. */
+    var swipeBackEnabled = true
+
+    /** Whether the transitions given to setPendingTransition are played. */
+    var transitionEnabled = false
+
+    private var exitAnims: Pair<Int, Int>? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         BdBoxActivityManager.onCreated(this)
         super.onCreate(savedInstanceState)
@@ -21,6 +29,18 @@ open class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         BdBoxActivityManager.onDestroyed(this)
+    }
+
+    /** Plays the enter pair now and keeps the exit pair for finish(). */
+    fun setPendingTransition(enterIn: Int, enterOut: Int, exitIn: Int, exitOut: Int) {
+        exitAnims = exitIn to exitOut
+        if (transitionEnabled) overridePendingTransition(enterIn, enterOut)
+    }
+
+    override fun finish() {
+        super.finish()
+        val anims = exitAnims
+        if (transitionEnabled && anims != null) overridePendingTransition(anims.first, anims.second)
     }
 
     fun enableImmersion(enable: Boolean) {

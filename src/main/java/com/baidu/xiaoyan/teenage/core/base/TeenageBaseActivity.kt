@@ -64,7 +64,7 @@ abstract class TeenageBaseActivity : BaseActivity(){
         setContentView(getLayoutId())
         // The top padding equals the status bar height, so content sits below the status bar in
         // immersive mode.
-        getRootView().setPadding(0,DeviceUtils.DensityUtils.getStatusBarHeight(),0,0)
+        getRootView().setPadding(0,DeviceUtils.ScreenInfo.getStatusBarHeight(),0,0)
         getPresenter().apply {
             // The listener is attached before start so that callbacks raised during start are not
             // lost.
