@@ -17,6 +17,10 @@ object ViewUtils {
         view.background = ContextCompat.getDrawable(view.context, drawableRes)
     }
 
+    /** The dimension resource [dimenRes] in pixels, as [view]'s resources give it. */
+    @JvmStatic
+    fun resolve(view: View, dimenRes: Int): Float = view.resources.getDimension(dimenRes)
+
     @JvmStatic
     fun setTextColor(textView: TextView, colorRes: Int) {
         textView.setTextColor(ContextCompat.getColor(textView.context, colorRes))

@@ -11,8 +11,8 @@ import androidx.core.view.isVisible
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import viewclip.ViewBinder
-import postprocess.BlurPostprocessor
-import viewres.ViewFinder
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
+import viewext.ViewUtils
 import app.tip.BaseTipState
 import app.tip.IdleIconState
 import app.tip.ImageInputUiState
@@ -20,7 +20,7 @@ import app.tip.ImageState
 import app.tip.LoadingIconState
 import app.tip.StaticIconState
 import app.tip.TipTextUiState
-import viewhelper.RoundingHelper
+import com.baidu.xiaoyan.R
 
 class ImageInputView @JvmOverloads constructor(
     context: Context,
@@ -38,7 +38,7 @@ class ImageInputView @JvmOverloads constructor(
 
     private val ivClose: ImageView by lazy {
         findViewById<ImageView>(R.id.ivClose).apply {
-            RoundingHelper.round(this@ImageInputView, this, context.resources.getDimensionPixelSize(R.dimen.text_size_s))
+            ViewBinder.bind(this, context.resources.getDimensionPixelSize(R.dimen.text_size_s))
         }
     }
 
@@ -63,7 +63,7 @@ class ImageInputView @JvmOverloads constructor(
     }
 
     fun bindListeners() {
-        ViewBinder.bind(this, ViewFinder.resolve(this, R.dimen.image_input_radius))
+        ViewBinder.bind(this, ViewUtils.resolve(this, R.dimen.image_input_radius))
         setOnClickListener { dispatchRootClick() }
         ivClose.setOnClickListener { dispatchCloseClick() }
         tvRetry.setOnClickListener {
@@ -105,7 +105,7 @@ class ImageInputView @JvmOverloads constructor(
 
         if (image.blur) {
             val request = ImageRequestBuilder.newBuilderWithSource(image.uri)
-                .setPostprocessor(BlurPostprocessor(2, 20))
+                .setPostprocessor(IterativeBoxBlurPostProcessor(2, 20))
                 .build()
             ivImg.setImageRequest(request)
         } else {
