@@ -20,8 +20,25 @@ public final class DeviceUtils {
         return am != null && am.isLowRamDevice();
     }
 
+    public static final class OSInfo {
+        private OSInfo() {
+        }
+
+        public static boolean hasOreo() {
+            return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
+        }
+    }
+
     public static final class ScreenInfo {
         private ScreenInfo() {
+        }
+
+        public static int getDisplayWidth(Context context) {
+            return context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
+        }
+
+        public static int getDisplayHeight(Context context) {
+            return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
         }
 
         public static int getStatusBarHeight() {
