@@ -5,7 +5,11 @@
  */
 package org.libpag;
 
+import android.content.res.AssetManager;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class PAGFile {
     public static final int DEFAULT_FRAMES = 60;
@@ -22,6 +26,18 @@ public class PAGFile {
             return null;
         }
         return new PAGFile(path);
+    }
+
+    /** Loads from the app's assets; null when the asset is missing, as the SDK does. */
+    public static PAGFile Load(AssetManager assets, String fileName) {
+        if (assets == null || fileName == null) {
+            return null;
+        }
+        try (InputStream in = assets.open(fileName)) {
+            return new PAGFile("assets://" + fileName);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public String path() {

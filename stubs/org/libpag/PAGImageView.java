@@ -66,6 +66,10 @@ public class PAGImageView extends View {
         currentFrame = Math.max(0, Math.min(frame, Math.max(0, numFrames() - 1)));
     }
 
+    public int getRepeatCount() {
+        return repeatCount;
+    }
+
     public void setRepeatCount(int repeatCount) {
         this.repeatCount = repeatCount;
     }

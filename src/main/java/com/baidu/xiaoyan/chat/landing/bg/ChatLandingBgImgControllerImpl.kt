@@ -11,7 +11,7 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
-import viewutil.DensityUtils
+import viewext.safeAddView
 
 class ChatLandingBgImgControllerImpl(private val context: Context) : LifecycleCallbacks {
 
@@ -61,7 +61,7 @@ class ChatLandingBgImgControllerImpl(private val context: Context) : LifecycleCa
         val lp =
             if (getImageView().layoutParams != null) getImageView().layoutParams else createLayoutParams()
 
-        DensityUtils.addChildView(getLayout(), getImageView(), layoutParams = lp)
+        getLayout().safeAddView(getImageView(), layoutParams = lp)
         // Passing the old controller lets Fresco reuse it when an image is loaded again.
         getImageView().controller = Fresco.newDraweeControllerBuilder()
             .setControllerListener(FinalImageListener(callback))
@@ -107,6 +107,7 @@ class ChatLandingBgImgControllerImpl(private val context: Context) : LifecycleCa
     override fun onPause() {
     }
 
+    @get:JvmName("lazyImageView")
     private val imageView by lazy {
         SimpleDraweeView(context).apply {
             hierarchy?.apply {

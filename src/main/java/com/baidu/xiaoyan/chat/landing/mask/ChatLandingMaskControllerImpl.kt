@@ -5,9 +5,9 @@ import android.content.Context
 import android.view.View
 import androidx.core.graphics.ColorUtils
 import com.baidu.xiaoyan.widget.gradient.GradientRectView
-import lifecycle.LifecycleComponent
+import app.lifecycle2.LifecycleCallbacks
 
-open class ChatLandingMaskControllerImpl(context: Context) : LifecycleComponent {
+open class ChatLandingMaskControllerImpl(context: Context) : LifecycleCallbacks {
     var context: Context
 
     private var heavyScrim: Lazy<GradientRectView>

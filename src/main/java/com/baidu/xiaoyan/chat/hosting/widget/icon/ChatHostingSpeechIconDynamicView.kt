@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.hosting.widget.icon
 
+import com.baidu.xiaoyan.R
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.Keyframe

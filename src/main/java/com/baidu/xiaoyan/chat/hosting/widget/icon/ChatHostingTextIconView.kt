@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.hosting.widget.icon
 
+import com.baidu.xiaoyan.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
