@@ -23,8 +23,1318 @@ import regenerate.RegenerateConfig
 import app.toast.ToastUtils
 import app.webview.WebController
 import java.io.File
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.util.Size
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import audioupload.AudioUploadSwitch
+import bgm.BgmService
+import app.chat.message.ChatMessage
+import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.bdeventbus.BdEventBus
+import com.baidu.xiaoyan.chat.landing.attention.ChatLandingAttentionControllerImpl
+import com.baidu.xiaoyan.chat.landing.attention.ChatLandingAttentionView
+import com.baidu.xiaoyan.chat.landing.call.ChatLandingCallingControllerImpl
+import com.baidu.xiaoyan.chat.landing.mask.ChatLandingMaskControllerImpl
+import com.baidu.xiaoyan.chat.landing.panel.SpeechPanelController
+import com.baidu.xiaoyan.input.InputMode
+import com.baidu.xiaoyan.input.MessageType
+import dialog.DialogShower
+import app.keys.ConfirmDialogConfig
+import duration.TextDurationTracker
+import duration.VoiceDurationTracker
+import hosting.HostingEvent
+import imagecache.ImageCache
+import imagemodel.SelectedImage
+import imagevm.ImageInputViewModel
+import inputguide.InputGuideRecord
+import inputguide.InputGuideView
+import inputmetrics.InputMetrics
+import inputpanel.ChatInputController
+import inputstate.LandingStatus
+import jsbridge.JsInterface
+import kotlinx.coroutines.launch
+import landingapi.CallingVisibleEvent
+import landingapi.CameraAlbumRequest
+import app.overlay.OverlayController
+import landingapi.TalkModeEvent
+import landingconfig.LandingState
+import landingevent.AlbumCameraEvent
+import landingevent.AlbumPhotoEvent
+import landingevent.ElementListEvent
+import landingevent.FeedbackEvent
+import landingevent.SelectElementEvent
+import landingpage.ChatLandingPageView
+import landingpage.PageListener
+import app.throttle.ChatUbcUtils
+import landingutil.ImageSizeUtils
+import logging.LandingLog
+import org.json.JSONArray
+import org.json.JSONException
+import org.libpag.PAGImageView
+import perf.PerfTracker
+import permission.PermissionRequester
+import prefs.LandingPrefs
+import requestcore.RequesterHolder
+import screen.ScreenMetrics
+import session.ChatSessionManager
+import speechcallback.SpeechListener
+import tts.ImageInput
+import titlebar.ChatTitleBar
+import tts.TtsService
+import ubc.UbcLogger
+import viewext.dpToPx
+import viewext.removeFromParent
+import viewext.safeAddView
+import webcontainer.ChatWebCallback
+import webcontainer.ChatWebContainer
+import app.support.WindowUtilsKt
 
-abstract class AbsChatLandingPresenterImpl {
+
+abstract class AbsChatLandingPresenterImpl(
+    context: Context,
+    lifecycle: Lifecycle,
+    rootView: ConstraintLayout,
+    mainView: ConstraintLayout,
+    fm: FragmentManager
+) : ChatLandingPageView, OverlayController {
+
+    open var context: Context = context
+    var lifecycle: Lifecycle = lifecycle
+    var rootView: ConstraintLayout = rootView
+    var mainView: ConstraintLayout = mainView
+    var fm: FragmentManager = fm
+
+    var loadingShown = false
+    var currentShareView: View? = null
+    var lastSentMessage: ChatMessage? = null
+    var contentReady = false
+    var landingState: LandingState? = null
+    var isTalkMode = false
+    var firstFrameRendered = false
+    var pageListener: PageListener? = null
+    var extJson: JSONObject? = null
+    var elements: JSONArray? = null
+    var shareDismissCallback: Function0<Unit>? = null
+    var isHosting: Boolean = false
+    var isResumed: Boolean = false
+    var justCreated: Boolean = false
+    var interactionCount: Int = 0
+    var pendingCallback: Function0<Unit>? = null
+    var sourceTag: String? = null
+
+    var source: String? = null
+
+    var fromExternal = false
+    var extraSource: String? = null
+    var landingModel: LandingInfo? = null
+
+    private val ttsService: TtsService by lazy {
+        ServiceManager.getService(TtsService.reference()) as TtsService
+    }
+
+    // 为 1 时默认进入文聊
+    open var initialMode: Int? = 1
+    var entryType = 1
+    var entryName = ""
+    var entryPath = ""
+    var entryUrl = ""
+    var entryQuery: String = ""
+    var entryExtra = ""
+    var firstEnter: Boolean = true
+
+    private val callingController: ChatLandingCallingControllerImpl by lazy {
+        createCallingController()
+    }
+    private val webContainer: ChatWebContainer by lazy {
+        createWebContainer()
+    }
+    private val maskController: ChatLandingMaskControllerImpl by lazy {
+        createMaskController()
+    }
+    /**
+     * The id is generated on first access. Views constrained to inputContainer.id (the attention
+     * view and the loading view) therefore get a valid anchor even if they are added before the
+     * container.
+     */
+    private val inputContainer: FrameLayout by lazy {
+        FrameLayout(context).apply { id = View.generateViewId() }
+    }
+    private val inputController: ChatInputController by lazy {
+        ChatInputController()
+    }
+    private val bottomLayout: ConstraintLayout by lazy {
+        ConstraintLayout(context).apply { id = View.generateViewId() }
+    }
+    private val loadingView: PAGImageView by lazy {
+        PAGImageView(context)
+    }
+    var lastQuery = ""
+    var selectedIndex = -1
+    private val snapshotView: ImageView by lazy {
+        ImageView(context)
+    }
+    private val speechPanel: SpeechPanelController by lazy {
+        SpeechPanelController(context)
+    }
+    private val pelraLixLayout: ConstraintLayout by lazy {
+        ConstraintLayout(context)
+    }
+    private val titleBar: ChatTitleBar by lazy {
+        createTitleBar()
+    }
+    private val textAttentionController: ChatLandingAttentionControllerImpl by lazy {
+        ChatLandingAttentionControllerImpl(this)
+    }
+    private val voiceAttentionController: ChatLandingAttentionControllerImpl by lazy {
+        ChatLandingAttentionControllerImpl(this)
+    }
+    private val imageInputViewModel: ImageInputViewModel by lazy {
+        ImageInputViewModel()
+    }
+    private val textDurationTracker: TextDurationTracker by lazy {
+        TextDurationTracker()
+    }
+    private val voiceDurationTracker: VoiceDurationTracker by lazy {
+        VoiceDurationTracker()
+    }
+    private val imageHintRunnable: Runnable by lazy {
+        ImageHintRunnable(this)
+    }
+    private val inputGuideView: InputGuideView by lazy {
+        InputGuideView(context)
+    }
+
+    // 键盘弹出后恢复普通输入模式
+    private val keyboardRunnable = Runnable {
+        inputController.setInputMode(InputMode.MODE_NORMAL)
+    }
+
+    fun onStartKeyboardInput() {
+        onInputModeChanged(false)
+        LandingLog.get().d("BaseChatLandingPresenterImp", "onStartKeyboardInput")
+        inputContainer.visibility = View.VISIBLE
+        textAttentionController.showAttention()
+        voiceAttentionController.hideAttention()
+        val requester = RequesterHolder.current() as? JsonRequester
+        if (requester != null) {
+            requester.state().isVoiceInput = false
+        }
+        // Restores MODE_NORMAL 100 ms later. A previous post is not removed, but an extra run only
+        // sets the same mode again.
+        inputContainer.postDelayed(keyboardRunnable, 100L)
+        titleBar.showVoiceIcon(false)
+        titleBar.showTextIcon(true)
+        val web = webContainer
+        web.show()
+        web.refreshLayout()
+        imageInputViewModel.setTalking(false)
+        updateInputMode(false)
+        playBgm()
+        reportTextChatPage()
+    }
+
+    fun onStartTalkInput() {
+        onInputModeChanged(true)
+        LandingLog.get().d("BaseChatLandingPresenterImp", "onStartTalkInput")
+        // Uses INVISIBLE rather than GONE so the container keeps its slot. Views anchored above it
+        // keep their position, and isKeyboardInputShown reads false.
+        inputContainer.visibility = View.INVISIBLE
+        textAttentionController.hideAttention()
+        voiceAttentionController.showAttention()
+        val requester = RequesterHolder.current() as? JsonRequester
+        if (requester != null) {
+            requester.state().isVoiceInput = true
+        }
+        speechPanel.setVoiceMode(true)
+        titleBar.showVoiceIcon(true)
+        titleBar.showTextIcon(false)
+        val web = webContainer
+        if (!LandingStatus.isWebKept()) {
+            web.hide()
+        }
+        web.refreshLayout()
+        imageInputViewModel.setTalking(true)
+        updateInputMode(true)
+        pauseBgm()
+        UbcLogger.reportPageShow(page = "voice_chat", type = "page", ext = pageUbcExt())
+    }
+
+    /**
+     * isTalkMode is assigned first because shouldUseVoiceStyle reads it. In talk mode that check
+     * is always true. Only one duration tracker runs at a time: switching to talk ends the text
+     * tracker with a "text" ext and starts the voice tracker.
+     */
+    fun updateInputMode(isTalk: Boolean) {
+        isTalkMode = isTalk
+        speechPanel.updateSwitchState(!LandingStatus.isWebKept(), !shouldUseVoiceStyle())
+        webContainer.feBridge().setVoiceStyle(shouldUseVoiceStyle())
+        LandingStatus.setVoiceStyle(!shouldUseVoiceStyle())
+        if (isTalkMode) {
+            textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
+            voiceDurationTracker.start()
+        } else {
+            voiceDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "voice"))
+            textDurationTracker.start()
+        }
+        inputController.setKeyboardEnabled(!isTalkMode)
+    }
+
+    open fun currentSource(): String? = source
+
+    /**
+     * True if the view is actually on screen, or if the loadingShown flag was set.
+     */
+    fun isLoadingShowing(): Boolean = loadingView.isShown || loadingShown
+
+    fun pauseBgm() {
+        val service = ServiceManager.getService(BgmService.reference()) as BgmService?
+        service?.pause()
+    }
+
+    fun saveBgmSwitch(isOn: Boolean) {
+        LandingPrefs.get().putBoolean("is_landing_page_bgm_on", isOn)
+    }
+
+    /**
+     * Every handler is registered with this as owner, so unregister(this) in onDestroy removes
+     * them all. A null or empty element list keeps the previous elements. The album events report
+     * only when their pageId matches the current page.
+     */
+    open fun registerEvents() {
+        BdEventBus.default.register(this, ElementListEvent::class.java, 1) { event ->
+            val list = event.elements
+            if (list != null && list.length() > 0) {
+                elements = list
+            }
+        }
+        BdEventBus.default.register(this, SelectElementEvent::class.java) { event ->
+            val selector = webContainer.elementSelector()
+            // Selection requests are dropped while the selector is locked.
+            if (!selector.isLocked()) {
+                selector.selectElementById(event.elementId)
+                selector.commit()
+            }
+        }
+        BdEventBus.default.register(this, FeedbackEvent::class.java) { event ->
+            IChatIoc.get().openFeedback(context, event, landingModel?.isVoiceFirst() ?: false)
+        }
+        BdEventBus.default.register(this, AlbumCameraEvent::class.java, 1) { event ->
+            if (event.pageId == IChatIoc.get().currentPageId()) {
+                ChatUbcUtils.reportEvent(
+                    page = "voice_chat",
+                    type = "album_list_camera",
+                    value = landingModel?.ubcValue() ?: "",
+                    ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+                )
+            }
+        }
+        BdEventBus.default.register(this, AlbumPhotoEvent::class.java, 1) { event ->
+            if (event.pageId == IChatIoc.get().currentPageId()) {
+                ChatUbcUtils.reportEvent(
+                    page = "voice_chat",
+                    type = "album_list_photo",
+                    value = landingModel?.ubcValue() ?: "",
+                    ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+                )
+            }
+        }
+        // Any HostingEvent turns hosting on. Its content is not read.
+        BdEventBus.default.register(this, HostingEvent::class.java, 1) {
+            notifyHostingStatus(true)
+        }
+    }
+
+    fun initFinish() {
+        onInitFinish()
+    }
+
+    /**
+     * Acts only when the keyboard input is hidden and the web isn't kept, which is the talk-mode
+     * case where the web was hidden.
+     */
+    fun showWebContentIfHidden() {
+        if (!isKeyboardInputShown() && !LandingStatus.isWebKept()) {
+            titleBar.setTitleState(LandingStatus.titleState())
+            webContainer.show()
+            ToastUtils.showToast(context, 2132214542)
+        }
+    }
+
+    /**
+     * A null target always toggles, because null never equals a Boolean. A non-null target toggles
+     * only when it differs from isHosting, which leaves the state equal to target. For example,
+     * handleHostingClick(true) while already hosting does nothing.
+     */
+    fun handleHostingClick(target: Boolean? = null) {
+        if (target == isHosting) {
+            return
+        }
+        val open = !isHosting
+        notifyHostingStatus(open)
+        val ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+        ext.put("hosting_type", if (open) "open" else "close")
+        ChatUbcUtils.reportEvent(page = "voice_chat", type = "hosting", ext = ext)
+    }
+
+    open fun resetSpeechPanel() {
+        speechPanel.reset()
+    }
+
+    fun handleInputText(toSpeechPanel: Boolean, text: String) {
+        if (toSpeechPanel) {
+            speechPanel.sendText(text, ImageInput)
+        } else {
+            inputController.setText(text)
+        }
+    }
+
+    /**
+     * Send is disabled before dispatch and re-enabled only by onSendFailed. lastSentMessage is
+     * recorded even if the send later fails. The timestamp taken here becomes startTime.
+     */
+    fun handleSendMsg(msg: ChatMessage, passedCheck: Boolean, extra: String? = null) {
+        LandingLog.get().d("chat_input_trace", "handleSendMsg，" + msg.content)
+        inputController.setSendEnabled(false)
+        val currentTimeMillis = System.currentTimeMillis()
+        lastSentMessage = msg
+        if (passedCheck) {
+            sendMessageToFe(msg, currentTimeMillis, extra)
+        } else {
+            sendMessageWithoutCheck(msg, currentTimeMillis, extra)
+        }
+    }
+
+    /**
+     * Called on every resume while in talk mode.
+     */
+    fun requestRecordPermission() {
+        PermissionRequester.request(
+            "permission_source",
+            context,
+            "android.permission.RECORD_AUDIO",
+            1,
+            RecordPermissionCallback(this)
+        )
+    }
+
+    open fun isContentReady(): Boolean = contentReady
+
+    /**
+     * -1 x -1 is MATCH_PARENT in both directions.
+     */
+    fun addPelraLixLayout(withContent: Boolean) {
+        mainView.safeAddView(pelraLixLayout, layoutParams = ConstraintLayout.LayoutParams(-1, -1))
+        if (withContent) {
+            addPelraLixContent(true, PelraLixAddedCallback(this))
+        }
+    }
+
+    /**
+     * Restores the mainView alpha that onCreate set to 0. switchToTalkOnHide is cleared before
+     * switching, so the switch happens at most once per flag. It is skipped if talk mode is
+     * already on.
+     */
+    fun hideCalling(from: String, reloadWeb: Boolean) {
+        ChatSdk.onCallingHidden()
+        LandingLog.get().d("BaseChatLandingPresenterImp", "hideCalling from $from")
+        mainView.alpha = 1.0f
+        callingController.dismiss()
+        if (callingController.switchToTalkOnHide && !isTalkMode) {
+            callingController.switchToTalkOnHide = false
+            speechPanel.setVoiceMode(false)
+            onStartTalkInput()
+            BdEventBus.default.post(TalkModeEvent(true))
+        }
+        if (reloadWeb) {
+            webContainer.onCallingHidden()
+        }
+        BdEventBus.default.post(CallingVisibleEvent(false))
+    }
+
+    open fun refreshModel() {
+        updateModelViews()
+        titleBar.bindModel(landingModel)
+    }
+
+    fun adjustWebViewBottom() {
+        val view = webContainer.getView()
+        val location = intArrayOf(0, 0)
+        view.getLocationOnScreen(location)
+        // offset is the web view's bottom on screen minus (screen height + navigation bar height -
+        // the dimension resource). For example, top 200 and height 2000 give a bottom of 2200.
+        // With a screen height of 2340, a nav bar of 0 and a dimension of 300, the limit is 2040,
+        // so offset is 160. A negative offset is clamped to a margin of 0.
+        val offset = location[1] + view.height -
+                (ScreenMetrics.screenHeight() + WindowUtilsKt.navigationBarHeight() -
+                        context.resources.getDimensionPixelSize(2131428475))
+        val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+        layoutParams.bottomMargin = if (offset < 0) 0 else offset
+        view.requestLayout()
+    }
+
+    fun hideLoading() {
+        if (loadingView.isPlaying) {
+            loadingView.pause()
+        }
+        loadingView.visibility = View.GONE
+    }
+
+    fun resetWebViewBottom() {
+        val view = webContainer.getView()
+        val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+        layoutParams.bottomMargin = 0
+        view.requestLayout()
+    }
+
+    fun bindModelToWeb() {
+        landingModel?.let {
+            webContainer.bindModel(it)
+        }
+    }
+
+    /**
+     * Only onStartKeyboardInput sets VISIBLE, so this reads true only in text mode.
+     */
+    fun isKeyboardInputShown(): Boolean = inputContainer.visibility == View.VISIBLE
+
+    fun resumeContent(from: String?) {
+        LandingLog.get().d("BaseChatLandingPresenterImp", "resumeContent from $from")
+        initContentNotNeedTalkCharacter()
+    }
+
+    /**
+     * Width 0 spans left to right of the parent, height -2 is WRAP_CONTENT, and the layout is
+     * pinned to the parent bottom.
+     */
+    fun addBottomLayout() {
+        mainView.safeAddView(
+            bottomLayout,
+            layoutParams = ConstraintLayout.LayoutParams(0, -2).apply {
+                bottomToBottom = 0
+                leftToLeft = 0
+                rightToRight = 0
+            }
+        )
+    }
+
+    /**
+     * Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the size is already in pixels. Gravity 1 is
+     * Gravity.CENTER_HORIZONTAL.
+     */
+    fun addBottomTip() {
+        val view = TextView(context)
+        view.setTextSize(0, view.resources.getDimensionPixelSize(2131428449).toFloat())
+        view.setTextColor(view.resources.getColor(2131363178))
+        view.text = view.resources.getString(2132214456)
+        view.gravity = 1
+        bottomLayout.safeAddView(
+            view,
+            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
+                bottomToBottom = 0
+                bottomMargin = context.resources.getDimensionPixelSize(2131428448)
+            }
+        )
+    }
+
+    fun bindImageInput(viewModel: ImageInputViewModel) {
+        viewModel.bindDataOfImageInput()
+        collectImageInput(viewModel)
+    }
+
+    fun initAttention() {
+        lifecycle.a(textAttentionController)
+        val view: ChatLandingAttentionView = textAttentionController.attentionView()
+        bottomLayout.safeAddView(
+            view,
+            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
+                bottomToTop = inputContainer.id
+                topToTop = 0
+                bottomMargin = dpToPx(8).toInt()
+            }
+        )
+    }
+
+    /**
+     * onImageModeChanged compares against lastState, so it has to run before lastState is
+     * overwritten. Swapping the two lines would make every change look like no change. Nothing is
+     * observed unless context is a FragmentActivity.
+     */
+    fun ImageInputViewModel.bindDataOfImageInput() {
+        val activity = this@AbsChatLandingPresenterImpl.context as? FragmentActivity ?: return
+        stateData().observe(activity) { state ->
+            if (state == lastState) {
+                return@observe
+            }
+            onImageModeChanged(this, state.isImageMode)
+            lastState = state
+        }
+    }
+
+    /**
+     * Size 0x0 means match constraint, so the web view fills the space between the title bar and
+     * the bottom layout. A null source is sent as "".
+     */
+    fun initWebContainer() {
+        lifecycle.a(webContainer)
+        ChatSdk.onWebViewInit()
+        mainView.safeAddView(
+            webContainer.getView(),
+            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
+                topToBottom = titleBar.getView().id
+                bottomToTop = bottomLayout.id
+                leftToLeft = 0
+                rightToRight = 0
+            }
+        )
+        webContainer.setCallback(createWebCallback())
+        webContainer.setJsInterface(createJsInterface())
+        webContainer.setSource(source ?: "")
+        PerfTracker.mark("webViewReady")
+    }
+
+    /**
+     * A discover_list entry with a non-empty background image keeps its current background. Every
+     * other case gets the solid color.
+     */
+    fun initBackground() {
+        if (source == "discover_list") {
+            val background = landingModel?.backgroundImage()
+            if (background != null && background.isNotEmpty()) {
+                return
+            }
+        }
+        mainView.setBackgroundColor(context.resources.getColor(2131363142))
+    }
+
+    override fun hideTitleBar() {
+        titleBar.getView().visibility = View.INVISIBLE
+    }
+
+    /**
+     * The calling view covers all of rootView: size 0 with all four edges on the parent. 800 ms is
+     * passed to startCalling only when autoStart is false.
+     */
+    fun initCalling(autoStart: Boolean = true) {
+        lifecycle.a(callingController)
+        callingController.autoStart = autoStart
+        rootView.safeAddView(
+            callingController.getView(),
+            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
+                topToTop = 0
+                leftToLeft = 0
+                rightToRight = 0
+                bottomToBottom = 0
+            }
+        )
+        callingController.setOnStateListener(CallingStateListener(autoStart, this))
+        landingModel?.let {
+            callingController.bindModel(it)
+        }
+        if (isFromDiscoverList()) {
+            callingController.setOnCloseAction(DiscoverCloseAction)
+        }
+        callingController.startCalling(
+            CallingSuccessCallback(this, autoStart),
+            CallingFailCallback,
+            if (autoStart) null else 800L
+        )
+        callingController.show()
+    }
+
+    open fun setPendingAction(callback: Function0<Unit>?) {
+        pendingCallback = callback
+    }
+
+    fun collectImageInput(viewModel: ImageInputViewModel) {
+        viewModel.scope.launch(block = ImageInputCollector(viewModel, this))
+    }
+
+    /**
+     * When a new share view replaces an old one, the old onDismiss runs here. dismissShareView
+     * never invokes it, so otherwise it runs on the next showShareView or in onDestroy. The speech
+     * panel stays disabled until dismissShareView.
+     */
+    override fun showShareView(shareView: View, onDismiss: Function0<Unit>?) {
+        if (currentShareView?.parent != null) {
+            currentShareView?.let {
+                it.removeFromParent()
+            }
+        }
+        currentShareView = shareView
+        shareDismissCallback?.invoke()
+        shareDismissCallback = onDismiss
+        rootView.safeAddView(
+            shareView,
+            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
+                topToTop = 0
+                leftToLeft = 0
+                rightToRight = 0
+                bottomToBottom = 0
+            }
+        )
+        val activity = context as? Activity
+        activity?.window?.setNavigationBarColor(context.resources.getColor(2131362634))
+        speechPanel.setPanelEnabled(false)
+    }
+
+    fun isFromDiscoverList() = source == "discover_list"
+
+    /**
+     * The order matters for constraints. The web container refers to titleBar's id and
+     * bottomLayout's id before either view is added. This works because both ids come from
+     * View.generateViewId() or createTitleBar on first lazy access, and ConstraintLayout resolves
+     * them at layout time.
+     */
+    open fun initContentNotNeedTalkCharacter(withPelraLix: Boolean = true) {
+        initBackground()
+        updateModelViews()
+        addPelraLixLayout(withPelraLix)
+        initMask()
+        initWebContainer()
+        initTitleBar()
+        addBottomLayout()
+        initInput()
+        initSpeechPanel()
+        addBottomTip()
+        initAttention()
+        initFinish()
+        ChatUbcUtils.reportShow(
+            page = "voice_chat",
+            type = "page",
+            value = landingModel?.ubcValue() ?: "",
+            ext = ChatUbcUtils.buildShowExt(landingModel, ChatUbcUtils.pageType(this))
+        )
+    }
+
+    fun interruptAnswer() {
+        webContainer.feBridge().interrupt()
+        speechPanel.resetAnswerState()
+    }
+
+    /**
+     * Talk mode is chosen in this order: isVoiceFirst, then getType() == 0, then inputMode() == 2.
+     * The first two also turn off auto start of the speech panel. A null model falls through to
+     * text mode. Image input defaults to enabled when no image config exists.
+     */
+    fun initInput() {
+        bottomLayout.safeAddView(
+            inputContainer,
+            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
+                bottomToBottom = 0
+                bottomMargin = InputMetrics.bottomMargin()
+            }
+        )
+        inputController.attach(fm, inputContainer.id)
+        inputController.setListener(InputListener(this))
+        inputController.setHostingEnabled(landingModel?.isHostingEnabled() == true)
+        val imageInputEnabled = landingModel?.config()?.imageConfig?.isEnabled() ?: true
+        inputController.setImageInputEnabled(imageInputEnabled)
+        inputController.setInputConfig(IChatIoc.get().inputConfig())
+        if (landingModel?.isVoiceFirst() == true) {
+            onStartTalkInput()
+            speechPanel.canAutoStart = false
+            speechPanel.setImageInputEnabled(imageInputEnabled)
+        } else if (landingModel?.getType() == 0) {
+            onStartTalkInput()
+            speechPanel.canAutoStart = false
+            speechPanel.setImageInputEnabled(imageInputEnabled)
+        } else if (landingModel?.inputMode() == 2) {
+            onStartTalkInput()
+            speechPanel.setImageInputEnabled(imageInputEnabled)
+        } else {
+            titleBar.showVoiceIcon(false)
+            titleBar.showTextIcon(true)
+            speechPanel.setImageInputEnabled(imageInputEnabled)
+            speechPanel.setVoiceMode(false)
+            updateInputMode(false)
+            reportTextChatPage()
+        }
+        ChatSdk.onInputInit(ChatUbcUtils.pageType(this))
+    }
+
+    /**
+     * context must be an Activity. Any other context makes the cast throw ClassCastException.
+     */
+    fun showConfirmDialog(title: String, confirmText: String, onPositiveClick: Function0<Unit>) {
+        val config = ConfirmDialogConfig(context)
+        config.title = title
+        config.positiveText = confirmText
+        config.negativeText = context.resources.getString(2132214460)
+        config.onPositiveClick = DialogPositiveListener(onPositiveClick)
+        config.onNegativeClick = DialogNegativeListener(this)
+        DialogShower.show(config, context as Activity)
+        speechPanel.hideTips()
+    }
+
+    /**
+     * Undoes showShareView and hideTitleBar. It also cancels the web selection and resets the
+     * bottom margin that adjustWebViewBottom set.
+     */
+    override fun dismissShareView() {
+        titleBar.getView().visibility = View.VISIBLE
+        currentShareView?.let {
+            it.removeFromParent()
+        }
+        currentShareView = null
+        val activity = context as? Activity
+        activity?.window?.setNavigationBarColor(context.resources.getColor(2131363185))
+        webContainer.elementSelector().dispatch("com.baidu.newapp.na.cancel_selected")
+        resetWebViewBottom()
+        speechPanel.setPanelEnabled(true)
+        speechPanel.restoreAfterShare()
+    }
+
+    fun stopAnswer() {
+        webContainer.feBridge().stop()
+        speechPanel.resetAnswerState()
+    }
+
+    open fun initMask() {
+        lifecycle.a(maskController)
+        mainView.safeAddView(
+            maskController.topMaskView(),
+            layoutParams = ConstraintLayout.LayoutParams(
+                0,
+                context.resources.getDimensionPixelOffset(2131428451)
+            ).apply {
+                leftToLeft = 0
+                rightToRight = 0
+                topToTop = 0
+            }
+        )
+        mainView.safeAddView(
+            maskController.bottomMaskView(),
+            layoutParams = ConstraintLayout.LayoutParams(
+                0,
+                context.resources.getDimensionPixelOffset(2131428450)
+            ).apply {
+                leftToLeft = 0
+                rightToRight = 0
+                bottomToBottom = 0
+            }
+        )
+    }
+
+    /**
+     * Alpha and scale are reset first so a repeated play starts from full size. The view fades to
+     * 0 and shrinks to 90% over 200 ms, linearly.
+     */
+    fun playSnapshotExitAnim(onEnd: Function0<Unit>?) {
+        snapshotView.alpha = 1.0f
+        snapshotView.scaleX = 1.0f
+        snapshotView.scaleY = 1.0f
+        snapshotView.animate().alpha(0.0f).scaleX(0.9f).scaleY(0.9f).setDuration(200L)
+            .setInterpolator(LinearInterpolator())
+            .setListener(SnapshotAnimListener(this, onEnd)).start()
+    }
+
+    fun createSpeechListener(): SpeechListener = LandingSpeechListener(this)
+
+    fun initSpeechPanel() {
+        bottomLayout.safeAddView(
+            speechPanel.panelView(),
+            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
+                bottomToBottom = 0
+                leftToLeft = 0
+                rightToRight = 0
+            }
+        )
+        speechPanel.setListener(SpeechPanelListener(this))
+        speechPanel.setInputConfig(IChatIoc.get().inputConfig())
+    }
+
+    open fun createWebCallback(): ChatWebCallback = LandingWebCallback(this)
+
+    fun showLoading() {
+        val layout = bottomLayout
+        val view = loadingView
+        if (!loadingView.isPlaying) {
+            loadingView.play()
+        }
+        layout.safeAddView(
+            view,
+            layoutParams = ConstraintLayout.LayoutParams(
+                context.resources.getDimensionPixelSize(2131428407),
+                context.resources.getDimensionPixelSize(2131428405)
+            ).apply {
+                bottomToTop = inputContainer.id
+                topToTop = 0
+                leftToLeft = 0
+                rightToRight = 0
+                bottomMargin = dpToPx(8).toInt()
+            }
+        )
+    }
+
+    /**
+     * The preference is flipped before playback changes. Turning BGM off stops the service rather
+     * than pausing it. ext.put may throw JSONException.
+     */
+    @Throws(JSONException::class)
+    fun toggleBgm() {
+        val isOn = !isBgmOn()
+        saveBgmSwitch(isOn)
+        if (isOn) {
+            playBgm()
+        } else {
+            val service = ServiceManager.getService(BgmService.reference()) as BgmService?
+            service?.stop()
+        }
+        val ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+        ext.put("bgm", if (isOn) "on" else "off")
+        ChatUbcUtils.reportEvent(page = "voice_chat", type = "set_bgm", ext = ext)
+    }
+
+    fun initTitleBar() {
+        lifecycle.a(titleBar)
+        val view: ViewGroup = titleBar.getView()
+        mainView.safeAddView(
+            view,
+            layoutParams = ConstraintLayout.LayoutParams(
+                0,
+                context.resources.getDimensionPixelOffset(2131428494)
+            ).apply {
+                topToTop = 0
+                leftToLeft = 0
+                rightToRight = 0
+                topMargin = ScreenInfo.getStatusBarHeight()
+            }
+        )
+        titleBar.setListener(TitleBarListener(this))
+        titleBar.bindModel(landingModel)
+    }
+
+    /**
+     * Shown at most once via markShown. During calling it returns before marking, so the guide can
+     * still appear later.
+     */
+    fun showInputGuideIfNeeded(show: Boolean) {
+        if (show) {
+            val record = InputGuideRecord
+            if (record.shouldShow()) {
+                if (callingController.isCalling()) {
+                    return
+                }
+                val anchor: ImageView = speechPanel.imageButton()
+                val enabled = landingModel?.config()?.imageConfig?.isEnabled() ?: true
+                inputGuideView.show(anchor, enabled)
+                record.markShown()
+                UbcLogger.reportDisplay(page = "voice_chat", type = "input_guide", ext = pageUbcExt())
+            }
+        }
+    }
+
+    /**
+     * Defaults to on when the preference has never been written.
+     */
+    fun isBgmOn(): Boolean =
+        LandingPrefs.get().getBoolean("is_landing_page_bgm_on", true)
+
+    fun reportTextChatPage() {
+        UbcLogger.reportPageShow(page = "text_chat", type = "page", ext = pageUbcExt())
+    }
+
+    fun shouldUseVoiceStyle(): Boolean = if (isTalkMode) true else LandingStatus.isVoiceStyle()
+
+    fun addSelectedImage(image: SelectedImage) {
+        val active = speechPanel.isActive()
+        imageInputViewModel.addImage(image, active)
+    }
+
+    override fun onShareCancel() {
+        dismissShareView()
+    }
+
+    open fun isSpeechPanelActive(): Boolean = speechPanel.isActive()
+
+    /**
+     * The first emission always applies, because lastState is still null. After that, a repeated
+     * isImageMode value is ignored.
+     */
+    fun onImageModeChanged(viewModel: ImageInputViewModel, isImage: Boolean) {
+        val last = viewModel.lastState
+        if (last != null && isImage == last.isImageMode) {
+            return
+        }
+        updateWebForImageMode(isImage)
+        updateInputForImageMode(isImage)
+        updatePanelForImageMode(isImage)
+    }
+
+    open fun createJsInterface(): JsInterface = LandingJsInterface(this)
+
+    /**
+     * When image mode is entered, the web view is hidden only while the speech panel is active.
+     * When image mode is left, it is shown again only if LandingStatus keeps the web. Otherwise
+     * its visibility is left as it was.
+     */
+    fun updateWebForImageMode(isImage: Boolean) {
+        val web = webContainer
+        if (isImage) {
+            if (speechPanel.isActive()) {
+                web.hide()
+            } else {
+                web.show()
+            }
+        } else if (LandingStatus.isWebKept()) {
+            web.show()
+        }
+    }
+
+    /**
+     * onHostingStart fires only when hosting turns on. The keyboard input is told only while the
+     * speech panel is inactive. Passing notifyFe = false updates native state without messaging
+     * the web page.
+     */
+    fun notifyHostingStatus(hosting: Boolean, notifyFe: Boolean = true) {
+        isHosting = hosting
+        if (hosting) {
+            speechPanel.onHostingStart()
+        }
+        speechPanel.setHosting(hosting)
+        if (!isSpeechPanelActive()) {
+            inputController.setHosting(hosting)
+        }
+        if (notifyFe) {
+            webContainer.feBridge().notifyHosting(hosting)
+        }
+    }
+
+    fun updateInputForImageMode(isImage: Boolean) {
+        val controller = inputController
+        if (isImage) {
+            if (!speechPanel.isActive()) {
+                // Posted on bottomLayout because onDestroy removes imageHintRunnable from
+                // bottomLayout. Posting it on another view would let it run after destroy.
+                bottomLayout.postDelayed(imageHintRunnable, 200L)
+                val hint = context.resources.getString(2132214483)
+                controller.setHint(hint)
+            }
+        } else {
+            controller.setImageMode(false)
+            controller.setSendEnabled(false)
+            val hint = context.resources.getString(2132214567)
+            controller.setHint(hint)
+        }
+    }
+
+    /**
+     * Leaving image mode also clears the image on the current requester. This is skipped when the
+     * current requester isn't a JsonRequester.
+     */
+    fun updatePanelForImageMode(isImage: Boolean) {
+        val controller = speechPanel
+        if (isImage) {
+            controller.enterImageMode()
+        } else {
+            controller.exitImageMode()
+            val requester = RequesterHolder.current() as? JsonRequester
+            if (requester != null) {
+                requester.state().hasImage = false
+                requester.state().image = null
+            }
+        }
+    }
+
+    /**
+     * Stops any BGM left playing, then builds the page. An initialMode of 1 takes the text path:
+     * calling starts without autoStart or its enter animation, content is built without
+     * digital-human content, and data is requested behind a loading view. Any other mode, null
+     * included, takes the calling path. justCreated is set so the first onResume doesn't restart a
+     * duration tracker that initInput has already started.
+     */
+    override fun onCreate() {
+        val tracker = PerfTracker
+        tracker.reset()
+        tracker.mark("containerCreate")
+        LandingLog.get().d("BaseChatLandingPresenterImp", "onCreate")
+        justCreated = true
+        val service = ServiceManager.getService(BgmService.reference()) as BgmService?
+        service?.stop()
+
+        val mode = initialMode
+        // On the calling path mainView starts at alpha 0 and stays hidden until hideCalling sets
+        // it back to 1. A non-external discover_list entry builds nothing here. External entries
+        // ("outside" or fromExternal) only start calling and request data.
+        if (mode == null || 1 != mode) {
+            if (source != "outside" && !fromExternal) {
+                if (!isFromDiscoverList()) {
+                    mainView.alpha = 0f
+                    initCalling()
+                    initContentNotNeedTalkCharacter()
+                }
+            } else {
+                mainView.alpha = 0f
+                initCalling()
+                ChatSdk.onRequestStart()
+                callingController.requestData(OutsideEntryCallback(this))
+            }
+        } else {
+            initCalling(false)
+            callingController.setEnterAnimEnabled(false)
+            initContentNotNeedTalkCharacter(false)
+            showLoading()
+            inputController.setAutoFocus(false)
+            landingModel?.let {
+                callingController.bindModel(it)
+            }
+            ChatSdk.onRequestStart()
+            LandingLog.get().d("BaseChatLandingPresenterImp", "默认进入文聊，开始请求接口")
+            callingController.requestData(DefaultTextChatCallback(this))
+        }
+        registerEvents()
+    }
+
+    /**
+     * Events are unregistered first so no handler runs against released state. The ended tracker
+     * matches the current mode. onHighInteraction fires once interactionCount reaches 10, for
+     * example 10 but not 9.
+     */
+    override fun onDestroy() {
+        LandingLog.get().d("BaseChatLandingPresenterImp", "onDestroy")
+        BdEventBus.default.unregister(this)
+        bottomLayout.removeCallbacks(imageHintRunnable)
+        ttsService.release()
+        ChatUbcUtils.reportEvent(
+            page = "voice_chat",
+            type = "exit",
+            value = landingModel?.ubcValue() ?: "",
+            ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+        )
+        if (isTalkMode) {
+            voiceDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "voice"))
+        } else {
+            textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
+        }
+        onRelease()
+
+        val requester = RequesterHolder.current() as? JsonRequester
+        requester?.destroy()
+
+        ImageCache.get().clear()
+        LandingStatus.setVoiceStyle(false)
+        ChatSessionManager.get().clear()
+        if (interactionCount >= 10) {
+            IChatIoc.get().onHighInteraction()
+        }
+        // Fires any onDismiss still pending from showShareView, then drops it so it can't run
+        // twice.
+        shareDismissCallback?.invoke()
+        shareDismissCallback = null
+    }
+
+    /**
+     * Ends the active mode's tracker and clears justCreated so that the next onResume starts the
+     * tracker again. onPause and onResume are meant to be paired.
+     */
+    override fun onPause() {
+        LandingLog.get().d("BaseChatLandingPresenterImp", "onPause")
+        isResumed = false
+        justCreated = false
+        pauseBgm()
+        if (isTalkMode) {
+            voiceDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "voice"))
+        } else {
+            textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
+        }
+    }
+
+    override fun onResume() {
+        PerfTracker.mark("containerResume")
+
+        LandingLog.get().d("BaseChatLandingPresenterImp", "onResume")
+        isResumed = true
+
+        if (isTalkMode) {
+            requestRecordPermission()
+        }
+
+        // BGM resumes only when the speech panel is inactive and no switch to talk is pending. The
+        // talk path pauses BGM anyway.
+        if (!isSpeechPanelActive() && !callingController.switchToTalkOnHide) {
+            playBgm()
+        }
+        // Skipped on the resume right after onCreate, because initInput has already started a
+        // tracker through updateInputMode or onStartTalkInput.
+        if (!justCreated) {
+            if (isTalkMode) {
+                voiceDurationTracker.start()
+            } else {
+                textDurationTracker.start()
+            }
+        }
+    }
+
+    /**
+     * RGB_565 has no alpha channel and uses 2 bytes per pixel, so a 1080x2340 root view needs
+     * about 5 MB. createBitmap throws if rootView hasn't been laid out yet (width or height 0).
+     * The snapshot view is added on top, but the bitmap isn't set on it here.
+     */
+    fun takeSnapshot(): Bitmap {
+        val bitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.RGB_565)
+        val canvas = Canvas(bitmap)
+        rootView.draw(canvas)
+        rootView.safeAddView(
+            snapshotView,
+            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
+                topToTop = 0
+                leftToLeft = 0
+                rightToRight = 0
+                bottomToBottom = 0
+            }
+        )
+        return bitmap
+    }
+
+    /**
+     * -1 is Activity.RESULT_OK. A missing uri or path returns silently without adding an image.
+     */
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode != -1) {
+            return
+        }
+        if (requestCode == CameraAlbumRequest.get().requestCode()) {
+            LandingLog.get().d("BaseChatLandingPresenterImp", "onActivityResult camera album")
+            val uri = data?.getParcelableExtra<Uri>("uri") as? Uri ?: return
+            val sizeUtils = ImageSizeUtils
+            val path = uri.path ?: return
+            val size: Size = sizeUtils.decodeSize(path)
+            addSelectedImage(SelectedImage(uri, size))
+        }
+    }
+
+    /**
+     * A null or blank error falls back to the default text. Send is re-enabled, and image mode is
+     * dropped so the next attempt starts as plain input.
+     */
+    fun onSendFailed(errorMsg: String?) {
+        ToastUtils.showTextToast(
+            context,
+            if (errorMsg.isNullOrBlank()) "网络不给力，请稍后重试" else errorMsg
+        )
+        inputController.setSendEnabled(true)
+        inputController.setSendState(false)
+        val state = imageInputViewModel.stateData().current()
+        if (state != null) {
+            imageInputViewModel.update(state.copy(isImageMode = false))
+        }
+    }
+
+    /**
+     * Audio is uploaded natively only when the web side doesn't upload it and an audio path
+     * exists.
+     */
+    fun sendMessageToFe(msg: ChatMessage, startTime: Long, extra: String?) {
+        LandingLog.get().d("chat_input_trace", "上屏检测成功，发送消息给FE，" + msg.content)
+        webContainer.feBridge().sendMessage(msg, startTime, System.currentTimeMillis(), extra)
+        if (msg.type == MessageType.TYPE_AUDIO && !AudioUploadSwitch.isFeUpload()) {
+            val audioPath = msg.audioPath
+            if (audioPath != null) {
+                IChatIoc.get().uploadAudio(audioPath, AudioUploadCallback(this))
+            }
+        }
+        inputController.setSendState(true, msg)
+        inputController.setCleared(true)
+        val state = imageInputViewModel.stateData().current()
+        if (state != null) {
+            imageInputViewModel.update(state.copy(isImageMode = false))
+        }
+    }
+
+    fun onFinishCallback() {
+        LandingLog.get().d("BaseChatLandingPresenterImp", "onFinishCallback: ")
+        val activity = context as? Activity
+        activity?.finish()
+    }
+
+    /**
+     * Calling is hidden only once it is both calling and connected. autoStart is passed through as
+     * reloadWeb.
+     */
+    fun onFirstFrame() {
+        firstFrameRendered = true
+        if (callingController.isCalling() && callingController.isConnected()) {
+            hideCalling("onFirstFrame", callingController.autoStart)
+        }
+    }
+
+    /**
+     * The model is assigned before onModelSet so subclasses can read landingModel there.
+     */
+    fun updateModel(model: LandingInfo) {
+        landingModel = model
+        onModelSet(model)
+    }
+
+    abstract fun pageName(): String
+
+    abstract fun pageSource(): String
+
+    abstract fun playBgm()
+
+    abstract fun onInitFinish()
+
+    abstract fun sendMessageWithoutCheck(msg: ChatMessage, startTime: Long, extra: String?)
+
+    abstract fun onRelease()
+
+    abstract fun addPelraLixContent(isShow: Boolean, onAdded: Function0<Unit>? = null)
+
+    abstract fun onModelChanged(model: LandingInfo)
+
+    abstract fun updateModelViews()
+
+    abstract fun onModelSet(model: LandingInfo)
+
+    @Throws(JSONException::class)
+    abstract fun handleFeMessage(message: String)
+
+    abstract fun onInputModeChanged(isTalk: Boolean)
+
+    abstract fun onSelectionShown(location: IntArray, show: Boolean)
+
+    abstract fun refreshContent()
+
+    abstract fun createWebContainer(): ChatWebContainer
+
+    abstract fun createCallingController(): ChatLandingCallingControllerImpl
+
+    abstract fun createMaskController(): ChatLandingMaskControllerImpl
+
+    abstract fun onSelectionMoved(location: IntArray, show: Boolean)
+
+    abstract fun interceptBack(): Boolean
+
+    abstract fun createTitleBar(): ChatTitleBar
+
+    abstract fun pageUbcExt(): JSONObject
+
+    abstract fun onFeEvent(event: String)
+
+    open fun onExtraEvent() {}
+
+    abstract fun onFeAction(action: String)
+
+    open fun handleKeyDown(keyCode: Int, event: KeyEvent?): Boolean = false
+
+    abstract fun onExit()
+
     class ChatViewCallback(private val presenter: AbsChatLandingPresenterImpl) :
         WebController {
 
