@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing
 
+import com.baidu.xiaoyan.R
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.baidu.newapp.appframework.BaseActivity

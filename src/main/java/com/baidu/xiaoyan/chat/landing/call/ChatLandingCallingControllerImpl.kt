@@ -16,7 +16,7 @@ import config.ConfigStore
 import loader.DetailLoader
 import app.duplex.log.LogFacade
 
-class ChatLandingCallingControllerImpl(private val context: Context) : InputModeBridge {
+open class ChatLandingCallingControllerImpl(private val context: Context) : InputModeBridge {
     val callingView: ChatLandingCallingView by lazy {
         ChatLandingCallingView(context).apply {
             isClickable = true
@@ -96,15 +96,15 @@ class ChatLandingCallingControllerImpl(private val context: Context) : InputMode
 
     override fun fetchDetail(callback: ((CharacterModel?) -> Unit)?) {
         // With no model set yet, the load is made with an empty id.
-        val id = characterModel?.id ?: ""
+        val id = characterModel?.characterId ?: ""
         DetailLoader.load(id, {
             LogFacade.getLogger().d("ChatLandingCallingController", "detail scheme is " + it.scheme)
             val params = UnitedSchemeUtility.getParams(Uri.parse(it.scheme).toString())["params"]
-            val model = CharacterModel.parse(params)
+            val model = CharacterModel.parser.parse(params)
             // If parsing fails or the model is invalid, the view keeps its previous name and
             // avatar and the caller gets null.
             if (model != null && model.isValid()) {
-                callingView.setData(model.name, model.avatarUrl)
+                callingView.setData(model.characterName, model.avatarUrl)
                 callback?.invoke(model)
             } else {
                 callback?.invoke(null)
@@ -115,8 +115,8 @@ class ChatLandingCallingControllerImpl(private val context: Context) : InputMode
     }
 
     override fun scheduleTimeouts(onLeastDuration: (() -> Unit)?, onMostDuration: (() -> Unit)?) {
-        val rawConfig = ConfigStore.getValue("chatConf", "midPage")
-        val config = ChatLandingCallingConfig.parse(rawConfig)
+        val rawConfig = ConfigStore.getString("chatConf", "midPage")
+        val config = ChatLandingCallingConfig.parseJson(rawConfig)
         LogFacade.getLogger().d("ChatLandingCallingController", "config is $rawConfig")
         // miniTime is in seconds and falls back to 3 s when the config is missing or unparsable;
         // for example, 2.5 becomes 2500 ms.
@@ -143,7 +143,7 @@ class ChatLandingCallingControllerImpl(private val context: Context) : InputMode
 
     override fun setCharacterModel(characterModel: CharacterModel) {
         this.characterModel = characterModel
-        callingView.setData(characterModel.name, characterModel.avatarUrl)
+        callingView.setData(characterModel.characterName, characterModel.avatarUrl)
     }
 
     override fun setHangupCallback(callback: (() -> Unit)?) {

@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.micromotion
 
+import com.baidu.xiaoyan.R
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.Context

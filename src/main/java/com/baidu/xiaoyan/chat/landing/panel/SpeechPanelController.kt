@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.panel
 
+import com.baidu.xiaoyan.R
 import app.tts.panel.ChatPanelCallback
 import chat.landing.ChatLandingPanelViewModel
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
@@ -31,7 +32,7 @@ import hostingtip.HostingTipService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import landing.presenter.actions.LandingInfo
-import logging.Logger3
+import app.duplex.log.LogFacade
 import org.json.JSONObject
 import org.libpag.PAGImageView
 import panel.PanelLifecycle
@@ -432,7 +433,7 @@ class SpeechPanelController(
     }
 
     private fun notifyConfigChange(config: PageConfigState) {
-        Logger3.getInstance().d("ChatLandingPanel", "notifyConfigChange: config = $config")
+        LogFacade.getLogger().d("ChatLandingPanel", "notifyConfigChange: config = $config")
 
         // The error text is set before notifyPageStateChange, which does nothing in the failed
         // state, so the text is not overwritten here.
@@ -529,14 +530,14 @@ class SpeechPanelController(
     }
 
     override fun onCreate() {
-        Logger3.getInstance().d("ChatLandingPanel", "onCreate: ")
+        LogFacade.getLogger().d("ChatLandingPanel", "onCreate: ")
         initSoundWave()
         bindClickListeners()
         startCollectors()
     }
 
     override fun onDestroy() {
-        Logger3.getInstance().d("ChatLandingPanel", "onDestroy: ")
+        LogFacade.getLogger().d("ChatLandingPanel", "onDestroy: ")
         callback = null
         viewModel.onDestroy()
         ivBtnHosting.release()
@@ -546,7 +547,7 @@ class SpeechPanelController(
     }
 
     override fun onPause() {
-        Logger3.getInstance().d("ChatLandingPanel", "onPause: ")
+        LogFacade.getLogger().d("ChatLandingPanel", "onPause: ")
         viewModel.onPause()
         paused = true
         // While paused, a separately tracked status collector runs in speechJob. onResume and
@@ -556,7 +557,7 @@ class SpeechPanelController(
     }
 
     override fun onResume() {
-        Logger3.getInstance().d("ChatLandingPanel", "onResume: ")
+        LogFacade.getLogger().d("ChatLandingPanel", "onResume: ")
         paused = false
         cancelSpeechJob()
         viewModel.onResume()
@@ -796,7 +797,7 @@ class SpeechPanelController(
     }
 
     private fun notifyRecordChange(record: TtsState) {
-        Logger3.getInstance().d("ChatLandingPanel", "notifyRecordChange: record = $record")
+        LogFacade.getLogger().d("ChatLandingPanel", "notifyRecordChange: record = $record")
         val pageConfig = viewModel.pageConfig.value
         // Updates arriving while busy or paused are dropped. notifyPageStateChange replays the
         // current value when the pause ends.
@@ -814,7 +815,7 @@ class SpeechPanelController(
     }
 
     private fun notifyPicChange(record: PicUploadState) {
-        Logger3.getInstance().d("ChatLandingPanel", "notifyPicChange: record = $record")
+        LogFacade.getLogger().d("ChatLandingPanel", "notifyPicChange: record = $record")
         val config = viewModel.pageConfig.value
         if (!config.isPicMode) {
             return
@@ -833,7 +834,7 @@ class SpeechPanelController(
     }
 
     private fun notifyDisableChange(info: InputState) {
-        Logger3.getInstance().d("ChatLandingPanel", "notifyDisableChange: info = $info")
+        LogFacade.getLogger().d("ChatLandingPanel", "notifyDisableChange: info = $info")
         val attentionInfo = info.attentionInfo
         // State 7 with attention info hands the display to the attention controller and hides both
         // text views. Every other state clears the attention display.
@@ -860,7 +861,7 @@ class SpeechPanelController(
         // status even when tip text is suppressed.
         updateThinkingView(state)
         val config = viewModel.pageConfig.value
-        Logger3.getInstance().d("ChatLandingPanel", "notifyPelraLixChange: state = $state pageConfigState = $config")
+        LogFacade.getLogger().d("ChatLandingPanel", "notifyPelraLixChange: state = $state pageConfigState = $config")
         // Speaking, TTS playback, busy and picture mode each own the tip text, so digital-human
         // tips are skipped in those states.
         if (config.isSpeaking || viewModel.isPlayingTts() || isBusy() || config.isPicMode) return

@@ -17,7 +17,7 @@ import intimacy.IntimacyManagerRegistry
 import landingimage.ChatBridge
 import landingimage.ChatConfig
 import landing.presenter.actions.LandingInfo
-import logging.Logger3
+import app.duplex.log.LogFacade
 import org.json.JSONObject
 import regenerate.RegenerateConfig
 import app.toast.ToastUtils
@@ -82,7 +82,6 @@ import landingpage.ChatLandingPageView
 import landingpage.PageListener
 import app.throttle.ChatUbcUtils
 import landingutil.ImageSizeUtils
-import logging.LandingLog
 import org.json.JSONArray
 import org.json.JSONException
 import org.libpag.PAGImageView
@@ -226,7 +225,7 @@ abstract class AbsChatLandingPresenterImpl(
 
     fun onStartKeyboardInput() {
         onInputModeChanged(false)
-        LandingLog.get().d("BaseChatLandingPresenterImp", "onStartKeyboardInput")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onStartKeyboardInput")
         inputContainer.visibility = View.VISIBLE
         textAttentionController.showAttention()
         voiceAttentionController.hideAttention()
@@ -250,7 +249,7 @@ abstract class AbsChatLandingPresenterImpl(
 
     fun onStartTalkInput() {
         onInputModeChanged(true)
-        LandingLog.get().d("BaseChatLandingPresenterImp", "onStartTalkInput")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onStartTalkInput")
         // Uses INVISIBLE rather than GONE so the container keeps its slot. Views anchored above it
         // keep their position, and isKeyboardInputShown reads false.
         inputContainer.visibility = View.INVISIBLE
@@ -408,7 +407,7 @@ abstract class AbsChatLandingPresenterImpl(
      * recorded even if the send later fails. The timestamp taken here becomes startTime.
      */
     fun handleSendMsg(msg: ChatMessage, passedCheck: Boolean, extra: String? = null) {
-        LandingLog.get().d("chat_input_trace", "handleSendMsg，" + msg.content)
+        LogFacade.getLogger().d("chat_input_trace", "handleSendMsg，" + msg.content)
         inputController.setSendEnabled(false)
         val currentTimeMillis = System.currentTimeMillis()
         lastSentMessage = msg
@@ -451,7 +450,7 @@ abstract class AbsChatLandingPresenterImpl(
      */
     fun hideCalling(from: String, reloadWeb: Boolean) {
         ChatSdk.onCallingHidden()
-        LandingLog.get().d("BaseChatLandingPresenterImp", "hideCalling from $from")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "hideCalling from $from")
         mainView.alpha = 1.0f
         callingController.dismiss()
         if (callingController.switchToTalkOnHide && !isTalkMode) {
@@ -513,7 +512,7 @@ abstract class AbsChatLandingPresenterImpl(
     fun isKeyboardInputShown(): Boolean = inputContainer.visibility == View.VISIBLE
 
     fun resumeContent(from: String?) {
-        LandingLog.get().d("BaseChatLandingPresenterImp", "resumeContent from $from")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "resumeContent from $from")
         initContentNotNeedTalkCharacter()
     }
 
@@ -1062,7 +1061,7 @@ abstract class AbsChatLandingPresenterImpl(
         val tracker = PerfTracker
         tracker.reset()
         tracker.mark("containerCreate")
-        LandingLog.get().d("BaseChatLandingPresenterImp", "onCreate")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onCreate")
         justCreated = true
         val service = ServiceManager.getService(BgmService.reference()) as BgmService?
         service?.stop()
@@ -1094,7 +1093,7 @@ abstract class AbsChatLandingPresenterImpl(
                 callingController.bindModel(it)
             }
             ChatSdk.onRequestStart()
-            LandingLog.get().d("BaseChatLandingPresenterImp", "默认进入文聊，开始请求接口")
+            LogFacade.getLogger().d("BaseChatLandingPresenterImp", "默认进入文聊，开始请求接口")
             callingController.requestData(DefaultTextChatCallback(this))
         }
         registerEvents()
@@ -1106,7 +1105,7 @@ abstract class AbsChatLandingPresenterImpl(
      * example 10 but not 9.
      */
     override fun onDestroy() {
-        LandingLog.get().d("BaseChatLandingPresenterImp", "onDestroy")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onDestroy")
         BdEventBus.default.unregister(this)
         bottomLayout.removeCallbacks(imageHintRunnable)
         ttsService.release()
@@ -1143,7 +1142,7 @@ abstract class AbsChatLandingPresenterImpl(
      * tracker again. onPause and onResume are meant to be paired.
      */
     override fun onPause() {
-        LandingLog.get().d("BaseChatLandingPresenterImp", "onPause")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onPause")
         isResumed = false
         justCreated = false
         pauseBgm()
@@ -1157,7 +1156,7 @@ abstract class AbsChatLandingPresenterImpl(
     override fun onResume() {
         PerfTracker.mark("containerResume")
 
-        LandingLog.get().d("BaseChatLandingPresenterImp", "onResume")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onResume")
         isResumed = true
 
         if (isTalkMode) {
@@ -1210,7 +1209,7 @@ abstract class AbsChatLandingPresenterImpl(
             return
         }
         if (requestCode == CameraAlbumRequest.get().requestCode()) {
-            LandingLog.get().d("BaseChatLandingPresenterImp", "onActivityResult camera album")
+            LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onActivityResult camera album")
             val uri = data?.getParcelableExtra<Uri>("uri") as? Uri ?: return
             val sizeUtils = ImageSizeUtils
             val path = uri.path ?: return
@@ -1241,7 +1240,7 @@ abstract class AbsChatLandingPresenterImpl(
      * exists.
      */
     fun sendMessageToFe(msg: ChatMessage, startTime: Long, extra: String?) {
-        LandingLog.get().d("chat_input_trace", "上屏检测成功，发送消息给FE，" + msg.content)
+        LogFacade.getLogger().d("chat_input_trace", "上屏检测成功，发送消息给FE，" + msg.content)
         webContainer.feBridge().sendMessage(msg, startTime, System.currentTimeMillis(), extra)
         if (msg.type == MessageType.TYPE_AUDIO && !AudioUploadSwitch.isFeUpload()) {
             val audioPath = msg.audioPath
@@ -1258,7 +1257,7 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     fun onFinishCallback() {
-        LandingLog.get().d("BaseChatLandingPresenterImp", "onFinishCallback: ")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onFinishCallback: ")
         val activity = context as? Activity
         activity?.finish()
     }
@@ -1339,7 +1338,7 @@ abstract class AbsChatLandingPresenterImpl(
         WebController {
 
         override fun onH5LoadSuccess(needWelcome: Boolean) {
-            val logger = Logger3.get()
+            val logger = LogFacade.getLogger()
             logger.d("BaseChatLandingPresenterImp", "onH5LoadSuc——FE通知hideLoading")
             val info = this.presenter.landingInfo
             // Page info goes to ChatSdk before onPageLoaded; a null landingInfo passes null page
@@ -1351,16 +1350,16 @@ abstract class AbsChatLandingPresenterImpl(
             // When a welcome is needed, nothing happens here; the log says the page triggers it
             // later through a bridge call.
             if (!needWelcome) {
-                Logger3.get().d("BaseChatLandingPresenterImp", "onH5LoadSuc——不需要播放欢迎语")
+                LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onH5LoadSuc——不需要播放欢迎语")
                 this.presenter.speechPanel().skipWelcome()
             } else {
-                Logger3.get().d(
+                LogFacade.getLogger().d(
                     "BaseChatLandingPresenterImp",
                     "onH5LoadSuc——需要等待 FE 通过端能力调用欢迎语，当前是不可用状态"
                 )
             }
             val input = this.presenter.getInputText()
-            val inputLogger = Logger3.get()
+            val inputLogger = LogFacade.getLogger()
             val sb = StringBuilder()
             sb.append("inputText is ")
             sb.append(input ?: "")
@@ -1503,7 +1502,7 @@ abstract class AbsChatLandingPresenterImpl(
                 if (str.length > 0) {
                     val audioEngine = AudioEngineRegistry.getEngine()
                     if (audioEngine is JsonRequester) {
-                        Logger3.get().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + str)
+                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + str)
                         audioEngine.service.chatEnvironment = JSONObject(str)
                     }
                 }
@@ -1545,7 +1544,7 @@ abstract class AbsChatLandingPresenterImpl(
                 if (str.length > 0) {
                     val audioEngine = AudioEngineRegistry.getEngine()
                     if (audioEngine is JsonRequester) {
-                        Logger3.get().d("BaseChatLandingPresenterImp", "onChatContext: " + str)
+                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatContext: " + str)
                         audioEngine.service.chatContext = JSONObject(str)
                     }
                 }

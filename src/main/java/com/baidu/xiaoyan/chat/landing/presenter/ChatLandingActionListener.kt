@@ -7,7 +7,7 @@ import config.ChatConfig
 import duplex.ChatViewState
 import duplex.ChunkModel
 import duplex.RoleInfoFlowBinder
-import logging.Logger3
+import app.duplex.log.LogFacade
 import app.chat.message.ChatMessage
 import app.tts.panel.ChatPanelCallback
 import app.toast.ToastUtils
@@ -33,7 +33,7 @@ class ChatLandingActionListener(
     private var ttsEnabled = 0
 
     override fun onCameraClick() {
-        Logger3.get().d("BaseChatLandingPresenterImp", "onCameraClick: ")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onCameraClick: ")
         val link = presenter.characterModel?.link ?: ""
         val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = "photo", value = link, ext = params)
@@ -43,7 +43,7 @@ class ChatLandingActionListener(
     override fun isInputEnabled(): Boolean = presenter.isInputEnabled
 
     override fun onGetAskChunk(model: ChunkModel) {
-        Logger3.get().d("BaseChatLandingPresenterImp", "onGetAskChunk: model = ${model}")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onGetAskChunk: model = ${model}")
         presenter.chatPanel().bridge().sendAnswerChunk(model.toJSONObject().toString())
     }
 
@@ -109,7 +109,7 @@ class ChatLandingActionListener(
     }
 
     override fun onPauseIconClick(isPlaying: Boolean) {
-        Logger3.get().d("BaseChatLandingPresenterImp", "onPauseIconClick")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onPauseIconClick")
         val lbl = if (isPlaying) "play" else "pause"
         val link = presenter.characterModel?.link
         val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
@@ -127,7 +127,7 @@ class ChatLandingActionListener(
     }
 
     override fun onRetry(state: Int) {
-        Logger3.get().d("BaseChatLandingPresenterImp", "onRetry: state = $state")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onRetry: state = $state")
         // State 3 retries in the panel and state 6 resets the chat. Any other state is only
         // logged.
         if (state == 3) {
@@ -139,7 +139,7 @@ class ChatLandingActionListener(
     }
 
     override fun onKeyboardClick() {
-        Logger3.get().d("BaseChatLandingPresenterImp", "onKeyboardClick: ")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onKeyboardClick: ")
         val link = presenter.characterModel?.link
         val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = "text_input", value = link, ext = params)
@@ -151,7 +151,7 @@ class ChatLandingActionListener(
 
     override fun onOpenSubtitle() {
         val isCaptionsOn = ChatConfig.isCaptionsOn()
-        Logger3.get().d("BaseChatLandingPresenterImp", "onOpenSubtitle: $isCaptionsOn")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onOpenSubtitle: $isCaptionsOn")
         if (!isCaptionsOn) {
             presenter.subtitleController().setSubtitles(ChatConfig.getSubtitles())
             ToastUtils.showToastResource(presenter.context, R.string.chat_landing_subtitle_opened)
@@ -169,7 +169,7 @@ class ChatLandingActionListener(
     }
 
     override fun onGetCustomData(model: ChunkModel) {
-        Logger3.get().d("BaseChatLandingPresenterImp", "onGetCustomData: model = $model characterModel?.isDigitalRtcModel() = ${presenter.characterModel?.isDigitalRtcModel()}")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onGetCustomData: model = $model characterModel?.isDigitalRtcModel() = ${presenter.characterModel?.isDigitalRtcModel()}")
         // In live mode, custom data is forwarded only for digital RTC characters.
         if (presenter.stateManager().isLiveMode && presenter.characterModel?.isDigitalRtcModel() != true) {
             return
@@ -178,7 +178,7 @@ class ChatLandingActionListener(
     }
 
     override fun onStopAnswer() {
-        Logger3.get().d("BaseChatLandingPresenterImp", "onStopAnswer: ")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onStopAnswer: ")
         presenter.chatPanel().bridge().stopAnswer()
     }
 

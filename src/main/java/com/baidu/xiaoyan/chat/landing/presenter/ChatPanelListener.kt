@@ -12,7 +12,7 @@ import tts.TextInput
 import app.chat.message.ChatMessage
 import app.chat.message.SuggestionPanel
 import api.ApiEmptyResult
-import logging.LogManager
+import app.duplex.log.LogFacade
 import permission.PermissionHelper
 import stats.StatsReporter
 
@@ -32,7 +32,7 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
             // With no image uploaded, the panel is collapsed first and only the raw text goes out
             // as voice-typed input.
             UploadResultChecker.isNotUploaded(result) -> {
-                LogManager.getLogger().d(TAG, "sendMsg: ${msg.text} case1：未上传图片")
+                LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case1：未上传图片")
                 if (presenter.isPanelExpanded) {
                     presenter.updatePanelExpanded(showExpand = false)
                 }
@@ -43,10 +43,10 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
             UploadResultChecker.isRiskFailure(result) || UploadResultChecker.isUnknownFailure(result) -> {
                 when {
                     UploadResultChecker.isRiskFailure(result) -> {
-                        LogManager.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isRiskFailFailure")
+                        LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isRiskFailFailure")
                     }
                     UploadResultChecker.isUnknownFailure(result) -> {
-                        LogManager.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isUnKnowFailure errCode=${((result as? LoginResult.LoginFailure)?.error as ApiEmptyResult?)?.errCode}, errMsg=${((result as? LoginResult.LoginFailure)?.error as ApiEmptyResult?)?.errMsg}")
+                        LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isUnKnowFailure errCode=${((result as? LoginResult.LoginFailure)?.error as ApiEmptyResult?)?.errCode}, errMsg=${((result as? LoginResult.LoginFailure)?.error as ApiEmptyResult?)?.errMsg}")
                     }
                 }
                 ToastUtils.showToastResource(presenter.context, 2132214484)
@@ -56,7 +56,7 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
                 // image alone.
                 val text = msg.text.trim()
                 if (text.isEmpty()) {
-                    LogManager.getLogger().d(TAG, "sendMsg: ${msg.text} case3.1:单独发送图片 uploadResult isSuccess")
+                    LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case3.1:单独发送图片 uploadResult isSuccess")
                     // The type is set to image before attaching, and only when the selector still
                     // needs an image attached.
                     if (presenter.getImageSelector().needAttachImage()) {
@@ -65,7 +65,7 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
                     }
                     presenter.sendMessage(msg, true)
                 } else {
-                    LogManager.getLogger().d(TAG, "sendMsg: ${msg.text} case3.2:发送图片+文字 uploadResult isSuccess")
+                    LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case3.2:发送图片+文字 uploadResult isSuccess")
                     // With image and text, only the trimmed text goes through the speech
                     // controller and sendMessage is not called.
                     presenter.getSpeechPanelController().sendTextMessage(text, TextInput.VOICE)
@@ -107,7 +107,7 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
         val uploadResult = presenter.getImageSelector().getUploadViewModel().uploadResult.value
         // Voice input is ignored while an upload is running, and no click is reported.
         if (UploadResultChecker.isUploading(uploadResult)) {
-            LogManager.getLogger().d(TAG, "onAudioClick when uploading.")
+            LogFacade.getLogger().d(TAG, "onAudioClick when uploading.")
             return
         }
         val landingInfo = presenter.actionHandler

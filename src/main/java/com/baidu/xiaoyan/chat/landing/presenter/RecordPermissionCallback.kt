@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.chat.landing.presenter
 
 import app.toast.ToastUtils
-import logging.LogManager
+import app.duplex.log.LogFacade
 
 private const val TAG = "BaseChatLandingPresenterImp"
 
@@ -9,7 +9,7 @@ internal class RecordPermissionCallback(private val presenter: AbsChatLandingPre
 
     override fun invoke(isGranted: Boolean) {
         if (isGranted) {
-            LogManager.getLogger().d(TAG, "requestPermission isGranted")
+            LogFacade.getLogger().d(TAG, "requestPermission isGranted")
 
             // The pending flag and start action are set before startSpeech, so they are already in
             // place when speech begins.
@@ -21,7 +21,7 @@ internal class RecordPermissionCallback(private val presenter: AbsChatLandingPre
             presenter.startSpeech()
             presenter.getInputController().switchToSpeech(isFromPanel = false)
         } else {
-            LogManager.getLogger().d(TAG, "requestPermission noGranted")
+            LogFacade.getLogger().d(TAG, "requestPermission noGranted")
             val context = presenter.context
             ToastUtils.showToastText(context, context.resources.getString(2132215623))
         }

@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.chat.landing.presenter
 
 import com.baidu.xiaoyan.input.InputMode
 import config.ChatConfig
-import logging.Logger3
+import app.duplex.log.LogFacade
 import topbar.TopbarListener
 import app.throttle.ChatUbcUtils
 
@@ -15,7 +15,7 @@ class TopBarListener(
 ) : TopbarListener {
 
     override fun onInfoClick() {
-        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click info.")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click info.")
         if (presenter.isProcessing) {
             return
         }
@@ -28,7 +28,7 @@ class TopBarListener(
         }
         // Input returns to entry mode before the share menu opens.
         presenter.inputController().setInputMode(InputMode.MODE_ENTRY)
-        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click share.")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click share.")
         val link = presenter.characterModel?.link
         val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = "share_btn", value = link, ext = params)
@@ -36,7 +36,7 @@ class TopBarListener(
     }
 
     override fun onBackClick() {
-        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click back.")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click back.")
         presenter.onBack?.invoke()
     }
 
@@ -49,7 +49,7 @@ class TopBarListener(
     }
 
     override fun onSubtitlesClick() {
-        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click subtitles ${ChatConfig.isCaptionsOn()}")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click subtitles ${ChatConfig.isCaptionsOn()}")
         presenter.subtitleController().setSubtitles(ChatConfig.getSubtitles())
         // While the presenter is locked, the panel's visibility is left unchanged. Otherwise the
         // panel is shown only when captions are on and no image is attached.
@@ -72,7 +72,7 @@ class TopBarListener(
         if (presenter.isProcessing) {
             return
         }
-        Logger3.get().d("BaseChatLandingPresenterImp", "topbar click sound ${presenter.isSoundOn}")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click sound ${presenter.isSoundOn}")
         // The subtitle controller takes its sound setting from ChatConfig, while the bridge and
         // the report use presenter.isSoundOn.
         val enabled = ChatConfig.isSoundEnabled()

@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.topbar
 
+import com.baidu.xiaoyan.R
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
@@ -87,7 +88,7 @@ class ChatLandingTopbar @JvmOverloads constructor(
 
         // Share visibility is decided once, at construction, and later changes in
         // ShareEntryManager do not update it.
-        if(ShareEntryManager.instance.isEntryEnabled()){
+        if(ShareEntryManager.entryEnabled){
             shareDividerView.visibility= View.VISIBLE
             shareImg.visibility = View.VISIBLE
         }else{

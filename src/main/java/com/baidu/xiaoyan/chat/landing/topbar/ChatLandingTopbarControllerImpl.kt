@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.topbar
 
+import com.baidu.xiaoyan.R
 import android.content.Context
 import app.chat5.FeatureFlags
 import app.lifecycle2.LifecycleCallbacks

@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.edit.adapter
 
+import com.baidu.xiaoyan.R
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater

@@ -38,7 +38,7 @@ import com.baidu.xiaoyan.chat.landing.topbar.ChatLandingTopbarControllerImpl
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.LogManager
+import app.duplex.log.LogFacade
 import app.menu.MenuItem
 import app.chat.message.ChatMessage
 import org.json.JSONArray
@@ -119,7 +119,7 @@ class ChatLandingPresenterImpl(
         // The source page is also written onto the restored model itself.
         characterData.source = string
 
-        LogManager.getLogger().d("ChatLandingPresenterImp", "characterId is ${characterData.characterId}, source is $string")
+        LogFacade.getLogger().d("ChatLandingPresenterImp", "characterId is ${characterData.characterId}, source is $string")
     }
 
     override fun getSourceId(): String? = this.characterData?.sourceName
@@ -145,7 +145,7 @@ class ChatLandingPresenterImpl(
         val currentModel = this.characterData ?: return
         val dataSource = currentModel.bgmUrl
         if (!dataSource.isNullOrEmpty()) {
-            LogManager.getLogger().d(
+            LogFacade.getLogger().d(
                 "ChatLandingPresenterImp",
                 "playBgm characterId is ${this.characterData?.characterId}, dataSource is $dataSource, volume is ${BgmConfig.getVolume()}"
             )

@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.presenter.impl
 
+import com.baidu.xiaoyan.R
 import app.chat4.PelraLix
 import app.throttle.ChatUbcUtils
 import app.toast.ToastUtils

@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.presenter.impl
 
+import com.baidu.xiaoyan.R
 import app.throttle.ChatUbcUtils
 import com.baidu.newapp.widget.dialog.menu.CommonMenuView
 

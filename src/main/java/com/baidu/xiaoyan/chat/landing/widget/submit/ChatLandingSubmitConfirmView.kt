@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.widget.submit
 
+import com.baidu.xiaoyan.R
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet

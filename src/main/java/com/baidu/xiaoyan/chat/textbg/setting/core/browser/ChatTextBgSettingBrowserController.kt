@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.textbg.setting.core.browser
 
+import com.baidu.xiaoyan.R
 import android.content.Context
 import android.view.View
 import app.chatbg.BrowserMsgNotifier
