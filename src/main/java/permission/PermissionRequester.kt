@@ -1,0 +1,60 @@
+package permission
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Asks the user for runtime permissions on behalf of a feature ([source] names it in logs).
+ */
+object PermissionRequester {
+
+    /**
+     * [callback] gets true at once when [permission] is already granted; otherwise the system
+     * dialog is shown from [context] (a FragmentActivity) and [callback] gets the user's answer.
+     * Any other context cannot ask, and [callback] gets false.
+     */
+    @JvmStatic
+    fun requestPermission(
+        source: String,
+        context: Context,
+        permission: String,
+        requestCode: Int,
+        callback: (Boolean) -> Unit
+    ) {
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            callback(true)
+            return
+        }
+        val activity = context as? FragmentActivity
+        if (activity == null || activity.isFinishing) {
+            callback(false)
+            return
+        }
+        val fragment = RequestFragment(permission, requestCode, callback)
+        activity.supportFragmentManager.beginTransaction()
+            .add(fragment, "permission_$source")
+            .commitNowAllowingStateLoss()
+        fragment.ask()
+    }
+
+    /** A view-less fragment that receives the permission result for one request. */
+    internal class RequestFragment(
+        private val permission: String,
+        private val requestCode: Int,
+        private val callback: (Boolean) -> Unit
+    ) : Fragment() {
+
+        @Suppress("DEPRECATION")
+        fun ask() = requestPermissions(arrayOf(permission), requestCode)
+
+        @Deprecated("Deprecated in Java")
+        override fun onRequestPermissionsResult(code: Int, permissions: Array<out String>, results: IntArray) {
+            if (code != requestCode) return
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            callback(results.isNotEmpty() && results[0] == PackageManager.PERMISSION_GRANTED)
+        }
+    }
+}
