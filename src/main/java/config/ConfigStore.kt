@@ -1,22 +1,14 @@
 package config
 
 import kvstore.KvStoreProvider
-import org.json.JSONObject
 
 /**
- * The remote configuration the server delivers, kept per module as one JSON object each.
+ * The server-pushed configuration: one JSON string per module key (e.g. "feed", "discoverGuide"),
+ * kept in the "cloud_config" store by the configuration service.
  */
 object ConfigStore {
-    private val store by lazy { KvStoreProvider.get("remote_config") }
+    private val store by lazy { KvStoreProvider.get("cloud_config") }
 
-    /**
-     * The module's whole config when [key] is null, else the value under [key] in it (objects and
-     * arrays as JSON text). Null when the module or key was never delivered or is malformed.
-     */
     @JvmStatic
-    fun getString(module: String, key: String?): String? {
-        val raw = store.getString(module, null) ?: return null
-        if (key == null) return raw
-        return runCatching { JSONObject(raw).opt(key)?.toString() }.getOrNull()
-    }
+    fun getString(key: String, defValue: String?): String? = store.getString(key, defValue)
 }

@@ -115,7 +115,7 @@ open class ChatLandingCallingControllerImpl(private val context: Context) : Inpu
     }
 
     override fun scheduleTimeouts(onLeastDuration: (() -> Unit)?, onMostDuration: (() -> Unit)?) {
-        val rawConfig = ConfigStore.getString("chatConf", "midPage")
+        val rawConfig = ConfigStore.getValue("chatConf", "midPage")
         val config = ChatLandingCallingConfig.parseJson(rawConfig)
         LogFacade.getLogger().d("ChatLandingCallingController", "config is $rawConfig")
         // miniTime is in seconds and falls back to 3 s when the config is missing or unparsable;
