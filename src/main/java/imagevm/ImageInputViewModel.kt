@@ -1,0 +1,57 @@
+package imagevm
+
+import androidx.lifecycle.MutableLiveData
+import imagemodel.SelectedImage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/** The pictures picked for the next message and whether the input is in picture mode. */
+data class ImageInputState(
+    val isImageMode: Boolean = false,
+    val images: List<SelectedImage> = emptyList(),
+    val isTalking: Boolean = false
+)
+
+/** The current state, observable by a lifecycle owner. */
+class ImageStateData(initial: ImageInputState) : MutableLiveData<ImageInputState>(initial) {
+    fun current(): ImageInputState? = value
+}
+
+/**
+ * Holds the chat page's picture input: picking a picture enters picture mode, sending or
+ * cancelling leaves it.
+ */
+class ImageInputViewModel {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** The state the page last reacted to. */
+    var lastState: ImageInputState? = null
+
+    private val data = ImageStateData(ImageInputState())
+    private val flow = MutableStateFlow(ImageInputState())
+
+    /** Every state, for collectors. */
+    val states: StateFlow<ImageInputState> get() = flow
+
+    fun stateData(): ImageStateData = data
+
+    /** Adds a picked picture; while talking ([talking]) it is added without leaving the panel. */
+    fun addImage(image: SelectedImage, talking: Boolean) {
+        val state = data.value ?: ImageInputState()
+        update(state.copy(isImageMode = true, images = state.images + image, isTalking = talking))
+    }
+
+    fun setTalking(talking: Boolean) {
+        val state = data.value ?: ImageInputState()
+        if (state.isTalking != talking) update(state.copy(isTalking = talking))
+    }
+
+    fun update(state: ImageInputState) {
+        val next = if (state.isImageMode) state else state.copy(images = emptyList())
+        data.value = next
+        flow.value = next
+    }
+}

@@ -1,0 +1,18 @@
+package landingevent
+
+import org.json.JSONArray
+
+/** The page lists the elements of the conversation that can be selected. */
+class ElementListEvent(val elements: JSONArray?)
+
+/** Select the conversation element with this id. */
+class SelectElementEvent(val elementId: String)
+
+/** The user asked to give feedback on a message. */
+class FeedbackEvent(val messageId: String?, val content: String?)
+
+/** The album list opened the camera on the page with this id. */
+class AlbumCameraEvent(val pageId: String?)
+
+/** The album list picked a photo on the page with this id. */
+class AlbumPhotoEvent(val pageId: String?)
