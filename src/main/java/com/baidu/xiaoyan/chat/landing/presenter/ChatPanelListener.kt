@@ -82,10 +82,10 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
 
     override fun onInputModeChanged(mode: InputMode) {
         when (mode) {
-            InputMode.MODE_INPUT -> {
+            InputMode.MODE_NORMAL -> {
                 presenter.getInputContainer().getInputMsgView().setInputState(1)
             }
-            InputMode.MODE_SPEECH -> {
+            InputMode.MODE_AUDIO -> {
                 presenter.getInputContainer().getInputMsgView().setInputState(0)
             }
             else -> {
@@ -124,7 +124,7 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
         // mode and is reset to 0 in every other mode.
         presenter.getPanelHelper().getContentView().layoutParams = (presenter.getPanelHelper().getContentView().layoutParams as? ConstraintLayout.LayoutParams)?.let {
             when (presenter.getInputController().getInputMode()) {
-                InputMode.MODE_INPUT -> {
+                InputMode.MODE_NORMAL -> {
                     presenter.getPanelHelper().getBottomMargin(finalOffset)
                 }
                 else -> {
