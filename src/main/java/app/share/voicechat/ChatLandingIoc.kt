@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import ai.share.ChatShareUtils
 import androidx.fragment.app.FragmentManager
 import app.chat.web.ChatUrls
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.event.ChatEvent
-import app.model.CharacterInfo
-import app.model.ShareModel
-import app.model.ShareOptions
+import share.ShareModel
+import share.ShareOptions
+import sharemenu.CharacterInfo
 import app.monitor.ConnectionMonitor
 import app.overlay.AlbumRouter
 import app.overlay.AudioPathCallback
@@ -48,7 +48,7 @@ class ChatLandingIoc : IChatIoc {
      */
     private var delegate = VoiceShareController()
 
-    override fun createLandingIntent(context: Context): Intent {
+    override fun createChatIntent(context: Context): Intent {
         return Intent(context, ChatLandingActivity::class.java)
     }
 
@@ -89,7 +89,7 @@ class ChatLandingIoc : IChatIoc {
         hasBgmMenu: Boolean,
         hasSpeedMenu: Boolean,
         hasTimbreMenu: Boolean,
-        provider: IChatIoc.b?,
+        provider: IChatIoc.DialogOptions?,
         source: String?,
         isPerson: Boolean,
         callback: Function6<String?, String?, Int, String?, Boolean, Int, Unit>?,
@@ -201,7 +201,7 @@ class ChatLandingIoc : IChatIoc {
      * The menu position, isTop and both callbacks are unused here, so onShow and onDismiss never
      * fire from this call.
      */
-    override fun shareWithMessage(context: Context, characterId: String, characterName: String, shareModel: ShareModel, ubcModel: ShareOptions, menuLocation: IntArray, isTop: Boolean, browserContainer: BrowserContainer, onShowCallback: Function0<Unit>?, onDismissCallback: Function0<Unit>?) {
+    override fun share(context: Context, characterId: String, characterName: String, shareModel: ShareModel, ubcModel: ShareOptions, menuLocation: IntArray, isTop: Boolean, browserContainer: BrowserContainer, onShowCallback: Function0<Unit>?, onDismissCallback: Function0<Unit>?) {
         delegate.shareCharacter(context, characterId, shareModel, ubcModel)
     }
 
@@ -275,7 +275,7 @@ class ChatLandingIoc : IChatIoc {
     override fun hasPermission(scene: String): Boolean = true
 
     /**
-     * Opens group landing, while createLandingIntent opens single-chat landing.
+     * Opens group landing, while createChatIntent opens single-chat landing.
      */
     override fun createShareIntent(context: Context): Intent {
         return Intent(context, ChatGroupLandingActivity::class.java)

@@ -5,20 +5,20 @@ import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import app.overlay.ChatDataSourceImpl
-import app.overlay.ChatPostRunnable
+import app.overlay.AudioPathCallback
+import app.overlay.OpenChatCallback
 import app.overlay.OverlayController
-import app.overlay.OverlayListener
 import app.overlay.ShareConfig
+import app.overlay.VideoLifecycleCallback
 import app.tts.SpeechParams
 import browser.container.BrowserContainer
 import ioc.Factory
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.Serializable
-import share.ChatBridge
 import share.ShareModel
 import share.ShareOptions
+import sharemenu.CharacterInfo
 
 /**
  * Contract the host side implements; callers reach it through Provider.
@@ -35,41 +35,41 @@ interface IChatIoc {
    * Null when no share config is available.
    */
   fun getConfig(): ShareConfig?
-  fun reportStat(context: Context, event: String, extData: JSONObject)
-  fun isSupported(httpRoot: String): Boolean
-  fun hasPermission(permission: String): Boolean
+  fun reportStat(context: Context, campaign: String?, extra: JSONObject?)
+  fun isSupported(menuId: String): Boolean
+  fun hasPermission(scene: String): Boolean
   fun isEnabled(): Boolean
-  fun canShow(activity: Activity): Boolean
+  fun canShow(activity: Activity?): Boolean
   fun isDebug(): Boolean
   fun getUserId(): String
-  fun getStatus(appid: String): Int
+  fun getStatus(characterId: String): Int
   fun isVisible(): Boolean
 
-  fun addObserver(listener: ChatBridge)
-  fun registerListener(agentName: String, listener: OverlayListener)
+  fun addObserver(characterInfo: CharacterInfo)
+  fun registerListener(audioPath: String, callback: AudioPathCallback)
   fun share(
     context: Context,
-    shareArgs: String,
-    agentName: String,
-    imageShareData: ShareModel,
-    textShareData: ShareOptions,
-    procParams: IntArray,
-    hasRes: Boolean,
-    overlayContainer: BrowserContainer,
-    positiveBlock: () -> Unit,
-    negativeBlock: () -> Unit
+    characterId: String,
+    characterName: String,
+    shareModel: ShareModel,
+    ubcModel: ShareOptions,
+    menuLocation: IntArray,
+    isTop: Boolean,
+    browserContainer: BrowserContainer,
+    onShowCallback: (() -> Unit)?,
+    onDismissCallback: (() -> Unit)?
   )
   /**
    * Must be called from a coroutine. The result is untyped and may be null, so callers cast and
    * null-check it.
    */
   suspend fun fetchData(
-    retryCount: Int,
+    type: Int,
     controller: OverlayController
   ): Any?
-  fun sendMessage(context: Context, message: String, disableJump: ShareModel)
-  fun subscribe(inCmd: String, background: String, background2: SpeechParams)
-  fun putValue(key: String, postData: String)
+  fun sendMessage(context: Context, characterId: String, shareModel: ShareModel)
+  fun subscribe(characterId: String?, characterName: String?, params: SpeechParams)
+  fun putValue(key: String?, value: String?)
   fun createChatIntent(context: Context): Intent
   /**
    * Declared for Java callers; Kotlin callers are not forced to catch it.
@@ -77,58 +77,55 @@ interface IChatIoc {
   @Throws(JSONException::class)
   fun jumpToLanding(
     context: Context,
-    sharePath: String,
-    source: String,
-    chatAppName: String,
-    wpParams: ShareModel,
-    procParams: BrowserContainer,
-    appId: String,
-    chatAppId: OverlayController
+    characterId: String,
+    characterName: String,
+    shareBotId: String,
+    shareModel: ShareModel,
+    browserContainer: BrowserContainer,
+    msg: String,
+    shareLifecycleCallback: OverlayController
   )
   fun refresh()
   fun openChat(
     context: Context,
-    url: String,
-    isVoiceChat: Boolean,
-    speechListener: ChatPostRunnable
+    characterId: String,
+    isCurrentChar: Boolean,
+    callback: OpenChatCallback
   )
   fun showDialog(
-    fragmentManager: FragmentManager, shareArgs: String,
-    title: Boolean,
-    desc: Boolean,
-    positiveText: Boolean,
-    negativeText: Boolean,
-    model: DialogOptions,
-    extraParams: String?,
-    isDarkMode: Boolean,
-    positiveBlock: (
-      String,
-      String,
-      String,
-      String,
-      String,
-      String
-    ) -> Unit?,
-    negativeBlock: () -> Unit
+    fm: FragmentManager,
+    characterId: String,
+    isCurrentChar: Boolean,
+    hasBgmMenu: Boolean,
+    hasSpeedMenu: Boolean,
+    hasTimbreMenu: Boolean,
+    provider: DialogOptions?,
+    source: String?,
+    isPerson: Boolean,
+    callback: ((String?, String?, Int, String?, Boolean, Int) -> Unit)?,
+    onStartListener: (() -> Unit)?
   )
   fun setTag(string: String)
   fun clear()
   fun attachView(
-    activity: Context,
-    container: ViewGroup,
-    shareArgs: String,
-    imageShareData: ChatDataSourceImpl
+    context: Context,
+    rootView: ViewGroup,
+    createVideoInfo: String,
+    createVideoLifecycleCallback: VideoLifecycleCallback
   )
 
   fun createShareIntent(context: Context): Intent
   fun startWithData(
-    context: Context,
-    shareArgs: Serializable,
-    isVoiceChat: Boolean
+    activity: Context,
+    showMessageFeedbackEvent: Serializable,
+    share: Boolean
   )
   fun getTitle(): String
   fun getUrl(): String
   fun getIconUrl(): String
+
+  /** What the voice-setting dialog shows next to the speed settings. */
+  interface DialogOptions
 
   object Provider {
     /**
