@@ -95,7 +95,7 @@ class DiscoveryFragment : BaseFragment() {
         }
     }
 
-    private fun showUnlockedToast(unShowCharacterNum: Int?) {
+    fun showUnlockedToast(unShowCharacterNum: Int?) {
         // A null, zero or negative count shows no toast.
         unShowCharacterNum?.takeIf { it > 0 }?.let {
             val message = resources.getString(2132215187)

@@ -5,7 +5,7 @@ import android.content.Context
 
 import app.launch2.LaunchNode
 
-import loginresult.LoginResult
+import result.LoginResult
 
 import noderesult.NodeResults
 
@@ -18,12 +18,12 @@ import pagelauncher.PageLauncherOpener
 
 import experiment.TabExperiment
 
-import logging.Logger
+import app.duplex.log.LogFacade
 
 class MainPageLaunchNode : LaunchNode() {
 
     override suspend fun launch(context: Context, input: Any?): LoginResult<*> {
-        Logger.instance().d("AppLaunchChain-MainPageLaunchNode", "handleNode")
+        LogFacade.getLogger().d("AppLaunchChain-MainPageLaunchNode", "handleNode")
         // Opening the main page needs an Activity; other contexts skip this node.
         if (context !is Activity) {
             return NodeResults.skip<Any>()
@@ -37,8 +37,8 @@ class MainPageLaunchNode : LaunchNode() {
                 currentTab = "current_tab" to (if (TabExperiment.instance.isCommonTab()) "common" else "discover")
             )
             launcher.register("AppLaunchChain-MainPageLaunchNode") { mainActivity ->
-                Logger.instance().d("AppLaunchChain-MainPageLaunchNode", "registerCreateListener $mainActivity")
-                setCurContext(mainActivity)
+                LogFacade.getLogger().d("AppLaunchChain-MainPageLaunchNode", "registerCreateListener $mainActivity")
+                curContext = mainActivity
                 // The ready result passes the main Activity on to the next node.
                 continuation.resume(NodeResults.ready<Activity>(mainActivity))
                 // Unregistering stops a later creation from resuming this continuation twice.

@@ -11,6 +11,7 @@ import app.image.ToastUtils
 import cache.ChunkCache
 import cleanup.CleanupManager
 import com.baidu.newapp.appframework.BaseActivity
+import com.baidu.xiaoyan.R
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.launch.LaunchTaskScheduler
 import com.baidu.searchbox.widget.TitleBar
@@ -34,7 +35,7 @@ class MainActivity : BaseActivity() {
     private var orientation: Int = Configuration.ORIENTATION_UNDEFINED
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        lifecycle.a(homePageContainer)
+        lifecycle.addObserver(homePageContainer)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         initView()
@@ -94,22 +95,22 @@ class MainActivity : BaseActivity() {
 
     fun initView() {
         // -1 is MATCH_PARENT for both width and height.
-        root.addView(homePageContainer.contentView, ViewGroup.LayoutParams(-1, -1))
-        render.RenderDispatcher.render(this, root)
+        root.addView(homePageContainer.getView(), ViewGroup.LayoutParams(-1, -1))
+        render.RenderDispatcher.INSTANCE.render(this, root, null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        homePageContainer.onActivityResult(requestCode, resultCode, data)
+        homePageContainer.onActivityResultHandled(requestCode, resultCode, data)
     }
 
     private fun handleIntent(intent: Intent) {
-        homePageContainer.handleNewIntent(intent)
+        homePageContainer.handleIntent(intent)
     }
 
     override fun onBackPressed() {
         // If the container keeps the page, the press is consumed and the exit timer is untouched.
-        if (!homePageContainer.canExitPage()) {
+        if (!homePageContainer.canExit()) {
             return
         }
         val tempTime = System.currentTimeMillis()
@@ -139,7 +140,7 @@ class MainActivity : BaseActivity() {
             BdEventBus.getDefault().post(ConfigurationChangedEvent())
         }
         orientation = current
-        homePageContainer.resetPagerPosition()
+        homePageContainer.refreshCurrentPage()
     }
 
     override fun onPause() {

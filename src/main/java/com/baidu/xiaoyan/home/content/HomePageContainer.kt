@@ -20,14 +20,14 @@ import com.baidu.xiaoyan.home.view.bottombar.BottomTabLayout.TabInfo
 import com.baidu.xiaoyan.home.view.bottombar.BottomTabLayout.TabSelectedListener
 import com.baidu.xiaoyan.homepage.api.AbsHomeContainer
 import page.IBackPress
-import page.IRefresh
-import commonpage.CommonFragment
-import discoverpage.DiscoverFragment
-import minepage.MineFragment
+import refresh.RefreshableFragment as IRefresh
+import app.chat.history.CharacterListFragment as CommonFragment
+import discovery.DiscoveryFragment as DiscoverFragment
+import app.bus.MyPageFragment as MineFragment
 import mine.MinePageHelper
 import app.pushdialog.PushCardDialog
-import response.FeedBoxResponse
-import feedbox.FeedBoxData
+import feed.FeedBoxResponse
+import app.feed.FeedPage as FeedBoxData
 import stats.StatsReporter
 import jsonutil.JsonHelper
 import router.HidePopupEvent
@@ -40,6 +40,8 @@ import homeevent.TabSwitchEvent
 import chatevent.ChatEvent
 import appstate.AppStateManager
 import org.json.JSONObject
+import com.baidu.xiaoyan.R
+import kotlinx.coroutines.launch
 
 /**
  * 首页容器 - 负责管理底部 Tab 切换和 ViewPager 页面加载，以及处理 Tab 相关的事件。
@@ -58,7 +60,7 @@ class HomePageContainer(
         rootView.findViewById<BottomTabLayout>(R.id.tab_layout).also {
             // The tab list and selection listener are bound on first access to tabBottom,
             // whichever caller touches it first.
-            it.bindTabs()
+            it.bindTabList()
         }
     }
 
@@ -68,7 +70,7 @@ class HomePageContainer(
 
     val commonFragment: CommonFragment by lazy {
         CommonFragment().apply {
-            emptyAction = {
+            pendingAction = {
                 setCurrentTab("discover")
             }
         }
@@ -167,7 +169,7 @@ class HomePageContainer(
 
     fun setCurrentTab(tabId: String) {
         tabList.firstOrNull { it.id == tabId }?.let {
-            tabBottom.setCurrentTab(it.position)
+            tabBottom.selectTab(it.position)
         }
     }
 
@@ -184,7 +186,7 @@ class HomePageContainer(
         // A missing key yields -1. Out-of-range values are ignored, leaving the tab bar at its
         // current position.
         if (savePosition >= 0 && tabList.size > savePosition) {
-            tabBottom.setCurrentTab(tabList[savePosition].position)
+            tabBottom.selectTab(tabList[savePosition].position)
             tabBottom.setBottomLineVisibility(isCommonTab(savePosition) || isMineTab(savePosition)) // 设置底部线条是否显示
         }
     }
@@ -197,7 +199,7 @@ class HomePageContainer(
             }
 
             2025 -> {
-                commonFragment.postCharacterId(data)
+                commonFragment.handleResultIntent(data)
             }
         }
     }
@@ -220,7 +222,7 @@ class HomePageContainer(
     fun getCurrentTabIndex(): Int {
         // This uses the enum ordinal as a tabList index, so tabList must list tabs in
         // BottomBarTabPos order (FIRST_TAB at 0, SECOND_TAB at 1, THIRD_TAB at 2).
-        return tabBottom.getCurrentTabPos().ordinal
+        return tabBottom.currentTabPos.ordinal
     }
 
     fun getCurrentTabId(): String {
@@ -277,14 +279,14 @@ class HomePageContainer(
     // UI 初始化
     // ========================================================================
 
-    private fun BottomTabLayout.bindTabs() {
-        setTabList(tabList)
-        setSelectedListener(object : TabSelectedListener {
+    private fun BottomTabLayout.bindTabList() {
+        this.tabList = this@HomePageContainer.tabList
+        selectedListener = (object : TabSelectedListener {
             override fun onTabSelected(index: Int) {
                 if (isDiscoverTab(index) && discoverGuide.isGuideShowing()) {
                     val respMsg = discoverGuide.pendingRespMsg
                     if (respMsg != null) {
-                        discoverFragment.applyResponse(respMsg)
+                        discoverFragment.onReset(respMsg)
                         // When the guide holds a pending response, it is handed to
                         // discoverFragment first and the page switch is posted, so it runs on a
                         // later main-thread pass than applyResponse. Without a pending response,
@@ -382,10 +384,10 @@ class HomePageContainer(
         }
 
         BdEventBus.getDefault().register(this, ChatEvent::class.java) {
-            lifecycle.coroutineScope.i {
+            lifecycle.coroutineScope.launch {
                 val cacheData = AppStateManager.getInstance().shouldSkip(context)
                 // No dialog is shown when AppStateManager says to skip.
-                if (cacheData) return@i
+                if (cacheData) return@launch
                 val frag = childFragmentManager
                 val position = getTabPageName(getCurrentTabIndex())
                 PushCardDialog.helper.showDialogIfAllowed(frag, position)
@@ -400,13 +402,13 @@ class HomePageContainer(
 
         BdEventBus.getDefault().register(this, ShowPopupEvent::class.java) {
             (it.data as? FeedBoxResponse)?.let { feedBox ->
-                discoverFragment.applyResponse(feedBox)
+                discoverFragment.onReset(feedBox)
                 if (!isDiscoverTab(getCurrentTabIndex())) { // 非第二个 Tab, 直接跳转过去
                     setCurrentTab("discover")
                 }
                 // unlockNum is passed as null when the response data or its unlocked info is
                 // missing.
-                discoverFragment.updateUnlockNum((feedBox.data as FeedBoxData?)?.unlockedInfo?.unlockNum)
+                discoverFragment.showUnlockedToast((feedBox.data as FeedBoxData?)?.unlockedInfo?.unlockNum)
             }
         }
 

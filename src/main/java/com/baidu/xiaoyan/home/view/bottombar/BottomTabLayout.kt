@@ -149,9 +149,8 @@ class BottomTabLayout @JvmOverloads constructor(
                 // onCurrentPositionChanged.
                 lastPosition = currentPosition
                 currentPosition = pos
-            } else {
-                selectedListener?.onTabSelected(pos)
             }
+            selectedListener?.onTabSelected(pos)
         }
         // The gate may run onSelect later or never; if it never does, the selection stays as it
         // was.
@@ -209,7 +208,7 @@ class BottomTabLayout @JvmOverloads constructor(
     data class TabInfo(val id: String, val title: String, val position: BottomBarTabPos)
 
     interface TabSelectedListener {
-        /** The tab at [index] was tapped while it was already the current one. */
+        /** The tab at [index] was selected, whether or not it was already the current one. */
         fun onTabSelected(index: Int)
 
         fun onCurrentPositionChanged(currentPos: Int)
