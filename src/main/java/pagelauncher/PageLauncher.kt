@@ -30,6 +30,13 @@ class PageLauncher internal constructor(application: Application) : Application.
         context.startActivity(intent)
     }
 
+    /** Starts the main page afresh after a new sign-in, in a new task, with [params]. */
+    fun reLogin(context: Context, params: Bundle) {
+        val intent = Intent(context, MainActivity::class.java).putExtras(params)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        context.startActivity(intent)
+    }
+
     /** Calls [listener] with each main page Activity created from now on, until [tag] is unregistered. */
     fun register(tag: String, listener: (Activity) -> Unit) {
         createListeners[tag] = listener

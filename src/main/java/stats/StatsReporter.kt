@@ -2,6 +2,7 @@ package stats
 
 import com.baidu.ubc.UBCManager
 import org.json.JSONObject
+import java.util.UUID
 
 /**
  * Reports the app's usage events to the statistics service, one JSON object per event.
@@ -24,10 +25,11 @@ object StatsReporter {
         source: String = "",
         slot: String = "",
         ext: Any? = null,
+        tab: String = "",
     ) {
         val content = JSONObject()
         mapOf("from" to from, "to" to to, "page" to page, "type" to type, "value" to value,
-            "source" to source, "slot" to slot).forEach { (key, field) ->
+            "source" to source, "slot" to slot, "tab" to tab).forEach { (key, field) ->
             if (field.isNotEmpty()) content.put(key, field)
         }
         when (ext) {
@@ -36,6 +38,12 @@ object StatsReporter {
         }
         UBCManager.getInstance()?.onEvent(id, content)
     }
+
+    /** The id of this run of the app, sent with page and click events. */
+    private val runId by lazy { UUID.randomUUID().toString() }
+
+    @JvmStatic
+    fun getSessionId(): String = runId
 
     @JvmStatic
     fun reportClick(extValue: JSONObject?, slot: String, ubcFrom: String, value: String) =

@@ -9,10 +9,10 @@ import app.launch2.LaunchNode
 import kotlinx.coroutines.GlobalScope
 
 class DiscoverTabsProvider(private val fragment: MyPageFragment) :
-    () -> AppLauncher<Bundle?>? {
-    override fun invoke(): AppLauncher<Bundle?>? {
-        val launch: AppLauncher<Bundle?> =
-            AppLauncher<Bundle?>(fragment.getSafeContext(), GlobalScope)
+    () -> AppLauncher? {
+    override fun invoke(): AppLauncher? {
+        val launch: AppLauncher =
+            AppLauncher(fragment.safeContext, GlobalScope)
 
         // Returns null when the fragment has no activity, so the launcher created above is
         // dropped.

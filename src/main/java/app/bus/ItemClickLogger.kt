@@ -1,6 +1,6 @@
 package app.bus
 
-import app.stats.StatsReporter
+import stats.StatsReporter
 import org.json.JSONObject
 
 /**
@@ -14,13 +14,13 @@ class ItemClickLogger {
      */
     fun logItemClick(itemName: String) {
         val value = JSONObject().apply {
-            put("session_id", StatsReporter.sessionId())
+            put("session_id", StatsReporter.getSessionId())
             put("item_name", itemName)
         }
         StatsReporter.report(
             page = "my_page",
             tab = "item",
-            value = value
+            value = value.toString()
         )
     }
 }

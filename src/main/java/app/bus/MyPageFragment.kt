@@ -30,11 +30,11 @@ import app.chat.web.ChatUrls
 import app.event.PluginManager
 import app.prefs.AppPrefs
 import app.launch2.AppLauncher
-import app.stats.StatsReporter
-import app.message.AnrEvent
+import stats.StatsReporter
+import events.AnrEvent
 import app.monitor.ConnectionMonitor
-import app.runtime.AppContextHolder
-import app.login.LoginService
+import appcontext.AppContextHolder
+import app.profile.loader.ProfileLoader
 import app.popup.PopupHelper
 import app.profile.UserInfo
 import org.json.JSONObject
@@ -49,7 +49,7 @@ class MyPageFragment : Fragment(), View.OnClickListener {
     private var tipView: View? = null
     private var titleBar: View? = null
     private var popupHelper: PopupHelper? = null
-    private var headerView: UserProfileHeaderView? = null
+    internal var headerView: UserProfileHeaderView? = null
     private var accountRow: RelativeLayout? = null
     private var feedbackRow: RelativeLayout? = null
     private var communityRow: RelativeLayout? = null
@@ -59,13 +59,13 @@ class MyPageFragment : Fragment(), View.OnClickListener {
      * Assigned at the start of every requestAccountInfo call, before it is read.
      */
     private lateinit var masterUK: String
-    private var requesting: Boolean = false
+    internal var requesting: Boolean = false
 
-    private val loginService = lazy { LoginService() }
+    private val loginService = lazy(ModelFactory)
     /**
      * Built on first use, which is when the tip popup is first shown or getDataSource is called.
      */
-    private val dataSource = lazy { AppLauncher(this@MyPageFragment) }
+    private val dataSource = lazy(DiscoverTabsProvider(this))
 
     companion object {
         @JvmField
@@ -276,7 +276,7 @@ class MyPageFragment : Fragment(), View.OnClickListener {
         val params = JSONObject().apply {
             put("session_id", StatsReporter.getSessionId())
         }
-        StatsReporter.reportEvent(page = "my_page", type = "page", ext = params)
+        StatsReporter.report(page = "my_page", type = "page", ext = params)
     }
 
     override fun onDestroy() {
@@ -299,11 +299,11 @@ class MyPageFragment : Fragment(), View.OnClickListener {
         headerView?.avatar?.setImageURI(avatarUrl)
     }
 
-    fun getLoginService(): LoginService {
+    fun getLoginService(): ProfileLoader {
         return loginService.value
     }
 
-    fun getDataSource(): AppLauncher {
+    fun getDataSource(): AppLauncher? {
         return dataSource.value
     }
 

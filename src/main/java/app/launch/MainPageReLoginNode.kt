@@ -6,18 +6,18 @@ import android.os.Bundle
 
 import app.launch2.LaunchNode
 
-import loginresult.LoginResult
+import result.LoginResult
 
 import noderesult.NodeResults
 
 import pagelauncher.PageLauncherHolder
 
-import logging.Logger
+import app.duplex.log.LogFacade
 
 class MainPageReLoginNode(private val context: Context, private val params: Bundle) : LaunchNode() {
 
     override suspend fun launch(context: Context, input: Any?): LoginResult<*> {
-        Logger.instance().d("AppLaunchChain-MainPageReLoginNode", "handleNode")
+        LogFacade.getLogger().d("AppLaunchChain-MainPageReLoginNode", "handleNode")
         // Uses the constructor context, not the launch parameter.
         PageLauncherHolder.instance.launcher().reLogin(this.context, params)
         (context as? Activity)?.let {

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the host utility library's activity helper (com.baidu.android.util.android): starts an
+ * activity and reports whether it could be started instead of throwing.
+ */
+package com.baidu.android.util.android
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+
+object ActivityUtils {
+    @JvmStatic
+    fun startActivitySafely(context: Context, intent: Intent): Boolean {
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        } catch (e: SecurityException) {
+            false
+        }
+    }
+}
