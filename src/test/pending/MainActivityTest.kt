@@ -15,6 +15,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult
 import com.baidu.titan.sdk.runtime.Interceptable
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.R
+import com.baidu.xiaoyan.home.settings.AboutActivity
 import events.EventRouter
 import homeevent.SecondBadgeEvent
 import homeevent.TabSwitchEvent
@@ -82,6 +83,19 @@ class MainActivityTest {
         assertTrue(UBCManager.getInstance().events.any {
             it.content.optString("from") == "history_list" && it.content.optString("to") == "my_page"
         })
+    }
+
+    @Test
+    fun minePageReportsItsPageAndOpensAbout() {
+        val activity = start()
+        UBCManager.getInstance().events.clear()
+        BdEventBus.getDefault().post(TabSwitchEvent("mine"))
+        idle()
+        assertTrue(UBCManager.getInstance().events.any {
+            it.content.optString("page") == "my_page" && it.content.optString("type") == "page"
+        })
+        activity.findViewById<View>(R.id.tv_my_page_about).performClick()
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -12,4 +12,6 @@ public interface Plugin {
     boolean handleKey(java.lang.Integer response);
 
     boolean isEnabled();
+
+    void openTeenagerMode(Context context);
 }

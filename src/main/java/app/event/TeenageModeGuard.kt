@@ -20,4 +20,7 @@ class TeenageModeGuard : Plugin {
     }
 
     override fun release(context: Context) {}
+
+    /** No teen-mode page comes with this plugin. */
+    override fun openTeenagerMode(context: Context) {}
 }

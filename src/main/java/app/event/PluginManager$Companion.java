@@ -1,0 +1,10 @@
+package app.event;
+
+/**
+ * The companion of PluginManager, as Java sees it: getPlugin on the companion.
+ */
+public final class PluginManager$Companion {
+    public final Plugin getPlugin() {
+        return PluginManager.getPlugin();
+    }
+}

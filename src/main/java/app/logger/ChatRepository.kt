@@ -1,0 +1,14 @@
+package app.logger
+
+/**
+ * Receives the log lines gathered for an upload. The feedback server they go to is not part of this
+ * app; the last package is kept.
+ */
+class ChatRepository {
+    var lastUpload: String? = null
+        private set
+
+    fun onMessagesFetched(uk: String, uid: String, text: String) {
+        lastUpload = text
+    }
+}
