@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.pushdialog.PushCardDialog
+import app.pushdialog.PushDialogHelper
+import preferences.AppPreferences
 import chatevent.ChatEvent
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.titan.sdk.runtime.InterceptResult
@@ -116,6 +118,7 @@ class MainActivityTest {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
             .setNotificationsEnabled(false)
+        AppPreferences.getSharedPrefs().putString(PushDialogHelper.PREF_KEY_DIALOG_STATUS, null)
         val activity = start()
         BdEventBus.getDefault().post(ChatEvent())
         idle()
