@@ -3,10 +3,9 @@ package jsonutil
 import org.json.JSONObject
 
 object JsonHelper {
-    /** Copies every key of [source] into [target]; a null source leaves [target] as it is. */
+    /** Copies every key of [source] into [target], replacing keys already there. */
     @JvmStatic
-    fun merge(target: JSONObject, source: JSONObject?): JSONObject {
-        source?.keys()?.forEach { key -> target.put(key, source.get(key)) }
-        return target
+    fun merge(target: JSONObject, source: JSONObject?) {
+        source?.keys()?.forEach { target.put(it, source.opt(it)) }
     }
 }

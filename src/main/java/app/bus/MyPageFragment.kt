@@ -32,7 +32,7 @@ import app.prefs.AppPrefs
 import app.launch2.AppLauncher
 import stats.StatsReporter
 import events.AnrEvent
-import app.monitor.ConnectionMonitor
+import account.ConnectionMonitor
 import appcontext.AppContextHolder
 import app.profile.loader.ProfileLoader
 import app.popup.PopupHelper
@@ -212,7 +212,7 @@ class MyPageFragment : Fragment(), View.OnClickListener {
     fun refreshHeader() {
         // Ends the in-flight state so the next resume can request the profile again.
         requesting = false
-        val loggedIn = ConnectionMonitor.getInstance().isLoggedIn()
+        val loggedIn = ConnectionMonitor.instance.chatConfig().isLoggedIn
         if (loggedIn) {
             val accountManager = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE) as BoxAccountManager
             val boxAccount = accountManager.boxAccount
@@ -247,7 +247,7 @@ class MyPageFragment : Fragment(), View.OnClickListener {
         masterUK = accountManager?.boxAccount?.uk ?: ""
         // Counts as logged out only when both the UK is empty and the monitor reports no login;
         // otherwise the fetch goes ahead, even with an empty UK.
-        if (masterUK.isEmpty() && !ConnectionMonitor.getInstance().isLoggedIn()) {
+        if (masterUK.isEmpty() && !ConnectionMonitor.instance.chatConfig().isLoggedIn) {
             onNotLoggedIn()
             return
         }
