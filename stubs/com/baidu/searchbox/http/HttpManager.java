@@ -1,15 +1,14 @@
 /*
- * Stand-in for the host's HTTP manager (com.baidu.searchbox.http): only its network-state query, read
- * from the system's connectivity service.
+ * Stand-in for the host's HTTP manager (com.baidu.searchbox.http): only its network-state query, which
+ * the host answers with its network-state helper.
  */
 package com.baidu.searchbox.http;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.baidu.android.util.connect.NetWorkUtils;
 
 public final class HttpManager {
-    private static volatile HttpManager sDefault;
     private final Context context;
 
     private HttpManager(Context context) {
@@ -17,19 +16,10 @@ public final class HttpManager {
     }
 
     public static HttpManager getDefault(Context context) {
-        if (sDefault == null) {
-            synchronized (HttpManager.class) {
-                if (sDefault == null) {
-                    sDefault = new HttpManager(context);
-                }
-            }
-        }
-        return sDefault;
+        return new HttpManager(context);
     }
 
     public boolean isNetWorkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetWorkUtils.isConnected(context);
     }
 }

@@ -45,7 +45,7 @@ public class AccountAgreementCheckBox extends LinearLayout {
 
     /** Tells the user to tick the box first. */
     public void showUncheckedTip() {
-        Toast.makeText(getContext(), "请先阅读并同意协议", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Please read and agree to the terms first", Toast.LENGTH_SHORT).show();
     }
 
     public static boolean isUnchecked(AccountAgreementCheckBox box) {
