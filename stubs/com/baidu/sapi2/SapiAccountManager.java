@@ -4,6 +4,10 @@
  */
 package com.baidu.sapi2;
 
+import com.baidu.pyramid.runtime.service.ServiceManager;
+import com.baidu.searchbox.account.BoxAccount;
+import com.baidu.searchbox.account.BoxAccountManager;
+
 public final class SapiAccountManager {
     private static final SapiAccountManager INSTANCE = new SapiAccountManager();
 
@@ -18,6 +22,13 @@ public final class SapiAccountManager {
 
     public void setAgreeDangerousProtocol(boolean agree) {
         agreeDangerousProtocol = agree;
+    }
+
+    /** The signed-in account's session, null when signed out. */
+    public SapiAccount getSession() {
+        BoxAccountManager manager = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE);
+        BoxAccount account = manager == null ? null : manager.getBoxAccount();
+        return account == null ? null : new SapiAccount(account.getUk(), account.getBduss());
     }
 
     public boolean isAgreeDangerousProtocol() {

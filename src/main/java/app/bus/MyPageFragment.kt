@@ -217,7 +217,7 @@ class MyPageFragment : Fragment(), View.OnClickListener {
             val accountManager = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE) as BoxAccountManager
             val boxAccount = accountManager.boxAccount
             headerView?.nickname?.text = boxAccount?.nickname
-            headerView?.avatar?.setImageURI(boxAccount?.a(true))
+            headerView?.avatar?.setImageURI(boxAccount?.getPortrait(true))
         } else {
             headerView?.nickname?.text = "-"
             // When logged out, shows a dash and loads an empty URI so an earlier avatar is not

@@ -1,16 +1,27 @@
 /*
  * Stand-in for the host account SDK's signed-in account (com.baidu.searchbox.account): the user key and
- * the session token.
+ * the session token and the nickname. No portrait is kept.
  */
 package com.baidu.searchbox.account;
 
 public final class BoxAccount {
     private final String uk;
     private final String bduss;
+    private final String nickname;
 
-    public BoxAccount(String uk, String bduss) {
+    public BoxAccount(String uk, String bduss, String nickname) {
         this.uk = uk;
         this.bduss = bduss;
+        this.nickname = nickname;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    /** The portrait's address, in the big or the small size; null, as no portrait is kept. */
+    public String getPortrait(boolean big) {
+        return null;
     }
 
     public String getUk() {

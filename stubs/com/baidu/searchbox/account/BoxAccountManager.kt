@@ -30,7 +30,11 @@ class BoxAccountManager {
     fun isLogin(type: Int): Boolean = !prefs.getString(KEY_BDUSS, null).isNullOrEmpty()
 
     val boxAccount: BoxAccount?
-        get() = if (isLogin(0)) BoxAccount(prefs.getString(KEY_UK, "")!!, prefs.getString(KEY_BDUSS, "")!!) else null
+        get() = if (isLogin(0)) {
+            BoxAccount(prefs.getString(KEY_UK, "")!!, prefs.getString(KEY_BDUSS, "")!!, prefs.getString(KEY_NICKNAME, "")!!)
+        } else {
+            null
+        }
 
     /**
      * Signs in with what [listener] supplies and reports 0, -1 (refused) or -2 (cancelled). Only the
@@ -55,14 +59,16 @@ class BoxAccountManager {
         if (!valid) return RESULT_FAIL
         val ukKey = "uk_of_${countryCode.orEmpty()}_$number"
         val uk = prefs.getString(ukKey, null) ?: UUID.randomUUID().toString().replace("-", "")
-        prefs.edit().putString(ukKey, uk).putString(KEY_UK, uk)
+        // the nickname shows the number with its middle digits hidden
+        val nickname = if (number.length > 7) number.replaceRange(3, number.length - 4, "****") else number
+        prefs.edit().putString(ukKey, uk).putString(KEY_UK, uk).putString(KEY_NICKNAME, nickname)
             .putString(KEY_BDUSS, UUID.randomUUID().toString()).apply()
         return RESULT_SUCCESS
     }
 
     /** Logout: the session ends; the number keeps its user key. */
     fun i(params: LogoutParams) {
-        prefs.edit().remove(KEY_UK).remove(KEY_BDUSS).apply()
+        prefs.edit().remove(KEY_UK).remove(KEY_BDUSS).remove(KEY_NICKNAME).apply()
     }
 
     /** The host's half-screen login panel is not here: it answers 0 when signed in, else cancelled. */
@@ -92,6 +98,7 @@ class BoxAccountManager {
         private const val PREFS_NAME = "host_box_account"
         private const val KEY_UK = "uk"
         private const val KEY_BDUSS = "bduss"
+        private const val KEY_NICKNAME = "nickname"
 
         init {
             ServiceManager.registerService(SERVICE_REFERENCE) { BoxAccountManager() }

@@ -22,7 +22,7 @@ class ProfileLoader {
             if (account == null || account.uk != uk) {
                 callback.onDataFailed("no profile for user $uk")
             } else {
-                callback.onDataLoaded(ProfileDataModel(UserInfo(account.nickname, account.a(true))))
+                callback.onDataLoaded(ProfileDataModel(UserInfo(account.nickname, account.getPortrait(true))))
             }
         }
     }
