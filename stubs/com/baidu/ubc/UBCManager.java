@@ -49,6 +49,11 @@ public class UBCManager {
         }
     }
 
+    /** Starts a timed flow; its value is recorded as an event of the flow's id when it ends. */
+    public Flow beginFlow(String id) {
+        return new Flow(this, id);
+    }
+
     public List<Event> getEvents() {
         synchronized (events) {
             return new ArrayList<>(events);

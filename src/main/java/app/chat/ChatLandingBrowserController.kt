@@ -1,15 +1,15 @@
 package app.chat
 
-import app.browser.container.WebContainer
+import app.browser.container.FrontEndBridge
 import app.duplex.log.LogFacade
-import message.ChatMessage
+import app.chat.message.ChatMessage
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
  * Dispatches chat-related native-to-front-end actions to the web container.
  */
-class ChatLandingBrowserController(private val bridge: WebContainer?) {
+class ChatLandingBrowserController(private val bridge: FrontEndBridge?) {
     private fun buildChatMessageJson(
         chatMessage: ChatMessage,
         sendMessageClickTimestamp: Long,
@@ -19,8 +19,8 @@ class ChatLandingBrowserController(private val bridge: WebContainer?) {
         // sent.
         return try {
             JSONObject().apply {
-                put("ask", chatMessage.ask)
-                put("askType", chatMessage.askType())
+                put("ask", chatMessage.text)
+                put("askType", chatMessage.getTypeName())
                 // currentTime records when the payload is built, alongside the caller-supplied
                 // click and check timestamps.
                 put("currentTime", System.currentTimeMillis())
@@ -28,9 +28,9 @@ class ChatLandingBrowserController(private val bridge: WebContainer?) {
                 put("afterCheckTimestamp", afterCheckTimestamp)
                 // The data key is omitted when data is null or empty. Otherwise each entry is
                 // copied into a nested object.
-                if (!chatMessage.data.isNullOrEmpty()) {
+                if (!chatMessage.extras.isNullOrEmpty()) {
                     val data = JSONObject()
-                    chatMessage.data?.forEach { (k, v) -> data.put(k, v) }
+                    chatMessage.extras?.forEach { (k, v) -> data.put(k, v) }
                     put("data", data)
                 }
             }.toString()
@@ -48,7 +48,7 @@ class ChatLandingBrowserController(private val bridge: WebContainer?) {
      */
     fun sendAction(action: String, params: String? = null) {
         // The full params string is logged, including the ask text sent by sendChatMessage.
-        LogFacade.Logger.d("ChatLandingBrowserController", "na2fe action is $action, params is $params")
+        LogFacade.getLogger().d("ChatLandingBrowserController", "na2fe action is $action, params is $params")
         // With a null bridge the action is only logged and never delivered.
         bridge?.sendToFrontEnd(action, params)
     }

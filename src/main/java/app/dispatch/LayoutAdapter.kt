@@ -1,10 +1,13 @@
 package app.dispatch
 
+import app.chat.ChatItemView2
+import model.ConfigModel
+
 /**
  * Holds factories rather than instances, plus the dispatcher that binds data.
  */
 abstract class LayoutAdapter(
-    val templateCreator: () -> LayoutTemplate,
-    val modelCreator: () -> LayoutModel,
+    val templateCreator: () -> ChatItemView2,
+    val modelCreator: () -> ConfigModel,
     val dataBinder: RequestDispatcher
 )

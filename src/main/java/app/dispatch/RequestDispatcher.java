@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.config.ConfigModel;
+import model.ConfigModel;
 import app.chat.ChatItemView2;
 
 public interface RequestDispatcher {

@@ -1,10 +1,13 @@
 package app.dispatch
 
+import app.chat.ChatItemView2
+import model.ConfigModel
+
 /**
  * Concrete adapter that adds nothing; it only forwards all three arguments.
  */
 class SimpleLayoutAdapter(
-    templateCreator: () -> LayoutTemplate,
-    modelCreator: () -> LayoutModel,
+    templateCreator: () -> ChatItemView2,
+    modelCreator: () -> ConfigModel,
     dataBinder: RequestDispatcher
 ) : LayoutAdapter(templateCreator, modelCreator, dataBinder)

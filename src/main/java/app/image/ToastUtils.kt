@@ -2,10 +2,20 @@ package app.image
 
 import android.content.Context
 import android.widget.Toast
+import com.baidu.android.util.connect.NetWorkUtils
 
 object ToastUtils {
     @JvmStatic
     fun show(context: Context, resId: Int) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
     }
+
+    /** Shows nothing without a context. */
+    @JvmStatic
+    fun showToast(context: Context?, resId: Int) {
+        context?.let { show(it, resId) }
+    }
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = NetWorkUtils.isConnected(context)
 }

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Combines two raw lists into one returned list.
  */
-public interface ListMerger {
-    List merge(List list, List list2);
+public interface ListMerger<T> {
+    List<T> merge(List<T> list, List<T> list2);
 }

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Maps one raw list to a returned list.
  */
-public interface ListTransformer {
-    List apply(List list);
+public interface ListTransformer<T> {
+    List<T> apply(List<T> list);
 }

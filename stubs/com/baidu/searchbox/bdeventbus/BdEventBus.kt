@@ -21,11 +21,11 @@ class BdEventBus {
     private val subscriptions = CopyOnWriteArrayList<Subscription>()
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    fun <T> register(subscriber: Any, eventType: Class<T>, action: Action<T>) =
+    fun <T> register(subscriber: Any, eventType: Class<T>, action: Action<in T>) =
         register(subscriber, eventType, 0, action)
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> register(subscriber: Any, eventType: Class<T>, threadMode: Int, action: Action<T>) {
+    fun <T> register(subscriber: Any, eventType: Class<T>, threadMode: Int, action: Action<in T>) {
         subscriptions.add(Subscription(subscriber, eventType, threadMode, action as Action<Any?>))
     }
 

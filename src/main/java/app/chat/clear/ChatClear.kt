@@ -1,6 +1,6 @@
 package app.chat.clear
 
-import api.ApiEmptyResult
+import app.api.ApiEmptyResult
 import app.config3.HttpClient
 import app.config3.UrlBuilder
 import com.baidu.xiaoyan.network.HttpPostBodyType
@@ -34,9 +34,9 @@ private fun sendClearRequest(
 ) {
     CoroutineLauncher.launch {
         val url = if (isGroup) {
-            UrlBuilder.getUrl("/api/duplex/talk/group/botclear")
+            UrlBuilder.build("/api/duplex/talk/group/botclear")
         } else {
-            UrlBuilder.getUrl("/api/xiaoyan/talk/clear")
+            UrlBuilder.build("/api/xiaoyan/talk/clear")
         }
         val params = mutableMapOf<String, Any>("botId" to botId)
         if (isGroup) {
@@ -73,9 +73,9 @@ private fun sendClearRequest(
         HttpClient.post(
             url,
             params,
-            bodyType = HttpPostBodyType.JSON,
-            onResponse = responseListener,
-            onError = errorListener,
+            type = HttpPostBodyType.JSON,
+            success = responseListener,
+            failure = errorListener,
         )
     }
 }

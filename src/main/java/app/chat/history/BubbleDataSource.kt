@@ -1,11 +1,11 @@
 package app.chat.history
 
 import android.content.Context
-import app.model.BubbleJsonParser
+import kvstore.KvStore
+import model.BubbleJsonParser
 import app.net.api.ConfigRequest
 import app.net.api.LoadResult
 import app.net.api.Loader
-import app.text.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -19,9 +19,7 @@ class BubbleDataSource(private val parser: () -> LastTimeParams) : Loader {
      * FetchCoroutine is built on Dispatchers.IO, so the caller's thread is never blocked here.
      */
     override suspend fun load(context: Context, request: ConfigRequest): LoadResult {
-        return withContext(Dispatchers.IO) {
-            FetchCoroutine(this@BubbleDataSource)
-        }
+        return withContext(Dispatchers.IO, LoadPresetLambda(this@BubbleDataSource))
     }
 
     /**
@@ -29,7 +27,7 @@ class BubbleDataSource(private val parser: () -> LastTimeParams) : Loader {
      * null parse result, all give code 1.
      */
     fun parseBubble(json: String? = defaultJson): LoadResult {
-        if (json == null || StringUtils.isBlank(json)) {
+        if (json == null || json.isBlank()) {
             return LoadResult(1)
         }
         return kotlin.runCatching {
@@ -46,11 +44,10 @@ class BubbleDataSource(private val parser: () -> LastTimeParams) : Loader {
                 // this call.
                 val state = parser()
                 state.run {
-                    this.messages.add(data)
-                    updated = true
+                    this.items.add(data)
                 }
                 val isEmtpy = state.run {
-                    messages.isEmpty()
+                    items.isEmpty()
                 }
                 if (isEmtpy) {
                     return@let LoadResult(code = 1)
@@ -66,7 +63,10 @@ class BubbleDataSource(private val parser: () -> LastTimeParams) : Loader {
          * SYNCHRONIZED runs LazyFactory once, even when several threads read this first at the
          * same time.
          */
-        val lazyHolder: Lazy<() -> LastTimeParams> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyFactory)
+        val lazyHolder: Lazy<KvStore> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PrefsFactory)
+
+        val prefs: KvStore
+            get() = lazyHolder.value
 
         /**
          * Volatile so a value written on one thread is seen by parseBubble on another.

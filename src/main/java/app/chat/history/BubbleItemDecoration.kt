@@ -3,7 +3,8 @@ package app.chat.history
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import itemview.HistoryItemView
+import com.baidu.xiaoyan.home.chat.ChatItemView
+import com.wantalk.xiaoyan.R
 
 class BubbleItemDecoration(
     private val presenter: CharacterListFragment
@@ -13,7 +14,7 @@ class BubbleItemDecoration(
         // The base call empties outRect, so only the bottom edge is ever non-zero.
         super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
-        val hasBackgroundItem = view is HistoryItemView
+        val hasBackgroundItem = view is ChatItemView
         // Only HistoryItemView rows get a bottom offset, the grid gap plus bottom size. Other
         // views get zero.
         outRect.bottom = if (hasBackgroundItem) {

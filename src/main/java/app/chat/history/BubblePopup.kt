@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.model.BotMessage
-import app.ui.dpToPx
+import model.BotMessage
+import util.dpToPx
 import com.baidu.android.util.devices.DeviceUtils
 import com.baidu.xiaoyan.home.chat.BubbleContentView
 

@@ -28,7 +28,7 @@ class BubbleRepository(private val parser: () -> LastTimeParams) : Loader {
         // case returns code 1 with a null state.
         return if (loadResult.code == 0 &&
             loadResult.state != null &&
-            loadResult.state!!.messages.isNotEmpty()
+            loadResult.state!!.items.isNotEmpty()
         ) {
             loadResult
         } else {

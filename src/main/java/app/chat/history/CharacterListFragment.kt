@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.baidu.android.app.account.BoxSapiAccountManager
+import com.baidu.searchbox.account.BoxAccountManager
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
 import com.baidu.newapp.list.ui.FooterView
 import com.baidu.searchbox.bdeventbus.BdEventBus
@@ -16,8 +16,8 @@ import com.baidu.xiaoyan.widget.CommonErrorView
 import kotlin.LazyThreadSafetyMode
 import adapter.BaseListAdapter
 import adapter.SectionListAdapter
-import bus.EventBusWrapper
-import config.ApiHostProvider
+import app.config.ServerHostConfig
+import com.baidu.android.util.concurrent.UiThreadUtils
 import dialog.ConfirmDialog
 import app.discovery2.CharacterUpdateEvent
 import app.discovery2.LastMessageEvent
@@ -25,24 +25,24 @@ import footer.ListFooter
 import app.dispatch.DefaultDispatcher
 import app.dispatch.SimpleLayoutAdapter
 import listaction.ListAction
-import listevent.ListEvent
-import listmodel.BubbleState
+import app.ui.state.ListEvent
+import model.DataCreatorBase
 import listpage.ChatFragment
 import refresh.RefreshableFragment
 import app.list.ReplaceWithNewMerger
-import mode.ModeSwitch
+import settings.ModelCacheManager
 import app.net.api.ConfigRequest
-import stats.AgeSexCardReporter
-import task.MainThreadPoster
-import uiutil.DialogHelper
+import stats.StatsReporter
 import app.image.ToastUtils
+import kotlinx.coroutines.runBlocking
+import app.login.auth.LoginHelper
 
 open class CharacterListFragment : ChatFragment(), RefreshableFragment {
     /**
      * Maps each layout type string to its view factory, model factory and binder. Only
      * "collection_character" items react to long clicks.
      */
-    private val sectionRegistry = DefaultDispatcher().apply {
+    internal val sectionRegistry = DefaultDispatcher().apply {
         registerLayout(
             "office_character",
             SimpleLayoutAdapter(
@@ -76,45 +76,45 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
         )
     }
 
-    internal var hasMore = false
+    override var hasMore = false
     var pendingAction: (() -> Unit)? = null
-    private var enabled = true
+    internal var enabled = true
     private var resumeTime = 0L
 
     /**
      * The loader is built on first access, so getLoader() always returns the same instance.
      */
-    private val loader = lazy(CharacterListLoaderFactory(this))
+    private val loader = lazy(ViewModelFactory(this))
     private var stateView = lazy(DefaultStateFactory)
     private val viewCache = mutableMapOf<Any, Any>()
 
-    private var bubbleView = lazy(ViewModelFactory(this))
+    private var bubbleView = lazy(BubbleViewFactory(this))
 
 
-    override fun buildRequest(request: BubbleState?, refresh: Boolean): ConfigRequest {
+    override fun buildRequest(request: DataCreatorBase?, refresh: Boolean): ConfigRequest {
         return buildBotListRequest(request as LastTimeParams?, refresh)
     }
 
     open fun buildBotListRequest(lastPage: LastTimeParams?, refresh: Boolean): ConfigRequest {
-        val params = BotListParams().apply {
+        val params = PageParams().apply {
             // Refreshing, or having no previous page, sends 0 and starts from the top. Otherwise
             // paging continues from the last page's lastTime.
             lastTime = if (!refresh && lastPage != null) lastPage.lastTime else 0L
             // 1 when ModeSwitch is enabled, 0 otherwise.
-            modeFlag = if (ModeSwitch.getInstance().isEnabled()) 1 else 0
+            teenager = if (ModelCacheManager.instance().isTeenagerMode()) 1 else 0
         }
-        val host = ApiHostProvider.getHost()
+        val host = ServerHostConfig.getServerHost()
         return ConfigRequest(path = "/api/xiaoyan/bot/botlist", method = 1, params = params, host = host)
     }
 
-    override fun createLoader(): CharacterListLoader {
-        return CharacterListLoader(createDataSupplier())
+    override fun createLoader(): BubbleRepository {
+        return BubbleRepository(createDataSupplier())
     }
 
-    override fun getLoader(): CharacterListLoader = loader.value
+    override fun getLoader(): BubbleRepository = loader.value
 
     override fun createAdapter(): BaseListAdapter {
-        return SectionListAdapter(sectionRegistry, this, this)
+        return SectionListAdapter(sectionRegistry)
     }
 
 
@@ -122,10 +122,10 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
     fun runWhenLoggedIn(action: (() -> Unit)?) {
         // No locking is needed because the lazy value is read right away on this thread.
         val accountManager = getAccountManager(lazy(LazyThreadSafetyMode.NONE, AccountManagerProvider))
-        // A missing account manager counts as logged out. The action is then not run, and
-        // EditTouchListener is subscribed instead.
+        // A missing account manager counts as logged out. The action is then not run, and the
+        // user is asked to log in instead.
         if (accountManager == null || !accountManager.isLogin(2)) {
-            EventBusWrapper.getDefaultSubscribeTarget().subscribe(EditTouchListener(this))
+            LoginHelper.showLoginPrompt()
         } else {
             action?.invoke()
         }
@@ -136,18 +136,18 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
 
     fun createBubbleView(): BubbleContentView {
         val v = BubbleContentView(requireContext())
-        v.setBubbleViewListener(BubbleClickListener(this))
+        v.bubbleViewListener = HistoryItemActionListener(this)
         return v
     }
 
     fun runAsyncTask(id: Long, action: (() -> Unit)?) {
         // The task is posted to the main thread, so it runs later, not inside this call.
-        MainThreadPoster.post(BotActionTask(id, this, action))
+        UiThreadUtils.getMainHandler().post(DeleteBotRequest(id, this, action))
     }
 
     fun collectCharacter(id: Long, toTop: Boolean, action: (() -> Unit)?) {
         // Counts loaded items whose model is a pinned ChatListItem. Other model types are ignored.
-        val topCount = getAdapter().items.count { (it.model as? ChatListItem)?.isTop == true }
+        val topCount = getAdapter().items.count { (it.config as? ChatListItem)?.isTop == true }
         // With three or more pinned items, a request with toTop false is refused with a toast.
         if (topCount >= 3 && !toTop) {
             ToastUtils.showToast(context, 2132214407)
@@ -155,7 +155,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
         }
         // Without network this returns silently and the action never runs.
         if (!ToastUtils.isNetworkAvailable(context)) return
-        MainThreadPoster.post(TopStateTask(id, toTop, action, this))
+        UiThreadUtils.getMainHandler().post(TopBotRequest(id, toTop, action, this))
     }
 
 
@@ -180,37 +180,38 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
 
     companion object {
         @JvmStatic
-        fun getAccountManager(lazyManager: Lazy<BoxSapiAccountManager?>): BoxSapiAccountManager? {
+        fun getAccountManager(lazyManager: Lazy<BoxAccountManager?>): BoxAccountManager? {
             return lazyManager.value
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setRequestHelper(QRequestHelper())
+        setListTransformer(BubbleListFilter())
         registerMerger(ListEvent.Update, ReplaceWithNewMerger())
-        listener = ItemStateListener(this)
+        listener = ChatVisibilityHandler(this)
         // Cached data is shown before the network load dispatched in onActivityCreated. Status 0
         // is taken to mean data is present.
-        val result = getLoader().loadCache(getContext())
-        if (result.status == 0) {
-            val page = result.data!!
+        runBlocking { ChatPresetRepository.resolvePreset(requireContext()) }
+        val result = getLoader().loadOrEmpty(requireContext())
+        if (result.code == 0) {
+            val page = result.state!!
             val items = ArrayList((page as LastTimeParams).items)
             dispatch(ListAction.SetData(items, false))
         }
     }
 
     fun showConfirmDialog(onContinue: (() -> Unit)?) {
-        val dialog = ConfirmDialog(getContext())
+        val dialog = ConfirmDialog(requireContext())
         dialog.title = getString(2132214698)
         dialog.message = getString(2132214589)
         dialog.confirmText = getString(2132214380)
         dialog.onConfirm = ActionCallbackAdapter(onContinue)
-        DialogHelper.show(dialog, getActivity())
+        dialog.show()
     }
 
     override fun createFooter(): ListFooter? {
-        return FooterView(getContext())
+        return FooterView(requireContext())
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
@@ -218,14 +219,14 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
     }
 
     override fun createErrorView(): CommonErrorView? {
-        CommonErrorView(getContext()).let {
+        CommonErrorView(requireContext()).let {
             it.setRetryText(getString(2132215803))
             return it
         }
     }
 
-    override fun createDataSupplier(): () -> Any? {
-        return ListDataSupplier(this)
+    override fun createDataSupplier(): () -> LastTimeParams {
+        return LayoutProviderFactory(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -258,17 +259,17 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
     override fun onPause() {
         super.onPause()
         // Closes the duration flow using the start time recorded in onResume.
-        UbcDurationLogger.endFlow(resumeTime, System.currentTimeMillis())
+        UbcDurationLogger.instance.endFlow(resumeTime, System.currentTimeMillis())
     }
 
     override fun onResume() {
         super.onResume()
         // Every resume refreshes from the top, dropping paging state.
         dispatch(ListAction.Refresh(buildBotListRequest(currentParams() as LastTimeParams?, true)))
-        AgeSexCardReporter.reportEvent(page = "history_list", type = "page")
+        StatsReporter.report(page = "history_list", type = "page")
         // Recorded after the refresh is dispatched; onPause reads it.
         resumeTime = System.currentTimeMillis()
-        UbcDurationLogger.beginFlow2()
+        UbcDurationLogger.instance.beginFlow2()
     }
 
     public override fun hasMoreItems(): Boolean = hasMore

@@ -6,27 +6,27 @@ import util.DensityUtils
 import com.baidu.xiaoyan.home.chat.ChatItemEmptyView
 import com.baidu.xiaoyan.home.chat.ChatItemOfficeView
 import com.baidu.xiaoyan.home.chat.ChatItemView
-import chatmodel.BotMessage
-import chatmodel.ConfigModel
-import stats.AgeSexCardReporter
-import itemtemplate.ChatItemView2
+import model.BotMessage
+import model.ConfigModel
+import stats.StatsReporter
+import app.chat.ChatItemView2
 import org.json.JSONObject
 import android.view.View
 
 class ChatItemBinder : RequestDispatcher {
-    private var clickListener: ((ConfigModel, Int) -> Unit)? = null
-    private var longClickListener: ((View, ConfigModel, Int) -> Unit)? = null
+    private var clickListener: ((BotMessage, Int) -> Unit)? = null
+    private var longClickListener: ((View, BotMessage, Int) -> Unit)? = null
     private var emptyClickListener: (() -> Unit)? = null
 
     override fun dispatch(template: ChatItemView2, model: ConfigModel, position: Int) {
-        val itemView = template.view
+        val itemView = template.getView()
         // Items that are not a BotMessage with ChatListItem content are left unbound. This
         // includes the empty view.
-        val data = (model as? BotMessage)?.content as? ChatListItem ?: return
+        val data = (model as? BotMessage)?.config as? ChatListItem ?: return
         when (itemView) {
             is ChatItemView -> {
                 itemView.setData(model as BotMessage, position)
-                itemView.setOnLongClickListener { dispatchLongClick(model, position, it) }
+                itemView.setOnLongClickListener(ItemLongClickListener(this, model, position))
                 itemView.setOnClickListener(clickListener)
                 val item = JSONObject()
                 item.put("character_id", data.characterId)
@@ -35,7 +35,7 @@ class ChatItemBinder : RequestDispatcher {
                 // Reported as "1" only when the unread count is positive. Zero or negative counts
                 // report "0".
                 item.put("is_reddot", data.unreadMsgNum.takeIf { it > 0 }?.let { "1" } ?: "0")
-                AgeSexCardReporter.reportEventWithExt(page = "history_list", value = "character", ext = item)
+                StatsReporter.report(page = "history_list", value = "character", ext = item)
             }
 
             is ChatItemOfficeView -> {
@@ -46,7 +46,7 @@ class ChatItemBinder : RequestDispatcher {
                 item.put("character_name", data.characterName)
                 item.put("pos", position)
                 item.put("is_reddot", data.unreadMsgNum.takeIf { it > 0 }?.let { "1" } ?: "0")
-                AgeSexCardReporter.reportEventWithExt(page = "history_list", value = "character", ext = item)
+                StatsReporter.report(page = "history_list", value = "character", ext = item)
             }
 
             is ChatItemEmptyView -> {
@@ -55,8 +55,8 @@ class ChatItemBinder : RequestDispatcher {
                 if (position == 1) {
                     itemView.post { adjustEmptyViewHeight(itemView) }
                 }
-                itemView.setOnClickListener(emptyClickListener)
-                AgeSexCardReporter.reportEvent(page = "history_list", value = "gotodiscover")
+                itemView.onClickListener = emptyClickListener
+                StatsReporter.report(page = "history_list", value = "gotodiscover")
             }
         }
     }
@@ -65,16 +65,16 @@ class ChatItemBinder : RequestDispatcher {
         emptyClickListener = onEmptyClickListener
     }
 
-    fun setOnClickListener2(onClickListener: (ConfigModel, Int) -> Unit) {
+    fun setOnClickListener2(onClickListener: (BotMessage, Int) -> Unit) {
         clickListener = onClickListener
     }
 
-    fun setOnLongClickListener(onLongClickListener: (View, ConfigModel, Int) -> Unit) {
+    fun setOnLongClickListener(onLongClickListener: (View, BotMessage, Int) -> Unit) {
         longClickListener = onLongClickListener
     }
 
     private fun dispatchLongClick(model: ConfigModel, position: Int, v: View): Boolean {
-        longClickListener?.invoke(v, model, position)
+        longClickListener?.invoke(v, model as BotMessage, position)
         // Returning true consumes the long press even when no listener is set, so no click follows
         // it.
         return true
@@ -92,5 +92,11 @@ class ChatItemBinder : RequestDispatcher {
         // unlaid first item counts as 0.
         params.height = height - DensityUtils.dpToPx(56).toInt() - itemViewHeight
         view.layoutParams = params
+    }
+
+    companion object {
+        @JvmStatic
+        fun longClickThunk(owner: ChatItemBinder, item: ConfigModel, position: Int, v: View): Boolean =
+            owner.dispatchLongClick(item, position, v)
     }
 }

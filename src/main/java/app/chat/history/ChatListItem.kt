@@ -1,85 +1,82 @@
 package app.chat.history
 
-import app.chat.model.ChatHistory
-import app.chat.model.ConfigModel
-import app.chat.model.KeyedStateSink
-import app.util.JsonBuilder
-import app.util.StringUtils
+import chat.ChatHistory
+import model.ConfigModel
 import org.json.JSONObject
 
 /**
  * Holds one character's list entry together with its chat history, and both are read from and
  * written to the same flat JSON object.
  */
-class ChatListItem : ConfigModel, KeyedStateSink {
+class ChatListItem : ConfigModel {
 
     /**
      * 机器人id
      */
     // botId
-    private var botId: Long = 0L
+    var botId: Long = 0L
 
     /**
      * 角色id
      */
     // characterId
-    private var characterId: Long = 0L
+    var characterId: Long = 0L
 
     // isOffice
-    private var isOffice: Boolean = false
+    var isOffice: Boolean = false
 
     /**
      * 是否置顶
      * 默认不置顶
      */
     // top
-    private var isTop: Boolean = false
+    var isTop: Boolean = false
 
     /**
      * 未读消息的数量
      */
     // unreadMsgNum
-    private var unreadMsgNum = 0
+    var unreadMsgNum = 0
 
     /**
      * 是否收藏
      * 默认没有收藏
      */
     // isCollected
-    private var isCollected: Boolean = false
+    var isCollected: Boolean = false
 
     /**
      * 创建时间
      */
     // createTime
-    private var createTime: Long = 0
+    var createTime: Long = 0
 
     /**
      * 更新时间
      */
     // updateTime
-    private var updateTime: Long = 0
+    var updateTime: Long = 0
 
     /**
      * 修改时间
      */
     // modifyTime
-    private var modifyTime: Long = 0
+    var modifyTime: Long = 0
 
     /**
      * 是否聊过天
      */
     // isTalked
-    private var isTalked: Boolean = false
+    var isTalked: Boolean = false
 
     /**
      * 角色的头像
      */
-    private var avatarUrl: String = ""
-    private var characterName: String = ""
-    private var lastMessage: String = ""
+    var avatarUrl: String = ""
+    var characterName: String = ""
+    var lastMessage: String = ""
 
-    private var scheme: String = ""
+    var scheme: String = ""
 
     /**
      * 对应的聊天信息列表
@@ -87,17 +84,17 @@ class ChatListItem : ConfigModel, KeyedStateSink {
     private var detail: ChatHistory = ChatHistory()
 
 
-    override fun getItems(): List<*> {
-        return detail.getItems()
+    fun getItems(): List<*> {
+        return detail.getChatHistory()
     }
 
     override fun toJson(): JSONObject {
-        return JsonBuilder.build(detail.toJson(), CharacterJsonWriter(this))
+        return detail.toJson().also(CharacterJsonWriter(this))
     }
 
-    override fun isActive(): Boolean {
+    override fun isValid(): Boolean {
         // Shown when a name is present or the entry is collected, even if the name is blank.
-        return StringUtils.isBlank(characterName).not() || isCollected
+        return characterName.isBlank().not() || isCollected
     }
 
     /**
@@ -126,7 +123,7 @@ class ChatListItem : ConfigModel, KeyedStateSink {
         val talked = obj.optInt(::isTalked.name)
         this.isTalked = talked == 1
         // Parses the same object, so message fields sit beside the character fields.
-        detail.fromJson(obj)
+        detail.parseJson(obj)
 
         return this
     }

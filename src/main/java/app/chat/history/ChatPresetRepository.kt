@@ -1,17 +1,16 @@
 package app.chat.history
 
 import android.content.Context
-import app.chat.model.BotMessage
-import app.prefs.PrefsStorage
-import app.util.StringUtils
+import model.BotMessage
+import kvstore.KvStore
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-class ChatPresetRepository {
+object ChatPresetRepository {
 
-    val prefs: PrefsStorage
+    val prefs: KvStore
         get() = BubbleDataSource.prefs
 
     suspend fun loadAssetPreset(context: Context): String? {
@@ -36,7 +35,7 @@ class ChatPresetRepository {
     suspend fun resolvePreset(context: Context) {
         val saved = loadSavedPreset()
         // A blank saved preset falls back to the bundled asset
-        val preset = (if (saved == null || StringUtils.isBlank(saved)) null else saved) ?: loadAssetPreset(context)
+        val preset = (if (saved == null || saved.isBlank()) null else saved) ?: loadAssetPreset(context)
         BubbleDataSource.defaultJson = preset
     }
 

@@ -1,11 +1,12 @@
 package app.chat.history
 
 import com.baidu.xiaoyan.network.HttpPostBodyType
-import app.config.ApiUrl
-import app.config.HttpClient
+import app.config3.HttpClient
+import app.config3.UrlBuilder
 import app.image.ToastUtils
 import org.json.JSONObject
-import util.MainThreadPoster
+import com.baidu.android.util.concurrent.UiThreadUtils
+import com.wantalk.xiaoyan.R
 
 /**
  * Deletes one bot when invoked. onSuccess runs on the main thread only after the server replies
@@ -13,15 +14,15 @@ import util.MainThreadPoster
  */
 class DeleteBotRequest(
     private val botId: Long,
-    private val fragment: ChatFragment,
-    private val onSuccess: () -> Unit
+    private val fragment: CharacterListFragment,
+    private val onSuccess: (() -> Unit)?
 ) : () -> Unit {
 
     override fun invoke() {
         HttpClient.post(
-            ApiUrl.build("/api/xiaoyan/bot/del"),
+            UrlBuilder.build("/api/xiaoyan/bot/del"),
             mapOf("botId" to botId.toString()),
-            bodyType = HttpPostBodyType.JSON,
+            type = HttpPostBodyType.JSON,
             success = { response ->
                 try {
                     val json = response?.let { JSONObject(it) }
@@ -30,7 +31,7 @@ class DeleteBotRequest(
                     if ((json?.getInt("errno") ?: -1) != 0) {
                         ToastUtils.showToast(fragment.context, R.string.delete_bot_fail)
                     } else {
-                        MainThreadPoster.post { onSuccess.invoke() }
+                        UiThreadUtils.getMainHandler().post { onSuccess?.invoke() }
                     }
                 } catch (_: Throwable) {
                     // Unparseable JSON or a non-integer errno ends here with the same failure
@@ -38,8 +39,8 @@ class DeleteBotRequest(
                     ToastUtils.showToast(fragment.context, R.string.delete_bot_fail)
                 }
             },
-            error = { _, _ ->
-                MainThreadPoster.post {
+            failure = { _, _ ->
+                UiThreadUtils.getMainHandler().post {
                     ToastUtils.showToast(fragment.context, R.string.delete_bot_fail)
                 }
             })

@@ -3,8 +3,8 @@ package app.chat.history
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import app.discovery2.CharacterUpdateEvent
 import model.BotMessage
-import action.ItemAction.Remove
-import action.PageAction.Load
+import listaction.ListAction.Load
+import listaction.ListAction.Remove
 
 class DeleteCompletionAction(
     private val presenter: CharacterListFragment,
@@ -22,11 +22,11 @@ class DeleteCompletionAction(
         )
         // If one message remains after the remove, the list is requested again with the stored
         // last-time params.
-        if (presenter.listState().messages.size == 1) {
+        if (presenter.getAdapter().items.size == 1) {
             presenter.dispatch(
                 Load(
                     presenter.buildBotListRequest(
-                        presenter.lastTimeParams() as LastTimeParams,
+                        presenter.currentParams() as LastTimeParams,
                         true
                     )
                 )

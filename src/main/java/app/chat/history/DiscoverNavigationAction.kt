@@ -1,6 +1,6 @@
 package app.chat.history
 
-import stats.AgeSexCardReporter
+import stats.StatsReporter
 
 class DiscoverNavigationAction(private val fragment: CharacterListFragment) : () -> Unit {
     /**
@@ -8,6 +8,6 @@ class DiscoverNavigationAction(private val fragment: CharacterListFragment) : ()
      */
     override fun invoke() {
         fragment.pendingAction?.invoke()
-        AgeSexCardReporter.reportClick(page = "history_list", value = "gotodiscover")
+        StatsReporter.report(page = "history_list", type = "click", value = "gotodiscover")
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.history
 
-import listmodel.BotMessage
+import model.BotMessage
 
 /**
  * Model factory for the "empty_character" layout; every model wraps FallbackItemFactory.

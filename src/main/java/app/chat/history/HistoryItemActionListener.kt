@@ -2,13 +2,13 @@ package app.chat.history
 
 import com.baidu.xiaoyan.home.chat.BubbleContentView
 import model.BotMessage
-import tracking.AgeSexCardReporter
+import stats.StatsReporter
 import org.json.JSONObject
 
 class HistoryItemActionListener(private val presenter: CharacterListFragment) : BubbleContentView.BubbleViewListener {
     override fun onAction(action: Int, itemData: BotMessage?, pos: Int) {
         // Runs before the null check, so dismiss happens for every action.
-        presenter.stateView.dismiss()
+        presenter.getStateView().dismiss()
         if (itemData != null) {
             // Throws if the config is not a ChatListItem.
             val itemConfig = itemData.config as ChatListItem
@@ -47,10 +47,11 @@ class HistoryItemActionListener(private val presenter: CharacterListFragment) : 
                 // status is sent only for the pin toggle.
                 if(action == 0) put("status", isTopStr.toString())
             }
-            AgeSexCardReporter.reportClick(
+            StatsReporter.report(
                 ext = ext,
-                zone = "history_list",
-                eventName = eventName
+                page = "history_list",
+                type = "click",
+                value = eventName
             )
         }
     }

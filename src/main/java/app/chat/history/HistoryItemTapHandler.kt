@@ -1,27 +1,26 @@
 package app.chat.history
 
 import androidx.lifecycle.lifecycleScope
-import hh.BotMessage
-import il0.AgeSexCardReporter
-import og.ModelUpdateAction
+import listaction.ListAction
+import model.BotMessage
 import org.json.JSONObject
-import qf0.ChatRouterProvider
-import qf0.ChatRouting
+import router.ChatRouter.ChatRouterProvider
+import stats.StatsReporter
 
 class HistoryItemTapHandler(private val chatList: CharacterListFragment) : (BotMessage, Int) -> Unit {
     override fun invoke(model: BotMessage, position: Int) {
-        val item = model.payload as ChatListItem
-        // the mask before the last argument leaves the masked parameters at their defaults
-        ChatRouting.a(ChatRouterProvider.instance.a(), model.botId, chatList.activity ?: return, chatList.lifecycleScope, false, "chat_list", null, 2025, false, 168, null)
-        AgeSexCardReporter.g(null, null, "history_list", "gotochat", null, JSONObject().apply {
+        val item = model.config as ChatListItem
+        // ignoreDialog, dupType and isDuplex keep their defaults
+        ChatRouterProvider.instance.router()?.openScheme(item.scheme, chatList.activity ?: return, chatList.lifecycleScope, source = "chat_list", pageType = 2025)
+        StatsReporter.report(page = "history_list", value = "gotochat", ext = JSONObject().apply {
             put("character_id", item.characterId)
             put("character_name", item.characterName)
             put("pos", position)
             put("is_reddot", if (item.unreadMsgNum > 0) "1" else "0")
-        }, 19, null)
+        })
         if (item.unreadMsgNum > 0) {
             item.unreadMsgNum = 0
-            chatList.dispatch(ModelUpdateAction(model))
+            chatList.dispatch(ListAction.Update(model))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.history
 
-import hh.BotMessage
+import model.BotMessage
 
 object HistoryModelFactory : () -> BotMessage {
     override fun invoke(): BotMessage = BotMessage(HistoryItemFactory)

@@ -1,7 +1,7 @@
 package app.chat.history
 
 import android.view.View
-import hh.BotMessage
+import model.BotMessage
 
 class ItemActionHandler(private val chatList: CharacterListFragment) : (View, BotMessage, Int) -> Unit {
     override fun invoke(view: View, model: BotMessage, position: Int) {
@@ -15,9 +15,9 @@ class ItemActionHandler(private val chatList: CharacterListFragment) : (View, Bo
         private val position: Int,
     ) : () -> Unit {
         override fun invoke() {
-            chatList.stateView.d(chatList.mBubbleMenuView)
-            chatList.stateView.c(view)
-            chatList.stateView.e(model, position)
+            chatList.getStateView().setBubbleContent(chatList.getBubbleView())
+            chatList.getStateView().setAnchor(view)
+            chatList.getStateView().show(model, position)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-import app.model.ConfigModel;
+import model.ConfigModel;
 
 /**
  * Long-click listener tied to one row. Owner, item and position are fixed when it is created, so a

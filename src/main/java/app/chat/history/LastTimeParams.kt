@@ -1,13 +1,13 @@
 package app.chat.history
 
-import app.model.ConfigModel
-import app.model.DataCreatorBase
+import model.ConfigModel
+import model.DataCreatorBase
 import org.json.JSONObject
 
 /**
  * 请求参数
  */
-class LastTimeParams(dataCreator: (JSONObject) -> Any?) :
+class LastTimeParams(dataCreator: (String) -> Any?) :
     DataCreatorBase(dataCreator) {
 
     /**

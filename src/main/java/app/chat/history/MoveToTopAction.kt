@@ -1,6 +1,6 @@
 package app.chat.history
 
-import action.ItemAction.Move
+import listaction.ListAction.Move
 import model.BotMessage
 
 class MoveToTopAction(
@@ -12,7 +12,7 @@ class MoveToTopAction(
         // Toggles pinning. A pinned item is unpinned and moved down; otherwise it is pinned.
         if (state.isTop) {
             state.isTop = false
-            val histories = presenter.listState().messages as ArrayList<BotMessage>
+            val histories = presenter.getAdapter().items
             val bubbleInfo = state
             // Counted after isTop is cleared, so this item is not in the count.
             val pinned = histories.count { (it.config as? ChatListItem)?.isTop == true }

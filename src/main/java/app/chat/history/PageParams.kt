@@ -1,6 +1,6 @@
 package app.chat.history
 
-import app.model.ConfigModel
+import model.ConfigModel
 import org.json.JSONObject
 
 /**

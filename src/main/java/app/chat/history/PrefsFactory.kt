@@ -1,12 +1,12 @@
 package app.chat.history
 
-import app.prefs.PrefsStorage
-import com.baidu.android.util.KVStorageFactory
+import kvstore.KvStore
+import kvstore.KvStoreProvider
 
-internal object PrefsFactory : () -> PrefsStorage {
+internal object PrefsFactory : () -> KvStore {
 
-    override fun invoke(): PrefsStorage {
-        return PrefsStorage(KVStorageFactory.getSharedPreferences(SP_NAME))
+    override fun invoke(): KvStore {
+        return KvStoreProvider.get(SP_NAME)
     }
 
     /**

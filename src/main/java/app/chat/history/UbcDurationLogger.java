@@ -11,7 +11,7 @@ import com.baidu.ubc.Flow;
 import com.baidu.ubc.UBCManager;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 import kotlin.Unit;
 
 import org.json.JSONException;
@@ -50,7 +50,7 @@ public final class UbcDurationLogger {
             instance = new UbcDurationLogger();
             // The UBC manager is resolved on the first getUbcManager call, not when the class
             // loads.
-            ubcManagerLazy = LazyKt__LazyJVMKt.lazy(UbcDurationLogger$ubcManagerLazy$1.INSTANCE);
+            ubcManagerLazy = LazyKt.lazy(UbcManagerProvider.INSTANCE);
         }
     }
 

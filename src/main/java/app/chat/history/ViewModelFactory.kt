@@ -7,6 +7,6 @@ class ViewModelFactory(private val presenter: CharacterListFragment) :
      * Delegates to the fragment's createRepository on every call.
      */
     override fun invoke(): BubbleRepository {
-        return presenter.createRepository()
+        return presenter.createLoader()
     }
 }

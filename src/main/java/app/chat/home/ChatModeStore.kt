@@ -1,7 +1,7 @@
 package app.chat.home
 
 import android.preference.PreferenceManager
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import org.json.JSONObject
 
 object ChatModeStore {

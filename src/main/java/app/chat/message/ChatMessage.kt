@@ -12,7 +12,8 @@ class ChatMessage {
         private set
     var path: String? = null
         private set
-    private var extras: HashMap<String, String>? = null
+    var extras: HashMap<String, String>? = null
+        private set
 
     // text message
     constructor(text: String) {

@@ -18,7 +18,7 @@ object ChatUrls {
      * Falls back to the default host when preferences or the stored value are null.
      */
     private var host: String =
-        PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getApplicationContext())?.getString(HOST_KEY, "https://chat.example")
+        PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getAppContext())?.getString(HOST_KEY, "https://chat.example")
             ?: "https://chat.example"
 
     fun getHost(): String {
@@ -33,7 +33,7 @@ object ChatUrls {
         // only getHost strips it.
         this.host = if(host.isEmpty()) "https://chat.example" else host
 
-        val sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getApplicationContext())
+        val sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getAppContext())
         sp?.let {
             it.edit()?.apply {
                 putString(HOST_KEY, this@ChatUrls.host)

@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import hh.BotMessage
+import com.baidu.xiaoyan.R
+import model.BotMessage
 import app.chat.history.ChatListItem
 
 class BubbleContentView @JvmOverloads constructor(
@@ -47,7 +48,7 @@ class BubbleContentView @JvmOverloads constructor(
         // model.data must be a ChatListItem, or this cast throws. The pin state only switches the
         // label and icon between "top" and "cancel top"; the action code sent on click stays 0
         // either way.
-        if ((model.data as ChatListItem).isTop) {
+        if ((model.config as ChatListItem).isTop) {
             topText.text = resources.getString(R.string.chat_history_top_text_cancel)
             topImage.setImageResource(R.drawable.icon_chat_canceltop)
         } else {

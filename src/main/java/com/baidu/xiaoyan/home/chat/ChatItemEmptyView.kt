@@ -8,8 +8,10 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.baidu.searchbox.bdeventbus.BdEventBus
-import kh.ChatItemView2
+import app.chat.ChatItemView2
+import app.chat.history.ChatItemEmptyAction
 import app.chat.history.ChatItemEmptyVisibilityEvent
+import com.baidu.xiaoyan.R
 
 class ChatItemEmptyView @JvmOverloads constructor(
     context: Context,
@@ -40,17 +42,22 @@ class ChatItemEmptyView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Visibility follows only events delivered while attached. Registration ends on detach, so
         // events sent meanwhile are missed and the last state stays.
-        BdEventBus.default.register(this, ChatItemEmptyVisibilityEvent::class.java) {
-            visibility = if (it.visible) {
-                View.VISIBLE
-            } else {
-                View.GONE
-            }
-        }
+        BdEventBus.default.register(this, ChatItemEmptyVisibilityEvent::class.java, ChatItemEmptyAction(this))
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         BdEventBus.default.unregister(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleVisibilityEvent(view: ChatItemEmptyView, event: ChatItemEmptyVisibilityEvent) {
+            view.visibility = if (event.visible) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
     }
 }

@@ -1,0 +1,71 @@
+package app.config3
+
+import android.os.Handler
+import android.os.Looper
+import com.baidu.xiaoyan.network.HttpPostBodyType
+import org.json.JSONObject
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.concurrent.Executors
+
+/**
+ * Posts requests to the app's server off the main thread and answers on the main thread: [success] with
+ * the body of an HTTP 200 answer, [failure] with the HTTP status (or -1 when the server could not be
+ * reached) and the body or error message.
+ */
+object HttpClient {
+    private val executor = Executors.newCachedThreadPool()
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    @JvmStatic
+    fun post(
+        url: String,
+        params: Map<String, Any?>,
+        type: HttpPostBodyType = HttpPostBodyType.FORM,
+        success: ((String?) -> Unit)? = null,
+        failure: ((Int, String?) -> Unit)? = null,
+    ) {
+        executor.execute {
+            val answer = try {
+                send(url, params, type)
+            } catch (e: IOException) {
+                -1 to e.message
+            }
+            mainHandler.post {
+                if (answer.first == HttpURLConnection.HTTP_OK) {
+                    success?.invoke(answer.second)
+                } else {
+                    failure?.invoke(answer.first, answer.second)
+                }
+            }
+        }
+    }
+
+    private fun send(url: String, params: Map<String, Any?>, type: HttpPostBodyType): Pair<Int, String?> {
+        val body = when (type) {
+            HttpPostBodyType.JSON -> JSONObject(params).toString()
+            HttpPostBodyType.FORM -> params.entries.joinToString("&") {
+                it.key + "=" + URLEncoder.encode(it.value?.toString().orEmpty(), "UTF-8")
+            }
+        }
+        val connection = URL(url).openConnection() as HttpURLConnection
+        try {
+            connection.connectTimeout = 10_000
+            connection.readTimeout = 15_000
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty(
+                "Content-Type",
+                if (type == HttpPostBodyType.JSON) "application/json; charset=utf-8" else "application/x-www-form-urlencoded",
+            )
+            connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
+            val status = connection.responseCode
+            val stream = if (status < 400) connection.inputStream else connection.errorStream
+            return status to stream?.use { it.readBytes().toString(Charsets.UTF_8) }
+        } finally {
+            connection.disconnect()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package router
+
+import android.content.Context
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.pyramid.runtime.service.ServiceReference
+
+/**
+ * Opens the app's chat pages from a character's scheme.
+ */
+interface ChatRouter {
+    fun openScheme(
+        scheme: String,
+        context: Context,
+        lifecycleScope: LifecycleCoroutineScope,
+        ignoreDialog: Boolean = false,
+        source: String,
+        dupType: String? = null,
+        pageType: Int,
+        isDuplex: Boolean = false,
+    )
+
+    /**
+     * Hands out the chat router registered with the host's service manager; null while none is.
+     */
+    class ChatRouterProvider {
+        fun router(): ChatRouter? = ServiceManager.getService(SERVICE_REFERENCE)
+
+        companion object {
+            @JvmField
+            val SERVICE_REFERENCE = ServiceReference("xiaoyan", "chat_router")
+
+            @JvmStatic
+            val instance = ChatRouterProvider()
+        }
+    }
+}

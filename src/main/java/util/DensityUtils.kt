@@ -1,0 +1,13 @@
+package util
+
+import android.content.res.Resources
+
+/**
+ * Converts density-independent pixels to the screen's pixels.
+ */
+object DensityUtils {
+    @JvmStatic
+    fun dpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
+}
+
+fun Int.dpToPx(): Float = DensityUtils.dpToPx(this)

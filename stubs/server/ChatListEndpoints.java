@@ -1,0 +1,199 @@
+/*
+ * The stand-in server's chat-list endpoints (part of the stand-in of the app's own servers, see
+ * AppServer): the user's chats with characters, kept in memory, and the calls that page, pin, delete
+ * and clear them.
+ *
+ * A chat row answers as {layout, id, data}: layout "office_character" for the app's official
+ * character (always first), "collection_character" for the others; data holds botId, characterId,
+ * characterName, scheme, top, isOffice, avatarUrl, lastMessage, isCollected, createTime, updateTime,
+ * modifyTime, unreadMsgNum and isTalked.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ChatListEndpoints {
+
+    static final int ERR_UNKNOWN_BOT = 40011;
+    static final int ERR_TOO_MANY_PINNED = 40012;
+
+    /** Pinned chats a user may have. */
+    static final int MAX_PINNED = 3;
+
+    /** Chats served when no pageSize is sent. */
+    static final int DEFAULT_PAGE_SIZE = 20;
+
+    /** Chats in no particular order; the list is sorted when served. */
+    private final List<JsonObject> chats = new ArrayList<>();
+
+    private ChatListEndpoints(AppServer server) {
+        long now = 1_700_000_000_000L;
+        chats.add(chat(server, 2000, "1000", "Xiaoyan", "Hi, I am your assistant.", now, true, 0));
+        String[][] seed = {
+            {"1001", "Lin Xia", "Hello, what are you reading today?"},
+            {"1002", "Captain Rowe", "Ahoy! Sit down, I have a tale for you."},
+            {"1003", "Mei", "Hi! Want to bake something together?"},
+            {"1004", "Professor Hale", "Ask me anything about how the world works."},
+            {"1005", "Juno", "Hey, got a minute? I just wrote a new tune."},
+            {"1006", "Sora", "Where shall we go today?"},
+        };
+        for (int i = 0; i < seed.length; i++) {
+            chats.add(chat(server, 2001 + i, seed[i][0], seed[i][1], seed[i][2], now - 60_000L * (i + 1), false, i % 3));
+        }
+        // older pen pals, enough to fill a second page
+        for (int i = 1; i <= 20; i++) {
+            String id = String.valueOf(1100 + i);
+            chats.add(chat(server, 2100 + i, id, "Pen pal " + i, "See you soon.", now - 3_600_000L * (i + 1), false, 0));
+        }
+    }
+
+    static void register(AppServer server) {
+        ChatListEndpoints endpoints = new ChatListEndpoints(server);
+        server.route("/api/xiaoyan/bot/botlist", endpoints::botList);
+        server.route("/api/xiaoyan/bot/top", endpoints::top);
+        server.route("/api/xiaoyan/bot/del", endpoints::delete);
+        server.route("/api/xiaoyan/talk/clear", endpoints::clear);
+        server.route("/api/duplex/talk/group/botclear", endpoints::groupBotClear);
+    }
+
+    /**
+     * A page of the user's chats. lastTime 0 gives the first page: the official chat, the pinned
+     * chats, then the others, newest first; a later page holds the unpinned chats older than lastTime.
+     * data = {list, lastTime (updateTime of the page's last chat), hasMore}.
+     */
+    private JsonObject botList(JsonObject params) throws AppServer.ApiError {
+        long lastTime = number(params, "lastTime", 0);
+        long pageSize = number(params, "pageSize", DEFAULT_PAGE_SIZE);
+        if (pageSize < 1 || pageSize > AppServer.MAX_PAGE_SIZE) {
+            throw new AppServer.ApiError(AppServer.ERR_BAD_PAGE_SIZE, "pageSize must be 1.." + AppServer.MAX_PAGE_SIZE);
+        }
+        List<JsonObject> head = new ArrayList<>();
+        List<JsonObject> rest = new ArrayList<>();
+        synchronized (chats) {
+            for (JsonObject c : chats) {
+                if (c.get("isOffice").getAsInt() == 1 || c.get("top").getAsInt() == 1) {
+                    head.add(c);
+                } else if (lastTime == 0 || c.get("updateTime").getAsLong() < lastTime) {
+                    rest.add(c);
+                }
+            }
+        }
+        head.sort((a, b) -> b.get("isOffice").getAsInt() != a.get("isOffice").getAsInt()
+                ? b.get("isOffice").getAsInt() - a.get("isOffice").getAsInt()
+                : Long.compare(b.get("updateTime").getAsLong(), a.get("updateTime").getAsLong()));
+        rest.sort((a, b) -> Long.compare(b.get("updateTime").getAsLong(), a.get("updateTime").getAsLong()));
+        List<JsonObject> page = new ArrayList<>();
+        if (lastTime == 0) {
+            page.addAll(head);
+        }
+        int count = (int) Math.min(rest.size(), pageSize);
+        page.addAll(rest.subList(0, count));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : page) {
+            JsonObject item = new JsonObject();
+            item.addProperty("layout", c.get("isOffice").getAsInt() == 1 ? "office_character" : "collection_character");
+            item.addProperty("id", c.get("botId").getAsString());
+            item.add("data", c.deepCopy());
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("lastTime", count > 0 ? rest.get(count - 1).get("updateTime").getAsLong() : lastTime);
+        data.addProperty("hasMore", count < rest.size() ? 1 : 0);
+        return data;
+    }
+
+    /** Pins (top "1") or unpins (top "0") a chat; a fourth pinned chat is refused. */
+    private JsonObject top(JsonObject params) throws AppServer.ApiError {
+        boolean pin = "1".equals(string(params, "top"));
+        synchronized (chats) {
+            JsonObject chat = find(params);
+            if (pin && chat.get("top").getAsInt() == 0) {
+                int pinned = 0;
+                for (JsonObject c : chats) {
+                    pinned += c.get("top").getAsInt();
+                }
+                if (pinned >= MAX_PINNED) {
+                    throw new AppServer.ApiError(ERR_TOO_MANY_PINNED, "at most " + MAX_PINNED + " chats are pinned");
+                }
+            }
+            chat.addProperty("top", pin ? 1 : 0);
+        }
+        return new JsonObject();
+    }
+
+    /** Removes a chat from the list. */
+    private JsonObject delete(JsonObject params) throws AppServer.ApiError {
+        synchronized (chats) {
+            chats.remove(find(params));
+        }
+        return new JsonObject();
+    }
+
+    /** Clears a one-to-one chat's messages; the chat stays in the list. */
+    private JsonObject clear(JsonObject params) throws AppServer.ApiError {
+        synchronized (chats) {
+            JsonObject chat = find(params);
+            chat.addProperty("lastMessage", "");
+            chat.addProperty("unreadMsgNum", 0);
+        }
+        return new JsonObject();
+    }
+
+    /** Clears a group bot's chat: this server keeps no group chats, so every bot is unknown. */
+    private JsonObject groupBotClear(JsonObject params) throws AppServer.ApiError {
+        throw new AppServer.ApiError(ERR_UNKNOWN_BOT, "unknown group bot " + string(params, "botId"));
+    }
+
+    private JsonObject find(JsonObject params) throws AppServer.ApiError {
+        String botId = string(params, "botId");
+        for (JsonObject c : chats) {
+            if (c.get("botId").getAsString().equals(botId)) {
+                return c;
+            }
+        }
+        throw new AppServer.ApiError(ERR_UNKNOWN_BOT, "unknown bot " + botId);
+    }
+
+    private static JsonObject chat(AppServer server, long botId, String characterId, String name, String lastMessage,
+            long updateTime, boolean office, int unread) {
+        JsonObject c = new JsonObject();
+        c.addProperty("botId", botId);
+        c.addProperty("characterId", Long.parseLong(characterId));
+        c.addProperty("characterName", name);
+        c.addProperty("scheme", "xiaoyan://chat/landing?characterId=" + characterId);
+        c.addProperty("top", 0);
+        c.addProperty("isOffice", office ? 1 : 0);
+        c.addProperty("avatarUrl", server.url() + "/res/" + characterId + "/avatar.png");
+        c.addProperty("lastMessage", lastMessage);
+        c.addProperty("isCollected", 1);
+        c.addProperty("createTime", updateTime);
+        c.addProperty("updateTime", updateTime);
+        c.addProperty("modifyTime", updateTime);
+        c.addProperty("unreadMsgNum", unread);
+        c.addProperty("isTalked", 1);
+        return c;
+    }
+
+    private static String string(JsonObject params, String key) {
+        JsonElement e = params.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static long number(JsonObject params, String key, long fallback) throws AppServer.ApiError {
+        JsonElement e = params.get(key);
+        if (e == null || e.isJsonNull()) {
+            return fallback;
+        }
+        try {
+            return e.getAsLong();
+        } catch (RuntimeException ex) {
+            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, key + " is not a number");
+        }
+    }
+}
