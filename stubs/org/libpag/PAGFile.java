@@ -5,7 +5,11 @@
  */
 package org.libpag;
 
+import android.content.res.AssetManager;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class PAGFile {
     public static final int DEFAULT_FRAMES = 60;
@@ -22,6 +26,18 @@ public class PAGFile {
             return null;
         }
         return new PAGFile(path);
+    }
+
+    /** Loads a file from the app's assets; null when the asset is not there. */
+    public static PAGFile Load(AssetManager assets, String path) {
+        if (assets == null || path == null) {
+            return null;
+        }
+        try (InputStream ignored = assets.open(path)) {
+            return new PAGFile("assets://" + path);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public String path() {

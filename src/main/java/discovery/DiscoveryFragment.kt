@@ -5,15 +5,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.discovery2.CharacterUpdateEvent
+import app.discovery2.LastMessageEvent
+import app.net.api.LoadResult
 import base.BaseFragment
-import character.CharacterStateEvent
 import chat.ChatRemovedEvent
 import com.baidu.android.ext.widget.toast.ToastLocation
 import com.baidu.android.ext.widget.toast.UniversalToast
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.home.discovery.container.DiscoveryListCG
 import component.ComponentContext
-import feed.FeedBoxResponse
 import intimacy.CharacterLevel
 import app.chat3.ChatActivityPresenter
 import app.event.TeenageModeUpdateEvent
@@ -31,7 +32,7 @@ class DiscoveryFragment : BaseFragment() {
 
     private val presenterLazy = lazy {
         // Built on first access. Falls back to the context when no activity is attached.
-        ChatActivityPresenter(activity ?: context, lifecycle)
+        ChatActivityPresenter(activity ?: requireContext(), lifecycle)
     }
 
     private val discoveryListLazy = lazy {
@@ -62,13 +63,13 @@ class DiscoveryFragment : BaseFragment() {
         // Every listener is registered with this fragment as owner, so the single unregister in
         // onDestroy removes them all.
         BdEventBus.getDefault().also {
-            it.register(this@DiscoveryFragment, CharacterSelectedEvent::class.java, 1, CharacterUpdateListener(this@DiscoveryFragment))
-            it.register(this@DiscoveryFragment, CharacterStateEvent::class.java, CharacterStateListener(this@DiscoveryFragment))
-            it.register(this@DiscoveryFragment, CharacterLevel::class.java, CharacterLevelListener(this@DiscoveryFragment))
-            it.register(this@DiscoveryFragment, ChatRemovedEvent::class.java, ChatRemovedListener(this@DiscoveryFragment))
-            it.register(this@DiscoveryFragment, RefreshEvent::class.java, RefreshEventListener(this@DiscoveryFragment))
-            it.register(this@DiscoveryFragment, UnlockEvent::class.java, UnlockEventListener(this@DiscoveryFragment))
-            it.register(this@DiscoveryFragment, TeenageModeUpdateEvent::class.java, TeenageModeListener(this@DiscoveryFragment))
+            it.register(this@DiscoveryFragment, CharacterUpdateEvent::class.java, 1) { e -> onCharacterUpdated(e) }
+            it.register(this@DiscoveryFragment, LastMessageEvent::class.java) { e -> onCharacterStateChanged(e) }
+            it.register(this@DiscoveryFragment, CharacterLevel::class.java) { e -> onCharacterLevelChanged(e) }
+            it.register(this@DiscoveryFragment, ChatRemovedEvent::class.java) { e -> onChatRemoved(e) }
+            it.register(this@DiscoveryFragment, RefreshEvent::class.java) { e -> onRefreshEvent(e) }
+            it.register(this@DiscoveryFragment, UnlockEvent::class.java) { e -> onUnlockEvent(e) }
+            it.register(this@DiscoveryFragment, TeenageModeUpdateEvent::class.java) { e -> onTeenageModeUpdated(e) }
         }
     }
 
@@ -78,24 +79,23 @@ class DiscoveryFragment : BaseFragment() {
             it.post(DiscoveryEnterEvent())
             // Posted even when the intent carries no characterId. onCharacterUpdated ignores a
             // null id.
-            it.post(CharacterSelectedEvent(characterId, true))
+            it.post(CharacterUpdateEvent(characterId, true))
         }
     }
 
-    fun onReset(reset: FeedBoxResponse) {
+    fun onReset(reset: LoadResult) {
         discoveryList.setData(reset)
     }
 
     private fun showToast(message: String?) {
         if (!message.isNullOrEmpty()) {
             UniversalToast.makeText(context, message)
-                .o(ToastLocation.MIDDLE)
-                .q(true)
+                .setToastLocation(ToastLocation.MIDDLE)
                 .show()
         }
     }
 
-    private fun showUnlockedToast(unShowCharacterNum: Int?) {
+    fun showUnlockedToast(unShowCharacterNum: Int?) {
         // A null, zero or negative count shows no toast.
         unShowCharacterNum?.takeIf { it > 0 }?.let {
             val message = resources.getString(2132215187)
@@ -107,18 +107,18 @@ class DiscoveryFragment : BaseFragment() {
     /**
      * 选中角色的刷新逻辑
      */
-    fun onCharacterUpdated(characterEvent: CharacterSelectedEvent) {
+    fun onCharacterUpdated(characterEvent: CharacterUpdateEvent) {
         characterEvent.characterId?.let {
-            discoveryList.updateGroupState(it, characterEvent.selected)
+            discoveryList.onCharacterChanged(it, characterEvent.updated)
         }
     }
 
-    fun onCharacterStateChanged(stateEvent: CharacterStateEvent) {
-        discoveryList.updateCharacterState(stateEvent.id.toString(), stateEvent.state)
+    fun onCharacterStateChanged(stateEvent: LastMessageEvent) {
+        stateEvent.characterId?.let { discoveryList.onCharacterUpdated(it, stateEvent.lastMessage) }
     }
 
     fun onCharacterLevelChanged(characterLevel: CharacterLevel) {
-        discoveryList.updateCharacterState(characterLevel.characterId, characterLevel.level)
+        discoveryList.onCharacterUpdated(characterLevel.characterId, characterLevel.level)
     }
 
     fun onChatRemoved(chatRemovedEvent: ChatRemovedEvent) {
@@ -133,7 +133,7 @@ class DiscoveryFragment : BaseFragment() {
         discoveryList.collectItems {
             // The callback runs before the toast, each time collectItems calls back.
             unlockCallback?.invoke()
-            showUnlockedToast(it)
+            showUnlockedToast(it as? Int)
         }
     }
 

@@ -1,6 +1,6 @@
 package state
 
-import dg.ComponentIntent
+import component.ComponentIntent
 
 /**
  * Sealed: all direct subclasses must share this module and package.

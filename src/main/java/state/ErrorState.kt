@@ -1,6 +1,6 @@
 package state
 
-import dg.ComponentState
+import component.ComponentState
 
 data class ErrorState(val status: Int = 0) : ComponentState {
     /**

@@ -49,6 +49,33 @@ public class UBCManager {
         }
     }
 
+    /** Starts a flow (an event with a duration) under [id]. */
+    public Flow beginFlow(String id) {
+        return new Flow(id, System.currentTimeMillis());
+    }
+
+    /** Sets the JSON value that the flow is recorded with when it ends. */
+    public void flowSetValueWithDuration(Flow flow, String value) {
+        if (flow != null) {
+            flow.value = value;
+        }
+    }
+
+    /** Ends the flow: it is recorded as an event whose content is its value plus its duration. */
+    public void flowEnd(Flow flow) {
+        if (flow == null) {
+            return;
+        }
+        JSONObject content;
+        try {
+            content = flow.value == null ? new JSONObject() : new JSONObject(flow.value);
+            content.put("duration", System.currentTimeMillis() - flow.startTime);
+        } catch (org.json.JSONException e) {
+            content = new JSONObject();
+        }
+        onEvent(flow.id, content);
+    }
+
     public List<Event> getEvents() {
         synchronized (events) {
             return new ArrayList<>(events);

@@ -1,8 +1,8 @@
 package app.character
 
 import org.json.JSONObject
-import xc.JsonBuilder
-import xi.JsonModel
+import util.withTry
+import model.ConfigModel as JsonModel
 
 data class CarouselCharacterMedia(
     val type: String = "video",
@@ -10,7 +10,7 @@ data class CarouselCharacterMedia(
     val videoBgPic: String = ""
 ) : JsonModel {
     override fun toJson(): JSONObject {
-        return JsonBuilder.build(JSONObject()) {
+        return JSONObject().withTry {
             put("type", type)
             put("url", url)
             put("videoBgPic", videoBgPic)

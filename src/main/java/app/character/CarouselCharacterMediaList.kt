@@ -1,9 +1,9 @@
 package app.character
 
-import nn0.JsonConvertible
+import model.JsonConvertible
 import org.json.JSONArray
 import org.json.JSONObject
-import xi.JsonModel
+import model.ConfigModel as JsonModel
 
 data class CarouselCharacterMediaList(val list: MutableList<CarouselCharacterMedia> = ArrayList()) :
     JsonModel, JsonConvertible {

@@ -3,13 +3,13 @@ package app.character
 import org.json.JSONObject
 import util.withTry
 import model.ChatCardSource
-import model.JsonModel
+import model.ConfigModel as JsonModel
 import model.PrefetchList
 
 /**
  * Chat settings updates are keyed by character id. Setters ignore keys for any other character.
  */
-class CharacterInfo : JsonModel, ChatSettings, ChatCardSource {
+class CharacterInfo : JsonModel, ChatCardSource {
 
     var addButtonStatus: Boolean = false
     var user: User? = null
@@ -38,7 +38,7 @@ class CharacterInfo : JsonModel, ChatSettings, ChatCardSource {
         }
     }
 
-    override fun getTags(): List<Any?> {
+    override fun getPrefetchList(): List<String>{
         return extraInfo.getPrefetchList()
     }
 
@@ -65,7 +65,7 @@ class CharacterInfo : JsonModel, ChatSettings, ChatCardSource {
                 backgroundUrl.isNotEmpty()
     }
 
-    override fun parseFrom(jsonObject: JSONObject): JsonModel {
+    override fun fromJson(jsonObject: JSONObject): JsonModel {
 
         name = jsonObject.optString("characterName")
         avatarUrl = jsonObject.optString("avatarUrl")
@@ -81,19 +81,19 @@ class CharacterInfo : JsonModel, ChatSettings, ChatCardSource {
 
         // When "user" is absent, the previous value, possibly null, is kept.
         jsonObject.optJSONObject("user")?.let{
-            user = (User().parseFrom(it) as? User)
+            user = (User().fromJson(it) as? User)
         }
 
         jsonObject.optJSONObject("tts")?.let{
-            tts = (Tts().parseFrom(it) as? Tts) ?: Tts()
+            tts = (Tts().fromJson(it) as? Tts) ?: Tts()
         }
 
         jsonObject.optJSONObject("microMotionVideo")?.let{
-            microMotionVideo = (MicroMotionVideo().parseFrom(it) as? MicroMotionVideo) ?: MicroMotionVideo()
+            microMotionVideo = (MicroMotionVideo().fromJson(it) as? MicroMotionVideo) ?: MicroMotionVideo()
         }
 
         // Reads from the top-level object, not a nested key.
-        chatConfig = CarouselCharacterMediaList().parseFrom(jsonObject) as? CarouselCharacterMediaList ?: CarouselCharacterMediaList()
+        chatConfig = CarouselCharacterMediaList().fromJson(jsonObject) as? CarouselCharacterMediaList ?: CarouselCharacterMediaList()
 
         // optString returns "" for a missing key, so after parsing these are never null.
         wordScheme = jsonObject.optString("wordScheme")
@@ -102,7 +102,7 @@ class CharacterInfo : JsonModel, ChatSettings, ChatCardSource {
         // The JSON key is "chatBGM", not "chatBgm".
         chatBgm = jsonObject.optString("chatBGM")
 
-        extraInfo.parseFrom(jsonObject)
+        extraInfo.fromJson(jsonObject)
 
         return this
     }

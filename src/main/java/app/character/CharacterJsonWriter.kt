@@ -2,7 +2,7 @@ package app.character
 
 import org.json.JSONArray
 import org.json.JSONObject
-import xc.JsonBuilder
+import util.withTry
 
 class CharacterJsonWriter(val character: CharacterInfo): Function1<JSONObject, Unit> {
     override fun invoke(p1: JSONObject) {
@@ -28,7 +28,7 @@ class CharacterJsonWriter(val character: CharacterInfo): Function1<JSONObject, U
         val images = character.chatConfig.list
         // This always writes "videoImages", an empty array when there are no items, and does not
         // filter by isValid.
-        jsonObject.put("videoImages", JsonBuilder.build(JSONArray()) {
+        jsonObject.put("videoImages", JSONArray().withTry {
             images.forEach {
                 put(it.toJson())
             }

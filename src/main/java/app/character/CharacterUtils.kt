@@ -7,7 +7,7 @@ import app.character.data.DiscoveryMicroMotionCharacter
 import app.obtevex.ObteVexGroupChat
 import app.groupchat2.DiscoveryVideoGroupChat
 import data.carousel.groupchat.DiscoveryCarouselGroupChat
-import model.JsonModel
+import model.ConfigModel as JsonModel
 
 /**
  * Group chats are identified by profile name rather than a character id. Unknown model types yield
@@ -28,15 +28,15 @@ fun JsonModel.characterIdOf(): String? {
         }
 
         is DiscoveryCarouselGroupChat -> {
-            this.profile.name
+            this.profile.groupChatId
         }
 
         is ObteVexGroupChat -> {
-            this.profile.name
+            this.profile.groupChatId
         }
 
         is DiscoveryVideoGroupChat -> {
-            this.profile.name
+            this.profile.groupChatId
         }
 
         else -> null

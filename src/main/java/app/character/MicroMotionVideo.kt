@@ -2,7 +2,7 @@ package app.character
 
 import org.json.JSONObject
 import util.withTry
-import model.JsonModel
+import model.ConfigModel as JsonModel
 
 class MicroMotionVideo : JsonModel {
 
@@ -26,7 +26,7 @@ class MicroMotionVideo : JsonModel {
         return videoA.isNotEmpty()
     }
 
-    override fun parseFrom(jsonObject: JSONObject): JsonModel {
+    override fun fromJson(jsonObject: JSONObject): JsonModel {
         videoA = jsonObject.optString("a")
         videoB = jsonObject.optString("b")
         return this

@@ -2,7 +2,7 @@ package app.character
 
 import org.json.JSONObject
 import util.withTry
-import model.JsonModel
+import model.ConfigModel as JsonModel
 
 /**
  * "tts": {"speakerId": "qinqie","pitch": "+0%","audioCtrl": "",  "type": 1},
@@ -32,7 +32,7 @@ class Tts : JsonModel {
     /**
      * Every field is overwritten; absent keys reset to "" or 0 rather than keeping old values.
      */
-    override fun parseFrom(jsonObject: JSONObject): JsonModel {
+    override fun fromJson(jsonObject: JSONObject): JsonModel {
         speakerId = jsonObject.optString("speakerId")
         pitch = jsonObject.optString("pitch")
         audioCtrl = jsonObject.optString("audioCtrl")

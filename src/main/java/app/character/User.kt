@@ -2,7 +2,7 @@ package app.character
 
 import org.json.JSONObject
 import util.withTry
-import model.JsonModel
+import model.ConfigModel as JsonModel
 
 /**
  * {
@@ -32,7 +32,7 @@ class User: JsonModel {
     /**
      * Missing keys become "" through optString, replacing earlier values.
      */
-    override fun parseFrom(jsonObject: JSONObject): JsonModel {
+    override fun fromJson(jsonObject: JSONObject): JsonModel {
         name = jsonObject.optString("name")
         avatar = jsonObject.optString("avatar")
         return this

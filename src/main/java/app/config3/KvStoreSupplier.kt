@@ -1,12 +1,12 @@
 package app.config3
 
-import kvstore.KvCache
-import kvstore.KvStoreFactory
+import kvstore.KvStore
+import kvstore.KvStoreProvider
 
-object KvStoreSupplier : () -> KvCache {
+object KvStoreSupplier : () -> KvStore {
     /**
      * ServerHostConfig invokes this lazily, so the store opens on first use.
      */
-    override fun invoke(): KvCache =
-            KvStoreFactory.getStore("KV_NAME_DEBUG")
+    override fun invoke(): KvStore =
+            KvStoreProvider.get("KV_NAME_DEBUG")
 }

@@ -1,6 +1,6 @@
 package app.config3
 
-import kvstore.KvCache
+import kvstore.KvStore
 
 private const val KV_KEY_SERVER_HOST = "KV_KEY_SERVER_HOST"
 private const val CONSTRACT_BASE_URL = "https://api.example"
@@ -11,7 +11,7 @@ object ServerHostConfig {
      * The store is opened only when kvStore is first read.
      */
     private val kvStoreLazy = lazy(KvStoreSupplier)
-    val kvStore: KvCache
+    val kvStore: KvStore
         get() = kvStoreLazy.value
 
     // The first resolved host is cached; a stored override only applies to later reads before caching.

@@ -1,51 +1,49 @@
 package app.feed
 
 import android.content.Context
-import ui.BaseLoader
-import xi.ChatModel
-import zi.FeedBoxClient
-import zi.FeedBoxRequest
-import zi.FeedBoxResponse
-import discovery.carousel.template.route
-import discovery.carousel.template.supportedTemplates
+import app.net.api.ConfigRequest
+import app.net.api.LoadResult
+import app.net.api.ModelLoader
+import store.ItemStore
 
 /**
- * Every feed item is expected to be a ChatModel; only those with a supported template are routed.
+ * Every feed item is expected to be a BotMessage; only those with a supported template are routed.
  */
-class FeedLoader(private val parser: () -> IMessageParser?) : BaseLoader() {
-    private val parserDelegate = FlowProcessors(parser)
-    private val fetcher = FeedBoxClient(parser)
+class FeedLoader(private val parser: () -> FeedPage?) : ItemStore() {
+    private val fetcher = ModelLoader(parser)
     private var firstLoad = true
-    private var cachedResult: FeedBoxResponse? = null
+    /** A page handed in from outside, served once by the next load that asks for it. */
+    var cachedResult: LoadResult? = null
     private var pendingRefresh = false
     private var retryCount = 0
 
-    override suspend fun load(context: Context, request: FeedBoxRequest): FeedBoxResponse {
+    override suspend fun load(context: Context, request: ConfigRequest): LoadResult {
         val result = fetchWithCache(request, context, cachedResult)
         // latestData changes only on a valid result, so an invalid response leaves the previous
         // data in place.
         if (isResultValid(result)) {
-            latestData = result.data
+            payload = result.state
         }
 
-        if (result.code == 0) {
-            val list = result.data as FeedPage?
-            val items = list?.items
-            if (items != null) {
-                // Route only the items whose template is supported
-                val routed = ArrayList<ChatModel>()
-                // Any item that is not a ChatModel makes this cast throw, and nothing is routed.
-                for (item in items) {
-                    val model = item as ChatModel
-                    if (supportedTemplates.contains(model.templateId)) {
-                        routed.add(model)
-                    }
-                }
-                for (model in routed) {
-                    route(model)
-                }
-            }
-        }
+        // The carousel items' routing comes with the feed's item models (discovery-flows part):
+        // if (result.code == 0) {
+        //     val list = result.state as FeedPage?
+        //     val items = list?.items
+        //     if (items != null) {
+        //         // Route only the items whose template is supported
+        //         val routed = ArrayList<BotMessage>()
+        //         // Any item that is not a BotMessage makes this cast throw, and nothing is routed.
+        //         for (item in items) {
+        //             val model = item as BotMessage
+        //             if (getSupportedTemplates().contains(model.name)) {
+        //                 routed.add(model)
+        //             }
+        //         }
+        //         for (model in routed) {
+        //             model.route()
+        //         }
+        //     }
+        // }
 
         // A cache hit sets pendingRefresh, so the cached response is dropped after one use and the
         // next load reads from the disk or the client.
@@ -57,10 +55,10 @@ class FeedLoader(private val parser: () -> IMessageParser?) : BaseLoader() {
     }
 
     private suspend fun fetchWithCache(
-        request: FeedBoxRequest,
+        request: ConfigRequest,
         context: Context,
-        cached: FeedBoxResponse?
-    ): FeedBoxResponse {
+        cached: LoadResult?
+    ): LoadResult {
         val param = request.params as FeedRequest?
         val cache = cached
         if (param != null && param.enabled && cache != null) {
@@ -74,15 +72,17 @@ class FeedLoader(private val parser: () -> IMessageParser?) : BaseLoader() {
             // Cleared before reading, so the disk is tried at most once even when it yields
             // nothing or an invalid response.
             firstLoad = false
-            val disk = ChatConfig.loadCachedResponse()
-            if (disk != null && isResultValid(disk)) {
-                return disk
-            }
+            // The prefetched page (FeedBoxLoader.response) comes with the feed's item models
+            // (discovery-flows part):
+            // val disk = FeedBoxLoader.response
+            // if (disk != null && isResultValid(disk)) {
+            //     return disk
+            // }
         }
-        return fetcher.fetch(context, request)
+        return fetcher.load(context, request)
     }
 
     fun close() {
-        fetcher.cancel()
+        fetcher.reset()
     }
 }

@@ -2,10 +2,10 @@ package app.feed
 
 import org.json.JSONArray
 import org.json.JSONObject
-import xi.JsonModel
-import xi.PageResponse
+import model.ConfigModel
+import model.DataCreatorBase
 
-class FeedPage(dataCreator: (Any) -> Any?) : PageResponse(dataCreator) {
+class FeedPage(dataCreator: (String) -> Any?) : DataCreatorBase(dataCreator) {
     var lastId: String = "0"
     var remainingNum: Int = 0
     var unlockedInfo: UnlockInfo? = null
@@ -49,9 +49,9 @@ class FeedPage(dataCreator: (Any) -> Any?) : PageResponse(dataCreator) {
         return json
     }
 
-    override fun isEnabled(): Boolean = super.isEnabled()
+    override fun isValid(): Boolean = super.isValid()
 
-    override fun fromJson(jsonObject: JSONObject): JsonModel {
+    override fun fromJson(jsonObject: JSONObject): ConfigModel {
         val result = super.fromJson(jsonObject)
         lastId = jsonObject.optString("lastId", "0")
         remainingNum = jsonObject.optInt("remainingNum", 0)

@@ -1,11 +1,11 @@
 package app.feed
 
 import org.json.JSONObject
-import app.event.PluginManager
-import xc.withTry
-import xi.JsonModel
+import model.ConfigModel
+import settings.ModelCacheManager
+import util.withTry
 
-class FeedRequest : JsonModel {
+class FeedRequest : ConfigModel {
     var lastId: String = "0"
     var pageSize: Int = 20
     var characterId: String? = null
@@ -13,7 +13,7 @@ class FeedRequest : JsonModel {
     var feedType: Int = 0
     var enabled: Boolean = false
 
-    override fun isEnabled(): Boolean = true
+    override fun isValid(): Boolean = true
 
     override fun toJson(): JSONObject {
         val json = JSONObject()
@@ -21,7 +21,7 @@ class FeedRequest : JsonModel {
             put("lastId", lastId)
             put("pageSize", pageSize)
             // Teenager mode is read each time the request is serialized and sent as 1 or 0.
-            put("teenager", if (PluginManager.getPlugin().isTeenagerMode()) 1 else 0)
+            put("teenager", if (ModelCacheManager.instance().isTeenagerMode()) 1 else 0)
             // A null or blank id is left out. fromJson stores "" for a missing id, and that is
             // left out here too.
             val cid = characterId?.takeIf { !it.isBlank() }
@@ -37,7 +37,7 @@ class FeedRequest : JsonModel {
     /**
      * enabled is not read and keeps its current value.
      */
-    override fun fromJson(jsonObject: JSONObject): JsonModel {
+    override fun fromJson(jsonObject: JSONObject): ConfigModel {
         lastId = jsonObject.optString("lastId", "0")
         pageSize = jsonObject.optInt("pageSize", 20)
         characterId = jsonObject.optString("characterId")

@@ -1,16 +1,16 @@
 package app.feed
 
-import app.config.flags.isFeedDefault
-import zi.FeedBoxResponse
+import app.config.flags.FeedTypeKt
+import app.net.api.LoadResult
 
 /**
  * Only code 0 can pass. When the default flag is off, the page also needs a non-empty lastId.
  */
-fun isResultValid(result: FeedBoxResponse): Boolean {
+fun isResultValid(result: LoadResult): Boolean {
     val type = result.code
-    val data = result.data
+    val data = result.state
     if (type == 0) {
-        if (isFeedDefault()) {
+        if (FeedTypeKt.isFeedDefault()) {
             return true
         }
         val page = data as FeedPage?

@@ -4,8 +4,8 @@ import app.character.Tts
 import app.character.User
 import org.json.JSONArray
 import org.json.JSONObject
-import xc.withTry
-import xi.JsonModel
+import util.withTry
+import model.ConfigModel as JsonModel
 
 class GroupChatProfile(val groupChatId: String = "",
                        val groupChatName: String = "",
@@ -17,7 +17,7 @@ class GroupChatProfile(val groupChatId: String = "",
                        val chatBgm: String = "",
                        val characterIdList: MutableList<String> = mutableListOf()) : JsonModel {
     // Refills this instance's list and returns that same list
-    fun parseCharacterIds(json: JSONObject): List<String> {
+    fun parseCharacterIds(json: JSONObject): MutableList<String> {
         characterIdList.clear()
         val characters = json.optJSONArray("characterInfos")
         characters?.let {
@@ -57,7 +57,7 @@ class GroupChatProfile(val groupChatId: String = "",
     /**
      * An empty id means no group chat id.
      */
-    override fun hasGroupChatId() = groupChatId.isNotEmpty()
+    override fun isValid() = groupChatId.isNotEmpty()
 
     override fun fromJson(json: JSONObject): JsonModel {
         val groupChatId = json.optString("groupId")

@@ -1,10 +1,10 @@
 package app.groupchat2
 
 import app.groupchat.GroupChatProfile
-import xi.ChatCardSource
-import xi.JsonModel
-import xi.PrefetchList
-import xc.withTry
+import model.ChatCardSource
+import model.ConfigModel as JsonModel
+import model.PrefetchList
+import util.withTry
 import org.json.JSONObject
 
 data class DiscoveryVideoGroupChat(
@@ -13,7 +13,7 @@ data class DiscoveryVideoGroupChat(
     var prefetchList: PrefetchList = PrefetchList(),
 ) : JsonModel, ChatCardSource {
 
-    override fun getPrefetchItems(): List<String> = prefetchList.getPrefetchItems()
+    override fun getPrefetchList(): List<String> = prefetchList.getPrefetchList()
 
     // Adds the profile and video fields to the prefetch list's JSON.
     override fun toJson(): JSONObject = prefetchList.toJson().withTry {

@@ -1,8 +1,8 @@
 package app.groupchat2
 
-import nn0.JsonConvertible
-import xi.JsonModel
-import xc.withTry
+import model.JsonConvertible
+import model.ConfigModel as JsonModel
+import util.withTry
 import org.json.JSONObject
 
 data class GroupChatVideoPlayerData(

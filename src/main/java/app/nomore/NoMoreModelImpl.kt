@@ -1,8 +1,8 @@
 package app.nomore
 
-import app.json.JsonBuilder
-import app.model.JsonModel
+import model.ConfigModel as JsonModel
 import org.json.JSONObject
+import util.withTry
 
 /**
  * "No more content" configuration: the default page type and the refresh time,
@@ -19,7 +19,7 @@ class NoMoreModelImpl : JsonModel {
 
     // JSON Fill: serialize this model into a JSONObject.
     override fun toJson(): JSONObject =
-        JsonBuilder.build(JSONObject(), JsonFiller(this))
+        JSONObject().withTry(JsonFiller(this))
 
     // JSON Parse: hydrate this model from a JSONObject and return self.
     override fun fromJson(json: JSONObject): JsonModel {
@@ -35,5 +35,5 @@ class NoMoreModelImpl : JsonModel {
     /**
      * Always true, whatever defaultPageType and refreshTime hold.
      */
-    override fun hasMore(): Boolean = true
+    override fun isValid(): Boolean = true
 }

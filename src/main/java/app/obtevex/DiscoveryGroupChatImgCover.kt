@@ -1,7 +1,7 @@
 package app.obtevex
 
-import app.convert.JsonConvertible
-import app.model.JsonModel
+import model.JsonConvertible
+import model.ConfigModel as JsonModel
 import org.json.JSONObject
 
 /**
@@ -12,7 +12,7 @@ data class DiscoveryGroupChatImgCover(
     val imageUrl: String = ""
 ) : JsonModel, JsonConvertible {
 
-    override fun toJson(): JSONObject? {
+    override fun toJson(): JSONObject {
         return JSONObject().also {
             it.put("imageUrl", imageUrl)
         }

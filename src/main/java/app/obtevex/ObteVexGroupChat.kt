@@ -1,10 +1,10 @@
 package app.obtevex
 
 import app.groupchat.GroupChatProfile
-import app.jsonutil.withTry
-import app.model.ChatCardSource
-import app.model.JsonModel
-import app.model.PrefetchList
+import util.withTry
+import model.ChatCardSource
+import model.ConfigModel as JsonModel
+import model.PrefetchList
 import org.json.JSONObject
 
 /**
@@ -19,8 +19,8 @@ data class ObteVexGroupChat(
     var prefetchList: PrefetchList = PrefetchList()
 ) : JsonModel, ChatCardSource {
 
-    override fun getPrefetchItems(): List<PrefetchList.PrefetchItem> {
-        return prefetchList.getPrefetchItems()
+    override fun getPrefetchList(): List<String>{
+        return prefetchList.getPrefetchList()
     }
 
     /**
@@ -28,7 +28,7 @@ data class ObteVexGroupChat(
      * that fromJson reads back.
      */
     override fun toJson(): JSONObject {
-        return withTry(prefetchList.toJson()) {
+        return prefetchList.toJson().withTry {
             profile.writeFields(this)
             put("imageUrl", cover.imageUrl)
         }

@@ -12,12 +12,12 @@ abstract class AbstractSignalBus @JvmOverloads constructor(name: String? = null)
     // Falls back to the class name when no usable name is given
     private val name = if (name == null || name.isBlank()) this::class.java.simpleName else name
 
-    private val flow = MutableSharedFlow<Any>()
+    private val flow = MutableSharedFlow<Any?>()
 
     private val jobs = mutableMapOf<String, Job?>()
 
     // Binding the same component a second time cancels its existing subscription
-    override fun bind(scope: CoroutineScope, component: AuthErrorRunnable, action: (value: Any) -> Unit) {
+    override fun bind(scope: CoroutineScope, component: AuthErrorRunnable, action: (value: Any?) -> Unit) {
         // Keyed by toString, so components with equal strings share one subscription slot.
         val key = "$component"
         if (jobs.containsKey(key)) {
@@ -34,7 +34,7 @@ abstract class AbstractSignalBus @JvmOverloads constructor(name: String? = null)
         }.launchIn(scope)
     }
 
-    override suspend fun emit(value: Any) {
+    override suspend fun emit(value: Any?) {
         // With no replay or buffer, values emitted while nothing is collecting are dropped.
         flow.emit(value)
     }

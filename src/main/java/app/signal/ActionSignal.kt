@@ -1,8 +1,6 @@
 package app.signal
 
-import app.event.BaseSignal
-
 /**
  * Carries no state; receivers tell it apart by its class alone.
  */
-class ActionSignal : BaseSignal()
+class ActionSignal : AbstractSignalBus()

@@ -1,8 +1,6 @@
 package app.signal
 
-import app.event.BaseSignal
-
 /**
  * No fields; identity comes only from the class used.
  */
-class EnterSignal : BaseSignal()
+class EnterSignal : AbstractSignalBus()

@@ -1,8 +1,6 @@
 package app.signal
 
-import app.event.BaseSignal
-
 /**
  * Distinct BaseSignal subtype without fields, matched by class alone.
  */
-class ImageSignal : BaseSignal()
+class ImageSignal : AbstractSignalBus()

@@ -4,7 +4,7 @@ import app.groupchat.GroupChatProfile
 import org.json.JSONObject
 import util.withTry
 import model.ChatCardSource
-import model.JsonModel
+import model.ConfigModel as JsonModel
 import model.PrefetchList
 
 data class FullScreenMediaGroupChat(
@@ -29,16 +29,16 @@ data class FullScreenMediaGroupChat(
      * defaults. The prefetch list is a val, so it is parsed in place. All three read the same JSON
      * object.
      */
-    override fun parseJson(json: JSONObject): JsonModel {
-        profile = (GroupChatProfile().parseJson(json) as? GroupChatProfile) ?: GroupChatProfile()
-        mediaList = (FullScreenMediaList().parseJson(json) as? FullScreenMediaList) ?: FullScreenMediaList()
-        prefetchList.parseJson(json)
+    override fun fromJson(json: JSONObject): JsonModel {
+        profile = (GroupChatProfile().fromJson(json) as? GroupChatProfile) ?: GroupChatProfile()
+        mediaList = (FullScreenMediaList().fromJson(json) as? FullScreenMediaList) ?: FullScreenMediaList()
+        prefetchList.fromJson(json)
         return this
 
     }
 
-    override fun getPrefetchItems(): List<Any> {
-        return prefetchList.items()
+    override fun getPrefetchList(): List<String>{
+        return prefetchList.getPrefetchList()
     }
 
     override fun toString() =

@@ -1,10 +1,10 @@
 package discovery.groupchat
 
 import data.carousel.groupchat.GroupChatCarouselCharacterMedia
-import convert.JsonConvertible
+import model.JsonConvertible
 import org.json.JSONArray
 import org.json.JSONObject
-import model.JsonModel
+import model.ConfigModel as JsonModel
 
 data class FullScreenMediaList(
     val items: MutableList<GroupChatCarouselCharacterMedia> = mutableListOf()
@@ -30,14 +30,14 @@ data class FullScreenMediaList(
 
     override fun isValid() = items.isNotEmpty()
 
-    override fun parseJson(json: JSONObject): JsonModel {
+    override fun fromJson(json: JSONObject): JsonModel {
         // Cleared first so reparsing replaces rather than appends. Entries failing isValid are
         // dropped, and a missing "feedMedia" leaves the list empty.
         items.clear()
         json.optJSONArray("feedMedia")?.let { array ->
             for (i in 0 until array.length()) {
                 val item = array.optJSONObject(i)
-                val media = GroupChatCarouselCharacterMedia().parseJson(item)
+                val media = GroupChatCarouselCharacterMedia().fromJson(item)
                 if (media.isValid() && media is GroupChatCarouselCharacterMedia) {
                     items.add(media)
                 }

@@ -1,6 +1,6 @@
 package app.state
 
-import observable.MutableState
+import kotlinx.coroutines.flow.MutableStateFlow as MutableState
 
 fun FlowListState.updateCommonState(newState: (CommonState) -> CommonState) = copy(commonState = newState(commonState))
 

@@ -12,6 +12,6 @@ class CharacterBundleWriter(private val owner: DiscoveryMicroMotionCharacter) : 
      */
     fun writeToJson(jsonObject: JSONObject) {
         owner.profile.writeToJson(jsonObject)
-        owner.microMotionVideoPlayerData.writeToJson(jsonObject)
+        owner.microMotionVideoPlayerData.writeJson(jsonObject)
     }
 }

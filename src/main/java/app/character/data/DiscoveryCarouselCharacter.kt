@@ -1,9 +1,9 @@
 package app.character.data
 
-import cardmodel.ChatCardSource
-import cardmodel.JsonModel
-import cardmodel.PrefetchList
-import jsonutil.withTry
+import model.ChatCardSource
+import model.ConfigModel as JsonModel
+import model.PrefetchList
+import util.withTry
 import app.character.CarouselCharacterMediaList
 import org.json.JSONObject
 
@@ -14,8 +14,8 @@ data class DiscoveryCarouselCharacter(
     var prefetchList: PrefetchList = PrefetchList()
 ) : JsonModel, ChatCardSource {
 
-    override fun getPrefetchUrls(): List<String> {
-        return prefetchList.getPrefetchUrls()
+    override fun getPrefetchList(): List<String>{
+        return prefetchList.getPrefetchList()
     }
 
     override fun fromJson(jsonObject: JSONObject): JsonModel {
@@ -30,7 +30,7 @@ data class DiscoveryCarouselCharacter(
     }
 
     override fun toJson(): JSONObject {
-        return withTry(prefetchList.toJson()) {
+        return prefetchList.toJson().withTry {
             profile.writeToJson(this)
             carouselCharacterMediaList.fillJson(this)
         }

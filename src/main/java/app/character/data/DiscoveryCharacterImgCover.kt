@@ -1,7 +1,7 @@
 package app.character.data
 
-import cardmodel.JsonModel
-import convert.JsonConvertible
+import model.ConfigModel as JsonModel
+import model.JsonConvertible
 import org.json.JSONObject
 
 /** 单人设图片卡片封面 */

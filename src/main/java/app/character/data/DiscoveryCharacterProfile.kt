@@ -3,8 +3,8 @@ package app.character.data
 import app.character.Tts
 import app.character.User
 import org.json.JSONObject
-import xc.withTry
-import xi.JsonModel
+import util.withTry
+import model.ConfigModel as JsonModel
 
 /**
  * Flags are carried in JSON as 1/0. isUnlocked is neither written nor read by this class, so it
@@ -65,7 +65,7 @@ data class DiscoveryCharacterProfile(
      * Builds a new instance and leaves this one unchanged. Missing strings read as "", so a null
      * wordScheme or intimacyLevel comes back as "".
      */
-    override fun fromJson(jsonObject: JSONObject): JsonModel? {
+    override fun fromJson(jsonObject: JSONObject): JsonModel {
         return DiscoveryCharacterProfile(
                 characterName = jsonObject.optString("characterName"),
                 characterAvatar = jsonObject.optString("avatarUrl"),

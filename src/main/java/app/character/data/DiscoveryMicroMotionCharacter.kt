@@ -1,8 +1,8 @@
 package app.character.data
 
-import util.JsonBuilder
+import util.withTry
 import model.ChatCardSource
-import model.JsonModel
+import model.ConfigModel as JsonModel
 import model.PrefetchList
 import org.json.JSONObject
 
@@ -19,10 +19,8 @@ data class DiscoveryMicroMotionCharacter(
         return prefetchList.getPrefetchList()
     }
 
-    override fun toJson(): JSONObject? {
-        return JsonBuilder.build(
-            prefetchList.toJson(),
-            CharacterBundleWriter(this)
+    override fun toJson(): JSONObject {
+        return prefetchList.toJson().withTry(CharacterBundleWriter(this)
         )
     }
 

@@ -1,9 +1,9 @@
 package app.character.data
 
 import app.character.MicroMotionVideo
-import util.JsonBuilder
-import model.JsonModel
-import convert.JsonConvertible
+import util.withTry
+import model.ConfigModel as JsonModel
+import model.JsonConvertible
 import org.json.JSONObject
 
 /**
@@ -19,8 +19,8 @@ data class MicroMotionVideoPlayerData(
         jsonObject.put("microMotionVideo", microMotionVideo.toJson())
     }
 
-    override fun toJson(): JSONObject? {
-        return JsonBuilder.build(JSONObject()) {
+    override fun toJson(): JSONObject {
+        return JSONObject().withTry {
             writeJson(this)
         }
     }

@@ -1,17 +1,17 @@
 package app.character.data
 
 import org.json.JSONObject
-import xc.withTry
-import xi.ChatCardSource
-import xi.JsonModel
-import xi.PrefetchList
+import util.withTry
+import model.ChatCardSource
+import model.ConfigModel as JsonModel
+import model.PrefetchList
 
 data class ObteVexCharacter(
         var profile: DiscoveryCharacterProfile = DiscoveryCharacterProfile(),
         var cover: DiscoveryCharacterImgCover = DiscoveryCharacterImgCover(),
         var prefetchList: PrefetchList = PrefetchList()
 ) : JsonModel, ChatCardSource {
-    override fun getImages(): List<ChatMessageImagePage> = prefetchList.pages
+    override fun getPrefetchList(): List<String> = prefetchList.getPrefetchList()
 
     /**
      * Everything shares one flat object. Profile keys and imageUrl overwrite any prefetch-list
@@ -28,7 +28,7 @@ data class ObteVexCharacter(
      * Unlike the profile, this updates and returns itself. All three parts read the same flat
      * object.
      */
-    override fun fromJson(jsonObject: JSONObject): JsonModel? {
+    override fun fromJson(jsonObject: JSONObject): JsonModel {
         profile = DiscoveryCharacterProfile().fromJson(jsonObject) as? DiscoveryCharacterProfile
                 ?: DiscoveryCharacterProfile()
         cover = DiscoveryCharacterImgCover().fromJson(jsonObject) as? DiscoveryCharacterImgCover

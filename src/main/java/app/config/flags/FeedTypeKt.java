@@ -4,10 +4,8 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-import store.ConfigStore;
+import config.ConfigStore;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 
 import org.json.JSONObject;
 
@@ -24,19 +22,16 @@ public final class FeedTypeKt {
             }
         }
         String raw = ConfigStore.getString("feed", null);
-        Object obj;
+        JSONObject json;
         try {
-            Result.Companion companion = Result.Companion;
             // A null stored string gives a successful null rather than a failure, and both lead to
             // the fallback.
-            obj = Result.constructor_impl(raw != null ? new JSONObject(raw) : null);
+            json = raw != null ? new JSONObject(raw) : null;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            obj = Result.constructor_impl(ResultKt.createFailure(th));
+            // Parse errors become null here, so malformed JSON never throws. Valid JSON without
+            // "feedType" gives 0 from optInt, not 1.
+            json = null;
         }
-        // Parse errors are caught into a Result and become null here, so malformed JSON never
-        // throws. Valid JSON without "feedType" gives 0 from optInt, not 1.
-        JSONObject json = (JSONObject) (!Result.isFailure_impl(obj) ? obj : null);
         // Missing or unparsable config falls back to feed type 1
         return json == null ? 1 : json.optInt("feedType");
     }

@@ -1,7 +1,7 @@
 package app.discover.ubc
 
 import org.json.JSONObject
-import xc.JsonBuilder
+import util.withTry
 
 /**
  * Discover 纯角色（solo）flow 的 UBC 数据
@@ -22,7 +22,7 @@ data class DiscoverCharacterUbcData(
     val isUnlocked: Boolean           // 是否已解锁
 ) : DiscoverUbcData(pos, source, tplLayout) {
 
-    override fun toJson(): JSONObject = JsonBuilder.withTry(JSONObject()) {
+    override fun toJson(): JSONObject = JSONObject().withTry {
         // Common fields go in first; a later put with the same key replaces them.
         fillCommon(this)
         put("chat_type", "solo")

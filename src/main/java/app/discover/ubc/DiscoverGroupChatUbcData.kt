@@ -1,7 +1,7 @@
 package app.discover.ubc
 
 import org.json.JSONObject
-import xc.JsonBuilder
+import util.withTry
 
 /**
  * Discover 群聊（groupchat）flow 的 UBC 数据
@@ -23,7 +23,7 @@ data class DiscoverGroupChatUbcData(
     val characterIdList: List<String>          // 成员角色id列表
 ) : DiscoverUbcData(pos, source, tplLayout) {
 
-    override fun toJson(): JSONObject = JsonBuilder.withTry(JSONObject()) {
+    override fun toJson(): JSONObject = JSONObject().withTry {
         fillCommon(this)
         put("chat_type", "groupchat")
         put("groupchat_id", groupChatId)

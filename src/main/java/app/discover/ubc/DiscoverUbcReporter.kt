@@ -4,10 +4,10 @@ import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.ubc.Flow
 import com.baidu.ubc.UBCManager
 import dislike.DislikeSelector
-import co0.ChatConfig
-import gt0.StatsReporter
+import chatconfig.ChatConfig
+import stats.StatsReporter
 import org.json.JSONObject
-import xc.JsonBuilder
+import util.withTry
 
 /**
  * Discover 模块统一 UBC 上报管理
@@ -19,7 +19,7 @@ object DiscoverUbcReporter {
 
     /** UBCManager 实例 */
     val ubcManager: UBCManager by lazy {
-        ServiceManager.getService(UBCManager.SERVICE_REFERENCE) as UBCManager
+        ServiceManager.getService<UBCManager>(UBCManager.SERVICE_REFERENCE)
     }
 
     /** 当前 discover flow */
@@ -47,21 +47,21 @@ object DiscoverUbcReporter {
      * 上报 Page view
      */
     fun reportPageView() {
-        StatsReporter.reportView(from = "discover", value = "page", ext = buildExtJson())
+        StatsReporter.report(from = "discover", type = "view", value = "page", ext = buildExtJson())
     }
 
     /**
      * 上报 Page leave
      */
     fun reportPageLeave() {
-        StatsReporter.reportLeave(value = "discover", voiceId = "page")
+        StatsReporter.report(type = "leave", value = "discover", page = "page")
     }
 
     /**
      * 上报 gotochat
      */
     fun reportGotoChat(type: String) {
-        StatsReporter.reportClick(from = "discover", value = "gotochat", ext = buildExtJson(mapOf("type" to type)))
+        StatsReporter.report(from = "discover", type = "click", value = "gotochat", ext = buildExtJson(mapOf("type" to type)))
     }
 
     /**
@@ -86,7 +86,7 @@ object DiscoverUbcReporter {
         // Without current data the ext is empty, and additional fields such as type are dropped
         // too.
         val data = currentData ?: return JSONObject()
-        return JsonBuilder.withTry(data.toJson()) {
+        return data.toJson().withTry {
             // Additional keys overwrite same-named keys from the data JSON.
             additional?.takeIf { it.isNotEmpty() }?.forEach { (k, v) -> put(k, v) }
         }

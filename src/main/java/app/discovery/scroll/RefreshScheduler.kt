@@ -1,12 +1,13 @@
 package app.discovery.scroll
 
 import android.os.CountDownTimer
+import scroll.DiscoveryScrollScope
 
 object RefreshScheduler {
 
     private var timer: CountDownTimer? = null
 
-    private val callbacks = mutableListOf<ChatConfig>()
+    private val callbacks = mutableListOf<DiscoveryScrollScope>()
 
     val lastRefreshTime: Long = -1
 
@@ -18,7 +19,7 @@ object RefreshScheduler {
         } ?: "06:00"
     }
 
-    fun addCallback(callback: ChatConfig) {
+    fun addCallback(callback: DiscoveryScrollScope) {
         // Ignores a callback that is already registered, so none is added twice.
         if (!callbacks.contains(callback)) {
             callbacks.add(callback)
@@ -34,7 +35,7 @@ object RefreshScheduler {
         callbacks.clear()
     }
 
-    fun removeCallback(callback: ChatConfig) {
+    fun removeCallback(callback: DiscoveryScrollScope) {
         callbacks.remove(callback)
     }
 

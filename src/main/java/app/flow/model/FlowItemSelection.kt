@@ -9,5 +9,5 @@ import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 val FlowComponentTemplate.isSelected: Boolean
     get() = templateCommonState().isSelected
 
-val FlowItemComponent.isSelected: Boolean
+val FlowItemComponent<*, *>.isSelected: Boolean
     get() = itemCommonState().isSelected

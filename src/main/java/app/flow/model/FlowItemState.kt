@@ -1,7 +1,7 @@
 package app.flow.model
 
 import component.ComponentState
-import i01.a0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 data class FlowItemState(
     val extendState: Any?,
@@ -22,6 +22,6 @@ fun FlowItemState.updateExtendState(newState: (Any?) -> Any?): FlowItemState {
 /**
  * Assigns a new copy in which only extendState changes and commonState carries over.
  */
-fun a0_2<FlowItemState>.updateStateFlow(newState: (Any?) -> Any?) {
+fun MutableStateFlow<FlowItemState>.updateStateFlow(newState: (Any?) -> Any?) {
     this.value = this.value.updateExtendState(newState)
 }

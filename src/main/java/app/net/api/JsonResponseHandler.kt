@@ -1,6 +1,6 @@
 package app.net.api
 
-import bubble.BubbleState
+import model.DataCreatorBase as BubbleState
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 

@@ -8,6 +8,6 @@ internal class CharacterJsonWriter(private val character: GroupChatCarouselChara
         out.put("characterName", character.characterName)
         out.put("intro", character.intro)
         // Media is nested as its own object under the "feedMedia" key.
-        out.put("feedMedia", character.media.writeToNewJsonObject())
+        out.put("feedMedia", character.media.toJson())
     }
 }

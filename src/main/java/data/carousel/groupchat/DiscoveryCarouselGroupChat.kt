@@ -1,9 +1,9 @@
 package data.carousel.groupchat
 
 import app.groupchat.GroupChatProfile
-import json.withTry
+import util.withTry
 import model.ChatCardSource
-import model.JsonModel
+import model.ConfigModel as JsonModel
 import model.PrefetchList
 import org.json.JSONObject
 
@@ -13,22 +13,22 @@ data class DiscoveryCarouselGroupChat(var profile: GroupChatProfile = GroupChatP
                                       val prefetchList: PrefetchList = PrefetchList()
 ): JsonModel, ChatCardSource {
 
-    override fun getPrefetchItems() = prefetchList.getItems()
+    override fun getPrefetchList(): List<String> = prefetchList.getPrefetchList()
 
     /**
      * Builds on the prefetch list's object, so its fields and these share one JSONObject.
      */
-    override fun toJson(): JSONObject = prefetchList.toJsonObject().withTry {
+    override fun toJson(): JSONObject = prefetchList.toJson().withTry {
         profile.writeFields(this)
         put("backgroundUrl", backgroundUrl)
         characterList.writeCharacterInfos(this)
     }
 
     override fun isValid(): Boolean {
-        return profile.hasGroupChatId() && characterList.hasEnoughCharacters()
+        return profile.isValid() && characterList.isValid()
     }
 
-    override fun parseJson(jsonObject: JSONObject): JsonModel {
+    override fun fromJson(jsonObject: JSONObject): JsonModel {
         // A failed or mistyped parse falls back to an empty profile rather than keeping the old
         // one.
         profile = (GroupChatProfile().fromJson(jsonObject) as? GroupChatProfile) ?: GroupChatProfile()
@@ -36,7 +36,7 @@ data class DiscoveryCarouselGroupChat(var profile: GroupChatProfile = GroupChatP
         backgroundUrl = jsonObject.optString("backgroundUrl")
         characterList = (GroupChatCarouselCharacterList().fromJson(jsonObject) as? GroupChatCarouselCharacterList) ?: GroupChatCarouselCharacterList()
         // prefetchList is a val, so it is filled in place rather than replaced.
-        prefetchList.readJson(jsonObject)
+        prefetchList.fromJson(jsonObject)
         return this
     }
 }

@@ -1,6 +1,6 @@
 package data.carousel.groupchat
 
-import model.JsonModel
+import model.ConfigModel as JsonModel
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -1,13 +1,14 @@
 package com.baidu.newapp.flow.arch;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * When an implementation is registered as a lifecycle observer, each method is called on the
  * matching owner event.
  */
-public interface ComponentLifecycle {
+public interface ComponentLifecycle extends LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     void onCreate();
 

@@ -1,83 +1,97 @@
 package com.baidu.newapp.flow.component
 
+import android.content.Context
+import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.m_2
-import androidx.lifecycle.n_2
 import com.baidu.newapp.flow.arch.ComponentLifecycle
 import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
-import ve.Action2
-import ve.ActionResult
-import ve.AuthErrorRunnable
-import ve.ComponentContext
-import ve.LicenseCallback
-import app.chain.ChainDriver
-import app.chain.StateChain
-import app.flow2.launchCollect
-import app.flow2.safeFlow
+import component.AuthErrorRunnable
+import component.ComponentContext
 
-abstract class AbsFlowComponent(componentContext: ve.ComponentContext) :
-    ve.AuthErrorRunnable, LicenseCallback, ComponentLifecycle, n_2, m_2 {
-    private val events = MutableSharedFlow<Action2>()
+/**
+ * A component: a view with a state flow. Intents from [intents] are reduced into new states that land
+ * in [stateSource]; [onBind] ties the state to the view. Its lifecycle is the host's.
+ */
+abstract class AbsFlowComponent<I : Any, S : Any>(componentContext: ComponentContext) :
+    AuthErrorRunnable, ComponentLifecycle, LifecycleOwner {
+    private val events = MutableSharedFlow<I>()
     private val entries = mutableMapOf<Any, Any?>()
     val componentContext = componentContext
 
-    override val lifecycle: Lifecycle
-        get() = componentContext.lifecycle
+    open val context: Context
+        get() = componentContext.context
 
-    // Chains run on the lifecycle scope; every state they produce passes mapState and lands in the state flow.
-    private val chain: ChainDriver = ChainDriver(lifecycleScope) {
-        mapNotNull { mapState(it) }.onEach { emitState(it) }
-    }
-    suspend fun emitState(state: ActionResult) {
+    override fun getLifecycle(): Lifecycle = componentContext.lifecycle
+
+    abstract fun getView(): View
+
+    @get:JvmName("componentView")
+    val view: View
+        get() = getView()
+
+    suspend fun emitState(state: S) {
         stateSource().emit(state)
     }
-    suspend fun sendEvent(action: Action2) {
+    suspend fun sendEvent(action: I) {
         events.emit(action)
     }
     /**
      * A read-only view, so callers cannot emit into the state source through it.
      */
-    fun stateFlow(): StateFlow<ActionResult> = stateSource().asStateFlow()
+    fun stateFlow(): StateFlow<S> = stateSource().asStateFlow()
 
     /**
-     * Returning null drops a chain state instead of publishing it.
+     * The intents this component reacts to; none unless a subclass gives them.
      */
-    open fun mapState(state: ActionResult): ActionResult? {
-        return state
-    }
+    open fun intents(): Flow<I> = emptyFlow()
+
+    /**
+     * Returning null drops an intent instead of publishing a state.
+     */
+    open fun reduce(intent: I): S? = null
+
+    /**
+     * Ties the state to the view; runs once, when the component is created.
+     */
+    open fun onBind() {}
 
     /**
      * The returned function registers its argument with the signal's handler on this lifecycle
      * scope. If no handler is found, the call does nothing.
      */
-    fun AbsFlowComponent.onSignal(
+    fun <T> subscribe(
+        component: AbsFlowComponent<*, *>,
         signal: KClass<*>
-    ): (Function1<*, *>) -> Unit = { action ->
-        val handler = this.componentContext.signalCenter.find(signal)
-        handler?.register(this.lifecycleScope, this, action)
+    ): ((T) -> Unit) -> Unit = { action ->
+        val handler = component.componentContext.pipeline.find(signal)
+        @Suppress("UNCHECKED_CAST")
+        handler?.bind(component.lifecycleScope, component) { action(it as T) }
     }
     /**
      * Each action is emitted as an event before it is reduced. Null reductions are dropped, and
-     * reduced states go straight to emitState without passing through mapState.
+     * reduced states go straight to emitState.
      */
     override fun onCreate() {
-        actions().onEach { action ->
+        intents().onEach { action ->
             sendEvent(action)
-        }.map { reduce(it) }.safeFlow(javaClass.simpleName).filterNotNull()
-            .launchCollect(lifecycleScope) { emitState(it) }
+        }.map { reduce(it) }.filterNotNull()
+            .onEach { emitState(it) }.launchIn(lifecycleScope)
 
-        // initialize always runs before onReady, and both run after collection of actions has been
+        // onBind always runs before onReady, and both run after collection of intents has been
         // started.
-        initialize()
+        onBind()
         onReady()
     }
     override fun onDestroy() {}
@@ -87,7 +101,5 @@ abstract class AbsFlowComponent(componentContext: ve.ComponentContext) :
     override fun onStop() {}
     open fun onReady() {}
 
-    abstract fun stateSource(): MutableStateFlow<ActionResult>
-    fun execChain(chain: StateChain) =  this.chain.startChain(chain)
-    fun removeChain(tag: String) = chain.cancelChains(tag)
+    abstract fun stateSource(): MutableStateFlow<S>
 }

@@ -2,21 +2,22 @@ package com.baidu.newapp.flow.component
 
 import android.view.ViewGroup
 import com.baidu.newapp.flow.ui.ComponentViewStub
-import flowcontext.ComponentContext
+import component.ComponentContext
 
-abstract class AbsFlowComponentGroup(componentContext: ComponentContext): AbsFlowComponent(componentContext) {
+abstract class AbsFlowComponentGroup<I : Any, S : Any>(componentContext: ComponentContext): AbsFlowComponent<I, S>(componentContext) {
 
-    var components = mutableListOf<AbsFlowComponent>()
+    var components = mutableListOf<AbsFlowComponent<*, *>>()
 
-    abstract val containerView: ViewGroup
+    open val containerView: ViewGroup
+        get() = getView() as ViewGroup
 
 
     /**
      * Registers the receiver with the given group's lifecycle, but appends it to this group's
      * components list.
      */
-    open fun AbsFlowComponent.addChildComponent(componentGroup: AbsFlowComponentGroup) {
-        componentGroup.lifecycle.addComponent(this)
+    open fun AbsFlowComponent<*, *>.addChildComponent(componentGroup: AbsFlowComponentGroup<*, *>) {
+        componentGroup.lifecycle.addObserver(this)
         components.add(this)
     }
 
@@ -24,7 +25,7 @@ abstract class AbsFlowComponentGroup(componentContext: ComponentContext): AbsFlo
      * If containerView has no ComponentViewStub with this id, nothing is bound, but the component
      * is still returned.
      */
-    fun attachComponentToStubId(id: Int, subComponent: AbsFlowComponent): AbsFlowComponent {
+    fun <C : AbsFlowComponent<*, *>> attachComponentToStubId(id: Int, subComponent: C): C {
         val stub = containerView.findViewById<ComponentViewStub>(id)
 
         stub?.bindView(subComponent.view)
@@ -32,7 +33,7 @@ abstract class AbsFlowComponentGroup(componentContext: ComponentContext): AbsFlo
         return subComponent
     }
 
-    fun ComponentViewStub.attachComponentToStub(subComponent: AbsFlowComponent): AbsFlowComponent {
+    fun ComponentViewStub.attachComponentToStub(subComponent: AbsFlowComponent<*, *>): AbsFlowComponent<*, *> {
 
         bindView(subComponent.view)
 

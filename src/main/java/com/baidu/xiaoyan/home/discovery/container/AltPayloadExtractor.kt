@@ -2,11 +2,11 @@ package com.baidu.xiaoyan.home.discovery.container
 
 import app.character.data.DiscoveryCarouselCharacter
 import app.character.data.DiscoveryCharacterProfile
-import chat.ChatModel
+import model.BotMessage
 
 internal object AltPayloadExtractor {
-    fun extractPayload(chatModel: ChatModel): DiscoveryCharacterProfile? {
+    fun extractPayload(chatModel: BotMessage): DiscoveryCharacterProfile? {
         // Carousel counterpart of PayloadExtractor; other content types give null.
-        return (chatModel.content as? DiscoveryCarouselCharacter)?.profile
+        return (chatModel.config as? DiscoveryCarouselCharacter)?.profile
     }
 }

@@ -1,8 +1,8 @@
 package com.baidu.xiaoyan.home.discovery.container
 
 import component.ComponentContext
-import app.signal.ChatStepM
 import app.signal.ContentEvent
+import event.LoginEvent
 
 class ContentEmitter(
     private val dependencies: ComponentContext,
@@ -10,6 +10,6 @@ class ContentEmitter(
 ) {
     suspend fun emit() {
         // If the bus has no ContentEvent registered, nothing is emitted.
-        dependencies.bus.find(ContentEvent::class)?.emit(ChatStepM.create(enabled))
+        dependencies.pipeline.find(LoginEvent::class)?.emit(ContentEvent.create(enabled))
     }
 }

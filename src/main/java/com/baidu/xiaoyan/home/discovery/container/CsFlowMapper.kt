@@ -1,16 +1,16 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import wg.FlowScope
+import app.state.CommonState
 
 /**
  * Stateless, so getInstance always returns the same shared instance.
  */
-class CsFlowMapper : (FlowScope) -> FlowScope {
+class CsFlowMapper : (CommonState) -> CommonState {
     companion object {
         private val instance = CsFlowMapper()
 
         fun getInstance(): CsFlowMapper = instance
     }
 
-    override fun invoke(flowScope: FlowScope): FlowScope = flowScope.child(2)
+    override fun invoke(flowScope: CommonState): CommonState = flowScope.withStatus(2)
 }

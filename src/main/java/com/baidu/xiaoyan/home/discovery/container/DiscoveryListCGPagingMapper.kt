@@ -1,17 +1,15 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import component.ComponentStateAccess
-import listflow.ListState
-import paging.PagingState
+import app.state.FlowListState
+import loading.AudioChunkTask
 
 internal class DiscoveryListCGPagingMapper(private val owner: DiscoveryListCG):
-    (ListState) -> PagingState
+    (FlowListState) -> AudioChunkTask
 {
-    override fun invoke(listState: ListState): PagingState
+    override fun invoke(listState: FlowListState): AudioChunkTask
     {
-        // Starts from the paging component's current state; refresh is true only when load status
-        // is 2.
-        return (ComponentStateAccess.stateOf(this.owner.pagingComponent()).value as PagingState)
-            .withRefresh(listState.loadState.status == 2);
+        // Starts from the loading component's current state; it shows only when the list status is 2.
+        return this.owner.getLoadingComponent().stateSource().value
+            .copy(visible = listState.commonState.status == 2)
     }
 }

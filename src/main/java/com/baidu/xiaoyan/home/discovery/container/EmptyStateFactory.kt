@@ -1,15 +1,15 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import chat.ChatModel
+import model.BotMessage
 
 /**
  * Desc: DiscoveryListCG
  */
-object EmptyStateFactory : Function0<ChatModel> {
+object EmptyStateFactory : Function0<BotMessage> {
     /**
      * Passes the provider object itself, not a NoMoreModelImpl instance.
      */
-    override fun invoke(): ChatModel {
-        return ChatModel(EmptyStateProvider)
+    override fun invoke(): BotMessage {
+        return BotMessage(EmptyStateProvider)
     }
 }

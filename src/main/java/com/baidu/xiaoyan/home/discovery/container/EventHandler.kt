@@ -1,15 +1,15 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import model.LoginStatusChangeData
-import wg.StateCombiner
+import app.signal.ContentEvent
+import liststate.updateState
 
 class EventHandler(
     private val owner: DiscoveryListCG
-) : (LoginStatusChangeData) -> Unit {
-    override fun invoke(event: LoginStatusChangeData) {
+) : (ContentEvent) -> Unit {
+    override fun invoke(event: ContentEvent) {
         // Every other change value is ignored, and the state is not re-flowed.
-        if (event.change == 1) {
-            StateCombiner.flowSelfCS(owner.stateSource(), SelfFlowMapper.getInstance())
+        if (event.type == 1) {
+            updateState(owner.stateSource(), SelfFlowMapper.getInstance())
         }
     }
 }

@@ -6,7 +6,7 @@ class FlowSelectorTabFive(private val container: DiscoveryListCG) : (CommonState
 
     fun selectTabFive(state: CommonState): CommonState {
         // Ignores the argument and copies the container's current state with 5 as the first field.
-        return container.commonState().copy(5)
+        return container.getGroupState().copy(5)
     }
 
     override fun invoke(state: CommonState): CommonState {

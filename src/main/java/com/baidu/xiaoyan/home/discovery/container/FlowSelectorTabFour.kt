@@ -6,7 +6,7 @@ class FlowSelectorTabFour(private val container: DiscoveryListCG) : (CommonState
 
     fun selectTabFour(state: CommonState): CommonState {
         // Ignores the argument and copies the container's current state with 4 as the first field.
-        return container.commonState().copy(4)
+        return container.getGroupState().copy(4)
     }
 
     override fun invoke(state: CommonState): CommonState {

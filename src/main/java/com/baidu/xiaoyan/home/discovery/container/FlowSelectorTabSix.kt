@@ -6,7 +6,7 @@ class FlowSelectorTabSix(private val container: DiscoveryListCG) : (CommonState)
 
     fun selectTabSix(state: CommonState): CommonState {
         // Ignores the argument and copies the container's current state with 6 as the first field.
-        return container.commonState().copy(6)
+        return container.getGroupState().copy(6)
     }
 
     override fun invoke(state: CommonState): CommonState {

@@ -1,15 +1,15 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import app.flow.state.ListState
+import app.flow.ContentState
 import app.discovery.ItemPosition
 
-class ListRefreshTransform(private val state: ListState) {
+class ListRefreshTransform(private val state: ContentState) {
     /**
-     * With partial 3, center becomes 3 and the item is selected.
+     * With page 3 selected, center becomes 3 and the item is selected.
      */
     fun transform(itemPosition: ItemPosition): ItemPosition {
         return itemPosition.copy(
-            center = state.partial,
+            center = state.curPos,
             selected = true
         )
     }

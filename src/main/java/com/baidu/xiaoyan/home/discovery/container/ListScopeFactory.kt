@@ -1,10 +1,10 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-class ListScopeFactory(private val owner: DiscoveryListCG) {
+class ListScopeFactory(private val owner: DiscoveryListCG) : () -> ListScopeAdapter {
     /**
      * Each call returns a new adapter bound to the same owner.
      */
-    operator fun invoke(): ListScopeAdapter {
+    override fun invoke(): ListScopeAdapter {
         return ListScopeAdapter(owner)
     }
 }

@@ -1,14 +1,14 @@
 package com.baidu.xiaoyan.home.discovery.container
 
 import app.state.FlowListState
-import flowstate.updateCommonState
-import app.flow.state.ListState
+import app.state.updateCommonState
+import app.flow.ContentState
 
 class ListStateMapper2(private val owner: DiscoveryListCG) {
-    fun map(listState: ListState): FlowListState? {
+    fun map(listState: ContentState): FlowListState? {
         // List status 2 becomes common status 7; any other status returns null.
         if (listState.status == 2) {
-            val extendState: FlowListState = owner.uiState.value as FlowListState
+            val extendState: FlowListState = owner.getUiState().value
             return extendState.updateCommonState(FlowSeventhStageMapper::transform)
         }
         return null

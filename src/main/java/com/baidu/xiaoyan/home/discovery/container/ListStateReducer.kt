@@ -1,23 +1,23 @@
 package com.baidu.xiaoyan.home.discovery.container
 
 import androidx.lifecycle.lifecycleScope
-import app.component.ComponentRegistry
-import app.config.flags.isFeedDefault
-import app.feed.FeedPagingInfo
+import app.config.flags.FeedTypeKt
+import app.feed.FeedPage
+import app.flow.ContentState
 import app.state.FlowListState
 import kotlinx.coroutines.launch
 
-internal class ListStateReducer(private val discoveryList: DiscoveryListCG) : (FlowListState) -> app.flow.state.ListState? {
-    override fun invoke(event: FlowListState): app.flow.state.ListState? {
+internal class ListStateReducer(private val discoveryList: DiscoveryListCG) : (FlowListState) -> ContentState? {
+    override fun invoke(event: FlowListState): ContentState? {
         return reduceListState(event)
     }
 
-    fun reduceListState(event: FlowListState): app.flow.state.ListState? {
-        isFeedDefault()
+    fun reduceListState(event: FlowListState): ContentState? {
+        FeedTypeKt.isFeedDefault()
         // Only statuses 3, 8 and 9 produce a state; any other status returns null.
         return when (event.commonState.status) {
             3 -> {
-                val listState = ComponentRegistry.stateOf(discoveryList.getContentComponent()).value as app.flow.state.ListState
+                val listState = discoveryList.getContentComponent().stateSource().value
                 val items = discoveryList.getListData().items
                 val targetPage = when {
                     // A partial event or a pending reload restarts at page 1 and clears
@@ -26,9 +26,9 @@ internal class ListStateReducer(private val discoveryList: DiscoveryListCG) : (F
                         discoveryList.shouldReload = false
                         1
                     }
-                    else -> (ComponentRegistry.stateOf(discoveryList.getContentComponent()).value as app.flow.state.ListState).page
+                    else -> discoveryList.getContentComponent().stateSource().value.page
                 }
-                val pagingInfo = discoveryList.getListData().pagingInfo as FeedPagingInfo?
+                val pagingInfo = discoveryList.getListData().payload as FeedPage?
                 val hasMore = pagingInfo?.hasMore ?: true
                 // extendState must be an ItemPosition, or the cast throws ClassCastException.
                 val section = (event.extendState as app.discovery.ItemPosition).section
@@ -45,7 +45,7 @@ internal class ListStateReducer(private val discoveryList: DiscoveryListCG) : (F
                 // The load runs in lifecycleScope, and the copied state returns without waiting
                 // for it.
                 discoveryList.lifecycleScope.launch { ProfileLoader(discoveryList).load() }
-                (ComponentRegistry.stateOf(discoveryList.getContentComponent()).value as app.flow.state.ListState).copyState()
+                discoveryList.getContentComponent().stateSource().value.copyState()
             }
             else -> null
         }

@@ -2,11 +2,11 @@ package com.baidu.xiaoyan.home.discovery.container
 
 import app.character.data.DiscoveryCharacterProfile
 import app.character.data.DiscoveryMicroMotionCharacter
-import chat.ChatModel
+import model.BotMessage
 
 object PayloadExtractor {
-    fun extractPayload(chatModel: ChatModel): DiscoveryCharacterProfile? {
+    fun extractPayload(chatModel: BotMessage): DiscoveryCharacterProfile? {
         // Null when the content is not a micro-motion character; never throws.
-        return (chatModel.content as? DiscoveryMicroMotionCharacter)?.profile
+        return (chatModel.config as? DiscoveryMicroMotionCharacter)?.profile
     }
 }

@@ -5,6 +5,6 @@ internal class ProfileLoader(private val discoveryList: DiscoveryListCG) {
      * Emits null on the registered KeyboardSignal and does nothing if none is registered.
      */
     suspend fun load() {
-        (discoveryList.componentContext.registry.find(app.signal.KeyboardSignal::class))?.emit(null)
+        (discoveryList.componentContext.pipeline.find(app.signal.KeyboardSignal::class))?.emit(null)
     }
 }

@@ -1,16 +1,16 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import wg.FlowScope
+import app.state.CommonState
 
 /**
  * Stateless, so one shared instance serves every caller.
  */
-class SelfFlowMapper : (FlowScope) -> FlowScope {
+class SelfFlowMapper : (CommonState) -> CommonState {
     companion object {
         private val instance = SelfFlowMapper()
 
         fun getInstance(): SelfFlowMapper = instance
     }
 
-    override fun invoke(flowScope: FlowScope): FlowScope = flowScope.child(8)
+    override fun invoke(flowScope: CommonState): CommonState = flowScope.withStatus(8)
 }

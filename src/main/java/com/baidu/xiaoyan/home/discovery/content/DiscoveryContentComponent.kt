@@ -1,12 +1,10 @@
 package com.baidu.xiaoyan.home.discovery.content
 
 import androidx.recyclerview.widget.RecyclerView
-import chat.ChatConfig
+import chatconfig.ChatConfig
 import component.ComponentContext
-import flags.FeedFlags
-import app.discovery.scroll.DiscoveryScrollController
+import app.config.flags.FeedTypeKt
 import app.flow.state.ContentDelegate
-import app.pager2.PagerScrollListener
 import app.signal.CallSignal
 import signal.GuideCancelSignal
 import signal.GuideScrollSignal
@@ -14,17 +12,15 @@ import app.signal.DismissSignal
 import app.signal.EnterSignal
 import app.signal.HideSignal
 import app.signal.KeyboardSignal
-import template.TemplateRegister
+import template.ComponentRegistry
 import com.baidu.newapp.list.container.flow.content.ContentComponent
-import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
-import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideView
 
 /**
  * 发现页相对基类改造的内容组件
  * 注入滚动事件监听
  */
 
-class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister: TemplateRegister) :
+class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister: ComponentRegistry) :
     ContentComponent(componentContext, tplRegister) {
 
     var guideShown = false
@@ -35,7 +31,9 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
      * cancels both delayed posts and any pending run.
      */
     val guideRunnable: Runnable by lazy {
-        Runnable { recyclerView2.smoothScrollBy(0, ScrollUpGuideComponent.scrollDistance()) }
+        // The scroll distance comes with the scroll-up guide (discovery-items part):
+        // recyclerView2.smoothScrollBy(0, ScrollUpGuideComponent.scrollDistance())
+        Runnable { }
     }
 
     override fun onInitialize() {
@@ -47,14 +45,12 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
         subscribeGuideEvents()
     }
 
-    /**
-     * Must stay declared above the init block, because Kotlin runs initializers in order and init
-     * calls attachScrollListener on it.
-     */
-    val guideController = DiscoveryScrollController(this)
+    // The scroll reporter comes with the feed's item models (discovery-flows part); it is declared
+    // above the init block, which attaches it:
+    // val guideController = DiscoveryScrollController(this)
 
     override fun createDelegate(): ContentDelegate {
-        return ContentDelegate(componentContext, this, this, this)
+        return ContentDelegate(componentContext, this)
     }
 
     override fun isGuideShown(): Boolean {
@@ -62,20 +58,22 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
     }
 
     init {
-        if (FeedFlags.isFeedDefault()) {
+        if (FeedTypeKt.isFeedDefault()) {
             recyclerView2.itemAnimator = null
             // With the default feed, the guide counts as already handled.
             listState().value.guideHandled = true
-            guideController.attachScrollListener()
+            // guideController.attachScrollListener()
         }
-        recyclerView2.addOnScrollListener(PagerScrollListener())
+        // The group chat pages' scroll effect comes with the discovery-groupchat part:
+        // recyclerView2.addOnScrollListener(PagerScrollListener())
     }
 
     override fun onCreate() {
         super.onCreate()
-        if (ScrollUpGuideView.needShow()) {
-            listState().value.guideHandled = true
-        }
+        // The scroll-up guide's record comes with the discovery-items part:
+        // if (ScrollUpGuideView.needShow()) {
+        //     listState().value.guideHandled = true
+        // }
     }
 
     override fun onDestroy() {
@@ -84,21 +82,21 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
     }
 
     fun subscribeScrollEvents() {
-        subscribe(this, CallSignal::class).invoke {
-            recyclerView2.smoothScrollToPosition(listState().value.currentPosition + 1)
+        subscribe<Any?>(this, CallSignal::class).invoke {
+            recyclerView2.smoothScrollToPosition(listState().value.curPos + 1)
         }
-        subscribe(this, DismissSignal::class).invoke {
-            recyclerView2.smoothScrollToPosition(listState().value.currentPosition)
+        subscribe<Any?>(this, DismissSignal::class).invoke {
+            recyclerView2.smoothScrollToPosition(listState().value.curPos)
         }
     }
 
     fun subscribeItemEvents() {
-        subscribe(this, EnterSignal::class).invoke {
+        subscribe<Any?>(this, EnterSignal::class).invoke {
             val size = recyclerView2.adapter?.itemCount ?: 0
             // Only advances when a next item exists; an empty or missing adapter gives size 0, so
             // nothing happens.
-            if (size > listState().value.currentPosition + 1) {
-                val targetPosition = listState().value.currentPosition + 1
+            if (size > listState().value.curPos + 1) {
+                val targetPosition = listState().value.curPos + 1
                 ChatConfig.reportPosition(targetPosition)
                 recyclerView2.scrollToPosition(targetPosition)
                 // Reports the target again from a posted task, after the current event has
@@ -109,7 +107,7 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
     }
 
     fun subscribeRemoveEvents() {
-        subscribe(this, HideSignal::class).invoke {
+        subscribe<Int>(this, HideSignal::class).invoke {
             recyclerView2.smoothScrollToPosition(it + 1)
             recyclerView2.addOnScrollListener(RemoveItemOnScrollListener(it))
 
@@ -139,20 +137,20 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
     }
 
     fun subscribeGuideEvents() {
-        subscribe(this, KeyboardSignal::class).invoke {
-            guideController.resetLastVisiblePosition()
+        subscribe<Any?>(this, KeyboardSignal::class).invoke {
+            // guideController.resetLastVisiblePosition()
         }
     }
 
     fun subscribeRefreshEvents() {
-        subscribe(this, GuideScrollSignal::class).invoke {
+        subscribe<Any?>(this, GuideScrollSignal::class).invoke {
             // Queues two guide scrolls, at 1000 ms and 3480 ms; GuideCancelSignal or onDestroy
             // drops whichever has not run yet.
             recyclerView2.postDelayed(guideRunnable, 1000L)
             recyclerView2.postDelayed(guideRunnable, 3480L)
         }
 
-        subscribe(this, GuideCancelSignal::class).invoke {
+        subscribe<Any?>(this, GuideCancelSignal::class).invoke {
             recyclerView2.removeCallbacks(guideRunnable)
             listState().value.guideHandled = true
         }

@@ -10,7 +10,7 @@ class DiscoveryEmptyComponent(componentContext: ComponentContext) :
     /**
      * Built once with the component; getView returns this same instance every time.
      */
-    private val emptyView: View = DiscoveryEmptyView(componentContext.androidContext)
+    private val emptyView: View = DiscoveryEmptyView(componentContext.context)
 
     override fun getView(): View = emptyView
 }

@@ -10,7 +10,7 @@ class DiscoveryErrorComponent(componentContext: ComponentContext) :
     /**
      * Built once with the component; getView returns this same instance every time.
      */
-    private val errorView: View = DiscoveryErrorView(componentContext.androidContext)
+    private val errorView: View = DiscoveryErrorView(componentContext.context)
 
     override fun getView(): View = errorView
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import appcontext.AppContextHolder
 import androidx.core.content.ContextCompat
-import com.baidu.searchbox.unitedscheme.SchemeConfig
 import com.baidu.xiaoyan.R
 import loading.LoadingView
 import org.libpag.PAGFile
@@ -51,7 +51,7 @@ class DiscoveryLoadingView @JvmOverloads constructor(
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         // Loaded from application-context assets, once per view instance.
-        pagView.setComposition(PAGFile.Load(SchemeConfig.getAppContext().assets, "pag/loading_text.pag"))
+        pagView.setComposition(PAGFile.Load(AppContextHolder.getAppContext().assets, "pag/loading_text.pag"))
         // -1 repeats the animation indefinitely
         pagView.setRepeatCount(-1)
         background = ContextCompat.getDrawable(context, R.drawable.bg_video_feed_loading)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import com.baidu.searchbox.unitedscheme.SchemeConfig
+import appcontext.AppContextHolder
 import com.baidu.xiaoyan.R
 import loadmore.LoadMoreView
 import org.libpag.PAGFile
@@ -44,7 +44,7 @@ class DiscoveryLoadMoreView @JvmOverloads constructor(
         ).apply {
             gravity = Gravity.CENTER_HORIZONTAL
         }
-        pagView.setComposition(PAGFile.Load(SchemeConfig.getAppContext().assets, "pag/load_more.pag"))
+        pagView.setComposition(PAGFile.Load(AppContextHolder.getAppContext().assets, "pag/load_more.pag"))
         // -1 repeats the animation indefinitely
         pagView.setRepeatCount(-1)
         // Starts hidden until show is called.

@@ -9,7 +9,7 @@ class DiscoveryNoNetworkComponent(componentContext: ComponentContext) : NoNetwor
     /**
      * Created once per component, so every getView call returns the same view instance.
      */
-    private val view: View = DiscoveryNoNetworkView(componentContext.androidContext)
+    private val noNetworkView: View = DiscoveryNoNetworkView(componentContext.context)
 
-    override fun getView(): View = view
+    override fun getView(): View = noNetworkView
 }

@@ -5,10 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
-import retry.RetryHost
+import com.baidu.xiaoyan.R
+import retry.Retryable
 
 class DiscoveryNoNetworkView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, useless: Int = 0)
-    : FrameLayout(context, attrs, useless), RetryHost {
+    : FrameLayout(context, attrs, useless), Retryable {
     private val refreshBtn: TextView by lazy { findViewById<TextView>(R.id.retry_btn) }
 
     override var onRetry: (() -> Unit)? = null

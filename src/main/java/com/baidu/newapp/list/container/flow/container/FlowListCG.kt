@@ -1,92 +1,127 @@
 package com.baidu.newapp.list.container.flow.container
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.lifecycleScope
+import app.feed.FeedPage
 import app.net.api.ConfigRequest
-import app.net.api.Loader
-import app.pipeline.StrategyPipeline
+import app.state.CommonState
+import app.state.FlowListState
 import com.baidu.newapp.flow.component.AbsFlowComponentGroup
-import store.ItemStore
-import message.BotMessage
-import message.BubbleState
+import com.baidu.newapp.list.container.flow.content.ContentComponent
+import com.baidu.newapp.list.container.flow.empty.EmptyComponent
+import com.baidu.newapp.list.container.flow.error.ErrorComponent
+import com.baidu.newapp.list.container.flow.loading.LoadingComponent
+import com.baidu.newapp.list.container.flow.nonetwork.NoNetworkComponent
+import discovery.BusinessParamsBuilder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.MutableStateFlow
 import component.ComponentContext
-import liststate.FlowScope
-import liststate.ListState
-import liststate.StateCombiner
-import state.StateHolder
+import liststate.ListStatus
+import model.BotMessage
+import store.ItemStore
 
-abstract class FlowListCG(componentContext: ComponentContext) : AbsFlowComponentGroup(componentContext) {
+/**
+ * A paged list container: its content, loading, empty, no-network and error components, the store
+ * of its items and the status of the list ([FlowListState.commonState], see [ListStatus]). Entering
+ * [ListStatus.LOADING] loads the first page, [ListStatus.LOAD_MORE] the next; a reload
+ * ([ListStatus.RELOAD], [ListStatus.RELOAD_LOGIN]) goes back to [ListStatus.LOADING].
+ */
+abstract class FlowListCG(componentContext: ComponentContext) :
+    AbsFlowComponentGroup<BusinessParamsBuilder, FlowListState>(componentContext) {
 
-    abstract fun getStore(): ItemStore
-    
-    abstract override fun stateSource(): StateHolder<Any?>
+    abstract fun getListData(): ItemStore
 
-    open val itemStore: ItemStore by lazy { getStore() }
+    abstract fun getUiState(): MutableStateFlow<FlowListState>
 
-    val stateFlow: Flow<FlowScope> by lazy {
-        // Repeated equal scopes are dropped, so one LOADING leads to one load.
-        stateSource().map { (it as ListState).scope }.distinctUntilChanged()
+    override fun stateSource(): MutableStateFlow<FlowListState> = getUiState()
+
+    abstract fun getContentComponent(): ContentComponent
+
+    abstract fun getLoadingComponent(): LoadingComponent
+
+    abstract fun getEmptyComponent(): EmptyComponent
+
+    abstract fun getNoNetworkComponent(): NoNetworkComponent
+
+    abstract fun getErrorComponent(): ErrorComponent
+
+    abstract fun createDataBinder(): ItemStore
+
+    abstract fun createRequest(data: FeedPage?, isLoadMore: Boolean): ConfigRequest
+
+    abstract fun createRetryAction(): () -> Unit
+
+    /**
+     * Attaches the components into the list's view and binds their states to the list's.
+     */
+    open fun bindComponents() {}
+
+    /**
+     * The sources of the list's intents, all collected at once.
+     */
+    open fun mergeFlows(): Flow<Any> = emptyFlow()
+
+    open fun onIntent(intent: BusinessParamsBuilder): FlowListState? = null
+
+    override fun intents(): Flow<BusinessParamsBuilder> = mergeFlows().filterIsInstance()
+
+    override fun reduce(intent: BusinessParamsBuilder): FlowListState? = onIntent(intent)
+
+    /** The list's own status; see [ListStatus]. */
+    fun getGroupState(): CommonState = getUiState().value.commonState
+
+    /** The list's parameters (its extend state). */
+    fun getListParams(): Any? = getUiState().value.extendState
+
+    fun getListDataFlow(): Flow<List<BotMessage>> = getListData().itemsFlow
+
+    val stateFlow: Flow<Int> by lazy {
+        // Repeated equal statuses are dropped, so one LOADING leads to one load.
+        getUiState().map { it.commonState.status }.distinctUntilChanged()
     }
 
-    val distinctFlow: Flow<Any?> by lazy {
-        stateSource().map { (it as ListState).value }.distinctUntilChanged()
-    }
+    val listValue: Int
+        get() = getUiState().value.commonState.status
 
-    open val fallbackStore = StrategyPipeline()
+    /**
+     * Loads the first page into the store; the subclass turns the answer into the list's status.
+     */
+    abstract suspend fun loadCharacters()
 
-    val currentValue: Any?
-        get() = (stateSource().value as ListState).value
+    /**
+     * Loads the page after the last one into the store.
+     */
+    open suspend fun loadMore() {}
 
-    val listValue: FlowScope
-        get() = (stateSource().value as ListState).scope
-
-    open suspend fun loadItems() {
-        val loader: Loader = itemStore
-        val result = loader.load(
-            componentContext.context,
-            getLoadRequest(null, false).copy()
-        )
-        // Statuses other than 0, 1 and 2 leave the state unchanged.
-        when (result.status) {
-            0 -> {
-                val bubbleState = result.bubble
-                val messages = bubbleState?.messages
-                // A null bubble and an empty message list both end in EMPTY.
-                if (messages.isNullOrEmpty()) {
-                    // Each new ListState keeps currentValue and replaces only the scope.
-                    StateCombiner.dispatch(stateSource()) { ListState(currentValue, FlowScope.EMPTY) }
-                } else {
-                    val resolved = fallbackStore.awaitResult<List<BotMessage>>(Pair(1, Pair(itemStore.key, messages)))
-                    // Items are submitted before LOADED is set, so observers reacting to LOADED
-                    // find them in the store.
-                    itemStore.submit(arrayListOf(*resolved.toTypedArray()))
-                    StateCombiner.post(stateSource()) { ListState(currentValue, FlowScope.LOADED) }
-                }
-            }
-            1 -> StateCombiner.dispatch(stateSource()) { ListState(currentValue, FlowScope.RETRY) }
-            2 -> StateCombiner.dispatch(stateSource()) { ListState(currentValue, FlowScope.ERROR) }
+    override fun onCreate() {
+        super.onCreate()
+        observeFlows()
+        // A new list starts loading its first page.
+        if (listValue == ListStatus.FIRST_SETUP) {
+            getUiState().value = getUiState().value.copy(commonState = CommonState(ListStatus.LOADING))
         }
     }
 
-    abstract fun getLoadRequest(bubbleState: BubbleState?, isRetry: Boolean): ConfigRequest
-
-    override fun afterCreate() {
-        // Only scopes still equal to the current one pass, so stale emissions are dropped. LOADING
-        // runs loadItems before it is emitted, so downstream sees it only after the load finishes.
+    open fun observeFlows() {
+        // Only statuses still equal to the current one pass, so stale emissions are dropped. A
+        // load runs before the status is passed on, so downstream sees it only after the load.
         val pipeline = stateFlow
             .filter { it == listValue }
-            .transform { scope ->
-                if (scope == FlowScope.LOADING) loadItems()
-                emit(scope)
+            .transform { status ->
+                when (status) {
+                    ListStatus.LOADING -> loadCharacters()
+                    ListStatus.LOAD_MORE -> loadMore()
+                    ListStatus.RELOAD, ListStatus.RELOAD_LOGIN -> getUiState().value =
+                        getUiState().value.copy(commonState = CommonState(ListStatus.LOADING))
+                }
+                emit(status)
             }
-            .transform { scope ->
-                emit(scope to currentValue)
-            }
-        pipeline.launchIn(o_2.a(this))
+        pipeline.launchIn(lifecycleScope)
     }
 }

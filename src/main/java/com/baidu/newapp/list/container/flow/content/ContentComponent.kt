@@ -10,12 +10,8 @@ import app.flow.ContentState
 import listflow.PageScrollListener
 import app.flow.PlayerBase
 import com.baidu.newapp.flow.component.AbsFlowComponent
-import com.baidu.newapp.list.ui.FooterChildView
-import com.baidu.newapp.list.ui.FooterView
 import com.baidu.newapp.list.ui.RefreshView
-import footer.FooterBinder
-import observer.ContentObserver
-import observer.LicenseCallback
+import template.ComponentRegistry
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,16 +22,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
-import listfooter.FooterContract
-import chunk.ChatChunk
-import chunk.ChunkCache
-import tts.TtsEngineHolder
+import app.flow.state.ContentDelegate
 import component.ComponentContext
 
 abstract class ContentComponent(
     componentContext: ComponentContext,
-    val tplRegister: FooterBinder
-) : AbsFlowComponent<ContentIntent, ContentState>(componentContext),ChunkCache,LicenseCallback {
+    val tplRegister: ComponentRegistry
+) : AbsFlowComponent<ContentIntent, ContentState>(componentContext) {
     var pageSelectedCallback: ((Int) -> Unit)? = null
     var scrollStateCallback: ((Int) -> Unit)? = null
     var reachEndCallback: (() -> Unit)? = null
@@ -48,7 +41,6 @@ abstract class ContentComponent(
     val refreshView: RefreshView by lazy { createRefreshView() }
     val adapter: ContentAdapter by lazy {
         createAdapter().apply {
-            footer = createFooter()
             // Short lists (size at most preloadThreshold) trigger on any bound position;
             // otherwise, with 20 items and a threshold of 5, positions 15 and up trigger.
             loadMoreListener = { position ->
@@ -67,13 +59,32 @@ abstract class ContentComponent(
         createLayoutManager()
     }
 
-    open fun createFooter(): FooterContract {
-        return FooterView(context).apply {
-            setChildFooter(FooterChildView(context))
-        }
-    }
+    open fun createAdapter(): ContentAdapter = ContentAdapter(componentContext, tplRegister)
 
-    abstract fun createAdapter(): ContentAdapter
+    /**
+     * Hands the selected page, the scroll state and the positions to the bound item templates.
+     */
+    open fun createDelegate(): ContentDelegate = ContentDelegate(componentContext, this)
+
+    val delegate: ContentDelegate by lazy { createDelegate() }
+
+    /**
+     * Whether the scroll-up guide is being shown over the list.
+     */
+    open fun isGuideShown(): Boolean = false
+
+    /**
+     * Runs when the component is created, before its state is bound to the view.
+     */
+    open fun onInitialize() {}
+
+    fun listState(): MutableStateFlow<ContentState> = stateSource()
+
+    fun listAdapter(): ContentAdapter = adapter
+
+    fun listContainer(): RefreshView = refreshView
+
+    val pages get() = refreshView.recyclerView
     var snapHelper = PagerSnapHelper()
     open fun createLayoutManager(): LinearLayoutManager {
         return LinearLayoutManager(context)
@@ -133,10 +144,6 @@ abstract class ContentComponent(
                 reachEndCallback = null
             }
         }
-    fun prefetchModelList(currentList:Int){
-        // The end index is capped at the list size, e.g. curPos 8 with 10 items gives 10, not 11.
-        TtsEngineHolder.get().processingQueueAndManageVolume(stateSource().value.datas,currentList,stateSource().value.curPos,(stateSource().value.curPos+3).coerceAtMost(stateSource().value.datas.size))
-    }
     private val pageSelectedFlow
         get() = callbackFlow<ContentIntent> {
             val callback: (Int) -> Unit = { index ->
@@ -166,7 +173,9 @@ abstract class ContentComponent(
                 refreshCallback = null
             }
         }
-    override fun stateEvent() {
+    override fun onBind() {
+        onInitialize()
+        delegate.bind()
         // The list stays GONE from creation until a state arrives with a nonzero status and
         // non-empty data.
         val stateFlow = stateSource()
@@ -189,7 +198,7 @@ abstract class ContentComponent(
             .launchIn(lifecycleScope)
     }
 
-    override fun actionSource(): Flow<ContentIntent> {
+    override fun intents(): Flow<ContentIntent> {
         return merge(refreshFlow, scrollStateFlow, reachEndFlow, pageSelectedFlow)
     }
 
@@ -226,12 +235,4 @@ abstract class ContentComponent(
         return refreshView
     }
 
-    override fun tryAddMessage(intent: ChatChunk) {
-    }
-
-    override fun addBookMark(observer: ContentObserver) {
-    }
-
-    override fun removeContentObserver(observer: ContentObserver) {
-    }
 }

@@ -6,26 +6,25 @@ import androidx.lifecycle.lifecycleScope
 
 import com.baidu.newapp.flow.component.AbsFlowComponent
 
-import componentbase.ComponentContext
+import component.ComponentContext
 
 import emptystate.ModelCacheManager
 import app.preload.RuntimeBridge
 
-import flowstate.ObservableState
-import flowstate.StateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.merge
 
 abstract class EmptyComponent(
     componentContext: ComponentContext
 ) : AbsFlowComponent<RuntimeBridge, ModelCacheManager>(componentContext) {
 
-    private val state = StateFlowFactory.create(ModelCacheManager())
+    private val state = MutableStateFlow(ModelCacheManager())
 
-    override fun startCollecting() {
+    override fun onBind() {
         val source = stateSource()
         // Toggles the view's visibility with each emitted state before passing it on.
         flow {
@@ -38,17 +37,16 @@ abstract class EmptyComponent(
         }.launchIn(lifecycleScope)
     }
 
-    override fun createFlow(): Flow<ModelCacheManager> {
-        // Merging no flows yields a flow that completes without emitting, so this component
-        // produces no states of its own.
-        return merge()
+    override fun intents(): Flow<RuntimeBridge> {
+        // A flow that completes without emitting, so this component produces no states of its own.
+        return emptyFlow()
     }
 
-    override fun stateSource(): ObservableState<ModelCacheManager> {
+    override fun stateSource(): MutableStateFlow<ModelCacheManager> {
         return state
     }
 
-    override fun mapIntent(intent: RuntimeBridge): ModelCacheManager? {
+    override fun reduce(intent: RuntimeBridge): ModelCacheManager? {
         // Every intent maps to null, so no intent produces a state here.
         return null
     }

@@ -9,30 +9,31 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
-import ve.ComponentContext
-import zg.InputModeBridge
-import zg.ListUiState
-import zg.Retryable
+import component.ComponentContext
+import retry.Retryable
+import state.BaseState
+import state.DefaultState
+import state.ErrorState
 
 /**
  * 错误状态组件。
  *
  * 状态为 1 时把 view 设为可见，其他状态下都设为不可见。
  *
- * 只响应 [InputModeBridge.TtsEngineHolder]，在 view 触发重试时发出，并把状态置为 2。
+ * 只响应 [DefaultState]，在 view 触发重试时发出，并把状态置为 2。
  */
 abstract class ErrorComponent(componentContext: ComponentContext) :
-    AbsFlowComponent<ListUiState, InputModeBridge>(componentContext) {
+    AbsFlowComponent<BaseState, ErrorState>(componentContext) {
 
-    var state = MutableStateFlow(ListUiState())
+    var state = MutableStateFlow(ErrorState())
 
     override fun stateSource() = state
 
-    override fun intentFlow() = merge(retryEvents())
+    override fun intents() = merge(retryEvents())
 
-    override fun reduceIntent(intent: InputModeBridge) = when (intent) {
+    override fun reduce(intent: BaseState) = when (intent) {
         // Built from the current value; 2 fills the first positional copy parameter.
-        InputModeBridge.TtsEngineHolder -> stateSource().value.copy(2)
+        DefaultState -> stateSource().value.copy(2)
     }
 
     override fun onBind() {
@@ -50,10 +51,10 @@ abstract class ErrorComponent(componentContext: ComponentContext) :
      * A view that is not Retryable gets no listener, so the flow never emits; awaitClose clears
      * the listener on cancel.
      */
-    fun retryEvents() = callbackFlow {
-        (view as? Retryable)?.setOnRetry { trySend(InputModeBridge.TtsEngineHolder) }
+    fun retryEvents() = callbackFlow<BaseState> {
+        (view as? Retryable)?.onRetry = { trySend(DefaultState) }
         awaitClose {
-            (view as? Retryable)?.setOnRetry(null)
+            (view as? Retryable)?.onRetry = null
         }
     }
 }

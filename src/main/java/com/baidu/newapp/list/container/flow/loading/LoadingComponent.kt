@@ -3,27 +3,27 @@ package com.baidu.newapp.list.container.flow.loading
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.flow.component.AbsFlowComponent
-import flowcomponent.ComponentContext
-import flowcomponent.ComponentIntent
-import flowcomponent.ComponentState
-import flowstate.MutableState
-import flowstate.StateFlowFactory
+import component.ComponentContext
+import component.ComponentIntent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import loading.AudioChunkTask
-import loading.ChatBridge
+import loading.LoadingView
 import loading.ChatConfig
 
 /**
  * loading场景组件基类
  */
-abstract class LoadingComponent(componentContext: ComponentContext) : AbsFlowComponent(componentContext) {
-    override val state: MutableState<AudioChunkTask> = StateFlowFactory.create(AudioChunkTask())
+abstract class LoadingComponent(componentContext: ComponentContext) : AbsFlowComponent<ComponentIntent, AudioChunkTask>(componentContext) {
+    val state: MutableStateFlow<AudioChunkTask> = MutableStateFlow(AudioChunkTask())
 
-    override fun observeState() {
+    override fun stateSource() = state
+
+    override fun onBind() {
         val stateFlow = state
         val forwardedState: Flow<Any?> = flow {
             stateFlow.collect(StateForwardCollector(this))
@@ -51,21 +51,21 @@ abstract class LoadingComponent(componentContext: ComponentContext) : AbsFlowCom
         override suspend fun emit(value: Any?) {
             // Only AudioChunkTask values are expected; any other value fails this cast.
             val loadingState = value as AudioChunkTask
-            // A ChatBridge view is driven through show() and hide() instead of its visibility
+            // A LoadingView is driven through show() and hide() instead of its visibility
             // flag.
-            if (loadingComponent.view !is ChatBridge) {
+            if (loadingComponent.view !is LoadingView) {
                 loadingComponent.view.visibility = if (loadingState.visible) View.VISIBLE else View.GONE
             } else if (loadingState.visible) {
-                (loadingComponent.view as ChatBridge).show()
+                (loadingComponent.view as LoadingView).show()
             } else {
-                (loadingComponent.view as ChatBridge).hide()
+                (loadingComponent.view as LoadingView).hide()
             }
             // Downstream sees the state only after the view reflects it.
             componentCollector.emit(value)
         }
     }
 
-    override val flow: Flow<Any> get() = merge()
+    override fun intents(): Flow<ComponentIntent> = merge()
     /**
      * Returns null for every intent, so no new state is produced.
      */
@@ -73,5 +73,5 @@ abstract class LoadingComponent(componentContext: ComponentContext) : AbsFlowCom
     /**
      * Intents that are not ChatConfig fail this cast.
      */
-    override fun handleIntent(intent: ComponentIntent): ComponentState? = handleLoadingIntent(intent as ChatConfig)
+    override fun reduce(intent: ComponentIntent): AudioChunkTask? = handleLoadingIntent(intent as ChatConfig)
 }

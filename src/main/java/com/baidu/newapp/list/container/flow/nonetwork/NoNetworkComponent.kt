@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.flow.component.AbsFlowComponent
 import retry.NoNetworkState
-import retry.RetryHost
+import retry.Retryable
 import retry.RetryIntent
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
-import ve.ComponentContext
+import component.ComponentContext
 
 /**
  * 无网络状态的 MVI Component。
@@ -29,15 +29,17 @@ abstract class NoNetworkComponent(
 ) : AbsFlowComponent<RetryIntent, NoNetworkState>(
     componentContext
 ) {
-    override val state = MutableStateFlow(
+    val state = MutableStateFlow(
         NoNetworkState()
     )
+
+    override fun stateSource() = state
 
     /**
      * StateFlow replays its current value, so visibility is applied immediately; only status 1
      * shows the view.
      */
-    override fun start() {
+    override fun onBind() {
         val stateFlow = state
         val upstream = flow {
             stateFlow.collect { emit(it) }
@@ -51,7 +53,7 @@ abstract class NoNetworkComponent(
             .launchIn(lifecycleScope)
     }
 
-    override fun createFlow(): Flow<RetryIntent> {
+    override fun intents(): Flow<RetryIntent> {
         return merge(
             createRetryFlow()
         )
@@ -60,7 +62,7 @@ abstract class NoNetworkComponent(
     /**
      * Status 2 hides the view via start().
      */
-    override fun resolveResult(intent: RetryIntent): NoNetworkState {
+    override fun reduce(intent: RetryIntent): NoNetworkState {
         return when (intent) {
             // 重试后切换为状态 2
             is RetryIntent.ReloadIntent -> state.value.withStatus(2)
@@ -72,15 +74,15 @@ abstract class NoNetworkComponent(
      * 数据流构造：View 回调 -> Flow<RetryIntent>
      */
     fun createRetryFlow(): Flow<RetryIntent> {
-        // If view is not a RetryHost, no callback is installed and this flow never emits.
+        // If view is not Retryable, no callback is installed and this flow never emits.
         return callbackFlow {
-            (view as? RetryHost)?.onRetry = {
+            (view as? Retryable)?.onRetry = {
                 trySend(RetryIntent.ReloadIntent)
             }
             // awaitClose keeps the flow open until its collector cancels, then detaches onRetry so
             // later clicks don't reach a closed channel.
             awaitClose {
-                (view as? RetryHost)?.onRetry = null
+                (view as? Retryable)?.onRetry = null
             }
         }
     }

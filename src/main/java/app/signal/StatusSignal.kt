@@ -1,0 +1,6 @@
+package app.signal
+
+/**
+ * A page signal told apart from the others by its class alone.
+ */
+class StatusSignal : AbstractSignalBus()

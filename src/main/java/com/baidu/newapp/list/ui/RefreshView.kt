@@ -1,0 +1,28 @@
+package com.baidu.newapp.list.ui
+
+import android.content.Context
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The frame of a flow list: its RecyclerView and whether pulling down (refresh) and up (more) is on.
+ */
+class RefreshView(context: Context) : FrameLayout(context) {
+    val recyclerView: RecyclerView = RecyclerView(context).also {
+        addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    var pullDownEnabled = true
+        private set
+
+    var pullUpEnabled = true
+        private set
+
+    fun setPullDownEnable(enable: Boolean) {
+        pullDownEnabled = enable
+    }
+
+    fun setPullUpEnable(enable: Boolean) {
+        pullUpEnabled = enable
+    }
+}

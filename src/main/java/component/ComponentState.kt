@@ -1,0 +1,6 @@
+package component
+
+/**
+ * Marks a component's state.
+ */
+interface ComponentState

@@ -1,0 +1,14 @@
+package config
+
+import kvstore.KvStoreProvider
+
+/**
+ * The server-pushed configuration: one JSON string per module key (e.g. "feed", "discoverGuide"),
+ * kept in the "cloud_config" store by the configuration service.
+ */
+object ConfigStore {
+    private val store by lazy { KvStoreProvider.get("cloud_config") }
+
+    @JvmStatic
+    fun getString(key: String, defValue: String?): String? = store.getString(key, defValue)
+}

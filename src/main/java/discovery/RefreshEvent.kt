@@ -1,0 +1,6 @@
+package discovery
+
+/**
+ * Asks the discovery list to load its first page again.
+ */
+class RefreshEvent

@@ -1,0 +1,36 @@
+package template
+
+import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
+import discovery.carousel.template.CarouselCharacterBinder
+
+/**
+ * The card templates of a flow list, by item type ("layout"): for each type, how to build its card,
+ * how to read its item and how to put the item into the card.
+ */
+class ComponentRegistry {
+    private val entries = LinkedHashMap<String, CarouselCharacterBinder>()
+
+    var loadMoreComponent: FlowComponentTemplate? = null
+        private set
+
+    fun register(type: String, entry: CarouselCharacterBinder) {
+        entries[type] = entry
+    }
+
+    fun setLoadMoreComponent(component: FlowComponentTemplate) {
+        loadMoreComponent = component
+    }
+
+    fun types(): List<String> = entries.keys.toList()
+
+    fun entry(type: String): CarouselCharacterBinder? = entries[type]
+
+    /** The view type of a layout: its index among the registered types, -1 when not registered. */
+    fun viewTypeOf(type: String): Int = types().indexOf(type)
+
+    fun createTemplate(viewType: Int): FlowComponentTemplate =
+        entries.getValue(types()[viewType]).templateFactory!!.invoke()
+
+    /** The model that reads an item of this layout; null for a layout with no card. */
+    fun createModel(type: String): Any? = entries[type]?.provider?.invoke()
+}

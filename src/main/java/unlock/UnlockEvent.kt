@@ -1,0 +1,6 @@
+package unlock
+
+/**
+ * Posted when more characters of the feed were unlocked.
+ */
+class UnlockEvent

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the host's toast widget (com.baidu.android.ext.widget.toast): shows the text as a
+ * plain Android toast, at the chosen location.
+ */
+package com.baidu.android.ext.widget.toast
+
+import android.content.Context
+import android.view.Gravity
+import android.widget.Toast
+
+class UniversalToast private constructor(private val context: Context?, private val text: CharSequence) {
+    var location: ToastLocation = ToastLocation.BOTTOM
+        private set
+
+    fun setToastLocation(location: ToastLocation): UniversalToast {
+        this.location = location
+        return this
+    }
+
+    fun show() {
+        val ctx = context ?: return
+        val toast = Toast.makeText(ctx, text, Toast.LENGTH_SHORT)
+        if (location == ToastLocation.MIDDLE) {
+            toast.setGravity(Gravity.CENTER, 0, 0)
+        }
+        toast.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun makeText(context: Context?, text: CharSequence): UniversalToast = UniversalToast(context, text)
+    }
+}
