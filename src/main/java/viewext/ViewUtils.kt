@@ -11,6 +11,16 @@ object ViewUtils {
         view.setBackgroundColor(ContextCompat.getColor(view.context, colorRes))
     }
 
+    /** Sets [view]'s background to the drawable resource [drawableRes]. */
+    @JvmStatic
+    fun applyBackground(view: View, drawableRes: Int) {
+        view.background = ContextCompat.getDrawable(view.context, drawableRes)
+    }
+
+    /** The dimension resource [dimenRes] in pixels, as [view]'s resources give it. */
+    @JvmStatic
+    fun resolve(view: View, dimenRes: Int): Float = view.resources.getDimension(dimenRes)
+
     @JvmStatic
     fun setTextColor(textView: TextView, colorRes: Int) {
         textView.setTextColor(ContextCompat.getColor(textView.context, colorRes))
