@@ -28,13 +28,13 @@ public class PAGFile {
         return new PAGFile(path);
     }
 
-    /** Loads a file from the app's assets; null when the asset is not there. */
-    public static PAGFile Load(AssetManager assets, String path) {
-        if (assets == null || path == null) {
+    /** Loads from the app's assets; null when the asset is missing, as the SDK does. */
+    public static PAGFile Load(AssetManager assets, String fileName) {
+        if (assets == null || fileName == null) {
             return null;
         }
-        try (InputStream ignored = assets.open(path)) {
-            return new PAGFile("assets://" + path);
+        try (InputStream in = assets.open(fileName)) {
+            return new PAGFile("assets://" + fileName);
         } catch (IOException e) {
             return null;
         }

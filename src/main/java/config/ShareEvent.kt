@@ -1,4 +1,4 @@
 package config
 
-/** Posted on the event bus when the server-pushed configuration in [ConfigStore] has changed. */
+/** Posted on the event bus when the server delivers new configuration (see [ConfigStore]). */
 class ShareEvent

@@ -1,7 +1,10 @@
 package app.event;
 
 /**
- * The companion that PluginManager's static init creates; its statics live on PluginManager itself.
+ * The companion of PluginManager, as Java sees it: getPlugin on the companion.
  */
 public final class PluginManager$Companion {
+    public final Plugin getPlugin() {
+        return PluginManager.getPlugin();
+    }
 }
