@@ -2,12 +2,14 @@ package app.image
 
 import android.content.Context
 import android.widget.Toast
+import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.android.util.connect.NetWorkUtils
 
 object ToastUtils {
     @JvmStatic
     fun show(context: Context, resId: Int) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+        // Callers may be on a worker thread; a toast is shown from the main thread.
+        UiThreadUtils.runOnUiThread(Runnable { Toast.makeText(context, resId, Toast.LENGTH_SHORT).show() })
     }
 
     /** Shows nothing without a context. */

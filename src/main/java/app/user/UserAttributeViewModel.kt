@@ -1,9 +1,9 @@
 package app.user
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import appcontext.AppContextHolder
 import attribute.AttributeRepository
@@ -11,12 +11,13 @@ import keys.PrefKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.prefs.AppPrefs
-import toast.ToastUtils
+import app.image.ToastUtils
+import com.wantalk.xiaoyan.R
 
 /**
  * ViewModel for user attribute selection.
  */
-class UserAttributeViewModel : g0_2() {
+class UserAttributeViewModel : ViewModel() {
     /**
      * Must stay above liveState, whose initializer reads stateLazy; declared later, it would still
      * be null.
@@ -43,10 +44,10 @@ class UserAttributeViewModel : g0_2() {
     fun saveAttribute() {
         // Without a chosen generation nothing is submitted; gender alone never triggers a save.
         val gen = pendingGeneration ?: return
-        h0_2.a(this).launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             val repository = AttributeRepository()
             val result = repository.submitAttributes(selectedGender, gen)
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // The preference write and toast happen only on success; a failed result is
                 // silent.
                 AppPrefs.writeBoolean(PrefKeys.key(), false)
@@ -61,11 +62,11 @@ class UserAttributeViewModel : g0_2() {
      * @param value gender value
      */
     fun setGender(value: Int) {
-        val current = getState().d() ?: return
-        getState().l(getState().d()?.copy(
+        val current = getState().value ?: return
+        getState().setValue(getState().value?.copy(
             gender = current.gender.withValue(value)
         ))
-        // This is the value saveAttribute sends; it is skipped when d() returns null.
+        // This is the value saveAttribute sends; it is skipped while the state has no value.
         selectedGender = value
     }
 
@@ -75,10 +76,10 @@ class UserAttributeViewModel : g0_2() {
      * @param generation generation identifier
      */
     fun setGeneration(generation: String) {
-        val current = getState().d() ?: return
+        val current = getState().value ?: return
         // Example: with "x" current, tapping "x" gives null and tapping "y" gives "y".
         val gen = if (current.generation.generation == generation) null else generation
-        getState().l(getState().d()?.copy(
+        getState().setValue(getState().value?.copy(
             generation = current.generation.withGeneration(gen)
         ))
         // A null here makes saveAttribute return without submitting.
@@ -88,5 +89,5 @@ class UserAttributeViewModel : g0_2() {
     /**
      * Returns the lazily created state holder.
      */
-    private fun getState(): u_2<UserAttributeDialogUiState> = stateLazy.value
+    private fun getState(): MutableLiveData<UserAttributeDialogUiState> = stateLazy.value
 }

@@ -45,6 +45,8 @@ class TipPopupWidget(val activity: Activity) {
             private var cancelable = true
             private var outsideTouchable = true
             private var focusable = false
+            private var autoDismiss = false
+            private var showArrow = false
 
             fun setFullScreen(value: Boolean) = apply { fullScreen = value }
             fun setLightStatusBar(value: Boolean) = apply { lightStatusBar = value }
@@ -54,6 +56,8 @@ class TipPopupWidget(val activity: Activity) {
             fun setCancelable(value: Boolean) = apply { cancelable = value }
             fun setOutsideTouchable(value: Boolean) = apply { outsideTouchable = value }
             fun setFocusable(value: Boolean) = apply { focusable = value }
+            fun setAutoDismiss(value: Boolean) = apply { autoDismiss = value }
+            fun setShowArrow(value: Boolean) = apply { showArrow = value }
 
             fun build() = Config(fullScreen, lightStatusBar, lightNavigationBar, backgroundColor, style,
                 cancelable, outsideTouchable, focusable)

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.baidu.newapp.appframework.BaseActivity
 import com.baidu.newapp.base.widget.StrokePaddingTextView
 import com.baidu.searchbox.widget.TipPopupWidget
-import com.baidu.searchbox.widget.TipPopupWidget.TipData.TipPopupBuilder
+import com.baidu.searchbox.widget.TipPopupWidget.Config.TipPopupBuilder
 import com.wantalk.xiaoyan.R
 import app.user.Gender
 import app.user.UserAttributeDialogUiState
@@ -117,21 +117,19 @@ class UserAttributeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initStatusBarTransparent(true)
+        setImmersionEnabled(true)
         showTipPopup()
         // This must come before initView and observeViewModel. Each lazy view caches its first
         // findViewById result, so reading one before the layout is set would keep null for good.
         setContentView(R.layout.view_user_attribute_dialog)
         overridePendingTransition(
             R.anim.slide_in_from_right,
-            R.anim.slide_out_to_left,
-            0,
-            0
+            R.anim.slide_out_to_left
         )
         initView()
         observeViewModel()
 
-        StatsReporter.reportShow(page = "gender_age", value = "page")
+        StatsReporter.report(page = "gender_age", type = "show", value = "page")
     }
 
     override fun onBackPressed() {
@@ -151,7 +149,7 @@ class UserAttributeActivity : BaseActivity() {
      */
     private fun onSkipClicked(com: UserAttributeActivity, v: View){
         NavigationProvider.callback()?.invoke(com)
-        StatsReporter.reportClick(page = "gender_age", value = "skip")
+        StatsReporter.report(page = "gender_age", type = "click", value = "skip")
     }
 
     /**
@@ -286,9 +284,9 @@ class UserAttributeActivity : BaseActivity() {
             val tipData = TipPopupBuilder().apply {
                 setCancelable(false).setAutoDismiss(true).setShowArrow(true).setBackgroundColor(color).setStyle(1)
             }.build()
-            this.tipData = tipData
+            this.config = tipData
         }
-        showWidget(widget)
+        applyWidget(widget)
     }
 
     private inner class AgeOption0ClickListener(private val activity: UserAttributeActivity) : View.OnClickListener {
@@ -382,8 +380,8 @@ class UserAttributeActivity : BaseActivity() {
         viewModel.saveAttribute()
         NavigationProvider.callback()?.invoke(this)
         currentSelection?.let { uiState ->
-            StatsReporter.reportClickWithExt(
-                page = "gender_age", value = "start",
+            StatsReporter.report(
+                page = "gender_age", type = "click", value = "start",
                 ext = NavigationCallbackHolder.build(uiState.gender.code, uiState.generation.generation)
             )
         }

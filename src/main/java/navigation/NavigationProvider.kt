@@ -1,0 +1,20 @@
+package navigation
+
+import android.app.Activity
+
+/**
+ * What the onboarding screen does when the user leaves it (start, skip or back): the page that
+ * opened it sets the callback; with none set, leaving does nothing.
+ */
+object NavigationProvider {
+
+    private var next: ((Activity) -> Unit)? = null
+
+    @JvmStatic
+    fun callback(): ((Activity) -> Unit)? = next
+
+    @JvmStatic
+    fun setCallback(callback: ((Activity) -> Unit)?) {
+        next = callback
+    }
+}

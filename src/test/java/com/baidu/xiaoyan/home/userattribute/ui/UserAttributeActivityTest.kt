@@ -1,0 +1,84 @@
+package com.baidu.xiaoyan.home.userattribute.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import app.prefs.AppPrefs
+import com.baidu.ubc.UBCManager
+import com.wantalk.xiaoyan.R
+import keys.PrefKeys
+import navigation.NavigationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.libpag.PAGImageView
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import start.AppDriver
+import testutil.turnMainLooperUntil
+
+@RunWith(RobolectricTestRunner::class)
+class UserAttributeActivityTest {
+
+    @After
+    fun clearCallback() = NavigationProvider.setCallback(null)
+
+    private fun events(value: String) = UBCManager.getInstance().events
+        .filter { it.content.optString("page") == "gender_age" && it.content.optString("value") == value }
+
+    private fun open(): UserAttributeActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserAttributeActivity::class.java)
+        return Robolectric.buildActivity(UserAttributeActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun pickingGenderAndAgeThenStartSavesOnServerAndMovesOn() {
+        AppDriver.startServer()
+        AppPrefs.writeBoolean(PrefKeys.key(), true)
+        var movedFrom: Activity? = null
+        NavigationProvider.setCallback { movedFrom = it }
+        val page = open()
+        assertEquals(1, events("page").size)
+
+        page.findViewById<View>(R.id.female_option).performClick()
+        assertEquals(1, page.currentSelection?.gender?.code)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.btn_selected_icon).visibility)
+        assertEquals("assets://pag/select_female.pag", page.findViewById<PAGImageView>(R.id.female_option).composition?.path())
+
+        page.findViewById<View>(R.id.age_option_3).performClick()
+        assertSame(page.ageOption3, page.getAgeOptionView(page.currentSelection?.generation?.generation!!))
+
+        page.findViewById<View>(R.id.btn_start).performClick()
+        assertSame(page, movedFrom)
+        val start = events("start").single().content.getJSONObject("ext")
+        assertEquals(1, start.getInt("gender"))
+        turnMainLooperUntil { !AppPrefs.readBoolean(PrefKeys.key(), true) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_attributes_saved), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun tappingTheSameAgeTwiceUnselectsItAndStartThenSavesNothing() {
+        AppDriver.startServer()
+        AppPrefs.writeBoolean(PrefKeys.key(), true)
+        val page = open()
+        page.findViewById<View>(R.id.age_option_0).performClick()
+        assertNotNull(page.currentSelection?.generation?.generation)
+        page.findViewById<View>(R.id.age_option_0).performClick()
+        assertNull(page.currentSelection?.generation?.generation)
+
+        page.findViewById<View>(R.id.btn_start).performClick()
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertTrue(AppPrefs.readBoolean(PrefKeys.key(), true))
+    }
+}
