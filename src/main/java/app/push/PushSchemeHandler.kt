@@ -6,7 +6,7 @@ import com.baidu.searchbox.StartupCountStats
 import jg.SchemaRecorder
 import org.json.JSONObject
 import rn.SchemeBuilder
-import t00.LogUtil
+import app.duplex.log.LogFacade
 import yc.ActivityCheckerProvider
 import ms0.PushSchemeTracker
 
@@ -24,7 +24,7 @@ object PushSchemeHandler {
 
         // 推送进入时将启动来源标记为 push
         StartupCountStats.setStartSource("push")
-        LogUtil.log(
+        LogFacade.getLogger().d(
             "UbcCoreEventUtils",
             "push"
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import com.baidu.android.pushservice.PushManager
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import ps0.PushConfig
-import yw.AppContextHolder
+import appcontext.AppContextHolder
 
 object PushStarter {
 

@@ -1,9 +1,9 @@
 package com.baidu.xiaoyan.push.core
 
 import android.content.Context
-import app.log.Logger3
+import app.duplex.log.LogFacade
 import app.push.PushStarter
-import app.state.AppStateManager
+import appstate.AppStateManager
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.account.BoxAccountManager
 
@@ -16,9 +16,9 @@ class PushMessageReceiver : com.baidu.android.pushservice.PushMessageReceiver() 
         // The safe cast gives null when the service is missing or of another type. Then bduss is
         // null and no update is made.
         val bdussService = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE) as? BoxAccountManager
-        val bduss = bdussService?.getBoxAccount()?.getBduss()
+        val bduss = bdussService?.boxAccount?.getBduss()
         // The session token is masked so it never reaches the log
-        Logger3.getInstance().debug("PushMessageReceiver","onBind: errorCode" + errorCode + ",appid:" + appId + ",userId:" + userId + ",channelId:" + channelId + ",requestId:" + requestId + ",bduss:" + (if (bduss.isNullOrEmpty()) bduss else "***"))
+        LogFacade.getLogger().d("PushMessageReceiver","onBind: errorCode" + errorCode + ",appid:" + appId + ",userId:" + userId + ",channelId:" + channelId + ",requestId:" + requestId + ",bduss:" + (if (bduss.isNullOrEmpty()) bduss else "***"))
         // Any nonzero errorCode returns here, so the account token is only pushed after a bind
         // that reports 0.
         if (errorCode != 0) {
@@ -26,7 +26,7 @@ class PushMessageReceiver : com.baidu.android.pushservice.PushMessageReceiver() 
         }
         // A null or empty token skips the update, so this path never clears a stored token.
         if (bduss != null && bduss.isNotEmpty()) {
-            AppStateManager.getInstance().updateBduss(true, bduss)
+            AppStateManager.getInstance().setLoggedIn(true, bduss)
         }
     }
 
@@ -43,7 +43,7 @@ class PushMessageReceiver : com.baidu.android.pushservice.PushMessageReceiver() 
     }
 
     override fun onNotificationClicked(context: Context?, title: String?, description: String?, customContent: String?) {
-        Logger3.getInstance().debug("PushMessageReceiver","onNotificationClicked:title" + title + ",description:" + description + ",customContent:" + customContent)
+        LogFacade.getLogger().d("PushMessageReceiver","onNotificationClicked:title" + title + ",description:" + description + ",customContent:" + customContent)
         // customContent is passed on unchanged and may be null.
         PushStarter.handlePushIntent(context,customContent)
     }

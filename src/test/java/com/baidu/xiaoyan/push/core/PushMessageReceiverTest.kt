@@ -1,0 +1,68 @@
+package com.baidu.xiaoyan.push.core
+
+import android.app.Activity
+import android.content.Intent
+import app.login.auth.LoginHelper
+import appstate.AppStateManager
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.android.pushservice.PushMessageReceiver as SdkReceiver
+import com.baidu.searchbox.account.params.LoginParams
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class PushMessageReceiverTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun bind(errorCode: Int) {
+        app.sendBroadcast(Intent(SdkReceiver.ACTION_RECEIVE).setPackage(app.packageName)
+            .putExtra("method", SdkReceiver.METHOD_BIND).putExtra("error_msg", errorCode))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun bindStoresTheSignedInSessionOnlyWhenItSucceeded() {
+        bind(0)
+        assertFalse(AppStateManager.getInstance().isLoggedIn)
+
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LoginHelper.getAccountManager()!!.combineLogin(page, LoginParams(), 2, object : ILoginWithPhoneListener {
+            override fun onGetCountryCode() = "0086"
+            override fun onGetPhoneNumber() = "13800138000"
+            override fun onResult(resultCode: Int) {}
+        })
+        bind(10002)
+        assertFalse(AppStateManager.getInstance().isLoggedIn)
+        bind(0)
+        assertTrue(AppStateManager.getInstance().isLoggedIn)
+        assertEquals(LoginHelper.getAccountManager()!!.boxAccount!!.getBduss(), AppStateManager.getInstance().bduss)
+    }
+
+    @Test
+    fun clickedNotificationOpensItsSchemeMarkedAsFromPush() {
+        val schema = "xiaoyan://characterProfile/routePage?source=feed&params=%7B%7D"
+        app.sendBroadcast(Intent(SdkReceiver.ACTION_NOTIFICATION_CLICK).setPackage(app.packageName)
+            .putExtra("extra_extra_custom_content", "{\"schema\":\"$schema\"}"))
+        ShadowLooper.idleMainLooper()
+        val opened = shadowOf(app).nextStartedActivity.data!!
+        assertEquals("push", opened.getQueryParameter("source"))
+        assertEquals("feed", opened.getQueryParameter("origin_source"))
+        assertEquals("{\"source\":\"push\"}", opened.getQueryParameter("frameExt"))
+        assertEquals("{}", opened.getQueryParameter("params"))
+
+        app.sendBroadcast(Intent(SdkReceiver.ACTION_NOTIFICATION_CLICK).setPackage(app.packageName)
+            .putExtra("extra_extra_custom_content", "not json"))
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
