@@ -32,6 +32,7 @@ class PushMessageReceiverTest {
 
     @Test
     fun bindStoresTheSignedInSessionOnlyWhenItSucceeded() {
+        AppStateManager.getInstance().setLoggedIn(false, "")
         bind(0)
         assertFalse(AppStateManager.getInstance().isLoggedIn)
 
