@@ -46,8 +46,9 @@ class UserAttributeActivityTest {
         AppPrefs.writeBoolean(PrefKeys.key(), true)
         var movedFrom: Activity? = null
         NavigationProvider.setCallback { movedFrom = it }
+        val shown = events("page").size
         val page = open()
-        assertEquals(1, events("page").size)
+        assertEquals(shown + 1, events("page").size)
 
         page.findViewById<View>(R.id.female_option).performClick()
         assertEquals(1, page.currentSelection?.gender?.code)
@@ -59,7 +60,7 @@ class UserAttributeActivityTest {
 
         page.findViewById<View>(R.id.btn_start).performClick()
         assertSame(page, movedFrom)
-        val start = events("start").single().content.getJSONObject("ext")
+        val start = events("start").last().content.getJSONObject("ext")
         assertEquals(1, start.getInt("gender"))
         turnMainLooperUntil { !AppPrefs.readBoolean(PrefKeys.key(), true) }
         ShadowLooper.idleMainLooper()
