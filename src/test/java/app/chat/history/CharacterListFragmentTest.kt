@@ -1,6 +1,10 @@
 package app.chat.history
 
+import android.content.Context
 import android.view.View
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.baidu.pyramid.runtime.service.ServiceManager
+import router.ChatRouter
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,17 +26,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import start.AppDriver
 import testutil.turnMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
 class CharacterListFragmentTest {
     private lateinit var fragment: CharacterListFragment
+    private lateinit var screen: ActivityController<FragmentActivity>
 
     @Before
     fun showList() {
         AppDriver.startServer()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = screen.get()
         // the first load and the refresh on resume have both landed once the empty row is told to show
         var bothLanded = false
         BdEventBus.default.register(this, ChatItemEmptyVisibilityEvent::class.java) { bothLanded = true }
@@ -60,8 +67,37 @@ class CharacterListFragmentTest {
         val list = findList(fragment.requireView())
         list.scrollToPosition(20)
         list.scrollBy(0, 10_000)
-        turnMainLooperUntil { rows().size == 27 }
+        turnMainLooperUntil { !fragment.hasMore }
+        assertTrue(rows().size > 21)
+        assertEquals(rows().size, rows().map { it.botId }.toSet().size)
         assertEquals(rows().drop(1).map { it.updateTime }.sortedDescending(), rows().drop(1).map { it.updateTime })
+
+        screen.pause()
+        val stay = UBCManager.getInstance().events.last { it.id == "7554" }.content
+        assertEquals("history_list", stay.getString("page"))
+        assertTrue(stay.getJSONObject("ext").getString("start_time").toLong() > 0)
+    }
+
+    @Test
+    fun tappingAChatOpensItThroughTheChatRouterAndClearsItsUnreadCount() {
+        val opened = mutableListOf<String>()
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) {
+            object : ChatRouter {
+                override fun openScheme(scheme: String, context: Context, lifecycleScope: LifecycleCoroutineScope, ignoreDialog: Boolean,
+                                        source: String, dupType: String?, pageType: Int, isDuplex: Boolean) {
+                    opened.add("$scheme $source $pageType $ignoreDialog $isDuplex")
+                }
+            }
+        }
+        val position = rows().indexOfFirst { it.unreadMsgNum > 0 }
+        val chat = rows()[position]
+        val list = findList(fragment.requireView())
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        assertEquals(listOf("${chat.scheme} chat_list 2025 false false"), opened)
+        assertEquals(0, chat.unreadMsgNum)
+        assertTrue(UBCManager.getInstance().events.any { it.content.optString("value") == "gotochat" })
     }
 
     @Test

@@ -1,0 +1,130 @@
+package app.chat.history
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.discovery2.CharacterUpdateEvent
+import app.login.auth.LoginHelper
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.searchbox.account.params.LoginParams
+import com.baidu.searchbox.bdeventbus.BdEventBus
+import com.baidu.xiaoyan.home.chat.ChatItemView
+import com.wantalk.xiaoyan.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import start.AppDriver
+import testutil.turnMainLooperUntil
+
+/** Long-pressing a chat in the list: pin, unpin and delete it. */
+@RunWith(RobolectricTestRunner::class)
+class ChatListActionsTest {
+    private lateinit var activity: FragmentActivity
+    private lateinit var fragment: CharacterListFragment
+    private val updates = mutableListOf<CharacterUpdateEvent>()
+
+    @Before
+    fun showList() {
+        AppDriver.startServer()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var bothLanded = false
+        BdEventBus.default.register(this, ChatItemEmptyVisibilityEvent::class.java) { bothLanded = true }
+        BdEventBus.default.register(this, CharacterUpdateEvent::class.java) { updates.add(it) }
+        fragment = CharacterListFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        turnMainLooperUntil { bothLanded }
+    }
+
+    @After
+    fun stopListening() = BdEventBus.default.unregister(this)
+
+    private fun signIn() = LoginHelper.getAccountManager()!!.combineLogin(activity, LoginParams(), 2, object : ILoginWithPhoneListener {
+        override fun onGetCountryCode() = "0086"
+        override fun onGetPhoneNumber() = "13800138000"
+        override fun onResult(resultCode: Int) {}
+    })
+
+    private fun rows() = fragment.getAdapter().items.map { it.config as ChatListItem }
+
+    private fun rowView(position: Int): View {
+        val list = views(fragment.requireView()).filterIsInstance<RecyclerView>().first()
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Long-presses the row and taps the bubble's pin (2131561382) or delete (2131559266) button. */
+    private fun bubbleAction(position: Int, button: Int) {
+        rowView(position).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.getStateView().isShowing)
+        fragment.getBubbleView().findViewById<View>(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pinsAChatUnderTheOfficialOneAndUnpinsIt() {
+        signIn()
+        val chat = rows()[5]
+        assertTrue(rowView(5) is ChatItemView)
+        bubbleAction(5, 2131561382)
+        turnMainLooperUntil { rows()[1] === chat }
+        assertTrue(chat.isTop)
+
+        bubbleAction(1, 2131561382)
+        turnMainLooperUntil { !chat.isTop }
+        assertTrue(rows().indexOf(chat) > 1)
+    }
+
+    @Test
+    fun aFourthPinIsRefused() {
+        signIn()
+        rows().subList(1, 4).forEach { it.isTop = true }
+        bubbleAction(6, 2131561382)
+        assertEquals(activity.getString(2132214407), ShadowToast.getTextOfLatestToast())
+        assertFalse(rows()[6].isTop)
+    }
+
+    @Test
+    fun deletesAChatAfterTheUserConfirms() {
+        signIn()
+        val chat = rows()[3]
+        bubbleAction(3, 2131559266)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        turnMainLooperUntil { chat !in rows() }
+        assertEquals(CharacterUpdateEvent(chat.characterId.toString(), false), updates.last())
+    }
+
+    @Test
+    fun aFailedDeleteIsToldAndKeepsTheList() {
+        signIn()
+        val before = rows()
+        fragment.runAsyncTask(999_999) { error("nothing is deleted") }
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.delete_bot_fail), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, rows())
+    }
+
+    @Test
+    fun signedOutLongPressShowsNoBubble() {
+        rowView(2).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fragment.getStateView().isShowing)
+    }
+}
