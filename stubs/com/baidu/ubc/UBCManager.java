@@ -54,6 +54,20 @@ public class UBCManager {
         return new Flow(this, id);
     }
 
+    /** Sets the JSON value that the flow is recorded with when it ends. */
+    public void flowSetValueWithDuration(Flow flow, String value) {
+        if (flow != null) {
+            flow.setValueWithDuration(value);
+        }
+    }
+
+    /** Ends the flow: it is recorded as an event whose content is its value plus its duration. */
+    public void flowEnd(Flow flow) {
+        if (flow != null) {
+            flow.end();
+        }
+    }
+
     public List<Event> getEvents() {
         synchronized (events) {
             return new ArrayList<>(events);
