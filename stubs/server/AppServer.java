@@ -102,6 +102,7 @@ public final class AppServer {
         route("/api/xiaoyan/feed/box", this::feedBox);
         route("/api/xiaoyan/user/auth", this::userAuth);
         ChatListEndpoints.register(this);
+        CharacterEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }
@@ -190,6 +191,18 @@ public final class AppServer {
     }
 
     // ---- data ----
+
+    /** The feed character with this id (a copy), or null. */
+    JsonObject findCharacter(String id) {
+        synchronized (characters) {
+            for (JsonObject c : characters) {
+                if (c.get("characterId").getAsString().equals(id)) {
+                    return c.deepCopy();
+                }
+            }
+        }
+        return null;
+    }
 
     private JsonObject character(String id, String name, String intro, String prologue) {
         JsonObject c = new JsonObject();

@@ -11,4 +11,9 @@ object ConfigStore {
 
     @JvmStatic
     fun getString(key: String, defValue: String?): String? = store.getString(key, defValue)
+
+    /** The value under [name] in the module [key]'s config (objects as JSON text); null if absent. */
+    @JvmStatic
+    fun getValue(key: String, name: String): String? =
+        getString(key, null)?.let { runCatching { org.json.JSONObject(it).opt(name)?.toString() }.getOrNull() }
 }

@@ -30,7 +30,7 @@ open class ChatLandingCallingControllerImpl(private val context: Context) : Inpu
     private var hangupCallback: (() -> Unit)? = null
     private var minDurationPassed = false
 
-    companion object
+    companion object {}
 
     override fun onCreate() {
     }
