@@ -42,6 +42,9 @@ public final class AppServer {
     public static final int ERR_UNKNOWN_LAST_ID = 40003;
     public static final int ERR_NOT_SIGNED_IN = 40101;
 
+    /** When the feed brings new characters each day (HH:mm). */
+    public static final String DAILY_REFRESH_TIME = "06:30";
+
     /** Largest page the feed serves. */
     public static final int MAX_PAGE_SIZE = 50;
 
@@ -119,7 +122,8 @@ public final class AppServer {
     /**
      * The discovery feed: a page of characters after lastId ("0" = from the start), pageSize long.
      * A known characterId is served first on the first page (with prologue as its opening line when
-     * given) and not repeated later; data = {list:[{layout, id, data:character}], lastId, hasMore}.
+     * given) and not repeated later; data = {list:[{layout, id, data:character}], lastId, hasMore}. The
+     * last page ends with a "no_more_character" item (the daily limit, until DAILY_REFRESH_TIME).
      */
     private JsonObject feedBox(JsonObject params) throws ApiError {
         String lastId = string(params, "lastId", "0");
@@ -165,10 +169,25 @@ public final class AppServer {
             item.add("data", c);
             list.add(item);
         }
+        if (end == order.size()) {
+            // The last page ends with the feed's end card: no more characters until the next daily
+            // refresh.
+            JsonObject noMore = new JsonObject();
+            noMore.addProperty("defaultPageType", 0);
+            noMore.addProperty("refreshTime", DAILY_REFRESH_TIME);
+            JsonObject item = new JsonObject();
+            item.addProperty("layout", "no_more_character");
+            item.addProperty("id", "no_more");
+            item.add("data", noMore);
+            list.add(item);
+        }
         JsonObject data = new JsonObject();
         data.add("list", list);
         data.addProperty("lastId", end > start ? order.get(end - 1).get("characterId").getAsString() : lastId);
         data.addProperty("hasMore", end < order.size() ? 1 : 0);
+        data.addProperty("remainingNum", order.size() - end);
+        data.addProperty("defaultPageType", 0);
+        data.addProperty("refreshTime", DAILY_REFRESH_TIME);
         return data;
     }
 

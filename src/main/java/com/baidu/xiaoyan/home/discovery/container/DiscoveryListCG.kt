@@ -43,6 +43,7 @@ import liststate.reduceWith
 import liststate.updateState
 import liststate.ListStatus
 // import app.discover.FpsMonitorController
+import app.nomore.NoMoreBinder
 import app.discovery.scroll.RefreshScheduler
 import app.feed.FeedPage
 import discovery.carousel.template.CarouselCharacterBinder
@@ -209,14 +210,14 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                     // renderer = AndroidImageCharacterRenderer()
                 // )
             // )
-            // registry.register(
-                // "no_more_character",
-                // CarouselCharacterBinder(
-                    // templateFactory = NoMoreComponentFactory(this),
-                    // provider = EmptyStateFactory,
-                    // renderer = NoMoreBinder()
-                // )
-            // )
+            registry.register(
+                "no_more_character",
+                CarouselCharacterBinder(
+                    templateFactory = NoMoreComponentFactory(this),
+                    provider = EmptyStateFactory,
+                    renderer = NoMoreBinder()
+                )
+            )
             // 群模板
             // registry.register(
                 // "carousel_group_chat",

@@ -11,6 +11,6 @@ class NoMoreComponentFactory(private val owner: DiscoveryListCG) : Function0<Flo
      * Creates a new component on each call, using the owner's context at that time.
      */
     override fun invoke(): FlowComponentTemplate {
-        return DiscoverNoMoreComponent(owner.context)
+        return DiscoverNoMoreComponent(owner.componentContext)
     }
 }

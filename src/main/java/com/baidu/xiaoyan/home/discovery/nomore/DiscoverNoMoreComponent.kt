@@ -5,53 +5,49 @@ import android.view.View
 import android.view.ViewConfiguration
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.lifecycleScope
 import appevent.BottomButtonExperiment
 import appevent.PushSwitchEvent
-import appevent.ShowPopupEvent
-import bgm.Panel
+import router.ShowPopupEvent
 import com.baidu.android.ext.widget.toast.ToastLocation
 import com.baidu.android.ext.widget.toast.UniversalToast
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
-import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.R
 import component.ComponentContext
 import app.flow.model.FlowItemState
-import flowcomponent.isSelected
-import flowitem.FlowItemModel
-import flowstate.FlowItemIntent
+import app.flow.model.isSelected
+import model.BotMessage
 import flowstate.LoadMoreEvent
 import homeevent.BusinessParamsBuilder
 import homeevent.DiscoverPageEvent
 import homeevent.ToChatListEvent
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import app.nomore.NoMoreModelImpl
 import org.json.JSONObject
 import push.PushManager
 import app.pushdialog.PushDialogHelper
-import refresh.RefreshListener
+import scroll.DiscoveryScrollScope as RefreshListener
 import app.discovery.scroll.RefreshScheduler
-import speech.SpeechController
-import stats.reportAction
-import stats.reportClick
-import stats.reportDisplay
-import uistate.MutableState
-import uistate.StateFlowFactory
+import stats.StatsReporter
 import unlock.UnlockManager
 import java.util.Locale
 import kotlin.math.abs
 
 class DiscoverNoMoreComponent(componentContext: ComponentContext) :
-    FlowComponentTemplate<FlowItemIntent, FlowItemState>(componentContext) {
+    FlowComponentTemplate(componentContext) {
 
-    override val state: MutableState<FlowItemState> = StateFlowFactory.create(
+    val state: MutableStateFlow<FlowItemState> = MutableStateFlow(
         FlowItemState(LoadMoreEvent())
     )
 
-    override val view = DiscoveryNoMoreView(componentContext.context)
+    override fun stateSource(): MutableStateFlow<FlowItemState> = state
+
+    val noMoreView = DiscoveryNoMoreView(componentContext.context)
+
+    override fun getView(): View = noMoreView
 
     private var isDailyNoMore = true
 
@@ -59,13 +55,14 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
         ViewConfiguration.get(componentContext.context).scaledTouchSlop
     }
 
-    private val ttsService: SpeechController by lazy {
-        ServiceManager.getService(SpeechController.ServiceId)
-    }
-
-    private val bgmService: Panel by lazy {
-        ServiceManager.getService(Panel.ServiceId)
-    }
+    // The speech and background-music services come with the tts-speech part:
+    // private val ttsService: SpeechController by lazy {
+    //     ServiceManager.getService(SpeechController.ServiceId)
+    // }
+    //
+    // private val bgmService: Panel by lazy {
+    //     ServiceManager.getService(Panel.ServiceId)
+    // }
 
     private val noMoreAction by lazy {
         object : RefreshListener() {
@@ -78,7 +75,7 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
     }
 
     private fun backToStart() {
-        val list = view.parent as? RecyclerView ?: return
+        val list = noMoreView.parent as? RecyclerView ?: return
         val adapter = list.adapter
         // A null adapter counts as zero items. With this item alone in the list there is nothing
         // to return to, so a toast is shown instead.
@@ -87,10 +84,9 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
         } else {
             UniversalToast.makeText(
                 componentContext.context,
-                R.string.discovery_nomore_return_start_toast
+                componentContext.context.getString(R.string.discovery_nomore_return_start_toast)
             )
-                .o(ToastLocation.MIDDLE)
-                .q(true)
+                .setToastLocation(ToastLocation.MIDDLE)
                 .show()
         }
         reportEvent("review")
@@ -98,9 +94,10 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
 
     private fun unlockNewCharacters() {
         BdEventBus.default.post(BusinessParamsBuilder)
-        reportClick(
-            tab = "discover",
-            element = "unlock",
+        StatsReporter.report(
+            page = "discover",
+            type = "click",
+            value = "unlock",
         )
     }
 
@@ -141,21 +138,20 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
     }
 
     init {
-        view.unlockNewCharacters = ::unlockNewCharacters
-        view.toChatList = ::toChatList
-        view.backToStart = ::backToStart
-        view.openPush = ::openPush
-        view.setOnTouchListener(slideTouchListener)
+        noMoreView.unlockNewCharacters = ::unlockNewCharacters
+        noMoreView.toChatList = ::toChatList
+        noMoreView.backToStart = ::backToStart
+        noMoreView.openPush = ::openPush
+        noMoreView.setOnTouchListener(slideTouchListener)
 
         BdEventBus.default.register(
             this, PushSwitchEvent::class.java,
         ) {
             val pushSwitchOn = PushManager.getInstance().isPushSwitchOn(componentContext.context)
-            view.setCountDownStyle(
-                isCountDown = !pushSwitchOn,
-                isDailyNoMore = false,
+            noMoreView.setCountDownStyle(
+                isShowPushGuid = !pushSwitchOn,
+                isShowCountDown = false,
             )
-            view.onPushStateChanged()
         }
 
         BdEventBus.default.register(
@@ -165,8 +161,8 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
         }
     }
 
-    override fun N() {
-        super.N()
+    override fun onSelected() {
+        super.onSelected()
         BdEventBus.default.post(DiscoverPageEvent(0))
         reportExposure()
         // The push dialog is offered only for the daily limit, only while push is off, and only
@@ -174,8 +170,8 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
         if (isDailyNoMore && !PushManager.getInstance().isPushSwitchOn(componentContext.context)) {
             val activity = componentContext.context as? FragmentActivity
             activity?.supportFragmentManager?.let {
-                lifecycle.coroutineScope.i {
-                    PushDialogHelper.showDialogIfAllowed(it, "daily_limit")
+                lifecycleScope.launch {
+                    PushDialogHelper().showDialogIfAllowed(it, "daily_limit")
                 }
             }
         }
@@ -183,23 +179,14 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
         releaseServices()
     }
 
-    override fun c(): Flow<FlowItemIntent> {
-        // merge() with no flows emits nothing, and l maps every intent to null, so this component
-        // handles no intents.
-        return merge()
-    }
-
-    override fun l(intent: FlowItemIntent): FlowItemState? {
-        return null
-    }
 
     override fun onResume() {
         super.onResume()
         // 页面重新可见且仍是每日无更新状态时，立即刷新一次倒计时文案。
-        if (isSelected(this)) {
+        if (isSelected) {
             reportExposure()
             if (isDailyNoMore) {
-                val lastUpdateTime = RefreshScheduler.getLastRefreshTime()
+                val lastUpdateTime = RefreshScheduler.lastRefreshTime
                 updateCountdown(lastUpdateTime)
                 refreshView()
             }
@@ -216,15 +203,16 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
     }
 
     private fun releaseServices() {
-        ttsService.release()
-        bgmService.release()
+        // ttsService.release()
+        // bgmService.release()
     }
 
     private fun reportExposure() {
-        reportDisplay(
-            tab = "discover",
-            element = if (isDailyNoMore) "daily_limit" else "final_limit",
-            extra = JSONObject()
+        StatsReporter.report(
+            page = "discover",
+            type = "show",
+            value = if (isDailyNoMore) "daily_limit" else "final_limit",
+            ext = JSONObject()
         )
     }
 
@@ -235,21 +223,21 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
         val ext = JSONObject().apply {
             put("source", scenario)
         }
-        reportAction(
-            tab = "discover",
-            event = eventName,
-            extra = ext
+        StatsReporter.report(
+            page = "discover",
+            type = "action",
+            value = eventName,
+            ext = ext
         )
     }
 
     private fun refreshView() {
         // The countdown style is shown only while the push switch is off.
         val isKaiguanDialogDismissed = PushManager.getInstance().isPushSwitchOn(componentContext.context)
-        view.setCountDownStyle(
-            isCountDown = !isKaiguanDialogDismissed,
-            isDailyNoMore = isDailyNoMore
+        noMoreView.setCountDownStyle(
+            isShowPushGuid = !isKaiguanDialogDismissed,
+            isShowCountDown = isDailyNoMore
         )
-        view.updateButtons()
     }
 
     /**
@@ -262,10 +250,10 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
         if (!componentContext.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         // bindItem passes needTabShow = false, so binding can fill the text even when the tab is
         // not selected.
-        if (!isSelected(this) && needTabShow) return
+        if (!isSelected && needTabShow) return
 
         val formatted = formatCountdown(millis)
-        view.setCountDownText(
+        noMoreView.setCountDownText(
             componentContext.context.getString(
                 R.string.discovery_nomore_count_down_format, formatted
             )
@@ -282,28 +270,29 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
     }
 
     private fun bindRefreshListener() {
-        RefreshScheduler.bind(noMoreAction)
+        RefreshScheduler.addCallback(noMoreAction)
     }
 
     private fun unbindRefreshListener() {
-        RefreshScheduler.unbind(noMoreAction)
+        RefreshScheduler.removeCallback(noMoreAction)
     }
 
-    fun bindItem(itemModel: FlowItemModel) {
-        val item = itemModel.data as? NoMoreModelImpl ?: return
-        // The daily limit applies only while still locked and limitType is 0; any other case
+    fun bindItem(itemModel: BotMessage) {
+        val item = itemModel.config as? NoMoreModelImpl ?: return
+        // The daily limit applies only while still locked and the page type is 0; any other case
         // counts as the final limit. This is set first because refreshView, the texts and the
         // reports below all read it.
-        isDailyNoMore = !UnlockManager.getInstance().isUnlocked() && item.limitType == 0
+        isDailyNoMore = !UnlockManager.getInstance().isUnlocked() && item.defaultPageType == 0
         val action = RefreshScheduler
         val lastUpdateTime = item.refreshTime
         val timeStr = action.normalizeRefreshTime(lastUpdateTime)
 
-        view.apply {
+        noMoreView.apply {
             setBottomBtnStyle(isBottomButtonStyle())
             refreshView()
             if (UnlockManager.getInstance().isUnlocked()) {
-                hideUnlockButton()
+                // Unlocked: the chat-list button takes the unlock button's place.
+                setBottomBtnStyle(false)
             }
 
             setTvContent(buildContentText(isDailyNoMore, timeStr))
@@ -311,7 +300,7 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
 
             // 每日无更新时需要额外绑定倒计时刷新
             if (isDailyNoMore) {
-                val freshLastUpdate = action.getLastRefreshTime()
+                val freshLastUpdate = action.lastRefreshTime
                 updateCountdown(freshLastUpdate, needTabShow = false)
                 bindRefreshListener()
             }

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.baidu.newapp.base.widget.StrokePaddingTextView
+import com.baidu.xiaoyan.R
 
 class DiscoveryNoMoreView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -183,11 +183,12 @@ abstract class ContentComponent(
             .filter { it.datas.isNotEmpty() }
             .onEach { refreshView.recyclerView.visibility = View.VISIBLE }
         // Each launchIn collects the filtered flow separately, so both pipelines run their own
-        // filters. The adapter is notified only when datas differs by equals; pull flags are
-        // re-applied from the current properties at that point.
+        // filters. The adapter takes datas and is notified only when datas differs by equals; pull
+        // flags are re-applied from the current properties at that point.
         stateFlow
             .map { it.datas }
             .distinctUntilChanged()
+            .onEach { adapter.items = it.toMutableList() }
             .onEach { adapter.notifyDataSetChanged() }
             .onEach { refreshView.setPullUpEnable(pullUpEnabled) }
             .onEach { refreshView.setPullDownEnable(isPullDownEnabled) }

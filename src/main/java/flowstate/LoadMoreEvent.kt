@@ -1,0 +1,6 @@
+package flowstate
+
+/**
+ * The extend state of the feed's end card: it keeps nothing of its own.
+ */
+class LoadMoreEvent

@@ -1,0 +1,6 @@
+package homeevent
+
+/**
+ * Asks for more characters of the feed to be unlocked.
+ */
+object BusinessParamsBuilder
