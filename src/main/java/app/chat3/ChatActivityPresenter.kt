@@ -14,6 +14,7 @@ import app.signal.HideSignal
 import app.signal.ImageSignal
 import app.signal.KeyboardSignal
 import component.ComponentContext
+import event.LoginEvent
 
 class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
     ComponentContext(
@@ -29,7 +30,7 @@ class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
     }
 
     /**
-     * The add calls run in the order written, FocusSignal first and KeyboardSignal last; keep that
+     * The add calls run in the order written, FocusSignal first and LoginEvent last; keep that
      * order when editing.
      */
     fun setupPipeline() {
@@ -46,5 +47,6 @@ class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
             .add(HideSignal())
             .add(ActionSignal())
             .add(KeyboardSignal())
+            .add(LoginEvent())
     }
 }

@@ -1,0 +1,47 @@
+package discovery
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.baidu.newapp.list.ui.RefreshView
+import com.baidu.ubc.UBCManager
+import com.baidu.xiaoyan.R
+import com.baidu.xiaoyan.home.discovery.nomore.DiscoveryNoMoreView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import start.AppDriver
+import testutil.turnMainLooperUntil
+
+@RunWith(RobolectricTestRunner::class)
+class DiscoveryEndCardTest {
+
+    @Test
+    fun theDailyLimitCardTellsWhenNewCharactersComeAndBackToStartReportsReview() {
+        AppDriver.startServer()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = DiscoveryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        turnMainLooperUntil { pages.childCount > 0 }
+
+        val card = pages.getChildAt(0) as DiscoveryNoMoreView
+        assertEquals("That is everyone for today", card.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("New characters arrive at 06:30", card.findViewById<TextView>(R.id.tv_content).text.toString())
+        // Push is on (the system allows notifications), so no push guide is offered.
+        assertEquals(View.GONE, card.findViewById<View>(R.id.tv_open_push).visibility)
+
+        // It is the only card, so there is nothing to go back to.
+        card.findViewById<View>(R.id.tv_back_to_start).performClick()
+        assertEquals("You are already at the start", ShadowToast.getTextOfLatestToast())
+        val review = UBCManager.getInstance().events.last().content
+        assertEquals("review", review.getString("value"))
+        assertEquals("daily_limit", review.getJSONObject("ext").getString("source"))
+        assertTrue(card.isShown)
+    }
+}
