@@ -1,7 +1,7 @@
 package browser.bridge
 
 import browser.container.BrowserContainer
-import log.Logger3
+import app.duplex.log.LogFacade
 
 class BrowserMessenger(var browserContainer: BrowserContainer) {
 
@@ -9,8 +9,8 @@ class BrowserMessenger(var browserContainer: BrowserContainer) {
      * Every outgoing message is logged before the container receives it.
      */
     fun sendMessage(action: String?, param: String? = null) {
-        Logger3.getInstance().d("CoinBrowserMsgNotify", "na2fe action is $action, params is $param")
-        browserContainer.sendMessage(action, param)
+        LogFacade.getLogger().d("CoinBrowserMsgNotify", "na2fe action is $action, params is $param")
+        browserContainer.msg2fe(action, param)
     }
 
     fun sendPageHide() {

@@ -14,7 +14,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
-import app.newapp.utils.SchemeUtils;
+import app.browser.scheme.SchemeParamUtils;
 
 import java.util.Map;
 
@@ -100,13 +100,12 @@ public final class CoinDispatcher extends UnitedSchemeBaseDispatcher {
             try {
                 Result.Companion companion = Result.Companion;
                 coinModel = CoinModel.Companion.fromJson(new JSONObject(str));
-                resultValue = Result.constructor_impl(Unit.INSTANCE);
+                resultValue = Unit.INSTANCE;
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
-                resultValue = Result.constructor_impl(ResultKt.createFailure(th));
+                resultValue = ResultKt.createFailure(th);
             }
-            // The boxed result is discarded, so failures leave no trace beyond the null model.
-            Result.box_impl(resultValue);
+            // The result is discarded, so failures leave no trace beyond the null model.
         }
         Function1<? super CoinModel, Unit> function1 = this.collectCompleteCallback;
         if (function1 != null) {
@@ -137,7 +136,7 @@ public final class CoinDispatcher extends UnitedSchemeBaseDispatcher {
             unitedSchemeEntity.result = UnitedSchemeUtility.callCallback(callbackHandler, unitedSchemeEntity, wrapCallbackParams);
         } catch (JSONException e) {
             // Only JSON errors are reported this way, and the handler still returns true.
-            SchemeUtils.handleJsonException(unitedSchemeEntity, e, "getExtraParams");
+            SchemeParamUtils.INSTANCE.reportParseError(unitedSchemeEntity, e, "getExtraParams");
         }
         return true;
     }
@@ -189,7 +188,7 @@ public final class CoinDispatcher extends UnitedSchemeBaseDispatcher {
         }
         // Returns false without answering the page when the context or entity is null, or when the
         // entity fails validation.
-        if (context == null || unitedSchemeEntity == null || !SchemeUtils.isEntityValid(unitedSchemeEntity)) {
+        if (context == null || unitedSchemeEntity == null || !SchemeParamUtils.INSTANCE.verifyInsideAction(unitedSchemeEntity)) {
             return false;
         }
         // Paths are matched exactly and case-sensitively. A null or unknown path goes to
@@ -211,7 +210,7 @@ public final class CoinDispatcher extends UnitedSchemeBaseDispatcher {
                     break;
             }
         }
-        return SchemeUtils.handleUnknownAction(unitedSchemeEntity);
+        return SchemeParamUtils.INSTANCE.reportUnknownAction(unitedSchemeEntity);
     }
 
     @Override
@@ -244,12 +243,11 @@ public final class CoinDispatcher extends UnitedSchemeBaseDispatcher {
                 if (jSONObject.has("num")) {
                     num = Integer.valueOf(jSONObject.optInt("num"));
                 }
-                resultValue = Result.constructor_impl(Unit.INSTANCE);
+                resultValue = Unit.INSTANCE;
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
-                resultValue = Result.constructor_impl(ResultKt.createFailure(th));
+                resultValue = ResultKt.createFailure(th);
             }
-            Result.box_impl(resultValue);
         }
         Function1<? super Integer, Unit> function1 = this.numUpdateCallback;
         if (function1 != null) {

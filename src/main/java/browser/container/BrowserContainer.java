@@ -11,7 +11,7 @@ import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher;
 
 import java.util.Map;
 
-import browser.loading.LoadingPage;
+import loading.LoadingPage;
 
 /**
  * 浏览器容器接口。

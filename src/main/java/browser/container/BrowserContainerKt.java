@@ -3,7 +3,7 @@ package browser.container;
 import android.content.Context;
 import android.os.Bundle;
 
-import browser.loading.LoadingPage;
+import loading.LoadingPage;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 宿主标签工具单例。
@@ -17,7 +17,7 @@ public final class BrowserHostTags {
     public static final BrowserHostTags instance = new BrowserHostTags();
 
     public static final List<String> hostTags =
-            CollectionsKt__CollectionsKt.listOf("detail", "main_chat", "second_chat");
+            CollectionsKt.listOf("detail", "main_chat", "second_chat");
 
     public BrowserHostTags() {
     }

@@ -1,15 +1,20 @@
 /*
  * Stand-in for the host program's Application: it sets up the libraries that the host initialises for
- * the app before any screen opens (the Fresco image pipeline).
+ * the app before any screen opens (the Fresco image pipeline) and the services it hands to the app
+ * (the web page container).
  */
 package com.baidu.searchbox.app
 
 import android.app.Application
+import browser.container.ContainerService
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.ng.browser.NgBrowserContainerFactory
 import com.facebook.drawee.backends.pipeline.Fresco
 
 class HostApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Fresco.initialize(this)
+        ServiceManager.registerService(ContainerService.containerReference) { NgBrowserContainerFactory() }
     }
 }

@@ -1,10 +1,14 @@
 /*
- * Stand-in for the host framework's scheme utilities (com.baidu.searchbox.unitedscheme): reads the query
- * parameters of a scheme URI.
+ * Stand-in for the host framework's scheme utilities (com.baidu.searchbox.unitedscheme): reads a scheme
+ * URI's query parameters and builds the answers dispatchers give, {"status": "<code>", "message",
+ * "data"}, sending them to the link's "callback" when it names one.
  */
 package com.baidu.searchbox.unitedscheme.utils
 
 import android.net.Uri
+import com.baidu.searchbox.unitedscheme.CallbackHandler
+import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
+import org.json.JSONObject
 
 object UnitedSchemeUtility {
     /** The scheme's query parameters by name; empty for a null, empty or opaque URI. */
@@ -18,5 +22,32 @@ object UnitedSchemeUtility {
             params[name] = parsed.getQueryParameter(name) ?: ""
         }
         return params
+    }
+
+    /** An answer with [status] (0 = done) and no data. */
+    @JvmStatic
+    fun wrapCallbackParams(status: Int): JSONObject = wrapCallbackParams(null, status)
+
+    /** An answer with [status] and [data]. */
+    @JvmStatic
+    fun wrapCallbackParams(data: JSONObject?, status: Int): JSONObject = JSONObject().apply {
+        put("status", status.toString())
+        put("message", if (status == 0) "success" else "error")
+        if (data != null) put("data", data)
+    }
+
+    /** Answers with [status] and no data; see [callCallback]. */
+    @JvmStatic
+    fun callCallback(handler: CallbackHandler?, entity: UnitedSchemeEntity?, status: Int): JSONObject =
+        callCallback(handler, entity, wrapCallbackParams(status))
+
+    /** Sends [result] to the link's "callback" (when it has one and a handler is given) and returns it. */
+    @JvmStatic
+    fun callCallback(handler: CallbackHandler?, entity: UnitedSchemeEntity?, result: JSONObject): JSONObject {
+        val callback = entity?.getParam("callback")
+        if (handler != null && !callback.isNullOrEmpty()) {
+            handler.handleSchemeDispatchCallback(callback, result.toString())
+        }
+        return result
     }
 }

@@ -12,15 +12,16 @@ import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.ng.browser.NgWebView
 import browser.container.BrowserContainer
 import container.PageListener
-import loading.DefaultLoadingPage
+import browserstatus.BrowserStatusController
 import app.market.link.DeviceScoreHelper
 import wrapper.CoinWrapper
+import org.json.JSONObject
 
 class CoinBrowserController(private val context: Context, private val config: Bundle) : PageLifecycleObserver {
     private val coreLazy = lazy {
         // Falls back to the default loading page when none is provided
         CoinWrapper(context, config, ConfigHolder.getInstance().getLoadingPage(context)
-                ?: DefaultLoadingPage(context), object : PageListener() {
+                ?: BrowserStatusController(context), object : PageListener() {
             override fun onPageFinished(url: String?) {
                 super.onPageFinished(url)
                 DeviceScoreHelper.setBrowserReleased(false)
@@ -31,7 +32,7 @@ class CoinBrowserController(private val context: Context, private val config: Bu
     val core: BrowserContainer get() = coreLazy.value
     val presenter: BrowserMessenger get() = wrapperLazy.value
     val view: View get() = core.getView()
-    var onStartCallback: (() -> String?)? = null
+    var onStartCallback: (() -> JSONObject?)? = null
     var onFinishCallback: (() -> Unit)? = null
     var onRetryCallback: (() -> Unit)? = null
     var onResultCallback: ((Any?) -> Unit)? = null
@@ -39,10 +40,10 @@ class CoinBrowserController(private val context: Context, private val config: Bu
     fun sendCoinConfig() {
         val dispatcher = CoinDispatcher().apply {
             extraParamsProvider = onStartCallback
-            numCallback = PostEventAction
+            numUpdateCallback = PostEventAction
             unlockCallback = onFinishCallback
             collectCallback = onRetryCallback
-            completeCallback = onResultCallback
+            collectCompleteCallback = onResultCallback
         }
         // Callback values are copied in here, so callbacks assigned later take effect only on the
         // next sendCoinConfig or loadUrl.
@@ -52,7 +53,7 @@ class CoinBrowserController(private val context: Context, private val config: Bu
     fun loadUrl(url: String) {
         // Registers the "coin" dispatcher before loading, so it is in place when the page starts.
         sendCoinConfig()
-        core.loadUrl(url)
+        core.loadUrl(url, null, false)
     }
 
     fun setCornerRadius(leftTop: Float, rightTop: Float, rightBottom: Float, leftBottom: Float) {

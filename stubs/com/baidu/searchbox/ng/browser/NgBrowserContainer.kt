@@ -1,0 +1,294 @@
+/*
+ * Stand-in for the host's web page container (com.baidu.searchbox.ng.browser), which the host hands to
+ * the app through the browser container service. It shows a page in an NgWebView (Android's WebView)
+ * under the page's loading/error overlay, passes the page's load events to the app's listener, and
+ * routes the app's scheme links that the page opens ("<head>://<dispatcher>/<path>?...", by navigation
+ * or through the "UnitedScheme" JavaScript object's dispatch(url)) to the dispatcher registered under
+ * that name, sending the dispatcher's answer back to the page's callback.
+ */
+package com.baidu.searchbox.ng.browser
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.GestureDetector
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.webkit.ValueCallback
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import browser.container.BrowserContainer
+import browser.container.BrowserEventListener
+import browser.container.GestureCallback
+import browser.container.HostTagProvider
+import browser.container.TouchEventListener
+import browser.container.WebViewRenderListener
+import com.baidu.browser.sailor.BdSailorWebChromeClientExt
+import com.baidu.searchbox.unitedscheme.CallbackHandler
+import com.baidu.searchbox.unitedscheme.SchemeConfig
+import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
+import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
+import loading.LoadingPage
+import loading.LoadingPageEvents
+import org.json.JSONObject
+
+@SuppressLint("SetJavaScriptEnabled")
+class NgBrowserContainer(
+    private val context: Context,
+    private val args: Bundle?,
+    private val loadingPage: LoadingPage?,
+    private val callbacks: BrowserEventListener?,
+) : BrowserContainer {
+
+    private val main = Handler(Looper.getMainLooper())
+    private val webView = NgWebView(context)
+    private val root = FrameLayout(context)
+    private val dispatchers = HashMap<String, UnitedSchemeBaseDispatcher>()
+    private val scripts = ArrayList<String>()
+    private var historyEnabled = true
+    private var loading = false
+    private var ready = false
+    private var gestureCallback: GestureCallback? = null
+    private var touchListener: TouchEventListener? = null
+    private var chromeClientExt: BdSailorWebChromeClientExt? = null
+    private var renderListener: WebViewRenderListener? = null
+
+    private val callbackHandler = object : CallbackHandler {
+        override fun handleSchemeDispatchCallback(callback: String, params: String) {
+            webView.evaluateJavascript("$callback($params)", null)
+        }
+
+        override fun getCurrentPageUrl(): String? = webView.url
+    }
+
+    private val gestures = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
+            gestureCallback?.onSingleTapUp(e)
+            return false
+        }
+
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            gestureCallback?.onScroll(e1, e2, distanceX, distanceY)
+            return false
+        }
+
+        override fun onLongPress(e: MotionEvent) {
+            gestureCallback?.onLongPress(e)
+        }
+    })
+
+    init {
+        webView.settings.javaScriptEnabled = true
+        webView.settings.setSupportZoom(args?.getString("zoomswitch") == "1")
+        webView.addJavascriptInterface(JsBridge(), "UnitedScheme")
+        webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
+                handleScheme(request.url.toString())
+
+            @Deprecated("Deprecated in Java")
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = handleScheme(url)
+
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                setPageLoading(true)
+                callbacks?.onUrlChanged(url)
+            }
+
+            override fun onPageFinished(view: WebView, url: String?) {
+                ready = true
+                scripts.forEach { webView.evaluateJavascript(it, null) }
+                // A page that hides the loading view itself says so in "h5HandleHideLoading".
+                if (args?.getBoolean("h5HandleHideLoading") != true) {
+                    setPageLoading(false)
+                }
+                callbacks?.onPageLoaded(url)
+                callbacks?.onTitleChanged(view.title)
+            }
+
+            override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+                if (request.isForMainFrame) {
+                    loading = false
+                    loadingPage?.showError()
+                    callbacks?.onPageError(request.url.toString())
+                }
+            }
+        }
+        webView.setOnTouchListener { _, event ->
+            gestures.onTouchEvent(event)
+            touchListener?.onTouchEvent(event) ?: false
+        }
+        root.addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        loadingPage?.let { page ->
+            root.addView(page.getView(), FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            page.setListener(object : LoadingPageEvents.Listener {
+                override fun onRetry() {
+                    reload()
+                }
+            })
+        }
+    }
+
+    private inner class JsBridge {
+        @JavascriptInterface
+        fun dispatch(url: String) {
+            main.post { handleScheme(url) }
+        }
+    }
+
+    private fun setPageLoading(isLoading: Boolean) {
+        loading = isLoading
+        loadingPage?.setLoading(isLoading)
+        callbacks?.onLoadingChanged(isLoading)
+    }
+
+    /** Routes one of the app's scheme links to its dispatcher; false for any other link. */
+    private fun handleScheme(url: String): Boolean {
+        val uri = Uri.parse(url)
+        if (uri.scheme != SchemeConfig.getSchemeHead()) {
+            return false
+        }
+        callbacks?.onSchemeCall(url)
+        val entity = UnitedSchemeEntity(uri, "inside")
+        val dispatcher = dispatchers[entity.getPath(true)] ?: return true
+        dispatcher.invoke(context, entity, callbackHandler)
+        return true
+    }
+
+    override fun getHostTag(): String = HostTagProvider.tagHolder.readHostTag(args)
+
+    override fun msg2fe(method: String, payload: String?) {
+        val detail = if (payload == null) "null" else JSONObject.quote(payload)
+        webView.evaluateJavascript(
+            "window.dispatchEvent(new CustomEvent(${JSONObject.quote(method)}, {detail: $detail}))", null
+        )
+    }
+
+    override fun getView(): ViewGroup = root
+
+    override fun getContentView(): View = webView
+
+    override fun setHistoryEnabled(enable: Boolean) {
+        historyEnabled = enable
+    }
+
+    override fun loadUrl(url: String, headers: Map<String, String>?, sniffEnable: Boolean) {
+        setPageLoading(true)
+        if (headers.isNullOrEmpty()) webView.loadUrl(url) else webView.loadUrl(url, headers)
+    }
+
+    override fun canGoBack(): Boolean = historyEnabled && webView.canGoBack()
+
+    override fun goBack() {
+        if (canGoBack()) webView.goBack()
+    }
+
+    override fun reload() {
+        loadingPage?.hideError()
+        setPageLoading(true)
+        webView.reload()
+    }
+
+    override fun stopLoading() {
+        webView.stopLoading()
+        setPageLoading(false)
+    }
+
+    override fun registerDispatcher(scheme: String, dispatcher: UnitedSchemeBaseDispatcher) {
+        dispatchers[scheme] = dispatcher
+    }
+
+    override fun getDispatcher(scheme: String): UnitedSchemeBaseDispatcher? = dispatchers[scheme]
+
+    override fun onKeyCode(keyCode: Int): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+            goBack()
+            return true
+        }
+        return false
+    }
+
+    override fun setGestureListener(callback: GestureCallback?) {
+        gestureCallback = callback
+    }
+
+    override fun setTouchListener(listener: TouchEventListener?) {
+        touchListener = listener
+    }
+
+    override fun setPullToRefresh(enable: Boolean) {
+        // the stand-in page has no pull-to-refresh
+    }
+
+    override fun getBrowserCallbacks(): BrowserEventListener? = callbacks
+
+    override fun onActivityResult(requestCode: Int, data: Intent?) {
+    }
+
+    override fun handleActivityResult(requestCode: Int, data: Intent?) {
+    }
+
+    override fun setWebChromeClientExt(chromeExt: BdSailorWebChromeClientExt?) {
+        chromeClientExt = chromeExt
+    }
+
+    override fun setRenderProcessListener(listener: WebViewRenderListener?) {
+        renderListener = listener
+    }
+
+    /** Runs [script] in the page now and again after each page load. */
+    override fun injectScript(script: String) {
+        scripts.add(script)
+        if (ready) webView.evaluateJavascript(script, null)
+    }
+
+    override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+        webView.evaluateJavascript(script, callback)
+    }
+
+    override fun selectElementById(id: String) {
+        webView.evaluateJavascript("document.getElementById(${JSONObject.quote(id)}).scrollIntoView()", null)
+    }
+
+    override fun clearState() {
+        webView.stopLoading()
+        webView.clearHistory()
+        webView.loadUrl("about:blank")
+        ready = false
+    }
+
+    override fun restoreState(state: Bundle?) {
+        if (state != null) webView.restoreState(state)
+    }
+
+    override fun setStyle(style: Int) {
+    }
+
+    override fun onResume() {
+        webView.onResume()
+    }
+
+    override fun onDestroy() {
+        dispatchers.clear()
+        root.removeAllViews()
+        webView.destroy()
+    }
+
+    override fun getLoadingPage(): LoadingPage? = loadingPage
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>?, grantResults: IntArray?) {
+    }
+
+    override fun isPageLoading(): Boolean = loading
+
+    override fun isReady(): Boolean = ready
+}
