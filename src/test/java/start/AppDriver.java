@@ -88,8 +88,6 @@ public final class AppDriver {
                     signIn(activity);
                 }
                 if (MAIN_ACTIVITY.equals(activity.getClass().getName())) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    describe(activity);
                     return screens;
                 }
                 continue;

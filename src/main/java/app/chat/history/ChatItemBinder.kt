@@ -82,10 +82,10 @@ class ChatItemBinder : RequestDispatcher {
 
     // Stretches the empty view over the list height left below the first item, minus 56dp.
     private fun adjustEmptyViewHeight(view: View) {
-        // The view must still be attached to a RecyclerView when the posted task runs.
-        val parent = view.parent as RecyclerView
+        // A list refreshed before the posted task runs may have dropped the view: nothing to resize then.
+        val parent = view.parent as? RecyclerView ?: return
         val height = parent.height
-        val itemViewHeight = (view.parent as RecyclerView).findViewHolderForAdapterPosition(0)
+        val itemViewHeight = parent.findViewHolderForAdapterPosition(0)
             ?.itemView?.height ?: 0
         val params = view.layoutParams
         // Example: a 1600px list, 56dp at density 3 (168px) and a 200px first item give 1232px. An

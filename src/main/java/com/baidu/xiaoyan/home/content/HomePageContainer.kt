@@ -26,7 +26,7 @@ import discovery.DiscoveryFragment as DiscoverFragment
 import app.bus.MyPageFragment as MineFragment
 import mine.MinePageHelper
 import app.pushdialog.PushCardDialog
-import feed.FeedBoxResponse
+import app.net.api.LoadResult as FeedBoxResponse
 import app.feed.FeedPage as FeedBoxData
 import stats.StatsReporter
 import jsonutil.JsonHelper
@@ -114,10 +114,10 @@ class HomePageContainer(
         // rootView must be a ConstraintLayout, or this cast throws when the guide is first
         // accessed.
         DiscoverGuideController(context, lifecycleOwner.lifecycle.coroutineScope, rootView as ConstraintLayout).apply {
-            tabCheck = {
+            setCanDisplayCallback {
                 isCommonTab(getCurrentTabIndex())
             }
-            responseListener = {
+            resultCallback = {
                 setCurrentTab("discover")
             }
         }
@@ -261,7 +261,7 @@ class HomePageContainer(
             // sent.
             runCatching {
                 statExt = JSONObject().apply {
-                    JsonHelper.merge(this, discoverGuide.getStatExt())
+                    JsonHelper.merge(this, discoverGuide.buildAdvCardJson())
                 }
             }
         }
@@ -283,8 +283,8 @@ class HomePageContainer(
         this.tabList = this@HomePageContainer.tabList
         selectedListener = (object : TabSelectedListener {
             override fun onTabSelected(index: Int) {
-                if (isDiscoverTab(index) && discoverGuide.isGuideShowing()) {
-                    val respMsg = discoverGuide.pendingRespMsg
+                if (isDiscoverTab(index) && discoverGuide.isViewVisible) {
+                    val respMsg = discoverGuide.response
                     if (respMsg != null) {
                         discoverFragment.onReset(respMsg)
                         // When the guide holds a pending response, it is handed to
@@ -302,7 +302,7 @@ class HomePageContainer(
                 tabBottom.setBottomLineVisibility(isCommonTab(index) || isMineTab(index))
                 reportTabExposure(index)
                 currentTabIndex = index
-                discoverGuide.onTabChanged()
+                discoverGuide.refresh()
                 if (isMineTab(index)) {
                     MinePageHelper.onTabSelected(childFragmentManager)
                 }
@@ -408,7 +408,7 @@ class HomePageContainer(
                 }
                 // unlockNum is passed as null when the response data or its unlocked info is
                 // missing.
-                discoverFragment.showUnlockedToast((feedBox.data as FeedBoxData?)?.unlockedInfo?.unlockNum)
+                discoverFragment.showUnlockedToast((feedBox.state as FeedBoxData?)?.unlockedInfo?.unlockNum)
             }
         }
 

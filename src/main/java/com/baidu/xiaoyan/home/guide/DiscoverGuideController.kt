@@ -38,7 +38,8 @@ class DiscoverGuideController(
 
     /** null if no guide available */
     private var model: DiscoverGuideModel? = null
-    private var response: LoadResult? = null
+    var response: LoadResult? = null
+        private set
     var resultCallback: ((LoadResult) -> Unit)? = null
     private var canDisplayCallback: (() -> Boolean)? = null
     private var resumed = false
@@ -228,7 +229,7 @@ class DiscoverGuideController(
         }
     }
 
-    private fun refresh() {
+    fun refresh() {
         if (canDisplay()) {
             checkDisplay()
         } else {
@@ -240,7 +241,7 @@ class DiscoverGuideController(
         canDisplayCallback = callback
     }
 
-    private val isViewVisible: Boolean
+    val isViewVisible: Boolean
         get() = view.value.parent != null && view.value.visibility == View.VISIBLE
 
     private fun buildEventParams(): JSONObject {
