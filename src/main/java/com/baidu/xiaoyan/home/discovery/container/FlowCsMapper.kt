@@ -7,7 +7,7 @@ internal object FlowCsMapper : (app.state.CommonState) -> app.state.CommonState 
 
     fun mapToFlowCS(commonState: app.state.CommonState): app.state.CommonState {
         // Returns a copy with cs set to 9, leaving the passed state unchanged.
-        return commonState.copy(cs = 9)
+        return commonState.copy(status = 9)
     }
 
 }

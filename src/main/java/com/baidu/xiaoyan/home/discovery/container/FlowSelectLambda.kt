@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import flowstate.FlowScope
+import app.state.CommonState as FlowScope
 
 /**
  * FlowSelectLambda - 对 flowCS 调用 withFlags(8) 的 lambda
@@ -12,6 +12,6 @@ object FlowSelectLambda : (FlowScope) -> FlowScope {
 
     fun transformFlow(flowCS: FlowScope): FlowScope {
         // Same as FlowTransformLambda except the flag value is 8 rather than 2.
-        return flowCS.withFlags(8)
+        return flowCS.withStatus(8)
     }
 }

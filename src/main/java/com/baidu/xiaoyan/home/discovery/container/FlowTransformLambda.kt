@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import flowstate.FlowScope
+import app.state.CommonState as FlowScope
 
 /**
  * FlowTransformLambda - 对 flowCS 调用 withFlags(2) 的 lambda
@@ -13,6 +13,6 @@ object FlowTransformLambda : (FlowScope) -> FlowScope {
     fun transformFlow(flowCS: FlowScope): FlowScope {
         // The only difference from FlowSelectLambda, which passes 8. The scope is otherwise passed
         // through untouched.
-        return flowCS.withFlags(2)
+        return flowCS.withStatus(2)
     }
 }

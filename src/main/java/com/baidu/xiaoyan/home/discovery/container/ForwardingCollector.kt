@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.container
 
 import kotlinx.coroutines.flow.FlowCollector
-import flowstate.ListState
+import app.state.FlowListState as ListState
 
 /**
  * 转发用的 FlowCollector

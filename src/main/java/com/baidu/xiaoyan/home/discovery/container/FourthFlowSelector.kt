@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import flowscope.FlowScope
+import app.state.CommonState as FlowScope
 
 /**
  * 返回下标为 4 的 FlowScope。
@@ -12,7 +12,7 @@ class FourthFlowSelector(
         rawArg: FlowScope,
     ): FlowScope {
         // rawArg is ignored; the result is always the registry's scope 4.
-        return owner.scopeRegistry().scopeFor(4)
+        return owner.getGroupState().withStatus(4)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import chatmodel.ChatModel
+import model.BotMessage as ChatModel
 
 object GroupProvider : () -> ChatModel {
     override fun invoke(): ChatModel {

@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.container
 
 import app.character.CharacterInfo
-import chat.ChatModel
+import model.BotMessage as ChatModel
 
 object ItemStateFactory : () -> ChatModel {
     private object DefaultItemFactory : () -> CharacterInfo {

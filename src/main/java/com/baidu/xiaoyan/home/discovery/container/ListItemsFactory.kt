@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import model.ChatModel
+import model.BotMessage as ChatModel
 
 object ListItemsFactory : Function0<ChatModel> {
 

@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import chat.ChatModel
+import model.BotMessage as ChatModel
 import app.character.data.DiscoveryMicroMotionCharacter
 
 object ListStateFactory : () -> ChatModel {

@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import chat.ChatModel
+import model.BotMessage as ChatModel
 
 object ListStateFactory2 : Function0<ChatModel> {
     /**

@@ -1,8 +1,8 @@
 package com.baidu.xiaoyan.home.discovery.container
 
 import component.ComponentContext
-import model.LoginStatusChangeData
-import model.ResultTabF
+import app.signal.ContentEvent
+import event.NetworkEvent
 
 /**
  * 若存在对应的事件通道，则发送连接状态。
@@ -13,8 +13,8 @@ class NetworkStateCollector(
 ) {
     suspend fun collect() {
         // With no ResultTabF binder registered, nothing is emitted and collect returns.
-        val binder = holder.events.find(ResultTabF::class) ?: return
-        binder.emit(LoginStatusChangeData.of(connected))
+        val binder = holder.pipeline.find(NetworkEvent::class) ?: return
+        binder.emit(ContentEvent.create(connected))
     }
 
 }

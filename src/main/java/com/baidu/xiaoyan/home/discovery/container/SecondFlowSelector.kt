@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import liststate.FlowScope
+import app.state.CommonState as FlowScope
 
 internal class SecondFlowSelector : (FlowScope) -> FlowScope {
 
@@ -8,7 +8,7 @@ internal class SecondFlowSelector : (FlowScope) -> FlowScope {
      * Holds no state, so one shared instance serves every caller.
      */
     override fun invoke(scope: FlowScope): FlowScope =
-        scope.select(2)
+        scope.withStatus(2)
 
     companion object {
         val instance = SecondFlowSelector()

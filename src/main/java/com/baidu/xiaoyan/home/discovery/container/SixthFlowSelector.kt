@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import flowscope.FlowScope
+import app.state.CommonState as FlowScope
 
 /**
  * 返回下标为 6 的 FlowScope。
@@ -12,7 +12,7 @@ class SixthFlowSelector(
         rawArg: FlowScope,
     ): FlowScope {
         // rawArg is ignored; the result is always the registry's scope 6.
-        return owner.scopeRegistry().scopeFor(6)
+        return owner.getGroupState().withStatus(6)
     }
 
 }
