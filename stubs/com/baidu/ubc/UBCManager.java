@@ -49,31 +49,23 @@ public class UBCManager {
         }
     }
 
-    /** Starts a flow (an event with a duration) under [id]. */
+    /** Starts a timed flow; its value is recorded as an event of the flow's id when it ends. */
     public Flow beginFlow(String id) {
-        return new Flow(id, System.currentTimeMillis());
+        return new Flow(this, id);
     }
 
     /** Sets the JSON value that the flow is recorded with when it ends. */
     public void flowSetValueWithDuration(Flow flow, String value) {
         if (flow != null) {
-            flow.value = value;
+            flow.setValueWithDuration(value);
         }
     }
 
     /** Ends the flow: it is recorded as an event whose content is its value plus its duration. */
     public void flowEnd(Flow flow) {
-        if (flow == null) {
-            return;
+        if (flow != null) {
+            flow.end();
         }
-        JSONObject content;
-        try {
-            content = flow.value == null ? new JSONObject() : new JSONObject(flow.value);
-            content.put("duration", System.currentTimeMillis() - flow.startTime);
-        } catch (org.json.JSONException e) {
-            content = new JSONObject();
-        }
-        onEvent(flow.id, content);
     }
 
     public List<Event> getEvents() {
