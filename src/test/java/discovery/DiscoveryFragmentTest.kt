@@ -18,7 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.baidu.searchbox.bdeventbus.BdEventBus
 import start.AppDriver
+import unlock.UnlockEvent
 import testutil.turnMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -104,5 +106,18 @@ class DiscoveryFragmentTest {
         fragment.onReset(LoadResult(0, FeedPage { null }))
         turnMainLooperUntil { root.shown(R.id.discovery_list_empty) }
         assertTrue(!root.shown(R.id.discovery_list_error))
+    }
+
+    @Test
+    fun anUnlockReloadsTheFeedAndThenCallsTheHomeScreenBack() {
+        AppDriver.startServer()
+        val root = openDiscoverTab()
+        awaitCards(root)
+        var calledBack = 0
+        fragment.unlockCallback = { calledBack++ }
+
+        BdEventBus.getDefault().post(UnlockEvent())
+        turnMainLooperUntil { calledBack == 1 }
+        assertTrue(root.pages().childCount > 0)
     }
 }
