@@ -1,6 +1,6 @@
 package app.bgm2
 
-import dg.ComponentState
+import component.ComponentState
 
 /**
  * All defaults let an empty state be built without arguments.

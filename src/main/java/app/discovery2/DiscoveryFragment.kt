@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.BaseFragment
-import app.component.ComponentContext
+import component.ComponentContext
 import app.discover.ubc.DiscoverUbcReporter
 import app.net.api.LoadResult
 import app.page.PageComponentContext

@@ -1,6 +1,6 @@
 package app.flow
 
-import app.component.ComponentState
+import component.ComponentState
 import app.component.ItemHolder
 import app.component.flowCS
 import app.component.flowES

@@ -4,7 +4,7 @@ import app.binding.attachEntranceBtnFlow
 import app.binding.attachFullScreenImageFlow
 import app.character.component.CharacterComponent
 import app.character.data.DiscoveryCharacterImgCover
-import app.context.ComponentContext
+import component.ComponentContext
 import app.discover.ubc.DiscoverUbcReporter
 import app.stats.StatsReporter
 import app.view.clickWithTrigger

@@ -3,7 +3,7 @@ package app.character.component
 import app.binding.attachEntranceBtnFlow
 import app.binding.characterFlow
 import app.character.data.MicroMotionVideoPlayerData
-import app.component.core.ComponentContext
+import component.ComponentContext
 import app.component.flow.BackgroundComponent
 import app.component.flow.JsonConvertible
 import app.view.setOnSingleClickListener

@@ -5,7 +5,7 @@ import app.binding.launch
 import app.binding.showCarouselWelcome
 import app.character.CarouselCharacterMediaList
 import app.character.component.CharacterComponent
-import app.context.ComponentContext
+import component.ComponentContext
 import app.discover.ubc.DiscoverUbcReporter
 import app.stats.StatsReporter
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent

@@ -1,6 +1,6 @@
 package app.character.component
 
-import app.context.ComponentContext
+import component.ComponentContext
 import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
 
 class VideoPlayerComponentFactory(

@@ -1,7 +1,7 @@
 package app.discovery.media
 
 import android.view.View
-import app.component.ComponentContext
+import component.ComponentContext
 import app.discover.ubc.DiscoverUbcReporter
 import app.discovery.carousel.AnimUtils
 import app.discovery.carousel.CarouselPlaybackController

@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.character
 
 import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
-import componentcontext.ComponentContext
+import component.ComponentContext
 
 /** 创建滚动引导组件实例 */
 class ScrollUpGuideFactory(private val host: ComponentContext) : () -> ScrollUpGuideComponent {

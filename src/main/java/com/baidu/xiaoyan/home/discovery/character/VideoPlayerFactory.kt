@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.character
 
 import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
-import componentcontext.ComponentContext
+import component.ComponentContext
 
 /** 创建视频播放器组件实例 */
 class VideoPlayerFactory(private val host: ComponentContext) : () -> VideoPlayerComponent {

@@ -3,7 +3,7 @@ package com.baidu.xiaoyan.home.discovery.container
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
 import component.CharacterComponent
-import context.ComponentContext
+import component.ComponentContext
 
 class CharacterGroupFactory2(private val container: DiscoveryListCG) : Function0<FlowComponentTemplate> {
 

@@ -11,8 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.widget.menu.CommonMenuView
-import componentkit.ComponentContext
-import componentkit.ComponentIntent
+import component.ComponentContext
+import component.ComponentIntent
 import app.flow.model.FlowItemState
 import flowstate.updateStateFlow
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.baidu.xiaoyan.R
-import dg.ComponentContext
+import component.ComponentContext
 import pt0.dp
 import vc.setDebounceClick
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.baidu.xiaoyan.R
-import dg.ComponentContext
+import component.ComponentContext
 import gt0.StatsReporter
 import app.discover.ubc.DiscoverUbcReporter
 import pt0.dp

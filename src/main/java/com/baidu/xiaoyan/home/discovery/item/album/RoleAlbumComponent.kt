@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
-import dg.ComponentContext
-import dg.ComponentIntent
+import component.ComponentContext
+import component.ComponentIntent
 import i01.MutableState
 import i01.StateFlowFactory
 import kotlinx.coroutines.flow.Flow

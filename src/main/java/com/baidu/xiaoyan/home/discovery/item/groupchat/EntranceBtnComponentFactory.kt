@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 
-import dg.ComponentContext
+import component.ComponentContext
 
 class EntranceBtnComponentFactory(private val host: ComponentContext): ()-> EntranceBtnComponent {
     override fun invoke(): EntranceBtnComponent {

@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import com.baidu.xiaoyan.home.discovery.item.welcome.popup.WelcomeMessagePopupComponent
 
-import dg.ComponentContext
+import component.ComponentContext
 
 class WelcomePopupFactory(private val host: ComponentContext): ()-> WelcomeMessagePopupComponent {
     override fun invoke(): WelcomeMessagePopupComponent {

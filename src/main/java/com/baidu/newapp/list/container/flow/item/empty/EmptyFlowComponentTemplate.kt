@@ -3,7 +3,7 @@ package com.baidu.newapp.list.container.flow.item.empty
 import android.widget.FrameLayout
 import android.view.ViewGroup
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
-import flowcomponent.ComponentIntent
+import component.ComponentIntent
 import app.flow.model.FlowItemState
 import flowstate.MutableState
 import flowstate.StateFlowFactory

@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.datingapp.component
 
 import com.baidu.xiaoyan.home.discovery.item.adore.AdoreComponent
-import dg.ComponentContext
+import component.ComponentContext
 
 class AdoreComponentFactory(
     private val adoreHost: ComponentContext,

@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.datingapp.component
 
 import com.baidu.xiaoyan.home.discovery.item.bgm.BgmComponent
-import dg.ComponentContext
+import component.ComponentContext
 
 class BgmComponentFactory(private val host: ComponentContext) : () -> BgmComponent {
     override fun invoke(): BgmComponent {

@@ -10,7 +10,7 @@ import com.baidu.xiaoyan.home.discovery.item.rolebrief.RoleBriefComponent
 import com.baidu.xiaoyan.home.discovery.item.roleinfo.RoleInfoComponent
 import com.baidu.xiaoyan.widget.CollapsableTextView
 import com.facebook.drawee.view.SimpleDraweeView
-import componentcontext.ComponentContext
+import component.ComponentContext
 import featureflag.FeatureFlags
 import statistics.reportEvent
 import statparams.StatParams

@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.datingapp.component
 
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
-import componentcontext.ComponentContext
+import component.ComponentContext
 
 class EntranceBtnComponentProvider(private val parent: ComponentContext)
     : () -> EntranceBtnComponent {

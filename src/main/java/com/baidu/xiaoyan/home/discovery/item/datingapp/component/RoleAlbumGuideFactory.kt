@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.datingapp.component
 
 import com.baidu.xiaoyan.home.discovery.item.datingapp.album.guide.RoleAlbumGuideComponent
-import dg.ComponentContext
+import component.ComponentContext
 
 class RoleAlbumGuideFactory(
     private val host: ComponentContext,

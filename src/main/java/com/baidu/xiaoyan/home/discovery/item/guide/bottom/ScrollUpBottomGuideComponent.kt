@@ -30,7 +30,7 @@ import org.json.JSONObject
 import pl0.dp
 import model.ResultTabA
 import model.ResultTabB
-import ve.ComponentContext
+import component.ComponentContext
 import app.image.ViewClickUtil
 
 class ScrollUpBottomGuideComponent(componentContext: ComponentContext) :

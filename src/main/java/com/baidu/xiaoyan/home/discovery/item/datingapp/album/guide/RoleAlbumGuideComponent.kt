@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
-import dg.ComponentContext
-import dg.ComponentIntent
+import component.ComponentContext
+import component.ComponentIntent
 import gt0.StatsReporter
 import i01.MutableState
 import i01.StateFlowFactory

@@ -6,8 +6,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.newapp.widget.multipage.ViewPager2ContainerView
 import com.facebook.drawee.view.SimpleDraweeView
-import dg.ComponentContext
-import dg.ComponentIntent
+import component.ComponentContext
+import component.ComponentIntent
 import app.groupchat.carousel.CarouselAdapter
 import gt0.StatsReporter
 import i01.MutableState
