@@ -589,7 +589,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             }
             feedType = FeedTypeKt.getFeedType()
         }
-        // copy keeps the path, host and request type from createRequest and swaps only the params.
+        // The new request keeps the path, host and method of createRequest and swaps only the params.
         val request1 = ConfigRequest(requestObject.path, requestObject.method, request, requestObject.host)
         val response = getListData().load(componentContext.context, request1)
         // Status 0 is the only branch that touches the items. Any status other than 0, 1 or 2
