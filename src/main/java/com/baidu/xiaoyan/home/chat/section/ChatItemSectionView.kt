@@ -9,14 +9,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.baidu.xiaoyan.R
-import component.ComponentTemplate
+import app.chat.ChatItemView2
 import chat.section.ChatItemSection
 
 class ChatItemSectionView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     param: Int = 0
-): FrameLayout(context, attrs, param), ComponentTemplate {
+): FrameLayout(context, attrs, param), ChatItemView2 {
 
     /**
      * Created on first access, so the text child is added to this layout only when bindItem first
