@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
+import com.baidu.xiaoyan.R
 
 class ChatListGuideView @JvmOverloads constructor(
     context: Context,
