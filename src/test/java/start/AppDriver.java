@@ -88,6 +88,13 @@ public final class AppDriver {
                     signIn(activity);
                 }
                 if (MAIN_ACTIVITY.equals(activity.getClass().getName())) {
+                    // let the home tabs load their pages, then show what the main screen holds
+                    long settle = System.currentTimeMillis() + 3_000;
+                    while (System.currentTimeMillis() < settle) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        Thread.sleep(50);
+                    }
+                    describe(activity);
                     return screens;
                 }
                 continue;
