@@ -8,7 +8,7 @@ import com.baidu.xiaoyan.intimacy.api.IntimacyLevelResModel
  * any level.
  */
 class IntimacyLoaderImpl: IntimacyManager {
-    override fun initialize(context: Context, userId: String?, msg: String, page: String) {
+    override fun initialize(context: Context, characterId: String?, msg: String, page: String) {
 
     }
 
@@ -16,7 +16,7 @@ class IntimacyLoaderImpl: IntimacyManager {
         url: String,
         md5: String,
         version: String,
-        doneCallback: ((levelInfo: IntimacyLevelResModel, avatarInfo: IntimacyAvatarResourceModel, hatInfo: IntimacyAvatarResourceModel, provider: String) -> Unit)?
+        doneCallback: ((path: String?, fromCache: Boolean, errorCode: Int?, message: String?) -> Unit)?
     ) {
 
     }

@@ -1,9 +1,9 @@
 package app.intimacy2
 
-import downloader.DownloadListener
-import downloader.DownloadTask
-import hash.Md5Utils
-import threads.CoroutineLauncher
+import download.DownloadListener
+import download.DownloadTask
+import digest.Md5Utils
+import executor.CoroutineLauncher
 import fileutil.DirUtils
 import fileutil.FileUtils
 
@@ -16,7 +16,7 @@ class DownloadProgressCallback(
     override fun onDownloadSuccess(taskInfo: DownloadTask) {
         super.onDownloadSuccess(taskInfo)
         val zipFilePath = taskInfo.path
-        val uIntimacyService = IntimacyDownloadService.instance
+        val uIntimacyService = IntimacyDownloadService
         uIntimacyService.log("onDownloadSuccess,zipFilePath:$zipFilePath,url:" + taskInfo.url)
         // Extraction happens only when the path is non-empty, the file exists and its MD5 matches
         // bosUrlMd5; anything else reports an error below.
@@ -29,15 +29,15 @@ class DownloadProgressCallback(
                 DirUtils.recreate(newUnZipDir)
                 val succ = FileUtils.unzip(zipFilePath, newUnZipDir)
                 if (succ) {
-                    IntimacyDownloadService.instance.log("unZipSuccess,bosUnZipDir:$newUnZipDir,url:" + taskInfo.url)
-                    CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadSuccess(url2, newUnZipDir) }
+                    IntimacyDownloadService.log("unZipSuccess,bosUnZipDir:$newUnZipDir,url:" + taskInfo.url)
+                    CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadSuccess(url2, newUnZipDir) }
                     // The zip is deleted after extraction whether it succeeded or failed.
                     FileUtils.deleteFile(zipFilePath)
                 } else {
                     // A failed extraction removes the partial directory before reporting -1001.
                     FileUtils.deleteFile(newUnZipDir)
-                    CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadFailed(url2, -1001, "解压失败") }
-                    IntimacyDownloadService.instance.log("error code is -1001 unZipFail,newUnZipDir:$newUnZipDir,,url:" + taskInfo.url)
+                    CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url2, -1001, "解压失败") }
+                    IntimacyDownloadService.log("error code is -1001 unZipFail,newUnZipDir:$newUnZipDir,,url:" + taskInfo.url)
                     FileUtils.deleteFile(zipFilePath)
                 }
             }
@@ -58,15 +58,15 @@ class DownloadProgressCallback(
                 msg = "$zipFilePath md5 is " + Md5Utils.md5(zipFilePath) + ",server md5 is $bosUrlMd5"
             }
             uIntimacyService.log("error code is $errorCode download Fail,zipFilePath:$zipFilePath,,url:" + taskInfo.url)
-            CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadFailed(url2, errorCode, msg) }
+            CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url2, errorCode, msg) }
         }
     }
 
     override fun onDownloadFailed(taskInfo: DownloadTask) {
         super.onDownloadFailed(taskInfo)
         // Failure and cancellation both report -1002, so callers cannot tell them apart.
-        CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadFailed(url2, -1002, "未知错误") }
-        IntimacyDownloadService.instance.log("onDownloadFailed,url:$url2")
+        CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url2, -1002, "未知错误") }
+        IntimacyDownloadService.log("onDownloadFailed,url:$url2")
     }
 
     override fun onDownloadProgress(taskInfo: DownloadTask, progress: Double) {
@@ -75,8 +75,8 @@ class DownloadProgressCallback(
 
     override fun onDownloadCanceled(taskInfo: DownloadTask) {
         super.onDownloadCanceled(taskInfo)
-        CoroutineLauncher.runOnMain { IntimacyDownloadService.instance.onDownloadFailed(url2, -1002, "未知错误") }
-        IntimacyDownloadService.instance.log("onDownloadCanceled,url:$url2")
+        CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url2, -1002, "未知错误") }
+        IntimacyDownloadService.log("onDownloadCanceled,url:$url2")
     }
 
     override fun onDownloadStart(taskInfo: DownloadTask) {

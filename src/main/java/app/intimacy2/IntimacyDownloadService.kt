@@ -5,14 +5,14 @@ import download.Downloader
 import intimacy.ResourceInfo
 import digest.Md5Utils
 import executor.CoroutineLauncher
-import storage.FileUtils
-import logging.Logger3
+import fileutil.FileUtils
+import app.duplex.log.LogFacade
 import java.io.File
 import java.util.Locale
 
 internal object IntimacyDownloadService {
 
-    private val tasks = ResourceListeners()
+    private val tasks = ArrayList<ResourceInfo>()
 
     private var baseDir: String = (FileUtils.getBaseDir() + "/bos/intimacy/")
     private var downloadRootDir: String = (FileUtils.getBaseDir() + "/bos/intimacy/download/")
@@ -201,6 +201,6 @@ internal object IntimacyDownloadService {
     }
 
     fun log(message: String) {
-        Logger3.get().d("IntimacyDownloadService", message)
+        LogFacade.getLogger().d("IntimacyDownloadService", message)
     }
 }

@@ -31,7 +31,7 @@ object IntimacyLevelConfig {
         val tempLevels = levels
         if (tempLevels.isNullOrEmpty()) return null
         // Matches on the parsed level only. Null when levels are absent or none match.
-        val levelProgress = LevelProgress.parser.parse(levelStr)
+        val levelProgress = LevelProgress.parse(levelStr)
         // 返回当前等级
         for (assetLevel in tempLevels) {
             if (assetLevel?.level == levelProgress.level) {
@@ -43,7 +43,7 @@ object IntimacyLevelConfig {
 
     fun loadPresetConfig() {
         try {
-            val assetManager = AppContextHolder.get().assets
+            val assetManager = AppContextHolder.getAppContext().assets
             val inputStream = assetManager.open("intimacy_config.json")
             val bytes = ByteArray(inputStream.available())
             inputStream.read(bytes) // 读取整个文件内容
@@ -62,7 +62,7 @@ object IntimacyLevelConfig {
     }
 
     internal fun loadRemoteLevels() {
-        val jsonArray = JsonArrayProviderHolder.instance.getJsonArrayProvider().provide()
+        val jsonArray = JsonArrayProviderHolder.instance.getJsonArrayProvider().getArray()
         if (jsonArray is JSONArray) {
             try {
                 levels = Gson().fromJson<List<IntimacyLevelResModel?>?>(

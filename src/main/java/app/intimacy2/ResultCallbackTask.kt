@@ -1,7 +1,7 @@
 package app.intimacy2
 
 class ResultCallbackTask(
-    private val callback: ((String?, Boolean, String?, String?) -> Unit)?,
+    private val callback: ((String?, Boolean, Int?, String?) -> Unit)?,
     private val path: String
 ) : () -> Unit {
     /**
@@ -9,7 +9,7 @@ class ResultCallbackTask(
      */
     override fun invoke() {
         callback?.invoke(
-            IntimacyDownloadService.instance.findPagFile(path),
+            IntimacyDownloadService.findPagFile(path),
             true,
             null, null
         )

@@ -3,7 +3,7 @@ package intimacy.levelup
 import android.app.Activity
 import android.content.Context
 import intimacy.LevelProgress
-import intimacy.report.ChatBridge
+import stats.StatsReporter
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -27,9 +27,9 @@ class LevelUpCallback(private val context: Context, private val page:String, pri
             dialog.showEffect(path)
             // Held weakly so dismissDialog can close it without retaining the dialog.
             LevelUpDialogManager.dialogRef = WeakReference(dialog)
-            ChatBridge.logEvent(page, "levelup", extLog = JSONObject().apply {
+            StatsReporter.report(page = page, type = "levelup", ext = JSONObject().apply {
                 put("character_id", characterId)
-                put("levelup", LevelProgress.Companion.fromLevel(levelRef.element).value)
+                put("levelup", LevelProgress.parse(levelRef.element).level)
             })
         }
     }

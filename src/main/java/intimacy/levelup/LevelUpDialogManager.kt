@@ -28,11 +28,11 @@ object LevelUpDialogManager {
             // A malformed message keeps the empty level and no animation
         }
         // Without a level model, neither the effect nor the event is sent.
-        val levelModel = IntimacyManagerRegistry.getIntimacyManager().getLevelRes(levelRef.element)
+        val levelModel = IntimacyManagerRegistry.getIntimacyManager().getIntimacyLevel(levelRef.element)
         if (levelModel != null) {
             if (isAnimationEnabled) {
                 levelModel.updateEffect?.let {
-                    IntimacyManagerRegistry.getIntimacyManager().loadUpdateEffect(
+                    IntimacyManagerRegistry.getIntimacyManager().requestIntimacyLevels(
                         it.url,
                         it.md5,
                         it.version,

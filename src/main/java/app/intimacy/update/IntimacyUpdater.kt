@@ -7,7 +7,6 @@ import com.baidu.xiaoyan.intimacy.api.IntimacyLevelResModel
 import intimacy.IntimacyManager
 import intimacy.ResourceInfo
 import intimacy.levelup.LevelUpDialogManager
-import kotlin.jvm.functions.Function4
 
 class IntimacyUpdater : IntimacyManager {
 
@@ -19,24 +18,24 @@ class IntimacyUpdater : IntimacyManager {
         LevelUpDialogManager.showLevelUp(context, characterId, msg, page)
     }
 
-    override fun requestIntimacyLevels(url: String, md5: String, version: String, onComplete: Function4<Boolean, String, String, String, Unit>?) {
-        IntimacyDownloadService.instance.requestDownload(url, md5, version, onComplete)
+    override fun requestIntimacyLevels(url: String, md5: String, version: String, onComplete: ((String?, Boolean, Int?, String?) -> Unit)?) {
+        IntimacyDownloadService.requestDownload(url, md5, version, onComplete)
     }
 
     override fun getIntimacyLevel(level: String): IntimacyLevelResModel? {
-        return IntimacyLevelConfig.instance.findLevel(level)
+        return IntimacyLevelConfig.findLevel(level)
     }
 
     override fun release() {
         // Queues one download batch of every level's valid updateEffect. Null levels and invalid
         // effects are dropped, and nothing is queued when no effect remains.
-        IntimacyLevelConfig.instance.getLevels()?.let { levels ->
+        IntimacyLevelConfig.getLevels()?.let { levels ->
             levels.mapNotNull { level ->
                 level?.updateEffect?.takeIf { it.isValid() }?.let { effect ->
-                    ResourceInfo(effect.url, effect.md5, effect.version)
+                    ResourceInfo(effect.url.orEmpty(), effect.md5.orEmpty(), effect.version.orEmpty())
                 }
             }.takeIf { it.isNotEmpty() }?.let { list ->
-                IntimacyDownloadService.instance.downloadTasks(list)
+                IntimacyDownloadService.downloadTasks(list)
             }
         }
     }
