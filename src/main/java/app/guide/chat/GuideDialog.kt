@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.wantalk.xiaoyan.R
 
 class GuideDialog(private val context: Context) : BottomSheetDialog(context, R.style.Condition_Dialog) {
     var primaryAction: (() -> Unit)? = null

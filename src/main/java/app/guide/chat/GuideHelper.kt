@@ -3,7 +3,7 @@ package app.guide.chat
 import android.content.Context
 import android.content.DialogInterface
 import android.preference.PreferenceManager
-import app.service.AppContextHolder
+import appcontext.AppContextHolder
 import java.lang.ref.WeakReference
 
 object GuideHelper {
@@ -12,7 +12,7 @@ object GuideHelper {
 
     // 从SharedPreferences读取引导是否已展示过
     fun readShownFlag(): Boolean {
-        val pref = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext()) ?: return false
+        val pref = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getAppContext()) ?: return false
         return pref.getBoolean("chat_hosting_guide_has_shown", false)
     }
 
@@ -48,13 +48,14 @@ object GuideHelper {
 
     // 持久化引导已展示
     fun saveShownFlag() {
-        val pref = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext())
+        val pref = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getAppContext())
         val editor = pref.edit()
         editor.putBoolean("chat_hosting_guide_has_shown", true)
         editor.apply()
     }
 
     // 对话框关闭时清理引用
+    @JvmStatic
     fun onDialogDismissed(di: DialogInterface?) {
         clearDialogRef(di)
     }
