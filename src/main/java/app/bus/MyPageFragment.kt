@@ -30,11 +30,11 @@ import app.chat.web.ChatUrls
 import app.event.PluginManager
 import app.prefs.AppPrefs
 import app.launch2.AppLauncher
-import app.stats.StatsReporter
-import app.message.AnrEvent
-import app.monitor.ConnectionMonitor
-import app.runtime.AppContextHolder
-import app.login.LoginService
+import stats.StatsReporter
+import events.AnrEvent
+import account.ConnectionMonitor
+import appcontext.AppContextHolder
+import app.profile.loader.ProfileLoader
 import app.popup.PopupHelper
 import app.profile.UserInfo
 import org.json.JSONObject
@@ -49,7 +49,7 @@ class MyPageFragment : Fragment(), View.OnClickListener {
     private var tipView: View? = null
     private var titleBar: View? = null
     private var popupHelper: PopupHelper? = null
-    private var headerView: UserProfileHeaderView? = null
+    internal var headerView: UserProfileHeaderView? = null
     private var accountRow: RelativeLayout? = null
     private var feedbackRow: RelativeLayout? = null
     private var communityRow: RelativeLayout? = null
@@ -59,13 +59,13 @@ class MyPageFragment : Fragment(), View.OnClickListener {
      * Assigned at the start of every requestAccountInfo call, before it is read.
      */
     private lateinit var masterUK: String
-    private var requesting: Boolean = false
+    internal var requesting: Boolean = false
 
-    private val loginService = lazy { LoginService() }
+    private val loginService = lazy(ModelFactory)
     /**
      * Built on first use, which is when the tip popup is first shown or getDataSource is called.
      */
-    private val dataSource = lazy { AppLauncher(this@MyPageFragment) }
+    private val dataSource = lazy(DiscoverTabsProvider(this))
 
     companion object {
         @JvmField
@@ -212,12 +212,12 @@ class MyPageFragment : Fragment(), View.OnClickListener {
     fun refreshHeader() {
         // Ends the in-flight state so the next resume can request the profile again.
         requesting = false
-        val loggedIn = ConnectionMonitor.getInstance().isLoggedIn()
+        val loggedIn = ConnectionMonitor.instance.chatConfig().isLoggedIn
         if (loggedIn) {
             val accountManager = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE) as BoxAccountManager
             val boxAccount = accountManager.boxAccount
             headerView?.nickname?.text = boxAccount?.nickname
-            headerView?.avatar?.setImageURI(boxAccount.a(true))
+            headerView?.avatar?.setImageURI(boxAccount?.getPortrait(true))
         } else {
             headerView?.nickname?.text = "-"
             // When logged out, shows a dash and loads an empty URI so an earlier avatar is not
@@ -247,7 +247,7 @@ class MyPageFragment : Fragment(), View.OnClickListener {
         masterUK = accountManager?.boxAccount?.uk ?: ""
         // Counts as logged out only when both the UK is empty and the monitor reports no login;
         // otherwise the fetch goes ahead, even with an empty UK.
-        if (masterUK.isEmpty() && !ConnectionMonitor.getInstance().isLoggedIn()) {
+        if (masterUK.isEmpty() && !ConnectionMonitor.instance.chatConfig().isLoggedIn) {
             onNotLoggedIn()
             return
         }
@@ -276,7 +276,7 @@ class MyPageFragment : Fragment(), View.OnClickListener {
         val params = JSONObject().apply {
             put("session_id", StatsReporter.getSessionId())
         }
-        StatsReporter.reportEvent(page = "my_page", type = "page", ext = params)
+        StatsReporter.report(page = "my_page", type = "page", ext = params)
     }
 
     override fun onDestroy() {
@@ -290,7 +290,7 @@ class MyPageFragment : Fragment(), View.OnClickListener {
         if (cached == cachedValue) {
             return
         }
-        AppPrefs.setCharacterScheme(cachedValue)
+        AppPrefs.setCharacterScheme(cachedValue ?: "")
     }
 
     fun bindUserInfo(userInfo: UserInfo) {
@@ -299,11 +299,11 @@ class MyPageFragment : Fragment(), View.OnClickListener {
         headerView?.avatar?.setImageURI(avatarUrl)
     }
 
-    fun getLoginService(): LoginService {
+    fun getLoginService(): ProfileLoader {
         return loginService.value
     }
 
-    fun getDataSource(): AppLauncher {
+    fun getDataSource(): AppLauncher? {
         return dataSource.value
     }
 
