@@ -102,6 +102,7 @@ public final class AppServer {
         route("/api/xiaoyan/feed/box", this::feedBox);
         route("/api/xiaoyan/user/auth", this::userAuth);
         ChatListEndpoints.register(this);
+        AdoreEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

@@ -1,19 +1,20 @@
 package adore
 
-import api.ApiEmptyResult
+import app.api.ApiEmptyResult
 import app.config3.HttpClient
 import app.config3.UrlBuilder
 import com.baidu.xiaoyan.network.HttpPostBodyType
 import coroutine.ContinuationResumer
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
-import results.NodeResults
+import noderesult.NodeResults
+import result.LoginResult
 
 class CharacterAdoreApi {
     /**
      * Every callback path resumes the continuation exactly once.
      */
-    suspend fun adoreCharacter(characterId: Long, adore: Boolean) = suspendCancellableCoroutine {
+    suspend fun adoreCharacter(characterId: Long, adore: Boolean) = suspendCancellableCoroutine<LoginResult<Any?>> {
         HttpClient.post(
             url = UrlBuilder.build(path = "/api/xiaoyan/character/adore"),
             params = mapOf("characterId" to characterId.toString(), "adore" to if (adore) "1" else "0"),
