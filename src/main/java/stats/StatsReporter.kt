@@ -26,10 +26,11 @@ object StatsReporter {
         slot: String = "",
         ext: Any? = null,
         tab: String = "",
+        pageflow: String = "",
     ) {
         val content = JSONObject()
         mapOf("from" to from, "to" to to, "page" to page, "type" to type, "value" to value,
-            "source" to source, "slot" to slot, "tab" to tab).forEach { (key, field) ->
+            "source" to source, "slot" to slot, "tab" to tab, "pageflow" to pageflow).forEach { (key, field) ->
             if (field.isNotEmpty()) content.put(key, field)
         }
         when (ext) {

@@ -54,6 +54,16 @@ public class UBCManager {
         return new Flow(this, id);
     }
 
+    /** Sets the JSON value that the flow is recorded with when it ends. */
+    public void flowSetValueWithDuration(Flow flow, String value) {
+        flow.setValueWithDuration(value);
+    }
+
+    /** Ends the flow: it is recorded as an event with its value and duration. */
+    public void flowEnd(Flow flow) {
+        flow.end();
+    }
+
     public List<Event> getEvents() {
         synchronized (events) {
             return new ArrayList<>(events);

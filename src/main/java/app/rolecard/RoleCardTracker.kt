@@ -2,7 +2,7 @@ package app.rolecard
 
 import com.baidu.ubc.Flow
 import com.baidu.ubc.UBCManager
-import logging.LogUtil
+import app.duplex.log.LogFacade
 import org.json.JSONObject
 import stats.StatsReporter
 
@@ -28,7 +28,7 @@ class RoleCardTracker(
     fun startFlow() {
         // The returned handle is kept so endFlow can attach the duration and close this flow.
         flow = ubcManager.beginFlow("7554")
-        LogUtil.d("UBCServiceManager", "角色主页startFlow")
+        LogFacade.getLogger().d("UBCServiceManager", "角色主页startFlow")
     }
 
     /**
@@ -43,7 +43,7 @@ class RoleCardTracker(
         }
         // Cleared so a second endFlow call does not end the same flow again.
         flow = null
-        LogUtil.d("UBCServiceManager", "角色主页endFlow")
+        LogFacade.getLogger().d("UBCServiceManager", "角色主页endFlow")
     }
 
     /**
@@ -107,7 +107,7 @@ class RoleCardTracker(
      * 统计事件
      */
     fun logEvent(ubcValue: String, extra: Map<String, Any?>? = null) {
-        StatsReporter.onEvent(ext = buildParams(extra), page = CHARACTER_CARD_PAGE, value = ubcValue)
+        StatsReporter.report(ext = buildParams(extra), page = CHARACTER_CARD_PAGE, value = ubcValue)
     }
 
     /**
@@ -115,7 +115,7 @@ class RoleCardTracker(
      */
     fun logPageShow(value: String?, ext: Map<String,Any?>?) {
         // A null value is reported as an empty pageflow.
-        StatsReporter.onPageShow(ext = buildParams(ext), pageflow = value ?: "", page = CHARACTER_CARD_PAGE, value = "page")
+        StatsReporter.report(type = "show", ext = buildParams(ext), pageflow = value ?: "", page = CHARACTER_CARD_PAGE, value = "page")
     }
 
     /**
@@ -123,7 +123,7 @@ class RoleCardTracker(
      */
     fun logEventWithJson(ubcValue: String, ext: JSONObject?) {
         // ext is sent as given; character_id is not added here.
-        StatsReporter.onEvent(ext = ext, page = CHARACTER_CARD_PAGE, value = ubcValue)
+        StatsReporter.report(ext = ext, page = CHARACTER_CARD_PAGE, value = ubcValue)
     }
 
     companion object {
