@@ -11,7 +11,8 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import intimacy.IntimacyManagerRegistry
-import adore.AdoreCharacter
+import model.AdoreCharacter
+import com.wantalk.xiaoyan.R
 
 class AdoreCharacterViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 

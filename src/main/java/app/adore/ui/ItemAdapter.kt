@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import click.throttleClick
+import com.wantalk.xiaoyan.R
+import viewext.throttleClick
 import model.AdoreCharacter
 
 class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
