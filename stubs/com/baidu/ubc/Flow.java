@@ -1,6 +1,6 @@
 /*
- * Stand-in for the usage-statistics service's timed flow (UBC): the value set on it is recorded in the
- * UBCManager stand-in when the flow ends.
+ * Stand-in for the usage-statistics service's timed flow (UBC): an event that lasts from
+ * UBCManager.beginFlow to its end; the value set on it is recorded in the UBCManager stand-in when it ends.
  */
 package com.baidu.ubc;
 

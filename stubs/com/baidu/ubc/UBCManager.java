@@ -56,12 +56,16 @@ public class UBCManager {
 
     /** Sets the JSON value that the flow is recorded with when it ends. */
     public void flowSetValueWithDuration(Flow flow, String value) {
-        flow.setValueWithDuration(value);
+        if (flow != null) {
+            flow.setValueWithDuration(value);
+        }
     }
 
-    /** Ends the flow: it is recorded as an event with its value and duration. */
+    /** Ends the flow: it is recorded as an event whose content is its value plus its duration. */
     public void flowEnd(Flow flow) {
-        flow.end();
+        if (flow != null) {
+            flow.end();
+        }
     }
 
     public List<Event> getEvents() {

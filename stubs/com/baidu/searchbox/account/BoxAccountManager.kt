@@ -2,7 +2,8 @@
  * Stand-in for the host account manager (com.baidu.searchbox.account.BoxAccountManager), fetched
  * through the host's ServiceManager. It starts signed out and signs a user in locally with the phone
  * number typed into the app's login page: each number gets one user key, and the session is kept in
- * the host's preferences, so it lasts across launches until logout. It offers no carrier one-key or
+ * the host's preferences, so it lasts across launches until logout. Login-status listeners hear each
+ * sign-in and logout. It offers no carrier one-key or
  * shared-account login (no SIM carrier or other app here) and has none of the SDK's own login pages.
  */
 package com.baidu.searchbox.account
@@ -21,11 +22,13 @@ import com.baidu.pyramid.runtime.service.ServiceReference
 import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.account.params.LogoutParams
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 class BoxAccountManager {
     private val prefs: SharedPreferences
         get() = AccountContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val handler = Handler(Looper.getMainLooper())
+    private val statusListeners = CopyOnWriteArrayList<IAccountStatusChangedListener>()
 
     fun isLogin(type: Int): Boolean = !prefs.getString(KEY_BDUSS, null).isNullOrEmpty()
 
@@ -59,16 +62,20 @@ class BoxAccountManager {
         if (!valid) return RESULT_FAIL
         val ukKey = "uk_of_${countryCode.orEmpty()}_$number"
         val uk = prefs.getString(ukKey, null) ?: UUID.randomUUID().toString().replace("-", "")
+        val wasLogin = isLogin(0)
         // the nickname shows the number with its middle digits hidden
         val nickname = if (number.length > 7) number.replaceRange(3, number.length - 4, "****") else number
         prefs.edit().putString(ukKey, uk).putString(KEY_UK, uk).putString(KEY_NICKNAME, nickname)
             .putString(KEY_BDUSS, UUID.randomUUID().toString()).apply()
+        notifyLoginStatusChanged(wasLogin, true)
         return RESULT_SUCCESS
     }
 
     /** Logout: the session ends; the number keeps its user key. */
     fun i(params: LogoutParams) {
+        val wasLogin = isLogin(0)
         prefs.edit().remove(KEY_UK).remove(KEY_BDUSS).remove(KEY_NICKNAME).apply()
+        if (wasLogin) notifyLoginStatusChanged(true, false)
     }
 
     /** The host's half-screen login panel is not here: it answers 0 when signed in, else cancelled. */
@@ -85,6 +92,21 @@ class BoxAccountManager {
     /** No other app shares an account here. */
     fun getShareLoginInfo(callback: (AccountInfo?) -> Unit, timeoutMillis: Long) {
         handler.post { callback(null) }
+    }
+
+    fun addLoginStatusChangedListener(listener: IAccountStatusChangedListener) {
+        if (!statusListeners.contains(listener)) {
+            statusListeners.add(listener)
+        }
+    }
+
+    fun removeLoginStatusChangedListener(listener: IAccountStatusChangedListener) {
+        statusListeners.remove(listener)
+    }
+
+    /** Tells every listener that the signed-in state went from [oldStatus] to [newStatus]. */
+    private fun notifyLoginStatusChanged(oldStatus: Boolean, newStatus: Boolean) {
+        handler.post { statusListeners.forEach { it.onLoginStatusChanged(oldStatus, newStatus) } }
     }
 
     companion object {
