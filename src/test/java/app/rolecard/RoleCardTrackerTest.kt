@@ -14,12 +14,13 @@ class RoleCardTrackerTest {
 
     @Test
     fun profilePageDurationIsRecordedOnceWithTheCharacter() {
+        val before = UBCManager.getInstance().events.size
         val tracker = RoleCardTracker("42", "discover")
         tracker.startFlow()
         tracker.endFlow()
         tracker.endFlow()
 
-        val flows = UBCManager.getInstance().events.filter { it.id == "7554" }
+        val flows = UBCManager.getInstance().events.drop(before).filter { it.id == "7554" }
         assertEquals(1, flows.size)
         val content = flows[0].content
         assertEquals("rolecard", content.getString("page"))
