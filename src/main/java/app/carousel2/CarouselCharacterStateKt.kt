@@ -4,7 +4,7 @@ package app.carousel2
  * True when all items are shown and the user is neither dragging nor touching the screen.
  * States without a touch behavior are never idle.
  */
-fun CarouselCharacterState.isIdleWithAllItemsShown(): Boolean = when (this) {
+fun CarouselCharacterState.isIdleWithAllItemsShown(): Boolean { return when (this) {
     is Resume -> touchBehavior
     is VerticalSelected -> touchBehavior
     is HorizontalSelected -> touchBehavior
@@ -13,4 +13,4 @@ fun CarouselCharacterState.isIdleWithAllItemsShown(): Boolean = when (this) {
     // A finger resting without dragging still blocks idle, because isTouchingScreen is checked
     // separately.
     data.hasAllItemsShow && !isDragging && !isTouchingScreen
-}
+} }

@@ -1,7 +1,7 @@
 package app.character3
 
 import app.character.model.CharacterProfile
-import store.ActionResult
+import component.ComponentState
 
 /**
  * Both fields default, so CharacterItemState() needs no arguments; change fields through copy().
@@ -9,4 +9,4 @@ import store.ActionResult
 data class CharacterItemState(
     val status: Int = 0,
     val initData: CharacterProfile = CharacterProfile()
-) : ActionResult
+) : ComponentState

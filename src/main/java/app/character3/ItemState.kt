@@ -1,8 +1,8 @@
 package app.character3
 
-import store.Action2
+import component.ComponentIntent
 
 /**
  * Sealed, so a when over its subtypes can be exhaustive without an else branch.
  */
-sealed class ItemState : Action2
+sealed class ItemState : ComponentIntent

@@ -1,8 +1,8 @@
 package app.entrance
 
-import ve.Action2
+import component.ComponentIntent
 
 /**
  * Sealed, so a when over its subtypes can be exhaustive.
  */
-sealed class EntranceStateBase:Action2
+sealed class EntranceStateBase:ComponentIntent

@@ -2,6 +2,7 @@ package app.entrance.state2
 
 import appcontext.AppContextHolder
 import component.ComponentState
+import com.wantalk.xiaoyan.R
 
 /**
  * The default text is read from resources on each construction, so the app context must already be

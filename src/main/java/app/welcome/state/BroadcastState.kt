@@ -1,8 +1,8 @@
 package app.welcome.state
 
-import app.action.Action2
+import component.ComponentIntent
 
 /**
  * Sealed, so a `when` over broadcast states can be exhaustive without else.
  */
-sealed class BroadcastState:Action2
+sealed class BroadcastState:ComponentIntent

@@ -1,6 +1,6 @@
 package app.welcome.state
 
-import app.action.ActionResult
+import component.ComponentState
 
 /**
  * Every field has a default, so a no-argument construction is valid.
@@ -10,4 +10,4 @@ data class WelcomeMessageState(
     val type: Int = 0,
     val characterId: String = "",
     val status: Int = 0
-) : ActionResult
+) : ComponentState
