@@ -29,6 +29,8 @@ class CharacterInfo : JsonModel, ChatCardSource {
     var microMotionVideo: MicroMotionVideo = MicroMotionVideo()
     var chatConfig: CarouselCharacterMediaList = CarouselCharacterMediaList()
     var chatBgm: String = ""
+    var official: Boolean = false
+    var subtitle: String = ""
     var extraInfo: PrefetchList = PrefetchList()
 
 
@@ -101,6 +103,8 @@ class CharacterInfo : JsonModel, ChatCardSource {
         hasAlbum = jsonObject.optInt("hasAlbum") == 1
         // The JSON key is "chatBGM", not "chatBgm".
         chatBgm = jsonObject.optString("chatBGM")
+        official = jsonObject.optInt("official") == 1
+        subtitle = jsonObject.optString("subtitle")
 
         extraInfo.fromJson(jsonObject)
 

@@ -13,8 +13,10 @@ import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.chat4.ChatUrls
-import report.AgeSexCardReporter
+import app.chat.web.ChatUrls
+import com.wantalk.xiaoyan.R
+import org.json.JSONObject
+import stats.StatsReporter
 import shareentry.ShareEntryManager
 
 /**
@@ -48,7 +50,7 @@ class RoleCardDialog(
      */
     private fun bindData() {
         // 角色名称，最多显示 7 个字符
-        var name = characterInfo.characterName
+        var name = characterInfo.name
         // Keeps the first 7 characters. A 10-character name shows characters 0–6, and names of 7
         // or fewer are unchanged.
         if (name.length > 7) {
@@ -100,7 +102,7 @@ class RoleCardDialog(
         closeButton?.setOnClickListener { onCloseClick(this, it) }
 
         // 分享入口状态
-        if (ShareEntryManager.isEntryEnabled) {
+        if (ShareEntryManager.entryEnabled) {
             proBadgeView?.visibility = View.VISIBLE
             shareButton?.visibility = View.VISIBLE
         } else {
@@ -148,10 +150,11 @@ class RoleCardDialog(
         super.show(manager, tag)
 
         // This is reported on every show() call, right after the show transaction is committed.
-        AgeSexCardReporter.reportShow(
+        StatsReporter.report(
             page = "rolecard",
-            type = "rolecard",
-            ext = AgeSexCardReporter.buildExtra(characterInfo.characterId)
+            type = "show",
+            value = "rolecard",
+            ext = JSONObject().put("character_id", characterInfo.characterId)
         )
     }
 
@@ -194,7 +197,7 @@ class RoleCardDialog(
         private fun onEmptyClick(dialog: RoleCardDialog, view: View) {
             // Order is: report the click, then run the callback, then dismiss. The callback runs
             // while the dialog is still showing.
-            AgeSexCardReporter.reportClick(page = "rolecard", type = "empty", ext = AgeSexCardReporter.buildExtra(dialog.characterInfo.characterId))
+            StatsReporter.report(page = "rolecard", type = "click", value = "empty", ext = JSONObject().put("character_id", dialog.characterInfo.characterId))
             dialog.onEmptyAction?.invoke()
             // This still dismisses after state has been saved, instead of throwing as dismiss()
             // would.
@@ -205,7 +208,7 @@ class RoleCardDialog(
          * 分享点击
          */
         private fun onShareClick(dialog: RoleCardDialog, view: View) {
-            AgeSexCardReporter.reportClick(page = "rolecard", type = "share", ext = AgeSexCardReporter.buildExtra(dialog.characterInfo.characterId))
+            StatsReporter.report(page = "rolecard", type = "click", value = "share", ext = JSONObject().put("character_id", dialog.characterInfo.characterId))
             dialog.onShareAction?.invoke()
             dialog.dismissAllowingStateLoss()
         }
@@ -214,12 +217,12 @@ class RoleCardDialog(
          * 举报点击，未设置回调时跳转反馈页
          */
         private fun onReportClick(dialog: RoleCardDialog, view: View) {
-            AgeSexCardReporter.reportClick(page = "rolecard", type = "report", ext = AgeSexCardReporter.buildExtra(dialog.characterInfo.characterId))
+            StatsReporter.report(page = "rolecard", type = "click", value = "report", ext = JSONObject().put("character_id", dialog.characterInfo.characterId))
             
             // Only one path runs. The feedback page for this character opens only when no report
             // callback was given.
             if (dialog.onReportAction == null) {
-                val url = ChatUrls.getFeedbackPageUrl(dialog.characterInfo.characterId)
+                val url = ChatUrls.feedbackPageUrl(dialog.characterInfo.characterId)
                 SchemeRouter.a(dialog.context, url)
             } else {
                 dialog.onReportAction?.invoke()
