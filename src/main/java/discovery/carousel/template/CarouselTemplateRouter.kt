@@ -1,6 +1,6 @@
 package discovery.carousel.template
 
-import cardmodel.ChatModel
+import model.BotMessage
 import app.character.data.DiscoveryCarouselCharacter
 import app.character.data.DiscoveryCharacterImgCover
 import app.character.data.ObteVexCharacter
@@ -8,7 +8,7 @@ import app.character.data.DiscoveryMicroMotionCharacter
 import app.character.data.MicroMotionVideoPlayerData
 import discovery.groupchat.FullScreenMediaGroupChat
 import app.obtevex.ObteVexGroupChat
-import app.obtevex.GroupChatImgCover
+import app.obtevex.DiscoveryGroupChatImgCover
 import app.character.MicroMotionVideo
 import app.groupchat2.DiscoveryVideoGroupChat
 import app.groupchat2.GroupChatVideoPlayerData
@@ -22,8 +22,8 @@ fun getSupportedTemplates(): Set<String> = supportedTemplates
  * Only the two template IDs in supportedTemplates are rewritten; any other templateId leaves the
  * render type and model untouched.
  */
-fun ChatModel.route() {
-    when (templateId) {
+fun BotMessage.route() {
+    when (name) {
         "full_carousel_group_chat" -> {
             routeFullCarouselGroup(this)
         }
@@ -33,8 +33,8 @@ fun ChatModel.route() {
     }
 }
 
-fun routeFullCarouselGroup(template: ChatModel) {
-    val rawData = template.model as? FullScreenMediaGroupChat ?: return
+fun routeFullCarouselGroup(template: BotMessage) {
+    val rawData = template.config as? FullScreenMediaGroupChat ?: return
     val validCarousel = rawData.mediaList.items.filter { it.isValid() }
     // Only a carousel with exactly one valid item becomes a single card; zero or several valid
     // items keep the carousel model as is.
@@ -43,22 +43,22 @@ fun routeFullCarouselGroup(template: ChatModel) {
     }
     val bean = validCarousel.first()
     // A mediaType other than 1 or 2 leaves the template unchanged.
-    when (bean.mediaType) {
+    when (bean.type) {
         1 -> {
             //图片内容走单图布局
-            template.setRenderType("android_image_group_chat")
+            template.name = "android_image_group_chat"
             val data =
                 ObteVexGroupChat(
                     rawData.profile,
-                    GroupChatImgCover(bean.imageUrl),
+                    DiscoveryGroupChatImgCover(bean.imageUrl),
                     rawData.prefetchList
                 )
-            template.updateModel(data)
+            template.config = data
         }
 
         2 -> {
             //视频内容
-            template.setRenderType("android_video_group_chat")
+            template.name = "android_video_group_chat"
             val video = GroupChatVideoPlayerData(
                 bean.videoUrl,
                 bean.firstFrameUrl
@@ -68,14 +68,14 @@ fun routeFullCarouselGroup(template: ChatModel) {
                 video,
                 rawData.prefetchList
             )
-            template.updateModel(data)
+            template.config = data
         }
     }
 }
 
-fun routeVideoImageCharacter(template: ChatModel) {
-    val rawData = template.model as? DiscoveryCarouselCharacter ?: return
-    val validCarousel = rawData.carouselCharacterMediaList.items.filter { it.isValid() }
+fun routeVideoImageCharacter(template: BotMessage) {
+    val rawData = template.config as? DiscoveryCarouselCharacter ?: return
+    val validCarousel = rawData.carouselCharacterMediaList.list.filter { it.isValid() }
     if (validCarousel.size != 1) {
         return
     }
@@ -84,21 +84,21 @@ fun routeVideoImageCharacter(template: ChatModel) {
     when (bean.type) {
         "image" -> {
             //图片内容走单图布局
-            template.setRenderType("android_image_character")
+            template.name = "android_image_character"
             val data =
                 ObteVexCharacter(
                     profile = rawData.profile,
-                    imgCover = DiscoveryCharacterImgCover(bean.url),
+                    cover = DiscoveryCharacterImgCover(bean.url),
                     prefetchList = rawData.prefetchList
                 )
-            template.updateModel(data)
+            template.config = data
         }
 
         "video" -> {
             //视频内容
-            template.setRenderType("common_character")
+            template.name = "common_character"
             val video = MicroMotionVideo()
-            video.videoUrl = bean.url
+            video.videoA = bean.url
             val data = DiscoveryMicroMotionCharacter(
                 rawData.profile,
                 MicroMotionVideoPlayerData(
@@ -107,7 +107,7 @@ fun routeVideoImageCharacter(template: ChatModel) {
                 ),
                 rawData.prefetchList
             )
-            template.updateModel(data)
+            template.config = data
         }
     }
 }
