@@ -2,7 +2,8 @@ package app.discovery.scroll
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsTracker
+import org.json.JSONObject
+import stats.StatsReporter
 import app.character.CharacterInfo
 import app.character.data.DiscoveryCarouselCharacter
 import app.character.data.DiscoveryMicroMotionCharacter
@@ -38,20 +39,20 @@ internal class ScrollReporter(private val controller: DiscoveryScrollController)
         val seenCharacterIds = if (lastVisibleItem > controller.lastVisiblePosition) {
             // The end index is exclusive: with lastVisiblePosition 2 and position 5, items 2, 3
             // and 4 are reported.
-            controller.component.contentAdapter.items
+            controller.component.listAdapter().items
                 .subList(
                     controller.lastVisiblePosition.coerceAtLeast(0), lastVisibleItem
                 )
                 .associate {
                     // Map keys collapse duplicates, and every unmatched type shares the "" key.
-                    when (val comp = it.data) {
+                    when (val comp = it.config) {
                         is CharacterInfo -> comp.characterId to "character"
                         is DiscoveryMicroMotionCharacter -> comp.profile.characterId to "character"
                         is DiscoveryCarouselCharacter -> comp.profile.characterId to "character"
 
-                        is DiscoveryCarouselGroupChat -> comp.profile.groupId to "group_chat"
-                        is ObteVexGroupChat -> comp.profile.groupId to "group_chat"
-                        is DiscoveryVideoGroupChat -> comp.profile.groupId to "group_chat"
+                        is DiscoveryCarouselGroupChat -> comp.profile.groupChatId to "group_chat"
+                        is ObteVexGroupChat -> comp.profile.groupChatId to "group_chat"
+                        is DiscoveryVideoGroupChat -> comp.profile.groupChatId to "group_chat"
                         else -> "" to "character"
                     }
                 }
@@ -61,7 +62,7 @@ internal class ScrollReporter(private val controller: DiscoveryScrollController)
 
         // 当用户有触发滑动 action 时才需要上报埋点
         if (controller.userDragging && lastVisibleItem > controller.lastVisiblePosition) {
-            AnalyticsTracker.reportSeenItems(seenCharacterIds)
+            StatsReporter.report(page = "discover", type = "show", ext = JSONObject(seenCharacterIds))
         }
 
         // Only a drag moves the baseline, so scrolls without a drag never shift it.

@@ -14,6 +14,7 @@ import app.signal.HideSignal
 import app.signal.KeyboardSignal
 import template.ComponentRegistry
 import com.baidu.newapp.list.container.flow.content.ContentComponent
+import app.discovery.scroll.DiscoveryScrollController
 
 /**
  * 发现页相对基类改造的内容组件
@@ -45,9 +46,7 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
         subscribeGuideEvents()
     }
 
-    // The scroll reporter comes with the feed's item models (discovery-flows part); it is declared
-    // above the init block, which attaches it:
-    // val guideController = DiscoveryScrollController(this)
+    val guideController = DiscoveryScrollController(this)
 
     override fun createDelegate(): ContentDelegate {
         return ContentDelegate(componentContext, this)
@@ -62,7 +61,7 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
             recyclerView2.itemAnimator = null
             // With the default feed, the guide counts as already handled.
             listState().value.guideHandled = true
-            // guideController.attachScrollListener()
+            guideController.attachScrollListener()
         }
         // The group chat pages' scroll effect comes with the discovery-groupchat part:
         // recyclerView2.addOnScrollListener(PagerScrollListener())
@@ -138,7 +137,7 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
 
     fun subscribeGuideEvents() {
         subscribe<Any?>(this, KeyboardSignal::class).invoke {
-            // guideController.resetLastVisiblePosition()
+            guideController.resetLastVisiblePosition()
         }
     }
 
