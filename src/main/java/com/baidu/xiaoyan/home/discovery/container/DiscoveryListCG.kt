@@ -43,6 +43,7 @@ import liststate.reduceWith
 import liststate.updateState
 import liststate.ListStatus
 // import app.discover.FpsMonitorController
+import app.nomore.NoMoreBinder
 import app.discovery.scroll.RefreshScheduler
 import app.feed.FeedPage
 import discovery.carousel.template.CarouselCharacterBinder
@@ -209,14 +210,14 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                     // renderer = AndroidImageCharacterRenderer()
                 // )
             // )
-            // registry.register(
-                // "no_more_character",
-                // CarouselCharacterBinder(
-                    // templateFactory = NoMoreComponentFactory(this),
-                    // provider = EmptyStateFactory,
-                    // renderer = NoMoreBinder()
-                // )
-            // )
+            registry.register(
+                "no_more_character",
+                CarouselCharacterBinder(
+                    templateFactory = NoMoreComponentFactory(this),
+                    provider = EmptyStateFactory,
+                    renderer = NoMoreBinder()
+                )
+            )
             // 群模板
             // registry.register(
                 // "carousel_group_chat",
@@ -588,7 +589,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             }
             feedType = FeedTypeKt.getFeedType()
         }
-        // copy keeps the path, host and request type from createRequest and swaps only the params.
+        // The new request keeps the path, host and method of createRequest and swaps only the params.
         val request1 = ConfigRequest(requestObject.path, requestObject.method, request, requestObject.host)
         val response = getListData().load(componentContext.context, request1)
         // Status 0 is the only branch that touches the items. Any status other than 0, 1 or 2
