@@ -1,5 +1,6 @@
 package app.intimacy
 
+import intimacy.ChatBridge
 import java.util.HashMap
 
 object ListenerGroupRegistry {
@@ -27,7 +28,7 @@ object ListenerGroupRegistry {
         // ready.
         if (isGroupComplete(groupTag)) {
 
-            listenersMap.keys.forEach { it.onReady() }
+            listenersMap.keys.forEach { it.onShown() }
         }
     }
 
