@@ -1,6 +1,6 @@
 package role
 
-import state.ComponentState
+import component.ComponentState
 
 /**
  * Defaults give an empty brief and status -1, and equality compares both fields.

@@ -1,6 +1,6 @@
 package app.roleinfo
 
-import state.ComponentState
+import component.ComponentState
 
 /**
  * The defaults give an empty state: no role info and status 0.

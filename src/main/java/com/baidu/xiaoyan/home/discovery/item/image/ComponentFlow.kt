@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.image
 
 import app.flow.model.FlowItemState
-import app.fullscreen.image.FullScreenImageState
+import app.fullscreen.image.FullScreenImageComponentState as FullScreenImageState
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

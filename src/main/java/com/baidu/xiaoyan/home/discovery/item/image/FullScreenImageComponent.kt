@@ -3,26 +3,25 @@ package com.baidu.xiaoyan.home.discovery.item.image
 import android.widget.RelativeLayout
 import androidx.lifecycle.lifecycleScope
 import app.flow.model.FlowItemState
-import app.fullscreen.image.FullScreenImageState
+import app.fullscreen.image.FullScreenImageComponentState as FullScreenImageState
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.facebook.drawee.view.SimpleDraweeView
 import component.ComponentContext
 import component.ComponentIntent
-import flowstate.MutableState
-import flowstate.StateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 
-class FullScreenImageComponent(componentContext: ComponentContext) : FlowItemComponent(componentContext) {
+class FullScreenImageComponent(componentContext: ComponentContext) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
     /**
      * extendState must stay a FullScreenImageState, because MappingCollector casts it to that type
      * on every emission.
      */
-    private val state: MutableState<FlowItemState> = StateFlowFactory.create(FlowItemState(extendState = FullScreenImageState()))
+    private val imageState: MutableStateFlow<FlowItemState> = MutableStateFlow(FlowItemState(extendState = FullScreenImageState()))
 
     internal val imageView = SimpleDraweeView(componentContext.context).apply {
         layoutParams = RelativeLayout.LayoutParams(
@@ -31,11 +30,11 @@ class FullScreenImageComponent(componentContext: ComponentContext) : FlowItemCom
         )
     }
 
-    override fun W() = state
+    override fun stateSource() = imageState
 
-    override fun a() {
-        super.a()
-        val stateFlow = W()
+    override fun onBind() {
+        super.onBind()
+        val stateFlow = stateSource()
         // Shows the image of each distinct image state.
         val componentFlow = ComponentFlow(stateFlow).distinctUntilChanged()
         val imageFlow = flow<FullScreenImageState> {
@@ -48,9 +47,9 @@ class FullScreenImageComponent(componentContext: ComponentContext) : FlowItemCom
         stateFlow.launchIn(lifecycleScope)
     }
 
-    override fun c(): Flow<Nothing> = merge()
+    override fun intents(): Flow<Nothing> = merge()
 
-    override fun l(intent: ComponentIntent): FlowItemState? = null
+    override fun reduce(intent: ComponentIntent): FlowItemState? = null
 
     override fun getView(): SimpleDraweeView = imageView
 }

@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.item.image
 
-import app.fullscreen.image.FullScreenImageState
+import app.fullscreen.image.FullScreenImageComponentState as FullScreenImageState
 import kotlinx.coroutines.flow.FlowCollector
 
 class ImageSetCollector(

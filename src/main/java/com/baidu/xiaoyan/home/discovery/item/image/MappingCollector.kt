@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.image
 
 import app.flow.model.FlowItemState
-import app.fullscreen.image.FullScreenImageState
+import app.fullscreen.image.FullScreenImageComponentState as FullScreenImageState
 import kotlinx.coroutines.flow.FlowCollector
 
 class MappingCollector(private val downstream: FlowCollector<FullScreenImageState>) : FlowCollector<FlowItemState> {

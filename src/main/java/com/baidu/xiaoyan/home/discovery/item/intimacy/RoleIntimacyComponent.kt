@@ -12,7 +12,7 @@ import component.ComponentContext
 import component.ComponentIntent
 import esflow.EsFlow
 import app.flow.model.FlowItemState
-import flowmodel.updateExtendState
+import app.flow.model.flowES
 import intimacy.IntimacyManagerRegistry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -22,17 +22,16 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
 import app.signal.ImageSignal
-import app.signal.IntimacySignalData
-import stateflow.MutableState
-import stateflow.StateFlowFactory
+import app.signal.IntimacyLevelSignalData as IntimacySignalData
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class RoleIntimacyComponent(componentContext: ComponentContext) :
-    FlowItemComponent(componentContext) {
+    FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    var stateFlow: MutableState<FlowItemState> = StateFlowFactory.create(FlowItemState(EsFlow()))
+    var badgeState: MutableStateFlow<FlowItemState> = MutableStateFlow(FlowItemState(EsFlow()))
 
-    override fun getState(): MutableState<FlowItemState> {
-        return stateFlow
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
+        return badgeState
     }
 
     val iconViewLazy: Lazy<SimpleDraweeView> = lazy {
@@ -44,17 +43,17 @@ class RoleIntimacyComponent(componentContext: ComponentContext) :
     val iconView: SimpleDraweeView
         get() = iconViewLazy.value
 
-    override fun subscribeSignals() {
-        super.subscribeSignals()
-        subscribe(this, ImageSignal::class).invoke { data: IntimacySignalData ->
+    override fun onReady() {
+        super.onReady()
+        subscribe<IntimacySignalData>(this, ImageSignal::class).invoke { data: IntimacySignalData ->
             // Only apply the level when the signal targets this item's character
             if (data.characterId.isNotEmpty()) {
                 // Throws ClassCastException if the current item is not an EsFlow.
-                val itemFlow = currentFlow() as EsFlow
+                val itemFlow = value as EsFlow
                 if (itemFlow.characterId == data.characterId) {
                     // Replaces the whole state value with a copy carrying the new level, so state
                     // observers see a new value.
-                    getState().value = updateExtendState(getState().value) { copy(intimacyLevel = data.intimacyLevel) }
+                    stateSource().value = flowES<EsFlow>(stateSource().value) { copy(intimacyLevel = data.intimacyLevel) }
                 }
             }
         }
@@ -64,9 +63,9 @@ class RoleIntimacyComponent(componentContext: ComponentContext) :
         return iconView
     }
 
-    override fun observeState() {
-        super.observeState()
-        val itemStates = flow { itemFlow().collect { emit(it) } }
+    override fun onBind() {
+        super.onBind()
+        val itemStates = flow { valueFlow.collect { emit(it) } }
         // distinctUntilChanged skips rebinding the icon when an equal item is emitted again.
         itemStates.map { it as EsFlow }.distinctUntilChanged().transform { flow ->
             val response =
@@ -87,11 +86,11 @@ class RoleIntimacyComponent(componentContext: ComponentContext) :
         itemStates.launchIn(lifecycleScope)
     }
 
-    override fun resolveIntent(intent: ComponentIntent): FlowItemState? {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return null
     }
 
-    override fun createUpdateFlow(): Flow<FlowItemState> {
+    override fun intents(): Flow<ComponentIntent> {
         // merge() with no sources emits nothing and completes at once.
         return merge()
     }

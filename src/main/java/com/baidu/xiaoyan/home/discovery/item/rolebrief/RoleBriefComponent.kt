@@ -1,11 +1,11 @@
 package com.baidu.xiaoyan.home.discovery.item.rolebrief
 
-import holder.ItemHolder
+import app.flow.model.FlowItemState
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
-import model.InputModeBridge
-import model.ModelCacheManager
+import component.ComponentIntent
+import role.RoleBriefState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
@@ -13,40 +13,38 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import component.ComponentContext
-import state.ItemStateFlow
-import state.StateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class RoleBriefComponent(
     componentContext: ComponentContext
-) : FlowItemComponent<InputModeBridge, ItemHolder>(componentContext) {
+) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    private val briefState: ItemStateFlow<ItemHolder?> = StateFlowFactory.create(ItemHolder(ModelCacheManager()))
+    private val briefState: MutableStateFlow<FlowItemState> = MutableStateFlow(FlowItemState(RoleBriefState()))
 
     val briefView: RoleBriefView = RoleBriefView(componentContext.context)
 
-    public override val view: View by ::briefView
+    override fun getView(): View = briefView
 
-    public override val stateSource by ::briefState
+    override fun stateSource() = briefState
 
-    public override val eventFlow: Flow<Any?>
-        get() = merge()
+    override fun intents(): Flow<ComponentIntent> = merge()
 
-    public override fun startCollecting() {
-        super.startCollecting()
+    override fun onBind() {
+        super.onBind()
         // source is cold, so every collector starts its own collection of indexFlow.
         val source = flow<Any?> {
-            indexFlow.collect { emit(it) }
+            valueFlow.collect { emit(it) }
         }
         // Each value must be a ModelCacheManager or the cast throws; distinctUntilChanged skips
         // consecutive equal values, so the brief is rewritten only on change.
-        flow<ModelCacheManager> {
+        flow<RoleBriefState> {
             source
-                .map { it as ModelCacheManager }
+                .map { it as RoleBriefState }
                 .distinctUntilChanged()
                 .collect { value ->
                     // An item with index -1 carries the brief text; any other item is re-emitted
-                    if (value.index == -1) {
-                        briefView.brief = value.brief
+                    if (value.status == -1) {
+                        briefView.setBrief(value.roleBrief)
                     } else {
                         emit(value)
                     }
@@ -56,7 +54,7 @@ class RoleBriefComponent(
         source.launchIn(lifecycleScope)
     }
 
-    public override fun mapIntent(intent: InputModeBridge): ItemHolder? {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return null
     }
 }

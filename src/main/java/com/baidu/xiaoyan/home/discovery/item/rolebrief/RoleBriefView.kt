@@ -20,20 +20,20 @@ class RoleBriefView @JvmOverloads constructor(context : Context, attrs : Attribu
         LayoutInflater.from(context).inflate(R.layout.discovery_role_brief, this)
         briefText.apply {
             val size = resources.getDimension(R.dimen.text_size_14)
-            textSize = size
+            setTextSize(size)
             setTextColor(resources.getColor(R.color.color_464a57))
-            expandBtnTextColor = resources.getColor(R.color.color_4d6bfe)
+            setExpandBtnTextColor(resources.getColor(R.color.color_4d6bfe))
             setExpandBtnTextSize(size)
-            maxLineWhenExpanded = 5
-            maxLineWhenFolded = 2
-            expandBtnClickListener = BriefFoldListener()
+            setMaxLineWhenExpanded(5)
+            setMaxLineWhenFolded(2)
+            setExpandBtnClickListener(BriefFoldListener())
         }
     }
 
     fun setBrief(brief: CharSequence) {
         // An empty brief hides the whole view, yet the text is still replaced.
         visibility = if (brief.isEmpty()) View.GONE else View.VISIBLE
-        briefText.text = brief
+        briefText.setText(brief)
     }
 
 }
