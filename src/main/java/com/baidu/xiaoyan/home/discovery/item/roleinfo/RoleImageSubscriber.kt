@@ -9,14 +9,14 @@ import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
-import subscriber.BaseBitmapSubscriber
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber as BaseBitmapSubscriber
 
 /**
  * Puts a fetched role icon into RoleInfoView once decoding succeeds, or loads the URI directly on
  * the view when it fails.
  */
 class RoleImageSubscriber(private val dataSource: DataSource<CloseableReference<CloseableImage>>,
-                          private val imageRequest: ImageRequest,
+                          private val imageRequest: ImageRequest?,
                           private val view: RoleInfoView,
                           private val info: RoleInfoData) : BaseBitmapSubscriber() {
     override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {

@@ -12,22 +12,21 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import app.roleinfo.RoleInfoData
-import app.roleinfo.RoleInfoIntent
+import component.ComponentIntent
 import app.roleinfo.RoleInfoState
-import stateflow.MutableState
-import stateflow.StateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class RoleInfoComponent(componentContext: ComponentContext) :
-    FlowItemComponent<RoleInfoIntent, RoleInfoState>(componentContext) {
+    FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
     var roleInfo: RoleInfoData? = null
-    override fun getItemState(): MutableState<FlowItemState> {
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
         return roleState
     }
-    private val roleState = StateFlowFactory.create(FlowItemState(RoleInfoState()))
+    private val roleState = MutableStateFlow(FlowItemState(RoleInfoState()))
     val roleInfoView = RoleInfoView(componentContext.context)
     override fun onStart() {
         super.onStart()
-        val source = stateChanges()
+        val source = valueFlow
         // This is a cold flow, so each collector below subscribes to stateChanges() on its own.
         val roleFlow = flow { source.collect { emit(it) } }
         // The cast throws if a change is not a RoleInfoState; equal consecutive states are dropped
@@ -47,7 +46,7 @@ class RoleInfoComponent(componentContext: ComponentContext) :
         roleFlow.launchIn(lifecycleScope)
     }
 
-    override fun resolveIntent(intent: RoleInfoIntent): FlowItemState? {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         // No intent produces a new item state.
         return null
     }
@@ -56,7 +55,7 @@ class RoleInfoComponent(componentContext: ComponentContext) :
         return roleInfoView
     }
 
-    override fun getEvents(): Flow<Any> {
+    override fun intents(): Flow<ComponentIntent> {
         // merge() with no sources completes at once, so this component publishes no events.
         return merge()
     }

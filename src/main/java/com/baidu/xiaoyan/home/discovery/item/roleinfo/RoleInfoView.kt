@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.roleinfo.RoleInfoData
 import com.baidu.android.util.concurrent.UiThreadUtils
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import executor.ExecutorHolder
+import com.baidu.xiaoyan.R
 
 class RoleInfoView @JvmOverloads
 constructor(context: Context,
