@@ -1,6 +1,6 @@
 package app.guide.state
 
-import app.component.core.ComponentIntent
+import component.ComponentIntent
 
 /**
  * Sealed, so a when over these intents is exhaustive.

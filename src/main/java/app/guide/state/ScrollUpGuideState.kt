@@ -1,6 +1,6 @@
 package app.guide.state
 
-import app.component.core.ComponentState
+import component.ComponentState
 
 /**
  * The defaults describe a hidden guide that was not cancelled.

@@ -14,6 +14,8 @@ import app.signal.HideSignal
 import app.signal.KeyboardSignal
 import template.ComponentRegistry
 import com.baidu.newapp.list.container.flow.content.ContentComponent
+import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
+import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideView
 
 /**
  * 发现页相对基类改造的内容组件
@@ -31,9 +33,7 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
      * cancels both delayed posts and any pending run.
      */
     val guideRunnable: Runnable by lazy {
-        // The scroll distance comes with the scroll-up guide (discovery-items part):
-        // recyclerView2.smoothScrollBy(0, ScrollUpGuideComponent.scrollDistance())
-        Runnable { }
+        Runnable { recyclerView2.smoothScrollBy(0, ScrollUpGuideComponent.guideHeight) }
     }
 
     override fun onInitialize() {
@@ -70,10 +70,9 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
 
     override fun onCreate() {
         super.onCreate()
-        // The scroll-up guide's record comes with the discovery-items part:
-        // if (ScrollUpGuideView.needShow()) {
-        //     listState().value.guideHandled = true
-        // }
+        if (ScrollUpGuideView.hasShown()) {
+            listState().value.guideHandled = true
+        }
     }
 
     override fun onDestroy() {

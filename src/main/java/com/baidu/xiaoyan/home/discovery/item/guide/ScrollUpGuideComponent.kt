@@ -5,12 +5,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import component.ComponentContext
-import dimen.dp2px
-import event.ScrollGuideDismissEvent
-import event.ScrollGuideShowEvent
+import util.DensityUtils.dpToPx as dp2px
+import signal.GuideCancelSignal as ScrollGuideDismissEvent
+import signal.GuideScrollSignal as ScrollGuideShowEvent
 import app.flow.model.FlowItemState
-import flowstate.flowES
-import flowstate.flowSelfES
+import app.flow.model.flowES
+import app.flow.model.flowSelfES
+import component.ComponentIntent
+import kotlinx.coroutines.launch
 import app.guide.state.BaseGuideState
 import app.guide.state.ScrollUpGuideState
 import kotlinx.coroutines.channels.awaitClose
@@ -23,14 +25,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
-import network.ConnectionMonitor
+import account.ConnectionMonitor
 import org.json.JSONObject
-import stats.reportClick
-import stats.reportShow
+import stats.StatsReporter
 
 class ScrollUpGuideComponent(
     componentContext: ComponentContext
-) : FlowItemComponent(componentContext) {
+) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
     companion object {
         /**
@@ -41,17 +42,19 @@ class ScrollUpGuideComponent(
 
     private val guideView = ScrollUpGuideView(componentContext.context)
     override fun getView(): View = guideView
-    private val stateFlow = MutableStateFlow(FlowItemState(ScrollUpGuideState()))
+    private val guideState = MutableStateFlow(FlowItemState(ScrollUpGuideState()))
 
-    override fun getState(): MutableStateFlow<FlowItemState<ScrollUpGuideState>> = stateFlow
+    fun getState(): MutableStateFlow<FlowItemState> = guideState
+
+    override fun stateSource(): MutableStateFlow<FlowItemState> = guideState
 
     // Shows the guide once the list is idle at its very top
     private val runnable by lazy {
         Runnable {
-            // Show only when connected and the list is at offset 0 with no position. Clearing
+            // Show only when connected and the list is at rest with no card selected before. Clearing
             // isProactivelyCancel marks this as a fresh show, not a dismissal.
-            if (ConnectionMonitor.instance.isConnected() && scrollInfo.offset == 0 && scrollInfo.position == RecyclerView.NO_POSITION) {
-                getState().flowSelfES {
+            if (ConnectionMonitor.instance.isNetWorkConnected && state.scrollState == 0 && state.lastSelectedPos == RecyclerView.NO_POSITION) {
+                getState().flowSelfES<ScrollUpGuideState> {
                     copy(
                         isShow = true,
                         isProactivelyCancel = false
@@ -63,8 +66,7 @@ class ScrollUpGuideComponent(
 
     fun getStopRunnable() = runnable
 
-    override fun onVisibilityChanged(visibility: Int) {
-        super.onVisibilityChanged(visibility)
+    fun onVisibilityChanged(visibility: Int) {
     }
 
     override fun onStart() {
@@ -73,25 +75,24 @@ class ScrollUpGuideComponent(
         // This is a cold wrapper, so each launchIn below starts its own collection of the state.
         val stateFlow = flow { state.collect { emit(it) } }
         stateFlow
-            .map { it.extendState }
+            .map { it.extendState as ScrollUpGuideState }
             .distinctUntilChanged()
             .transform { guideState ->
                 // Showing happens in its own coroutine; only hidden states go further
                 if (guideState.isShow) {
-                    lifecycleScope.i {
+                    lifecycleScope.launch {
                         // hasShown() stops a second display. Returning here also skips the show
                         // event and the show report.
                         if (ScrollUpGuideView.hasShown()) {
-                            return@i
+                            return@launch
                         }
                         guideView.show()
-                        componentContext.eventBus.get(ScrollGuideShowEvent::class)?.emit(null)
+                        componentContext.pipeline.find(ScrollGuideShowEvent::class)?.emit(null)
                         val extra = JSONObject().apply {
-                            put("character_id", getState().value.extendState.characterId)
+                            put("character_id", (getState().value.extendState as ScrollUpGuideState).characterId)
                         }
-                        reportShow(
+                        StatsReporter.report(type = "show", value = "slide", 
                             page = "discover",
-                            type = "slide",
                             ext = extra
                         )
                     }
@@ -117,10 +118,10 @@ class ScrollUpGuideComponent(
         // The view calls this when the guide stops. It sends the dismiss event and queues
         // StopGuide into getEvents().
         guideView.stopGuideAnimalCallback = {
-            lifecycleScope.i {
-                componentContext.eventBus.get(ScrollGuideDismissEvent::class)?.emit(null)
+            lifecycleScope.launch {
+                componentContext.pipeline.find(ScrollGuideDismissEvent::class)?.emit(null)
             }
-            trySend(BaseGuideState.StopGuide)
+            trySend(BaseGuideState.ScrollUpGuide)
         }
         // Clearing the callback when collection ends keeps the view from calling into a closed
         // channel.
@@ -129,8 +130,8 @@ class ScrollUpGuideComponent(
         }
     }
 
-    override fun getEvents(): Flow<BaseGuideState> {
-        return merge(
+    override fun intents(): Flow<ComponentIntent> {
+        return merge<ComponentIntent>(
             createStopFlow()
         )
     }
@@ -139,34 +140,34 @@ class ScrollUpGuideComponent(
      * StopGuide marks the guide hidden and proactively cancelled. The onStart pipeline then hides
      * the view.
      */
-    override fun handleIntent(intent: BaseGuideState): FlowItemState<ScrollUpGuideState> {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return when (intent) {
-            is BaseGuideState.StopGuide -> {
-                getState().value.flowES {
+            is BaseGuideState.ScrollUpGuide -> {
+                flowES<ScrollUpGuideState>(getState().value) {
                     copy(
                         isShow = false,
                         isProactivelyCancel = true
                     )
                 }
             }
+            else -> null
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onDeselected() {
+        super.onDeselected()
         // If the guide is still showing when the item becomes visible, hide it and send a dismiss
         // event. This is reported as a click, not a show.
         if (guideView.visibility == View.VISIBLE) {
             guideView.hide()
-            lifecycleScope.i {
-                componentContext.eventBus.get(ScrollGuideDismissEvent::class)?.emit(null)
+            lifecycleScope.launch {
+                componentContext.pipeline.find(ScrollGuideDismissEvent::class)?.emit(null)
             }
             val extra = JSONObject().apply {
-                put("character_id", getState().value.extendState.characterId)
+                put("character_id", (getState().value.extendState as ScrollUpGuideState).characterId)
             }
-            reportClick(
+            StatsReporter.report(type = "click", value = "slide", 
                 page = "discover",
-                type = "slide",
                 ext = extra
             )
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.baidu.xiaoyan.R
-import wx.AppPreferences
+import preferences.AppPreferences
 
 class ScrollUpGuideView @JvmOverloads constructor(
     context: Context,
@@ -30,10 +30,10 @@ class ScrollUpGuideView @JvmOverloads constructor(
         var guideStatus = STATUS_END
             private set
 
-        fun hasShown(): Boolean = AppPreferences.getDefault().getBoolean(SP_SCROLL_UP_GUIDE, false)
+        fun hasShown(): Boolean = AppPreferences.getSharedPrefs().getBoolean(SP_SCROLL_UP_GUIDE, false)
 
         fun markShown() {
-            AppPreferences.getDefault().putBoolean(SP_SCROLL_UP_GUIDE, true)
+            AppPreferences.getSharedPrefs().putBoolean(SP_SCROLL_UP_GUIDE, true)
         }
     }
 
@@ -55,7 +55,7 @@ class ScrollUpGuideView @JvmOverloads constructor(
     private val pagImageView by lazy {
         findViewById<LottieAnimationView>(R.id.animation_view).apply {
             addAnimatorListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     hide()
                 }
             })
