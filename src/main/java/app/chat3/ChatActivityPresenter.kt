@@ -14,6 +14,8 @@ import app.signal.HideSignal
 import app.signal.ImageSignal
 import app.signal.KeyboardSignal
 import component.ComponentContext
+import signal.GuideCancelSignal
+import signal.GuideScrollSignal
 
 class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
     ComponentContext(
@@ -46,5 +48,7 @@ class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
             .add(HideSignal())
             .add(ActionSignal())
             .add(KeyboardSignal())
+            .add(GuideScrollSignal())
+            .add(GuideCancelSignal())
     }
 }

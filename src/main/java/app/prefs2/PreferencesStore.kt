@@ -1,16 +1,14 @@
 package app.prefs2
 
-import android.content.SharedPreferences
-import com.baidu.android.util.KVStorageFactory
-import storage.BasePreferences
+import kvstore.KvStore
+import kvstore.KvStoreProvider
 
-class PreferencesStore private constructor(preferences: SharedPreferences): BasePreferences(preferences) {
+class PreferencesStore private constructor() {
     companion object PreferencesFactory {
         @JvmStatic
-        fun getInstance(): PreferencesStore {
+        fun getInstance(): KvStore {
             // Each call builds a new store over the same named preferences; nothing is cached.
-            val sharedPreferences = KVStorageFactory.getSharedPreferences("com.baidu.xiaoyan.home.discovery.preferences")
-            return PreferencesStore(sharedPreferences)
+            return KvStoreProvider.get("com.baidu.xiaoyan.home.discovery.preferences")
         }
     }
 }

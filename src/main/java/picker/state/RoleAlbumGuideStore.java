@@ -68,14 +68,14 @@ public final class RoleAlbumGuideStore {
             }
         }
         // A missing key reads as false, so a fresh install counts as not shown.
-        return PreferencesStore.Companion.getInstance().getBoolean("key_has_show_role_album_guide", false);
+        return PreferencesStore.getInstance().getBoolean("key_has_show_role_album_guide", false);
     }
 
     public final void markRoleAlbumGuideShown() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
             // Writes true under the same key read above. Nothing here resets it.
-            PreferencesStore.Companion.getInstance().putBoolean("key_has_show_role_album_guide", true);
+            PreferencesStore.getInstance().putBoolean("key_has_show_role_album_guide", true);
         }
     }
 }

@@ -4,10 +4,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
-import dg.ComponentContext
-import dg.ComponentIntent
-import i01.MutableState
-import i01.StateFlowFactory
+import component.ComponentContext
+import component.ComponentIntent
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -17,13 +16,13 @@ import kotlinx.coroutines.flow.merge
 import ln0.FlowBuilder
 import app.flow.model.FlowItemState
 
-class RoleAlbumComponent(componentContext: ComponentContext) : FlowItemComponent(componentContext) {
+class RoleAlbumComponent(componentContext: ComponentContext) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    private val state: MutableState<FlowItemState> = StateFlowFactory.create(FlowItemState(FlowBuilder()))
+    private val albumState: MutableStateFlow<FlowItemState> = MutableStateFlow(FlowItemState(FlowBuilder()))
 
-    override fun getState(): MutableState<FlowItemState> = state
+    override fun stateSource(): MutableStateFlow<FlowItemState> = albumState
 
-    override fun resolveIntent(intent: ComponentIntent): FlowItemState? {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return null
     }
 
@@ -45,9 +44,9 @@ class RoleAlbumComponent(componentContext: ComponentContext) : FlowItemComponent
 
     override fun getView(): TextView = getTextView()
 
-    override fun startCollecting() {
-        super.startCollecting()
-        val findFlow = itemStateFlow()
+    override fun onBind() {
+        super.onBind()
+        val findFlow = valueFlow
         // Equal consecutive states are dropped, so visibility is only reassigned when the state
         // changes.
         val distinctFlow = AlbumFlowWrapper(findFlow).distinctUntilChanged()
@@ -55,7 +54,7 @@ class RoleAlbumComponent(componentContext: ComponentContext) : FlowItemComponent
         flow<FlowBuilder> {
             distinctFlow.collect(object : FlowCollector<FlowBuilder> {
                 override suspend fun emit(value: FlowBuilder) {
-                    if (value.visible) {
+                    if (value.isShow) {
                         getTextView().visibility = View.VISIBLE
                     } else {
                         getTextView().visibility = View.GONE
@@ -68,7 +67,7 @@ class RoleAlbumComponent(componentContext: ComponentContext) : FlowItemComponent
         findFlow.launchIn(lifecycleScope)
     }
 
-    override fun getActions(): Flow<FlowBuilder> {
+    override fun intents(): Flow<ComponentIntent> {
         // merge() with no arguments completes at once without emitting, so this component exposes
         // no actions.
         return merge()

@@ -12,9 +12,10 @@ import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideView
 import component.ComponentContext
 import component.ComponentIntent
+import com.baidu.xiaoyan.R
 import device.DeviceConfig
-import dimen.dp
-import flowstate.createMutableState
+import util.DensityUtils
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -23,17 +24,19 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import picker.state.RoleAlbumGuideStore
 import picker.state.RoleAlbumGuideUiState
-import picker.state.screenLocation
+import picker.state.ViewLocationUtils
 import stats.StatsReporter
-import ubc.UbcExtProvider
+import app.discover.ubc.DiscoverUbcReporter
 
 class RoleAlbumGuideComponent(
     componentContext: ComponentContext,
     val anchor: View,
     val onClickListener: () -> Unit
-) : FlowItemComponent(componentContext) {
+) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    override val stateFlow = createMutableState(FlowItemState(RoleAlbumGuideUiState()))
+    val guideState = MutableStateFlow(FlowItemState(RoleAlbumGuideUiState()))
+
+    override fun stateSource(): MutableStateFlow<FlowItemState> = guideState
     private var showRunnable: Runnable? = null
     private var autoHideRunnable: Runnable? = null
 
@@ -51,32 +54,32 @@ class RoleAlbumGuideComponent(
         rootView.findViewById<ImageView>(R.id.close_guide).apply {
             setOnClickListener {
                 this@RoleAlbumGuideComponent.onClickListener.invoke()
-                stateFlow.flowSelfES { copy(isShow = false) }
-                RoleAlbumGuideStore.markRoleAlbumGuideShown()
+                guideState.flowSelfES<RoleAlbumGuideUiState> { copy(isShow = false) }
+                RoleAlbumGuideStore.INSTANCE.markRoleAlbumGuideShown()
             }
+        }
+    }
+
+    override fun onSelected() {
+        super.onSelected()
+
+        // True when the item is past the first position, or the scroll-up guide has already shown
+        // and reached its end status.
+        val todoDisappear =
+            state.position > 0 ||
+                    (ScrollUpGuideView.hasShown() &&
+                            ScrollUpGuideView.guideStatus == "scroll_show_guide_end")
+
+        // The guide shows only once: the anchor must be visible, the guide not yet marked shown,
+        // and the device not excluded.
+        guideState.flowSelfES<RoleAlbumGuideUiState> {
+            copy(isShow = anchor.visibility == View.VISIBLE && !RoleAlbumGuideStore.INSTANCE.hasShownRoleAlbumGuide() && todoDisappear && !DeviceConfig.isDeviceExcluded())
         }
     }
 
     override fun onBind() {
         super.onBind()
-
-        // True when the item is past the first position, or the scroll-up guide has already shown
-        // and reached its end status.
-        val todoDisappear =
-            bindData().position > 0 ||
-                    (ScrollUpGuideView.hasShown() &&
-                            ScrollUpGuideView.status == "scroll_show_guide_end")
-
-        // The guide shows only once: the anchor must be visible, the guide not yet marked shown,
-        // and the device not excluded.
-        stateFlow.flowSelfES {
-            copy(isShow = anchor.visibility == View.VISIBLE && !RoleAlbumGuideStore.hasShownRoleAlbumGuide() && todoDisappear && !DeviceConfig.isDeviceExcluded())
-        }
-    }
-
-    override fun onActivate() {
-        super.onActivate()
-        val uiStates = uiStateFlow()
+        val uiStates = valueFlow
         // distinctUntilChanged means each show or hide posts one runnable, delayed 500 ms on the
         // anchor.
         uiStates.map { it as RoleAlbumGuideUiState }.distinctUntilChanged().onEach {
@@ -90,13 +93,13 @@ class RoleAlbumGuideComponent(
         return rootView
     }
 
-    override fun createEventFlow(): Flow<Any> = merge()
+    override fun intents(): Flow<ComponentIntent> = merge()
 
-    override fun onUnbind() {
-        super.onUnbind()
+    override fun onDeselected() {
+        super.onDeselected()
 
         // A recycled or unbound item always drops the guide.
-        stateFlow.flowSelfES {
+        guideState.flowSelfES<RoleAlbumGuideUiState> {
             copy(isShow = false)
         }
     }
@@ -106,7 +109,7 @@ class RoleAlbumGuideComponent(
         anchor.removeCallbacks(showRunnable)
     }
 
-    override fun handleIntent(intent: ComponentIntent): FlowItemState? {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return null
     }
 
@@ -119,12 +122,12 @@ class RoleAlbumGuideComponent(
     ) : Runnable {
         override fun run() {
             if (state.isShow) {
-                val loc = uiComponent.anchor.screenLocation()
+                val loc = ViewLocationUtils.getScreenLocation(uiComponent.anchor)
                 val left = loc[0]
                 uiComponent.anchor.width
                 // Places the close button 147dp above the anchor's screen top; an anchor at y=1000
                 // px with density 3 gives 1000 - 441 = 559.
-                val btnTopMargin = loc[1] - dp(147).toInt()
+                val btnTopMargin = loc[1] - DensityUtils.dpToPx(147).toInt()
 
                 uiComponent.closeButton.layoutParams =
                     (uiComponent.closeButton.layoutParams as? LinearLayout.LayoutParams)?.also {
@@ -142,9 +145,9 @@ class RoleAlbumGuideComponent(
 
                 // report
                 StatsReporter.report(
-                    eventType = "discover",
-                    pageName = "intimacy_guide",
-                    eventExt = UbcExtProvider.getUBCExtInfo()
+                    page = "discover",
+                    type = "intimacy_guide",
+                    ext = DiscoverUbcReporter.buildExtJson()
                 )
             } else {
                 uiComponent.rootView.visibility = View.GONE
@@ -157,9 +160,9 @@ class RoleAlbumGuideComponent(
         private class AutoHideRunnable(val guideComponent: RoleAlbumGuideComponent) : Runnable {
             override fun run() {
                 // Marks the guide shown, as closing does, so it does not return on a later bind.
-                guideComponent.stateFlow.flowSelfES { copy(isShow = false) }
+                guideComponent.guideState.flowSelfES<RoleAlbumGuideUiState> { copy(isShow = false) }
                 guideComponent.autoHideRunnable = null
-                RoleAlbumGuideStore.markRoleAlbumGuideShown()
+                RoleAlbumGuideStore.INSTANCE.markRoleAlbumGuideShown()
             }
         }
     }
