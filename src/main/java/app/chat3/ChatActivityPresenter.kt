@@ -16,6 +16,7 @@ import app.signal.KeyboardSignal
 import component.ComponentContext
 import signal.GuideCancelSignal
 import signal.GuideScrollSignal
+import event.LoginEvent
 
 class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
     ComponentContext(
@@ -31,7 +32,7 @@ class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
     }
 
     /**
-     * The add calls run in the order written, FocusSignal first and KeyboardSignal last; keep that
+     * The add calls run in the order written, FocusSignal first and LoginEvent last; keep that
      * order when editing.
      */
     fun setupPipeline() {
@@ -50,5 +51,6 @@ class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
             .add(KeyboardSignal())
             .add(GuideScrollSignal())
             .add(GuideCancelSignal())
+            .add(LoginEvent())
     }
 }
