@@ -10,10 +10,11 @@ object ClickUtils {
     /** Dims [view] while it is pressed; the touch still reaches its click listener. */
     @SuppressLint("ClickableViewAccessibility")
     @JvmStatic
-    fun applyPressEffect(view: View) {
+    @JvmOverloads
+    fun applyPressEffect(view: View, pressedAlpha: Float = PRESSED_ALPHA) {
         view.setOnTouchListener { v, event ->
             when (event.actionMasked) {
-                MotionEvent.ACTION_DOWN -> v.alpha = PRESSED_ALPHA
+                MotionEvent.ACTION_DOWN -> v.alpha = pressedAlpha
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
             }
             false

@@ -1,6 +1,6 @@
 package app.entrance.state
 
-import app.component.ComponentIntent
+import component.ComponentIntent
 
 /**
  * Sealed, so a when over it can cover every case.

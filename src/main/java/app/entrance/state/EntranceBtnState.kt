@@ -1,6 +1,6 @@
 package app.entrance.state
 
-import app.component.ComponentState
+import component.ComponentState
 
 /**
  * Value equality from the data class; every field defaults to 0.

@@ -5,13 +5,14 @@ import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import component.ComponentContext
 import app.entrance.state.EndEntranceBase
-import app.entrance.state.EndEntranceBase.DefaultEndEntrance
-import app.entrance.state.EndEntranceBase.EndEntrance
+import app.entrance.state.DefaultEndEntrance
+import app.entrance.state.EndEntrance
+import component.ComponentIntent
 import app.entrance.state.EntranceBtnState
 import app.flow.model.FlowItemState
-import flowitem.flowES
-import flowitem.isSelected
-import flowitem.updateStateFlow
+import app.flow.model.flowES
+import app.flow.model.isSelected
+import app.flow.model.updateStateFlow
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,9 +24,9 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
 
 class EntranceBtnComponent(componentContext: ComponentContext) :
-    FlowItemComponent<EndEntranceBase, FlowItemState>(componentContext) {
+    FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    private val view: EntranceBtnView = EntranceBtnView(componentContext.context)
+    private val btnView: EntranceBtnView = EntranceBtnView(componentContext.context)
     private val uiState = MutableStateFlow(FlowItemState(EntranceBtnState()))
     /**
      * Stays -1 until the first onStateChanged, so no state or type reaches the view before then.
@@ -33,26 +34,30 @@ class EntranceBtnComponent(componentContext: ComponentContext) :
     private var mode: Int = -1
     private var onVisible: (() -> Unit)? = null
 
-    override fun onStateChanged(
+    override fun onSelected() {
+        super.onSelected()
+        onStateChanged(1)
+    }
+
+    fun onStateChanged(
         currentSelected: Int
     ) {
-        super.onStateChanged(currentSelected)
         mode = currentSelected
         if (currentSelected == 1) {
             onVisible?.invoke()
         }
     }
 
-    override fun bindFlows() {
-        super.bindFlows()
-        val entranceStates = dispatchIntentSrc().transform { state ->
+    override fun onBind() {
+        super.onBind()
+        val entranceStates = stateSource().transform { state ->
             if (state is FlowItemState) {
                 // The cast throws if extendExtra is not an EntranceBtnState.
-                emit(state.extendExtra as EntranceBtnState)
+                emit(state.extendState as EntranceBtnState)
             }
         }
 
-        val states = entranceStates.map { it.state }.distinctUntilChanged()
+        val states = entranceStates.map { it.status }.distinctUntilChanged()
         val selectedStates = states.transform { state ->
             if (mode == 1) {
                 emit(state)
@@ -61,8 +66,8 @@ class EntranceBtnComponent(componentContext: ComponentContext) :
         selectedStates.transform { state ->
             when (state) {
                 // Only 4 and 3 touch the view; other values pass through unchanged.
-                4 -> view.entranceIn()
-                3 -> view.entranceOut()
+                4 -> btnView.entranceIn()
+                3 -> btnView.entranceOut()
             }
             emit(state)
         }.launchIn(lifecycleScope)
@@ -74,37 +79,37 @@ class EntranceBtnComponent(componentContext: ComponentContext) :
             }
         }
         selectedTypes.transform { type ->
-            view.setEntranceBtnParam(type)
+            btnView.setEntranceBtnParam(type)
             emit(type)
         }.launchIn(lifecycleScope)
 
         // Unlike the branches above, this one ignores mode and has no deduplication, so every
         // emission with state 4 restarts the countdown.
         entranceStates.transform { state ->
-            if (state.state == 4) {
-                view.startCountDown()
+            if (state.status == 4) {
+                btnView.startCountDown()
             }
             emit(state)
         }.launchIn(lifecycleScope)
     }
 
-    override fun getView(): View = view
+    override fun getView(): View = btnView
 
-    override fun getUiState(): MutableStateFlow<FlowItemState> {
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
         return uiState
     }
 
-    override fun getEvents(): Flow<EndEntranceBase> {
-        return merge(voiceChatClicks(), workChatClicks())
+    override fun intents(): Flow<ComponentIntent> {
+        return merge<ComponentIntent>(voiceChatClicks(), workChatClicks())
     }
 
     // Entrance type: 3 for work chat, 1 for auto voice chat, 2 for voice chat
-    override fun reduceIntent(intent: EndEntranceBase): FlowItemState {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return when (intent) {
             is EndEntrance -> {
-                getUiState().value.flowES {
+                flowES<EntranceBtnState>(stateSource().value) {
                     copy(
-                        state = 4,
+                        status = 4,
                         entranceType = if (intent.isWordChat) {
                             3
                         } else if (intent.isAuto) {
@@ -116,62 +121,64 @@ class EntranceBtnComponent(componentContext: ComponentContext) :
                 }
             }
             is DefaultEndEntrance -> {
-                getUiState().value.flowES {
+                flowES<EntranceBtnState>(stateSource().value) {
                     copy(
-                        state = 3,
+                        status = 3,
                     )
                 }
             }
+            else -> null
         }
     }
 
-    override fun onRelease() {
-        super.onRelease()
-        getUiState().updateStateFlow { EntranceBtnState() }
+    override fun onDeselected() {
+        super.onDeselected()
+        onStateChanged(0)
+        stateSource().updateStateFlow { EntranceBtnState() }
     }
 
     override fun onPause() {
         super.onPause()
         if (isSelected) {
             // Resets only while this item is selected; onRelease resets regardless.
-            getUiState().updateStateFlow { EntranceBtnState() }
+            stateSource().updateStateFlow { EntranceBtnState() }
         }
     }
 
     private fun voiceChatClicks(): Flow<EndEntranceBase> = callbackFlow {
-        view.setOnClickVoiceChatBtn {
-            view.cancelCountDown()
+        btnView.onClickVoiceChatBtn = {
+            btnView.cancelCountDown()
             // trySend never suspends; if the channel is closed or full, the click is dropped
             // silently.
             trySend(EndEntrance(false))
         }
 
-        view.setOnClickWorkChatBtn {
-            view.cancelCountDown()
+        btnView.onClickWorkChatBtn = {
+            btnView.cancelCountDown()
             trySend(EndEntrance(true))
         }
 
-        view.setOnAutoVoiceChatBtn {
-            view.cancelCountDown()
+        btnView.onAutoVoiceChatBtn = {
+            btnView.cancelCountDown()
             trySend(EndEntrance(false, true))
         }
 
         // Clears the listeners when collection stops, so the view no longer holds lambdas that
         // send into a closed channel.
         awaitClose {
-            view.setOnClickVoiceChatBtn(null)
-            view.setOnClickWorkChatBtn(null)
-            view.setOnAutoVoiceChatBtn(null)
+            btnView.onClickVoiceChatBtn = null
+            btnView.onClickWorkChatBtn = null
+            btnView.onAutoVoiceChatBtn = null
         }
     }
 
     private fun workChatClicks(): Flow<EndEntranceBase> = callbackFlow {
-        view.setOnClickWorkChatBtn {
+        btnView.onClickWorkChatBtn = {
             trySend(EndEntrance(true))
         }
 
         awaitClose {
-            view.setOnClickWorkChatBtn(null)
+            btnView.onClickWorkChatBtn = null
         }
     }
 

@@ -13,11 +13,12 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
+import com.baidu.xiaoyan.R
 import app.support.ScanningViewHelper
-import i20.ViewUtils
-import vc.ClickUtils
-import wx.AppPreferences
+import viewext.ViewUtils
+import clickeffect.ClickUtils
+import preferences.AppPreferences
 
 class EntranceBtnView @JvmOverloads constructor(
     context: Context,
@@ -38,12 +39,12 @@ class EntranceBtnView @JvmOverloads constructor(
     //倒计时
     private var countDownTimer: CountDownTimer? = null
     private val handler = Handler(Looper.getMainLooper())
-    private val scanningTargetId = ViewUtils.getDimenPx(this, 2131429036)
+    private val scanningTargetId = ViewUtils.resolve(this, 2131429036).toInt()
 
     init {
         // Inflation must come before the lazy findViewById lookups used below.
         LayoutInflater.from(context).inflate(R.layout.layout_entrance_btn_view, this)
-        ClickUtils.applyPressedEffect(this, 0.8f)
+        ClickUtils.applyPressEffect(this, 0.8f)
         ScanningViewHelper.applyRoundCorner(scanningContainer, scanningTargetId)
         workChatBtn.setOnClickListener {
             onClickWorkChatBtn?.invoke()
@@ -89,6 +90,49 @@ class EntranceBtnView @JvmOverloads constructor(
         buttonScanningView.postDelayed({ scanningAnimator?.start() }, 1000)
     }
 
+    /**
+     * Shows the entrance with a short fade.
+     */
+    fun entranceIn() {
+        visibility = View.VISIBLE
+        animate().alpha(1f).setDuration(ENTRANCE_ANIM_DURATION).start()
+    }
+
+    /**
+     * Hides the entrance and drops a running count-down.
+     */
+    fun entranceOut() {
+        cancelCountDown()
+        animate().cancel()
+        alpha = 0f
+        visibility = View.GONE
+    }
+
+    /**
+     * Counts down in the tip text, one step a second, and shows the done tip at the end. A new call
+     * starts over.
+     */
+    fun startCountDown() {
+        cancelCountDown()
+        countDownTimer = object : CountDownTimer(COUNT_DOWN_MILLIS, 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                entranceBtnTipText.text = "${(millisUntilFinished + 999) / 1000}s"
+            }
+
+            override fun onFinish() {
+                showDoneTip()
+            }
+        }.start()
+    }
+
+    /**
+     * Marks the button of the entrance type: 3 the work chat button, 1 and 2 the voice chat one.
+     */
+    fun setEntranceBtnParam(entranceType: Int) {
+        workChatBtn.isSelected = entranceType == 3
+        entranceBtnView.isSelected = entranceType == 1 || entranceType == 2
+    }
+
     fun showDoneTip(){
         cancelCountDown()
         entranceBtnTipText.setText(2132214961)
@@ -122,16 +166,18 @@ class EntranceBtnView @JvmOverloads constructor(
 
     companion object {
         private const val KEY_SHOWN_SCANNING_GUIDE = "sp_shown_scanning_guide"
+        private const val ENTRANCE_ANIM_DURATION = 200L
+        private const val COUNT_DOWN_MILLIS = 3000L
 
         /**
          * Stored in preferences, so this is shared by every instance and defaults to false.
          */
         fun isGuideShown(): Boolean {
-            return AppPreferences.getInstance().getBoolean(KEY_SHOWN_SCANNING_GUIDE, false)
+            return AppPreferences.getSharedPrefs().getBoolean(KEY_SHOWN_SCANNING_GUIDE, false)
         }
 
         fun markGuideShown() {
-            AppPreferences.getInstance().putBoolean(KEY_SHOWN_SCANNING_GUIDE, true)
+            AppPreferences.getSharedPrefs().putBoolean(KEY_SHOWN_SCANNING_GUIDE, true)
         }
     }
 }
