@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import com.baidu.xiaoyan.R
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
 
