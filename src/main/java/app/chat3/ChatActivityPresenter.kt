@@ -14,6 +14,8 @@ import app.signal.HideSignal
 import app.signal.ImageSignal
 import app.signal.KeyboardSignal
 import component.ComponentContext
+import signal.GuideCancelSignal
+import signal.GuideScrollSignal
 import event.LoginEvent
 
 class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
@@ -47,6 +49,8 @@ class ChatActivityPresenter(context: Context, lifecycle: Lifecycle) :
             .add(HideSignal())
             .add(ActionSignal())
             .add(KeyboardSignal())
+            .add(GuideScrollSignal())
+            .add(GuideCancelSignal())
             .add(LoginEvent())
     }
 }
