@@ -1,7 +1,7 @@
 package app.group.bridge
 
 import chat.ChatSink
-import event.ChatEvent
+import chatevent.ChatEvent
 import org.json.JSONException
 
 /**

@@ -1,7 +1,7 @@
 package app.group.bridge;
 
 import hybrid.BasePresenter;
-import hybrid.ChatSink;
+import chat.ChatSink;
 
 /**
  * 群聊 Presenter
