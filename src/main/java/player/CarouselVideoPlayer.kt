@@ -9,32 +9,60 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.VideoView
+import playercallback.PlayerCallbackBase
 import series.VideoSeriesModel
 
 /**
- * Plays one video in a view of its own, which the caller attaches to a container.
+ * Plays one video in a view of its own, which the caller attaches to a container. [url] names the
+ * video the caller built it for.
  */
-class CarouselVideoPlayer(context: Context) {
+class CarouselVideoPlayer(context: Context, val url: String? = null) {
     private val videoView = VideoView(context)
     private val kernelLayer = KernelLayer(videoView)
     private var looping = false
     private var muted = false
     private var mediaPlayer: MediaPlayer? = null
+    private var listener: PlayerCallbackBase? = null
+    private var preparing = false
+    private var prepared = false
+    private var cacheKey: String? = null
 
     init {
         videoView.setOnPreparedListener { player ->
             mediaPlayer = player
-            player.isLooping = looping
+            preparing = false
+            prepared = true
             if (muted) player.setVolume(0f, 0f)
+            player.setOnSeekCompleteListener { listener?.onSeekEnd() }
+        }
+        videoView.setOnInfoListener { _, what, extra ->
+            listener?.onInfo(what, extra)
+            false
+        }
+        // A looping clip goes back to its start at its end, which reports a seek end; otherwise
+        // the end is reported.
+        videoView.setOnCompletionListener {
+            if (looping) {
+                videoView.seekTo(0)
+                videoView.start()
+            } else {
+                listener?.onEnd(0)
+            }
         }
         // A video that cannot be opened leaves the view empty instead of showing the system's error
         // dialog.
-        videoView.setOnErrorListener { _, _, _ -> true }
+        videoView.setOnErrorListener { _, what, extra ->
+            preparing = false
+            listener?.onError(what, extra, url ?: "")
+            true
+        }
     }
 
     /** The view layer that draws the video. */
     class KernelLayer(val contentView: View) {
         /** Whether playback takes the audio focus, so that volume keys act on it. */
+        fun getDurationMs(): Int = (contentView as VideoView).duration.coerceAtLeast(0)
+
         fun setAcceptVolumeChange(accept: Boolean) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 (contentView as VideoView).setAudioFocusRequest(
@@ -45,6 +73,51 @@ class CarouselVideoPlayer(context: Context) {
     }
 
     fun getPlayerKernelLayer(): KernelLayer? = kernelLayer
+
+    fun setPlayerListener(listener: PlayerCallbackBase?) {
+        this.listener = listener
+    }
+
+    fun setBackgroundColor(color: Int) {
+        videoView.setBackgroundColor(color)
+    }
+
+    /** The key under which this player's kernel layer is kept when it goes to the background. */
+    fun setKLayerCacheKey(key: String?) {
+        cacheKey = key
+    }
+
+    /**
+     * Keeps the kernel layer under the cache key, then resumes (true) or pauses (false) it.
+     */
+    fun goBackOrForeground(isBackground: Boolean) {
+        cacheKey?.let { kernelCache[it] = kernelLayer }
+        if (isBackground) resume() else pause()
+    }
+
+    /**
+     * Takes this player's kernel layer back from the cache under [key] and resumes it; false when
+     * the cache holds none of its layers under that key.
+     */
+    fun attachKLayerFromCache(key: String): Boolean {
+        if (kernelCache[key] !== kernelLayer) return false
+        kernelCache.remove(key)
+        resume()
+        return true
+    }
+
+    fun isPlaying(): Boolean = videoView.isPlaying
+
+    fun isPrepared(): Boolean = prepared
+
+    fun isPreparing(): Boolean = preparing
+
+    fun seekTo(positionMs: Int) = videoView.seekTo(positionMs)
+
+    fun resume() {
+        videoView.start()
+        listener?.onResume()
+    }
 
     /** 0 fits the video inside the view; the view keeps the video's aspect ratio. */
     fun setVideoScalingMode(mode: Int) {
@@ -65,11 +138,14 @@ class CarouselVideoPlayer(context: Context) {
 
     fun setLooping(loop: Boolean) {
         looping = loop
-        mediaPlayer?.isLooping = loop
     }
 
     fun setVideoSeries(series: VideoSeriesModel) {
-        series.videoUrl?.let { videoView.setVideoPath(it) }
+        series.videoUrl?.let {
+            preparing = true
+            prepared = false
+            videoView.setVideoPath(it)
+        }
     }
 
     fun attachToContainer(container: ViewGroup) {
@@ -78,12 +154,26 @@ class CarouselVideoPlayer(context: Context) {
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
-    fun start() = videoView.start()
+    fun start() {
+        videoView.start()
+        listener?.onStart()
+    }
 
-    fun pause() = videoView.pause()
+    fun pause() {
+        videoView.pause()
+        listener?.onPause()
+    }
 
     fun release() {
         videoView.stopPlayback()
         mediaPlayer = null
+        prepared = false
+        preparing = false
+        cacheKey?.let { if (kernelCache[it] === kernelLayer) kernelCache.remove(it) }
+    }
+
+    private companion object {
+        /** Kernel layers kept by their players' cache keys, for [attachKLayerFromCache]. */
+        val kernelCache = HashMap<String, KernelLayer>()
     }
 }

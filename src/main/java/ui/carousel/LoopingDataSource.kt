@@ -2,9 +2,9 @@ package ui.carousel
 
 import androidx.recyclerview.widget.RecyclerView
 
-internal class LoopingDataSource(private val adapter: RecyclerView.Adapter<*>) {
+internal class LoopingDataSource<T>(private val adapter: RecyclerView.Adapter<*>) {
 
-  private val items: MutableList<Any?> = mutableListOf()
+  val items: MutableList<T> = mutableListOf()
 
   /**
    * False when empty. With a single item, every position counts as real.
@@ -14,7 +14,7 @@ internal class LoopingDataSource(private val adapter: RecyclerView.Adapter<*>) {
       (items.size == 1 || position in adapter.getRealIndices())
 
   
-  fun setModels(models: List<Any?>) {
+  fun setModels(models: List<T>) {
     items.clear()
 
     // Pad with the last model in front and the first at the end so the pager can wrap around.

@@ -82,7 +82,7 @@ object DiscoverUbcReporter {
      * @param additional 可选的额外字段，如 gotochat 的 type
      * @return 完整 ext JSON 对象
      */
-    private fun buildExtJson(additional: Map<String, String>? = null): JSONObject {
+    fun buildExtJson(additional: Map<String, Any>? = null): JSONObject {
         // Without current data the ext is empty, and additional fields such as type are dropped
         // too.
         val data = currentData ?: return JSONObject()

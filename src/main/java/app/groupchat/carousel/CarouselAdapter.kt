@@ -62,6 +62,8 @@ class CarouselAdapter(
 
     fun getItems() = state.items
 
+    internal fun dataHolder() = state
+
     fun createDynamicImageView() = GroupChatCarouselCharacterDynamicImageView(context).apply {
         setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setOnTouchListener(DynamicTouchListener(this@CarouselAdapter))
@@ -70,7 +72,7 @@ class CarouselAdapter(
     fun createVideoPlayerView() = GroupChatCarouselCharacterVideoPlayerView(context).apply {
         setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setOnTouchListener(VideoTouchListener(this@CarouselAdapter))
-        setOnSeekEnd(VideoSeekEndLambda(this@CarouselAdapter))
+        onSeekEnd = VideoSeekEndLambda(this@CarouselAdapter)
     }
 
     /**
@@ -84,7 +86,7 @@ class CarouselAdapter(
             is CharacterDynamicImageHolder -> {
                 val item = getItems()[position] as? GroupChatCarouselCharacterImageItem ?: return
                 // The cast checks only that the first payload is a List, not its element type.
-                val properties = payloads.getOrNull(0) as? List<ImageProperty>
+                val properties = payloads.getOrNull(0) as? List<String>
                 if (properties == null) {
                     holder.bind(item, position)
                 } else {
@@ -102,7 +104,7 @@ class CarouselAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
         VIDEO -> VideoPlayerHolder(createVideoPlayerView())
         DYNAMIC_IMAGE -> CharacterDynamicImageHolder(createDynamicImageView()).apply {
-            clickListener = DynamicUpdateLambda(this@CarouselAdapter)
+            clickAction = DynamicUpdateLambda(this@CarouselAdapter)
         }
         STATIC_IMAGE -> StaticImageHolder(createStaticImageView())
         MISS_DYNAMIC_IMAGE -> CharacterStaticImageHolder(createStaticImageView())

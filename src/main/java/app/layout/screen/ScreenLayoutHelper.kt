@@ -4,8 +4,9 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.overlay.ViewListener.ViewListenerHolder
-import display.OnScreenInfo
+import app.overlay.ViewListenerHolder
+import com.baidu.android.util.devices.DeviceUtils.ScreenInfo as OnScreenInfo
+import com.wantalk.xiaoyan.R
 
 fun View.applyScreenLayout() {
     when (getScreenType(context)) {
@@ -40,11 +41,11 @@ fun View.applyScreenLayout() {
 
 fun View.applyGravity() {
     when (getScreenType(context)) {
-        1 -> ViewListenerHolder.get().onLayoutChanged(this, 1080, 2336,
+        1 -> ViewListenerHolder.INSTANCE.getViewListener().onLayoutChanged(this, 1080, 2336,
                 getContentHeight(context), Gravity.CENTER)
-        2 -> ViewListenerHolder.get().onLayoutSettled(this, 1080,
+        2 -> ViewListenerHolder.INSTANCE.getViewListener().onLayoutSettled(this, 1080,
                 2336, getContentWidth(context), Gravity.BOTTOM)
-        3 -> ViewListenerHolder.get().onLayoutSettled(this, 1080,
+        3 -> ViewListenerHolder.INSTANCE.getViewListener().onLayoutSettled(this, 1080,
                 2336, getContentWidth(context), Gravity.TOP)
     }
 }

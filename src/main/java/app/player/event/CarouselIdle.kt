@@ -11,5 +11,5 @@ fun CarouselItemBase2.isIdleCarouselItem(): Boolean {
         is HorizontalSelected -> touchBehavior
         else -> return false
     }
-    return data.autoScrollEnabled && !touchBehavior.hasDrag && !touchBehavior.isTouchingScreen
+    return data.allPlayed && !touchBehavior.hasDrag && !touchBehavior.isTouchingScreen
 }

@@ -1,6 +1,6 @@
 package app.player.event
 
-import dg.ComponentState
+import component.ComponentState
 
 /**
  * Subclasses carrying touch state must be listed in both touchBehavior() and isIdleCarouselItem().

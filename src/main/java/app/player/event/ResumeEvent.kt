@@ -1,8 +1,8 @@
 package app.player.event
 
 /**
- * touchBehavior is private, yet the generated equals and hashCode still compare it.
+ * The generated equals and hashCode compare touchBehavior too.
  */
-data class ResumeEvent(override val data: CarouselData, private val touchBehavior: GroupChatCarouselCharacterTouchBehavior) : CarouselItemBase2(data) {
+data class ResumeEvent(override val data: CarouselData, val touchBehavior: GroupChatCarouselCharacterTouchBehavior) : CarouselItemBase2(data) {
     override fun toString(): String = "Resume(data=$data, touchBehavior=$touchBehavior)"
 }

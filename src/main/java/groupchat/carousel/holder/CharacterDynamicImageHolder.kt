@@ -39,7 +39,7 @@ class CharacterDynamicImageHolder(private val imageView:GroupChatCarouselCharact
                 }
                 "payloads_character_visibility" -> {
                     // Only toggles content visibility; the background image is not reloaded.
-                    imageView.setContentVisible(item.character.visible)
+                    imageView.setContentVisible(item.character.isVisible)
                 }
                 else -> bind(item, position)
 

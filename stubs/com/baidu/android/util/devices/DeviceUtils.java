@@ -56,6 +56,13 @@ public final class DeviceUtils {
             return metrics.heightPixels;
         }
 
+        public static int getRealScreenWidth(Context context) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            wm.getDefaultDisplay().getRealMetrics(metrics);
+            return metrics.widthPixels;
+        }
+
         public static int dp2px(Context context, float dp) {
             return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                     context.getResources().getDisplayMetrics()));

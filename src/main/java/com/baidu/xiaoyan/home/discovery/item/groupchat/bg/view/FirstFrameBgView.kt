@@ -7,7 +7,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.layout.screen.ScreenLayoutHelper
+import app.layout.screen.applyScreenLayout
+import com.baidu.xiaoyan.R
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -19,7 +20,7 @@ class FirstFrameBgView @JvmOverloads constructor(context: Context, attrs: Attrib
     val bgImageView: SimpleDraweeView by lazy {
         findViewById<SimpleDraweeView>(R.id.role_background_image).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
-            ScreenLayoutHelper.applyScreenLayout(this)
+            applyScreenLayout()
             // A black placeholder fills the view until the image loads.
             hierarchy = GenericDraweeHierarchyBuilder(resources)
                 .setPlaceholderImage(ColorDrawable(Color.BLACK))

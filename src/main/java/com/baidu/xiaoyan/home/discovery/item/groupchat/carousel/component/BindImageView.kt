@@ -1,6 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
 import android.view.View
+import com.baidu.xiaoyan.R
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**

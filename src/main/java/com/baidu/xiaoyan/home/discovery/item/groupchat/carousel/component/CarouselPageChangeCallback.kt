@@ -6,7 +6,7 @@ import ui.carousel.LoopPageChangeCallback
 /**
  * Both hooks are empty, so only the LoopPageChangeCallback base behaviour applies.
  */
-class CarouselPageChangeCallback(pager2: ViewPager2) : LoopPageChangeCallback(pager2)     {
+internal class CarouselPageChangeCallback(pager2: ViewPager2) : LoopPageChangeCallback(pager2)     {
     override fun onRealPageSelected(position: Int) {
         // nothing
     }

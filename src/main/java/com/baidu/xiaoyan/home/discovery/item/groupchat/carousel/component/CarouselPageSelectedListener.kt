@@ -26,7 +26,7 @@ internal class CarouselPageSelectedListener(
     companion object {
         @JvmStatic
         fun refreshCarousel(component: GroupChatCarouselCharacterComponent) {
-            component.state.updateStateFlow(CarouselSelectionBuilder(component))
+            component.stateSource().updateStateFlow(CarouselSelectionBuilder(component))
         }
     }
 }

@@ -29,9 +29,9 @@ internal class CarouselPageTracker(
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         component.onPageChanged(
-            oldIndex = lastPosition,
-            newIndex = container.viewPager2.currentItem,
-            isDragging = wasDragging,
+            lastPosition,
+            container.viewPager2.currentItem,
+            wasDragging,
         )
         // Updated after the call so oldIndex is the previous page.
         lastPosition = position

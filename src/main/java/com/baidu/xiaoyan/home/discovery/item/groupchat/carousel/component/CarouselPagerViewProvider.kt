@@ -4,6 +4,7 @@ import androidx.viewpager2.widget.CompositePageTransformer
 import app.pager.CardPageTransformer
 import com.baidu.newapp.widget.multipage.ViewPager2ContainerView
 import pagerutil.RecyclerViewFinder
+import com.baidu.xiaoyan.R
 
 /**
  * Each call looks up the same pager view in component.rootView and registers its callbacks on it

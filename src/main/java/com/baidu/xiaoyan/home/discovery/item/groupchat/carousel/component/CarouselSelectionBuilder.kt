@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
 import app.player.event.CarouselItemBase2
 import app.player.event.HorizontalSelected
-import carouselstate.touchBehavior
+import app.player.event.touchBehavior
 
 internal class CarouselSelectionBuilder(
     private val component: GroupChatCarouselCharacterComponent,
@@ -20,7 +20,7 @@ internal class CarouselSelectionBuilder(
         )
         // Touch flags come from the flow's value; the result is always HorizontalSelected,
         // whatever the input type.
-        val behavior = flowState.touchBehavior
+        val behavior = flowState.touchBehavior()
         val newState = HorizontalSelected(
             data = newData,
             touchBehavior = behavior,

@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
 import app.groupchat.carousel.CarouselAdapter
-import flow.updateStateFlow
+import stateflow.updateStateFlow
 
 /**
  * 轮播图地址回调，组件标记未激活时用 ImageItemMapper 更新状态
@@ -12,7 +12,7 @@ class CarouselUrlAction(
 ) : (String) -> Unit {
     override fun invoke(url: String) {
         // Skipped while the active flag is set; otherwise the state becomes an image PlayEndEvent.
-        if (component.hasActiveFlag()) return
-        component.state.updateStateFlow(ImageItemMapper(item))
+        if (component.hasAnyFlag()) return
+        component.stateSource().updateStateFlow(ImageItemMapper(item))
     }
 }

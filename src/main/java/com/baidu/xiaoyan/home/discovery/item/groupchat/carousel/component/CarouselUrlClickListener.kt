@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
 import app.groupchat.carousel.CarouselAdapter
-import flow.updateStateFlow
+import stateflow.updateStateFlow
 
 /**
  * 轮播图地址回调，组件标记未激活时用 VideoStateMapper 更新状态
@@ -13,7 +13,7 @@ class CarouselUrlClickListener(
     override fun invoke(url: String) {
         // While the component's active flag is set, the URL is ignored and the state stays
         // unchanged.
-        if (component.hasActiveFlag()) return
-        component.state.updateStateFlow(VideoStateMapper(item))
+        if (component.hasAnyFlag()) return
+        component.stateSource().updateStateFlow(VideoStateMapper(item))
     }
 }

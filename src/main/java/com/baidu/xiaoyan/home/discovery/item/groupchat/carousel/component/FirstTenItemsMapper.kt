@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
 import app.player.event.CarouselData
 import app.player.event.CarouselItemBase2
-import event.ItemsEvent
+import app.player.event.ItemsEvent
 
 /**
  * 以 10 项重建列表，保留原有的 singleItem

@@ -6,38 +6,40 @@ import androidx.viewpager2.widget.ViewPager2
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.newapp.widget.multipage.ViewPager2ContainerView
 import com.facebook.drawee.view.SimpleDraweeView
-import dg.ComponentContext
-import dg.ComponentIntent
+import component.ComponentContext
+import component.ComponentIntent
 import app.groupchat.carousel.CarouselAdapter
-import gt0.StatsReporter
-import i01.MutableState
-import i01.StateFlowFactory
+import stats.StatsReporter
 import app.player.event.CarouselItem
-import app.player.event.CharacterUser
+import app.player.event.CarouselItemBase2
 import app.player.event.GroupChatCarouselCharacterImageItem
 import app.player.event.GroupChatCarouselCharacterVideoItem
 import app.player.event.HorizontalSelected
 import app.player.event.InitEvent
+import app.player.event.ResumeEvent
 import app.player.event.VerticalSelectedEvent
-import app.player.event.ViewPagerEventEntity
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
 import app.discover.ubc.DiscoverUbcReporter
 import app.flow.model.FlowItemState
 import app.flow.model.isSelected
-import app.flow.model.updateStateFlow
-import ui.carousel.AdapterLoopUtils
-import ui.carousel.ViewPagerLoopUtils
+import stateflow.updateStateFlow
+import ui.carousel.getLeadingOffset
+import ui.carousel.getRealIndices
+import ui.carousel.scrollToNextLooped
 
 class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
-    FlowItemComponent(componentContext) {
+    FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
     /***
      * 当前的状态描述
      */
-    private val state = StateFlowFactory.create(FlowItemState(InitEvent()))
+    private val itemState = MutableStateFlow(FlowItemState(InitEvent()))
 
     /***
      * 根View
@@ -49,25 +51,25 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
      */
     val ivBg: SimpleDraweeView by lazy(BindImageView(this))
 
-    private var anchorPos: Int = 0
+    internal var anchorPos: Int = 0
 
-    private var adapter: CarouselAdapter
+    internal var adapter: CarouselAdapter
 
     val viewPager2ContainerView: ViewPager2ContainerView by lazy(CarouselPagerViewProvider(this))
 
-    private var callback: (() -> Unit) = NoOpAction
+    internal var callback: (() -> Unit) = NoOpAction
 
-    private var playedKeys: MutableSet<String?>
+    internal var playedKeys: MutableSet<String?>
 
     init {
         adapter = CarouselAdapter(componentContext.context).apply {
-            carouselListener = CarouselUrlClickListener(this@GroupChatCarouselCharacterComponent, this)
-            carouselAction = CarouselUrlAction(this@GroupChatCarouselCharacterComponent, this)
-            visibilityChange = TouchStateListener(this@GroupChatCarouselCharacterComponent)
+            onVideoSeekEnd = CarouselUrlClickListener(this@GroupChatCarouselCharacterComponent, this)
+            onDynamicUpdate = CarouselUrlAction(this@GroupChatCarouselCharacterComponent, this)
+            setTouchHandler(TouchStateListener(this@GroupChatCarouselCharacterComponent))
         }
         // anchorPos starts at the adapter's leading offset and is not changed elsewhere in this
         // class.
-        anchorPos = AdapterLoopUtils.getLeadingOffset(adapter)
+        anchorPos = adapter.getLeadingOffset()
         // The set starts with the first item's url, if it is non-null. resetPlayedKeys restores
         // this same state.
         playedKeys = mutableSetOf<String?>().also {
@@ -79,52 +81,60 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
         }
     }
 
-    override val view: View
-        get() = rootView
+    override fun getView(): View = rootView
 
-    override fun resolveIntent(intent: ComponentIntent): FlowItemState? {
+    /**
+     * The carousel's current state, as its state flow holds it.
+     */
+    val currentState: CarouselItemBase2
+        get() = value as CarouselItemBase2
+
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return null
     }
 
-    override fun createEventFlow(): Flow<Any> {
+    override fun intents(): Flow<ComponentIntent> {
         // Merging no flows gives a flow that emits nothing.
         return merge()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        state.updateStateFlow(FirstTenItemsMapper(this))
+        itemState.updateStateFlow(FirstTenItemsMapper(this))
     }
 
-    override fun startCollecting() {
-        super.startCollecting()
-        val state = getState()
+    override fun onBind() {
+        super.onBind()
+        val state = stateSource()
         // The collector only reruns when the carousel items actually change.
-        val distinctFlow = CarouselItemsFlow(state).distinctUntilChanged()
-        flow(CarouselItemsCollector(distinctFlow, this)).launchIn(lifecycleScope)
+        val distinctFlow = MappedValueFlow(state).distinctUntilChanged()
+        flow(StateCollectingLambda(distinctFlow, this)).launchIn(lifecycleScope)
         state.launchIn(lifecycleScope)
+        // The card's list scroll state reaches the carousel through its common state.
+        stateFlow.map { it.scrollState }.distinctUntilChanged().onEach { onVisibilityChanged(it) }
+            .launchIn(lifecycleScope)
     }
 
     override fun onResume() {
         super.onResume()
         // Items that are not selected keep their state across resume.
         if (!isSelected) return
-        state.updateStateFlow(MixedListMapper(this))
+        itemState.updateStateFlow(MixedListMapper(this))
     }
 
     override fun onPause() {
         super.onPause()
         // Items that are not selected keep their state across pause.
         if (!isSelected) return
-        state.updateStateFlow(EightItemsMapper(this))
+        itemState.updateStateFlow(EightItemsMapper(this))
     }
 
     fun getViewPager(): ViewPager2 {
         return viewPager2ContainerView.viewPager2
     }
 
-    override fun getState(): MutableState {
-        return state
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
+        return itemState
     }
 
     /***
@@ -132,80 +142,79 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
      */
     fun hasAnyFlag(): Boolean {
         // At most one of these casts succeeds. The others yield null and count as unset.
-        val first = (getItemData() as? ViewPagerEventEntity)?.flags
-        val second = (getItemData() as? VerticalSelectedEvent)?.flags
-        val third = (getItemData() as? HorizontalSelected)?.flags
-        val primary = first?.primary == true || second?.primary == true || third?.primary == true
-        val secondary = first?.secondary == true || second?.secondary == true || third?.secondary == true
+        val first = (value as? ResumeEvent)?.touchBehavior
+        val second = (value as? VerticalSelectedEvent)?.touchBehavior
+        val third = (value as? HorizontalSelected)?.touchBehavior
+        val primary = first?.hasDragInHorizontal == true || second?.hasDragInHorizontal == true || third?.hasDragInHorizontal == true
+        val secondary = first?.isTouchingScreen == true || second?.isTouchingScreen == true || third?.isTouchingScreen == true
         return primary || secondary
     }
 
-    override fun onBindView() {
-        super.onBindView()
-        state.updateStateFlow(PlainListMapper(this))
+    override fun onSelected() {
+        super.onSelected()
+        itemState.updateStateFlow(PlainListMapper(this))
         trackExposure("left")
     }
 
-    override fun onVisibilityChanged(visibility: Int) {
-        super.onVisibilityChanged(visibility)
-        // Only visibility value 1 triggers play.
+    fun onVisibilityChanged(visibility: Int) {
+        // Only scroll state 1 (the list being dragged) triggers play.
         if (visibility == 1) {
             dispatchPlay()
         }
     }
 
-    override fun onViewShown() {
-        super.onViewShown()
-        state.updateStateFlow(CarouselLoadingStateMapper(this))
+    override fun onDeselected() {
+        super.onDeselected()
+        itemState.updateStateFlow(CarouselLoadingStateMapper(this))
     }
 
     fun dispatchPlay() {
-        val event = getItemData()
+        val event = value
         when (event) {
-            is ViewPagerEventEntity -> {
-                state.updateStateFlow(OutputFlagsMapper(event))
+            is ResumeEvent -> {
+                itemState.updateStateFlow(OutputFlagsMapper(event))
             }
 
             is VerticalSelectedEvent -> {
-                state.updateStateFlow(PausedFlagsMapper(event))
+                itemState.updateStateFlow(PausedFlagsMapper(event))
             }
 
             is HorizontalSelected -> {
-                state.updateStateFlow(ActiveSecondaryFlagsMapper(event))
+                itemState.updateStateFlow(ActiveSecondaryFlagsMapper(event))
             }
         }
     }
 
     fun dispatchPreload() {
-        val event = getItemData()
+        val event = value
         when (event) {
-            is ViewPagerEventEntity -> {
-                state.updateStateFlow(ShowFlagStateMapper(event))
+            is ResumeEvent -> {
+                itemState.updateStateFlow(ShowFlagStateMapper(event))
             }
 
             is VerticalSelectedEvent -> {
-                state.updateStateFlow(HideFlagStateMapper(event))
+                itemState.updateStateFlow(HideFlagStateMapper(event))
             }
 
             is HorizontalSelected -> {
-                state.updateStateFlow(ActiveFlagsMapper(event))
+                itemState.updateStateFlow(ActiveFlagsMapper(event))
             }
         }
     }
 
     fun dispatchPlayState(isPlay: Boolean) {
-        val event = getItemData()
+        val event = value
         when (event) {
-            is ViewPagerEventEntity -> {
-                state.updateStateFlow(OutputToggleMapper(event, isPlay))
+            is ResumeEvent -> {
+                itemState.updateStateFlow(OutputToggleMapper(event, isPlay))
             }
 
             is VerticalSelectedEvent -> {
-                state.updateStateFlow(PausedToggleMapper(event, isPlay))
+                itemState.updateStateFlow(PausedToggleMapper(event, isPlay))
             }
 
             is HorizontalSelected -> {
-                state.updateStateFlow(ActiveToggleMapper(event, isPlay))
+                itemState.updateStateFlow(ActiveToggleMapper(event, isPlay))
             }
         }
     }
@@ -288,7 +297,7 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
     fun onPageChanged(position: Int, currentRealPosition: Int, isAuto: Boolean) {
         // Equal positions mean no page change, so nothing is reported.
         if (currentRealPosition == position) return
-        val realIndices = AdapterLoopUtils.getRealIndices(adapter)
+        val realIndices = adapter.getRealIndices()
         // Only positions inside the real index range are reported.
         if (currentRealPosition in realIndices.first..realIndices.last) {
             // Wrapping from position 0 to itemCount - 2 counts as "right", and from itemCount - 1
@@ -416,14 +425,13 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
     fun restartAutoScroll() {
         // With zero or one item there is nothing to scroll to.
         if (adapter.getItems().size <= 1) return
-        ViewPagerLoopUtils.scrollToNextLooped(getViewPager())
+        getViewPager().scrollToNextLooped()
     }
 
     fun recordCurrentPlayed() {
-        // The item data must be a CharacterUser, or the cast throws. currentItem must index the
-        // adapter list.
-        val data = getItemData() as CharacterUser
-        if (!data.data.isShow) {
+        // currentItem must index the adapter list.
+        val data = value as CarouselItemBase2
+        if (!data.data.singleItem) {
             // Keys are only recorded while isShow is false. A null url is stored as null.
             playedKeys.add(adapter.getItems()[getViewPager().currentItem].url)
         }
@@ -432,18 +440,17 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
     fun trackExposure(
         action: String, isAuto: Boolean = false
     ) {
-        // The item data must be a CharacterUser, or the cast throws.
-        val ext = DiscoverUbcReporter.instance.buildExtJson(
+        val ext = DiscoverUbcReporter.buildExtJson(
             mapOf(
                 "resource_pos" to getViewPager().currentItem,
-                "resource_cnt" to (getItemData() as CharacterUser).data.items.size,
+                "resource_cnt" to (value as CarouselItemBase2).data.items.size,
                 "type" to if (isAuto) "click" else "auto"
             )
         )
         StatsReporter.report(
             slot = "discover",
-            action = action,
-            extLog = ext
+            value = action,
+            ext = ext
         )
     }
 

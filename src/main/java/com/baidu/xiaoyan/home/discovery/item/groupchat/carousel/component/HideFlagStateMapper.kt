@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
-import carouselstate.GroupChatCarouselCharacterState
+import app.player.event.CarouselItemBase2 as GroupChatCarouselCharacterState
 import app.player.event.VerticalSelectedEvent
 
 class HideFlagStateMapper(

@@ -11,7 +11,7 @@ class ImageItemMapper(private val item: CarouselAdapter) : (CarouselItemBase2) -
     override fun invoke(current: CarouselItemBase2): CarouselItemBase2 {
         val preData = current.data
         // An empty or one-entry list counts as single: one item gives true, two give false.
-        val afterData = preData.copy(singleItem = item.items.size <= 1)
+        val afterData = preData.copy(singleItem = item.getItems().size <= 1)
         return PlayEndEvent(afterData, "image")
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
 import android.view.LayoutInflater
 import android.view.View
-import host.ComponentContext
+import component.ComponentContext
 
 /**
  * 加载组件布局

@@ -1,9 +1,9 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
-import carouselstate.GroupChatCarouselCharacterState
+import app.player.event.CarouselItemBase2 as GroupChatCarouselCharacterState
 import app.player.event.HorizontalSelected
 import app.player.event.InitEvent
-import carouselstate.LoadFailedEvent
+import app.player.event.LoadFailedEvent
 import app.player.event.PauseEvent
 import app.player.event.PlayEndEvent
 import app.player.event.ResumeEvent
@@ -18,13 +18,13 @@ class StateDispatchingCollector(
     override suspend fun emit(value: GroupChatCarouselCharacterState) {
         when (value) {
             is InitEvent -> {
-                component.bgImage.setImageURI(value.data.bgUri)
-                component.adapter.dataHolder().setItems(value.data.items)
+                component.ivBg.setImageURI(value.data.bgUri)
+                component.adapter.dataHolder().setModels(value.data.items)
                 // Starts at index items.size, not at 0, without animation. For example, 3 items
                 // start the pager at position 3.
-                component.viewPager.setCurrentItem(value.data.items.size, false)
+                component.getViewPager().setCurrentItem(value.data.items.size, false)
                 // Swiping is enabled only when there are at least two items.
-                component.viewPager.setUserInputEnabled(value.data.items.size > 1)
+                component.getViewPager().setUserInputEnabled(value.data.items.size > 1)
             }
 
             is ResumeEvent -> {
@@ -57,7 +57,7 @@ class StateDispatchingCollector(
                 // afterwards.
                 component.recordCurrentPlayed()
                 // 更新 anchorPos 为当前位置
-                component.anchorPos = component.viewPager.currentItem
+                component.anchorPos = component.getViewPager().currentItem
             }
 
             is PlayEndEvent -> {

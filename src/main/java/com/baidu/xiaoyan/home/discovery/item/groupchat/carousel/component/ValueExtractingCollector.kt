@@ -1,16 +1,16 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
-import carouselstate.GroupChatCarouselCharacterState
+import app.player.event.CarouselItemBase2 as GroupChatCarouselCharacterState
 import app.flow.model.FlowItemState
 import kotlinx.coroutines.flow.FlowCollector
 
 class ValueExtractingCollector(
     private val downstream: FlowCollector<GroupChatCarouselCharacterState>,
-) : FlowCollector<FlowItemState<*, GroupChatCarouselCharacterState>> {
+) : FlowCollector<FlowItemState> {
     /**
      * Passes on only extendState from each item. The rest of the item is dropped.
      */
-    override suspend fun emit(value: FlowItemState<*, GroupChatCarouselCharacterState>) {
-        downstream.emit(value.extendState)
+    override suspend fun emit(value: FlowItemState) {
+        downstream.emit(value.extendState as GroupChatCarouselCharacterState)
     }
 }

@@ -1,8 +1,8 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component
 
 import app.groupchat.carousel.CarouselAdapter
-import app.player.event.CharacterUser
-import app.player.event.VideoState
+import app.player.event.CarouselItemBase2
+import app.player.event.PlayEndEvent
 
 /***
  * 切换为视频状态，并在轮播条目不超过一个时置位标记
@@ -10,16 +10,16 @@ import app.player.event.VideoState
 class VideoStateMapper(
     val carousel: CarouselAdapter
 ):
-    (CharacterUser) -> CharacterUser {
+    (CarouselItemBase2) -> CarouselItemBase2 {
     override fun invoke(
-        st: CharacterUser
-    ) : CharacterUser {
-        // isShow becomes true when the carousel has zero or one items.
-        return VideoState(
+        st: CarouselItemBase2
+    ) : CarouselItemBase2 {
+        // singleItem becomes true when the carousel has zero or one items.
+        return PlayEndEvent(
             st.data.copy(
-                isShow = carousel.getItems().size <= 1
+                singleItem = carousel.getItems().size <= 1
             ),
-            message = "video"
+            "video"
         )
     }
 }

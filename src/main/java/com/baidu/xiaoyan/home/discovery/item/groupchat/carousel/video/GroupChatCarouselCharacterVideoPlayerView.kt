@@ -10,22 +10,23 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import bitmapsubscriber.BaseBitmapSubscriber
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import app.player.event.CarouselItemBase
 import com.baidu.xiaoyan.home.discovery.item.groupchat.bg.view.FirstFrameBgView
 import com.baidu.xiaoyan.widget.rect.RectCornerFrameLayout
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
-import executor.ExecutorHolder
-import imageview.ImageViewUtils
+import imageutil.ImageViewUtils
+import com.baidu.xiaoyan.R
 import playercallback.PlayerCallbackBase
-import app.layout.screen.ScreenLayoutHelper
-import videoplayer.CarouselVideoPlayer
-import videoseries.VideoSeriesModel
+import app.layout.screen.applyGravity
+import player.CarouselVideoPlayer
+import series.VideoSeriesModel
 
 class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
     context: Context,
@@ -74,8 +75,8 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
             setBackgroundColor(Color.TRANSPARENT)
             setMuteMode(true)
             getPlayerKernelLayer()?.setAcceptVolumeChange(false)
-            getPlayerKernelLayer()?.getContentView()?.let {
-                ScreenLayoutHelper.applyGravity(it)
+            getPlayerKernelLayer()?.contentView?.let {
+                it.applyGravity()
             }
             val series = VideoSeriesModel().apply {
                 setVideoUrl(url)
@@ -110,7 +111,7 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
     }
 
     fun getBgImageView(): SimpleDraweeView {
-        return firstFrameBgView.getBgImageView()
+        return firstFrameBgView.bgImageView
     }
 
     fun pausePlayback() {
@@ -204,7 +205,7 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
     }
 
     fun bindCharacter(character: CarouselItemBase) {
-        setOverlayVisible(character.showInfo)
+        setOverlayVisible(character.isVisible)
         bindText(character)
     }
 
@@ -230,13 +231,13 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
         val imagePipeline = Fresco.getImagePipeline()
         val request = ImageRequest.fromUri(bgPicUrl)
         val source = imagePipeline.fetchDecodedImage(request, context)
-        source.subscribe(object : BaseBitmapSubscriber() {
-            override fun onFailure(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+        source.subscribe(object : BaseBitmapDataSubscriber() {
+            override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                 // If the prefetch fails, the drawee loads the url itself.
                 getBgImageView().setImageURI(bgPicUrl)
             }
 
-            override fun onNewBitmap(bitmap: Bitmap?) {
+            override fun onNewResultImpl(bitmap: Bitmap?) {
                 // Partial results are skipped. The drawee is set only once the fetch has finished
                 // with a result, reusing the same request.
                 if (!source.isFinished) return
@@ -253,7 +254,7 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
                     }
                 }
             }
-        }, ExecutorHolder.callbackExecutor())
+        }, UiThreadImmediateExecutorService.getInstance())
     }
 
 
@@ -279,7 +280,7 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
 
         override fun onError(what: Int, extra: Int, info: String) {
             super.onError(what, extra, info)
-            player.getPlayerKernelLayer()?.getContentView()?.visibility = android.view.View.INVISIBLE
+            player.getPlayerKernelLayer()?.contentView?.visibility = android.view.View.INVISIBLE
             // Unlike a seek end, an error is reported whether or not anything is playing, so the
             // listener always hears of a failed url.
             owner.onSeekEnd?.invoke(url)

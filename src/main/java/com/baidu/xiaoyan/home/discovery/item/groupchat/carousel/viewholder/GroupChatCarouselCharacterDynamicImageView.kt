@@ -12,11 +12,12 @@ import com.baidu.xiaoyan.home.discovery.item.groupchat.bg.view.FirstFrameBgView
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
-import imageloader.BaseBitmapSubscriber
-import threadpool.ExecutorHolder
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
+import com.baidu.xiaoyan.R
 import imageutil.ImageViewUtils
 
 class GroupChatCarouselCharacterDynamicImageView @JvmOverloads constructor(
@@ -55,7 +56,7 @@ class GroupChatCarouselCharacterDynamicImageView @JvmOverloads constructor(
         }
 
     fun bindCharacter(character: CarouselItemBase) {
-        setContentVisible(character.visible)
+        setContentVisible(character.isVisible)
         setCharacterText(character)
     }
 
@@ -84,7 +85,7 @@ class GroupChatCarouselCharacterDynamicImageView @JvmOverloads constructor(
         // The decode checks that the URL loads; on success the drawee gets an autoplaying
         // controller for the same request, and on failure it falls back to setImageURI.
         val source = imagePipeline.fetchDecodedImage(request, context)
-        source.subscribe(object : BaseBitmapSubscriber() {
+        source.subscribe(object : BaseBitmapDataSubscriber() {
             override fun onNewResultImpl(bitmap: Bitmap?) {
                 // Results that arrive before the source finishes are ignored; only the final one
                 // swaps the controller.
@@ -106,9 +107,9 @@ class GroupChatCarouselCharacterDynamicImageView @JvmOverloads constructor(
                 }
             }
 
-            override fun onFailure(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+            override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                 this@GroupChatCarouselCharacterDynamicImageView.bgImageView.setImageURI(bgPicUrl)
             }
-        }, ExecutorHolder.getExecutor())
+        }, UiThreadImmediateExecutorService.getInstance())
     }
 }

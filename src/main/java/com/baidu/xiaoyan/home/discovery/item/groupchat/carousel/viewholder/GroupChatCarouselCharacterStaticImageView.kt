@@ -9,12 +9,13 @@ import com.baidu.xiaoyan.home.discovery.item.groupchat.bg.view.FirstFrameBgView
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
-import imagesubscriber.BaseBitmapSubscriber
-import executor.ExecutorHolder
-import imageutils.ImageViewUtils
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
+import com.baidu.xiaoyan.R
+import imageutil.ImageViewUtils
 
 class GroupChatCarouselCharacterStaticImageView : FrameLayout {
     /**
@@ -56,7 +57,7 @@ class GroupChatCarouselCharacterStaticImageView : FrameLayout {
                         this@GroupChatCarouselCharacterStaticImageView,
                         bgPicUrl
                     ),
-                    ExecutorHolder.executor()
+                    UiThreadImmediateExecutorService.getInstance()
                 )
             }
         }
@@ -67,12 +68,12 @@ class GroupChatCarouselCharacterStaticImageView : FrameLayout {
         private val request: ImageRequest?,
         private val view: GroupChatCarouselCharacterStaticImageView,
         private val url: String
-    ) : BaseBitmapSubscriber() {
-        override fun onNewResult(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+    ) : BaseBitmapDataSubscriber() {
+        override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
             view.bgImageView.setImageURI(url)
         }
 
-        override fun onBitmapReady(bitmap: Bitmap?) {
+        override fun onNewResultImpl(bitmap: Bitmap?) {
             // Results that arrive while the data source is still running are ignored, so the
             // controller is only swapped once the fetch has finished.
             if (!dataSource.isFinished) return
