@@ -3,35 +3,35 @@ package com.baidu.xiaoyan.home.discovery.item.groupchat.roleinfo
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
-import dg.ComponentContext
-import dg.ComponentIntent
-import i01.MutableState
-import i01.StateFlowFactory
+import component.ComponentContext
+import component.ComponentIntent
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
 import app.flow.model.FlowItemState
-import to0.RoleBriefRequest
-import to0.RoleBriefStream
+import rolebrief.RoleBriefRequest
+import rolebrief.RoleBriefStream
 
-internal class GroupChatRoleInfoComponent(
+class GroupChatRoleInfoComponent(
     componentContext: ComponentContext,
-) : FlowItemComponent(componentContext) {
+) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    override val state: MutableState<FlowItemState> = StateFlowFactory.createStateFlow(FlowItemState(RoleBriefStream()))
+    private val roleState = MutableStateFlow(FlowItemState(RoleBriefStream()))
 
-    override val events: Flow<Any>
-        get() = merge() // 不监听事件
+    override fun stateSource() = roleState
+
+    override fun intents(): Flow<ComponentIntent> = merge() // 不监听事件
 
     private val roleInfoView: GroupChatRoleInfoView = GroupChatRoleInfoView(componentContext.context)
     private var roleInfo: RoleBriefRequest? = null
 
-    override fun observeState() {
-        super.observeState()
-        val itemStream = itemFlow().transform { emit(it) }
+    override fun onBind() {
+        super.onBind()
+        val itemStream = valueFlow.transform { emit(it) }
         // Every item must be a RoleBriefStream or the cast throws ClassCastException; equal
         // consecutive items are dropped so a repeated item does not reassign the view.
         itemStream
@@ -42,7 +42,7 @@ internal class GroupChatRoleInfoComponent(
                 if (it.type == 1) {
                     // The field and the view receive the same request, keeping both in step.
                     roleInfo = it.request
-                    roleInfoView.roleInfo = it.request
+                    roleInfoView.setRoleInfo(it.request)
                 } else {
                     emit(it)
                 }
@@ -55,7 +55,7 @@ internal class GroupChatRoleInfoComponent(
         return roleInfoView
     }
 
-    override fun handleIntent(intent: ComponentIntent): FlowItemState? {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return null
     }
 

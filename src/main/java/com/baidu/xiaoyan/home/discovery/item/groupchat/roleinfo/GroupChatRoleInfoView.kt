@@ -5,8 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
-import rolemodel.RoleBriefRequest
+import com.baidu.newapp.base.widget.StrokePaddingTextView
+import com.baidu.xiaoyan.R
+import rolebrief.RoleBriefRequest
 
 class GroupChatRoleInfoView : ConstraintLayout {
     /**
