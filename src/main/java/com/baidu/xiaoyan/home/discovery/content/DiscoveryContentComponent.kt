@@ -14,6 +14,9 @@ import app.signal.HideSignal
 import app.signal.KeyboardSignal
 import template.ComponentRegistry
 import com.baidu.newapp.list.container.flow.content.ContentComponent
+import app.discovery.scroll.DiscoveryScrollController
+import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
+import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideView
 
 /**
  * 发现页相对基类改造的内容组件
@@ -31,9 +34,7 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
      * cancels both delayed posts and any pending run.
      */
     val guideRunnable: Runnable by lazy {
-        // The scroll distance comes with the scroll-up guide (discovery-items part):
-        // recyclerView2.smoothScrollBy(0, ScrollUpGuideComponent.scrollDistance())
-        Runnable { }
+        Runnable { recyclerView2.smoothScrollBy(0, ScrollUpGuideComponent.guideHeight) }
     }
 
     override fun onInitialize() {
@@ -45,9 +46,7 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
         subscribeGuideEvents()
     }
 
-    // The scroll reporter comes with the feed's item models (discovery-flows part); it is declared
-    // above the init block, which attaches it:
-    // val guideController = DiscoveryScrollController(this)
+    val guideController = DiscoveryScrollController(this)
 
     override fun createDelegate(): ContentDelegate {
         return ContentDelegate(componentContext, this)
@@ -62,7 +61,7 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
             recyclerView2.itemAnimator = null
             // With the default feed, the guide counts as already handled.
             listState().value.guideHandled = true
-            // guideController.attachScrollListener()
+            guideController.attachScrollListener()
         }
         // The group chat pages' scroll effect comes with the discovery-groupchat part:
         // recyclerView2.addOnScrollListener(PagerScrollListener())
@@ -70,10 +69,9 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
 
     override fun onCreate() {
         super.onCreate()
-        // The scroll-up guide's record comes with the discovery-items part:
-        // if (ScrollUpGuideView.needShow()) {
-        //     listState().value.guideHandled = true
-        // }
+        if (ScrollUpGuideView.hasShown()) {
+            listState().value.guideHandled = true
+        }
     }
 
     override fun onDestroy() {
@@ -138,7 +136,7 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
 
     fun subscribeGuideEvents() {
         subscribe<Any?>(this, KeyboardSignal::class).invoke {
-            // guideController.resetLastVisiblePosition()
+            guideController.resetLastVisiblePosition()
         }
     }
 
