@@ -11,7 +11,8 @@ import model.AdoreCharacter
 class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
-    private var items = mutableListOf<AdoreCharacter>()
+    var items = mutableListOf<AdoreCharacter>()
+        private set
 
     /**
      * No-op defaults make clicks before a handler is set harmless.

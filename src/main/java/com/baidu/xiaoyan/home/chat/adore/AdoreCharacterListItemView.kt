@@ -9,15 +9,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adore.SpacingDecoration
 import model.AdoreCharacter
 import app.adore.ui.ItemAdapter
-import util.dp
-import component.ComponentTemplate
+import util.dpToPx
+import app.chat.ChatItemView2
+import com.baidu.xiaoyan.R
 import com.baidu.newapp.list.ui.RefreshView
 
 class AdoreCharacterListItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-): LinearLayout(context, attrs, defStyleAttr), ComponentTemplate {
+): LinearLayout(context, attrs, defStyleAttr), ChatItemView2 {
 
     /**
      * The no-op defaults mean handlers can call the listeners without null checks when no caller
@@ -67,7 +68,7 @@ class AdoreCharacterListItemView @JvmOverloads constructor(
                 }
 
                 // Converts 20 dp to whole pixels for the spacing between items.
-                addItemDecoration(SpacingDecoration(20.dp.toInt()))
+                addItemDecoration(SpacingDecoration(20.dpToPx().toInt()))
             }
         }
     }
