@@ -83,6 +83,8 @@ public interface BrowserContainer extends HostTagProvider, MessageBridge {
 
     void onResume();
 
+    void onPause();
+
     void onDestroy();
 
     LoadingPage getLoadingPage();

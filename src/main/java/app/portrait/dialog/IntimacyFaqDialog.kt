@@ -13,11 +13,14 @@ import androidx.fragment.app.FragmentManager
 import appcontext.AppContextHolder
 import browser.container.BrowserContainer
 import browser.container.BrowserContainerFactory
+import browser.container.ContainerService
+import com.wantalk.xiaoyan.R
+import org.json.JSONObject
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import stats.StatsReporter
-import urls.PageUrlProvider
+import app.chat.web.ChatUrls
 
 public class IntimacyFaqDialog(
     private val source: String,
@@ -64,11 +67,12 @@ public class IntimacyFaqDialog(
     override fun show(manager: FragmentManager, tag: String?) {
         // The show event is reported only after super.show has been called.
         super.show(manager, tag);
-        StatsReporter.reportShow(
-            target = "rolecard",
-            targetType = "intimacy_faq",
-            channel = source,
-            ext = StatsReporter.buildExt(characterId)
+        StatsReporter.report(
+            page = "rolecard",
+            type = "show",
+            value = "intimacy_faq",
+            source = source,
+            ext = JSONObject().put("character_id", characterId)
         );
     }
 
@@ -117,11 +121,11 @@ public class IntimacyFaqDialog(
      */
     private fun initChatView() {
         val state = Bundle();
-        state.putString("url", PageUrlProvider.get().faqUrl());
+        state.putString("url", ChatUrls.intimacyGuideUrl());
         state.putInt("timeout", 15);
         state.putBoolean("h5HandleHideLoading", false);
-        val creator = ServiceManager.getService<BrowserContainerFactory>(BrowserContainerFactory.getReference());
-        chatView = creator.createContainer(getSafeContext(), state);
+        val creator = ServiceManager.getService<BrowserContainerFactory>(ContainerService.containerReference);
+        chatView = creator.createBrowserContainer(getSafeContext(), state, null, null);
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container?.addView(chatView?.view, layoutParams);
     }

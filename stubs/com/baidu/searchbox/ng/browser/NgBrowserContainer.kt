@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host's web page container (com.baidu.searchbox.ng.browser), which the host hands to
  * the app through the browser container service. It shows a page in an NgWebView (Android's WebView)
- * under the page's loading/error overlay, passes the page's load events to the app's listener, and
+ * under the page's loading/error overlay (loading the "url" its arguments name, if any), passes the
+ * page's load events to the app's listener, and
  * routes the app's scheme links that the page opens ("<head>://<dispatcher>/<path>?...", by navigation
  * or through the "UnitedScheme" JavaScript object's dispatch(url)) to the dispatcher registered under
  * that name, sending the dispatcher's answer back to the page's callback.
@@ -136,6 +137,7 @@ class NgBrowserContainer(
                 }
             })
         }
+        args?.getString("url")?.takeIf { it.isNotEmpty() }?.let { loadUrl(it, null, false) }
     }
 
     private inner class JsBridge {
@@ -275,6 +277,10 @@ class NgBrowserContainer(
 
     override fun onResume() {
         webView.onResume()
+    }
+
+    override fun onPause() {
+        webView.onPause()
     }
 
     override fun onDestroy() {
