@@ -3,6 +3,7 @@ package app.menu2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.wantalk.xiaoyan.R
 
 /**
  * 菜单列表适配器，负责将 [DefaultCommonMenuViewItem] 列表绑定到 RecyclerView 视图。

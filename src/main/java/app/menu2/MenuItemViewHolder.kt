@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.wantalk.xiaoyan.R
 
 /**
  * 菜单列表项的 ViewHolder，负责持有 item 视图的标题与图标引用。
