@@ -1,6 +1,6 @@
 package app.panel;
 
-import base.BaseItem;
+import json.BaseItem;
 
 public abstract class BaseWidget extends BaseItem {
     public static final ConfigKeys CONSTANTS = new ConfigKeys(null);

@@ -1,9 +1,9 @@
 package app.panel
 
-import jsonutil.BaseItem
-import jsonutil.JsonNode
-import jsonutil.JsonObject
-import jsonutil.JsonUtils
+import json.BaseItem
+import json.JsonNode
+import json.JsonObject
+import json.JsonUtils
 
 /**
  * 输入框配置

@@ -1,8 +1,8 @@
 package app.panel
 
-import y10.JsonNode
-import y10.JsonObject
-import y10.JsonUtils
+import json.JsonNode
+import json.JsonObject
+import json.JsonUtils
 
 class PickerConfig : BaseWidget() {
     private val itemsKey: String = "picker_config_list"
@@ -11,18 +11,18 @@ class PickerConfig : BaseWidget() {
     private var subtitle: String = ""
     private var hint: String = ""
 
-    override fun fromJson(jsonObject: JsonNode) {
+    override fun parse(jsonObject: JsonNode) {
         val json = jsonObject as? JsonObject ?: return
         // These keys come from the shared CONSTANTS, which SliderConfigJsonBuilder also uses.
         val constants = CONSTANTS
         setTitle(JsonUtils.getString(json, constants.titleKey()))
         setSubtitle(JsonUtils.getString(json, constants.subtitleKey()))
         setHint(JsonUtils.getString(json, constants.hintKey()))
-        items = JsonUtils.getObjectList(json, itemsKey, PickerItemFactory)
+        items = JsonUtils.parseList(json, itemsKey, PickerItemFactory)
     }
 
-    override fun toJson(): MutableMap<String, Any?> {
-        return JsonUtils.buildJsonMap {
+    override fun toMap(): Map<String, Any> {
+        return JsonUtils.buildJsonObject {
             val constants = CONSTANTS
             put(constants.titleKey(), getTitle())
             // getTag returns subtitle and getSummary returns hint, so these keys read back what
@@ -31,7 +31,7 @@ class PickerConfig : BaseWidget() {
             put(constants.hintKey(), getSummary())
             // A null items list is written as an empty list.
             val jsonList = mutableListOf<Any?>()
-            items?.forEach { jsonList.add(it.toJson()) }
+            items?.forEach { jsonList.add(it.toMap()) }
             put(itemsKey, jsonList)
         }
     }

@@ -1,9 +1,9 @@
 package app.panel
 
-import y10.BaseItem
-import y10.JsonNode
-import y10.JsonObject
-import y10.JsonUtils
+import json.BaseItem
+import json.JsonNode
+import json.JsonObject
+import json.JsonUtils
 
 class PickerItem : BaseItem() {
     private val nameKey: String = "name"
@@ -20,7 +20,7 @@ class PickerItem : BaseItem() {
      * label and value.
      */
     var name: String = ""
-    var queryFormat: QueryFormat? = null
+    var queryFormat: TextFormat? = null
     var label: String? = null
     var value: Any? = null
     var slidOptions: List<String>? = null
@@ -31,7 +31,7 @@ class PickerItem : BaseItem() {
     var icon: IconSpec? = null
     var type: String = ""
 
-    override fun fromJson(jsonObject: JsonNode) {
+    override fun parse(jsonObject: JsonNode) {
         // Input that is not a JSON object is ignored, and every field keeps its previous value.
         val json = jsonObject as? JsonObject ?: return
         name = JsonUtils.getString(json, nameKey)
@@ -39,13 +39,13 @@ class PickerItem : BaseItem() {
         // queryFormat is only assigned when the key holds an object, so a missing key leaves any
         // earlier value in place.
         if (queryFormatJson != null) {
-            val item = QueryFormat()
-            item.fromJson(queryFormatJson)
+            val item = TextFormat()
+            item.parse(queryFormatJson)
             queryFormat = item
         }
         type = JsonUtils.getString(json, typeKey)
         slidOptions = JsonUtils.getStringList(json, slidOptionsKey)
-        textOptions = JsonUtils.getObjectList(json, textOptionsKey, ItemFactory)
+        textOptions = JsonUtils.parseList(json, textOptionsKey, ItemFactory)
         // Only the exact string "1" sets replaceName; any other value, or a missing key, gives
         // false.
         replaceName = "1" == JsonUtils.getString(json, replaceNameKey)
@@ -54,13 +54,13 @@ class PickerItem : BaseItem() {
         // As with queryFormat, a missing icon object keeps the earlier icon.
         if (icon != null) {
             val item = IconSpec()
-            item.fromJson(icon)
+            item.parse(icon)
             this.icon = item
         }
     }
 
-    override fun toJson(): MutableMap<String, Any?> {
-        return JsonUtils.buildJsonMap {
+    override fun toMap(): Map<String, Any> {
+        return JsonUtils.buildJsonObject {
             put(nameKey, name)
             put(textOptionsKey, textOptions)
             put(queryFormatKey, queryFormat)

@@ -1,6 +1,6 @@
 package app.panel
 
-import y10.JsonBuilder
+import json.JsonBuilder
 
 /**
  * The title, subtitle and hint keys match those in PickerConfig, and the range keys come from

@@ -2,26 +2,26 @@ package app.input.guide
 
 import android.content.res.AssetManager
 import app.panel.InputTopGuideConfig
-import com.baidu.searchbox.config.AppConfig
+import com.baidu.searchbox.util.BaiduIdentityManager
 import json.JsonUtils
-import logging.LoggerProvider
-import runtime.AppContextHolder
-import storage.KvStorage
+import app.duplex.log.LogFacade
+import appcontext.AppContextHolder
+import kvstore.KvStoreProvider
 import java.io.InputStream
 
 object InputTopGuideManager {
     var cachedData: InputTopGuideConfig? = null
     val TAG = "InputTopGuideDataService"
-    val kvStorage = KvStorage("KV_FILE_INPUT_TOP_GUIDE_DATA")
+    val kvStorage = KvStoreProvider.get("KV_FILE_INPUT_TOP_GUIDE_DATA")
     // 判断数据版本（v）字段是否早于或等于app版本
     fun isOlderThanAppVersion(v: String): Boolean {
-        val appVersion = AppConfig.a.c()
+        val appVersion = BaiduIdentityManager.getInstance().i ?: ""
         return isVersionBefore(v, appVersion)
     }
     // v1是否早于v2，相同时返回equalEffect
     fun isVersionBefore(v1: String, v2: String, equalEffect: Boolean = true): Boolean {
         try {
-            LoggerProvider.getInstance().d(TAG, "dataVersion:${v1}  targetVersion:${v2}")
+            LogFacade.getLogger().d(TAG, "dataVersion:${v1}  targetVersion:${v2}")
             // 比如 v1 = 1.2.3 v2 = 1.2.4
             val splV1 = v1.split(".").map { it.toInt() } // 截取各位 1 2 3 并转成int类型
             val splV2 = v2.split(".").map { it.toInt() } // 截取各位 1 2 4 并转成int类型
@@ -48,7 +48,7 @@ object InputTopGuideManager {
             val json = JsonUtils.parse(jsonStr)
             if (json != null) {
                 val config = InputTopGuideConfig()
-                config.fromJson(json)
+                config.parse(json)
                 return config
             }
         }
@@ -83,32 +83,32 @@ object InputTopGuideManager {
     }
     fun resolveData(): InputTopGuideConfig? {
         val cacheData = readCachedData() // 缓存数据
-        LoggerProvider.getInstance().d(TAG, "getRealData: cacheData")
+        LogFacade.getLogger().d(TAG, "getRealData: cacheData")
         if (cacheData != null && isOlderThanAppVersion(cacheData.version)) {
             // 优先使用大的版本（缓存数据 or 预置数据）
             val presetData = readPresetData() // 预置数据
             if (presetData != null && presetData.isValid()) {
-                LoggerProvider.getInstance().d(TAG,"getRealData: checkVersionValid presetData v:${presetData.version} i:${presetData.id}")
+                LogFacade.getLogger().d(TAG,"getRealData: checkVersionValid presetData v:${presetData.version} i:${presetData.id}")
                 if (isVersionBefore(cacheData.version, presetData.version, false)) {
-                    LoggerProvider.getInstance().d(TAG,"getRealData: checkVersionValid use presetData v:${presetData.version} i:${presetData.id}")
+                    LogFacade.getLogger().d(TAG,"getRealData: checkVersionValid use presetData v:${presetData.version} i:${presetData.id}")
                     return presetData
                 }
             }
-            LoggerProvider.getInstance().d(TAG,"getRealData: use cacheData v:${cacheData.version} i:${cacheData.id}")
+            LogFacade.getLogger().d(TAG,"getRealData: use cacheData v:${cacheData.version} i:${cacheData.id}")
             return cacheData
         }
         // 如果没有缓存数据或缓存数据版本晚于app版本，则使用预置数据
         val presetData = readPresetData() // 预置数据
-        LoggerProvider.getInstance().d(TAG, "getRealData: presetData")
+        LogFacade.getLogger().d(TAG, "getRealData: presetData")
         if (presetData != null && isOlderThanAppVersion(presetData.version)) {
-            LoggerProvider.getInstance().d(
+            LogFacade.getLogger().d(
                 TAG,
                 "getRealData: use presetData v:${presetData.version} i:${presetData.id}"
             )
             return presetData
         }
         // 如果以上情况都不满足就返回null
-        LoggerProvider.getInstance().d(TAG, "getRealData: null")
+        LogFacade.getLogger().d(TAG, "getRealData: null")
         return null
     }
 }
