@@ -7,7 +7,7 @@ class BotMessage : ChatHistoryItem() {
     companion object {
     }
 
-    var messageInfos: MessageInfos? = null
+    var messageInfos: QaMessage? = null
     var ttsType = 0
     var botId = ""
     var characterId = ""
@@ -26,7 +26,7 @@ class BotMessage : ChatHistoryItem() {
         }
         // An absent or non-object "messageInfos" sets this to null, replacing any earlier value.
         this.messageInfos = jsonObject.optJSONObject("messageInfos")?.let {
-            MessageInfos().setJson(it)
+            QaMessage().parse(it)
         }
         return result
     }

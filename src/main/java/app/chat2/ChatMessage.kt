@@ -73,6 +73,5 @@ class ChatMessage : ChatHistoryItem() {
     /**
      * Only exactly 1 counts as finished; any other value reads as unfinished.
      */
-    val isFinished: Boolean
-        get() = finish == 1
+    fun isFinished(): Boolean = finish == 1
 }

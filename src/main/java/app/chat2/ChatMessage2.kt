@@ -7,15 +7,15 @@ import app.input.InputTypeNone
 import org.json.JSONObject
 
 class ChatMessage2 : ParamsProvider {
-    private var chatParams: CharacterModel? = null
-    private var messageId: String? = null
-    private var sessionId: String? = null
-    private var skillConfig: PluginItem? = null
-    private var recording: Boolean = false
+    var chatParams: CharacterModel? = null
+    var messageId: String? = null
+    var sessionId: String? = null
+    var skillConfig: PluginItem? = null
+    var recording: Boolean = false
     private var channelCode: String = "eb35"
 
     var inputType: InputType = InputTypeNone
-    private var streaming: Boolean = true
+    var streaming: Boolean = true
     /**
      * The holder is created on first access and reused by every later getParams call on this
      * message.

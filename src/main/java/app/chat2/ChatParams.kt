@@ -32,7 +32,7 @@ class ChatParams : Serializable {
                     json.put("environment", ChatMode.toJson(params.environment!!))
                 }
                 if (params.plugins != null) {
-                    json.put("plugins", ItemList.FACTORY.toJson(params.plugins!!))
+                    json.put("plugins", ItemList.FACTORY.serialize(params.plugins!!))
                 }
             }
             return json

@@ -4,7 +4,7 @@ package app.chat2
  * Receives parsed events, voice chunks in playback order, and validated TTS models.
  */
 interface DuplexDataListener {
-    fun onMessage(event: ChatEvent<NormalModel>?)
+    fun onMessage(event: DuplexMessage?)
     fun onVoice(voice: SpeechChunk)
     fun onTts(tts: DuplexTtsModel)
 }

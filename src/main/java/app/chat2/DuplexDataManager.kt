@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 class DuplexDataManager {
 
-    private val cache by lazy(ChunkCacheFactory)
+    private val cacheLazy = lazy(ChunkCacheFactory)
 
     private var waitingForData = false
     private var chainEnded = false
@@ -18,7 +18,7 @@ class DuplexDataManager {
     var chunkIndex = -1
     var pcmIndex = -1
 
-    fun getCache() = cache
+    fun getCache() = cacheLazy.value
 
     /**
      * Recursively plays cached voices until one is missing. Recursion depth grows with the number
@@ -118,9 +118,9 @@ class DuplexDataManager {
             when (event) {
                 "chat" -> {
                     LogFacade.getLogger().d("DuplexData", "get Chat Data: $data")
-                    val msgData = ChatEvent<NormalModel>("chat").parseResponse(eventData)
+                    val msgData = DuplexMessage("chat").parseResponse(eventData)
                     val chatModel = msgData.payload as ChatMessage
-                    chatModel.setSource(token)
+                    chatModel.source = token
                     getCache().addChunk(chatModel)
                     listener?.onMessage(msgData)
                     // A new chunk may fill the gap that stopped the walk.
@@ -131,7 +131,7 @@ class DuplexDataManager {
                 }
 
                 "tts" -> {
-                    val tts = ChatEvent<NormalModel>("tts").parseResponse(eventData).payload
+                    val tts = DuplexMessage("tts").parseResponse(eventData).payload
                     if (tts is DuplexTtsModel) {
                         LogFacade.getLogger().d("DuplexData", "get TTS Data: $tts")
                         handleTts(tts, onIdentity)
@@ -140,12 +140,12 @@ class DuplexDataManager {
 
                 "info" -> {
                     LogFacade.getLogger().d("DuplexData", "get Info Data: $data")
-                    val msgData = ChatEvent<NormalModel>("info").parseResponse(eventData)
+                    val msgData = DuplexMessage("info").parseResponse(eventData)
                     listener?.onMessage(msgData)
                 }
 
                 else -> {
-                    val msgData = ChatEvent<NormalModel>(event).parseResponse(eventData)
+                    val msgData = DuplexMessage(event).parseResponse(eventData)
                     listener?.onMessage(msgData)
                 }
             }
@@ -164,8 +164,8 @@ class DuplexDataManager {
             )
             return
         }
-        tts.setText(chunkFilter.content)
-        tts.setSessionId(chunkFilter.chunkIndex.toString())
+        tts.text = chunkFilter.content
+        tts.sessionId = chunkFilter.chunkIndex.toString()
         tts.handler = chunkFilter
         if (tts.validate()) {
             // onIdentity fires for the first TTS of chunk 0.
@@ -196,7 +196,7 @@ class DuplexDataManager {
 
         // 补齐 voice 中的 text 字段
         if (voice.text.isEmpty()) {
-            voice.setText(chunk.content)
+            voice.text = chunk.content
         }
         voice.chat = chunk
         // The first voice of chunk 0 (index 1 or -1) triggers onIdentity.

@@ -8,7 +8,7 @@ class DuplexMessage(var event: String, ) {
     var errmsg: String = ""
     var logid: String = ""
     var timestamp: Long = 0
-    var payload: JsonHolder? = null
+    var payload: Any? = null
 
     fun isInfo(): Boolean {
         return event.equals("info")
@@ -49,15 +49,15 @@ class DuplexMessage(var event: String, ) {
             // The payload class follows the event name. Unknown events get a plain JsonHolder.
             payload = when (event) {
                 "info" -> BotMessage().setJson(jsonData);
-                "chat" -> ChatModel().setJson(jsonData);
+                "chat" -> ChatMessage().setJson(jsonData);
                 "tts" -> DuplexTtsModel().setJson(jsonData);
                 else -> JsonHolder().setJson(jsonData);
             };
         } else {
             payload = null;
         }
-        if (payload is ChatModel) {
-            (payload as ChatModel).setExtra(toJSONObject().toString())
+        if (payload is ChatMessage) {
+            (payload as ChatMessage).extra = toJSONObject().toString()
         }
         return this
     }

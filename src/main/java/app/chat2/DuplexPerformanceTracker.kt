@@ -23,31 +23,31 @@ class DuplexPerformanceTracker {
 
 
     fun startFlow(sn: String) {
-        LogFacade.logger.d(TAG, "startFlow: $sn")
+        LogFacade.getLogger().d(TAG, "startFlow: $sn")
         // An empty sn is ignored and leaves any current flow in place.
         if (sn.isEmpty()) return
         currentFlow = ChatDuration(sn, System.currentTimeMillis())
     }
 
     fun endFlow(sn: String, ttsType: TTSType) {
-        LogFacade.logger.d(TAG, "endFlow: $sn")
+        LogFacade.getLogger().d(TAG, "endFlow: $sn")
         if (sn.isEmpty()) return
         currentFlow?.let {
             // A different sn discards the tracked flow, so a later matching endFlow reports
             // nothing.
-            if (it.speaker != sn) {
-                LogFacade.logger.d(TAG, "endFlow: sn not match")
+            if (it.sn != sn) {
+                LogFacade.getLogger().d(TAG, "endFlow: sn not match")
                 currentFlow = null
                 return
             }
             if (it.startMs <= 0) {
-                LogFacade.logger.d(TAG, "endFlow: start time error")
+                LogFacade.getLogger().d(TAG, "endFlow: start time error")
                 currentFlow = null
                 return
             }
             it.endMs = System.currentTimeMillis()
             it.durationMs = it.endMs - it.startMs
-            it.setTtsType(ttsType.type)
+            it.ttsType = ttsType.type
             uploadUbc(it)
             // Cleared after upload so each flow is reported at most once.
             currentFlow = null
@@ -55,18 +55,18 @@ class DuplexPerformanceTracker {
     }
 
     fun cancelFlow() {
-        LogFacade.logger.d(TAG, "cancelFlow: ")
+        LogFacade.getLogger().d(TAG, "cancelFlow: ")
         currentFlow = null
     }
 
 
     private fun uploadUbc(flow: ChatDuration) {
-        LogFacade.logger.d(TAG, "uploadUbc: $flow")
-        PerformanceFacade.performanceUbc.report(
+        LogFacade.getLogger().d(TAG, "uploadUbc: $flow")
+        PerformanceFacade.getPerformanceUbc().report(
             from = IPerformanceUbc.SceneFrom.DUPLEX,
             extra = flow.durationMs.toString(),
             viewInfo = JSONObject().apply {
-                put(KEY_SN, flow.speaker)
+                put(KEY_SN, flow.sn)
                 put(KEY_TTS_TYPE, flow.ttsType)
             }
         )

@@ -14,7 +14,7 @@ class DuplexTtsModel : ChatHistoryItem() {
     var tts: AudioChunk? = null
     var text: String = ""
     var sessionId: String = ""
-    var handler: ChatChunk? = null
+    var handler: ChatMessage? = null
 
     override fun setJson(jsonObject: JSONObject): ChatHistoryItem {
         chunkIndex = jsonObject.optInt("chunkIndex", -1)
@@ -40,7 +40,7 @@ class DuplexTtsModel : ChatHistoryItem() {
     fun validate(): Boolean {
         // Only chunkIndex is checked; chatChunkIndex and finish may still be -1.
         if (chunkIndex < 0) {
-            LogFacade.logger.d("DuplexData", "validate fail: chunkIndex is $chunkIndex")
+            LogFacade.getLogger().d("DuplexData", "validate fail: chunkIndex is $chunkIndex")
             return false
         }
         return true

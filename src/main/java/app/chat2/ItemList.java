@@ -19,10 +19,7 @@ public final class ItemList implements Serializable {
     // Titan 热修复拦截器
     public static Interceptable $ic;
     public transient FieldHolder $fh;
-    /**
-     * This is a raw ArrayList, so element types are not checked.
-     */
-    public ArrayList items;
+    public ArrayList<PluginAction> items;
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
@@ -42,7 +39,7 @@ public final class ItemList implements Serializable {
                     }
                 }
             }
-            FACTORY = new PluginsSerializer(null);
+            FACTORY = new PluginsSerializer();
         }
     }
 

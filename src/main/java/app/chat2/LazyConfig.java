@@ -41,7 +41,7 @@ public final class LazyConfig implements Serializable {
                     }
                 }
             }
-            EMPTY = new ParamsBuilder(null);
+            EMPTY = new ParamsBuilder();
         }
     }
 
@@ -60,8 +60,8 @@ public final class LazyConfig implements Serializable {
                 return;
             }
         }
-        lazySettings = LazyKt.lazy(QuerySupplier.INSTANCE);
-        lazyName = LazyKt.lazy(HeadersSupplier.INSTANCE);
+        lazySettings = LazyKt.lazy(QuerySupplier.Companion.getInstance());
+        lazyName = LazyKt.lazy(HeadersSupplier.Companion.getInstance());
     }
 
     public final RequestHeaders getSettings() {

@@ -1,6 +1,6 @@
 package app.chat2;
 
-import av.PlayTask;
+import app.tts.PlayTask;
 
 /**
  * Playback events for a PlayTask. onProgress also carries an integer progress.

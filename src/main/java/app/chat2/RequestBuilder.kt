@@ -21,9 +21,9 @@ object RequestBuilder {
         var chatParams: ChatParams? = null
         if (character != null) {
             chatParams = ChatParams().apply {
-                setModel(chatModel)
-                setCharacterId(character.characterId)
-                setBotId(character.botId)
+                model = chatModel
+                characterId = character.characterId
+                botId = character.botId
                 contentType = inputTypeName(recording, inputType)
 
                 if (character.lastMessage.isNotEmpty()) {
@@ -32,27 +32,27 @@ object RequestBuilder {
                     runCatching {
                         val lastMessage = JSONObject(character.lastMessage)
                         val value = lastMessage.optString("messageId")
-                        setParentId(value)
+                        parentId = value
                     }
                 }
                 // This must stay after the lastMessage step so that an explicit messageId
                 // overrides the parent taken from the history.
                 if (!messageId.isNullOrEmpty()) {
-                    setParentId(messageId)
+                    parentId = messageId
                 }
                 // A non-empty sessionId replaces the character's botId set above.
                 if (!sessionId.isNullOrEmpty()) {
-                    setBotId(sessionId)
+                    botId = sessionId
                 }
                 character.tts?.let {
-                    tts = ChatParams.TtsParams().apply {
-                        setPerson(it.speakerId)
-                        setPitch(it.pitch)
-                        setAudioCtrl(it.audioCtrl)
+                    tts = TtsParams().apply {
+                        person = it.speakerId
+                        pitch = it.pitch
+                        audioCtrl = it.audioCtrl
                         type = it.type
                     }
                 }
-                environment = ChatParams.ChatMode().apply {
+                environment = ChatMode().apply {
                     this.chatMode = if (streaming) 1 else 0
                 }
             }
@@ -62,8 +62,8 @@ object RequestBuilder {
             // sent under plugin "-1" with action "0", and with neither, no plugins are set.
             if (plugin != null && (pluginId?.isNotEmpty() == true)) {
                 val pluginItem = PluginAction().apply {
-                    setName(pluginId)
-                    setActionId(plugin.action)
+                    name = pluginId
+                    actionId = plugin.action
                     meta = skillConfig
                 }
                 chatParams.plugins = ItemList().apply {
@@ -73,8 +73,8 @@ object RequestBuilder {
                 if (skillConfig != null) {
                     pluginId = "-1"
                     val pluginItem = PluginAction().apply {
-                        setName(pluginId)
-                        setActionId("0")
+                        name = pluginId
+                        actionId = "0"
                         meta = skillConfig
                     }
                     chatParams.plugins = ItemList().apply {

@@ -1,10 +1,10 @@
 package app.chat2
 
-import app.prerender.PreRenderHolder
+import appinfo.AppInfoProvider
 import com.baidu.searchbox.ng.browser.init.BlinkInitHelper
 import com.baidu.webkit.sdk.CookieManager
-import hu.AppContextHolder
-import j6.ConfigManager
+import appcontext.AppContextHolder
+import useragent.UserAgentManager
 import org.json.JSONObject
 import java.io.Serializable
 
@@ -39,7 +39,7 @@ class RequestHeaders : Serializable {
 
         // Cookies are only available once the browser kernel is initialized.
         override operator fun invoke(): String {
-            if (BlinkInitHelper.getInstance(AppContextHolder.getContext()).a_5) {
+            if (BlinkInitHelper.getInstance(AppContextHolder.getContext()).isBlinkInited) {
                 return CookieManager.getInstance().getCookie(Defaults.defaultValue)
             } else {
                 return ""
@@ -54,9 +54,9 @@ class RequestHeaders : Serializable {
         }
 
         override fun invoke(): String {
-            return ConfigManager.getInstance().get(
-                ConfigManager.getInstance().key,
-                PreRenderHolder.instance.preRenderContext2.create()
+            return UserAgentManager.getInstance().buildUserAgent(
+                UserAgentManager.getInstance().getDefaultUserAgent(),
+                AppInfoProvider.get().getUserAgentSuffix()
             )
         }
     }

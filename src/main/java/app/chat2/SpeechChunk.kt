@@ -4,12 +4,12 @@ import org.json.JSONObject
 
 class SpeechChunk {
     var text: String = ""
-    private var chat: ChatModel? = null
+    var chat: ChatMessage? = null
 
-    private var index: Int = -1
-    private var rawJson: String = ""
-    private var sequenceNumber: String = ""
-    private var audioData: ByteArray? = null
+    var index: Int = -1
+    var rawJson: String = ""
+    var sequenceNumber: String = ""
+    var audioData: ByteArray? = null
     private var percent: Int? = null
     private var sampleRate: Int? = null
 

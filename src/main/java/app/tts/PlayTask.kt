@@ -1,0 +1,19 @@
+package app.tts
+
+import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
+import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
+
+/**
+ * One piece of speech to play: the answer it belongs to ([sn]), its text, where it stands in the
+ * answer ([action]), its audio, the kind of voice and the raw stream event it came with ([extra]).
+ */
+class PlayTask(
+    val action: PlayAction,
+    val sn: String,
+    val text: String,
+    val audioData: ByteArray?,
+    val taskType: TtsTaskType,
+    val extra: String = ""
+) {
+    override fun toString(): String = "PlayTask(action=$action, sn=$sn, text=$text, type=$taskType, bytes=${audioData?.size})"
+}
