@@ -5,11 +5,19 @@ import org.json.JSONObject
 import org.json.JSONTokener
 
 /**
- * Reads values out of a [JsonNode] tree. Every getter takes a node that may be null or of the wrong
+ * Reads JSON that may be missing or malformed: plain org.json objects, and values out of a [JsonNode] tree. Every getter takes a node that may be null or of the wrong
  * kind and then gives the default (empty string, 0, null), so models parse partial data without
  * checks.
  */
 object JsonUtils {
+
+    /** Null when [text] is not a JSON object. */
+    @JvmStatic
+    fun parseObject(text: String): JSONObject? = runCatching { JSONObject(text) }.getOrNull()
+
+    /** 0 when [json] is null or has no number under [key]. */
+    @JvmStatic
+    fun optInt(json: JSONObject?, key: String): Int = json?.optInt(key) ?: 0
 
     /** Parses a JSON object or array; null for blank or malformed text. */
     @JvmStatic

@@ -49,6 +49,25 @@ public class UBCManager {
         }
     }
 
+    /** Starts a timed flow; its value is recorded as an event of the flow's id when it ends. */
+    public Flow beginFlow(String id) {
+        return new Flow(this, id);
+    }
+
+    /** Sets the JSON value that the flow is recorded with when it ends. */
+    public void flowSetValueWithDuration(Flow flow, String value) {
+        if (flow != null) {
+            flow.setValueWithDuration(value);
+        }
+    }
+
+    /** Ends the flow: it is recorded as an event whose content is its value plus its duration. */
+    public void flowEnd(Flow flow) {
+        if (flow != null) {
+            flow.end();
+        }
+    }
+
     public List<Event> getEvents() {
         synchronized (events) {
             return new ArrayList<>(events);

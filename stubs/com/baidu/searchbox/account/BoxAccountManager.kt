@@ -2,7 +2,8 @@
  * Stand-in for the host account manager (com.baidu.searchbox.account.BoxAccountManager), fetched
  * through the host's ServiceManager. It starts signed out and signs a user in locally with the phone
  * number typed into the app's login page: each number gets one user key, and the session is kept in
- * the host's preferences, so it lasts across launches until logout. It offers no carrier one-key or
+ * the host's preferences, so it lasts across launches until logout. Login-status listeners hear each
+ * sign-in and logout. It offers no carrier one-key or
  * shared-account login (no SIM carrier or other app here) and has none of the SDK's own login pages.
  */
 package com.baidu.searchbox.account
@@ -21,16 +22,22 @@ import com.baidu.pyramid.runtime.service.ServiceReference
 import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.account.params.LogoutParams
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 class BoxAccountManager {
     private val prefs: SharedPreferences
         get() = AccountContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val handler = Handler(Looper.getMainLooper())
+    private val statusListeners = CopyOnWriteArrayList<IAccountStatusChangedListener>()
 
     fun isLogin(type: Int): Boolean = !prefs.getString(KEY_BDUSS, null).isNullOrEmpty()
 
     val boxAccount: BoxAccount?
-        get() = if (isLogin(0)) BoxAccount(prefs.getString(KEY_UK, "")!!, prefs.getString(KEY_BDUSS, "")!!) else null
+        get() = if (isLogin(0)) {
+            BoxAccount(prefs.getString(KEY_UK, "")!!, prefs.getString(KEY_BDUSS, "")!!, prefs.getString(KEY_NICKNAME, "")!!)
+        } else {
+            null
+        }
 
     /**
      * Signs in with what [listener] supplies and reports 0, -1 (refused) or -2 (cancelled). Only the
@@ -55,14 +62,20 @@ class BoxAccountManager {
         if (!valid) return RESULT_FAIL
         val ukKey = "uk_of_${countryCode.orEmpty()}_$number"
         val uk = prefs.getString(ukKey, null) ?: UUID.randomUUID().toString().replace("-", "")
-        prefs.edit().putString(ukKey, uk).putString(KEY_UK, uk)
+        val wasLogin = isLogin(0)
+        // the nickname shows the number with its middle digits hidden
+        val nickname = if (number.length > 7) number.replaceRange(3, number.length - 4, "****") else number
+        prefs.edit().putString(ukKey, uk).putString(KEY_UK, uk).putString(KEY_NICKNAME, nickname)
             .putString(KEY_BDUSS, UUID.randomUUID().toString()).apply()
+        notifyLoginStatusChanged(wasLogin, true)
         return RESULT_SUCCESS
     }
 
     /** Logout: the session ends; the number keeps its user key. */
     fun i(params: LogoutParams) {
-        prefs.edit().remove(KEY_UK).remove(KEY_BDUSS).apply()
+        val wasLogin = isLogin(0)
+        prefs.edit().remove(KEY_UK).remove(KEY_BDUSS).remove(KEY_NICKNAME).apply()
+        if (wasLogin) notifyLoginStatusChanged(true, false)
     }
 
     /** The host's half-screen login panel is not here: it answers 0 when signed in, else cancelled. */
@@ -81,6 +94,21 @@ class BoxAccountManager {
         handler.post { callback(null) }
     }
 
+    fun addLoginStatusChangedListener(listener: IAccountStatusChangedListener) {
+        if (!statusListeners.contains(listener)) {
+            statusListeners.add(listener)
+        }
+    }
+
+    fun removeLoginStatusChangedListener(listener: IAccountStatusChangedListener) {
+        statusListeners.remove(listener)
+    }
+
+    /** Tells every listener that the signed-in state went from [oldStatus] to [newStatus]. */
+    private fun notifyLoginStatusChanged(oldStatus: Boolean, newStatus: Boolean) {
+        handler.post { statusListeners.forEach { it.onLoginStatusChanged(oldStatus, newStatus) } }
+    }
+
     companion object {
         @JvmField
         val SERVICE_REFERENCE = ServiceReference("account", "box_account_manager")
@@ -92,6 +120,7 @@ class BoxAccountManager {
         private const val PREFS_NAME = "host_box_account"
         private const val KEY_UK = "uk"
         private const val KEY_BDUSS = "bduss"
+        private const val KEY_NICKNAME = "nickname"
 
         init {
             ServiceManager.registerService(SERVICE_REFERENCE) { BoxAccountManager() }
