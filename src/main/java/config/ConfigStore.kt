@@ -8,6 +8,13 @@ import kvstore.KvStoreProvider
  */
 object ConfigStore {
     private val store by lazy { KvStoreProvider.get("cloud_config") }
+    private val callbacks = java.util.concurrent.CopyOnWriteArrayList<() -> Unit>()
+
+    /** Runs [callback] each time the configuration service stores a new configuration. */
+    @JvmStatic
+    fun addCallback(callback: () -> Unit) {
+        callbacks.add(callback)
+    }
 
     @JvmStatic
     fun getString(key: String, defValue: String?): String? = store.getString(key, defValue)

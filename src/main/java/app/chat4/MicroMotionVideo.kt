@@ -1,8 +1,9 @@
 package app.chat4
 
+import java.io.Serializable
 import org.json.JSONObject
 
-class MicroMotionVideo {
+class MicroMotionVideo : Serializable {
     private var coverUrl: String? = null
 
     private var a: String? = null

@@ -37,15 +37,17 @@ class PelraLix : LandingInfo  {
     var sourceName: String? = null
     var playUrl: String? = null
 
-    var pose: ChatConfig.PoseInfo? = null
+    var pose: PoseInfo? = null
     var typeField: Int = 0
     var kind: Int = 0
     var enabled: Boolean? = false
     var sortIndex: Int? = 0
     var displayOrder: Int? = 0
+    @get:JvmName("extraValue")
     var extra: String = ""
     var extraInfo: String = ""
     var meta: String? = null
+    @get:JvmName("tagValue")
     var tag: String? = null
     var summary: String? = null
     var pendingAction: String = ""
@@ -54,7 +56,7 @@ class PelraLix : LandingInfo  {
     var checked: Boolean = false
     var expanded: Boolean = false
     var favorite: Boolean = false
-    var config: ChatConfig.DigitalConfig? = null
+    var config: DigitalConfig? = null
     var item: ChatMeta? = null
 
     var width: Int = -1
@@ -74,13 +76,13 @@ class PelraLix : LandingInfo  {
 
     var editable: Boolean = true
 
-    var styleInfo: ChatConfig.StyleInfo? = null
+    var styleInfo: StyleInfo? = null
 
-    var mediaInfo: ChatConfig.MediaInfo? = null
+    var mediaInfo: MediaInfo? = null
 
-    var voiceInfo: ChatConfig.VoiceInfo? = null
+    var voiceInfo: DigitalVoice? = null
 
-    var guideInfo: ChatConfig.GuideInfo? = null
+    var guideInfo: GuideInfo? = null
 
     var photoList: MutableList<String>? = null
 
@@ -88,19 +90,19 @@ class PelraLix : LandingInfo  {
 
     var templateId: String? = null
 
-    var motion: ChatConfig.MotionInfo? = null
+    var motion: MotionInfo? = null
 
-    var microMotionInfo: ChatConfig.MicroMotionVideo? = null
+    var microMotionInfo: MicroMotionVideo? = null
 
     var tagLabel: String = ""
 
-    var extraConfig: ChatConfig.ExtraConfig? = null
+    var extraConfig: ExtraConfig? = null
 
     /**
      * Builds and returns a new config; it does not assign config. A missing "cfgs" or sub-object
      * gives null for that level. Missing strings read as "" and missing ints as 0.
      */
-    fun parseConfig(json: JSONObject): ChatConfig.DigitalConfig {
+    fun parseConfig(json: JSONObject): DigitalConfig {
         val cfgs = json.optJSONObject("cfgs")
         val model = json.optString("model")
         val cmd = json.optString("cmd")
@@ -110,17 +112,17 @@ class PelraLix : LandingInfo  {
         val visOnlineJson = cfgs?.optJSONObject("visOnline")
         val dynamicVideoJson = cfgs?.optJSONObject("dynamicVideo")
 
-        return ChatConfig.DigitalConfig(
+        return DigitalConfig(
             model = model,
             cmd = cmd,
-            cfgs = if (cfgs != null) ChatConfig.BallConfig(
-                ball = if (ballJson != null) ChatConfig.Ball(
+            cfgs = if (cfgs != null) BallConfig(
+                ball = if (ballJson != null) Ball(
                     avatarUrl = ballJson.optString("avatarUrl"),
                     chatBallPackageName = ballJson.optString("chatBallPackageName")
                 ) else null,
-                vis = if (visJson != null) ChatConfig.VisConfig(
+                vis = if (visJson != null) VisConfig(
                     kol = visJson.optJSONObject("kol")?.let { k ->
-                        ChatConfig.Kol(
+                        Kol(
                             figureUrl = k.optString("figureUrl"),
                             md5 = k.optString("md5"),
                             visPackageName = k.optString("visPackageName"),
@@ -131,16 +133,16 @@ class PelraLix : LandingInfo  {
                             backgroundUrl = k.optString("backgroundUrl"),
                             waitingDefaultPictureUrl = k.optString("waitingDefaultPictureUrl"),
                             type = k.optInt("type", 0),
-                            microMotionVideo = ChatConfig.MicroMotionVideo.fromJson(
+                            microMotionVideo = MicroMotionVideo.parse(
                                 k.optJSONObject("microMotionVideo")
                             ),
                             videoBackgroundImage = k.optString("videoBackgroundImage"),
                             liteFigureUrl = k.optString("liteFigureUrl"),
-                            liteMd5 = k.optString("liteMd5")
+                            liteFigureMd5 = k.optString("liteMd5")
                         )
                     },
                     ugc = visJson.optJSONObject("ugc")?.let { u ->
-                        ChatConfig.ContentDetail(
+                        ContentDetail(
                             figureUrl = u.optString("figureUrl"),
                             profileUrl = u.optString("profileUrl"),
                             title = u.optString("title"),
@@ -160,7 +162,7 @@ class PelraLix : LandingInfo  {
                         )
                     }
                 ) else null,
-                visOnline = if (visOnlineJson != null) ChatConfig.VisOnlineConfig(
+                visOnline = if (visOnlineJson != null) VisOnlineConfig(
                     topTitle = visOnlineJson.optString("topTitle"),
                     backgroundColor = visOnlineJson.optString("backgroundColor"),
                     avatarUrl = visOnlineJson.optString("avatarUrl"),
@@ -168,7 +170,7 @@ class PelraLix : LandingInfo  {
                     waitingDefaultPictureUrl = visOnlineJson.optString("waitingDefaultPictureUrl"),
                     videoBackgroundImage = visOnlineJson.optString("videoBackgroundImage")
                 ) else null,
-                dynamicVideo = if (dynamicVideoJson != null) ChatConfig.DynamicVideo(
+                dynamicVideo = if (dynamicVideoJson != null) DynamicVideo(
                     figureUrl = dynamicVideoJson.optString("figureUrl"),
                     md5 = dynamicVideoJson.optString("md5"),
                     dynamicVideoPackageName = dynamicVideoJson.optString("dynamicVideoPackageName"),
@@ -384,7 +386,7 @@ class PelraLix : LandingInfo  {
     fun isKolLiteReady(): Boolean {
         // KOL lite readiness needs only a non-empty md5 and URL. There is no status check here,
         // unlike UGC.
-        return config?.cfgs?.vis?.kol?.liteMd5?.isNotEmpty() == true &&
+        return config?.cfgs?.vis?.kol?.liteFigureMd5?.isNotEmpty() == true &&
             config?.cfgs?.vis?.kol?.liteFigureUrl?.isNotEmpty() == true
     }
 
@@ -398,7 +400,7 @@ class PelraLix : LandingInfo  {
 
     fun isVisEnabled(): Boolean {
         // When the app config is downgraded, every VIS type resolves to SINGLE_PHOTO.
-        return !AppConfig2.isDowngraded()
+        return !AppConfig2.isDeviceUnsupported()
     }
 
     fun isUgcFigureReady(): Boolean {
@@ -418,6 +420,30 @@ class PelraLix : LandingInfo  {
 
     override fun getTitle(): String? {
         return sourceId
+    }
+
+    override fun isPinned(): Boolean {
+        return pinned
+    }
+
+    override fun getExtra(): String? {
+        return extra
+    }
+
+    override fun getTag(): String? {
+        return tag
+    }
+
+    override fun getTrace(): String? {
+        return null
+    }
+
+    override fun getCategory(): String? {
+        return getDisplayMode()
+    }
+
+    override fun getOrder(): Int? {
+        return displayOrder
     }
 
     override fun isEnabled(): Boolean {
@@ -486,10 +512,10 @@ class PelraLix : LandingInfo  {
     }
 
     override fun getLabel(): String? {
-        return microMotionInfo?.url
+        return microMotionInfo?.getA()
     }
 
-    override fun getDisplayMode(): String? {
+    fun getDisplayMode(): String? {
         return when (resolveDigitalType()) {
             // The lite package is preferred when it is ready. Otherwise the full vis figure is
             // used.
@@ -507,23 +533,23 @@ class PelraLix : LandingInfo  {
         }
     }
 
-    override fun getPosition(): Int? {
+    fun getPosition(): Int? {
         return sortIndex
     }
 
-    override fun isGroup(): Boolean {
+    fun isGroup(): Boolean {
         return false
     }
 
-    override fun getGroupName(): String? {
+    fun getGroupName(): String? {
         return null
     }
 
-    override fun getGroupIcon(): String? {
+    fun getGroupIcon(): String? {
         return null
     }
 
-    override fun getGroupSubtitle(): String? {
+    fun getGroupSubtitle(): String? {
         return null
     }
 

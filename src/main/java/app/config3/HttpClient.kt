@@ -43,6 +43,47 @@ object HttpClient {
         }
     }
 
+    /** Gets [url] with [params] as its query string; answers like [post]. */
+    @JvmStatic
+    fun request(
+        url: String,
+        params: Map<String, Any?>,
+        success: ((String?) -> Unit)? = null,
+        failure: ((Int, String?) -> Unit)? = null,
+    ) {
+        executor.execute {
+            val answer = try {
+                get(url, params)
+            } catch (e: IOException) {
+                -1 to e.message
+            }
+            mainHandler.post {
+                if (answer.first == HttpURLConnection.HTTP_OK) {
+                    success?.invoke(answer.second)
+                } else {
+                    failure?.invoke(answer.first, answer.second)
+                }
+            }
+        }
+    }
+
+    private fun get(url: String, params: Map<String, Any?>): Pair<Int, String?> {
+        val query = params.entries.joinToString("&") {
+            it.key + "=" + URLEncoder.encode(it.value?.toString().orEmpty(), "UTF-8")
+        }
+        val full = if (query.isEmpty()) url else url + (if (url.contains("?")) "&" else "?") + query
+        val connection = URL(full).openConnection() as HttpURLConnection
+        try {
+            connection.connectTimeout = 10_000
+            connection.readTimeout = 15_000
+            val status = connection.responseCode
+            val stream = if (status < 400) connection.inputStream else connection.errorStream
+            return status to stream?.use { it.readBytes().toString(Charsets.UTF_8) }
+        } finally {
+            connection.disconnect()
+        }
+    }
+
     private fun send(url: String, params: Map<String, Any?>, type: HttpPostBodyType): Pair<Int, String?> {
         val body = when (type) {
             HttpPostBodyType.JSON -> JSONObject(params).toString()

@@ -1,34 +1,33 @@
 package app.device
 
-import app.builder.DcsTtsTask
-import app.overlay.ResConfig
-import app.storage.KvStoreFactory
-import app.util.FileUtils
+import app.config.ServerHostConfig
+import config.ConfigStore
+import kvstore.KvStoreProvider
 import com.baidu.xiaoyan.chat.landing.download.RobotPhoneBlackListModel
 import com.google.gson.Gson
 
 object AppConfig2 {
-    val api by lazy { KvStoreFactory.create("") }
-    val kapi by lazy { KvStoreFactory.create("") }
-    val reqHeaders by lazy { KvStoreFactory.create("") }
+    val api by lazy { KvStoreProvider.get("") }
+    val kapi by lazy { KvStoreProvider.get("") }
+    val reqHeaders by lazy { KvStoreProvider.get("") }
 
-    val blvHttpApi by lazy { KvStoreFactory.create("") }
+    val blvHttpApi by lazy { KvStoreProvider.get("") }
 
     var isDebug: Boolean = true
 
-    var baseUrl: String = "${FileUtils.getHost()}${""}"
+    var baseUrl: String = "${ServerHostConfig.getServerHost()}${""}"
 
 
-    var publicUrl: String = "${FileUtils.getHost()}/bos/public/"
+    var publicUrl: String = "${ServerHostConfig.getServerHost()}/bos/public/"
 
 
-    var downloadUrl: String = "${FileUtils.getHost()}/bos/download/"
+    var downloadUrl: String = "${ServerHostConfig.getServerHost()}/bos/download/"
 
     var channelCode: String = "35"
 
 
     fun getPhoneBlackList(): RobotPhoneBlackListModel {
-        val phoneBlackSerial = ResConfig.Holder.get().getValue("robot", "phoneBlackList")
+        val phoneBlackSerial = ConfigStore.getValue("robot", "phoneBlackList")
         var model = RobotPhoneBlackListModel()
         try {
             if (!phoneBlackSerial.isNullOrEmpty()) {
@@ -43,5 +42,5 @@ object AppConfig2 {
     fun isDeviceUnsupported(): Boolean = DeviceCompatChecker.instance.isUnsupported()
 
 
-    val phoneBlackListStore = DcsTtsTask()
+    val phoneBlackListStore = KvStoreProvider.get("phoneBlackList")
 }

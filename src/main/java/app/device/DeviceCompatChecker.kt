@@ -1,8 +1,7 @@
 package app.device
 
 import android.os.Build
-import app.overlay.ResConfig
-import app.params.BusinessParamsBuilder
+import config.ConfigStore
 import app.support.compareVersions
 
 class DeviceCompatChecker {
@@ -12,8 +11,7 @@ class DeviceCompatChecker {
         val osVer = Build.VERSION.RELEASE
         val blockedVersion = AppConfig2.getPhoneBlackList().androidBeginOSVersion
         val devices = AppConfig2.getPhoneBlackList().androidBlackDeviceModel
-        val params = BusinessParamsBuilder()
-        val model = params.d
+        val model = Build.MODEL
         // Unsupported if compareVersions returns false OR device model is in blocked list
         val unsupported = !compareVersions(osVer, blockedVersion) || devices?.contains(model) == true
         cachedResult = unsupported
@@ -30,7 +28,7 @@ class DeviceCompatChecker {
         private var cachedResult: Boolean? = null
         val instance = DeviceCompatChecker()
         init {
-            ResConfig.Holder.get().addCallback {
+            ConfigStore.addCallback {
                 if (cachedResult != null) {
                     instance.evaluate()
                 }

@@ -2,8 +2,6 @@ package app.support
 
 import android.text.TextUtils
 
-import app.text.NumberParser
-
 /**
  * 将字符串转为 Int，为空或格式错误时返回默认值
  */
@@ -16,7 +14,7 @@ fun String.parseIntOrDefault(default: Int): Int =
     }
 
 fun String?.parseLongOrDefault(default: Long): Long =
-    this?.let { NumberParser.toLongOrNull(it) } ?: default
+    this?.toLongOrNull() ?: default
 
 /**
  * 逐段比较两个版本号
