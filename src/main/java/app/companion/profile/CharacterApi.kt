@@ -1,8 +1,8 @@
 package app.companion.profile
 
-import api.ApiEmptyResult
-import config.ApiConfig.ServiceHolder
+import app.api.ApiEmptyResult
 import app.config3.HttpClient
+import app.config3.UrlBuilder
 
 object CharacterApi {
 
@@ -13,17 +13,17 @@ object CharacterApi {
     @JvmStatic
     fun fetchCharacterDetail(
         characterId: String,
-        sucCallback: (CompanionProfile) -> Unit,
-        errorCallback: ((ApiEmptyResult, String?) -> Unit)?
+        onSuccess: (CompanionProfile) -> Unit,
+        onError: ((ApiEmptyResult, String?) -> Unit)?
     ) {
         HttpClient.request(
-            url = ServiceHolder.getSettings().buildUrl("/api/xiaoyan/character/detail"),
+            url = UrlBuilder.build("/api/xiaoyan/character/detail"),
             params = mapOf("characterId" to characterId),
-            successCallback = DetailSuccessHandler(
-                errorCallback = errorCallback,
-                successCallback = sucCallback
+            success = DetailSuccessHandler(
+                errorCallback = onError,
+                successCallback = onSuccess
             ),
-            errorCallback = DetailRequestErrorHandler(errorCallback)
+            failure = DetailRequestErrorHandler(onError)
         )
     }
 }

@@ -6,7 +6,7 @@ import app.rolecard.createShowImagesAction
 import json.BaseItem
 import json.JsonNode
 import json.JsonObject
-import json.buildJsonMap
+import json.JsonUtils
 import json.optInt
 import json.optJsonArray
 import json.optJsonNode
@@ -39,26 +39,26 @@ class CompanionProfile : BaseItem() {
      * albumTag, rawJson, adored and office are not written, so a round trip through toMap drops
      * them.
      */
-    override fun toMap(): Map<String, Any?> {
-        return buildJsonMap {
-            putString("characterId", characterId)
-            putString("characterName", characterName)
-            putString("avatarUrl", avatarUrl)
-            putString("useNum", useNum)
-            putString("intro", intro)
-            putString("intimacyLevel", intimacyLevel)
-            putInt("accompanyDays", accompanyDays)
+    override fun toMap(): Map<String, Any> {
+        return JsonUtils.buildJsonObject {
+            put("characterId", characterId)
+            put("characterName", characterName)
+            put("avatarUrl", avatarUrl)
+            put("useNum", useNum)
+            put("intro", intro)
+            put("intimacyLevel", intimacyLevel)
+            put("accompanyDays", accompanyDays)
 
-            putNode("schemas", schemas)
-            putArray("videos", videos)
-            putArray("intimacyPhotos", intimacyPhotos)
+            put("schemas", schemas)
+            put("videos", videos)
+            put("intimacyPhotos", intimacyPhotos)
         }
     }
 
     /**
      * Input that is not an object is ignored and every field keeps its previous value.
      */
-    override fun parseJson(jsonObject: JsonNode) {
+    override fun parse(jsonObject: JsonNode) {
         if (jsonObject !is JsonObject) {
             return
         }
@@ -90,7 +90,7 @@ class CompanionProfile : BaseItem() {
     /**
      * videos is set to the new list before filling, so it is never null after parsing, only empty.
      */
-    private fun parseVideos(jsonObject: JsonObject) {
+    private fun parseVideos(jsonObject: JsonObject?) {
         val mediaTypeConfigList = mutableListOf<MediaTypeConfig>().also {
             videos = it
         }
@@ -101,7 +101,7 @@ class CompanionProfile : BaseItem() {
         if (videoImages == null) {
             val videoUrl = jsonObject.optJsonObject("microMotionVideo").optString("a")
             mediaTypeConfigList.add(MediaTypeConfig().apply {
-                setType("video")
+                type = "video"
                 val coverUrl = jsonObject.optString("coverUrl")
                 label = coverUrl
                 action = createChatOpenAction(coverUrl, videoUrl)
@@ -120,7 +120,7 @@ class CompanionProfile : BaseItem() {
             var index = 0
             for (i in 0 until videoImages.size()) {
                 val mediaTypeConfig = MediaTypeConfig().apply {
-                    setType(videoImages.get(i).optString("type"))
+                    type = videoImages.get(i).optString("type")
                 }
                 when (mediaTypeConfig.type) {
                     "video" -> {

@@ -1,6 +1,6 @@
 package app.companion.profile
 
-import api.ApiEmptyResult
+import app.api.ApiEmptyResult
 
 /**
  * Forwards the request error code and message unchanged, passing null as the raw body.

@@ -1,8 +1,10 @@
 package app.companion.profile
 
-import api.ApiEmptyResult
-import executor.AsyncExecutor
+import app.api.ApiEmptyResult
+import concurrent.AsyncExecutor
+import json.JsonObject
 import json.JsonUtils
+import json.optJsonObject
 
 /**
  * Adapts the raw response string into either a parsed CompanionProfile or an error callback, and
@@ -29,15 +31,15 @@ internal class DetailSuccessHandler(
         private val successCallback: (CompanionProfile) -> Unit
     ) : () -> Unit {
         override fun invoke() {
-            val jsonObj = responseBody?.let { JsonUtils.parseJsonObject(it) }
+            val jsonObj = responseBody?.let { JsonUtils.parse(it) as? JsonObject }
             val dataNode = jsonObj?.optJsonObject("data")
-            val errno = JsonUtils.optInt(jsonObj, "errno")
+            val errno = JsonUtils.getInt(jsonObj, "errno")
             // Success needs a parsed object, a "data" object and errno 0. Anything else, including
             // a null body, goes to errorCallback with errno and the raw JSON text, which is null
             // when unparsable.
             if (jsonObj != null && dataNode != null && errno == 0) {
                 val detail = CompanionProfile()
-                detail.parseJson(dataNode)
+                detail.parse(dataNode)
                 successCallback.invoke(detail)
             } else {
                 val errMsg = "数据处理错误"

@@ -11,12 +11,12 @@ class LevelInfo {
     var photos: List<PhotoGroup>? = null
 
     fun fromJson(data: JsonNode?): LevelInfo {
-        level = JsonUtils.optInt(data, "level")
-        title = JsonUtils.optString(data, "title")
+        level = JsonUtils.getInt(data, "level")
+        title = JsonUtils.getString(data, "title")
         // "unlock" is read as an integer flag, and only 1 counts as unlocked.
-        unlocked = JsonUtils.optInt(data, "unlock") == 1
-        lockDesc = JsonUtils.optString(data, "lockDesc")
-        val photosArr = JsonUtils.optJsonArray(data, "photos")
+        unlocked = JsonUtils.getInt(data, "unlock") == 1
+        lockDesc = JsonUtils.getString(data, "lockDesc")
+        val photosArr = JsonUtils.getArray(data, "photos")
         // When "photos" is absent, the field keeps its earlier value (null on a fresh instance)
         // instead of becoming an empty list.
         if (photosArr != null) {

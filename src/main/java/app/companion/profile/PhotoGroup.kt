@@ -14,11 +14,11 @@ class PhotoGroup {
      * Overwrites every field from data and returns this so it can be chained after construction.
      */
     fun fromJson(data: JsonNode?): PhotoGroup {
-        index = JsonUtils.optInt(data, "index")
-        title = JsonUtils.optString(data, "title")
-        coverImg = JsonUtils.optString(data, "coverImg")
-        photos = JsonUtils.optStringList(data, "photos")
-        total = JsonUtils.optInt(data, "total")
+        index = JsonUtils.getInt(data, "index")
+        title = JsonUtils.getString(data, "title")
+        coverImg = JsonUtils.getString(data, "coverImg")
+        photos = JsonUtils.getStringList(data, "photos")
+        total = JsonUtils.getInt(data, "total")
         return this
     }
 }

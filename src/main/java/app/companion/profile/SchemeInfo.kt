@@ -13,9 +13,9 @@ class SchemeInfo {
      * construction.
      */
     fun fromJson(data: JsonNode?): SchemeInfo {
-        chatSchema = JsonUtils.optString(data, "chatSchema")
-        chatInspirationSchema = JsonUtils.optString(data, "chatInspirationSchema")
-        schemeExt = JsonUtils.optString(data, "schemeExt")
+        chatSchema = JsonUtils.getString(data, "chatSchema")
+        chatInspirationSchema = JsonUtils.getString(data, "chatInspirationSchema")
+        schemeExt = JsonUtils.getString(data, "schemeExt")
         return this
     }
 }
