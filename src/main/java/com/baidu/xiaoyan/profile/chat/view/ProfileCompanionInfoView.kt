@@ -11,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.xiaoyan.intimacy.api.IntimacyLevelResModel
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
+import com.baidu.xiaoyan.R
 import com.facebook.drawee.view.SimpleDraweeView
 import intimacy.IntimacyManagerRegistry
 import ui.applyColor
@@ -55,7 +56,7 @@ class ProfileCompanionInfoView @JvmOverloads constructor(
         // The day count is shown even when the method returns false.
         textDay.text = day.toString()
 
-        val levelModel: IntimacyLevelResModel? = IntimacyManagerRegistry.getIntimacyManager().getLevelModel(level)
+        val levelModel: IntimacyLevelResModel? = IntimacyManagerRegistry.getIntimacyManager().getIntimacyLevel(level)
         val title = levelModel?.title
         val icon = levelModel?.getProgressResModel(level)?.icon
         // On false, any earlier level text and icon stay as they were.
