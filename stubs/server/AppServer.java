@@ -106,6 +106,7 @@ public final class AppServer {
         route("/api/xiaoyan/user/auth", this::userAuth);
         ChatListEndpoints.register(this);
         AdoreEndpoints.register(this);
+        ProfileEndpoints.register(this);
         CharacterEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
