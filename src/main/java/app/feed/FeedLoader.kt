@@ -4,6 +4,9 @@ import android.content.Context
 import app.net.api.ConfigRequest
 import app.net.api.LoadResult
 import app.net.api.ModelLoader
+import discovery.carousel.template.getSupportedTemplates
+import discovery.carousel.template.route
+import model.BotMessage
 import store.ItemStore
 
 /**
@@ -25,25 +28,24 @@ class FeedLoader(private val parser: () -> FeedPage?) : ItemStore() {
             payload = result.state
         }
 
-        // The carousel items' routing comes with the feed's item models (discovery-flows part):
-        // if (result.code == 0) {
-        //     val list = result.state as FeedPage?
-        //     val items = list?.items
-        //     if (items != null) {
-        //         // Route only the items whose template is supported
-        //         val routed = ArrayList<BotMessage>()
-        //         // Any item that is not a BotMessage makes this cast throw, and nothing is routed.
-        //         for (item in items) {
-        //             val model = item as BotMessage
-        //             if (getSupportedTemplates().contains(model.name)) {
-        //                 routed.add(model)
-        //             }
-        //         }
-        //         for (model in routed) {
-        //             model.route()
-        //         }
-        //     }
-        // }
+        if (result.code == 0) {
+            val list = result.state as FeedPage?
+            val items = list?.items
+            if (items != null) {
+                // Route only the items whose template is supported
+                val routed = ArrayList<BotMessage>()
+                // Any item that is not a BotMessage makes this cast throw, and nothing is routed.
+                for (item in items) {
+                    val model = item as BotMessage
+                    if (getSupportedTemplates().contains(model.name)) {
+                        routed.add(model)
+                    }
+                }
+                for (model in routed) {
+                    model.route()
+                }
+            }
+        }
 
         // A cache hit sets pendingRefresh, so the cached response is dropped after one use and the
         // next load reads from the disk or the client.
