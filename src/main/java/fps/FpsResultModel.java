@@ -11,6 +11,17 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
  * fields, so a new field must be added to all three.
  */
 public final class FpsResultModel {
+    /** The measure as JSON: fps and the four drop counters. */
+    public org.json.JSONObject toJson() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("fps", fps).put("drop0", drop0).put("drop1", drop1).put("drop3", drop3).put("drop7", drop7);
+        } catch (org.json.JSONException e) {
+            // the keys are fixed and the values are numbers; put does not fail here
+        }
+        return json;
+    }
+
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public int fps;

@@ -3,7 +3,7 @@ package scroll
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import fps.ClickEvent
+import fps.FpsResultModel
 
 internal class CallbackHandler2(
     private val owner: ScrollTracker,
@@ -17,7 +17,7 @@ internal class CallbackHandler2(
                 // Submits the pending observation before the callback sees the event.
                 owner.provider?.submit(owner.pending)
                 // A missing or non-ClickEvent obj reaches the callback as null.
-                owner.callback?.invoke(msg.obj as? ClickEvent)
+                owner.callback?.invoke(msg.obj as? FpsResultModel)
             }
         }
     }

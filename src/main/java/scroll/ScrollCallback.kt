@@ -2,7 +2,6 @@ package scroll
 
 import android.os.Message
 import androidx.recyclerview.widget.RecyclerView
-import fps.Serializer
 import fps.StatParams
 
 internal class ScrollCallback(private val owner: ScrollTracker,
@@ -21,7 +20,7 @@ internal class ScrollCallback(private val owner: ScrollTracker,
                     val message = Message.obtain()
                     message.what = 1
                     // A null result stays null in obj.
-                    message.obj = it?.let { r -> Serializer.serialize(r) }
+                    message.obj = it
                     // Posting hands the result to the main-looper handler.
                     owner.handler.sendMessage(message)
                 }

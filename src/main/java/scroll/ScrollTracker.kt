@@ -4,7 +4,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.ServiceRegistry
 import app.guide2.GuideOptions
-import fps.ClickEvent
+import fps.FpsResultModel
 import fps.StatParams
 
 class ScrollTracker constructor(config: GuideOptions, statParams: StatParams) : app.guide2.ScrollTracker {
@@ -15,16 +15,18 @@ class ScrollTracker constructor(config: GuideOptions, statParams: StatParams) : 
      * Set on each drag or settle, read when message 1 is handled.
      */
     internal var pending: Any? = null
-    internal var callback: ((ClickEvent?) -> Unit)? = null
-    internal val provider by lazy { ServiceRegistry.getImpl().create(config) }
+    internal var callback: ((FpsResultModel?) -> Unit)? = null
+    internal val provider by lazy { ServiceRegistry.INSTANCE.getImpl().createSettings(config) }
     /**
      * Callbacks are always delivered on the main thread.
      */
     internal val handler = CallbackHandler2(this, Looper.getMainLooper())
 
-    override val scrollListener: RecyclerView.OnScrollListener = ScrollCallback(this, statParams)
+    private val scrollListener: RecyclerView.OnScrollListener = ScrollCallback(this, statParams)
 
-    override fun setScrollCallback(callback: ((ClickEvent?) -> Unit)?) {
+    override fun getScrollListener(): RecyclerView.OnScrollListener = scrollListener
+
+    override fun setScrollCallback(callback: ((FpsResultModel?) -> Unit)?) {
         this.callback = callback
     }
 

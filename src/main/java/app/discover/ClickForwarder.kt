@@ -1,13 +1,13 @@
 package app.discover
 
-import fps.ClickEvent
+import fps.FpsResultModel
 
 /// Forwards each [ClickEvent] to the monitor held by the [FpsMonitorController].
-internal class ClickForwarder(private val target: FpsMonitorController) : (ClickEvent) -> Unit {
+internal class ClickForwarder(private val target: FpsMonitorController) : (FpsResultModel) -> Unit {
     /**
      * Calls monitor() on every event; this class keeps no monitor reference.
      */
-    override fun invoke(event: ClickEvent) {
-        target.monitor().addSample(event)
+    override fun invoke(event: FpsResultModel) {
+        target.getMonitor().addSample(event)
     }
 }

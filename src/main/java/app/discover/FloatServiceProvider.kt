@@ -1,6 +1,6 @@
 package app.discover
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.scale.ScaleService
 import com.baidu.pyramid.runtime.service.ServiceManager
 
@@ -13,6 +13,6 @@ internal object FloatServiceProvider : () -> Float? {
         // A missing service returns null; a registered service of another type throws
         // ClassCastException.
         val service = ServiceManager.getService(ScaleService.KEY) as ScaleService? ?: return null
-        return service.computeScale(AppContextHolder.get())
+        return service.computeScale(AppContextHolder.getAppContext())
     }
 }

@@ -59,7 +59,7 @@ public final class FpsMonitorController
                     }
                 }
             }
-            DEFAULTS = new DefaultsHolder(null);
+            DEFAULTS = DefaultsHolder.INSTANCE;
         }
     }
 
@@ -92,9 +92,9 @@ public final class FpsMonitorController
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // Each start builds a new tracker with sampling enabled under the "main" and
             // "discover" stat params. A null tracker skips both steps below.
-            discoverSession = ServiceRegistry.INSTANCE.getImpl().createScrollTracker(
+            discoverSession = ServiceRegistry.INSTANCE.getImpl().createSession(
                     new FpsConfigBuilder().setEnabled(true).build(),
-                    new StatParams("main", "discover", null, 4, null)
+                    new StatParams("main", "discover", null)
             );
 
 
@@ -113,7 +113,7 @@ public final class FpsMonitorController
 
             ScrollTracker session2 = discoverSession;
             if (session2 != null) {
-                session2.setScrollCallback(new FpsScrollForwarder(this));
+                session2.setScrollCallback(new ClickForwarder(this));
             }
             return;
         }

@@ -1,7 +1,6 @@
 package app.discover;
 
-import com.baidu.newapp.base.ioc.IPerformanceUbc$DefaultImpls;
-import com.baidu.newapp.base.ioc.IPerformanceUbc$SceneFrom;
+import com.baidu.newapp.base.ioc.IPerformanceUbc;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -19,8 +18,7 @@ import kotlin.LazyKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import fps.ClickEvent;
-import app.core.AppContext;
+import fps.FpsResultModel;
 
 /**
  * Buffers click samples and reports their average FPS with the device score once five have been
@@ -33,7 +31,7 @@ public final class FpsSampler
 
     public Lazy deviceScoreLazy;
 
-    public List<ClickEvent> samples;
+    public List<FpsResultModel> samples;
 
     public static ConstantsHolder CONSTANTS;
 
@@ -53,7 +51,7 @@ public final class FpsSampler
                     }
                 }
             }
-            CONSTANTS = new ConstantsHolder(null);
+            CONSTANTS = ConstantsHolder.INSTANCE;
         }
     }
 
@@ -74,7 +72,7 @@ public final class FpsSampler
             // The device score is computed on the first report, not at construction.
             lazyMode = LazyKt.lazy(FloatServiceProvider.INSTANCE);
             deviceScoreLazy = lazyMode;
-            List<ClickEvent> samplesList = new ArrayList<>();
+            List<FpsResultModel> samplesList = new ArrayList<>();
             samples = samplesList;
         }
 
@@ -94,7 +92,7 @@ public final class FpsSampler
         }
 
     // reports as soon as five samples have been collected
-    public final void addSample(ClickEvent entry)
+    public final void addSample(FpsResultModel entry)
     {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048577, this, entry) == null) {
@@ -127,7 +125,7 @@ public final class FpsSampler
 
                 // sum of per-sample values
                 int sum = 0;
-                for (ClickEvent item : samples) {
+                for (FpsResultModel item : samples) {
                     arr.put(item.toJson());
                     // For example, fps values 60, 58, 55, 59 and 57 give a sum of 289 and a
                     // reported average of 57.8.
@@ -139,16 +137,13 @@ public final class FpsSampler
                 // so devicescore is then left out.
                 payload.put("devicescore", getDeviceScore());
 
-                IPerformanceUbc$DefaultImpls.report(
-                        AppContext.getPerformanceUbc(),
-                        IPerformanceUbc$SceneFrom.DISCOVER_LIST_FPS,
+                IPerformanceUbc.Holder.INSTANCE.get().report(
+                        IPerformanceUbc.SceneFrom.DISCOVER_LIST_FPS,
                         "discover_list",
-                        null,
-                        null,
+                        "",
+                        "",
                         String.valueOf(sum * 1.0F / samples.size()),
-                        payload,
-                        12,
-                        null
+                        payload
                 );
 
                 // Clearing comes after the report, so if building or reporting throws, the samples

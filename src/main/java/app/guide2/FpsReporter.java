@@ -2,6 +2,8 @@ package app.guide2;
 
 import fps.StatParams;
 
+import fps.FpsResultModel;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,6 +12,6 @@ import kotlin.jvm.functions.Function1;
 public interface FpsReporter {
     void setTracking(boolean enabled);
     void submit(Object payload);
-    Object observe(StatParams params, Function1 callback);
+    Object observe(StatParams params, Function1<? super FpsResultModel, Unit> callback);
     void release();
 }

@@ -9,7 +9,8 @@ import stats.StatsReporter
  */
 interface IPerformanceUbc {
     enum class SceneFrom(val value: String) {
-        DUPLEX("duplex")
+        DUPLEX("duplex"),
+        DISCOVER_LIST_FPS("discover_list_fps")
     }
 
     fun report(

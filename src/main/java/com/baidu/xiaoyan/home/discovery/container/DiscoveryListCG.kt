@@ -42,7 +42,7 @@ import liststate.reduceScroll
 import liststate.reduceWith
 import liststate.updateState
 import liststate.ListStatus
-// import app.discover.FpsMonitorController
+import app.discover.FpsMonitorController
 import app.nomore.NoMoreBinder
 import app.discovery.scroll.RefreshScheduler
 import app.feed.FeedPage
@@ -131,8 +131,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
     private var refreshListener: Lazy<ListScopeAdapter> =
         lazy(ListScopeFactory(this))
 
-    // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-    // private val lifecycleHelper: Lazy<FpsMonitorController> = lazy(ScrollListenerFactory(this))
+    private val lifecycleHelper: Lazy<FpsMonitorController> = lazy(ScrollListenerFactory(this))
 
     private var firstShow: Boolean = true
 
@@ -156,10 +155,9 @@ class DiscoveryListCG(componentContext: ComponentContext) :
 
     override fun getErrorComponent(): DiscoveryErrorComponent = errorComponent.value
 
-    // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-    // fun getLifecycleHelper(): FpsMonitorController {
-        // return lifecycleHelper.value
-    // }
+    fun getLifecycleHelper(): FpsMonitorController {
+        return lifecycleHelper.value
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -174,8 +172,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
         // on this first call.
         RefreshScheduler.addCallback(getLifecycleObserver())
 
-        // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-        // getLifecycleHelper().onStart()
+        getLifecycleHelper().onStart()
     }
 
     fun createRegistry(): ComponentRegistry {
@@ -521,8 +518,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
     override fun onPause() {
         super.onPause()
 
-        // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-        // getLifecycleHelper().flushMonitor()
+        getLifecycleHelper().flushMonitor()
     }
 
     override fun onDestroy() {
@@ -534,8 +530,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
         val boxAccountManager = ServiceManager.getService<BoxAccountManager>(BoxAccountManager.SERVICE_REFERENCE)
         boxAccountManager.removeLoginStatusChangedListener(refreshImageListener)
 
-        // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-        // getLifecycleHelper().onStop()
+        getLifecycleHelper().onStop()
     }
 
     override fun createRequest(data: FeedPage?, isLoadMore: Boolean): ConfigRequest {
@@ -671,33 +666,32 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             }
         }
     }
-    // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-    // class ScrollListenerFactory(private val owner: DiscoveryListCG) : () -> FpsMonitorController {
-        // override fun invoke(): FpsMonitorController {
-            // // Each call builds a new controller, and the same listener passes through both
-            // // actions. Removal only works for the listener that was added.
-            // return FpsMonitorController().apply {
-                // onListReady = AddScrollListenerAction(
-                    // owner = owner
-                // )
-                // onListRemoved = RemoveScrollListenerAction(
-                    // owner = owner
-                // )
-            // }
-        // }
+    class ScrollListenerFactory(private val owner: DiscoveryListCG) : () -> FpsMonitorController {
+        override fun invoke(): FpsMonitorController {
+            // Each call builds a new controller, and the same listener passes through both
+            // actions. Removal only works for the listener that was added.
+            return FpsMonitorController().apply {
+                onListReady = AddScrollListenerAction(
+                    owner = owner
+                )
+                onListRemoved = RemoveScrollListenerAction(
+                    owner = owner
+                )
+            }
+        }
 
-        // class AddScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
-            // override fun invoke(listener: RecyclerView.OnScrollListener) {
-                // owner.getContentComponent().pages.addOnScrollListener(listener)
-            // }
-        // }
+        class AddScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
+            override fun invoke(listener: RecyclerView.OnScrollListener) {
+                owner.getContentComponent().recyclerView2.addOnScrollListener(listener)
+            }
+        }
 
-        // class RemoveScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
-            // override fun invoke(listener: RecyclerView.OnScrollListener) {
-                // owner.getContentComponent().pages.removeOnScrollListener(listener)
-            // }
-        // }
-    // }
+        class RemoveScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
+            override fun invoke(listener: RecyclerView.OnScrollListener) {
+                owner.getContentComponent().recyclerView2.removeOnScrollListener(listener)
+            }
+        }
+    }
     class StateFactory2 : () -> BotMessage {
     override fun invoke(): BotMessage {
             // Every BotMessage built here shares the single EmptyStateFactory instance.

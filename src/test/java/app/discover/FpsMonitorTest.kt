@@ -1,0 +1,76 @@
+package app.discover
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.baidu.newapp.base.ioc.IPerformanceUbc
+import com.baidu.newapp.list.ui.RefreshView
+import com.baidu.ubc.UBCManager
+import com.baidu.xiaoyan.R
+import discovery.DiscoveryFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import start.AppDriver
+import testutil.turnMainLooperUntil
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class FpsMonitorTest {
+
+    /** One drag on the list: it goes dragging, and idle again once the finger lets it go. */
+    private fun drag(list: RecyclerView) {
+        val start = SystemClock.uptimeMillis()
+        fun event(action: Int, y: Float) =
+            MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, 200f, y, 0).also { list.dispatchTouchEvent(it); it.recycle() }
+        event(MotionEvent.ACTION_DOWN, 900f)
+        event(MotionEvent.ACTION_MOVE, 700f)
+        event(MotionEvent.ACTION_UP, 700f)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
+    private fun openDiscoverList(): RecyclerView {
+        AppDriver.startServer()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = DiscoveryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        turnMainLooperUntil { list.childCount > 0 }
+        return list
+    }
+
+    private fun performanceReports(before: Int) =
+        UBCManager.getInstance().events.drop(before).filter { it.id == IPerformanceUbc.PERFORMANCE_EVENT_ID }
+
+    @Test
+    fun discoverListScrollsAreMeasuredAndEveryFifthReported() {
+        val list = openDiscoverList()
+        val before = UBCManager.getInstance().events.size
+
+        repeat(4) { drag(list) }
+        assertTrue(performanceReports(before).isEmpty())
+        drag(list)
+
+        val reports = performanceReports(before)
+        assertEquals(1, reports.size)
+        val report = reports[0].content
+        assertEquals("discover_list_fps", report.getString("from"))
+        assertEquals(5, report.getJSONObject("ext").getJSONArray("items").length())
+        val fps = (0 until 5).map { report.getJSONObject("ext").getJSONArray("items").getJSONObject(it).getInt("fps") }
+        assertEquals(fps.sum() / 5f, report.getString("value").toFloat(), 0.01f)
+    }
+
+    @Test
+    fun monitorStaysOffWhenTheMainPageOpensOnTheChatsTab() {
+        preferences.AppPreferences.getSharedPrefs().putBoolean("home_tab_experiment_common", true)
+        val list = openDiscoverList()
+        val before = UBCManager.getInstance().events.size
+        repeat(5) { drag(list) }
+        assertTrue(performanceReports(before).isEmpty())
+    }
+}
