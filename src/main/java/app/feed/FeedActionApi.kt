@@ -1,8 +1,8 @@
 package app.feed
 
-import app.overlay.ServiceHolder
+import app.config3.HttpClient
+import app.config3.UrlBuilder
 import com.baidu.xiaoyan.network.HttpPostBodyType
-import http.httpPost
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.Continuation
 import org.json.JSONObject
@@ -19,15 +19,15 @@ suspend fun postFeedAction(characterId: String, action: Int, slideType: Int): In
     val body = mapOf("characterId" to characterId, "action" to action, "slideType" to slideType)
     // Each callback resumes once: a null or unparsable reply gives 1, a failure gives its code.
     return suspendCancellableCoroutine { cont ->
-        httpPost(
-            ServiceHolder.settings.buildUrl("/api/xiaoyan/feed/action"),
+        HttpClient.post(
+            UrlBuilder.build("/api/xiaoyan/feed/action"),
             body,
-            contentType = HttpPostBodyType.JSON,
-            succeededBlock = {
+            type = HttpPostBodyType.JSON,
+            success = {
                 val json = runCatching { it?.let { s -> JSONObject(s) } }.getOrNull()
                 cont.resumeValue(json?.optInt("errno") ?: 1)
             },
-            failedBlock = { code, _ -> cont.resumeValue(code) },
+            failure = { code, _ -> cont.resumeValue(code) },
         )
     }
 }
@@ -43,15 +43,15 @@ suspend fun postGroupFeedAction(groupId: String, action: Int, slideType: Int): I
     // Same endpoint as postFeedAction; only the groupId key replaces characterId.
     val body = mapOf("groupId" to groupId, "action" to action, "slideType" to slideType)
     return suspendCancellableCoroutine { cont ->
-        httpPost(
-            ServiceHolder.settings.buildUrl("/api/xiaoyan/feed/action"),
+        HttpClient.post(
+            UrlBuilder.build("/api/xiaoyan/feed/action"),
             body,
-            contentType = HttpPostBodyType.JSON,
-            succeededBlock = {
+            type = HttpPostBodyType.JSON,
+            success = {
                 val json = runCatching { it?.let { s -> JSONObject(s) } }.getOrNull()
                 cont.resumeValue(json?.optInt("errno") ?: 1)
             },
-            failedBlock = { code, _ -> cont.resumeValue(code) },
+            failure = { code, _ -> cont.resumeValue(code) },
         )
     }
 }
