@@ -107,6 +107,7 @@ public final class AppServer {
         ChatListEndpoints.register(this);
         AdoreEndpoints.register(this);
         CharacterEndpoints.register(this);
+        GroupChatEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

@@ -1,20 +1,20 @@
 package groupchat.render
 
-import componenttemplate.ComponentTemplate
+import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import app.obtevex.ObteVexGroupChat
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import binder.ItemBinder
-import datamodel.ChatModel
-import datamodel.JsonModel
+import model.BotMessage
+import model.ConfigModel
 
 class GroupChatImageRenderer : ItemBinder {
-    override fun bind(template: ComponentTemplate, model: JsonModel, adapterPosition: Int) {
-        if (template is GroupChatComponentGroup && model is ChatModel) {
+    override fun bind(template: FlowComponentTemplate, model: ConfigModel, adapterPosition: Int) {
+        if (template is GroupChatComponentGroup && model is BotMessage) {
             // Other content types return early, so nothing is bound.
-            val chatAmModel: ObteVexGroupChat = model.content as? ObteVexGroupChat ?: return
+            val chatAmModel: ObteVexGroupChat = model.config as? ObteVexGroupChat ?: return
             // Only the cover is passed as background data.
             template.backgroundComponent.setData(chatAmModel.cover)
-            template.bindModel(chatAmModel.profile, model.characterId)
+            template.bindModel(chatAmModel.profile, model.id)
         }
     }
 }

@@ -1,20 +1,20 @@
 package groupchat.render
 
-import componenttemplate.ComponentTemplate
+import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import app.groupchat2.DiscoveryVideoGroupChat
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import binder.ItemBinder
-import datamodel.ChatModel
-import datamodel.JsonModel
+import model.BotMessage
+import model.ConfigModel
 
 class GroupChatVideoRenderer : ItemBinder {
-    override fun bind(template: ComponentTemplate, model: JsonModel, adapterPosition: Int) {
-        if (template is GroupChatComponentGroup && model is ChatModel) {
+    override fun bind(template: FlowComponentTemplate, model: ConfigModel, adapterPosition: Int) {
+        if (template is GroupChatComponentGroup && model is BotMessage) {
             // Other content types return early, so nothing is bound.
-            val chatBgmModel: DiscoveryVideoGroupChat = model.content as? DiscoveryVideoGroupChat ?: return
+            val chatBgmModel: DiscoveryVideoGroupChat = model.config as? DiscoveryVideoGroupChat ?: return
             // The video object itself is the background data.
             template.backgroundComponent.setData(chatBgmModel.video)
-            template.bindModel(chatBgmModel.profile, model.characterId)
+            template.bindModel(chatBgmModel.profile, model.id)
         }
     }
 }

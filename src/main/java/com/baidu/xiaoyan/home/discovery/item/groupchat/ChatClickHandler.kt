@@ -12,16 +12,16 @@ internal class ChatClickHandler(private val group: GroupChatComponentGroup) :
         // map. Other opens report gotochat tagged auto or click.
         if (openedMsgChat) {
             StatsReporter.report(
-                value = "discover",
-                extra = DiscoverUbcReporter.buildExtJson(
+                from = "discover",
+                ext = DiscoverUbcReporter.buildExtJson(
                     clickType?.let { mapOf("clicktype" to it) }),
-                eventName = "gotomsgchat"
+                value = "gotomsgchat"
             )
         } else {
             StatsReporter.report(
-                value = "discover",
-                extra = DiscoverUbcReporter.buildExtJson(mapOf("type" to if (auto) "auto" else "click")),
-                eventName = "gotochat"
+                from = "discover",
+                ext = DiscoverUbcReporter.buildExtJson(mapOf("type" to if (auto) "auto" else "click")),
+                value = "gotochat"
             )
         }
     }

@@ -1,8 +1,8 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import androidx.lifecycle.lifecycleScope
-import app.feed.FeedActionApi
-import app.overlay.ChatTrackerProvider
+import app.feed.postGroupFeedAction
+import router.ChatRouter
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnView
 import kotlinx.coroutines.launch
 
@@ -14,14 +14,15 @@ internal class ChatEntryAction(
     override fun invoke() {
         // Without a scheme, nothing is tracked, reset or posted.
         val wordScheme = owner.scheme ?: return
-        val tracker = ChatTrackerProvider.getInstance()
+        val tracker = ChatRouter.ChatRouterProvider.instance.router()
         val scheme =
             if (checkExpired) owner.roleModel?.wordScheme ?: wordScheme else wordScheme
-        tracker.track(
+        tracker?.openScheme(
             scheme,
-            owner.contextHolder.context,
-            "discover_list",
-            2024
+            owner.context,
+            owner.lifecycleScope,
+            source = "discover_list",
+            pageType = 2024
         )
         owner.overlayAnimating = false
         EntranceBtnView.resetState()
@@ -30,7 +31,7 @@ internal class ChatEntryAction(
                 // The action code is 3 when checkExpired is set and 2 otherwise. roleModel is read
                 // again here, so if it is null by then, nothing is posted.
                 val action = if (checkExpired) 3 else 2
-                FeedActionApi.postGroupFeedAction(it.groupChatId, action, 0)
+                postGroupFeedAction(it.groupChatId, action, 0)
             }
         }
     }

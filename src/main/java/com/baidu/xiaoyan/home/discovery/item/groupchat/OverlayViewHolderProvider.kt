@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
-import ap0.CarouselPlaybackController
+import playback.CarouselPlaybackController
 
 class OverlayViewHolderProvider(private val owner: GroupChatComponentGroup) : () -> CarouselPlaybackController {
     override fun invoke(): CarouselPlaybackController {

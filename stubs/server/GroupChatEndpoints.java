@@ -1,0 +1,154 @@
+/*
+ * The stand-in server's group chats (part of the stand-in of the app's own servers, see AppServer):
+ * a few group chats made of the feed's characters, served as feed items, and the feed-action call
+ * that the discovery cards send when the user opens a chat from them.
+ *
+ * A group chat item answers as {layout, id, data}: layout "carousel_group_chat" (members with their
+ * own media), "full_carousel_group_chat" (a list of media), "android_image_group_chat" (a cover
+ * image) or "android_video_group_chat" (a video); data holds groupId, groupName, prologue,
+ * lastMessage, wordScheme, chatBGM, tts and characterInfos, plus the layout's media.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class GroupChatEndpoints {
+
+    static final int ERR_UNKNOWN_TARGET = 40031;
+
+    private static GroupChatEndpoints instance;
+
+    private final AppServer server;
+    /** The group chat feed items, in feed order. */
+    private final List<JsonObject> items = new ArrayList<>();
+    /** Every feed action accepted, in order. */
+    private final List<JsonObject> actions = Collections.synchronizedList(new ArrayList<>());
+
+    private GroupChatEndpoints(AppServer server) {
+        this.server = server;
+        items.add(group("2001", "carousel_group_chat", "Book Club", new String[] {"1001", "1003", "1004"}));
+        items.add(group("2002", "android_image_group_chat", "Night Owls", new String[] {"1005", "1006"}));
+        items.add(group("2003", "android_video_group_chat", "Harbour Tales", new String[] {"1002", "1006"}));
+        items.add(group("2004", "full_carousel_group_chat", "Weekend Trip", new String[] {"1006", "1003"}));
+    }
+
+    static void register(AppServer server) {
+        GroupChatEndpoints endpoints = new GroupChatEndpoints(server);
+        instance = endpoints;
+        server.route("/api/xiaoyan/feed/action", endpoints::feedAction);
+    }
+
+    /** The group chats of the running server. */
+    public static GroupChatEndpoints get() {
+        AppServer.get();
+        return instance;
+    }
+
+    /** Copies of the feed actions accepted so far, oldest first. */
+    public List<JsonObject> actions() {
+        synchronized (actions) {
+            return new ArrayList<>(actions);
+        }
+    }
+
+    /** Copies of the group chat feed items. */
+    List<JsonObject> feedItems() {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject item : items) {
+            copies.add(item.deepCopy());
+        }
+        return copies;
+    }
+
+    /**
+     * What the user did with a card: {groupId or characterId, action, slideType}. A group or a
+     * character the feed does not hold is refused.
+     */
+    private JsonObject feedAction(JsonObject params) throws AppServer.ApiError {
+        String groupId = string(params, "groupId");
+        String characterId = string(params, "characterId");
+        if (groupId.isEmpty() && characterId.isEmpty()) {
+            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "groupId or characterId is missing");
+        }
+        if (!params.has("action")) {
+            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "action is missing");
+        }
+        if (!groupId.isEmpty() ? findGroup(groupId) == null : server.findCharacter(characterId) == null) {
+            throw new AppServer.ApiError(ERR_UNKNOWN_TARGET, "unknown " + (groupId.isEmpty() ? "character " + characterId : "group " + groupId));
+        }
+        actions.add(params.deepCopy());
+        return new JsonObject();
+    }
+
+    private JsonObject findGroup(String groupId) {
+        for (JsonObject item : items) {
+            if (item.get("id").getAsString().equals(groupId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject group(String id, String layout, String name, String[] memberIds) {
+        String res = server.url() + "/res/group/" + id;
+        JsonObject data = new JsonObject();
+        data.addProperty("groupId", id);
+        data.addProperty("groupName", name);
+        data.addProperty("prologue", "Welcome to " + name + "! Say hi to everyone.");
+        data.addProperty("wordScheme", "xiaoyan://chat/group?groupId=" + id);
+        data.addProperty("chatBGM", res + "/bgm.mp3");
+        JsonObject tts = new JsonObject();
+        tts.addProperty("speakerId", "group_" + id);
+        tts.addProperty("pitch", "+0%");
+        tts.addProperty("audioCtrl", "");
+        data.add("tts", tts);
+        JsonArray members = new JsonArray();
+        JsonArray media = new JsonArray();
+        StringBuilder last = new StringBuilder();
+        for (int i = 0; i < memberIds.length; i++) {
+            JsonObject character = server.findCharacter(memberIds[i]);
+            JsonObject member = new JsonObject();
+            member.add("characterId", character.get("characterId"));
+            member.add("characterName", character.get("characterName"));
+            member.add("intro", character.get("intro"));
+            // Members take turns with a still image and a short clip.
+            JsonObject feedMedia = new JsonObject();
+            feedMedia.addProperty("type", i % 2 == 0 ? 1 : 2);
+            feedMedia.add("imageUrl", character.get("coverUrl"));
+            feedMedia.addProperty("videoUrl", res + "/" + memberIds[i] + ".mp4");
+            feedMedia.add("firstFrameUrl", character.get("coverUrl"));
+            member.add("feedMedia", feedMedia);
+            members.add(member);
+            media.add(feedMedia.deepCopy());
+            if (last.length() == 0) {
+                last.append(character.get("characterName").getAsString()).append(": ")
+                        .append(character.get("prologue").getAsString());
+            }
+        }
+        data.addProperty("lastMessage", last.toString());
+        data.add("characterInfos", members);
+        data.addProperty("backgroundUrl", res + "/background.png");
+        data.addProperty("imageUrl", res + "/cover.png");
+        data.addProperty("videoUrl", res + "/intro.mp4");
+        data.addProperty("firstFrameUrl", res + "/intro.png");
+        if ("full_carousel_group_chat".equals(layout)) {
+            data.add("feedMedia", media);
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("layout", layout);
+        item.addProperty("id", id);
+        item.add("data", data);
+        return item;
+    }
+
+    private static String string(JsonObject params, String key) {
+        JsonElement e = params.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
