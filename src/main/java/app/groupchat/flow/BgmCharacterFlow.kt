@@ -1,11 +1,11 @@
 package app.groupchat.flow
 
+import app.bgm2.BgmState
 import app.flow.model.flowES
 import app.livedata.FlowComponent
-import app.livedata.launch
+import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.item.bgm.BgmComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
-import registry.storeOf
 
 class BgmCharacterFlow(
     private val bgmComponent: BgmComponent,
@@ -16,8 +16,8 @@ class BgmCharacterFlow(
      * Only flow statuses 1, 6 and 7 write to the bgm store; any other status writes nothing and
      * leaves the bgm state as it was.
      */
-    override fun execute() {
-        launch(bgmComponent, characterComponent.stateFlow()).invoke { flowState ->
+    fun execute() {
+        FlowLauncher.launch(bgmComponent, characterComponent.itemStateFlow()).invoke { flowState ->
             // Flow status 1 picks the bgm status from the character's current status; 6 and 7 map to 10 and 11
             when (flowState.status) {
                 1 -> {
@@ -26,18 +26,18 @@ class BgmCharacterFlow(
                     // 1.
                     when (characterComponent.currentState().status) {
                         0 ->
-                            storeOf(bgmComponent).value.flowES {
+                            flowES<BgmState>(bgmComponent.stateSource().value) {
                                 copy(
-                                    toneId = flowState.groupChatProfile.groupChatId,
-                                    songName = flowState.groupChatProfile.chatBgm,
+                                    characterId = flowState.initData.groupChatId,
+                                    dataSource = flowState.initData.chatBgm,
                                     status = 2
                                 )
                             }
                         else ->
-                            storeOf(bgmComponent).value.flowES {
+                            flowES<BgmState>(bgmComponent.stateSource().value) {
                                 copy(
-                                    toneId = flowState.groupChatProfile.groupChatId,
-                                    songName = flowState.groupChatProfile.chatBgm,
+                                    characterId = flowState.initData.groupChatId,
+                                    dataSource = flowState.initData.chatBgm,
                                     status = 1
                                 )
                             }
@@ -45,14 +45,14 @@ class BgmCharacterFlow(
                 }
 
                 6 -> {
-                    storeOf(bgmComponent).value.flowES {
-                        // Only status is replaced; toneId and songName keep their previous values.
+                    flowES<BgmState>(bgmComponent.stateSource().value) {
+                        // Only status is replaced; characterId and dataSource keep their previous values.
                         copy(status = 10)
                     }
                 }
 
                 7 -> {
-                    storeOf(bgmComponent).value.flowES {
+                    flowES<BgmState>(bgmComponent.stateSource().value) {
                         copy(status = 11)
                     }
                 }

@@ -1,8 +1,7 @@
 package app.groupchat.flow
 
 import app.chat.state.GroupChatItemState
-import app.component.ComponentRegistry
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.discovery.media.CarouselGroupChatBackgroundData
 import app.flow.model.FlowItemState
 import app.flow.model.flowES
@@ -10,6 +9,7 @@ import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import app.player.event.CarouselData
 import app.player.event.CarouselItemBase
+import app.player.event.CarouselItemBase2
 import app.player.event.GroupChatCarouselCharacterImageItem
 import app.player.event.GroupChatCarouselCharacterVideoItem
 import app.player.event.InitEvent
@@ -17,6 +17,7 @@ import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component.GroupChatCarouselCharacterComponent
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequest
+import data.carousel.groupchat.GroupChatCarouselCharacterInfo
 import data.carousel.groupchat.GroupChatCarouselCharacterMedia
 
 /**
@@ -34,7 +35,7 @@ class CarouselCharacterFlowComponent(
     fun prefetchImage(media: GroupChatCarouselCharacterMedia) {
         // Type 1 uses the still image; 2 and any unknown type use the video's first frame, the
         // same split as the item mapping in start.
-        val image = when (media.mediaType) {
+        val image = when (media.type) {
             1 -> media.imageUrl
             2 -> media.firstFrameUrl
             else -> media.firstFrameUrl
@@ -71,8 +72,8 @@ class CarouselCharacterFlowComponent(
 
             // 拼装数据
             val componentState =
-                ComponentRegistry.stateOf(groupChatCarouselCharacterComponent).value as FlowItemState
-            componentState.flowES {
+                groupChatCarouselCharacterComponent.stateSource().value
+            flowES<CarouselItemBase2>(componentState) {
                 val url = data.backgroundUrl
                 val carouselList = list.map { item ->
                     val base = CarouselItemBase(
@@ -82,7 +83,7 @@ class CarouselCharacterFlowComponent(
                         item.intro
                     )
                     // Unknown media types fall back to a video item, matching prefetchImage.
-                    when (item.media.mediaType) {
+                    when (item.media.type) {
                         1 -> {
                             GroupChatCarouselCharacterImageItem(base, item.media.imageUrl)
                         }

@@ -1,6 +1,6 @@
 package app.groupchat.flow
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.item.carousel.component.FullScreenCarouselComponent
@@ -16,13 +16,13 @@ class CarouselFlowComponent(
 
     /**
      * Loads one media's image into Fresco's bitmap cache using the app context. The URI is picked
-     * by mediaType.
+     * by media type: an image's own picture, a video's first frame.
      */
     fun prefetchImage(
         media: GroupChatCarouselCharacterMedia
     ) {
-        val uri = if (media.mediaType == 1) {
-            media.videoUrl
+        val uri = if (media.type == 1) {
+            media.imageUrl
         } else {
             media.firstFrameUrl
         }
@@ -37,7 +37,7 @@ class CarouselFlowComponent(
      * mapping from group chat state.
      */
     fun start() {
-        FlowLauncher.bind(carouselCharacterComponent, groupChatComponentGroup.lifecycleOwner)
+        FlowLauncher.launch(carouselCharacterComponent, groupChatComponentGroup.itemStateFlow())
             .invoke(CarouselStateLambda(this))
     }
 }

@@ -8,7 +8,6 @@ import app.carousel2.Init
 import app.chat.state.GroupChatItemState
 import app.flow.model.FlowItemState
 import app.flow.model.updateExtendState
-import app.flow.registry.ComponentRegistry
 import data.carousel.groupchat.GroupChatCarouselCharacterMedia
 import discovery.groupchat.FullScreenMediaList
 
@@ -31,7 +30,7 @@ class CarouselStateLambda(
         items.firstOrNull()?.let {
             owner.prefetchImage(it)
         }
-        return ComponentRegistry.stateOf(owner.carouselCharacterComponent).value.updateExtendState(
+        return owner.carouselCharacterComponent.stateSource().value.updateExtendState(
             CarouselItemsLambda(items)
         )
     }
@@ -43,7 +42,7 @@ class CarouselStateLambda(
             // Media type 1 becomes an image item, and type 2 and every other type become video
             // items, keeping the order of items.
             val mediaItems = items.map {
-                when (it.mediaType) {
+                when (it.type) {
                     1 -> {
                         CarouselCharacterImageItem(it.imageUrl)
                     }

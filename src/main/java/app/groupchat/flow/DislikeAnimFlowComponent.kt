@@ -6,7 +6,7 @@ import com.baidu.xiaoyan.home.discovery.item.dislike.DislikeAnimComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 
 class DislikeAnimFlowComponent(
-    private val characterComponentGroup: GroupChatComponentGroup,
+    val characterComponentGroup: GroupChatComponentGroup,
     private val dislikeAnimComponent: DislikeAnimComponent,
 ) : FlowComponent(characterComponentGroup, dislikeAnimComponent) {
 

@@ -3,7 +3,7 @@ package app.groupchat.flow
 import app.analytics.AnalyticsTracker
 import app.discover.ubc.DiscoverUbcReporter
 import app.flow.model.FlowItemState
-import app.stats.StatsReporter
+import stats.StatsReporter
 import dislike.DislikeAnimState
 import dislike.DislikeSelector
 
@@ -17,14 +17,14 @@ class DislikeResultLambda(
         // The groupChatId is null when roleModel is null, and it is passed on as is in both
         // branches.
         if (state.isShow) {
-            DislikeSelector.selectNext(owner.group.roleModel?.groupChatId)
+            DislikeSelector.selectNext(owner.characterComponentGroup.roleModel?.groupChatId)
             StatsReporter.report(
                 page = "discover", type = "dislike",
-                ext = DiscoverUbcReporter.getBaseLogParam()
+                ext = DiscoverUbcReporter.buildExtJson()
             )
         } else {
             AnalyticsTracker.track(
-                owner.group.roleModel?.groupChatId,
+                owner.characterComponentGroup.roleModel?.groupChatId,
                 "group_chat"
             )
         }

@@ -14,7 +14,7 @@ class EntranceBtnFlowComponent(
      * mapping from group chat state.
      */
     fun start() {
-        FlowLauncher.bind(entranceBtnComponent, groupChatComponentGroup.lifecycleOwner)
+        FlowLauncher.launch(entranceBtnComponent, groupChatComponentGroup.itemStateFlow())
             .invoke(EntranceStateLambda(this))
     }
 

@@ -1,6 +1,6 @@
 package app.groupchat.flow
 
-import app.entrance.state2.EntranceButtonState
+import app.entrance.state2.EntranceBtnState as EntranceButtonState
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent

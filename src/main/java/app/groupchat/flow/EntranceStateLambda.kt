@@ -1,11 +1,10 @@
 package app.groupchat.flow
 
 import app.chat.state.GroupChatItemState
-import app.context.AppContextHolder
-import app.entrance.state2.EntranceButtonState
+import appcontext.AppContextHolder
+import app.entrance.state2.EntranceBtnState as EntranceButtonState
 import app.flow.model.FlowItemState
 import app.flow.model.updateExtendState
-import app.flow.registry.ComponentRegistry
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnView
 
 /**
@@ -19,7 +18,7 @@ class EntranceStateLambda(
         return when (state.status) {
             // Status 1 starts from the button's current state and sets its text, status 1 and
             // entranceType 0.
-            1 -> ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(
+            1 -> owner.entranceBtnComponent.stateSource().value.updateExtendState(
                 StartGroupChatLambda
             )
             // Statuses 2 and 5 reset the scanning status only while the button view is not
@@ -27,12 +26,12 @@ class EntranceStateLambda(
             2,
             5 ->
                 if (!EntranceBtnView.isEnabled())
-                ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(
+                owner.entranceBtnComponent.stateSource().value.updateExtendState(
                     EntranceDefaultStateLambda
                 )
                     else null
             // Status 6 sets status 1 but keeps the existing text, unlike status 1.
-            6 -> ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(
+            6 -> owner.entranceBtnComponent.stateSource().value.updateExtendState(
                 EntranceEmptyTextLambda
             )
             else -> null

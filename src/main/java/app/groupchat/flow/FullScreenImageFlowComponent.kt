@@ -1,10 +1,10 @@
 package app.groupchat.flow
 
-import app.obtevex.GroupChatImgCover
-import flowmodel.flowES
+import app.obtevex.DiscoveryGroupChatImgCover
+import app.flow.model.flowES
+import app.fullscreen.image.FullScreenImageComponentState as FullScreenImageState
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
-import registry.ComponentRegistry
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.image.FullScreenImageComponent
 
@@ -13,11 +13,11 @@ class FullScreenImageFlowComponent(
 val groupChatComponentGroup: GroupChatComponentGroup
 ) : FlowComponent(imageComponent, groupChatComponentGroup){
 
-    override fun execute() {
+    fun execute() {
         // The flow is bound to the group's lifecycle owner, not the image component's.
         FlowLauncher.launch(
             imageComponent,
-            groupChatComponentGroup.lifecycleOwner
+            groupChatComponentGroup.itemStateFlow()
         ).invoke { flowState ->
 
             when (flowState.status) {
@@ -26,10 +26,10 @@ val groupChatComponentGroup: GroupChatComponentGroup
                     // If the background data is not a GroupChatImgCover (null included), invoke
                     // yields null and no image state is written.
                     val ext =
-                        groupChatComponentGroup.backgroundComponent.data as? GroupChatImgCover
+                        groupChatComponentGroup.backgroundComponent.getData() as? DiscoveryGroupChatImgCover
                             ?: return@invoke null
-                    ComponentRegistry.stateOf(imageComponent).value.flowES {
-                        return@flowES copy(imageUrl = ext.imageUrl)
+                    flowES<FullScreenImageState>(imageComponent.stateSource().value) {
+                        copy(imageUrl = ext.imageUrl)
                     }
                 }
 

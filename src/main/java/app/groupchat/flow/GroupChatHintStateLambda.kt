@@ -9,8 +9,8 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import app.chat.state.GroupChatItemState
 import app.flow.model.FlowItemState
-import flowmodel.flowES
-import registry.ComponentRegistry
+import app.flow.model.flowES
+import role.RoleBriefState
 
 /**
  * Acts only on status 1: it builds the brief text and writes it to owner.briefComponent.
@@ -42,10 +42,10 @@ FlowItemState?) {
                     }
                 val roleIntroSb = SpannableStringBuilder().apply {
                     append(roleIntroPrefixSpan)
-                    append(it.initData.briefText)
+                    append(it.initData.lastMessage)
                 }
                 // The brief and status -1 are written together in one copy.
-                ComponentRegistry.stateOf(owner.briefComponent).value.flowES {
+                flowES<RoleBriefState>(owner.roleBriefComponent.stateSource().value) {
                     copy(
                         roleBrief = roleIntroSb,
                         status = -1

@@ -21,7 +21,7 @@ class PlayerFlow(
      * background data.
      */
     fun execute() {
-        FlowLauncher.launch(videoPlayerComponent, groupChatComponentGroup.flowState())(
+        FlowLauncher.launch(videoPlayerComponent, groupChatComponentGroup.itemStateFlow())(
             PlayerStateLambda(this)
         )
     }

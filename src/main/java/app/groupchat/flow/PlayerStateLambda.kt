@@ -2,9 +2,8 @@ package app.groupchat.flow
 
 import app.chat.state.GroupChatItemState
 import app.flow.model.FlowItemState
-import flowmodel.flowES
+import app.flow.model.flowES
 import app.groupchat2.GroupChatVideoPlayerData
-import registry.ComponentRegistry
 import videoplayer.VideoPlayerData
 
 internal class PlayerStateLambda(private val owner: PlayerFlow) : (GroupChatItemState) -> FlowItemState? {
@@ -15,7 +14,7 @@ internal class PlayerStateLambda(private val owner: PlayerFlow) : (GroupChatItem
             1 -> {
                 // A missing background, or one that is not GroupChatVideoPlayerData, returns null,
                 // so no request is sent.
-                val videoData = owner.groupChatComponentGroup.backgroundComponent.data as? GroupChatVideoPlayerData
+                val videoData = owner.groupChatComponentGroup.backgroundComponent.getData() as? GroupChatVideoPlayerData
                     ?: return null
                 val pic = videoData.firstFrameUrl
                 val video = videoData.videoUrl
@@ -24,15 +23,15 @@ internal class PlayerStateLambda(private val owner: PlayerFlow) : (GroupChatItem
                 val scheme = owner.genScheme()
                 val request = VideoPlayerData(pic, video, scheme)
                 flowES(
-                    ComponentRegistry.stateOf(owner.videoPlayerComponent).value,
+                    owner.videoPlayerComponent.stateSource().value,
                     PlayerRequestLambda(request)
                 )
             }
             6 -> {
-                flowES(ComponentRegistry.stateOf(owner.videoPlayerComponent).value, ClearPlayerLambda)
+                flowES(owner.videoPlayerComponent.stateSource().value, ClearPlayerLambda)
             }
             7 -> {
-                flowES(ComponentRegistry.stateOf(owner.videoPlayerComponent).value, StopPlayerLambda)
+                flowES(owner.videoPlayerComponent.stateSource().value, StopPlayerLambda)
             }
             else -> null
         }

@@ -21,8 +21,6 @@ class RoleBriefFlow(
      * groupChatHintState here, with no status filter.
      */
     fun execute() {
-        FlowLauncher.launch(roleBriefComponent, groupChatComponentGroup.flowState())({ owner ->
-            owner.groupChatHintState
-        })
+        FlowLauncher.launch(roleBriefComponent, groupChatComponentGroup.itemStateFlow())(GroupChatHintStateLambda(this))
     }
 }

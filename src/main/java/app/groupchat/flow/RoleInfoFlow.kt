@@ -22,7 +22,7 @@ class RoleInfoFlow(
      */
     fun execute() {
         // build and launch the flow
-        FlowLauncher.launch(roleInfoComponent, groupChatComponentGroup.flowState())(
+        FlowLauncher.launch(roleInfoComponent, groupChatComponentGroup.itemStateFlow())(
             RoleInfoFlowLambda(this)
         )
     }

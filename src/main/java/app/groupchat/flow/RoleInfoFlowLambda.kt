@@ -2,8 +2,7 @@ package app.groupchat.flow
 
 import app.chat.state.GroupChatItemState
 import app.flow.model.FlowItemState
-import flowmodel.flowES
-import registry.ComponentRegistry
+import app.flow.model.flowES
 import rolebrief.RoleBriefRequest
 
 internal class RoleInfoFlowLambda(
@@ -16,16 +15,16 @@ internal class RoleInfoFlowLambda(
     override fun invoke(flowState: GroupChatItemState): FlowItemState? {
         // 1. filter high level state
         return when (flowState.status) {
-            // The request is rebuilt from initData.rid for every status-1 state, against the
+            // The request is rebuilt from the group's name for every status-1 state, against the
             // component's current registry value.
             1 -> {
                 // 2. build the request from the item's init data
                 val request = RoleBriefRequest(
-                    rid = flowState.initData.rid
+                    flowState.initData.groupChatName
                 )
                 // 3. apply the request to the role info component's state
                 flowES(
-                    ComponentRegistry.stateOf(roleInfoFlow.roleInfoComponent).value,
+                    roleInfoFlow.roleInfoComponent.stateSource().value,
                     RoleInfoRequestLambda(request)
                 )
             }
