@@ -432,7 +432,8 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
         // currentItem must index the adapter list.
         val data = value as CarouselItemBase2
         if (!data.data.singleItem) {
-            // Keys are only recorded while isShow is false. A null url is stored as null.
+            // Keys are only recorded while the carousel holds more than one item. A null url is
+            // stored as null.
             playedKeys.add(adapter.getItems()[getViewPager().currentItem].url)
         }
     }
