@@ -11,7 +11,7 @@ import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.ng.browser.NgBrowserContainerFactory
 import com.facebook.drawee.backends.pipeline.Fresco
 
-class HostApplication : Application() {
+open class HostApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Fresco.initialize(this)
