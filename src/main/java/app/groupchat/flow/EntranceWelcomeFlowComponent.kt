@@ -1,12 +1,15 @@
 package app.groupchat.flow
 
-import carousel.isIdleCarouselItem
-import chat.ChatConfig
-import device.DeviceConfig
-import flowmodel.flowES
+import app.broadcast.welcome.WelcomeMessagePopupState
+import app.entrance.state2.EntranceBtnState as EntranceButtonState
+import app.player.event.isIdleCarouselItem
+import chatconfig.ChatConfig
+import com.baidu.android.util.devices.DeviceUtils
+import appcontext.AppContextHolder
+import app.flow.model.flowES
+import kotlinx.coroutines.flow.map
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
-import registry.ComponentRegistry
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component.GroupChatCarouselCharacterComponent
 import com.baidu.xiaoyan.home.discovery.item.welcome.popup.WelcomeMessagePopupComponent
@@ -21,37 +24,37 @@ class EntranceWelcomeFlowComponent(
     val carouselCharacterComponent: GroupChatCarouselCharacterComponent
 ) : FlowComponent(entranceBtnComponent, welcomeMessageComponent) {
 
-    override fun execute() {
+    fun execute() {
 
         // 入口按钮 状态发生改变
         FlowLauncher.launch(
             entranceBtnComponent,
-            welcomeMessageComponent.lifecycleOwner
+            welcomeMessageComponent.valueFlow.map { it as WelcomeMessagePopupState }
         ).invoke {
             // Status 2 is mapped to 1, and status 4 branches on config. Every other status yields
             // null.
             when (it.status) {
                 2 -> {
-                    ComponentRegistry.stateOf(entranceBtnComponent).value.flowES(FlowStateMapOneLambda)
+                    flowES(entranceBtnComponent.stateSource().value, FlowStateMapOneLambda)
                 }
 
                 4 -> {
                     // With chat enabled, the button goes to status 4 with entranceType 1.
-                    if (ChatConfig.instance.isEnabled()) {
-                        ComponentRegistry.stateOf(entranceBtnComponent).value.flowES(FlowStateMapFourLambda)
+                    if (ChatConfig.isEnabled()) {
+                        flowES(entranceBtnComponent.stateSource().value, FlowStateMapFourLambda)
                     } else {
                         // A low-end device, or a carousel not showing an idle item, gives 1;
                         // otherwise 2. Because of short-circuiting, the carousel is not queried on
                         // low-end devices.
                         val status = if (
-                            DeviceConfig.instance.isLowEndDevice()
-                            || !carouselCharacterComponent.getCurrentDisplayItem().isIdleCarouselItem()
+                            DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())
+                            || !carouselCharacterComponent.currentState.isIdleCarouselItem()
                         ) {
                             1
                         } else {
                             2
                         }
-                        ComponentRegistry.stateOf(entranceBtnComponent).value.flowES {
+                        flowES<EntranceButtonState>(entranceBtnComponent.stateSource().value) {
                             copy(status = status)
                         }
                     }

@@ -1,6 +1,6 @@
 package app.groupchat.flow
 
-import app.component.ComponentRegistry
+import app.broadcast.welcome.WelcomeMessagePopupState
 import app.flow.model.flowES
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
@@ -21,28 +21,28 @@ internal class WelcomeFlowComponent(private val welcomeMessageComponent: Welcome
      * @desc: 流程入口函数
      */
     fun start() {
-        FlowLauncher.launch(welcomeMessageComponent, characterComponentGroup.flowScope()).invoke {
+        FlowLauncher.launch(welcomeMessageComponent, characterComponentGroup.itemStateFlow()).invoke {
             when (it.status) {
                 1 -> {
                     // 根据分组状态类型决定初始状态值
-                    if (characterComponentGroup.groupState().type == 0) {
-                        // Group state type 0 starts the popup at status 5, any other type at
-                        // status 1. Both branches copy the same message, TTS URL and group chat
+                    if (it.initData.tts.type == 0) {
+                        // A group voice of type 0 starts the popup at status 5, any other type at
+                        // status 1. Both branches copy the same message, voice type and group chat
                         // id.
-                        flowES(ComponentRegistry.stateOf(welcomeMessageComponent).value) {
+                        flowES<WelcomeMessagePopupState>(welcomeMessageComponent.stateSource().value) {
                             copy(
                                 message = it.initData.welcomeMessage,
-                                audioUrl = it.initData.tts.url,
-                                groupChatId = it.initData.groupChatId,
+                                type = it.initData.tts.type,
+                                characterId = it.initData.groupChatId,
                                 status = 5
                             )
                         }
                     } else {
-                        flowES(ComponentRegistry.stateOf(welcomeMessageComponent).value) {
+                        flowES<WelcomeMessagePopupState>(welcomeMessageComponent.stateSource().value) {
                             copy(
                                 message = it.initData.welcomeMessage,
-                                audioUrl = it.initData.tts.url,
-                                groupChatId = it.initData.groupChatId,
+                                type = it.initData.tts.type,
+                                characterId = it.initData.groupChatId,
                                 status = 1
                             )
                         }
@@ -50,9 +50,9 @@ internal class WelcomeFlowComponent(private val welcomeMessageComponent: Welcome
                 }
                 2 -> {
                     if (selectCondition()) {
-                        // Status 2 changes only the message and status. The audio URL and group
+                        // Status 2 changes only the message and status. The voice type and group
                         // chat id stay as they are in the current state.
-                        flowES(ComponentRegistry.stateOf(welcomeMessageComponent).value) {
+                        flowES<WelcomeMessagePopupState>(welcomeMessageComponent.stateSource().value) {
                             copy(
                                 message = it.initData.welcomeMessage,
                                 status = 2
@@ -65,7 +65,7 @@ internal class WelcomeFlowComponent(private val welcomeMessageComponent: Welcome
                 }
                 5 -> {
                     if (resumeCondition()) {
-                        flowES(ComponentRegistry.stateOf(welcomeMessageComponent).value) {
+                        flowES<WelcomeMessagePopupState>(welcomeMessageComponent.stateSource().value) {
                             copy(
                                 message = it.initData.welcomeMessage,
                                 status = 2
@@ -79,7 +79,7 @@ internal class WelcomeFlowComponent(private val welcomeMessageComponent: Welcome
                     }
                 }
                 6 -> {
-                    flowES(ComponentRegistry.stateOf(welcomeMessageComponent).value) {
+                    flowES<WelcomeMessagePopupState>(welcomeMessageComponent.stateSource().value) {
                         // Status 6 maps to status 3 and keeps every other field.
                         copy(status = 3)
                     }
