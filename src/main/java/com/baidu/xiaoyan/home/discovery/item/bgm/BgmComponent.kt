@@ -3,39 +3,41 @@ package com.baidu.xiaoyan.home.discovery.item.bgm
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import volume.VolumeManager
-import bgm.BgmIntent
+import bgm.BgmService
 import app.bgm2.BgmState
 import app.flow.model.FlowItemState
-import flowitem.isSelected
+import app.flow.model.isSelected
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.pyramid.runtime.service.ServiceManager
 import component.ComponentContext
 import component.ComponentIntent
 import component.ComponentState
-import state.MutableState
-import state.StateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
-import log.Logger3
-import bgmplayer.Panel
+import app.duplex.log.LogFacade
 
-class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(componentContext) {
+class BgmComponent(componentContext: ComponentContext) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    private var state: MutableState<FlowItemState> = StateFlowFactory.create(
+    private var bgmState: MutableStateFlow<FlowItemState> = MutableStateFlow(
         FlowItemState(
-            bizState = BgmState()
+            extendState = BgmState()
         )
     )
 
-    override fun getState(): MutableState<FlowItemState> {
-        return state
+    fun getState(): MutableStateFlow<FlowItemState> {
+        return bgmState
     }
 
-    private var rootView = View(componentContext.androidContext)
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
+        return bgmState
+    }
+
+    private var rootView = View(componentContext.context)
 
     override fun getView(): View {
         return rootView
@@ -56,7 +58,7 @@ class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(compo
 
         private class DistinctFlowCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<FlowItemState> {
             override suspend fun emit(value: FlowItemState) {
-                downstream.emit(value.bizState)
+                downstream.emit(value.extendState)
             }
         }
     }
@@ -69,7 +71,7 @@ class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(compo
             if (value.status == 1) {
                 component.characterId = value.characterId
                 component.dataSource = value.dataSource
-                Logger3.getInstance().debug(
+                LogFacade.getLogger().d(
                     "BgmComponent",
                     "initBgm characterId is ${component.characterId}, dataSource is ${component.dataSource}"
                 )
@@ -86,7 +88,7 @@ class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(compo
                 component.dataSource = value.dataSource
                 // Only the selected item starts playback; logState also requires the component to
                 // be resumed.
-                if (isSelected(component)) {
+                if (component.isSelected) {
                     component.logState("initBgm+play")
                 }
             }
@@ -111,15 +113,15 @@ class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(compo
         getState().launchIn(lifecycleScope)
     }
 
-    override fun getFlow(): Flow<Any> {
+    override fun intents(): Flow<ComponentIntent> {
         return merge()
     }
 
-    override fun onIntent(intent: ComponentIntent): ComponentState? {
-        return handleIntent(intent as BgmIntent)
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
+        return handleIntent(intent)
     }
 
-    private fun handleIntent(intent: BgmIntent): FlowItemState? = null
+    private fun handleIntent(intent: ComponentIntent): FlowItemState? = null
 
     /** Logs the current bgm and starts playing it, but only while resumed. */
     fun logState(extraInfo: String) {
@@ -127,13 +129,13 @@ class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(compo
             return
         }
 
-        Logger3.getInstance().debug(
+        LogFacade.getLogger().d(
             "BgmComponent",
             "$extraInfo characterId is $characterId, dataSource " +
                 "is $dataSource, volume is ${VolumeManager.currentVolume()}"
         )
         // Uses the current volume at call time.
-        ServiceManager.getService(Panel.serviceClass())?.play(
+        ServiceManager.getService<BgmService>(BgmService.reference())?.play(
             dataSource,
             VolumeManager.currentVolume()
         )
@@ -146,10 +148,10 @@ class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(compo
 
     override fun onDeselected() {
         super.onDeselected()
-        Logger3.getInstance().debug("BgmComponent", "onUnSelected characterId is $characterId, dataSource is $dataSource")
+        LogFacade.getLogger().d("BgmComponent", "onUnSelected characterId is $characterId, dataSource is $dataSource")
         // Stops unconditionally, even when paused, and does nothing if no Panel service is
         // registered.
-        ServiceManager.getService(Panel.serviceClass())?.stop()
+        ServiceManager.getService<BgmService>(BgmService.reference())?.stop()
     }
 
     override fun onPause() {
@@ -157,11 +159,11 @@ class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(compo
         // Cleared before the selection check, so an unselected item also ignores later play
         // requests while paused.
         resumed = false
-        if (!isSelected(this)) {
+        if (!isSelected) {
             return
         }
-        Logger3.getInstance().debug("BgmComponent", "onPause characterId is $characterId, dataSource is $dataSource")
-        ServiceManager.getService(Panel.serviceClass())?.pause()
+        LogFacade.getLogger().d("BgmComponent", "onPause characterId is $characterId, dataSource is $dataSource")
+        ServiceManager.getService<BgmService>(BgmService.reference())?.pause()
     }
 
     override fun onResume() {
@@ -169,7 +171,7 @@ class BgmComponent(componentContext: ComponentContext) : FlowItemComponent(compo
         // Set before the selection check, so a later onSelected or status 2 state can still start
         // playback.
         resumed = true
-        if (!isSelected(this)) {
+        if (!isSelected) {
             return
         }
         logState("onResume")
