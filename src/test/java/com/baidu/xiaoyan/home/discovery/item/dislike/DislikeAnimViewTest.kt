@@ -31,3 +31,20 @@ class DislikeAnimViewTest {
         assertEquals(1, dismissed)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class DislikeAnimComponentTest {
+
+    @Test
+    fun shownStatePlaysTheOverlayAndItsEndHidesItAgain() {
+        val overlay = com.baidu.xiaoyan.home.discovery.item.ItemHost.attach(
+            com.baidu.xiaoyan.home.discovery.item.ItemHost.page()
+        ) { DislikeAnimComponent(it) }
+        overlay.stateSource().value = app.flow.model.FlowItemState(dislike.DislikeAnimState(isShow = true))
+        assertEquals(View.VISIBLE, overlay.view.visibility)
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(dislike.DislikeAnimState(isShow = false), overlay.stateSource().value.extendState)
+        assertEquals(View.GONE, overlay.view.visibility)
+    }
+}
