@@ -1,6 +1,17 @@
 /*
  * Stand-in for the TTS SDK's callback type SpeechListener; the engine stand-in never calls it back.
+ * Its members are the ones the app's listeners implement.
  */
 package ttscallback
 
-interface SpeechListener
+interface SpeechListener {
+    fun onStart() {}
+
+    fun onPause() {}
+
+    fun onProgress(progress: Int) {}
+
+    fun onComplete(isInterrupt: Boolean, isNetworkError: Boolean) {}
+
+    fun getText(): String = ""
+}

@@ -23,4 +23,18 @@ object AgreementIconHelper {
             parent.touchDelegate = TouchDelegate(rect, child)
         }
     }
+
+    /**
+     * Widens [child]'s touch area inside [parent] by the given amounts (pixels) on each side.
+     */
+    @JvmStatic
+    fun expandTouchArea(parent: View, child: View?, left: Int, top: Int, right: Int, bottom: Int) {
+        child ?: return
+        parent.post {
+            val rect = Rect()
+            child.getHitRect(rect)
+            rect.set(rect.left - left, rect.top - top, rect.right + right, rect.bottom + bottom)
+            parent.touchDelegate = TouchDelegate(rect, child)
+        }
+    }
 }

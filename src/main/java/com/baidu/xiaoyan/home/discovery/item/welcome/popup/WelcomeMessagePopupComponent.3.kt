@@ -4,10 +4,12 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import component.ComponentContext
+import component.ComponentIntent
 import app.flow.model.FlowItemState
-import flowitem.flowES
-import flowitem.isSelected
-import flowitem.updateStateFlow
+import app.flow.model.flowES
+import app.flow.model.flowSelfES
+import app.flow.model.isSelected
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -17,37 +19,36 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
-import state.MutableState
-import state.StateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.broadcast.welcome.BroadcastAction
-import app.broadcast.welcome.BroadcastAction.EndBroadcast
-import app.broadcast.welcome.BroadcastAction.IdleBroadcast
-import app.broadcast.welcome.BroadcastAction.StartBroadcast
+import app.broadcast.welcome.EndBroadcast
+import app.broadcast.welcome.IdleBroadcast
+import app.broadcast.welcome.StartBroadcast
 import app.broadcast.welcome.WelcomeMessagePopupState
 
 class WelcomeMessagePopupComponent(
     componentContext: ComponentContext
-) : FlowItemComponent(componentContext) {
+) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
     var characterId = ""
     var type = 0
     var popupJob: Job? = null
     val popupView = WelcomeMessagePopupView(componentContext.context)
-    val uiState: MutableState<FlowItemState<WelcomeMessagePopupState>> =
-        StateFlowFactory.create(FlowItemState(WelcomeMessagePopupState()))
+    val uiState: MutableStateFlow<FlowItemState> =
+        MutableStateFlow(FlowItemState(WelcomeMessagePopupState()))
 
     override fun getView(): View = popupView
 
-    override fun stateFlow(): MutableState<FlowItemState<WelcomeMessagePopupState>> {
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
         return uiState
     }
 
-    override fun onAttach() {
-        super.onAttach()
+    override fun onBind() {
+        super.onBind()
         // Null items are dropped here, so every later step works on a non-null item.
-        val itemFlow = itemDataFlow().transform {
+        val itemFlow = valueFlow.transform {
             if (it != null) {
-                emit(it)
+                emit(it as WelcomeMessagePopupState)
             }
         }
         itemFlow.map {
@@ -64,7 +65,7 @@ class WelcomeMessagePopupComponent(
             }
             emit(it)
         }.transform {
-            stateFlow().updateStateFlow {
+            uiState.flowSelfES<WelcomeMessagePopupState> {
                 copy(
                     message = it.message,
                     characterId = it.characterId,
@@ -76,7 +77,7 @@ class WelcomeMessagePopupComponent(
             if (it.message.isNotBlank()) {
                 // The popup is only shown while this item is selected; otherwise only the stored
                 // state changes.
-                if (isSelected()) {
+                if (isSelected) {
                     showPopup(it)
                 }
             }
@@ -100,42 +101,42 @@ class WelcomeMessagePopupComponent(
         itemFlow.launchIn(lifecycleScope)
     }
 
-    override fun intentFlow(): Flow<BroadcastAction> {
+    override fun intents(): Flow<ComponentIntent> {
         // The three view listeners are merged into one intent stream, each feeding updateState.
-        return merge(startListenerFlow(), stopListenerFlow(), broadcastFlow())
+        return merge<ComponentIntent>(startListenerFlow(), stopListenerFlow(), broadcastFlow())
     }
 
     fun stopListenerFlow(): Flow<BroadcastAction> {
         // awaitClose clears the listener when collection ends, so the view stops holding this
         // callback.
         return callbackFlow {
-            popupView.setOnStopBroadcastListener {
+            popupView.onStopBroadcastListener = {
                 trySend(EndBroadcast)
             }
             awaitClose {
-                popupView.setOnStopBroadcastListener(null)
+                popupView.onStopBroadcastListener = null
             }
         }
     }
 
     fun startListenerFlow(): Flow<BroadcastAction> {
         return callbackFlow {
-            popupView.setOnStartBroadcastListener { message ->
+            popupView.onStartBroadcastListener = { message ->
                 trySend(StartBroadcast(message))
             }
             awaitClose {
-                popupView.setOnStartBroadcastListener(null)
+                popupView.onStartBroadcastListener = null
             }
         }
     }
 
     fun broadcastFlow(): Flow<BroadcastAction> {
         return callbackFlow {
-            popupView.setOnEndBroadcastListener {
+            popupView.onEndBroadcastListener = {
                 trySend(IdleBroadcast)
             }
             awaitClose {
-                popupView.setOnEndBroadcastListener(null)
+                popupView.onEndBroadcastListener = null
             }
         }
     }
@@ -143,10 +144,10 @@ class WelcomeMessagePopupComponent(
     /**
      * Each intent is applied to the current state value; only StartBroadcast replaces the message.
      */
-    override fun updateState(intent: BroadcastAction): FlowItemState<WelcomeMessagePopupState> {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return when (intent) {
             is StartBroadcast -> {
-                stateFlow().value.flowES {
+                flowES<WelcomeMessagePopupState>(uiState.value) {
                     copy(
                         message = intent.welcomeMessage,
                         status = 2
@@ -155,12 +156,14 @@ class WelcomeMessagePopupComponent(
             }
 
             is EndBroadcast -> {
-                stateFlow().value.flowES { copy(status = 3) }
+                flowES<WelcomeMessagePopupState>(uiState.value) { copy(status = 3) }
             }
 
             is IdleBroadcast -> {
-                stateFlow().value.flowES { copy(status = 4) }
+                flowES<WelcomeMessagePopupState>(uiState.value) { copy(status = 4) }
             }
+
+            else -> null
         }
     }
 
@@ -171,7 +174,7 @@ class WelcomeMessagePopupComponent(
             popupView.stopWelcomeMessage()
             popupJob?.cancel()
         }
-        popupJob = lifecycleScope.i {
+        popupJob = lifecycleScope.launch {
             updatePopupInfo(state)
         }
     }
@@ -182,10 +185,10 @@ class WelcomeMessagePopupComponent(
         popupView.setVoiceMessage(state.message)
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDeselected() {
+        super.onDeselected()
         // Detaching resets the item to a default state so a reattached view starts empty.
-        stateFlow().updateStateFlow { WelcomeMessagePopupState() }
+        uiState.flowSelfES<WelcomeMessagePopupState> { WelcomeMessagePopupState() }
         if (popupJob?.isActive == true) {
             popupJob?.cancel()
         }
@@ -195,8 +198,8 @@ class WelcomeMessagePopupComponent(
     override fun onPause() {
         super.onPause()
         // Pausing changes the status only for the selected item.
-        if (isSelected()) {
-            stateFlow().updateStateFlow { copy(status = 3) }
+        if (isSelected) {
+            uiState.flowSelfES<WelcomeMessagePopupState> { copy(status = 3) }
         }
     }
 

@@ -7,11 +7,13 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.pyramid.runtime.service.ServiceManager
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
+import com.baidu.xiaoyan.R
+import app.duplex.log.LogFacade
 import speech.SpeechController
-import vl.SpeechListener
-import xd0.AgreementIconHelper
-import yc.Logger
+import speech.TtsSpeechController
+import ttscallback.SpeechListener
+import helper.AgreementIconHelper
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
 
@@ -42,7 +44,7 @@ class WelcomeMessagePopupView @JvmOverloads constructor(
     }
 
     private val ttsService by lazy {
-        ServiceManager.getService(SpeechController.id()) as SpeechController
+        ServiceManager.getService<SpeechController>(TtsSpeechController.reference()) as SpeechController
     }
 
     private val voicePagFile by lazy {
@@ -177,11 +179,11 @@ class WelcomeMessagePopupView @JvmOverloads constructor(
     fun playWelcomeMessage(welcomeMessage: String, autoPlayType: Int, characterId: String) {
         val listener = object : SpeechListener {
             override fun onStart() {
-                Logger.getInstance().d("WelcomeMessageView", "welcomeMessage TTS onStart")
+                LogFacade.getLogger().d("WelcomeMessageView", "welcomeMessage TTS onStart")
             }
 
             override fun onComplete(isInterrupt: Boolean, isNetworkError: Boolean) {
-                Logger.getInstance().d(
+                LogFacade.getLogger().d(
                     "WelcomeMessageView",
                     "welcomeMessage TTS onComplete! isInterrupt = $isInterrupt, isNetworkError = $isNetworkError"
                 )
@@ -209,7 +211,7 @@ class WelcomeMessagePopupView @JvmOverloads constructor(
         }
         ttsService.playText(
             context, welcomeMessage, 0, listener,
-            false, true, false, autoPlayType, characterId
+            false, true, false, autoPlayType, characterId, null, null
         )
     }
 
