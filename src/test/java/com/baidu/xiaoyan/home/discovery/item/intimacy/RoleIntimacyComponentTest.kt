@@ -20,7 +20,8 @@ class RoleIntimacyComponentTest {
     fun configuredLevelShowsTheBadgeAndASignalForTheCardsCharacterUpdatesIt() {
         val page = ItemHost.page()
         val badge = ItemHost.attach(page) { RoleIntimacyComponent(it) }
-        badge.stateSource().value = FlowItemState(EsFlow("c1", "2-10"))
+        val configured = app.intimacy2.IntimacyLevelConfig.getLevels()!!.first { it != null }!!.level
+        badge.stateSource().value = FlowItemState(EsFlow("c1", "$configured-10"))
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, badge.view.visibility)
 
