@@ -1,5 +1,7 @@
 package app.menu2
 
+import com.wantalk.xiaoyan.R
+
 /**
  * 菜单列表中的通用条目数据实体，用于描述一个可点击的菜单项。
  *

@@ -1,5 +1,7 @@
 package app.menu2
 
+import com.wantalk.xiaoyan.R
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

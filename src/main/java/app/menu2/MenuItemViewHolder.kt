@@ -1,5 +1,7 @@
 package app.menu2
 
+import com.wantalk.xiaoyan.R
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -11,10 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.widget.menu.CommonMenuView
+import app.discover.ubc.DiscoverUbcReporter
+import stats.StatsReporter
 import component.ComponentContext
 import component.ComponentIntent
 import app.flow.model.FlowItemState
-import flowstate.updateStateFlow
+import app.flow.model.flowSelfES
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -25,19 +28,18 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import menuanchor.MenuAnchor
-import app.menu2.CommonMenuItem
+import app.menu2.DefaultCommonMenuViewItem as CommonMenuItem
 import app.menu2.MenuAdapter
 import menupopup.PopupMenuBuilder
 import app.signal.ActionSignal
-import stateflow.MutableState
-import stateflow.StateFlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Feed item that shows an adore text until the item is adored, then an icon that opens a cancel
  * menu.
  */
 class AdoreComponent(componentContext: ComponentContext) :
-    FlowItemComponent(componentContext) {
+    FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
     val adoreText: TextView by lazy {
         TextView(componentContext.context).apply {
             setOnClickListener { fetchAdore() }
@@ -70,28 +72,30 @@ class AdoreComponent(componentContext: ComponentContext) :
     override fun onCreate() {
         super.onCreate()
         // An ActionSignal sends the same request as tapping the text.
-        onSignal(this, ActionSignal::class).invoke { fetchAdore() }
+        subscribe<Any?>(this, ActionSignal::class).invoke { fetchAdore() }
     }
 
     override fun intents(): Flow<ComponentIntent> {
         return merge()
     }
 
-    override fun onAttach() {
-        super.onAttach()
-        val flow = viewStates()
+    override fun onBind() {
+        super.onBind()
+        val flow = valueFlow
         // distinctUntilChanged stops repeated emissions of the same adored value from toggling the
-        // views again.
-        val adoreFlow = flow.map { extraState<AdoreState>().adored }.distinctUntilChanged()
-        adoreFlow.onEach { adored -> if (adored) showIcon() else showText() }.launchIn(lifecycleScope)
+        // views again; each change also tells the app that the character's follow state changed.
+        val adoreFlow = flow.map { it as AdoreState }.distinctUntilChanged { old, new -> old.adored == new.adored }
+        flow<AdoreState> { adoreFlow.collect(AdoreEventCollector(this, this@AdoreComponent)) }.launchIn(lifecycleScope)
         flow.launchIn(lifecycleScope)
     }
 
-    override val state: MutableState<FlowItemState> =
-        StateFlowFactory.create(FlowItemState(AdoreState()))
+    val adoreState: MutableStateFlow<FlowItemState> =
+        MutableStateFlow(FlowItemState(AdoreState()))
 
-    override fun getView(): View {
-        return FrameLayout(componentContext.context).apply {
+    override fun stateSource(): MutableStateFlow<FlowItemState> = adoreState
+
+    private val frame: FrameLayout by lazy {
+        FrameLayout(componentContext.context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -102,12 +106,14 @@ class AdoreComponent(componentContext: ComponentContext) :
         }
     }
 
+    override fun getView(): View = frame
+
     /**
      * Sets adored back to false, so the flow from onAttach swaps the icon for the text.
      */
     fun submitAdore(adoreStateId: Long) {
         lifecycleScope.launch {
-            state.updateStateFlow { copy(id = adoreStateId, adored = false) }
+            adoreState.flowSelfES<AdoreState> { copy(id = adoreStateId, adored = false) }
         }
     }
 
@@ -116,17 +122,22 @@ class AdoreComponent(componentContext: ComponentContext) :
         var cancelMenu: CommonMenuView? = null
         lateinit var controller: MenuAdapter
         controller = MenuAdapter().apply {
-            setOnItemClick {
+            setOnItemClick { _, _, _ ->
                 cancelMenu?.dismiss()
                 // Reads the id at click time, not the clickData captured when the menu was built.
-                submitAdore(extraState<AdoreState>().id)
+                submitAdore((value as AdoreState).id)
+                StatsReporter.report(
+                    page = "discover",
+                    type = "chat_tool",
+                    ext = DiscoverUbcReporter.buildExtJson(mapOf("chat_tool" to "cancel_adore"))
+                )
             }
             setItems(
                 listOf(
                     CommonMenuItem(
                         0,
-                        name = componentContext.context.resources.getString(R.string.cancel_adore),
-                        clickData = extraState<AdoreState>().id,
+                        title = componentContext.context.resources.getString(R.string.cancel_adore),
+                        clickData = (value as AdoreState).id,
                         icon = R.drawable.app_icon_cancel
                     )
                 )

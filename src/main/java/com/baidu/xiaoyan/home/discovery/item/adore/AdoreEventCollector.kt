@@ -1,9 +1,9 @@
 package com.baidu.xiaoyan.home.discovery.item.adore
 
 import com.baidu.searchbox.bdeventbus.BdEventBus
-import event.ChatRemovedEvent
+import chat.ChatRemovedEvent
 import kotlinx.coroutines.flow.FlowCollector
-import model.ChatBridge
+import adoremodel.AdoreState as ChatBridge
 
 class AdoreEventCollector(
     private val downstream: FlowCollector<ChatBridge>,

@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.home.discovery.item.adore
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import model.ChatBridge
+import adoremodel.AdoreState as ChatBridge
 
 class AdoreFlow(
     private val source: Flow<ChatBridge>

@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.adore
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.ChatBridge
+import adoremodel.AdoreState as ChatBridge
 
 class AdoreFlowCollector(
     private val downstream: FlowCollector<ChatBridge>

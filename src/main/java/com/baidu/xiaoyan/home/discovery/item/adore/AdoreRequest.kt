@@ -2,7 +2,8 @@ package com.baidu.xiaoyan.home.discovery.item.adore
 
 import adore.CharacterAdoreApi
 import adoremodel.AdoreState
-import apiresult.ApiEmptyResult
+import app.api.ApiEmptyResult
+import result.LoginResult
 
 /**
  * Reads the item id when invoked on the IO thread, and always passes true.
@@ -10,9 +11,15 @@ import apiresult.ApiEmptyResult
 class AdoreRequest(private val component: AdoreComponent) : suspend () -> ApiEmptyResult? {
 
     override suspend fun invoke(): ApiEmptyResult? {
-        return CharacterAdoreApi().adoreCharacter(
-            component.extraState<AdoreState>().id,
+        val result = CharacterAdoreApi().adoreCharacter(
+            (component.value as AdoreState).id,
             true
         )
+        // A success carries no error; a failure hands on the server's error.
+        return if (result is LoginResult.LoginFailure) {
+            result.value as? ApiEmptyResult ?: ApiEmptyResult(-1, null)
+        } else {
+            null
+        }
     }
 }

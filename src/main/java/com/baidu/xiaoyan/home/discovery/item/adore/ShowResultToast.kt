@@ -1,8 +1,8 @@
 package com.baidu.xiaoyan.home.discovery.item.adore
 
-import apiresult.ApiEmptyResult
+import app.api.ApiEmptyResult
 import com.baidu.xiaoyan.R
-import toastkit.ToastUtils
+import app.image.ToastUtils
 
 class ShowResultToast(
     private val result: ApiEmptyResult,
@@ -12,7 +12,7 @@ class ShowResultToast(
     override suspend fun invoke() {
         // Only this one result code gets the cancel-failed message. Every other code shows
         // success.
-        if (result.code == 50020019) {
+        if (result.errno == 50020019) {
             ToastUtils.show(
                 component.componentContext.context,
                 R.string.xiaoyan_home_adore_cancel_failed

@@ -1,0 +1,13 @@
+package menuanchor
+
+import android.view.View
+
+/**
+ * The view a popup menu points at.
+ */
+class MenuAnchor private constructor(val view: View) {
+    companion object {
+        @JvmStatic
+        fun from(view: View): MenuAnchor = MenuAnchor(view)
+    }
+}

@@ -1,0 +1,50 @@
+package com.baidu.xiaoyan.home.discovery.item.adore
+
+import adoremodel.AdoreState
+import android.view.View
+import app.flow.model.FlowItemState
+import chat.ChatRemovedEvent
+import com.baidu.searchbox.bdeventbus.BdEventBus
+import com.baidu.xiaoyan.R
+import com.baidu.xiaoyan.home.discovery.item.ItemHost
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import start.AppDriver
+import testutil.turnMainLooperUntil
+
+@RunWith(RobolectricTestRunner::class)
+class AdoreComponentTest {
+
+    @Test
+    fun tappingTheChipAdoresOnTheServerAndShowsTheIcon() {
+        AppDriver.startServer()
+        val posted = mutableListOf<ChatRemovedEvent>()
+        BdEventBus.getDefault().register(this, ChatRemovedEvent::class.java) { posted += it }
+        val adore = ItemHost.attach(ItemHost.page()) { AdoreComponent(it) }
+        adore.stateSource().value = FlowItemState(AdoreState(id = 4101L))
+        turnMainLooperUntil { posted.isNotEmpty() }
+
+        adore.adoreText.performClick()
+        turnMainLooperUntil { (adore.value as AdoreState).adored }
+        turnMainLooperUntil { adore.adoreIcon.visibility == View.VISIBLE }
+        assertEquals(View.GONE, adore.adoreText.visibility)
+        assertEquals(ChatRemovedEvent(4101L, true), posted.last())
+    }
+
+    @Test
+    fun aRefusedRequestOnlyShowsAToast() {
+        AppDriver.startServer()
+        val adore = ItemHost.attach(ItemHost.page()) { AdoreComponent(it) }
+        // The server refuses a card without a character.
+        adore.stateSource().value = FlowItemState(AdoreState(id = 0L))
+        adore.adoreText.performClick()
+        turnMainLooperUntil { ShadowToast.getLatestToast() != null }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.xiaoyan_home_adore_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(false, (adore.value as AdoreState).adored)
+        assertEquals(View.VISIBLE, adore.adoreText.visibility)
+    }
+}
