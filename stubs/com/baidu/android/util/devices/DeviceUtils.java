@@ -74,4 +74,14 @@ public final class DeviceUtils {
             return id > 0 ? res.getDimensionPixelSize(id) : 0;
         }
     }
+
+    public static final class SystemVersion {
+        private SystemVersion() {
+        }
+
+        /** Whether the system lets an app colour its navigation bar (Android 5.0 and later). */
+        public static boolean supportsNavigationBarColor() {
+            return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+        }
+    }
 }

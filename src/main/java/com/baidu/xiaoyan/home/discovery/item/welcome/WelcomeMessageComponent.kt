@@ -6,12 +6,15 @@ import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import component.ComponentContext
 import component.ComponentIntent
 import component.ComponentState
-import event.FlowEvent
-import event.FlowIntent
+import app.welcome.state.WelcomeMessageState as FlowEvent
+import app.welcome.state.BroadcastState as FlowIntent
+import app.welcome.state.IdleState
+import app.welcome.state.StartBroadcast
+import app.welcome.state.StopState
 import app.flow.model.FlowItemState
-import flowstate.flowES
-import flowstate.flowSelfES
-import flowstate.isSelected
+import app.flow.model.flowES
+import app.flow.model.flowSelfES
+import app.flow.model.isSelected
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -22,26 +25,27 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
-import state.MutableState
-import state.mutableStateOf
+import kotlinx.coroutines.flow.MutableStateFlow
 
-class WelcomeMessageComponent(componentContext: ComponentContext) : FlowItemComponent(componentContext) {
+class WelcomeMessageComponent(componentContext: ComponentContext) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    var state: MutableState<FlowItemState> = mutableStateOf(FlowItemState(FlowEvent()))
+    var welcomeState: MutableStateFlow<FlowItemState> = MutableStateFlow(FlowItemState(FlowEvent()))
 
-    override fun stateHolder(): MutableState<FlowItemState> {
-        return state
+    fun stateHolder(): MutableStateFlow<FlowItemState> {
+        return welcomeState
     }
 
-    override fun intents(): Flow<FlowIntent> {
+    override fun stateSource(): MutableStateFlow<FlowItemState> = welcomeState
+
+    override fun intents(): Flow<ComponentIntent> {
         // All three sources are collected concurrently, so intents from different sources have no
         // fixed order.
-        return merge(messageFlow(), clickFlow(), endBroadcastFlow())
+        return merge<ComponentIntent>(messageFlow(), clickFlow(), endBroadcastFlow())
     }
 
     override fun reduce(
         intent: ComponentIntent
-    ): ComponentState {
+    ): FlowItemState? {
         // Only FlowIntent values arrive from intents(); any other ComponentIntent would throw
         // ClassCastException here.
         return handleIntent(intent as FlowIntent)
@@ -51,9 +55,9 @@ class WelcomeMessageComponent(componentContext: ComponentContext) : FlowItemComp
     var message = ""
     var pendingCount = 0
 
-    override fun onAttach() {
-        super.onAttach()
-        val items = itemFlow()
+    override fun onBind() {
+        super.onBind()
+        val items = valueFlow
         // Item data stream; the render chain below is built on it and it is also collected on its own
         val itemData = flow {
             items.collect { emit(it) }
@@ -83,13 +87,13 @@ class WelcomeMessageComponent(componentContext: ComponentContext) : FlowItemComp
     override fun onPause() {
         super.onPause()
         if (isSelected) {
-            stateHolder().flowSelfES { copy(status = 3) }
+            stateHolder().flowSelfES<FlowEvent> { copy(status = 3) }
         }
     }
 
-    override fun onDetach() {
-        super.onDetach()
-        stateHolder().flowSelfES { copy(status = 0) }
+    override fun onDeselected() {
+        super.onDeselected()
+        stateHolder().flowSelfES<FlowEvent> { copy(status = 0) }
 
         if (collectJob?.isActive == true) {
             collectJob?.cancel()
@@ -106,30 +110,30 @@ class WelcomeMessageComponent(componentContext: ComponentContext) : FlowItemComp
     fun handleIntent(
         intent: FlowIntent
     ): FlowItemState = when (intent) {
-        is FlowIntent.Apply -> stateHolder().value.flowES { copy(message = intent.message, status = 2) }
-        is FlowIntent.Reset -> stateHolder().value.flowES { copy(status = 3) }
-        is FlowIntent.ClearLoading -> stateHolder().value.flowES { copy(status = 4) }
+        is StartBroadcast -> flowES<FlowEvent>(stateHolder().value) { copy(message = intent.welcomeMessage, status = 2) }
+        is StopState -> flowES<FlowEvent>(stateHolder().value) { copy(status = 3) }
+        is IdleState -> flowES<FlowEvent>(stateHolder().value) { copy(status = 4) }
     }
 
     fun messageFlow(): Flow<FlowIntent> = callbackFlow {
         // Sends one Apply holding message as read at collection time. Later changes to message are
         // not sent.
-        trySend(FlowIntent.Apply(message))
+        trySend(StartBroadcast(message))
         awaitClose()
     }
 
     fun clickFlow(): Flow<FlowIntent> = callbackFlow {
         welcomeView.setOnClickListener {
-            trySend(FlowIntent.Reset)
+            trySend(StopState)
         }
         // Clears the click listener when collection stops.
         awaitClose { welcomeView.setOnClickListener(null) }
     }
 
     fun endBroadcastFlow(): Flow<FlowIntent> = callbackFlow {
-        welcomeView.setOnEndBroadcastListener {
-            trySend(FlowIntent.ClearLoading)
+        welcomeView.onEndBroadcastListener = {
+            trySend(IdleState)
         }
-        awaitClose { welcomeView.setOnEndBroadcastListener {} }
+        awaitClose { welcomeView.onEndBroadcastListener = {} }
     }
 }

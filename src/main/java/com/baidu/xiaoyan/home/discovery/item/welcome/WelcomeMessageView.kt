@@ -8,11 +8,14 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.duplex.log.LogFacade
-import app.tts.TtsManager
-import speech.PlayCallback
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.xiaoyan.R
+import speech.SpeechController
+import speech.TtsSpeechController
+import ttscallback.SpeechListener as PlayCallback
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
 import com.baidu.newapp.widget.view.TypewriterTextView
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
 import ui.navbar.NavBarStyler
@@ -92,7 +95,7 @@ class WelcomeMessageView @JvmOverloads constructor(context: Context, attributeSe
         voiceTipPlayIcon.repeatCount = -1
         voiceTipStopIcon.setImageResource(R.drawable.character_skin_welcome_stop_play)
         roleWelcomeText.maxWidth = maxTextWidth
-        roleWelcomeText.textSize = NavBarStyler.scaleByScreenWidth(context, 0f, 17f, 0f, 0f)
+        roleWelcomeText.textSize = NavBarStyler.scaleByScreenWidth(context, standardSize = 17f)
     }
 
     private fun onRoleWelcomeClick(view: View) {
@@ -113,11 +116,11 @@ class WelcomeMessageView @JvmOverloads constructor(context: Context, attributeSe
      * Does not change voiceStatus; the owner updates it from the broadcast listeners.
      */
     fun speakMessage(welcomeMessage: String, speakerId: Int, characterId: String) {
-        TtsManager.speakWithParams(
+        speechController().playText(
             context, welcomeMessage,
             0, object : PlayCallback {
                 override fun onStart() {
-                    LogFacade.logger.d(TAG, "welcomeMessage TTSManager onStart")
+                    LogFacade.getLogger().d(TAG, "welcomeMessage TTSManager onStart")
                 }
 
                 override fun onPause() {
@@ -127,7 +130,7 @@ class WelcomeMessageView @JvmOverloads constructor(context: Context, attributeSe
                 }
 
                 override fun onComplete(isInterrupt: Boolean, isNetworkError: Boolean) {
-                    LogFacade.logger.d(TAG, "welcomeMessage TTSManager onComplete! isInterrupt = $isInterrupt, isNetworkError = $isNetworkError")
+                    LogFacade.getLogger().d(TAG, "welcomeMessage TTSManager onComplete! isInterrupt = $isInterrupt, isNetworkError = $isNetworkError")
                     // An interrupted or failed playback reports a stop rather than an end.
                     if (isInterrupt || isNetworkError) {
                         onStopBroadcastListener?.invoke()
@@ -141,13 +144,16 @@ class WelcomeMessageView @JvmOverloads constructor(context: Context, attributeSe
                 }
             },
             false, true, false,
-            speakerId, characterId,
+            speakerId, characterId, null, null,
         )
     }
 
     fun stopBroadcast() {
-        TtsManager.stopSpeak(context,true,false, false)
+        speechController().stop(context,true,false, false)
     }
+
+    private fun speechController(): SpeechController =
+        ServiceManager.getService<SpeechController>(TtsSpeechController.reference()) as SpeechController
 
     companion object {
         private const val TAG = "WelcomeMessageView"
