@@ -108,6 +108,7 @@ public final class AppServer {
         AdoreEndpoints.register(this);
         ProfileEndpoints.register(this);
         CharacterEndpoints.register(this);
+        GroupChatEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

@@ -6,8 +6,9 @@ import android.view.View
  * The view a popup menu points at.
  */
 class MenuAnchor private constructor(val view: View) {
+
     companion object {
         @JvmStatic
-        fun from(view: View): MenuAnchor = MenuAnchor(view)
+        fun of(view: View): MenuAnchor = MenuAnchor(view)
     }
 }

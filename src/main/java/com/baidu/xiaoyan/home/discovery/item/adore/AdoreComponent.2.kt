@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import menuanchor.MenuAnchor
 import app.menu2.DefaultCommonMenuViewItem as CommonMenuItem
 import app.menu2.MenuAdapter
-import menupopup.PopupMenuBuilder
+import popupmenu.PopupMenuBuilder
 import app.signal.ActionSignal
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -145,7 +145,7 @@ class AdoreComponent(componentContext: ComponentContext) :
         }
         val menuView = PopupMenuBuilder(componentContext.context)
             .setAdapter(controller)
-            .setAnchor(MenuAnchor.from(adoreIcon))
+            .setAnchor(MenuAnchor.of(adoreIcon))
             .build()
         cancelMenu = menuView
         menuView.showInActivity(componentContext.context as? Activity)

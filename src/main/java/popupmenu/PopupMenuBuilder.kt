@@ -1,4 +1,4 @@
-package menupopup
+package popupmenu
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
@@ -6,9 +6,11 @@ import com.baidu.xiaoyan.widget.menu.CommonMenuView
 import menuanchor.MenuAnchor
 
 /**
- * Builds the app's popup menu (a [CommonMenuView]) with its items and the view it points at.
+ * Builds the app's popup menu: its rows and the view it points at (the menu opens below the view
+ * when there is room, else above, with an arrow towards it).
  */
 class PopupMenuBuilder(private val context: Context) {
+
     private var adapter: RecyclerView.Adapter<*>? = null
     private var anchor: MenuAnchor? = null
 
@@ -18,7 +20,9 @@ class PopupMenuBuilder(private val context: Context) {
 
     fun build(): CommonMenuView = CommonMenuView(context).apply {
         menuAdapter = adapter
-        setContentShowArrow(true)
-        anchor?.let { setContentTargetView(it.view) }
+        anchor?.let {
+            setContentShowArrow(true)
+            setContentTargetView(it.view)
+        }
     }
 }
