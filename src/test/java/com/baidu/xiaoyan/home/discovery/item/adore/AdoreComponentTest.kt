@@ -33,6 +33,18 @@ class AdoreComponentTest {
         turnMainLooperUntil { adore.adoreIcon.visibility == View.VISIBLE }
         assertEquals(View.GONE, adore.adoreText.visibility)
         assertEquals(ChatRemovedEvent(4101L, true), posted.last())
+
+        // The icon's menu offers "cancel adore", which puts the chip back.
+        adore.adoreIcon.performClick()
+        val content = (adore.context as android.app.Activity).findViewById<android.view.ViewGroup>(android.R.id.content)
+        val menu = content.getChildAt(content.childCount - 1) as com.baidu.xiaoyan.widget.menu.CommonMenuView
+        val rows = menu.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 800, rows.measuredHeight)
+        rows.getChildAt(0).performClick()
+        turnMainLooperUntil { adore.adoreText.visibility == View.VISIBLE }
+        assertEquals(false, (adore.value as AdoreState).adored)
+        assertEquals(ChatRemovedEvent(4101L, false), posted.last())
     }
 
     @Test
