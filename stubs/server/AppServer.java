@@ -127,7 +127,7 @@ public final class AppServer {
     /**
      * The discovery feed: a page of characters after lastId ("0" = from the start), pageSize long.
      * A known characterId is served first on the first page (with prologue as its opening line when
-     * given) and not repeated later; data = {list:[{layout, id, data:character}], lastId, hasMore}. The
+     * given) and not repeated later; each character carries its chat link (wordScheme); data = {list:[{layout, id, data:character}], lastId, hasMore}. The
      * last page ends with a "no_more_character" item (the daily limit, until DAILY_REFRESH_TIME).
      */
     private JsonObject feedBox(JsonObject params) throws ApiError {
@@ -244,6 +244,7 @@ public final class AppServer {
         JsonObject tts = new JsonObject();
         tts.addProperty("speakerId", "speaker_" + id);
         c.add("tts", tts);
+        c.addProperty("wordScheme", CharacterEndpoints.chatSchema(c));
         return c;
     }
 

@@ -29,6 +29,17 @@ final class CharacterEndpoints {
         server.route("/api/xiaoyan/character/detail", endpoints::detail);
     }
 
+    /** The link that opens the character's chat: it carries the character as JSON in "params". */
+    static String chatSchema(JsonObject character) {
+        JsonObject card = new JsonObject();
+        for (String key : new String[] {"characterId", "characterName", "avatarUrl", "intro", "prologue"}) {
+            if (character.has(key)) {
+                card.add(key, character.get(key));
+            }
+        }
+        return "xiaoyan://chat/landing?params=" + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8);
+    }
+
     private JsonObject detail(JsonObject params) throws AppServer.ApiError {
         JsonElement id = params.get("characterId");
         if (id == null || id.isJsonNull() || id.getAsString().isEmpty()) {
@@ -45,15 +56,8 @@ final class CharacterEndpoints {
             }
         }
         info.addProperty("isOffice", 0);
-        JsonObject card = new JsonObject();
-        for (String key : new String[] {"characterId", "characterName", "avatarUrl", "intro", "prologue"}) {
-            if (character.has(key)) {
-                card.add(key, character.get(key));
-            }
-        }
         JsonObject schemas = new JsonObject();
-        schemas.addProperty("chatSchema", "xiaoyan://chat/landing?params="
-                + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8));
+        schemas.addProperty("chatSchema", chatSchema(character));
         info.add("schemas", schemas);
         JsonObject data = new JsonObject();
         data.add("characterInfo", info);

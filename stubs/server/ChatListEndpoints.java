@@ -1,7 +1,7 @@
 /*
  * The stand-in server's chat-list endpoints (part of the stand-in of the app's own servers, see
  * AppServer): the user's chats with characters, kept in memory, and the calls that page, pin, delete
- * and clear them.
+ * and clear them, and the call that adds a feed character to them.
  *
  * A chat row answers as {layout, id, data}: layout "office_character" for the app's official
  * character (always first), "collection_character" for the others; data holds botId, characterId,
@@ -31,7 +31,10 @@ final class ChatListEndpoints {
     /** Chats in no particular order; the list is sorted when served. */
     private final List<JsonObject> chats = new ArrayList<>();
 
+    private final AppServer server;
+
     private ChatListEndpoints(AppServer server) {
+        this.server = server;
         long now = 1_700_000_000_000L;
         chats.add(chat(server, 2000, "1000", "Xiaoyan", "Hi, I am your assistant.", now, true, 0));
         String[][] seed = {
@@ -59,6 +62,7 @@ final class ChatListEndpoints {
         server.route("/api/xiaoyan/bot/del", endpoints::delete);
         server.route("/api/xiaoyan/talk/clear", endpoints::clear);
         server.route("/api/duplex/talk/group/botclear", endpoints::groupBotClear);
+        server.route("/api/xiaoyan/assistant/addToBotList", endpoints::addToBotList);
     }
 
     /**
@@ -143,6 +147,43 @@ final class ChatListEndpoints {
             chat.addProperty("unreadMsgNum", 0);
         }
         return new JsonObject();
+    }
+
+    /**
+     * Adds one of the feed's characters to the user's chats (operate 1), as the newest chat; a
+     * character already there just becomes the newest. data = {botId}. An unknown character or
+     * another operate is refused.
+     */
+    private JsonObject addToBotList(JsonObject params) throws AppServer.ApiError {
+        String characterId = string(params, "characterId");
+        if (!"1".equals(string(params, "operate"))) {
+            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "operate must be 1");
+        }
+        JsonObject character = server.findCharacter(characterId);
+        if (character == null) {
+            throw new AppServer.ApiError(CharacterEndpoints.ERR_UNKNOWN_CHARACTER, "unknown character " + characterId);
+        }
+        long now = System.currentTimeMillis();
+        JsonObject chat = null;
+        long nextBotId = 0;
+        synchronized (chats) {
+            for (JsonObject c : chats) {
+                nextBotId = Math.max(nextBotId, c.get("botId").getAsLong() + 1);
+                if (c.get("characterId").getAsString().equals(characterId)) {
+                    chat = c;
+                }
+            }
+            if (chat == null) {
+                chat = chat(server, nextBotId, characterId, character.get("characterName").getAsString(),
+                        character.get("prologue").getAsString(), now, false, 0);
+                chats.add(chat);
+            }
+            chat.addProperty("updateTime", now);
+            chat.addProperty("modifyTime", now);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("botId", chat.get("botId").getAsLong());
+        return data;
     }
 
     /** Clears a group bot's chat: this server keeps no group chats, so every bot is unknown. */

@@ -16,4 +16,12 @@ class KvStore(private val open: () -> SharedPreferences) {
     fun getBoolean(key: String, defValue: Boolean): Boolean = prefs.getBoolean(key, defValue)
 
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+
+    fun getInt(key: String, defValue: Int): Int = prefs.getInt(key, defValue)
+
+    fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
+
+    fun getStringSet(key: String, defValue: MutableSet<String>?): MutableSet<String>? = prefs.getStringSet(key, defValue)
+
+    fun putStringSet(key: String, value: Set<String>) = prefs.edit().putStringSet(key, value).apply()
 }

@@ -9,12 +9,10 @@ import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.nomore.DiscoveryNoMoreView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import start.AppDriver
 import testutil.turnMainLooperUntil
 
@@ -28,20 +26,22 @@ class DiscoveryEndCardTest {
         val fragment = DiscoveryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
-        turnMainLooperUntil { pages.childCount > 0 }
+        turnMainLooperUntil { (pages.adapter?.itemCount ?: 0) > 0 }
 
-        val card = pages.getChildAt(0) as DiscoveryNoMoreView
+        // The end card follows the feed's characters.
+        val last = pages.adapter!!.itemCount - 1
+        pages.scrollToPosition(last)
+        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(last) != null }
+        val card = pages.findViewHolderForAdapterPosition(last)!!.itemView as DiscoveryNoMoreView
         assertEquals("That is everyone for today", card.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("New characters arrive at 06:30", card.findViewById<TextView>(R.id.tv_content).text.toString())
         // Push is on (the system allows notifications), so no push guide is offered.
         assertEquals(View.GONE, card.findViewById<View>(R.id.tv_open_push).visibility)
 
-        // It is the only card, so there is nothing to go back to.
+        // Back to start goes to the first character.
         card.findViewById<View>(R.id.tv_back_to_start).performClick()
-        assertEquals("You are already at the start", ShadowToast.getTextOfLatestToast())
-        val review = UBCManager.getInstance().events.last().content
-        assertEquals("review", review.getString("value"))
+        val review = UBCManager.getInstance().events.last { it.content.optString("value") == "review" }.content
         assertEquals("daily_limit", review.getJSONObject("ext").getString("source"))
-        assertTrue(card.isShown)
+        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(0) != null }
     }
 }

@@ -62,9 +62,9 @@ class DiscoveryFragmentTest {
         val root = openDiscoverTab()
         awaitCards(root)
 
-        // The feed's characters wait for their card (discovery-items); its end card shows.
-        assertEquals(1, root.pages().adapter!!.itemCount)
-        assertTrue(root.pages().getChildAt(0) is DiscoveryNoMoreView)
+        // The feed's six characters, each on its card, then the end card.
+        assertEquals(7, root.pages().adapter!!.itemCount)
+        assertTrue(root.pages().getChildAt(0) !is DiscoveryNoMoreView)
         assertEquals(View.VISIBLE, root.pages().visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.discovery_list_empty).visibility)
     }

@@ -1,7 +1,7 @@
 package app.assistant
 
-import app.config.ApiUrl
-import app.config.HttpClient
+import app.config3.HttpClient
+import app.config3.UrlBuilder
 import com.baidu.xiaoyan.network.HttpPostBodyType
 import org.json.JSONObject
 
@@ -15,10 +15,10 @@ open class AssistantApi {
         successCB: () -> Unit,
         onError: ((ErrorInfo) -> Unit)?
     ) {
-        HttpClient.post(ApiUrl.buildUrl("/api/xiaoyan/assistant/addToBotList"), mapOf(
+        HttpClient.post(UrlBuilder.build("/api/xiaoyan/assistant/addToBotList"), mapOf(
             "characterId" to characterId,
             "operate" to operate
-        ), bodyType = HttpPostBodyType.JSON, timeout = 60, success = { json ->
+        ), type = HttpPostBodyType.JSON, success = { json ->
             try {
                 val mApiJson = if (json != null) JSONObject(json) else null
                 // A null response body gives errno -1, which is then passed to onError.
@@ -35,7 +35,7 @@ open class AssistantApi {
                 // Malformed JSON or a missing errno or data key throws here and reports code -600.
                 onError?.invoke(ErrorInfo(code = -600, msg = "数据处理错误"))
             }
-        }, error = { code, msg ->
+        }, failure = { code, msg ->
             onError?.invoke(ErrorInfo(code = code, msg = msg))
         })
     }

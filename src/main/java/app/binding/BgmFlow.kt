@@ -6,14 +6,14 @@ import com.baidu.xiaoyan.home.discovery.item.bgm.BgmComponent
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
 
 class BgmFlow(
-    private val bgmComponent: BgmComponent,
-    private val characterComponent: CharacterComponentGroup,
+    val bgmComponent: BgmComponent,
+    val characterComponent: CharacterComponentGroup,
 ) : FlowComponent(bgmComponent, characterComponent) {
 
     fun execute() {
-        // The handler ignores each item state and always returns null, so no state is produced.
+        // StateMapper turns each item state into the bgm state it asks for.
         FlowLauncher.launch(bgmComponent,characterComponent.itemStateFlow())
-        .invoke { _ -> null }
+        .invoke(StateMapper(this))
     }
 
 }

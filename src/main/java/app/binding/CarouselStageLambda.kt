@@ -1,16 +1,16 @@
 package app.binding
 
-import app.entrance.state2.EntranceButtonState
+import app.entrance.state2.EntranceBtnState
 
-class CarouselStageLambda(private val stage: Int) : (EntranceButtonState) -> EntranceButtonState {
-    override fun invoke(p1: EntranceButtonState): EntranceButtonState {
+class CarouselStageLambda(private val stage: Int) : (EntranceBtnState) -> EntranceBtnState {
+    override fun invoke(p1: EntranceBtnState): EntranceBtnState {
         return transform(p1)
     }
 
     /**
      * Sets only status, to the stage fixed at construction.
      */
-    fun transform(state: EntranceButtonState): EntranceButtonState {
+    fun transform(state: EntranceBtnState): EntranceBtnState {
         return state.copy(status = stage)
     }
 }

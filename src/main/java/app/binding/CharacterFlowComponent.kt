@@ -15,10 +15,10 @@ internal class CharacterFlowComponent(
 ) : FlowComponent(characterComponentGroup, entranceBtnComponent) {
 
     // 监听入口按钮状态变化。
-    override fun run() {
+    fun run() {
         // Binds with the entrance button's lifecycle owner; DislikeChoiceLambda calls block only
         // for entrance types 1 to 3.
-        characterComponentGroup.bindFlow(entranceBtnComponent.lifecycleOwner).invoke(DislikeChoiceLambda(this))
+        characterComponentGroup.bindFlow(entranceBtnComponent).invoke(DislikeChoiceLambda(this))
     }
 
 }

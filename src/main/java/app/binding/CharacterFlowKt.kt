@@ -5,6 +5,6 @@ import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
 
 fun VideoPlayerComponent.characterFlow(
     character: CharacterComponentGroup
-): (() -> String) -> Unit = { genScheme ->
+): (() -> String?) -> Unit = { genScheme ->
     VideoPlaybackFlowComponent(this, character, genScheme).start()
 }

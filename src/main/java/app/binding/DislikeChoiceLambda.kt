@@ -1,13 +1,13 @@
 package app.binding
 
-import app.entrance.state2.EntranceButtonState
+import app.entrance.state2.EntranceBtnState
 import app.flow.model.FlowItemState
 
 internal class DislikeChoiceLambda(
     private val owner: CharacterFlowComponent
-) : (EntranceButtonState) -> FlowItemState? {
+) : (EntranceBtnState) -> FlowItemState? {
 
-    override fun invoke(state: EntranceButtonState): FlowItemState? {
+    override fun invoke(state: EntranceBtnState): FlowItemState? {
         // 按入口按钮状态类型回调 block。
         when (state.entranceType) {
             1 -> {

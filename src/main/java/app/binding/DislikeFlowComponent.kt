@@ -14,9 +14,9 @@ internal class DislikeFlowComponent(
 ) : FlowComponent(characterComponentGroup, dislikeAnimComponent) {
 
     // 绑定宿主与动画组件，响应动画状态。
-    override fun run() {
+    fun run() {
         // The lifecycle owner comes from the animation component, not the character group; each
         // run makes a new DislikeResultLambda.
-        characterComponentGroup.bindFlow(dislikeAnimComponent.lifecycleOwner).invoke(DislikeResultLambda(this))
+        characterComponentGroup.bindFlow(dislikeAnimComponent).invoke(DislikeResultLambda(this))
     }
 }

@@ -20,9 +20,9 @@ internal class DislikeResultLambda(
             // characterId is null when the group has no model.
             DislikeSelector.selectNext(owner.characterComponentGroup.model?.characterId)
             StatsReporter.report(
-                if_obj_type = "discover",
-                if_page = "dislike",
-                if_ext = DiscoverUbcReporter.buildExt()
+                page = "discover",
+                type = "dislike",
+                ext = DiscoverUbcReporter.buildExtJson()
             )
         }else {
             AnalyticsTracker.track(

@@ -2,27 +2,28 @@ package app.binding
 
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
-import chat.ChatConfig
+import app.broadcast.welcome.WelcomeMessagePopupState
+import app.entrance.state2.EntranceBtnState
+import app.flow.model.flowES
+import chatconfig.ChatConfig
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.welcome.popup.WelcomeMessagePopupComponent
 import device.DeviceConfig
-import flowstate.flowES
-import registry.ComponentRegistry
 
 class EntranceBtnFlowComponent(
     private val entranceBtnComponent: EntranceBtnComponent,
     private val welcomeMessageComponent: WelcomeMessagePopupComponent
 ) : FlowComponent(entranceBtnComponent, welcomeMessageComponent) {
-    override fun start() {
+    fun start() {
         FlowLauncher.launch(
             self = entranceBtnComponent,
-            parent = welcomeMessageComponent.stateFlow()
+            parent = welcomeMessageComponent.valueFlow
         ).invoke {
             // Parent status 2 maps to entrance status 1, and status 4 picks a status by config.
             // Any other parent status returns null and leaves the entrance state unchanged.
-            when (it.status) {
+            when ((it as WelcomeMessagePopupState).status) {
                 2 -> {
-                    ComponentRegistry.esFlow(entranceBtnComponent).value.flowES {
+                    flowES<EntranceBtnState>(entranceBtnComponent.stateSource().value) {
                         copy(status = 1)
                     }
                 }
@@ -30,7 +31,7 @@ class EntranceBtnFlowComponent(
                     // Chat config wins over device config. When chat is enabled, DeviceConfig is
                     // never read.
                     if (ChatConfig.isEnabled()) {
-                        ComponentRegistry.esFlow(entranceBtnComponent).value.flowES {
+                        flowES<EntranceBtnState>(entranceBtnComponent.stateSource().value) {
                             copy(
                                 status = 4,
                                 entranceType = 1
@@ -44,7 +45,7 @@ class EntranceBtnFlowComponent(
                         } else {
                             2
                         }
-                        ComponentRegistry.esFlow(entranceBtnComponent).value.flowES {
+                        flowES<EntranceBtnState>(entranceBtnComponent.stateSource().value) {
                             copy(status = entranceStatus)
                         }
                     }

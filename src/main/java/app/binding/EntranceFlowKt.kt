@@ -6,7 +6,7 @@ import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnCo
 /**
  * 创建入口按钮状态转换动作的顶级便捷方法
  */
-fun CharacterComponentGroup.createEntranceAction(
+internal fun CharacterComponentGroup.createEntranceAction(
     entranceBtnComponent: EntranceBtnComponent
 ): CharacterFlowLambda {
     // Passes the receiver group first and the button component second to CharacterFlowLambda.

@@ -5,17 +5,17 @@ import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.image.FullScreenImageComponent
-import flowstate.flowES
-import registry.ComponentRegistry
+import app.flow.model.flowES
+import app.fullscreen.image.FullScreenImageComponentState
 
 class FullScreenImageFlowComponent(
     private val imageComponent: FullScreenImageComponent,
     private val characterComponentGroup: CharacterComponentGroup
 ) : FlowComponent(imageComponent, characterComponentGroup) {
-    override fun start() {
+    fun start() {
         FlowLauncher.launch(
             self = imageComponent,
-            parent = characterComponentGroup.stateFlow()
+            parent = characterComponentGroup.itemStateFlow()
         ).invoke { flowState ->
             when (flowState.status) {
                 // Only parent status 1 updates the image. Every other status yields null.
@@ -23,10 +23,10 @@ class FullScreenImageFlowComponent(
                     // Background data that is not a DiscoveryCharacterImgCover, including null,
                     // returns null early, so imageUrl keeps its old value.
                     val data =
-                        characterComponentGroup.backgroundComponent.data as? DiscoveryCharacterImgCover
+                        characterComponentGroup.backgroundComponent.getData() as? DiscoveryCharacterImgCover
                             ?: return@invoke null
 
-                    ComponentRegistry.esFlow(imageComponent).value.flowES {
+                    flowES<FullScreenImageComponentState>(imageComponent.stateSource().value) {
                         copy(imageUrl = data.imageUrl)
                     }
                 }

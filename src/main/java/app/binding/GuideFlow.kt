@@ -13,11 +13,11 @@ class GuideFlow(
     val characterComponent: CharacterComponentGroup
 ) : FlowComponent(entranceBtnComponent, characterComponent) {
 
-    override fun launch() {
+    fun launch() {
         // Gets this flow so it can read entranceBtnComponent.
         val action = GuideStateLambda(this)
-        val flow = characterComponent.characterStateFlow()
+        val flow = characterComponent.itemStateFlow()
         // Every emitted character state is resolved into an update of the entrance button state.
-        FlowLauncher.bind(entranceBtnComponent, flow).invoke(action)
+        FlowLauncher.launch(entranceBtnComponent, flow).invoke(action)
     }
 }

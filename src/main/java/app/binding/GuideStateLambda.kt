@@ -1,9 +1,10 @@
 package app.binding
 
-import app.component.ComponentRegistry
-import app.connection.ConnectionMonitor
+import app.entrance.state2.EntranceBtnState
+import app.flow.model.flowES
+import appcontext.AppContextHolder
+import com.baidu.android.util.connect.NetWorkUtils
 import app.flow.model.FlowItemState
-import app.flow.model.updateExtendState
 import app.state2.CharacterItemState
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnView
 import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideView
@@ -19,23 +20,23 @@ class GuideStateLambda(private val owner: GuideFlow) : (CharacterItemState) -> F
             1 -> {
                 // Each branch builds on the button component's current state, not on
                 // characterState.
-                ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(ScrollGuideStepOneLambda)
+                flowES<EntranceBtnState>(owner.entranceBtnComponent.stateSource().value, ScrollGuideStepOneLambda)
             }
             2, 5 -> {
                 // 仅在上滑引导已结束时更新
-                if (!ScrollUpGuideView.guideState.hasShown() ||
-                    ScrollUpGuideView.guideState.status != "scroll_show_guide_end" ||
+                if (!ScrollUpGuideView.hasShown() ||
+                    ScrollUpGuideView.guideStatus != "scroll_show_guide_end" ||
                     EntranceBtnView.isShowing() ||
-                    !ConnectionMonitor.getInstance().isConnected()
+                    !NetWorkUtils.isConnected(AppContextHolder.getAppContext())
                 ) {
                     // Also null while the button view is showing or there is no connection.
                     return null
                 }
-                ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(ScrollGuideStepThreeLambda)
+                flowES<EntranceBtnState>(owner.entranceBtnComponent.stateSource().value, ScrollGuideStepThreeLambda)
             }
             6 -> {
                 // Status 6 uses step two, so the step numbers do not follow status order.
-                ComponentRegistry.stateOf(owner.entranceBtnComponent).value.updateExtendState(ScrollGuideStepTwoLambda)
+                flowES<EntranceBtnState>(owner.entranceBtnComponent.stateSource().value, ScrollGuideStepTwoLambda)
             }
             else -> null
         }

@@ -1,15 +1,15 @@
 package app.binding
 
-import app.entrance.state2.EntranceButtonState
+import app.entrance.state2.EntranceBtnState
 
 /**
  * Status comes from the constructor; EntranceFlowLambda builds it with 1 or 2.
  */
 internal class LevelStateLambda(
     private val level: Int
-) : (EntranceButtonState) -> EntranceButtonState {
+) : (EntranceBtnState) -> EntranceBtnState {
 
-    override fun invoke(state: EntranceButtonState): EntranceButtonState {
+    override fun invoke(state: EntranceBtnState): EntranceBtnState {
         return state.copy(status = level)
     }
 }

@@ -1,8 +1,8 @@
 package app.binding
 
 import app.flow.model.FlowItemState
-import app.flow.model.updateExtendState
-import app.livedata.ComponentRegistry
+import app.broadcast.welcome.WelcomeMessagePopupState
+import app.flow.model.flowES
 import app.state2.CharacterItemState
 
 internal class ResultMapper(private val owner: WelcomeMessagePopupFlow) :
@@ -19,21 +19,21 @@ internal class ResultMapper(private val owner: WelcomeMessagePopupFlow) :
             // Mode 0 sets status 5 and any other mode sets status 1. Both copy the message, tts
             // url and character id from initData.
             1 ->
-                if (owner.characterComponentGroup.currentState().mode == 0) {
+                if (owner.characterComponentGroup.currentState().scrollState == 0) {
 
-                    ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value.updateExtendState {
-                        it.copy(
+                    flowES<WelcomeMessagePopupState>(owner.welcomeMessageComponent.stateSource().value) {
+                        copy(
                             message = initData.welcomeMessage,
-                            ttsUrl = initData.tts.url,
+                            type = initData.tts.type,
                             characterId = initData.characterId,
                             status = 5
                         )
                     }
                 } else {
-                    ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value.updateExtendState {
-                        it.copy(
+                    flowES<WelcomeMessagePopupState>(owner.welcomeMessageComponent.stateSource().value) {
+                        copy(
                             message = initData.welcomeMessage,
-                            ttsUrl = initData.tts.url,
+                            type = initData.tts.type,
                             characterId = initData.characterId,
                             status = 1
                         )
@@ -44,8 +44,8 @@ internal class ResultMapper(private val owner: WelcomeMessagePopupFlow) :
                 // If selectCondition fails, status 2 yields null and the current welcome state is
                 // kept.
                 if (owner.selectCondition()) {
-                    ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value. updateExtendState { state ->
-                        state.copy(
+                    flowES<WelcomeMessagePopupState>(owner.welcomeMessageComponent.stateSource().value) {
+                        copy(
                             message = initData.welcomeMessage,
                             status = 2,
                         )
@@ -58,8 +58,8 @@ internal class ResultMapper(private val owner: WelcomeMessagePopupFlow) :
 
             // Only the status changes to 3. The message and tts url keep their previous values.
             6 -> {
-                ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value.updateExtendState {
-                    it.copy(
+                flowES<WelcomeMessagePopupState>(owner.welcomeMessageComponent.stateSource().value) {
+                    copy(
                         status = 3
                     )
                 }
@@ -67,8 +67,8 @@ internal class ResultMapper(private val owner: WelcomeMessagePopupFlow) :
 
             5 -> {
                 if (owner.resumeCondition()) {
-                    ComponentRegistry.lazyStateOf(owner.welcomeMessageComponent).value.updateExtendState {
-                        it.copy(
+                    flowES<WelcomeMessagePopupState>(owner.welcomeMessageComponent.stateSource().value) {
+                        copy(
                             message = initData.welcomeMessage,
                             status = 2
                         )

@@ -5,7 +5,8 @@ import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.item.datingapp.album.guide.RoleAlbumGuideComponent
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
-import flowstate.flowSelfES
+import app.flow.model.flowSelfES
+import picker.state.RoleAlbumGuideUiState
 
 class RoleAlbumGuideFlowComponent(
     private val roleAlbumGuideComponent: RoleAlbumGuideComponent,
@@ -14,16 +15,16 @@ class RoleAlbumGuideFlowComponent(
     characterComponentGroup,
     roleAlbumGuideComponent
 ) {
-    override fun start() {
+    fun start() {
         FlowLauncher.launch(
             self = roleAlbumGuideComponent,
-            parent = characterComponentGroup.stateFlow()
+            parent = characterComponentGroup.itemStateFlow()
         ).invoke {
             when (it.status) {
                 2 -> {
                     // Status 2 recomputes hasAlbum. It is true only when the album switch is on
                     // and the model reports an album. A null model counts as false.
-                    roleAlbumGuideComponent.selfState.flowSelfES {
+                    roleAlbumGuideComponent.guideState.flowSelfES<RoleAlbumGuideUiState> {
                         val hasAlbum = AlbumConfig.isEnabled() &&  //相册功能开启
                                 (characterComponentGroup.model?.hasAlbum ?: false) //角色有相关的Album
                         copy(hasAlbum)

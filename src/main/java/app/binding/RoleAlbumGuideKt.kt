@@ -8,5 +8,5 @@ fun RoleAlbumGuideComponent.startRoleAlbumGuide(
 ) {
     // Each call builds a new RoleAlbumGuideFlowComponent and starts it, so calling this twice
     // starts two separate flows.
-    RoleAlbumGuideFlowComponent(this, characterComponentGroup).startFlow()
+    RoleAlbumGuideFlowComponent(this, characterComponentGroup).start()
 }

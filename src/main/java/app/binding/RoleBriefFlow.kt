@@ -1,10 +1,9 @@
 package app.binding
 
-import app.component.ComponentRegistry
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import role.RoleBriefState
-import app.store.flowES
+import app.flow.model.flowES
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.rolebrief.RoleBriefComponent
 
@@ -13,18 +12,16 @@ class RoleBriefFlow(
     private val characterComponent: CharacterComponentGroup,
 ) : FlowComponent(roleBriefComponent, characterComponent) {
 
-    override fun startFlow() {
+    fun startFlow() {
         // The flow is owned by the group's flowOwner, not by the brief component.
-        FlowLauncher.launch(roleBriefComponent, characterComponent.flowOwner).invoke {
+        FlowLauncher.launch(roleBriefComponent, characterComponent.itemStateFlow()).invoke {
             // Status 1 marks the start of the flow; other states leave the store untouched
             if (it.status == 1) {
                 // The store is looked up when the callback runs, not when the flow is built.
-                ComponentRegistry.get(roleBriefComponent)
-                    .value
-                    .flowES<RoleBriefState> {
+                flowES<RoleBriefState>(roleBriefComponent.stateSource().value) {
                         // The second argument is reset to -1 on every start, whatever the state
                         // held before.
-                        copy(it.initData.characterBrief, -1)
+                        copy(it.initData.intro, -1)
                     }
             } else {
                 null

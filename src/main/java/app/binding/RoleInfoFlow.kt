@@ -1,11 +1,10 @@
 package app.binding
 
-import app.component.ComponentRegistry
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import app.roleinfo.RoleInfoData
 import app.roleinfo.RoleInfoState
-import app.store.flowES
+import app.flow.model.flowES
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.roleinfo.RoleInfoComponent
 
@@ -14,8 +13,8 @@ class RoleInfoFlow(
     private val characterComponentGroup: CharacterComponentGroup,
 ) : FlowComponent(roleInfoComponent, characterComponentGroup) {
 
-    override fun startFlow() {
-        FlowLauncher.launch(roleInfoComponent, characterComponentGroup.flowOwner).invoke { flowState ->
+    fun startFlow() {
+        FlowLauncher.launch(roleInfoComponent, characterComponentGroup.itemStateFlow()).invoke { flowState ->
             // Status 1 marks the start of the flow; other states leave the store untouched
             if (flowState.status == 1) {
                 val characterDetailBean = flowState.initData
@@ -27,15 +26,13 @@ class RoleInfoFlow(
                     characterDetailBean.characterAvatar,
                     characterDetailBean.score,
                     characterDetailBean.characterId,
-                    characterDetailBean.characterTag
+                    characterDetailBean.isCollection
                 )
 
-                ComponentRegistry.get(roleInfoComponent)
-                    .value
-                    .flowES<RoleInfoState> {
+                flowES<RoleInfoState>(roleInfoComponent.stateSource().value) {
                         // Only these two fields change, and the view status is set to 1 on every
                         // start.
-                        copy(roleInfo = data, roleInfoViewStatus = 1)
+                        copy(roleInfo = data, roleInfoStatus = 1)
                     }
             } else {
                 null

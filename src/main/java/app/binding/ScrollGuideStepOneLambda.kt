@@ -1,16 +1,16 @@
 package app.binding
 
-import app.entrance.state2.EntranceButtonState
+import app.entrance.state2.EntranceBtnState
 
-object ScrollGuideStepOneLambda : (EntranceButtonState) -> EntranceButtonState {
-    override fun invoke(p1: EntranceButtonState): EntranceButtonState {
+object ScrollGuideStepOneLambda : (EntranceBtnState) -> EntranceBtnState {
+    override fun invoke(p1: EntranceBtnState): EntranceBtnState {
         return transform(p1)
     }
 
     /**
      * Used for character status 1: sets status 1 and entranceType 0.
      */
-    fun transform(state: EntranceButtonState): EntranceButtonState {
+    fun transform(state: EntranceBtnState): EntranceBtnState {
         return state.copy(status = 1, entranceType = 0)
     }
 }

@@ -1,16 +1,16 @@
 package app.binding
 
-import app.entrance.state2.EntranceButtonState
+import app.entrance.state2.EntranceBtnState
 
-object ScrollGuideStepThreeLambda : (EntranceButtonState) -> EntranceButtonState {
-    override fun invoke(p1: EntranceButtonState): EntranceButtonState {
+object ScrollGuideStepThreeLambda : (EntranceBtnState) -> EntranceBtnState {
+    override fun invoke(p1: EntranceBtnState): EntranceBtnState {
         return transform(p1)
     }
 
     /**
      * Used for character statuses 2 and 5; sets only scanningStatus, to 5.
      */
-    fun transform(state: EntranceButtonState): EntranceButtonState {
+    fun transform(state: EntranceBtnState): EntranceBtnState {
         return state.copy(scanningStatus = 5)
     }
 }

@@ -1,16 +1,16 @@
 package app.binding
 
-import app.entrance.state2.EntranceButtonState
+import app.entrance.state2.EntranceBtnState
 
-object ScrollGuideStepTwoLambda : (EntranceButtonState) -> EntranceButtonState {
-    override fun invoke(p1: EntranceButtonState): EntranceButtonState {
+object ScrollGuideStepTwoLambda : (EntranceBtnState) -> EntranceBtnState {
+    override fun invoke(p1: EntranceBtnState): EntranceBtnState {
         return transform(p1)
     }
 
     /**
      * Used for character status 6; unlike step one, entranceType is not set.
      */
-    fun transform(state: EntranceButtonState): EntranceButtonState {
+    fun transform(state: EntranceBtnState): EntranceBtnState {
         return state.copy(status = 1)
     }
 }

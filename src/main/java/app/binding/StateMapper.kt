@@ -1,8 +1,8 @@
 package app.binding
 
 import app.flow.model.FlowItemState
-import app.flow.model.updateExtendState
-import app.livedata.ComponentRegistry
+import app.bgm2.BgmState
+import app.flow.model.flowES
 import app.state2.CharacterItemState
 
 /**
@@ -14,17 +14,17 @@ internal class StateMapper(private val owner: BgmFlow) : Function1<CharacterItem
             1 -> {
                 // Mode 0 sets the bgm state to status 2 and any other mode to status 1. Both
                 // branches copy the character id and chat bgm from initData.
-                if (owner.characterComponent.currentState().mode == 0) {
-                    ComponentRegistry.lazyStateOf(owner.bgmComponent).value.updateExtendState {
-                        it.copy(
+                if (owner.characterComponent.currentState().scrollState == 0) {
+                    flowES<BgmState>(owner.bgmComponent.stateSource().value) {
+                        copy(
                             characterId = flowState.initData.characterId,
                             dataSource = flowState.initData.chatBgm,
                             status = 2
                         )
                     }
                 } else {
-                    ComponentRegistry.lazyStateOf(owner.bgmComponent).value.updateExtendState {
-                        it.copy(
+                    flowES<BgmState>(owner.bgmComponent.stateSource().value) {
+                        copy(
                             characterId = flowState.initData.characterId,
                             dataSource = flowState.initData.chatBgm,
                             status = 1
@@ -35,8 +35,8 @@ internal class StateMapper(private val owner: BgmFlow) : Function1<CharacterItem
 
             // Status 7 maps to bgm status 11. Every other bgm field keeps its current value.
             7 -> {
-                ComponentRegistry.lazyStateOf(owner.bgmComponent).value.updateExtendState { state ->
-                    state.copy(
+                flowES<BgmState>(owner.bgmComponent.stateSource().value) {
+                    copy(
                         status = 11
                     )
                 }
@@ -44,8 +44,8 @@ internal class StateMapper(private val owner: BgmFlow) : Function1<CharacterItem
 
             // Status 6 maps to bgm status 10 and changes nothing else.
             6 -> {
-                ComponentRegistry.lazyStateOf(owner.bgmComponent).value.updateExtendState { state ->
-                    state.copy(
+                flowES<BgmState>(owner.bgmComponent.stateSource().value) {
+                    copy(
                         status = 10
                     )
                 }

@@ -6,28 +6,22 @@ import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterCompon
 import com.baidu.xiaoyan.home.discovery.item.welcome.popup.WelcomeMessagePopupComponent
 
 class WelcomeMessagePopupFlow(
-    private val welcomeMessageComponent: WelcomeMessagePopupComponent,
-    private val characterComponentGroup: CharacterComponentGroup,
-    private val selectCondition:()->Boolean,
-    private val resumeCondition: () -> Boolean,
-    private val resumeAction: () -> Unit,
+    val welcomeMessageComponent: WelcomeMessagePopupComponent,
+    val characterComponentGroup: CharacterComponentGroup,
+    val selectCondition:()->Boolean,
+    val resumeCondition: () -> Boolean,
+    val resumeAction: () -> Unit,
 ) : FlowComponent(welcomeMessageComponent, characterComponentGroup) {
 
     /**
-     * Starts the flow; this handler only runs the side effect and returns null for every item
-     * state.
+     * Starts the flow.
      */
     fun execute() {
+        // ResultMapper turns each item state into the welcome state it asks for, running
+        // resumeAction when a resumed card keeps its message hidden.
         FlowLauncher.launch(
             welcomeMessageComponent, characterComponentGroup.itemStateFlow()
-        ).invoke { _ ->
-            if (selectCondition() && resumeCondition()) {
-                // resumeAction runs only when both conditions hold, and resumeCondition is not
-                // called when selectCondition is false.
-                resumeAction()
-            }
-            null
-        }
+        ).invoke(ResultMapper(this))
     }
 
 }

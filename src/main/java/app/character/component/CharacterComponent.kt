@@ -4,9 +4,9 @@ import app.binding.attachEntranceBtnFlow
 import app.binding.characterFlow
 import app.character.data.MicroMotionVideoPlayerData
 import component.ComponentContext
-import app.component.flow.BackgroundComponent
-import app.component.flow.JsonConvertible
-import app.view.setOnSingleClickListener
+import background.BackgroundComponent
+import viewext.throttleClick
+import com.baidu.newapp.flow.component.AbsFlowComponent
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
@@ -14,8 +14,7 @@ import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
 
 class CharacterComponent(componentContext: ComponentContext) : BackgroundComponent {
 
-    override val componentName: String
-        get() = "common_character"
+    override fun backgroundId(): String = "common_character"
 
     /**
      * Null until bindData or setData runs; getData returns it as stored.
@@ -31,15 +30,16 @@ class CharacterComponent(componentContext: ComponentContext) : BackgroundCompone
      * This initializer reads videoPlayerComponent, so the lazy player is created during
      * construction.
      */
-    override val flowItemComponent: FlowItemComponent = videoPlayerComponent
+    private val flowItemComponent: FlowItemComponent<*, *> = videoPlayerComponent
 
-    override fun bindData(data: JsonConvertible) {
+    override fun roleMainComponent(): AbsFlowComponent<*, *> = flowItemComponent
+
+    override fun setData(data: Any?) {
         // Throws ClassCastException for any other JsonConvertible type.
         setData(data as MicroMotionVideoPlayerData)
     }
 
-    override fun onAttach() {
-        super.onAttach()
+    fun onAttach() {
     }
 
     fun setData(data: MicroMotionVideoPlayerData) {
@@ -53,8 +53,8 @@ class CharacterComponent(componentContext: ComponentContext) : BackgroundCompone
     override fun onCreate() {
         // The group is read at click time, so a group set after onCreate still receives clicks;
         // with none set, clicks do nothing.
-        videoPlayerComponent.view.setOnSingleClickListener {
-            characterGroup?.chatAction()
+        videoPlayerComponent.view.throttleClick {
+            characterGroup?.startChat()
         }
     }
 
@@ -62,26 +62,26 @@ class CharacterComponent(componentContext: ComponentContext) : BackgroundCompone
         characterGroup = group
     }
 
-    override fun refreshView() {
+    override fun initComponent() {
         // Does nothing until setTemplate or setCharacterGroup supplies a group.
         val group = characterGroup ?: return
         // Binds the video player to the group, then links the entrance button to the welcome popup
-        videoPlayerComponent.characterFlow(group)({ group })
+        videoPlayerComponent.characterFlow(group)(ChatTitleProvider(group))
         group.entranceBtnComponent.attachEntranceBtnFlow(group.welcomeMessagePopupComponent)
     }
 
-    override fun setTemplate(template: FlowComponentTemplate) {
+    override fun bindParent(parent: FlowComponentTemplate) {
         // Throws ClassCastException unless the template is a CharacterComponentGroup.
-        setCharacterGroup(template as CharacterComponentGroup)
+        setCharacterGroup(parent as CharacterComponentGroup)
     }
 
-    override fun onStateChanged(state: Int) {
+    fun onStateChanged(state: Int) {
     }
 
-    override fun onDetach() {
+    fun onDetach() {
     }
 
-    override fun onRecycle() {
+    fun onRecycle() {
     }
 
     override fun onDestroy() {

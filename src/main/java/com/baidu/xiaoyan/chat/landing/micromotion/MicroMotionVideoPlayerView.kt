@@ -21,7 +21,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import app.layout.AspectLayoutHelper
 import app.video.cache.CacheVideoPlayer
 import display.DisplayHelper
-import videoseries.CacheVideoSeries
+import model.CacheVideoSeries
 import screenutils.ScreenUtils
 import playerlistener.SimplePlayerListener
 import textutils.StringUtils

@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.home.discovery.container
 
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
-import component.CharacterComponent
+import app.character.component.CharacterComponent
 import component.ComponentContext
 
 class CharacterGroupFactory2(private val container: DiscoveryListCG) : Function0<FlowComponentTemplate> {
@@ -10,7 +10,7 @@ class CharacterGroupFactory2(private val container: DiscoveryListCG) : Function0
     override fun invoke(): FlowComponentTemplate {
         // The context is read once, so the group and its child component share the same context
         // instance.
-        val context: ComponentContext = container.context
+        val context: ComponentContext = container.componentContext
         return CharacterComponentGroup(context, CharacterComponent(context))
     }
 }

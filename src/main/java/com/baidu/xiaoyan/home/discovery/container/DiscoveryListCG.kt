@@ -47,6 +47,7 @@ import app.nomore.NoMoreBinder
 import app.discovery.scroll.RefreshScheduler
 import app.feed.FeedPage
 import discovery.carousel.template.CarouselCharacterBinder
+import app.character.binding.CharacterComponentBinder
 import template.ComponentRegistry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -181,16 +182,16 @@ class DiscoveryListCG(componentContext: ComponentContext) :
         // The legacy branch registers two and is the only one that sets a load-more component.
         if (FeedTypeKt.isFeedDefault()) {
             // 角色模板
+            registry.register(
+                "common_character",
+                CarouselCharacterBinder(
+                    templateFactory = CharacterGroupFactory2(this),
+                    provider = ListStateFactory,
+                    renderer = CharacterComponentBinder()
+                )
+            )
             // The templates of these types come with the discovery-items and discovery-groupchat
             // parts; their registrations are switched on as those parts join the build.
-            // registry.register(
-                // "common_character",
-                // CarouselCharacterBinder(
-                    // templateFactory = CharacterFactory(this),
-                    // provider = CharacterTemplateFactory,
-                    // renderer = DiscoveryCharacterProfile()
-                // )
-            // )
             // registry.register(
                 // "video_image_character",
                 // CarouselCharacterBinder(

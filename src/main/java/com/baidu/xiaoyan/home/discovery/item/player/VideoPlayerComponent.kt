@@ -7,45 +7,42 @@ import component.ComponentContext
 import component.ComponentIntent
 import component.ComponentState
 import app.flow.model.FlowItemState
-import flowitem.isSelected
+import app.flow.model.isSelected
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.merge
-import state.MutableState
-import state.StateFlowFactory
-import videoplayer.DcsTtsTask
 import videoplayer.VideoPlayerState
 
-class VideoPlayerComponent(componentContext: ComponentContext) : FlowItemComponent(componentContext) {
+class VideoPlayerComponent(componentContext: ComponentContext) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    private var state: MutableState<FlowItemState> =
-        StateFlowFactory.create(FlowItemState(extendState = VideoPlayerState()))
+    private var playerState: MutableStateFlow<FlowItemState> =
+        MutableStateFlow(FlowItemState(extendState = VideoPlayerState()))
 
     private var playerView: MicroMotionVideoPlayerView =
         MicroMotionVideoPlayerView(componentContext.context)
 
-    override val view
-        get() = playerView
+    override fun getView(): MicroMotionVideoPlayerView = playerView
 
-    override fun getStateFlow(): MutableState<FlowItemState> {
-        return state
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
+        return playerState
     }
 
-    override fun reduce(componentIntent: ComponentIntent): ComponentState? {
-        return resolveIntent(componentIntent as DcsTtsTask)
+    override fun reduce(componentIntent: ComponentIntent): FlowItemState? {
+        return resolveIntent(componentIntent)
     }
 
-    override fun getEventFlow(): Flow<Any> {
+    override fun intents(): Flow<ComponentIntent> {
         // merge() with no sources gives an empty flow, so this component emits no events.
         return merge()
     }
 
-    override fun onInit() {
-        super.onInit()
-        val stateFlow = getStateFlow()
+    override fun onBind() {
+        super.onBind()
+        val stateFlow = stateSource()
         // Equal consecutive states are dropped, so an unchanged state never re-sets the URLs or
         // replays the animation.
         val items = ItemValueFlow(stateFlow).distinctUntilChanged()
@@ -68,9 +65,9 @@ class VideoPlayerComponent(componentContext: ComponentContext) : FlowItemCompone
         super.onPause()
         // Only the selected item pauses or resumes. The call is posted to the view's queue, so it
         // runs after pending view work.
-        if (isSelected()) {
+        if (isSelected) {
             view.post {
-                view.pause()
+                playerView.onPause()
             }
 
         }
@@ -78,37 +75,37 @@ class VideoPlayerComponent(componentContext: ComponentContext) : FlowItemCompone
 
     override fun onResume() {
         super.onResume()
-        if (isSelected()) {
+        if (isSelected) {
             view.post {
-                view.resume()
+                playerView.onResume()
             }
         }
     }
 
     override fun onStop() {
         super.onStop()
-        view.stop()
+        playerView.doNothing()
     }
 
-    override fun onUnselected() {
-        super.onUnselected()
-        view.reset()
+    override fun onDeselected() {
+        super.onDeselected()
+        playerView.resetPlayer()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        view.release()
+        playerView.releasePlayer()
     }
 
     override fun onSelected() {
         super.onSelected()
         // Posted so start runs after work already queued on the view.
         view.post {
-            view.start()
+            playerView.onStart()
         }
     }
 
-    fun resolveIntent(intent: DcsTtsTask): FlowItemState? {
+    fun resolveIntent(intent: ComponentIntent): FlowItemState? {
         return null
     }
 
@@ -144,10 +141,10 @@ class VideoPlayerComponent(componentContext: ComponentContext) : FlowItemCompone
             if (value.status == 1) {
                 value.videoPlayerData?.let { data ->
                     if (!data.pic.isNullOrBlank()) {
-                        player.view.setPlaceHolderImageUrl(data.pic)
+                        player.playerView.setPlaceHolderImageUrl(data.pic)
                     }
                     if (!data.microMotionVideo.isNullOrBlank()) {
-                        player.view.setVideoUrl(data.microMotionVideo)
+                        player.playerView.loadVideo(data.microMotionVideo)
                     }
                 }
             }
@@ -165,7 +162,7 @@ class VideoPlayerComponent(componentContext: ComponentContext) : FlowItemCompone
         override suspend fun emit(value: VideoPlayerState) {
             // Status 3 starts the animation.
             if (value.status == 3) {
-                player.playerView.playAnimation()
+                player.playerView.startPlayback()
             }
             downstream.emit(value)
         }
@@ -181,7 +178,7 @@ class VideoPlayerComponent(componentContext: ComponentContext) : FlowItemCompone
         override suspend fun emit(value: VideoPlayerState) {
             // Status 8 stops the animation.
             if (value.status == 8) {
-                player.view.stopAnimation()
+                player.playerView.pausePlayback()
             }
             downstream.emit(value)
         }

@@ -4,12 +4,14 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import component.ComponentContext
-import entrancestate.EntranceBtnIntent
-import app.entrance.state2.EntranceButtonState
+import component.ComponentIntent
+import app.entrance.state2.EndEntrance
+import app.entrance.state2.EndEntranceDefault
+import app.entrance.state2.EntranceBtnState
 import app.flow.model.FlowItemState
-import flowitem.isSelected
-import flowitem.updateExtendState
-import flowitem.updateStateFlow
+import app.flow.model.flowES
+import app.flow.model.flowSelfES
+import app.flow.model.isSelected
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,20 +24,21 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 
 class EntranceBtnComponent(componentContext: ComponentContext) :
-    FlowItemComponent<EntranceBtnIntent, EntranceButtonState>(componentContext) {
+    FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
     /**
      * Called on every visibility change to 1, not just the first.
      */
     var onShown: (() -> Unit)? = null
 
-    override val stateFlow: MutableStateFlow<FlowItemState<EntranceButtonState>> =
-        MutableStateFlow(FlowItemState(EntranceButtonState()))
+    val uiState: MutableStateFlow<FlowItemState> =
+        MutableStateFlow(FlowItemState(EntranceBtnState()))
+
+    override fun stateSource(): MutableStateFlow<FlowItemState> = uiState
 
     private val chatView = EntranceBtnView(componentContext.context)
 
-    override val view: View
-        get() = chatView
+    override fun getView(): View = chatView
 
     /**
      * -1 means no visibility has been reported yet, so the status and scanning updates below are
@@ -43,12 +46,12 @@ class EntranceBtnComponent(componentContext: ComponentContext) :
      */
     private var lastVisibility = -1
 
-    override fun handleIntent(intent: EntranceBtnIntent): FlowItemState<EntranceButtonState> {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return when (intent) {
-            is EntranceBtnIntent.EndEntranceState -> stateFlow.value.updateExtendState {
+            is EndEntrance -> flowES<EntranceBtnState>(uiState.value) {
                 this.copy(
                     status = 4,
-                    scanningStatus = when {
+                    entranceType = when {
                         intent.isWordChat -> 3
                         intent.isAuto -> 1
                         else -> 2
@@ -56,33 +59,35 @@ class EntranceBtnComponent(componentContext: ComponentContext) :
                 )
             }
 
-            is EntranceBtnIntent.ScanEntranceState -> {
-                stateFlow.value.updateExtendState {
+            is EndEntranceDefault -> {
+                flowES<EntranceBtnState>(uiState.value) {
                     this.copy(
                         status = 3,
                     )
                 }
             }
+
+            else -> null
         }
     }
 
-    override fun _onVisibilityChanged(visibility: Int) {
-        super._onVisibilityChanged(visibility)
+    fun onVisibilityChanged(visibility: Int) {
         lastVisibility = visibility
         if (visibility == 1) {
             onShown?.invoke()
         }
     }
 
-    override fun _onCreate() {
-        super._onCreate()
-        val selectedFlow = _itemFlow().filter { isSelected }
-        selectedFlow.map { it.extendState.status }
+    override fun onBind() {
+        super.onBind()
+        chatView.onShownChanged = { visible -> onVisibilityChanged(if (visible) 1 else 0) }
+        val selectedFlow = uiState.filter { isSelected }
+        selectedFlow.map { (it.extendState as EntranceBtnState).status }
             .distinctUntilChanged()
             .filter { lastVisibility == 1 }
             .onEach { chatView.updateStatus(it) }
             .launchIn(lifecycleScope)
-        selectedFlow.map { it.extendState.scanningStatus }
+        selectedFlow.map { (it.extendState as EntranceBtnState).scanningStatus }
             .distinctUntilChanged()
             .filter { lastVisibility == 1 }
             .onEach { chatView.updateScanningStatus(it) }
@@ -90,42 +95,43 @@ class EntranceBtnComponent(componentContext: ComponentContext) :
         // This has no distinctUntilChanged or visibility filter, so cancelTimer runs on every
         // selected emission while status is 4, even while hidden.
         selectedFlow.onEach {
-            if (it.extendState.status == 4) {
+            if ((it.extendState as EntranceBtnState).status == 4) {
                 chatView.cancelTimer()
             }
         }.launchIn(lifecycleScope)
     }
 
-    override fun _onRender() {
-        super._onRender()
-        stateFlow.updateStateFlow { copy(status = 3) }
+    override fun onReady() {
+        super.onReady()
+        uiState.flowSelfES<EntranceBtnState> { copy(status = 3) }
     }
 
     override fun onPause() {
         super.onPause()
-        // Only the selected item is reset to status 0 on pause.
+        // Only the selected item is reset to status 0 on pause; the entrance it last took is
+        // dropped, so coming back does not take it again.
         if (this.isSelected) {
-            stateFlow.updateStateFlow { copy(status = 0) }
+            uiState.flowSelfES<EntranceBtnState> { copy(status = 0, entranceType = 0) }
         }
     }
 
-    override fun _bindAdapterFlow(): Flow<EntranceBtnIntent> {
+    override fun intents(): Flow<ComponentIntent> {
         return merge(voiceClickFlow(), autoVoiceClickFlow())
     }
 
-    private fun voiceClickFlow(): Flow<EntranceBtnIntent> {
+    private fun voiceClickFlow(): Flow<ComponentIntent> {
         return callbackFlow {
             chatView.onClickVoiceChatBtn = {
                 chatView.cancelTimer()
-                trySend(EntranceBtnIntent.EndEntranceState(false))
+                trySend(EndEntrance(false))
             }
             chatView.onClickWorkChatBtn = {
                 chatView.cancelTimer()
-                trySend(EntranceBtnIntent.EndEntranceState(isWordChat = true))
+                trySend(EndEntrance(isWordChat = true))
             }
             chatView.onAutoVoiceChatBtn = {
                 chatView.cancelTimer()
-                trySend(EntranceBtnIntent.EndEntranceState(isWordChat = false, isAuto = true))
+                trySend(EndEntrance(isWordChat = false, isAuto = true))
             }
             // Clearing the callbacks stops view clicks from calling trySend after collection of
             // this flow ends.
@@ -137,7 +143,7 @@ class EntranceBtnComponent(componentContext: ComponentContext) :
         }
     }
 
-    private fun autoVoiceClickFlow(): Flow<EntranceBtnIntent> {
+    private fun autoVoiceClickFlow(): Flow<ComponentIntent> {
         return callbackFlow {
 
             awaitClose {

@@ -13,11 +13,12 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
+import com.baidu.xiaoyan.R
 import app.support.ScanningViewHelper
-import i20.ViewUtils
-import vc.ClickUtils
-import wx.AppPreferences
+import viewext.ViewUtils
+import clickeffect.ClickUtils
+import preferences.AppPreferences
 
 class EntranceBtnView @JvmOverloads constructor(
     context: Context,
@@ -29,7 +30,7 @@ class EntranceBtnView @JvmOverloads constructor(
     private val entranceBtnView by lazy { findViewById<View>(R.id.entrance_btn_view) }
     private val subEntranceBtn by lazy { findViewById<View>(R.id.entrance_btn_tip) }
     private val scanningContainer by lazy { findViewById<View>(R.id.scanning_container) }
-    private val scanningContainerId = ViewUtils.getDimension(this, 2131429036)
+    private val scanningContainerId = ViewUtils.resolve(this, 2131429036).toInt()
 
     val buttonScanningView by lazy {
         findViewById<ImageView>(R.id.button_scanning_view)
@@ -42,8 +43,8 @@ class EntranceBtnView @JvmOverloads constructor(
     init {
         // Must run before any lazy view below is first read.
         LayoutInflater.from(context).inflate(R.layout.layout_long_entrance_btn_component, this)
-        ClickUtils.setPressAlpha(this, 0.8f)
-        ScanningViewHelper.init(scanningContainer, scanningContainerId)
+        ClickUtils.applyPressEffect(this, 0.8f)
+        ScanningViewHelper.applyRoundCorner(scanningContainer, scanningContainerId)
         subEntranceBtn.setOnClickListener {
             onClickVoiceChatBtn?.invoke()
         }
@@ -67,6 +68,35 @@ class EntranceBtnView @JvmOverloads constructor(
     var onClickWorkChatBtn: (() -> Unit)? = null
     var onClickVoiceChatBtn: (() -> Unit)? = null
     var onAutoVoiceChatBtn: (() -> Unit)? = null
+
+    /** Told whether the button is on screen each time that changes. */
+    var onShownChanged: ((Boolean) -> Unit)? = null
+
+    override fun onVisibilityAggregated(isVisible: Boolean) {
+        super.onVisibilityAggregated(isVisible)
+        onShownChanged?.invoke(isVisible)
+    }
+
+    /** The button's stage: 1 shown, 2 shown with the scanning light, 4 taken; 0 and 3 at rest. */
+    fun updateStatus(status: Int) {
+        entranceBtnTipText.visibility = if (status == 1 || status == 2) View.VISIBLE else View.GONE
+        if (status == 2) showScanning() else hideScanning()
+    }
+
+    /** 5 plays the scanning guide (once per install), 6 ends it. */
+    fun updateScanningStatus(status: Int) {
+        when (status) {
+            5 -> if (!isGuideShown()) {
+                markGuideShown()
+                showScanning()
+                guideShowing = true
+            }
+            6 -> {
+                hideScanning()
+                guideShowing = false
+            }
+        }
+    }
 
     fun showScanning() {
         // The guard keeps repeated calls from stacking animators and restart loops.
@@ -125,15 +155,20 @@ class EntranceBtnView @JvmOverloads constructor(
 
     companion object {
         private const val PREF_KEY_SHOWN_SCANNING_GUIDE = "sp_shown_scanning_guide"
+        private var guideShowing = false
+
+        /** Whether a button is playing its scanning guide now. */
+        fun isShowing(): Boolean = guideShowing
+
         /**
          * Stays false until markGuideShown is called.
          */
         fun isGuideShown(): Boolean {
-            return AppPreferences.getInstance().getBoolean(PREF_KEY_SHOWN_SCANNING_GUIDE, false)
+            return AppPreferences.getSharedPrefs().getBoolean(PREF_KEY_SHOWN_SCANNING_GUIDE, false)
         }
 
         fun markGuideShown() {
-            AppPreferences.getInstance().putBoolean(PREF_KEY_SHOWN_SCANNING_GUIDE, true)
+            AppPreferences.getSharedPrefs().putBoolean(PREF_KEY_SHOWN_SCANNING_GUIDE, true)
         }
     }
 }

@@ -9,44 +9,44 @@ import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import component.ComponentContext
 import component.ComponentIntent
-import gt0.StatsReporter
-import i01.MutableState
-import i01.StateFlowFactory
+import com.baidu.xiaoyan.R
+import stats.StatsReporter
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
 import picker.state.RoleAlbumGuideStore
+import picker.state.RoleAlbumGuideUiState
+import picker.state.ViewLocationUtils
 import app.discover.ubc.DiscoverUbcReporter
 import app.flow.model.FlowItemState
 import app.flow.model.flowSelfES
-import un0.AudioChunkTask
-import un0.ChatConfig
 
 class RoleAlbumGuideComponent(
     componentContext: ComponentContext,
     private val anchor: View,
     private val onClickListener: () -> Unit
-) : FlowItemComponent(componentContext) {
+) : FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
     // 定义自己的 State 为 FlowItemState
-    private val state: MutableState<FlowItemState> = StateFlowFactory.create(FlowItemState(
-        AudioChunkTask()))
+    val guideState: MutableStateFlow<FlowItemState> = MutableStateFlow(FlowItemState(
+        RoleAlbumGuideUiState()))
     var runnable: Runnable? = null
     private var hideGuideRunnable: Runnable? = null
 
     // 重写 getState 方法返回自定义 State
-    override fun getState(): MutableState<FlowItemState> = state
+    override fun stateSource(): MutableStateFlow<FlowItemState> = guideState
 
-    override fun observeState() {
-        super.observeState()
+    override fun onBind() {
+        super.onBind()
 
-        val flow = stateFlow()
-        flow.map { it as AudioChunkTask }
+        val flow = valueFlow
+        flow.map { it as RoleAlbumGuideUiState }
                 .distinctUntilChanged()
-                .transform<AudioChunkTask, AudioChunkTask> { cardState ->
+                .transform<RoleAlbumGuideUiState, RoleAlbumGuideUiState> { cardState ->
                     runnable = LayoutUpdateTask(cardState, this@RoleAlbumGuideComponent)
 
                     // 设置延时
@@ -58,11 +58,11 @@ class RoleAlbumGuideComponent(
         flow.launchIn(lifecycleScope)
     }
 
-    override fun resolveIntent(intent: ComponentIntent): FlowItemState? {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         return null
     }
 
-    override fun getEvents(): Flow<Any> {
+    override fun intents(): Flow<ComponentIntent> {
         // merge() with no sources emits nothing, so this component sends no events.
         return merge()
     }
@@ -82,10 +82,10 @@ class RoleAlbumGuideComponent(
             setOnClickListener {
                 onClickListener?.invoke()
                 // A click sets visible to false so the observer hides the guide.
-                flowSelfES(state, ClickStateMapper)
+                flowSelfES(guideState, ClickStateMapper)
 
                 // 点击后标记指引已展示
-                RoleAlbumGuideStore.markRoleAlbumGuideShown()
+                RoleAlbumGuideStore.INSTANCE.markRoleAlbumGuideShown()
             }
         }
     }
@@ -95,11 +95,11 @@ class RoleAlbumGuideComponent(
         return rootView
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDeselected() {
+        super.onDeselected()
 
         // Detaching forces visible to false, which sends a hide pass through the observer.
-        flowSelfES(getState(), ShownStateMapper)
+        flowSelfES(guideState, ShownStateMapper)
     }
 
     override fun onDestroy() {
@@ -108,34 +108,34 @@ class RoleAlbumGuideComponent(
     }
 
     // 定义一个方法来更新State
-    object ShownStateMapper : (AudioChunkTask) -> AudioChunkTask {
-        override fun invoke(self: AudioChunkTask): AudioChunkTask {
+    object ShownStateMapper : (RoleAlbumGuideUiState) -> RoleAlbumGuideUiState {
+        override fun invoke(self: RoleAlbumGuideUiState): RoleAlbumGuideUiState {
             // 更新visible为false，返回新的实例
             return self.copy(
-                visible = false
+                isShow = false
             )
         }
     }
 
     // 定义一个方法来更新State
-    object ClickStateMapper : (AudioChunkTask) -> AudioChunkTask {
-        override fun invoke(cardState: AudioChunkTask): AudioChunkTask {
+    object ClickStateMapper : (RoleAlbumGuideUiState) -> RoleAlbumGuideUiState {
+        override fun invoke(cardState: RoleAlbumGuideUiState): RoleAlbumGuideUiState {
             // 更新visible为false，返回新的实例
             return cardState.copy(
-                visible = false
+                isShow = false
             )
         }
     }
 
 
-    class LayoutUpdateTask(val state: AudioChunkTask, val component: RoleAlbumGuideComponent) :
+    class LayoutUpdateTask(val state: RoleAlbumGuideUiState, val component: RoleAlbumGuideComponent) :
         Runnable {
         override fun run() {
             // One task handles both directions. A visible state positions the guide, shows it and
             // starts a 3-second auto-hide. An invisible state hides the root and cancels any
             // pending auto-hide.
-            if (state.visible) {
-                val position = ChatConfig.getLocationOnScreen(component.anchor)
+            if (state.isShow) {
+                val position = ViewLocationUtils.getScreenLocation(component.anchor)
 
                 val headX = position[0]
                 val headY = position[1]
@@ -165,8 +165,7 @@ class RoleAlbumGuideComponent(
 
                 // Exposure is reported on every layout pass that runs with a visible state.
                 StatsReporter.report(
-                    null, null,
-                    "discover", "intimacy_guide", null, null, DiscoverUbcReporter.buildExtJson()
+                    page = "discover", type = "intimacy_guide", ext = DiscoverUbcReporter.buildExtJson()
                 )
             } else {
                 component.rootView.visibility = View.GONE
@@ -186,21 +185,21 @@ class RoleAlbumGuideComponent(
     class HideGuideTask(val component: RoleAlbumGuideComponent) : Runnable {
         override fun run() {
             // 更新状态
-            flowSelfES(component.getState(), HideStateMapper)
+            flowSelfES(component.guideState, HideStateMapper)
 
             // 清空 runnable
             component.hideGuideRunnable = null
 
-            RoleAlbumGuideStore.markRoleAlbumGuideShown()
+            RoleAlbumGuideStore.INSTANCE.markRoleAlbumGuideShown()
         }
     }
 
     // 定义一个方法来更新State
-    object HideStateMapper : (AudioChunkTask) -> AudioChunkTask {
-        override fun invoke(self: AudioChunkTask): AudioChunkTask {
+    object HideStateMapper : (RoleAlbumGuideUiState) -> RoleAlbumGuideUiState {
+        override fun invoke(self: RoleAlbumGuideUiState): RoleAlbumGuideUiState {
             // 更新visible为false，返回新的实例
             return self.copy(
-                visible = false
+                isShow = false
             )
         }
     }
