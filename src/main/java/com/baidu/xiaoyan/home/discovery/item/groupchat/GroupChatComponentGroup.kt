@@ -116,7 +116,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
             RoleBriefComponent(
                 componentContext
             )
-        val tv = result.contentView.findViewById<CollapsableTextView>(R.id.content)
+        val tv = result.briefView.findViewById<CollapsableTextView>(R.id.brief_text)
         val res = componentContext.context.resources
         val txtSize = res.getDimension(R.dimen.text_size_list_l)
         tv.setTextSize(txtSize)
@@ -229,8 +229,8 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
 
         // Status codes: 1 init, 2 selected (RefreshState), 3 deselected (ClearState), 4 paused, 5
         // resumed, 6 play started (RetryState), 7 play stopped (ResetState).
-        return when (intent as? ChatStateBase ?: return null) {
-            is InitState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 1, initData = intent.initData))
+        return when (val event = intent as? ChatStateBase ?: return null) {
+            is InitState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 1, initData = event.initData))
             is RefreshState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 2))
             is ClearState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 3))
             is PauseState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 4))
@@ -336,7 +336,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
             chatViewModel.playStatus != 0
         }
 
-        welcomePopupComponent.popupView.setOnClickWelcomeMessageContent {
+        welcomePopupComponent.popupView.onClickWelcomeMessageContent = {
             startSpeaking(true)
         }
 
@@ -446,7 +446,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
         // Warns only when the music stream volume is exactly 0.
         if (audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
             DiscoveryPrefs.discoveryUnLocked = true
-            ToastUtils.show(AppContextHolder.getAppContext(), R.string.disconver_unlock_toast, true)
+            ToastUtils.show(AppContextHolder.getAppContext(), R.string.disconver_unlock_toast)
         }
     }
 
