@@ -6,6 +6,7 @@ import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 /**
  * The main slot of a full-screen discovery card (a video, an image or a carousel): the card hands
  * it its data, its lifecycle and its selection, and attaches [roleMainComponent] into the slot.
+ * The lifecycle and selection hooks do nothing unless a background needs them.
  */
 interface BackgroundComponent {
     /** The card this background belongs to; called once, before [onCreate]. */
@@ -25,20 +26,24 @@ interface BackgroundComponent {
     /** The kind of background (the feed layout it shows), as statistics name it. */
     fun backgroundId(): String
 
-    fun onCreate()
+    fun onCreate() {}
 
-    fun onDestroy()
+    fun onStart() {}
 
-    fun onPause()
+    fun onResume() {}
 
-    fun onResume()
+    fun onPause() {}
 
-    fun onSelected()
+    fun onStop() {}
 
-    fun onDeselected()
+    fun onDestroy() {}
 
-    fun onScrollStateChanged(scrollState: Int)
+    fun onSelected() {}
+
+    fun onDeselected() {}
+
+    fun onScrollStateChanged(scrollState: Int) {}
 
     /** The card opens its chat: the background stops what it plays. */
-    fun onEnterChat()
+    fun onEnterChat() {}
 }

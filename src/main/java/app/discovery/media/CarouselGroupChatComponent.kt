@@ -3,16 +3,17 @@ package app.discovery.media
 import android.view.View
 import component.ComponentContext
 import app.discover.ubc.DiscoverUbcReporter
-import app.discovery.carousel.AnimUtils
-import app.discovery.carousel.CarouselPlaybackController
-import app.discovery.component.BackgroundComponent
-import app.discovery.component.JsonConvertible
+import playback.AnimUtils
+import playback.CarouselPlaybackController
+import background.BackgroundComponent
+import model.JsonConvertible
 import app.groupchat.flow.launchEntranceFlow
 import app.groupchat.flow.show
 import app.groupchat.flow.startEntranceWelcomeFlow
-import app.stats.StatsReporter
+import stats.StatsReporter
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
+import com.baidu.newapp.flow.component.AbsFlowComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component.GroupChatCarouselCharacterComponent
 
@@ -21,7 +22,7 @@ class CarouselGroupChatComponent(componentContext: ComponentContext) : Backgroun
     private var data: CarouselGroupChatBackgroundData? = null
     private val characterComponent by lazy { GroupChatCarouselCharacterComponent(componentContext) }
     // Creates the character component as soon as this component is constructed
-    private val flowComponent: FlowItemComponent = characterComponent
+    private val flowComponent: FlowItemComponent<*, *> = characterComponent
     /**
      * Created on the first page change or playback start, and takes the character view as it is at
      * that moment.
@@ -29,7 +30,7 @@ class CarouselGroupChatComponent(componentContext: ComponentContext) : Backgroun
     private val playbackController by lazy { CarouselPlaybackController(characterView) }
     private var group : GroupChatComponentGroup? = null
 
-    override fun getComponentType(): String {
+    override fun backgroundId(): String {
         return "carousel_group_chat"
     }
 
@@ -45,15 +46,15 @@ class CarouselGroupChatComponent(componentContext: ComponentContext) : Backgroun
         this.group = container
     }
 
-    override fun resetAlpha() {
+    fun resetAlpha() {
         characterView.alpha = 1f
     }
 
-    override fun getFlowComponent(): FlowItemComponent {
+    override fun roleMainComponent(): AbsFlowComponent<*, *> {
         return flowComponent
     }
 
-    override fun onPageChanged(position: Int) {
+    fun onPageChanged(position: Int) {
         playbackController.onPageChanged(position)
     }
 
@@ -62,10 +63,10 @@ class CarouselGroupChatComponent(componentContext: ComponentContext) : Backgroun
         // nothing starts speaking.
         characterComponent.setCallback {
             group?.startSpeaking(true)
-            StatsReporter.reportEvent(
-                _pageId = "discover",
-                _act = "gotomsgchat",
-                _ext = DiscoverUbcReporter.instance.buildExtJson(mapOf("clicktype" to "photo"))
+            StatsReporter.report(
+                page = "discover",
+                type = "gotomsgchat",
+                ext = DiscoverUbcReporter.buildExtJson(mapOf("clicktype" to "photo"))
             )
         }
     }
@@ -90,44 +91,44 @@ class CarouselGroupChatComponent(componentContext: ComponentContext) : Backgroun
 
     }
 
-    override fun startPlayback() {
+    override fun onSelected() {
         playbackController.startPlayback()
     }
 
-    override fun pausePlayback() {
+    override fun onDeselected() {
         // Pausing goes around playbackController and stops the view's animation directly.
         AnimUtils.stopAnimation(characterView)
         characterComponent.onPause()
     }
 
-    override fun bindData(data: JsonConvertible?) {
+    override fun setData(data: Any?) {
         // Throws if data is null or of another type.
         setCarouselData(data as CarouselGroupChatBackgroundData)
     }
 
-    override fun bindViews() {
+    override fun initComponent() {
 
         // Nothing is shown until bindTemplate has set the container. The entrance flow is launched
         // before the welcome flow starts.
         if (group == null) return
 
         group?.let {
-            show(characterComponent, it)
-            launchEntranceFlow(it.entranceBtnComponent,characterComponent,it.welcomePopupComponent)
-            startEntranceWelcomeFlow(it.entranceBtnComponent,it.welcomePopupComponent,characterComponent)
+            characterComponent.show(it)
+            it.entranceBtnComponent.launchEntranceFlow(characterComponent,it.welcomePopupComponent)
+            it.entranceBtnComponent.startEntranceWelcomeFlow(it.welcomePopupComponent,characterComponent)
         }
     }
 
 
-    override fun bindTemplate(template: FlowComponentTemplate) {
-        // Throws unless template is a GroupChatComponentGroup. bindViews needs this container.
-        setContainer(template as GroupChatComponentGroup)
+    override fun bindParent(parent: FlowComponentTemplate) {
+        // Throws unless parent is a GroupChatComponentGroup. initComponent needs this container.
+        setContainer(parent as GroupChatComponentGroup)
     }
 
     /**
      * Read through characterComponent on each access rather than stored.
      */
     private val characterView: View
-        get() = characterComponent.container
+        get() = characterComponent.getView()
 
 }

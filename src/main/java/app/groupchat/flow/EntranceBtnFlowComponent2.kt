@@ -1,9 +1,10 @@
 package app.groupchat.flow
 
-import app.entrance.state2.EntranceBtnState as EntranceButtonState
+import app.entrance.state.EntranceBtnState as EntranceButtonState
 import app.livedata.FlowComponent
+import kotlinx.coroutines.flow.map
 import app.livedata.FlowLauncher
-import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 
 /**
@@ -21,7 +22,7 @@ class EntranceBtnFlowComponent2(
     fun start() {
         FlowLauncher.launch<EntranceButtonState>(
             characterComponentGroup,
-            entranceBtnComponent.entranceStateFlow()
+            entranceBtnComponent.valueFlow.map { it as EntranceButtonState }
         ).invoke {
             // 1 gives toChat only, 2 gives both flags false, 3 gives toDetail with entranceType
             // "button"; any other value never calls block.

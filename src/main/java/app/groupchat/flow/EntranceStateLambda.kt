@@ -1,11 +1,10 @@
 package app.groupchat.flow
 
 import app.chat.state.GroupChatItemState
-import appcontext.AppContextHolder
-import app.entrance.state2.EntranceBtnState as EntranceButtonState
+import app.entrance.state.EntranceBtnState as EntranceButtonState
 import app.flow.model.FlowItemState
 import app.flow.model.updateExtendState
-import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnView
+import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnView
 
 /**
  * Maps a group chat item state to an update of the entrance button state. A null result means this
@@ -16,21 +15,20 @@ class EntranceStateLambda(
 ) : (GroupChatItemState) -> FlowItemState? {
     override fun invoke(state: GroupChatItemState): FlowItemState? {
         return when (state.status) {
-            // Status 1 starts from the button's current state and sets its text, status 1 and
-            // entranceType 0.
+            // Status 1 starts from the button's current state and sets status 1 and entranceType 0.
             1 -> owner.entranceBtnComponent.stateSource().value.updateExtendState(
                 StartGroupChatLambda
             )
-            // Statuses 2 and 5 reset the scanning status only while the button view is not
-            // enabled. Otherwise they return null.
+            // Statuses 2 and 5 start the scanning light only while its guide has not been shown.
+            // Otherwise they return null.
             2,
             5 ->
-                if (!EntranceBtnView.isEnabled())
+                if (!EntranceBtnView.isGuideShown())
                 owner.entranceBtnComponent.stateSource().value.updateExtendState(
                     EntranceDefaultStateLambda
                 )
                     else null
-            // Status 6 sets status 1 but keeps the existing text, unlike status 1.
+            // Status 6 sets status 1 but keeps the entrance type, unlike status 1.
             6 -> owner.entranceBtnComponent.stateSource().value.updateExtendState(
                 EntranceEmptyTextLambda
             )
@@ -40,11 +38,7 @@ class EntranceStateLambda(
 
     private object StartGroupChatLambda : (EntranceButtonState) -> EntranceButtonState {
         override fun invoke(state: EntranceButtonState): EntranceButtonState {
-            val context = AppContextHolder.getAppContext()
-            // R.string.start_group_chat
-            val entranceText = context.getString(2132216226)
             return state.copy(
-                text = entranceText,
                 status = 1,
                 entranceType = 0
             )

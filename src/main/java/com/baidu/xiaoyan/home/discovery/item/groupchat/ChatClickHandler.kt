@@ -12,16 +12,16 @@ internal class ChatClickHandler(private val group: GroupChatComponentGroup) :
         // map. Other opens report gotochat tagged auto or click.
         if (openedMsgChat) {
             StatsReporter.report(
-                from = "discover",
+                page = "discover",
                 ext = DiscoverUbcReporter.buildExtJson(
                     clickType?.let { mapOf("clicktype" to it) }),
-                value = "gotomsgchat"
+                type = "gotomsgchat"
             )
         } else {
             StatsReporter.report(
-                from = "discover",
+                page = "discover",
                 ext = DiscoverUbcReporter.buildExtJson(mapOf("type" to if (auto) "auto" else "click")),
-                value = "gotochat"
+                type = "gotochat"
             )
         }
     }

@@ -3,7 +3,7 @@ package com.baidu.xiaoyan.home.discovery.item.groupchat
 import androidx.lifecycle.lifecycleScope
 import app.feed.postGroupFeedAction
 import router.ChatRouter
-import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnView
+import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnView
 import kotlinx.coroutines.launch
 
 internal class ChatEntryAction(
@@ -25,7 +25,7 @@ internal class ChatEntryAction(
             pageType = 2024
         )
         owner.overlayAnimating = false
-        EntranceBtnView.resetState()
+        EntranceBtnView.markGuideShown()
         owner.lifecycleScope.launch {
             owner.roleModel?.let {
                 // The action code is 3 when checkExpired is set and 2 otherwise. roleModel is read

@@ -8,3 +8,10 @@ internal class ClearStatusFlowLambda(private val owner: GroupChatComponentGroup)
         owner.onResumedCallback = null
     }
 }
+
+/**
+ * Runs when the channel closes, so the closed emitter is no longer invoked.
+ */
+fun GroupChatComponentGroup.ClearStatusFlowLambda(): () -> Unit = {
+    onResumedCallback = null
+}

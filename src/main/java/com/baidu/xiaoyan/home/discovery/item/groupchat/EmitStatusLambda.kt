@@ -1,5 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
+import chatstate.ChatState
+import chatstate.ChatState.EmptyStateE
 import event.PlayEvent
 import kotlinx.coroutines.channels.ProducerScope
 
@@ -11,4 +13,11 @@ internal class EmitStatusLambda(private val channel: ProducerScope<Any?>) : () -
     override fun invoke() {
         channel.trySend(PlayEvent.Resumed)
     }
+}
+
+/**
+ * trySend never suspends; its failure on a full or closed channel is ignored.
+ */
+fun EmitStatusLambda(emitter: ProducerScope<ChatState>): () -> Unit = {
+    emitter.trySend(EmptyStateE.instance)
 }

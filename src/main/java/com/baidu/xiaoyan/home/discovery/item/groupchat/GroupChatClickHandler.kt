@@ -5,6 +5,6 @@ import app.flow.model.flowSelfES
 class GroupChatClickHandler(private val owner: GroupChatComponentGroup) : () -> Unit {
     override fun invoke() {
         // Runs FlowSelfMapper on the dislike component's state flow, turning isShow on.
-        flowSelfES(owner.dislikeAnimComponent.stateFlow, FlowSelfMapper)
+        flowSelfES(owner.dislikeAnimComponent.stateSource(), FlowSelfMapper)
     }
 }

@@ -32,7 +32,7 @@ import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.widget.CollapsableTextView
 import com.baidu.xiaoyan.home.discovery.item.bgm.BgmComponent
-import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.dislike.DislikeAnimComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.roleinfo.GroupChatRoleInfoComponent
 import com.baidu.xiaoyan.home.discovery.item.rolebrief.RoleBriefComponent
@@ -89,7 +89,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
     val roleEntranceBtnComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.stub_main_role_role_entrance) }
     val roleBgmComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.stub_main_role_role_bgm) }
     val roleMainComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.stub_main_role_role_main) }
-    val dlDislikeView by lazy { rootView.findViewById<ImageView>(R.id.iv_dl_dislike) }
+    val dlDislikeView by lazy(ImageViewProvider(this))
     val dislikeAnimComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.stub_main_role_dislike_anim) }
 
     /**
@@ -107,7 +107,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
 
     fun currentState(): GroupChatItemState = state.value.extendState as GroupChatItemState
 
-    val roleInfoComponent by lazy { GroupChatRoleInfoComponent(componentContext) }
+    val roleInfoComponent by lazy(RoleInfoComponentFactory(componentContext))
     // role brief panel, text sizes aligned with the list text size
     val roleBriefComponent: RoleBriefComponent by lazy {
         // Built once on first access, so the text size changes below apply to this single instance
@@ -129,10 +129,10 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
     val widgetsEntryStub: ComponentViewStub by lazy {
         rootView.findViewById<ComponentViewStub>(R.id.widgets_entry_cache)
     }
-    val welcomePopupComponent by lazy { WelcomeMessagePopupComponent(componentContext) }
-    val entranceBtnComponent by lazy { EntranceBtnComponent(componentContext) }
-    val dislikeAnimComponent by lazy { DislikeAnimComponent(componentContext) }
-    val bgmComponent by lazy { BgmComponent(componentContext) }
+    val welcomePopupComponent by lazy(WelcomePopupFactory(componentContext))
+    val entranceBtnComponent by lazy(EntranceBtnComponentFactory(componentContext))
+    val dislikeAnimComponent by lazy(DislikeAnimComponentFactory(componentContext))
+    val bgmComponent by lazy(BgmComponentFactory(componentContext))
 
     val ttsService by lazy(ServiceProvider)
     val chatViewModel by lazy(OverlayViewHolderProvider(this))

@@ -1,15 +1,15 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import android.widget.ImageView
-
-import vc.setOnThrottleClickListener
+import com.baidu.xiaoyan.R
+import viewext.throttleClick
 
 class ImageViewProvider(val owner: GroupChatComponentGroup) : () -> ImageView {
     override fun invoke(): ImageView {
-        val dislikeView = owner.rootView.findViewById<ImageView>(R.id.musicControlNotDislikeButtonV) as ImageView
+        val dislikeView = owner.rootView.findViewById<ImageView>(R.id.iv_dl_dislike) as ImageView
         // Throttled clicks run GroupChatClickHandler, which sets the dislike state's isShow to
         // true.
-        dislikeView.setOnThrottleClickListener(action = GroupChatClickHandler(owner))
+        dislikeView.throttleClick(action = GroupChatClickHandler(owner))
         return dislikeView
     }
 }

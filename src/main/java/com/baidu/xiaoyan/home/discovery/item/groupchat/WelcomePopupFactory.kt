@@ -9,7 +9,7 @@ class WelcomePopupFactory(private val host: ComponentContext): ()-> WelcomeMessa
         return WelcomeMessagePopupComponent(host).apply {
             // Voice-tip clicks on every popup built here report the intro event through
             // IntroStatsReporter.
-            popupView.setOnClickVoiceTip(IntroStatsReporter)
+            popupView.onClickVoiceTip = IntroStatsReporter
         }
     }
 }
