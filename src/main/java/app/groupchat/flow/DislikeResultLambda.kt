@@ -1,6 +1,6 @@
 package app.groupchat.flow
 
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.discover.ubc.DiscoverUbcReporter
 import app.flow.model.FlowItemState
 import stats.StatsReporter

@@ -3,7 +3,7 @@ package app.groupchat.flow
 import app.chat.state.GroupChatItemState
 import app.entrance.state.EntranceBtnState as EntranceButtonState
 import app.flow.model.FlowItemState
-import app.flow.model.updateExtendState
+import app.flow.model.flowES
 import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnView
 
 /**
@@ -16,7 +16,8 @@ class EntranceStateLambda(
     override fun invoke(state: GroupChatItemState): FlowItemState? {
         return when (state.status) {
             // Status 1 starts from the button's current state and sets status 1 and entranceType 0.
-            1 -> owner.entranceBtnComponent.stateSource().value.updateExtendState(
+            1 -> flowES(
+                owner.entranceBtnComponent.stateSource().value,
                 StartGroupChatLambda
             )
             // Statuses 2 and 5 start the scanning light only while its guide has not been shown.
@@ -24,12 +25,14 @@ class EntranceStateLambda(
             2,
             5 ->
                 if (!EntranceBtnView.isGuideShown())
-                owner.entranceBtnComponent.stateSource().value.updateExtendState(
+                flowES(
+                    owner.entranceBtnComponent.stateSource().value,
                     EntranceDefaultStateLambda
                 )
                     else null
             // Status 6 sets status 1 but keeps the entrance type, unlike status 1.
-            6 -> owner.entranceBtnComponent.stateSource().value.updateExtendState(
+            6 -> flowES(
+                owner.entranceBtnComponent.stateSource().value,
                 EntranceEmptyTextLambda
             )
             else -> null

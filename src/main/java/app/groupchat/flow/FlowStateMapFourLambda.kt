@@ -5,7 +5,7 @@ import app.entrance.state.EntranceBtnState as EntranceButtonState
 /**
  * Sets status 4 and entranceType 1 in one copy; the other fields are kept.
  */
-object FlowStateMapFourLambda : ((EntranceButtonState)->
+internal object FlowStateMapFourLambda : ((EntranceButtonState)->
  EntranceButtonState) {
     override fun invoke(state: EntranceButtonState): EntranceButtonState {
         return state.copy(

@@ -5,7 +5,7 @@ import app.entrance.state.EntranceBtnState as EntranceButtonState
 /**
  * Turns any entrance button state into status 1; the other fields are copied unchanged.
  */
-object FlowStateMapOneLambda : ((EntranceButtonState)->
+internal object FlowStateMapOneLambda : ((EntranceButtonState)->
  EntranceButtonState) {
     override fun invoke(state: EntranceButtonState): EntranceButtonState {
         return state.copy(status = 1)
