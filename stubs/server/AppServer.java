@@ -128,7 +128,8 @@ public final class AppServer {
      * The discovery feed: a page of characters after lastId ("0" = from the start), pageSize long.
      * A known characterId is served first on the first page (with prologue as its opening line when
      * given) and not repeated later; data = {list:[{layout, id, data:character}], lastId, hasMore}. The
-     * last page ends with a "no_more_character" item (the daily limit, until DAILY_REFRESH_TIME).
+     * group chats stand between the characters (see GroupChatEndpoints). The last page ends with a
+     * "no_more_character" item (the daily limit, until DAILY_REFRESH_TIME).
      */
     private JsonObject feedBox(JsonObject params) throws ApiError {
         String lastId = string(params, "lastId", "0");
@@ -167,14 +168,17 @@ public final class AppServer {
         }
         int end = Math.min(order.size(), start + pageSize);
         JsonArray list = new JsonArray();
-        for (JsonObject c : order.subList(start, end)) {
+        for (int i = start; i < end; i++) {
+            JsonObject c = order.get(i);
             JsonObject item = new JsonObject();
             item.addProperty("layout", "common_character");
             item.addProperty("id", c.get("characterId").getAsString());
             item.add("data", c);
             list.add(item);
+            GroupChatEndpoints.get().addAfter(list, i);
         }
         if (end == order.size()) {
+            GroupChatEndpoints.get().addRest(list, order.size());
             // The last page ends with the feed's end card: no more characters until the next daily
             // refresh.
             JsonObject noMore = new JsonObject();

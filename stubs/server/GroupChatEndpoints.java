@@ -57,13 +57,21 @@ public final class GroupChatEndpoints {
         }
     }
 
-    /** Copies of the group chat feed items. */
-    List<JsonObject> feedItems() {
-        List<JsonObject> copies = new ArrayList<>();
-        for (JsonObject item : items) {
-            copies.add(item.deepCopy());
+    /**
+     * Adds the group chat that follows the feed's character at [position]: group k stands after
+     * every second character (positions 1, 3, 5, ...).
+     */
+    void addAfter(JsonArray list, int position) {
+        if (position % 2 == 1 && position / 2 < items.size()) {
+            list.add(items.get(position / 2).deepCopy());
         }
-        return copies;
+    }
+
+    /** Adds, at the feed's end, the group chats that no character of a feed of [count] precedes. */
+    void addRest(JsonArray list, int count) {
+        for (int k = count / 2; k < items.size(); k++) {
+            list.add(items.get(k).deepCopy());
+        }
     }
 
     /**
