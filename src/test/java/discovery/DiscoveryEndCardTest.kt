@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import start.AppDriver
 import testutil.turnMainLooperUntil
 
@@ -29,19 +28,23 @@ class DiscoveryEndCardTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
         turnMainLooperUntil { pages.childCount > 0 }
+        // The end card closes the feed, after its group chat card.
+        val last = pages.adapter!!.itemCount - 1
+        pages.scrollToPosition(last)
+        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(last) != null }
 
-        val card = pages.getChildAt(0) as DiscoveryNoMoreView
+        val card = pages.findViewHolderForAdapterPosition(last)!!.itemView as DiscoveryNoMoreView
         assertEquals("That is everyone for today", card.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("New characters arrive at 06:30", card.findViewById<TextView>(R.id.tv_content).text.toString())
         // Push is on (the system allows notifications), so no push guide is offered.
         assertEquals(View.GONE, card.findViewById<View>(R.id.tv_open_push).visibility)
 
-        // It is the only card, so there is nothing to go back to.
+        // Back to start returns to the feed's first card.
         card.findViewById<View>(R.id.tv_back_to_start).performClick()
-        assertEquals("You are already at the start", ShadowToast.getTextOfLatestToast())
         val review = UBCManager.getInstance().events.last().content
         assertEquals("review", review.getString("value"))
         assertEquals("daily_limit", review.getJSONObject("ext").getString("source"))
-        assertTrue(card.isShown)
+        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(pages.findViewHolderForAdapterPosition(0)!!.itemView.isShown)
     }
 }

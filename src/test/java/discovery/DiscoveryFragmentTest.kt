@@ -7,7 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.FeedPage
 import app.net.api.LoadResult
+import app.component.ComponentViewHolder
 import com.baidu.newapp.list.ui.RefreshView
+import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.nomore.DiscoveryNoMoreView
 import org.junit.Assert.assertEquals
@@ -62,9 +64,9 @@ class DiscoveryFragmentTest {
         val root = openDiscoverTab()
         awaitCards(root)
 
-        // The feed's characters wait for their card (discovery-items); its end card shows.
-        assertEquals(1, root.pages().adapter!!.itemCount)
-        assertTrue(root.pages().getChildAt(0) is DiscoveryNoMoreView)
+        // The feed's characters wait for their card; its group chat card and its end card show.
+        assertEquals(2, root.pages().adapter!!.itemCount)
+        assertTrue((root.pages().findViewHolderForAdapterPosition(0) as ComponentViewHolder).template is GroupChatComponentGroup)
         assertEquals(View.VISIBLE, root.pages().visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.discovery_list_empty).visibility)
     }

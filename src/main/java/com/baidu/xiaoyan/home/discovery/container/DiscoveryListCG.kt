@@ -47,6 +47,7 @@ import app.nomore.NoMoreBinder
 import app.discovery.scroll.RefreshScheduler
 import app.feed.FeedPage
 import discovery.carousel.template.CarouselCharacterBinder
+import groupchat.render.GroupChatCarouselRenderer
 import template.ComponentRegistry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -216,14 +217,16 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                 )
             )
             // 群模板
-            // registry.register(
-                // "carousel_group_chat",
-                // CarouselCharacterBinder(
-                    // templateFactory = CarouselGroupChatFactory(this),
-                    // provider = CarouselGroupChatProvider,
-                    // renderer = CarouselGroupChatRenderer()
-                // )
-            // )
+            registry.register(
+                "carousel_group_chat",
+                CarouselCharacterBinder(
+                    templateFactory = CarouselGroupChatFactory(this),
+                    provider = StateFactory2.instance,
+                    renderer = GroupChatCarouselRenderer()
+                )
+            )
+            // The other group chat cards' main slots (a media carousel, an image, a video) wait for
+            // the full-screen carousel, the video player and the image card's entrance flow:
             // registry.register(
                 // "full_carousel_group_chat",
                 // CarouselCharacterBinder(
