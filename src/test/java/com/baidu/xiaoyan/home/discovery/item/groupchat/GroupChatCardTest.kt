@@ -1,7 +1,10 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
+import android.Manifest
+import android.content.Context
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.bgm2.BgmState
@@ -18,6 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import router.ChatRouter
+import server.GroupChatEndpoints
 import speech.TtsSpeechController
 import start.AppDriver
 import testutil.turnMainLooperUntil
@@ -55,5 +62,48 @@ class GroupChatCardTest {
         assertEquals(View.VISIBLE, carousel.visibility)
         val ext = UBCManager.getInstance().events.map { it.content }.last { it.has("ext") && it.getJSONObject("ext").has("groupchat_id") }
         assertEquals("2001", ext.getJSONObject("ext").getString("groupchat_id"))
+    }
+
+    private fun recordChatsOpened(): MutableList<String> {
+        val opened = mutableListOf<String>()
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) {
+            object : ChatRouter {
+                override fun openScheme(scheme: String, context: Context, lifecycleScope: LifecycleCoroutineScope, ignoreDialog: Boolean,
+                                        source: String, dupType: String?, pageType: Int, isDuplex: Boolean) {
+                    opened.add("$scheme $source $pageType")
+                }
+            }
+        }
+        return opened
+    }
+
+    @Test
+    fun tappingTheWelcomeLineOpensTheGroupsTextChatOnceAndTellsTheServer() {
+        val opened = recordChatsOpened()
+        val card = openFirstGroupCard()
+        val before = GroupChatEndpoints.get().actions().size
+        card.welcomePopupComponent.popupView.performClick()
+        // A second tap while the overlay fades out opens nothing more.
+        card.welcomePopupComponent.popupView.performClick()
+        turnMainLooperUntil { GroupChatEndpoints.get().actions().size > before }
+        assertEquals(0f, card.overlayViewCl.alpha)
+        assertEquals(listOf("xiaoyan://chat/group?groupId=2001 discover_list 2024"), opened)
+        val action = GroupChatEndpoints.get().actions().drop(before).single()
+        assertEquals("2001", action.get("groupId").asString)
+        assertEquals(3, action.get("action").asInt)
+    }
+
+    @Test
+    fun theEntranceButtonOpensTheVoiceChatOnceTheMicrophoneIsAllowed() {
+        val opened = recordChatsOpened()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val card = openFirstGroupCard()
+        val before = GroupChatEndpoints.get().actions().size
+        card.entranceBtnComponent.getView().findViewById<View>(R.id.entrance_btn_view).performClick()
+        turnMainLooperUntil { GroupChatEndpoints.get().actions().size > before }
+        assertEquals(listOf("2001 discover_list 2024"), opened)
+        assertEquals(2, GroupChatEndpoints.get().actions().last().get("action").asInt)
+        val click = UBCManager.getInstance().events.map { it.content }.last { it.optString("type") == "gotochat" }
+        assertEquals("click", click.getJSONObject("ext").getString("type"))
     }
 }

@@ -122,6 +122,7 @@ class WelcomeMessagePopupView @JvmOverloads constructor(
             .inflate(R.layout.layout_welcome_message_popup_view, this)
 
         initVoiceTip()
+        setOnClickListener { onClickWelcomeMessageContent?.invoke() }
     }
 
     fun initVoiceTip() {
