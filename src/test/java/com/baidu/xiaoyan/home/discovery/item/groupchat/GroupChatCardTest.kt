@@ -8,6 +8,10 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.bgm2.BgmState
+import app.broadcast.welcome.WelcomeMessagePopupState
+import app.chat.state.GroupChatState
+import com.baidu.searchbox.bdeventbus.BdEventBus
+import discovery.GroupChatMessage
 import app.component.ComponentViewHolder
 import app.discovery.media.CarouselGroupChatComponent
 import com.baidu.newapp.list.ui.RefreshView
@@ -105,5 +109,27 @@ class GroupChatCardTest {
         assertEquals(2, GroupChatEndpoints.get().actions().last().get("action").asInt)
         val click = UBCManager.getInstance().events.map { it.content }.last { it.optString("type") == "gotochat" }
         assertEquals("click", click.getJSONObject("ext").getString("type"))
+    }
+
+    @Test
+    fun theLoginPopupHoldsTheCardsMusicAndWelcomeLineUntilItCloses() {
+        val card = openFirstGroupCard()
+        fun bgmStatus() = (card.bgmComponent.stateSource().value.extendState as BgmState).status
+        BdEventBus.default.post(GroupChatMessage(true))
+        turnMainLooperUntil { bgmStatus() == 10 }
+        assertTrue(GroupChatState.ready)
+        assertEquals(3, (card.welcomePopupComponent.stateSource().value.extendState as WelcomeMessagePopupState).status)
+        BdEventBus.default.post(GroupChatMessage(false))
+        turnMainLooperUntil { bgmStatus() == 11 }
+        assertTrue(!GroupChatState.ready)
+    }
+
+    @Test
+    fun theDislikeButtonPlaysTheOverlayAndRecordsTheGroup() {
+        val card = openFirstGroupCard()
+        card.dlDislikeView.performClick()
+        turnMainLooperUntil { UBCManager.getInstance().events.any { it.content.optString("type") == "dislike" && it.content.optString("value").isEmpty() } }
+        val dislike = UBCManager.getInstance().events.map { it.content }.last { it.optString("type") == "dislike" && it.optString("value").isEmpty() }
+        assertEquals("2001", dislike.getJSONObject("ext").getString("groupchat_id"))
     }
 }
