@@ -14,6 +14,7 @@ import com.baidu.searchbox.bdeventbus.BdEventBus
 import discovery.GroupChatMessage
 import app.component.ComponentViewHolder
 import app.discovery.media.CarouselGroupChatComponent
+import com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component.GroupChatCarouselCharacterComponent
 import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.ubc.UBCManager
@@ -62,8 +63,9 @@ class GroupChatCardTest {
         assertEquals("2001", bgm.characterId)
         assertTrue(bgm.dataSource.endsWith("/res/group/2001/bgm.mp3"))
         // Its members' carousel loops the three members.
-        val carousel = (card.backgroundComponent as CarouselGroupChatComponent).roleMainComponent().getView()
-        assertEquals(View.VISIBLE, carousel.visibility)
+        val carousel = (card.backgroundComponent as CarouselGroupChatComponent).roleMainComponent() as GroupChatCarouselCharacterComponent
+        assertEquals(5, carousel.adapter.itemCount)
+        assertTrue(carousel.getViewPager().isUserInputEnabled)
         val ext = UBCManager.getInstance().events.map { it.content }.last { it.has("ext") && it.getJSONObject("ext").has("groupchat_id") }
         assertEquals("2001", ext.getJSONObject("ext").getString("groupchat_id"))
     }
