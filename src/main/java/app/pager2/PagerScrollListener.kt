@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.component.ComponentViewHolder
 import app.discovery.media.CarouselGroupChatComponent
-import app.recycler.getLinearLayoutManager
-import app.viewpager.RecyclerViewFinder
+import app.recycler.linearLayoutManager
+import pagerutil.RecyclerViewFinder
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 
 class PagerScrollListener : RecyclerView.OnScrollListener() {
@@ -18,9 +18,9 @@ class PagerScrollListener : RecyclerView.OnScrollListener() {
     private fun animateFirstItem(holder: ComponentViewHolder?) {
         val pager = findPager(holder) ?: return
         val view = RecyclerViewFinder
-            .findRecyclerView(pager) ?: return
+            .getRecyclerView(pager) ?: return
         val manager = view
-            .getLinearLayoutManager()
+            .linearLayoutManager
             ?: return
         val child = manager
             .findViewByPosition(1)
@@ -47,14 +47,14 @@ class PagerScrollListener : RecyclerView.OnScrollListener() {
             ?.backgroundComponent
             as? CarouselGroupChatComponent
             ?: return null
-        return background.getCharacterComponent()
-            .getPagerController()
+        return background.characterComponent
+            .viewPager2ContainerView
             .viewPager2
     }
 
     private fun computeScrollOffset(view: RecyclerView): Int {
         val manager = view
-            .getLinearLayoutManager()
+            .linearLayoutManager
             ?: return 0
         val position = manager
             .findFirstVisibleItemPosition()
@@ -74,9 +74,9 @@ class PagerScrollListener : RecyclerView.OnScrollListener() {
     ) {
         val pager = findPager(holder) ?: return
         val view = RecyclerViewFinder
-            .findRecyclerView(pager) ?: return
+            .getRecyclerView(pager) ?: return
         val manager = view
-            .getLinearLayoutManager()
+            .linearLayoutManager
             ?: return
         val range = 500..ScreenMetrics
             .height
@@ -94,7 +94,7 @@ class PagerScrollListener : RecyclerView.OnScrollListener() {
         dy: Int
     ) {
         super.onScrolled(recyclerView, dx, dy)
-        recyclerView.getLinearLayoutManager()?.also { manager ->
+        recyclerView.linearLayoutManager?.also { manager ->
             val lastItem = manager
                 .findLastVisibleItemPosition()
             val firstItem = manager

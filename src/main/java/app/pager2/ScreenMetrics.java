@@ -2,7 +2,8 @@ package app.pager2;
 
 import appcontext.AppContextHolder;
 
-import com.baidu.android.util.devices.DeviceUtils$ScreenInfo;
+import com.baidu.android.util.devices.DeviceUtils.ScreenInfo;
+import com.wantalk.xiaoyan.R;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -39,10 +40,10 @@ public final class ScreenMetrics {
             }
             // Display width minus the horizontal padding on both sides, e.g. 1080 - 2*24 = 1032
             // px.
-            width = DeviceUtils$ScreenInfo.getDisplayWidth(AppContextHolder.getContext())
+            width = ScreenInfo.getDisplayWidth(AppContextHolder.getContext())
                     - AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.detail_view_padding_horizontal) * 2;
             // Display height minus top and bottom padding, e.g. 2340 - 100 - 80 = 2160 px.
-            height = DeviceUtils$ScreenInfo.getDisplayHeight(AppContextHolder.getContext())
+            height = ScreenInfo.getDisplayHeight(AppContextHolder.getContext())
                     - AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.detail_view_padding_vertical_top)
                     - AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.detail_view_padding_vertical_bottom);
             // This is float division: 1032 / 2160 ≈ 0.478. A zero height gives Infinity, or NaN if

@@ -20,7 +20,7 @@ import com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component.GroupC
 class CarouselGroupChatComponent(componentContext: ComponentContext) : BackgroundComponent {
 
     private var data: CarouselGroupChatBackgroundData? = null
-    private val characterComponent by lazy { GroupChatCarouselCharacterComponent(componentContext) }
+    internal val characterComponent by lazy { GroupChatCarouselCharacterComponent(componentContext) }
     // Creates the character component as soon as this component is constructed
     private val flowComponent: FlowItemComponent<*, *> = characterComponent
     /**

@@ -1,6 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.content
 
 import androidx.recyclerview.widget.RecyclerView
+import app.pager2.PagerScrollListener
 import chatconfig.ChatConfig
 import component.ComponentContext
 import app.config.flags.FeedTypeKt
@@ -63,8 +64,8 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
             listState().value.guideHandled = true
             guideController.attachScrollListener()
         }
-        // The group chat pages' scroll effect comes with the discovery-groupchat part:
-        // recyclerView2.addOnScrollListener(PagerScrollListener())
+        // The group chat cards' member carousels follow the list's scroll.
+        recyclerView2.addOnScrollListener(PagerScrollListener())
     }
 
     override fun onCreate() {
