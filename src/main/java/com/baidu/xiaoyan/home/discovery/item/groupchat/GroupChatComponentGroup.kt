@@ -32,7 +32,7 @@ import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.widget.CollapsableTextView
 import com.baidu.xiaoyan.home.discovery.item.bgm.BgmComponent
-import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.dislike.DislikeAnimComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.roleinfo.GroupChatRoleInfoComponent
 import com.baidu.xiaoyan.home.discovery.item.rolebrief.RoleBriefComponent
@@ -89,7 +89,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
     val roleEntranceBtnComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.stub_main_role_role_entrance) }
     val roleBgmComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.stub_main_role_role_bgm) }
     val roleMainComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.stub_main_role_role_main) }
-    val dlDislikeView by lazy { rootView.findViewById<ImageView>(R.id.iv_dl_dislike) }
+    val dlDislikeView by lazy(ImageViewProvider(this))
     val dislikeAnimComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.stub_main_role_dislike_anim) }
 
     /**
@@ -107,7 +107,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
 
     fun currentState(): GroupChatItemState = state.value.extendState as GroupChatItemState
 
-    val roleInfoComponent by lazy { GroupChatRoleInfoComponent(componentContext) }
+    val roleInfoComponent by lazy(RoleInfoComponentFactory(componentContext))
     // role brief panel, text sizes aligned with the list text size
     val roleBriefComponent: RoleBriefComponent by lazy {
         // Built once on first access, so the text size changes below apply to this single instance
@@ -116,7 +116,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
             RoleBriefComponent(
                 componentContext
             )
-        val tv = result.contentView.findViewById<CollapsableTextView>(R.id.content)
+        val tv = result.briefView.findViewById<CollapsableTextView>(R.id.brief_text)
         val res = componentContext.context.resources
         val txtSize = res.getDimension(R.dimen.text_size_list_l)
         tv.setTextSize(txtSize)
@@ -129,10 +129,10 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
     val widgetsEntryStub: ComponentViewStub by lazy {
         rootView.findViewById<ComponentViewStub>(R.id.widgets_entry_cache)
     }
-    val welcomePopupComponent by lazy { WelcomeMessagePopupComponent(componentContext) }
-    val entranceBtnComponent by lazy { EntranceBtnComponent(componentContext) }
-    val dislikeAnimComponent by lazy { DislikeAnimComponent(componentContext) }
-    val bgmComponent by lazy { BgmComponent(componentContext) }
+    val welcomePopupComponent by lazy(WelcomePopupFactory(componentContext))
+    val entranceBtnComponent by lazy(EntranceBtnComponentFactory(componentContext))
+    val dislikeAnimComponent by lazy(DislikeAnimComponentFactory(componentContext))
+    val bgmComponent by lazy(BgmComponentFactory(componentContext))
 
     val ttsService by lazy(ServiceProvider)
     val chatViewModel by lazy(OverlayViewHolderProvider(this))
@@ -229,8 +229,8 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
 
         // Status codes: 1 init, 2 selected (RefreshState), 3 deselected (ClearState), 4 paused, 5
         // resumed, 6 play started (RetryState), 7 play stopped (ResetState).
-        return when (intent as? ChatStateBase ?: return null) {
-            is InitState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 1, initData = intent.initData))
+        return when (val event = intent as? ChatStateBase ?: return null) {
+            is InitState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 1, initData = event.initData))
             is RefreshState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 2))
             is ClearState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 3))
             is PauseState -> uiState.copy(extendState = (uiState.extendState as GroupChatItemState).copy(status = 4))
@@ -336,7 +336,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
             chatViewModel.playStatus != 0
         }
 
-        welcomePopupComponent.popupView.setOnClickWelcomeMessageContent {
+        welcomePopupComponent.popupView.onClickWelcomeMessageContent = {
             startSpeaking(true)
         }
 
@@ -446,7 +446,7 @@ class GroupChatComponentGroup(componentContext: ComponentContext, val background
         // Warns only when the music stream volume is exactly 0.
         if (audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
             DiscoveryPrefs.discoveryUnLocked = true
-            ToastUtils.show(AppContextHolder.getAppContext(), R.string.disconver_unlock_toast, true)
+            ToastUtils.show(AppContextHolder.getAppContext(), R.string.disconver_unlock_toast)
         }
     }
 
