@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import listflow.ContentAdapter
 import router.ChatRouter
 import server.GroupChatEndpoints
 import speech.TtsSpeechController
@@ -44,7 +45,11 @@ class GroupChatCardTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
         turnMainLooperUntil { pages.childCount > 0 }
-        val card = (pages.findViewHolderForAdapterPosition(0) as ComponentViewHolder).template as GroupChatComponentGroup
+        // The group card stands after the feed's first characters.
+        val position = (pages.adapter as ContentAdapter).items.indexOfFirst { it.name == "carousel_group_chat" }
+        pages.scrollToPosition(position)
+        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(position) != null }
+        val card = (pages.findViewHolderForAdapterPosition(position) as ComponentViewHolder).template as GroupChatComponentGroup
         turnMainLooperUntil { card.currentState().status == 2 }
         return card
     }
