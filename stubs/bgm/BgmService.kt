@@ -46,6 +46,9 @@ class BgmService {
         url = null
     }
 
+    /** Lets go of the track and its player (as [stop]). */
+    fun release() = stop()
+
     companion object {
         private val REFERENCE = ServiceReference("xiaoyan", "bgm")
 

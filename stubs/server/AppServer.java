@@ -69,6 +69,8 @@ public final class AppServer {
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     /** The characters of the feed, in feed order. */
     private final List<JsonObject> characters = new ArrayList<>();
+    /** The user's chats with characters. */
+    private ChatListEndpoints chatList;
     /** The watermark issued to each account (user key), kept for its later checks. */
     private final Map<String, String> watermarks = new ConcurrentHashMap<>();
 
@@ -104,7 +106,7 @@ public final class AppServer {
         }
         route("/api/xiaoyan/feed/box", this::feedBox);
         route("/api/xiaoyan/user/auth", this::userAuth);
-        ChatListEndpoints.register(this);
+        chatList = ChatListEndpoints.register(this);
         AdoreEndpoints.register(this);
         ProfileEndpoints.register(this);
         CharacterEndpoints.register(this);
@@ -170,7 +172,9 @@ public final class AppServer {
         int end = Math.min(order.size(), start + pageSize);
         JsonArray list = new JsonArray();
         for (int i = start; i < end; i++) {
-            JsonObject c = order.get(i);
+            JsonObject c = order.get(i).deepCopy();
+            // 1 once the character is one of the user's chats.
+            c.addProperty("addButtonStatus", chatList.hasChat(c.get("characterId").getAsString()) ? 1 : 0);
             JsonObject item = new JsonObject();
             item.addProperty("layout", "common_character");
             item.addProperty("id", c.get("characterId").getAsString());
@@ -241,7 +245,6 @@ public final class AppServer {
         c.addProperty("backgroundUrl", url() + "/res/" + id + "/background.png");
         c.addProperty("coverUrl", url() + "/res/" + id + "/cover.png");
         c.addProperty("useNum", String.valueOf(1000 + Integer.parseInt(id) % 100 * 37));
-        c.addProperty("addButtonStatus", 1);
         JsonObject video = new JsonObject();
         video.addProperty("a", url() + "/res/" + id + "/idle.mp4");
         video.addProperty("b", url() + "/res/" + id + "/talk.mp4");

@@ -55,7 +55,7 @@ final class ChatListEndpoints {
         }
     }
 
-    static void register(AppServer server) {
+    static ChatListEndpoints register(AppServer server) {
         ChatListEndpoints endpoints = new ChatListEndpoints(server);
         server.route("/api/xiaoyan/bot/botlist", endpoints::botList);
         server.route("/api/xiaoyan/bot/top", endpoints::top);
@@ -63,6 +63,19 @@ final class ChatListEndpoints {
         server.route("/api/xiaoyan/talk/clear", endpoints::clear);
         server.route("/api/duplex/talk/group/botclear", endpoints::groupBotClear);
         server.route("/api/xiaoyan/assistant/addToBotList", endpoints::addToBotList);
+        return endpoints;
+    }
+
+    /** Whether the user has a chat with this character. */
+    boolean hasChat(String characterId) {
+        synchronized (chats) {
+            for (JsonObject c : chats) {
+                if (c.get("characterId").getAsString().equals(characterId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.discovery.flow
 
 import app.livedata.FlowComponent
-import app.livedata.flow
+import app.bgm2.BgmState
+import app.flow.model.flowES
+import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.bgm.BgmComponent
-import flowstate.flowES
-import flowstore.extendStore
 
 /**
  * 角色聊天Chat的Bgm处理逻辑
@@ -17,28 +17,28 @@ class CharacterBgmFlow constructor(
 
     fun launch() {
         // Statuses other than 1, 6 and 7 leave the BGM store unchanged.
-        flow(bgmComponent, characterComponent.getFlowHost()).invoke { flowState ->
+        FlowLauncher.launch(bgmComponent, characterComponent.itemStateFlow()).invoke { flowState ->
             when (flowState.status) {
                 // Status 1 stores the message's BGM and character id. State is 2 when play mode is
                 // 0, otherwise 1.
                 1 ->
-                    if (characterComponent.getPlayMode().mode == 0) {
-                        extendStore(bgmComponent).value.flowES {
-                            copy(chatBgm = flowState.message.chatBgm, avid = flowState.message.characterId, state = 2)
+                    if (characterComponent.templateCommonState().scrollState == 0) {
+                        flowES<BgmState>(bgmComponent.stateSource().value) {
+                            copy(dataSource = flowState.initData.chatBgm, characterId = flowState.initData.characterId, status = 2)
                         }
                     } else {
-                        extendStore(bgmComponent).value.flowES {
-                            copy(chatBgm = flowState.message.chatBgm, avid = flowState.message.characterId, state = 1)
+                        flowES<BgmState>(bgmComponent.stateSource().value) {
+                            copy(dataSource = flowState.initData.chatBgm, characterId = flowState.initData.characterId, status = 1)
                         }
                     }
                 // Statuses 6 and 7 only change state, keeping the stored BGM and id.
                 6 ->
-                    extendStore(bgmComponent).value.flowES {
-                        copy(state = 10)
+                    flowES<BgmState>(bgmComponent.stateSource().value) {
+                        copy(status = 10)
                     }
                 7 ->
-                    extendStore(bgmComponent).value.flowES {
-                        copy(state = 11)
+                    flowES<BgmState>(bgmComponent.stateSource().value) {
+                        copy(status = 11)
                     }
                 else -> null
             }

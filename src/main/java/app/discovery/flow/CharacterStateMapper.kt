@@ -3,7 +3,7 @@ package app.discovery.flow
 import app.character.ui.CharacterItemState
 import app.flow.model.FlowItemState
 import app.flow.model.flowES
-import app.flow.registry.ComponentRegistry
+import videoplayer.VideoPlayerState
 import videoplayer.VideoPlayerData
 
 /**
@@ -19,19 +19,19 @@ class CharacterStateMapper(private val component: VideoCharacterComponentFlow) :
                 // Status 1 rebuilds the player data from the character's picture and micro-motion
                 // video URL, calling genScheme anew each time.
                 val videoPlayerData = VideoPlayerData(
-                    event.initData.pic, event.initData.microMotionVideo.url,
+                    event.initData.coverUrl, event.initData.microMotionVideo.videoA,
                     component.genScheme()
                 )
-                val oldState = ComponentRegistry.getState(component.videoPlayerComponent).value
-                oldState.flowES { copy(videoPlayerData = videoPlayerData, status = 1) }
+                val oldState = component.videoPlayerComponent.stateSource().value
+                flowES<VideoPlayerState>(oldState) { copy(videoPlayerData = videoPlayerData, status = 1) }
             }
             6 -> {
-                val oldState = ComponentRegistry.getState(component.videoPlayerComponent).value
-                oldState.flowES { copy(status = 8) }
+                val oldState = component.videoPlayerComponent.stateSource().value
+                flowES<VideoPlayerState>(oldState) { copy(status = 8) }
             }
             7 -> {
-                val oldState = ComponentRegistry.getState(component.videoPlayerComponent).value
-                oldState.flowES { copy(status = 3) }
+                val oldState = component.videoPlayerComponent.stateSource().value
+                flowES<VideoPlayerState>(oldState) { copy(status = 3) }
             }
             else -> {
                 null

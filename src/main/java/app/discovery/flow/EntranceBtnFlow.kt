@@ -1,7 +1,7 @@
 package app.discovery.flow
 
 import app.livedata.FlowComponent
-import livedata.launch
+import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
 
@@ -9,8 +9,8 @@ import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
  * Ties the entrance button to a character group so the entrance reacts to character state changes.
  */
 class EntranceBtnFlow(val entranceComponent: EntranceBtnComponent, val characterComponent: BaseCharacterComponentGroup) : FlowComponent(entranceComponent, characterComponent) {
-    override fun observeState() {
+    fun observeState() {
         // Every emitted character state goes through EntranceStateLambda, which may return null.
-        entranceComponent.launch(characterComponent.getCharacterStateFlow()).invoke(EntranceStateLambda(this))
+        FlowLauncher.launch(entranceComponent, characterComponent.itemStateFlow()).invoke(EntranceStateLambda(this))
     }
 }

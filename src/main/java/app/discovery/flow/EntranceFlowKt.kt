@@ -5,7 +5,7 @@ import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
 
 fun BaseCharacterComponentGroup.createEntranceFlow(
     entranceBtnComponent: EntranceBtnComponent
-): (characterState: Any?) -> Any? {
+): ((wordChat: Boolean, auto: Boolean) -> Unit) -> Unit {
     // The launcher is itself the returned function from character state to result.
-    return EntranceFlowLauncher(character = this, entranceBtnComponent = entranceBtnComponent)
+    return EntranceFlowLauncher(characterComponentGroup = this, entranceBtnComponent = entranceBtnComponent)
 }

@@ -1,7 +1,8 @@
 package app.discovery.flow
 
 import app.livedata.FlowComponent
-import app.livedata.FlowLauncher
+import app.entrance.state.EntranceBtnState
+import livedata.bindFlow
 import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
 
@@ -14,7 +15,7 @@ class EntranceSelectFlowComponent(
     val block: (videoMode:Boolean, selectMode:Boolean)-> Unit
 ) : FlowComponent(characterComponentGroup, entranceBtnComponent) {
     fun runFlow() {
-        FlowLauncher.create(characterComponentGroup,entranceBtnComponent.getFlowArgs()).invoke {
+        characterComponentGroup.bindFlow(entranceBtnComponent).invoke { it: EntranceBtnState ->
 
             // Types 1 and 2 differ only in selectMode. Any other type never calls block.
             when(it.entranceType){

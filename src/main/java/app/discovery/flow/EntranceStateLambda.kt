@@ -2,11 +2,12 @@ package app.discovery.flow
 
 import app.character.ui.CharacterItemState
 import app.flow.model.FlowItemState
-import model.updateExtendState
+import app.entrance.state.EntranceBtnState
+import app.flow.model.flowES
+import appcontext.AppContextHolder
+import com.baidu.android.util.connect.NetWorkUtils
 import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnView
 import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideView
-import registry.ComponentRegistry
-import network.ConnectionMonitor
 
 /**
  * Maps each character state to an updated entrance state. Statuses other than 1, 2, 5 and 6 return
@@ -16,15 +17,15 @@ class EntranceStateLambda(private val flow: EntranceBtnFlow) : (CharacterItemSta
     override fun invoke(state: CharacterItemState): FlowItemState? {
         return when (state.status) {
             1 -> {
-                ComponentRegistry.getStateFlow(flow.entranceComponent).value.updateExtendState(FlowEsOneLambda.INSTANCE)
+                flowES<EntranceBtnState>(flow.entranceComponent.stateSource().value, FlowEsOneLambda.INSTANCE)
             }
 
             // 上滑引导已展示结束、入口未在扫描且连接正常时才更新扫描状态
             2, 5 -> {
                 // Statuses 2 and 5 update only when all four checks pass. Otherwise null is
                 // returned and scanningStatus is left alone.
-                if (ScrollUpGuideView.hasShown() && ScrollUpGuideView.getStatus() == "scroll_show_guide_end" && !EntranceBtnView.isScanning() && ConnectionMonitor.getInstance().isConnected()) {
-                    ComponentRegistry.getStateFlow(flow.entranceComponent).value.updateExtendState(FlowEsFiveLambda.INSTANCE)
+                if (ScrollUpGuideView.hasShown() && ScrollUpGuideView.guideStatus == "scroll_show_guide_end" && !EntranceBtnView.isScanning() && NetWorkUtils.isConnected(AppContextHolder.getAppContext())) {
+                    flowES<EntranceBtnState>(flow.entranceComponent.stateSource().value, FlowEsFiveLambda.INSTANCE)
                 } else {
                     null
                 }
@@ -32,7 +33,7 @@ class EntranceStateLambda(private val flow: EntranceBtnFlow) : (CharacterItemSta
 
             // Sets status 1 but keeps entranceType, unlike status 1 above.
             6 -> {
-                ComponentRegistry.getStateFlow(flow.entranceComponent).value.updateExtendState(FlowEsSixLambda.INSTANCE)
+                flowES<EntranceBtnState>(flow.entranceComponent.stateSource().value, FlowEsSixLambda.INSTANCE)
             }
             else -> null
         }

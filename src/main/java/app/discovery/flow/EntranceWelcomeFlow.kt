@@ -1,9 +1,11 @@
 package app.discovery.flow
 
-import app.chat.ChatConfig
-import app.device.DeviceConfig
+import app.entrance.state.EntranceBtnState
 import app.flow.model.flowES
-import app.flow.registry.ComponentRegistry
+import app.welcome.state.WelcomeMessageState
+import chatconfig.ChatConfig
+import device.DeviceConfig
+import livedata.bindFlow
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
@@ -17,14 +19,14 @@ class EntranceWelcomeFlow(
     private val welcomeMessageComponent: WelcomeMessageComponent
 ) : FlowComponent(entranceBtnComponent, welcomeMessageComponent) {
 
-    override fun start() {
+    fun start() {
         // 入口按钮:欢迎语消息
-        FlowLauncher.observe(entranceBtnComponent, welcomeMessageComponent.stateFlow()).invoke { state ->
-            when (state.type) {
+        entranceBtnComponent.bindFlow(welcomeMessageComponent).invoke { state: WelcomeMessageState ->
+            when (state.status) {
                 // Only types 2 and 4 change the button; any other type returns null and leaves its
                 // state untouched.
                 2 -> {
-                    ComponentRegistry.stateOf(entranceBtnComponent).value.flowES {
+                    flowES<EntranceBtnState>(entranceBtnComponent.stateSource().value) {
                         copy(status = 1)
                     }
                 }
@@ -33,7 +35,7 @@ class EntranceWelcomeFlow(
                     // When chat is enabled it decides alone: status 4 with entranceType 1, and
                     // DeviceConfig is never read.
                     if (ChatConfig.isEnabled()) {
-                        ComponentRegistry.stateOf(entranceBtnComponent).value.flowES {
+                        flowES<EntranceBtnState>(entranceBtnComponent.stateSource().value) {
                             copy(status = 4, entranceType = 1)
                         }
                     } else {
@@ -43,7 +45,7 @@ class EntranceWelcomeFlow(
                         } else {
                             2
                         }
-                        ComponentRegistry.stateOf(entranceBtnComponent).value.flowES {
+                        flowES<EntranceBtnState>(entranceBtnComponent.stateSource().value) {
                             copy(status = status)
                         }
                     }

@@ -5,7 +5,7 @@ import app.entrance.state.EntranceBtnState
 /**
  * Changes only scanningStatus to 5; the copy keeps every other field.
  */
-class FlowEsFiveLambda private constructor() : (EntranceBtnState) -> EntranceBtnState {
+internal class FlowEsFiveLambda private constructor() : (EntranceBtnState) -> EntranceBtnState {
     override fun invoke(state: EntranceBtnState): EntranceBtnState {
         return state.copy(scanningStatus = 5)
     }

@@ -5,7 +5,7 @@ import app.entrance.state.EntranceBtnState
 /**
  * Shared single instance. The copy sets status to 1 and entranceType to 0.
  */
-class FlowEsOneLambda private constructor() : (EntranceBtnState) -> EntranceBtnState {
+internal class FlowEsOneLambda private constructor() : (EntranceBtnState) -> EntranceBtnState {
     override fun invoke(state: EntranceBtnState): EntranceBtnState {
         return state.copy(status = 1, entranceType = 0)
     }

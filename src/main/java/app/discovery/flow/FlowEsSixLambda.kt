@@ -5,7 +5,7 @@ import app.entrance.state.EntranceBtnState
 /**
  * Unlike FlowEsOneLambda, this sets only status to 1 and keeps entranceType.
  */
-class FlowEsSixLambda private constructor(): (EntranceBtnState) ->EntranceBtnState {
+internal class FlowEsSixLambda private constructor(): (EntranceBtnState) ->EntranceBtnState {
     override fun invoke(state: EntranceBtnState): EntranceBtnState {
         return state.copy(status = 1)
     }

@@ -1,9 +1,9 @@
 package app.discovery.flow
 
 import app.flow.model.flowES
-import app.flow.registry.ComponentRegistry
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
+import ln0.FlowBuilder
 import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.album.RoleAlbumComponent
 
@@ -15,14 +15,14 @@ class RoleAlbumFlow(
     private val characterComponentGroup: BaseCharacterComponentGroup
 ) : FlowComponent(roleAlbumComponent, characterComponentGroup) {
 
-    override fun start() {
+    fun start() {
         // List statuses other than 1 return null and keep the album state as is.
-        FlowLauncher.observe(roleAlbumComponent, characterComponentGroup.listStateFlow()).invoke { listState ->
+        FlowLauncher.launch(roleAlbumComponent, characterComponentGroup.itemStateFlow()).invoke { listState ->
             when (listState.status) {
                 // The album button shows only when the initial character has an album, and takes
                 // that character's id.
                 1 -> {
-                    ComponentRegistry.stateOf(roleAlbumComponent).value.flowES {
+                    flowES<FlowBuilder>(roleAlbumComponent.stateSource().value) {
                         copy(
                             isShow = listState.initData.hasAlbum,
                             characterId = listState.initData.characterId

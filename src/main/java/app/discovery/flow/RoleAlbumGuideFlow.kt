@@ -1,11 +1,13 @@
 package app.discovery.flow
 
 import android.view.View
-import app.component.ComponentRegistry
 import app.flow.model.flowES
+import app.guide.state.ScrollUpGuideState
+import appcontext.AppContextHolder
+import com.baidu.android.util.connect.NetWorkUtils
+import picker.state.RoleAlbumGuideUiState
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
-import app.network.ConnectionMonitor
 import com.baidu.xiaoyan.home.discovery.item.album.RoleAlbumComponent
 import com.baidu.xiaoyan.home.discovery.item.album.guide.RoleAlbumGuideComponent
 import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
@@ -21,18 +23,19 @@ class RoleAlbumGuideFlow(
 ) : FlowComponent(roleIntimacyGuideComponent, scrollUpGuideComponent) {
 
     fun start() {
-        FlowLauncher.launch(roleIntimacyGuideComponent, scrollUpGuideComponent.watch()) {
+        FlowLauncher.launch(roleIntimacyGuideComponent, scrollUpGuideComponent.valueFlow).invoke {
+            it as ScrollUpGuideState
             // Any update stops here while the scroll-up guide is visible, or if it was hidden
             // without being cancelled on purpose.
-            if (it.visible || !it.initiativeCancel) {
-                return@launch null
+            if (it.isShow || !it.isProactivelyCancel) {
+                return@invoke null
             }
 
             // 上滑引导未展示且已被主动取消时,按连接状态和相簿可见性更新引导
-            ComponentRegistry.get(roleIntimacyGuideComponent).value.flowES {
+            flowES<RoleAlbumGuideUiState>(roleIntimacyGuideComponent.stateSource().value) {
                 // Connection and album visibility are read when this update runs. The guide shows
                 // only when online and the album view is VISIBLE; both INVISIBLE and GONE hide it.
-                copy(visible = ConnectionMonitor.instance().isConnected && roleAlbumComponent.view.visibility == View.VISIBLE)
+                copy(isShow = NetWorkUtils.isConnected(AppContextHolder.getAppContext()) && roleAlbumComponent.view.visibility == View.VISIBLE)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.discovery.flow
 
-import app.component.ComponentRegistry
+import role.RoleBriefState
 import app.flow.model.flowES
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
@@ -14,14 +14,14 @@ class RoleBriefFlow(private val roleBriefComponent: RoleBriefComponent,
                     private val characterComponent: BaseCharacterComponentGroup) : FlowComponent(roleBriefComponent, characterComponent) {
 
     fun start() {
-        FlowLauncher.launch(roleBriefComponent, characterComponent.watch()) {
+        FlowLauncher.launch(roleBriefComponent, characterComponent.itemStateFlow()).invoke {
             // Any status other than 1 returns null before the component state is read or copied.
             if (it.status != 1) {
-                return@launch null
+                return@invoke null
             }
-            ComponentRegistry.get(roleBriefComponent).value.flowES {
+            flowES<RoleBriefState>(roleBriefComponent.stateSource().value) {
                 // Each status-1 update replaces the intro and always resets visibleStatus to -1.
-                copy(roleBrief = it.initData.intro, visibleStatus = -1)
+                copy(roleBrief = it.initData.intro, status = -1)
             }
         }
     }

@@ -8,5 +8,5 @@ import com.baidu.xiaoyan.home.discovery.item.roleinfo.RoleInfoComponent
  */
 fun RoleInfoComponent.bindRoleInfo(componentGroup: BaseCharacterComponentGroup) {
     // Each call launches a new RoleInfoFlow for this component.
-    RoleInfoFlow(this, componentGroup).launch()
+    RoleInfoFlow(this, componentGroup).start()
 }

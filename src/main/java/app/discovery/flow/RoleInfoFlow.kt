@@ -1,6 +1,6 @@
 package app.discovery.flow
 
-import app.component.ComponentRegistry
+import app.roleinfo.RoleInfoState
 import app.flow.model.flowES
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
@@ -15,16 +15,16 @@ class RoleInfoFlow(private val roleInfoComponent: RoleInfoComponent, private val
     : FlowComponent(roleInfoComponent, characterComponentGroup) {
 
     fun start() {
-        FlowLauncher.launch(roleInfoComponent, characterComponentGroup.watch()) { flowState ->
+        FlowLauncher.launch(roleInfoComponent, characterComponentGroup.itemStateFlow()).invoke { flowState ->
             if (flowState.status != 1) {
                 // Only status 1 goes on to build role info; other states return null.
-                return@launch null
+                return@invoke null
             }
             flowState.initData.run {
                 // The fields are passed by position, so they must follow RoleInfoData's
                 // constructor order.
                 val roleInfoData = RoleInfoData(name, avatarUrl, useNum, characterId, addButtonStatus)
-                ComponentRegistry.get(roleInfoComponent).value.flowES {
+                flowES<RoleInfoState>(roleInfoComponent.stateSource().value) {
                     // Data and roleInfoStatus = 1 are set in the same copy.
                     copy(roleInfo = roleInfoData, roleInfoStatus = 1)
                 }

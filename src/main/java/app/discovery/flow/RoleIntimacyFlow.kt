@@ -1,6 +1,6 @@
 package app.discovery.flow
 
-import app.flow.component.stateFlowOf
+import esflow.EsFlow
 import app.flow.model.flowES
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
@@ -15,11 +15,11 @@ class RoleIntimacyFlow(
     fun execute() {
         // Any status other than 1 returns null. For status 1, the component's current state is
         // combined with characterId and intimacyLevel from initData.
-        FlowLauncher.launch(roleIntimacyComponent, characterComponentGroup.scope).invoke { qualifier ->
+        FlowLauncher.launch(roleIntimacyComponent, characterComponentGroup.itemStateFlow()).invoke { qualifier ->
             if (qualifier.status != 1) return@invoke null
 
-            flowES(stateFlowOf(roleIntimacyComponent).value) {
-                flowWith(
+            flowES<EsFlow>(roleIntimacyComponent.stateSource().value) {
+                copy(
                     qualifier.initData.characterId,
                     qualifier.initData.intimacyLevel
                 )

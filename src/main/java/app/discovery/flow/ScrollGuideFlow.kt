@@ -2,6 +2,7 @@ package app.discovery.flow
 
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
+import app.welcome.state.WelcomeMessageState
 import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
 import com.baidu.xiaoyan.home.discovery.item.welcome.WelcomeMessageComponent
 
@@ -12,9 +13,9 @@ class ScrollGuideFlow(
 
     fun execute() {
         // 所有状态都不产生新的界面状态
-        FlowLauncher.launch(scrollUpComponent, welcomeMessageComponent.scope).invoke {
+        FlowLauncher.launch(scrollUpComponent, welcomeMessageComponent.valueFlow).invoke {
             // The when has only an else branch, so every status, including 1, returns null.
-            when (it.status) {
+            when ((it as WelcomeMessageState).status) {
                 else -> null
             }
         }

@@ -1,7 +1,7 @@
 package app.discovery.flow
 
 import app.livedata.FlowComponent
-import livedata.launch
+import livedata.bindFlow
 import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
 
@@ -9,8 +9,8 @@ import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
  * Ties the entrance button to the scroll-up guide so guide changes can update the entrance state.
  */
 class ScrollUpGuideFlow(val entranceComponent: EntranceBtnComponent, val scrollUpGuideComponent: ScrollUpGuideComponent) : FlowComponent(entranceComponent, scrollUpGuideComponent) {
-    override fun observeState() {
+    fun observeState() {
         // Each emitted guide state goes through ScrollUpGuideStateLambda.
-        entranceComponent.launch(scrollUpGuideComponent.getScrollUpStateFlow()).invoke(ScrollUpGuideStateLambda(this))
+        entranceComponent.bindFlow(scrollUpGuideComponent).invoke(ScrollUpGuideStateLambda(this))
     }
 }

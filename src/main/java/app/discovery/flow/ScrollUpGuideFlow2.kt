@@ -1,7 +1,7 @@
 package app.discovery.flow
 
 import app.flow.model.flowES
-import app.flow.registry.ComponentRegistry
+import app.guide.state.ScrollUpGuideState
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
@@ -15,14 +15,14 @@ class ScrollUpGuideFlow2(
     private val characterComponentGroup: BaseCharacterComponentGroup
 ) : FlowComponent(scrollUpGuideComponent, characterComponentGroup) {
 
-    override fun start() {
-        FlowLauncher.observe(scrollUpGuideComponent, characterComponentGroup.listStateFlow()).invoke { listState ->
+    fun start() {
+        FlowLauncher.launch(scrollUpGuideComponent, characterComponentGroup.itemStateFlow()).invoke { listState ->
             when (listState.status) {
                 // Only list status 1 acts: the guide is hidden, bound to the initial character,
                 // and its proactive-cancel flag reset. Other statuses return null and leave it
                 // unchanged.
                 1 -> {
-                    ComponentRegistry.stateOf(scrollUpGuideComponent).value.flowES {
+                    flowES<ScrollUpGuideState>(scrollUpGuideComponent.stateSource().value) {
                         copy(
                             isShow = false,
                             characterId = listState.initData.characterId,

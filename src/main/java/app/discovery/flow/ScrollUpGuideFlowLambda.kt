@@ -5,7 +5,7 @@ import app.entrance.state.EntranceBtnState
 /**
  * Makes the same change as FlowEsFiveLambda: only scanningStatus becomes 5.
  */
-class ScrollUpGuideFlowLambda private constructor() : (EntranceBtnState) -> EntranceBtnState {
+internal class ScrollUpGuideFlowLambda private constructor() : (EntranceBtnState) -> EntranceBtnState {
     override fun invoke(state: EntranceBtnState): EntranceBtnState {
         return state.copy(scanningStatus = 5)
     }

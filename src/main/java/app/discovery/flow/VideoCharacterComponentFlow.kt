@@ -8,7 +8,7 @@ import app.livedata.FlowLauncher
 class VideoCharacterComponentFlow(
     val videoPlayerComponent: VideoPlayerComponent,
     val characterComponent: BaseCharacterComponentGroup,
-    val genScheme: () -> String
+    val genScheme: () -> String?
 ) : FlowComponent(
     videoPlayerComponent,
     characterComponent
@@ -20,7 +20,7 @@ class VideoCharacterComponentFlow(
     fun loadCharacter() {
         FlowLauncher.launch(
             videoPlayerComponent,
-            characterComponent.flowState()
+            characterComponent.itemStateFlow()
         ).invoke(CharacterStateMapper(this))
     }
 }

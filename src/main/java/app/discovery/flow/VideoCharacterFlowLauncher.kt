@@ -9,8 +9,8 @@ import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
 class VideoCharacterFlowLauncher(
     private val videoPlayerComponent: VideoPlayerComponent,
     private val characterComponent: BaseCharacterComponentGroup
-) : (() -> String) -> Unit {
-    override fun invoke(genScheme: () -> String) {
+) : (() -> String?) -> Unit {
+    override fun invoke(genScheme: () -> String?) {
         VideoCharacterComponentFlow(videoPlayerComponent, characterComponent, genScheme).loadCharacter()
     }
 }

@@ -8,5 +8,5 @@ import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
  */
 fun VideoPlayerComponent.createCharacterSelector(
     character: BaseCharacterComponentGroup
-): (() -> Unit) -> Unit =
+): (() -> String?) -> Unit =
     VideoCharacterFlowLauncher(this, character)

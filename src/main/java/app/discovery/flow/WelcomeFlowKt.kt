@@ -9,7 +9,7 @@ import com.baidu.xiaoyan.home.discovery.item.welcome.WelcomeMessageComponent
  */
 fun WelcomeMessageComponent.createWelcomeFlow(
     character: BaseCharacterComponentGroup
-): (() -> Any?) -> ((() -> Any?) -> ((() -> Unit) -> Unit)) {
+): (() -> Boolean) -> ((() -> Boolean) -> ((() -> Unit) -> Unit)) {
 
     return { selectCondition ->
         { resumeCondition ->

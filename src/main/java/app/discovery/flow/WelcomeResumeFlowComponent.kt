@@ -1,7 +1,7 @@
 package app.discovery.flow
 
-import app.component.flowStoreOf
-import app.flow.model.updateExtendState
+import app.flow.model.flowES
+import app.welcome.state.WelcomeMessageState
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
@@ -20,16 +20,16 @@ class WelcomeResumeFlowComponent(
 ) : FlowComponent(welcomeMessageComponent, characterComponentGroup) {
 
     fun runFlow() {
-        FlowLauncher.create(welcomeMessageComponent, characterComponentGroup.getFlowArgs()).invoke {
+        FlowLauncher.launch(welcomeMessageComponent, characterComponentGroup.itemStateFlow()).invoke {
             // Unhandled states leave the welcome message untouched
             when(it.status){
                 1 -> {
                     // Status 1 passes all four fields by position, so their order must match the
                     // copy signature.
-                    flowStoreOf(welcomeMessageComponent).value.updateExtendState {
+                    flowES<WelcomeMessageState>(welcomeMessageComponent.stateSource().value) {
                         copy(
                             it.initData.prologue,
-                            it.initData.tts.voiceId,
+                            it.initData.tts.type,
                             it.initData.characterId,
                             1
                         )
@@ -38,10 +38,10 @@ class WelcomeResumeFlowComponent(
                 2 -> {
                     // If selectCondition fails, null is returned and the state update is skipped.
                     if (selectCondition()) {
-                        flowStoreOf(welcomeMessageComponent).value.updateExtendState {
+                        flowES<WelcomeMessageState>(welcomeMessageComponent.stateSource().value) {
                             copy(
-                                text = it.initData.prologue,
-                                type = 2
+                                message = it.initData.prologue,
+                                status = 2
                             )
                         }
                     } else null
@@ -50,10 +50,10 @@ class WelcomeResumeFlowComponent(
                     // resumeAction runs only when resumeCondition is false, and then no state
                     // update is returned.
                     if(resumeCondition()){
-                        flowStoreOf(welcomeMessageComponent).value.updateExtendState {
+                        flowES<WelcomeMessageState>(welcomeMessageComponent.stateSource().value) {
                             copy(
-                                text = it.initData.prologue,
-                                type = 2
+                                message = it.initData.prologue,
+                                status = 2
                             )
                         }
                     }else{
@@ -63,9 +63,9 @@ class WelcomeResumeFlowComponent(
                 }
                 6 -> {
                     // Only type changes; the text and other fields stay as they are.
-                    flowStoreOf(welcomeMessageComponent).value.updateExtendState {
+                    flowES<WelcomeMessageState>(welcomeMessageComponent.stateSource().value) {
                         copy(
-                            type = 3
+                            status = 3
                         )
                     }
                 }

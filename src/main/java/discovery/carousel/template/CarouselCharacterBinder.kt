@@ -1,6 +1,7 @@
 package discovery.carousel.template
 
 import binder.ItemBinder
+import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import model.BotMessage
 import model.ConfigModel
@@ -16,10 +17,8 @@ class CarouselCharacterBinder(
 ) : ItemBinder {
     override fun bind(template: FlowComponentTemplate, model: ConfigModel, position: Int) {
         // Any other template or model type is skipped silently, so the view stays unbound.
-        // The character card (BaseCharacterComponentGroup) joins the build with its
-        // sub-components (discovery-items part):
-        // val group = template as? BaseCharacterComponentGroup ?: return
-        // val chatModel = model as? BotMessage ?: return
-        // group.bindModel(chatModel)
+        val group = template as? BaseCharacterComponentGroup ?: return
+        val chatModel = model as? BotMessage ?: return
+        group.bindModel(chatModel)
     }
 }

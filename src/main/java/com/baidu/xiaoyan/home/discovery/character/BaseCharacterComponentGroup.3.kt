@@ -4,17 +4,27 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
+import android.content.ComponentName
 import android.content.Intent
 import android.media.AudioManager
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.character.CharacterInfo
+import app.assistant.AssistantApi
+import app.character.ui.ActiveState
 import app.character.ui.CharacterItemState
 import app.character.ui.ClinitGuard
+import app.character.ui.ClosedState
+import app.character.ui.ErrorState
+import app.character.ui.IdleState
+import app.character.ui.Init
 import app.character.ui.InitStateBase
+import app.character.ui.NullState
+import app.character.ui.ReadyState
 import app.discover.ubc.DiscoverCharacterUbcData
 import app.discover.ubc.DiscoverUbcReporter
 import app.discovery.flow.bindFlow
@@ -22,23 +32,26 @@ import app.discovery.flow.bindRoleInfo
 import app.discovery.flow.bindScrollUpGuide
 import app.discovery.flow.createEntranceFlow
 import app.discovery.flow.createWelcomeFlow
-import app.discovery.flow.linkWelcomeMessage
+import app.discovery.flow.launch
 import app.discovery.flow.startBgm
 import app.discovery.flow.startRoleAlbumFlow
 import app.discovery.flow.startRoleAlbumGuideFlow
 import app.discovery.flow.startRoleBriefFlow
 import app.discovery.flow.startRoleIntimacy
-import app.discovery.flow.startScrollUpGuideFlow
+import app.duplex.log.LogFacade
 import app.flow.model.FlowItemState
 import app.flow.model.isSelected
 import app.flow.model.updateExtendState
-import characterapi.CharacterDetailFetcher
-import chat.ChatModel
+import app.image.ToastUtils
+import app.livedata.FlowLauncher
+import appcontext.AppContextHolder
+import model.BotMessage as ChatModel
 import chatconfig.ChatConfig
 import com.baidu.android.util.android.ActivityUtils
 import com.baidu.newapp.flow.ui.ComponentViewStub
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.newapp.tts.VoiceSpeed
+import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.item.album.RoleAlbumComponent
@@ -52,34 +65,30 @@ import com.baidu.xiaoyan.home.discovery.item.intimacy.RoleIntimacyComponent
 import com.baidu.xiaoyan.home.discovery.item.rolebrief.RoleBriefComponent
 import com.baidu.xiaoyan.home.discovery.item.roleinfo.RoleInfoComponent
 import com.baidu.xiaoyan.home.discovery.item.welcome.WelcomeMessageComponent
-import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
 import component.ComponentContext
 import component.ComponentIntent
 import component.ComponentState
-import componentflow.observeState
-import componentstate.stateOf
-import deviceconfig.DeviceConfig
+import device.DeviceConfig
 import discovery.DiscoveryEnterEvent
-import discovery.LoginDialogEvent
-import discovery.VolumeTipRecord
-import display.DisplayUtils
+import discovery.DiscoveryFragment
+import discovery.GroupChatMessage
+import util.DensityUtils
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
-import logging.Logger
 import permission.PermissionHelper
 import picker.state.RoleAlbumGuideStore
 import picker.state.RoleAlbumGuideUiState
 import speech.SpeechController
 import speech.SynthesisRequest
-import stateflow.MutableState
-import stateflow.mutableState
+import kotlinx.coroutines.flow.MutableStateFlow
 import stats.StatsReporter
-import toast.ToastUtils
 
 abstract class BaseCharacterComponentGroup(
     componentContext: ComponentContext
@@ -91,7 +100,7 @@ abstract class BaseCharacterComponentGroup(
         LayoutInflater.from(componentContext.context).inflate(R.layout.discovery_character_group, null)
     }
     val overlayViewCl by lazy { rootView.findViewById<ConstraintLayout>(R.id.overlay_view_cl) }
-    val containerView by lazy { rootView.findViewById<ViewGroup>(R.id.container_view) }
+    override val containerView by lazy { rootView.findViewById<ViewGroup>(R.id.container_view) }
 
     val roleInfoComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.role_info_component_view) }
     val roleIntimacyComponentView by lazy { rootView.findViewById<ComponentViewStub>(R.id.role_intimacy_component_view) }
@@ -108,21 +117,26 @@ abstract class BaseCharacterComponentGroup(
     /**
      * reduceIntent casts `common` to CharacterItemState, so the initial state must keep that type.
      */
-    val state: MutableState<FlowItemState> = mutableState(FlowItemState(CharacterItemState()))
+    val state: MutableStateFlow<FlowItemState> = MutableStateFlow(FlowItemState(CharacterItemState()))
 
     val scrollUpGuide by lazy { ScrollUpGuideComponent(componentContext) }
     val bottomGuide by lazy { ScrollUpBottomGuideComponent(componentContext) }
     val roleInfo by lazy { RoleInfoComponent(componentContext) }
     val roleIntimacy by lazy { RoleIntimacyComponent(componentContext) }
     val roleAlbum by lazy { RoleAlbumComponent(componentContext) }
-    val roleAlbumGuide by lazy { RoleAlbumGuideComponent(componentContext, this) }
+    val roleAlbumGuide by lazy {
+        RoleAlbumGuideComponent(componentContext, roleAlbum.view) {
+            trackIntimacyGuide()
+            openCharacterProfile()
+        }
+    }
     val roleBrief by lazy { RoleBriefComponent(componentContext) }
 
     val welcomeMessage by lazy { WelcomeMessageComponent(componentContext) }
     val entranceBtn by lazy { EntranceBtnComponent(componentContext) }
     val bgm by lazy { BgmComponent(componentContext) }
 
-    val ttsService: SpeechController by lazy { SpeechController.getInstance() }
+    val ttsService: SpeechController by lazy { ServiceManager.getService<SpeechController>(SpeechController.serviceHolder.getService()) }
 
     var isReturnedFromChat: Boolean = false
     var hasPendingLoginPopup: Boolean = false
@@ -141,6 +155,13 @@ abstract class BaseCharacterComponentGroup(
 
     var delayedTask: Runnable? = null
 
+    /**
+     * The card may show its welcome line: not just back from the chat, no login popup up or pending.
+     */
+    val idleState: () -> Boolean = {
+        !isReturnedFromChat && !ClinitGuard.flag && !hasPendingLoginPopup
+    }
+
     override fun onCreate() {
         super.onCreate()
 
@@ -157,7 +178,7 @@ abstract class BaseCharacterComponentGroup(
         // Pairs with the two registrations in bindListeners.
         BdEventBus.default.unregister(this)
 
-        entranceBtn.entranceView.removeCallbacks(delayedTask)
+        entranceBtn.view.removeCallbacks(delayedTask)
         delayedTask = null
     }
 
@@ -173,12 +194,12 @@ abstract class BaseCharacterComponentGroup(
     override fun onPause() {
         super.onPause()
 
-        if (isSelected(this)) {
+        if (isSelected) {
             onPauseCallback?.invoke()
             DiscoverUbcReporter.endFlow()
         }
 
-        if (ClinitGuard.isVisible) {
+        if (ClinitGuard.flag) {
             hasPendingLoginPopup = true
         }
     }
@@ -188,7 +209,7 @@ abstract class BaseCharacterComponentGroup(
 
         isChatOpening = false
 
-        if (isSelected(this)) {
+        if (isSelected) {
             speakCharacterIntro()
             showOverlay()
 
@@ -214,20 +235,20 @@ abstract class BaseCharacterComponentGroup(
     fun bindListeners() {
         // Swallow touches while the list is scrolling
         rootView.setOnTouchListener { _, _ -> scrollState != 0 }
-        welcomeMessage.welcomeView.setOnClickWelcomeMessageContent { openChatCheckPermission() }
+        welcomeMessage.welcomeView.onClickWelcomeMessageContent = { openChatCheckPermission() }
 
         BdEventBus.default.register(this, DiscoveryEnterEvent::class.java, 1) { _ ->
-            Logger.get().d(
+            LogFacade.getLogger().d(
                 "CharacterComponentGroup",
                 "\u53d1\u73b0\u5217\u8868\u8fdb\u5165\uff0c\u8bed\u804a\u9875\u8fd4\u56de"
             )
             // The flag is only set when this item is the selected one.
-            if (isSelected(this)) {
+            if (isSelected) {
                 isReturnedFromChat = true
             }
         }
-        BdEventBus.default.register(this, LoginDialogEvent::class.java, 1) { event ->
-            Logger.get().d(
+        BdEventBus.default.register(this, GroupChatMessage::class.java, 1) { event ->
+            LogFacade.getLogger().d(
                 "CharacterComponentGroup",
                 "\u70b9\u51fb\u6211\u7684\uff0c\u540a\u8d77\u7684\u767b\u5f55\u5f39\u7a97 isVisible = ${event.isVisible}"
             )
@@ -237,7 +258,7 @@ abstract class BaseCharacterComponentGroup(
                 onLoginHiddenCallback?.invoke()
             }
             // onPause reads this value to decide whether a login popup is pending.
-            ClinitGuard.isVisible = event.isVisible
+            ClinitGuard.flag = event.isVisible
         }
     }
 
@@ -245,10 +266,10 @@ abstract class BaseCharacterComponentGroup(
         // The scroll-up guide is attached, and its flows are started, only while
         // ScrollUpGuideView.isGuideShown() is false. The album guide component is attached either
         // way.
-        if (!ScrollUpGuideView.isGuideShown()) {
+        if (!ScrollUpGuideView.hasShown()) {
             attachComponent(guideView, scrollUpGuide)
-            scrollUpGuide.linkWelcomeMessage(welcomeMessage)
-            scrollUpGuide.startScrollUpGuideFlow(this)
+            scrollUpGuide.launch(welcomeMessage)
+            scrollUpGuide.launch(this)
             roleAlbumGuide.startRoleAlbumGuideFlow(scrollUpGuide, roleAlbum)
         }
 
@@ -277,15 +298,15 @@ abstract class BaseCharacterComponentGroup(
         // createWelcomeFlow returns a chain of functions that is applied to three handlers in
         // turn: an empty one, intimacy-guide tracking and opening the profile.
         welcomeMessage.createWelcomeFlow(this)(
-            { }
+            idleState
+        )(
+            idleState
         )({
-            trackIntimacyGuide()
-        })({
-            openCharacterProfile()
+            hasPendingLoginPopup = false
         })
 
-        createEntranceFlow(entranceBtn)({
-            openChatCheckPermission()
+        createEntranceFlow(entranceBtn)({ wordChat, auto ->
+            openChatCheckPermission(type = if (auto) "auto" else "click", needAnim = wordChat)
         })
     }
 
@@ -334,7 +355,7 @@ abstract class BaseCharacterComponentGroup(
         characterInfo?.let { characterInfo ->
             val position = DiscoverUbcReporter.classifyCharacter(
                 itemInfo().position,
-                itemInfo().requestId,
+                itemInfo().position,
                 characterInfo.characterId
             )
             DiscoverUbcReporter.setCurrentData(
@@ -348,7 +369,7 @@ abstract class BaseCharacterComponentGroup(
                 )
             )
         }
-        lifecycleScope.i {
+        lifecycleScope.launch {
             trackRoleCardShow()
         }
         scheduleInitialOffset()
@@ -372,7 +393,7 @@ abstract class BaseCharacterComponentGroup(
 
         // Stays true for the whole permission request, so an onPause caused by the permission
         // dialog marks a pending login popup.
-        ClinitGuard.isVisible = true
+        ClinitGuard.flag = true
         lifecycleScope.launch {
             requestRecordPermission(rootView.context, isOpenChatImmediately, type, needAnim)
         }
@@ -383,7 +404,7 @@ abstract class BaseCharacterComponentGroup(
     ) {
         // The needAnim path opens chat without requesting RECORD_AUDIO.
         if (needAnim) {
-            Logger.get().d("CharacterComponentGroup", "\u6587\u804a not need requestPermission")
+            LogFacade.getLogger().d("CharacterComponentGroup", "\u6587\u804a not need requestPermission")
             openChat(isOpenChatImmediately, type, needAnim)
             startVolumeCheck()
         } else {
@@ -394,27 +415,32 @@ abstract class BaseCharacterComponentGroup(
                 1
             )
             if (granted) {
-                Logger.get().d("CharacterComponentGroup", "requestPermission isGranted")
+                LogFacade.getLogger().d("CharacterComponentGroup", "requestPermission isGranted")
                 openChat(isOpenChatImmediately, type, needAnim)
                 startVolumeCheck()
             } else {
-                Logger.get().d("CharacterComponentGroup", "requestPermission noGranted")
+                LogFacade.getLogger().d("CharacterComponentGroup", "requestPermission noGranted")
             }
         }
         // Runs whether or not permission was granted, and after the needAnim path too, so the
         // callback pair and ClinitGuard.isVisible are always reset.
         onLoginHiddenCallback?.invoke()
-        ClinitGuard.isVisible = false
+        ClinitGuard.flag = false
     }
 
     fun openChat(isOpenChatImmediately: Boolean, type: String, needAnim: Boolean) {
         isChatOpening = true
         fetchCharacterDetail()
         DiscoverUbcReporter.reportGotoChat(type)
-        roleAlbumGuide.guideState.value = updateExtendState(roleAlbumGuide.guideState.value as FlowItemState) {
+        roleAlbumGuide.guideState.value = roleAlbumGuide.guideState.value.updateExtendState {
             (it as RoleAlbumGuideUiState).copy(isShow = false)
         }
-        fadeToZeroAlpha(overlayViewCl, onEnd = { })
+        // Once the overlay has faded out, the character's chat opens through its chat link.
+        fadeToZeroAlpha(overlayViewCl, onEnd = {
+            characterInfo?.wordScheme?.takeIf { it.isNotEmpty() }?.let { chatScheme ->
+                ActivityUtils.startActivitySafely(rootView.context, Intent(Intent.ACTION_VIEW, Uri.parse(chatScheme)))
+            }
+        })
     }
 
     /**
@@ -446,9 +472,10 @@ abstract class BaseCharacterComponentGroup(
     fun applyScrollOffset(y: Int) {
         // The scroll offset y is passed on as the dp margin value through the same 200 ms delayed
         // path.
-        bottomGuide.observeState(componentStateFlow())({
+        FlowLauncher.launch(bottomGuide, componentStateFlow()).invoke {
             scheduleDelayedOffset(y)
-        })
+            null
+        }
     }
 
     fun speakCharacterIntro() {
@@ -458,9 +485,9 @@ abstract class BaseCharacterComponentGroup(
             it.tts?.let { ttsInfo ->
                 ttsService.registerListener(
                     SynthesisRequest(
-                        speaker = ttsInfo.speakerId,
+                        character = ttsInfo.speakerId,
                         pitch = ttsInfo.pitch,
-                        soundId = ttsInfo.audioCtrl,
+                        audioControl = ttsInfo.audioCtrl,
                         speed = VoiceSpeed.NORMAL.value
                     )
                 )
@@ -470,23 +497,23 @@ abstract class BaseCharacterComponentGroup(
 
     fun openCharacterProfile() {
 
-        roleAlbumGuide.guideState.value = updateExtendState(roleAlbumGuide.guideState.value as FlowItemState) {
+        roleAlbumGuide.guideState.value = roleAlbumGuide.guideState.value.updateExtendState {
             (it as RoleAlbumGuideUiState).copy(isShow = false)
         }
 
         // Marks the guide as shown, so opening the profile counts as having seen it.
-        RoleAlbumGuideStore.markRoleAlbumGuideShown()
+        RoleAlbumGuideStore.INSTANCE.markRoleAlbumGuideShown()
 
         characterInfo?.let {
             // The profile opens only for a non-null characterId, and it is launched from the
             // application context.
             if (it.characterId != null) {
-                Intent(
-                    AppContextHolder.appContext, CharacterProfileActivity::class.java
+                Intent().setComponent(
+                    ComponentName(AppContextHolder.getAppContext(), PROFILE_ACTIVITY)
                 ).apply {
                     putExtra("characterId", it.characterId)
                     putExtra("source", "discover")
-                    ActivityUtils.startActivitySafely(AppContextHolder.appContext, this)
+                    ActivityUtils.startActivitySafely(AppContextHolder.getAppContext(), this)
                 }
 
             }
@@ -494,21 +521,21 @@ abstract class BaseCharacterComponentGroup(
     }
 
     fun trackRoleCardShow() {
-        val item = stateOf(roleAlbumGuide).value as FlowItemState
-        val state = item.common as RoleAlbumGuideUiState
+        val item = roleAlbumGuide.stateSource().value
+        val state = item.extendState as RoleAlbumGuideUiState
 
         val ext = mapOf(
             "intimacy_guide" to if (state.isShow) "1" else "0"
         )
 
-        StatsReporter.onEvent(
-            slot = "discover", page = "rolecard", ext = DiscoverUbcReporter.extWith(ext)
+        StatsReporter.report(
+            slot = "discover", page = "rolecard", ext = DiscoverUbcReporter.buildExtJson(ext)
         )
     }
 
     fun trackIntimacyGuide() {
-        StatsReporter.onEvent(
-            slot = "discover", page = "intimacy_guide", ext = DiscoverUbcReporter.defaultExt()
+        StatsReporter.report(
+            slot = "discover", page = "intimacy_guide", ext = DiscoverUbcReporter.buildExtJson()
         )
     }
 
@@ -517,7 +544,7 @@ abstract class BaseCharacterComponentGroup(
         // Skips the fetch when there is no character or addButtonStatus is already true. Only a
         // successful fetch sets the flag, so a failed fetch is retried on the next openChat.
         if (characterInfo.addButtonStatus) return
-        CharacterDetailFetcher().fetch(
+        AssistantApi().addToBotList(
             characterInfo.characterId,
             1,
             { characterInfo.addButtonStatus = true },
@@ -533,34 +560,34 @@ abstract class BaseCharacterComponentGroup(
     open fun reduceIntent(
         intent: InitStateBase
     ): FlowItemState {
-        val final = uiState().value
+        val final = stateSource().value
         return when (intent) {
-            is InitStateBase.InitState -> {
-                final.copy((final.common as CharacterItemState).copy(1, intent.initData))
+            is Init -> {
+                final.copy((final.extendState as CharacterItemState).copy(1, intent.initData))
             }
 
-            is InitStateBase.ActiveState -> {
-                final.copy((final.common as CharacterItemState).copy(2))
+            is ActiveState -> {
+                final.copy((final.extendState as CharacterItemState).copy(2))
             }
 
-            is InitStateBase.ClosedState -> {
-                final.copy((final.common as CharacterItemState).copy(3))
+            is ClosedState -> {
+                final.copy((final.extendState as CharacterItemState).copy(3))
             }
 
-            is InitStateBase.IdleState -> {
-                final.copy((final.common as CharacterItemState).copy(4))
+            is IdleState -> {
+                final.copy((final.extendState as CharacterItemState).copy(4))
             }
 
-            is InitStateBase.ReadyState -> {
-                final.copy((final.common as CharacterItemState).copy(5))
+            is ReadyState -> {
+                final.copy((final.extendState as CharacterItemState).copy(5))
             }
 
-            is InitStateBase.NullState -> {
-                final.copy((final.common as CharacterItemState).copy(6))
+            is NullState -> {
+                final.copy((final.extendState as CharacterItemState).copy(6))
             }
 
-            is InitStateBase.ErrorState -> {
-                final.copy((final.common as CharacterItemState).copy(7))
+            is ErrorState -> {
+                final.copy((final.extendState as CharacterItemState).copy(7))
             }
         }
     }
@@ -569,7 +596,7 @@ abstract class BaseCharacterComponentGroup(
         this.model = model
         // The cast accepts null but throws on non-null data of another type. characterInfo must be
         // assigned before the callback, which emits InitState carrying it.
-        characterInfo = model.data as CharacterInfo?
+        characterInfo = model.config as CharacterInfo?
         onModelUpdated?.invoke()
     }
 
@@ -581,7 +608,7 @@ abstract class BaseCharacterComponentGroup(
         delayedTask = Runnable {
             containerView.layoutParams =
                 (containerView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                    bottomMargin = DisplayUtils.dp2px(delay).toInt()
+                    bottomMargin = DensityUtils.dpToPx(delay).toInt()
                 }
         }
         containerView.postDelayed(delayedTask, 200L)
@@ -597,13 +624,13 @@ abstract class BaseCharacterComponentGroup(
 
     // Warns once when the media volume is muted
     fun checkVolumeAndWarn() {
-        if (!VolumeTipRecord.isShown) {
-            val manager = AppContextHolder.appContext.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        if (!DiscoveryFragment.unlocked) {
+            val manager = AppContextHolder.getAppContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             if (manager != null && manager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                 // The flag is set only when the toast is actually shown, so a check at non-zero
                 // volume does not use up the one warning.
-                VolumeTipRecord.isShown = true
-                ToastUtils.show(AppContextHolder.appContext, 2132216518, true)
+                DiscoveryFragment.unlocked = true
+                ToastUtils.show(AppContextHolder.getAppContext(), 2132216518)
             }
         }
     }
@@ -615,43 +642,49 @@ abstract class BaseCharacterComponentGroup(
      * callback.
      */
     fun modelUpdatedIntents(): Flow<InitStateBase> = callbackFlow {
-        onModelUpdated = { trySend(InitStateBase.InitState(characterInfo)) }
+        onModelUpdated = { trySend(Init(characterInfo ?: CharacterInfo())) }
         awaitClose { onModelUpdated = null }
     }
 
     fun loginShownIntents(): Flow<InitStateBase> = callbackFlow {
-        onLoginShownCallback = { trySend(InitStateBase.NullState) }
+        onLoginShownCallback = { trySend(NullState) }
         awaitClose { onLoginShownCallback = null }
     }
 
     fun unselectedIntents(): Flow<InitStateBase> = callbackFlow {
-        onStopCallback = { trySend(InitStateBase.ClosedState) }
+        onStopCallback = { trySend(ClosedState) }
         awaitClose { onStopCallback = null }
     }
 
     fun pauseIntents(): Flow<InitStateBase> = callbackFlow {
-        onPauseCallback = { trySend(InitStateBase.IdleState) }
+        onPauseCallback = { trySend(IdleState) }
         awaitClose { onPauseCallback = null }
     }
 
     fun selectedIntents(): Flow<InitStateBase> = callbackFlow {
-        onCreatedCallback = { trySend(InitStateBase.ActiveState) }
+        onCreatedCallback = { trySend(ActiveState) }
         awaitClose { onCreatedCallback = null }
     }
 
     fun resumeIntents(): Flow<InitStateBase> = callbackFlow {
-        onResumeCallback = { trySend(InitStateBase.ReadyState) }
+        onResumeCallback = { trySend(ReadyState) }
         awaitClose { onResumeCallback = null }
     }
 
     fun loginHiddenIntents(): Flow<InitStateBase> = callbackFlow {
-        onLoginHiddenCallback = { trySend(InitStateBase.ErrorState) }
+        onLoginHiddenCallback = { trySend(ErrorState) }
         awaitClose { onLoginHiddenCallback = null }
     }
 
-    override fun uiState(): MutableState<FlowItemState> {
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
         return state
     }
+
+    /**
+     * The card's own state (status and bound character); each change of it once.
+     */
+    fun itemStateFlow(): Flow<CharacterItemState> =
+        state.map { it.extendState as CharacterItemState }.distinctUntilChanged()
 
     /**
      * Each lifecycle callback maps to one intent: model update to InitState, selected to
@@ -670,11 +703,14 @@ abstract class BaseCharacterComponentGroup(
         )
     }
 
-    override fun reduce(intent: ComponentIntent): ComponentState {
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
         // intents() only emits InitStateBase values, so this cast holds for them; any other intent
         // type would throw here.
         return reduceIntent(intent as InitStateBase)
     }
 
-    companion object
+    companion object {
+        /** The character profile screen. */
+        const val PROFILE_ACTIVITY = "com.baidu.xiaoyan.profile.chat.CharacterProfileActivity"
+    }
 }

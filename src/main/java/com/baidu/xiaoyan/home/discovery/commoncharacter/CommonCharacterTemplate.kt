@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.commoncharacter
 
-import characterflow.createCharacterSelector
-import characterflow.launch
+import app.discovery.flow.createCharacterSelector
+import app.discovery.flow.launch
 import com.baidu.xiaoyan.home.discovery.character.BaseCharacterComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
 import component.ComponentContext
@@ -11,28 +11,27 @@ class CommonCharacterTemplate(
     componentContext: ComponentContext
 ) : BaseCharacterComponentGroup(componentContext) {
     /**
-     * Lazy, so the player is created on first access, whichever of initComponents or onCreate
+     * Lazy, so the player is created on first access, whichever of setupChildren or onCreate
      * reaches it first.
      */
     val playerComponent by lazy { VideoPlayerComponent(componentContext) }
 
-    override fun initComponents() {
+    override fun setupChildren() {
         // Base setup runs before the player is bound into the main view.
-        super.initComponents()
-        roleMainComponentView.bindComponent(playerComponent)
+        super.setupChildren()
+        panelStub.bindComponent(playerComponent)
         // The selector reads the current group's id on demand
-        createCharacterSelector(
-            playerComponent,
+        playerComponent.createCharacterSelector(
             this
-        ).invoke { groupModel?.characterId }
-        launch(entranceBtn, welcomeMessage)
+        ).invoke { characterInfo?.characterId }
+        entranceBtn.launch(welcomeMessage)
     }
 
     override fun onCreate() {
         super.onCreate()
         // Taps on the player are throttled so repeated taps don't each call applyCharacter.
         playerComponent.view.throttleClick {
-            applyCharacter()
+            openChatCheckPermission()
         }
     }
 }

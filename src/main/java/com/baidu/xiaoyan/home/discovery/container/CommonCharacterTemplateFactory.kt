@@ -7,6 +7,6 @@ class CommonCharacterTemplateFactory(private val container: DiscoveryListCG) : F
 
     override fun invoke(): FlowComponentTemplate {
         // Each call returns a new template bound to the container's current context.
-        return CommonCharacterTemplate(container.context)
+        return CommonCharacterTemplate(container.componentContext)
     }
 }

@@ -253,16 +253,14 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                 // )
             // )
         } else {
-            // The character card and its load-more footer are switched on with the card's
-            // sub-components (discovery-items part).
-            // registry.register(
-                // "common_character",
-                // CarouselCharacterBinder(
-                    // templateFactory = CommonCharacterTemplateFactory(this),
-                    // provider = ListItemsFactory,
-                    // renderer = CarouselCharacterBinder()
-                // )
-            // )
+            registry.register(
+                "common_character",
+                CarouselCharacterBinder(
+                    templateFactory = CommonCharacterTemplateFactory(this),
+                    provider = ListItemsFactory,
+                    renderer = CarouselCharacterBinder()
+                )
+            )
             // registry.register(
                 // "video_image_character",
                 // CarouselCharacterBinder(

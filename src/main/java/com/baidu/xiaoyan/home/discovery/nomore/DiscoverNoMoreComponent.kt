@@ -1,5 +1,8 @@
 package com.baidu.xiaoyan.home.discovery.nomore
 
+import bgm.BgmService
+import com.baidu.pyramid.runtime.service.ServiceManager
+import speech.SpeechController
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -55,14 +58,13 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
         ViewConfiguration.get(componentContext.context).scaledTouchSlop
     }
 
-    // The speech and background-music services come with the tts-speech part:
-    // private val ttsService: SpeechController by lazy {
-    //     ServiceManager.getService(SpeechController.ServiceId)
-    // }
-    //
-    // private val bgmService: Panel by lazy {
-    //     ServiceManager.getService(Panel.ServiceId)
-    // }
+    private val ttsService: SpeechController by lazy {
+        ServiceManager.getService<SpeechController>(SpeechController.serviceHolder.getService())
+    }
+
+    private val bgmService: BgmService by lazy {
+        ServiceManager.getService<BgmService>(BgmService.reference())
+    }
 
     private val noMoreAction by lazy {
         object : RefreshListener() {
@@ -203,8 +205,8 @@ class DiscoverNoMoreComponent(componentContext: ComponentContext) :
     }
 
     private fun releaseServices() {
-        // ttsService.release()
-        // bgmService.release()
+        ttsService.release()
+        bgmService.release()
     }
 
     private fun reportExposure() {

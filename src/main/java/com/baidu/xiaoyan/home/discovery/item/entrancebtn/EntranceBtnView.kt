@@ -144,6 +144,7 @@ class EntranceBtnView @JvmOverloads constructor(
             buttonScanningView.visibility = View.VISIBLE
             buttonScanningView.translationX = 0f
             isScanning = true
+            scanning = true
             startScanningAnimation()
         }
     }
@@ -152,6 +153,7 @@ class EntranceBtnView @JvmOverloads constructor(
         if (isScanning) {
             buttonScanningView.visibility = View.GONE
             isScanning = false
+            scanning = false
             scanningAnimator?.cancel()
             scanningAnimator?.removeAllListeners()
             // The delayed start posted on the view reads this field when it runs, so once it is
@@ -168,6 +170,10 @@ class EntranceBtnView @JvmOverloads constructor(
         private const val KEY_SHOWN_SCANNING_GUIDE = "sp_shown_scanning_guide"
         private const val ENTRANCE_ANIM_DURATION = 200L
         private const val COUNT_DOWN_MILLIS = 3000L
+        private var scanning = false
+
+        /** Whether an entrance button is playing its scanning light now. */
+        fun isScanning(): Boolean = scanning
 
         /**
          * Stored in preferences, so this is shared by every instance and defaults to false.

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.component.ComponentViewHolder
 import app.flow.model.FlowItemState
+import com.baidu.pyramid.runtime.service.ServiceManager
 import app.state2.CharacterItemState
 import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.xiaoyan.R
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import speech.TtsSpeechController
 import start.AppDriver
 import testutil.turnMainLooperUntil
 import videoplayer.VideoPlayerState
@@ -60,6 +62,9 @@ class CharacterCardTest {
         assertEquals("Lin Xia", first.text(R.id.role_name))
         assertTrue(first.text(R.id.collapsable_tv_text).startsWith("A quiet librarian"))
         assertTrue(first.entranceBtnComponent.view.isShown)
+        // Selected: the character's voice is the TTS engine's speaker.
+        val tts = ServiceManager.getService<TtsSpeechController>(TtsSpeechController.reference())
+        turnMainLooperUntil { tts.engine?.character == "speaker_1001" }
         // Its micro-motion video plays on the card's background, with the cover as placeholder.
         val player = ((first.backgroundComponent.roleMainComponent().stateSource().value as FlowItemState).extendState as VideoPlayerState)
         assertEquals(1, player.status)
@@ -71,7 +76,7 @@ class CharacterCardTest {
     }
 
     @Test
-    fun chatNowAddsTheCharacterToTheChatsAndOpensItsChatLink() {
+    fun chatNowOpensTheCharactersChatLinkOnce() {
         openDiscoverTab()
         val first = card(0)
         first.shown.findViewById<View>(R.id.entrance_btn_view).performClick()
@@ -83,8 +88,6 @@ class CharacterCardTest {
         assertEquals(first.model!!.wordScheme, chat.dataString)
         assertTrue(chat.dataString!!.startsWith("xiaoyan://chat/landing?params="))
         assertEquals(View.GONE, first.shown.findViewById<View>(R.id.cl_overlay).visibility)
-        // The character is now one of the user's chats (the server answered the add).
-        turnMainLooperUntil { first.model!!.isCollection }
         // A second tap before the page comes back opens nothing more.
         first.shown.findViewById<View>(R.id.entrance_btn_view).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))

@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.guide.bottom
 
-import ah.ItemHolder
-import ah.flowES
+import app.flow.model.FlowItemState
+import app.flow.model.flowES
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.o_2
+import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
-import fi0.ListIntent
-import fi0.ListStateFlow
+import component.ComponentIntent
+import search.scrollhint.ScrollHintGuideState
 import search.scrollhint.NoScrollUpBehavior
 import search.scrollhint.ScrollHintReporter
 import search.scrollhint.ScrollHintState
-import il0.AgeSexCardReporter
+import stats.StatsReporter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -27,28 +27,28 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import pl0.dp
+import com.baidu.xiaoyan.R
+import util.dpToPx
 import model.ResultTabA
 import model.ResultTabB
 import component.ComponentContext
-import app.image.ViewClickUtil
+import viewext.throttleClick
 
 class ScrollUpBottomGuideComponent(componentContext: ComponentContext) :
-    FlowItemComponent<ListIntent, ItemHolder>(componentContext) {
+    FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
 
-    val context: Context by lazy {
+    override val context: Context by lazy {
         componentContext.context
     }
 
-    override val view: View
-        get() = layoutView
+    override fun getView(): View = layoutView
 
     val iconImageView: TextView by lazy {
         TextView(context).apply {
             setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(context, 2131494095), null, null, null
             )
-            compoundDrawablePadding = 4.dp.toInt()
+            compoundDrawablePadding = 4.dpToPx().toInt()
             text = context.getString(2132214334)
             setTextColor(context.getColor(2131363311))
             textSize = 16f
@@ -66,28 +66,28 @@ class ScrollUpBottomGuideComponent(componentContext: ComponentContext) :
                     gravity = Gravity.CENTER
                 }
             )
-            ViewClickUtil.setClickListener(this) {
-                o_2.a(this@ScrollUpBottomGuideComponent).launch {
+            throttleClick {
+                lifecycleScope.launch {
                     // This emits to the ResultTabA binding before hiding the guide and clearing
                     // records. The call is skipped when no binding exists.
-                    componentContext.binder.bindingFor(ResultTabA::class)?.emit(null)
+                    componentContext.pipeline.find(ResultTabA::class)?.emit(null)
                     // A click hides the guide through the shared state, so the collector below
                     // sets it GONE and may send the slide report.
-                    state.value = stateSource().value.flowES { copy(isShow = false) }
-                    NoScrollUpBehavior.clearRecords()
+                    guideState.value = flowES<ScrollHintGuideState>(stateSource().value) { copy(isShow = false) }
+                    NoScrollUpBehavior.instance.clearRecords()
                 }
             }
         }
     }
 
-    val state = MutableStateFlow(ItemHolder(ListStateFlow()))
+    val guideState = MutableStateFlow(FlowItemState(ScrollHintGuideState()))
 
     /**
      * This is the same instance as state, so writes to state are what stateSource returns.
      */
-    private val exposedState: MutableStateFlow<ItemHolder> = state
+    private val exposedState: MutableStateFlow<FlowItemState> = guideState
 
-    override fun eventFlow(): Flow<Any> {
+    override fun intents(): Flow<ComponentIntent> {
         // merge() with no arguments emits nothing, so this component sends no events.
         return merge()
     }
@@ -95,17 +95,17 @@ class ScrollUpBottomGuideComponent(componentContext: ComponentContext) :
     /**
      * Intents never produce a new state here.
      */
-    override fun handleAction(intent: ListIntent): ItemHolder? = null
+    override fun reduce(intent: ComponentIntent): FlowItemState? = null
 
-    override fun stateSource(): MutableStateFlow<ItemHolder> {
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
         return exposedState
     }
 
     override fun onReady() {
         super.onReady()
         // A ResultTabB event only hides the guide and leaves the records in place.
-        observe(this, ResultTabB::class).invoke {
-            state.value = stateSource().value.flowES { copy(isShow = false) }
+        subscribe<Any?>(this, ResultTabB::class).invoke {
+            guideState.value = flowES<ScrollHintGuideState>(stateSource().value) { copy(isShow = false) }
         }
     }
 
@@ -114,16 +114,16 @@ class ScrollUpBottomGuideComponent(componentContext: ComponentContext) :
         // Returning to index 0 hides the guide and clears NoScrollUpBehavior records, as a click
         // does.
         if (index == 0) {
-            state.value = stateSource().value.flowES { copy(isShow = false) }
-            NoScrollUpBehavior.clearRecords()
+            guideState.value = flowES<ScrollHintGuideState>(stateSource().value) { copy(isShow = false) }
+            NoScrollUpBehavior.instance.clearRecords()
         }
     }
 
-    override fun startCollecting() {
-        super.startCollecting()
+    override fun onBind() {
+        super.onBind()
         val stateFlow = stateSource().transform { emit(it) }
         // Shows the guide when requested; otherwise hides it and reports the slide once.
-        stateFlow.map { it.listState }.distinctUntilChanged().onEach {
+        stateFlow.map { it.extendState as ScrollHintGuideState }.distinctUntilChanged().onEach {
             if (it.isShow) {
                 layoutView.visibility = View.VISIBLE
                 ScrollHintReporter.reportShow()
@@ -133,9 +133,9 @@ class ScrollUpBottomGuideComponent(componentContext: ComponentContext) :
                 // The slide report only happens in mode 1, and only if the guide was marked shown
                 // beforehand. Resetting the flag after that means one show yields at most one
                 // report.
-                if (stateSource().value.info.mode == 1) {
+                if ((stateSource().value.extendState as ScrollHintGuideState).mode == 1) {
                     if (ScrollHintState.isShown()) {
-                        AgeSexCardReporter.report(
+                        StatsReporter.report(
                             page = "discover",
                             type = "slide",
                             ext = JSONObject().apply {
@@ -146,7 +146,7 @@ class ScrollUpBottomGuideComponent(componentContext: ComponentContext) :
                     ScrollHintState.setShown(false)
                 }
             }
-        }.launchIn(o_2.a(this))
-        stateFlow.launchIn(o_2.a(this))
+        }.launchIn(lifecycleScope)
+        stateFlow.launchIn(lifecycleScope)
     }
 }

@@ -1,0 +1,68 @@
+package com.baidu.xiaoyan.home.discovery.character
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.character.ui.CharacterItemState
+import app.component.ComponentViewHolder
+import app.discover.ubc.DiscoverUbcReporter
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.newapp.list.ui.RefreshView
+import com.baidu.xiaoyan.R
+import com.baidu.xiaoyan.home.discovery.commoncharacter.CommonCharacterTemplate
+import discovery.DiscoveryFragment
+import kvstore.KvStoreProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import speech.TtsSpeechController
+import start.AppDriver
+import testutil.turnMainLooperUntil
+import java.time.Duration
+
+/**
+ * The classic card, which the feed's own layout (feed type other than 1) shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClassicCardTest {
+
+    @Test
+    fun theClassicCardShowsTheCharacterAndItsTextChatOpensTheChatLink() {
+        AppDriver.startServer()
+        KvStoreProvider.get("cloud_config").putString("feed", """{"feedType":2}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = DiscoveryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(0) != null }
+        val holder = pages.findViewHolderForAdapterPosition(0) as ComponentViewHolder
+        val card = holder.template as CommonCharacterTemplate
+        turnMainLooperUntil { (card.stateSource().value.extendState as CharacterItemState).status == 2 }
+
+        val view = holder.itemView
+        assertEquals("Lin Xia", view.findViewById<TextView>(R.id.role_name).text.toString())
+        assertTrue(view.findViewById<View>(R.id.work_chat_btn).isShown)
+        // Selected: the character's voice is the TTS engine's speaker, the statistics name the card.
+        val tts = ServiceManager.getService<TtsSpeechController>(TtsSpeechController.reference())
+        assertEquals("speaker_1001", tts.engine?.character)
+        val ext = DiscoverUbcReporter.buildExtJson()
+        assertEquals("1001", ext.getString("character_id"))
+        assertEquals("common_character", ext.getString("tpl_layout"))
+
+        // The text chat button needs no microphone: the overlay fades out and the chat link opens.
+        view.findViewById<View>(R.id.work_chat_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        turnMainLooperUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val chat = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, chat.action)
+        assertEquals(card.characterInfo!!.wordScheme, chat.dataString)
+        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.overlay_view_cl).visibility)
+    }
+}
