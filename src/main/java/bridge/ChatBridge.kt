@@ -15,7 +15,12 @@ import java.util.concurrent.Executors
  * Asks the app's server whether the signed-in account may use the app. The answer comes back on the
  * main thread: the server's auth model, or the error that stopped the request.
  */
-object ChatBridge {
+interface ChatBridge {
+    /** The chat screen answers whether its chat is in text mode (true) or voice mode. */
+    fun isTextMode(): Boolean
+
+    /** The sign-in check of the app's server, which the login flow calls as ChatBridge.request. */
+    companion object {
     const val AUTH_PATH = "/api/xiaoyan/user/auth"
 
     private val executor = Executors.newSingleThreadExecutor { r -> Thread(r, "chat-bridge").apply { isDaemon = true } }
@@ -59,4 +64,5 @@ object ChatBridge {
     }
 
     private const val TIMEOUT_MS = 10_000
+}
 }

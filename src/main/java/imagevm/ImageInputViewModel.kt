@@ -7,6 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import app.chat.message.ChatMessage
+import result.LoginResult
 
 /** The pictures picked for the next message and whether the input is in picture mode. */
 data class ImageInputState(
@@ -37,6 +39,19 @@ class ImageInputViewModel {
     val states: StateFlow<ImageInputState> get() = flow
 
     fun stateData(): ImageStateData = data
+
+    /** The upload of the picked picture (see upload.UploadResultChecker); null while none is uploaded. */
+    val uploadResult = MutableLiveData<LoginResult<String>?>(null)
+
+    /** True while a picture is picked and uploaded but not yet attached to a message. */
+    fun needAttachImage(): Boolean =
+        (data.value?.images?.isNotEmpty() == true) && uploadResult.value is LoginResult.LoginSuccess
+
+    /** Puts the uploaded picture's address on [msg] ("imageUrl"). */
+    fun attachImage(msg: ChatMessage) {
+        val url = (uploadResult.value as? LoginResult.LoginSuccess)?.value ?: return
+        msg.putExtra("imageUrl", url)
+    }
 
     /** Adds a picked picture; while talking ([talking]) it is added without leaving the panel. */
     fun addImage(image: SelectedImage, talking: Boolean) {

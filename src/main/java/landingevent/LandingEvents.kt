@@ -9,7 +9,7 @@ class ElementListEvent(val elements: JSONArray?)
 class SelectElementEvent(val elementId: String)
 
 /** The user asked to give feedback on a message. */
-class FeedbackEvent(val messageId: String?, val content: String?)
+class FeedbackEvent(val messageId: String?, val content: String?) : java.io.Serializable
 
 /** The album list opened the camera on the page with this id. */
 class AlbumCameraEvent(val pageId: String?)

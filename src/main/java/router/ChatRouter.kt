@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.pyramid.runtime.service.ServiceReference
+import app.scheme3.ChatLandingDispatcher
+import com.baidu.searchbox.unitedscheme.SchemeRouter
+import voice.scheme.DuplexVoiceRouter
 
 /**
  * Opens the app's chat pages from a character's scheme.
@@ -32,6 +35,13 @@ interface ChatRouter {
 
             @JvmStatic
             val instance = ChatRouterProvider()
+
+            // The app's chat router (voice.scheme.DuplexVoiceRouter) is the service handed out here,
+            // and the chat link it routes is served by the chat-landing dispatcher.
+            init {
+                ServiceManager.registerService(SERVICE_REFERENCE) { DuplexVoiceRouter() }
+                SchemeRouter.registerDispatcher(ChatLandingDispatcher())
+            }
         }
     }
 }

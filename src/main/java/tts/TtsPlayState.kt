@@ -5,7 +5,9 @@ data class TtsPlayState(
     var txt: String = "",
     var index: Int = 0,
     var isEnd: Boolean = false,
-    var chunkData: String = ""
+    var chunkData: String = "",
+    /** The sentence of the answer the text belongs to, -1 when unknown. */
+    var sentenceId: Int = -1
 ) {
     /**
      * Prints every field, including full txt and chunkData, as TTSPlayState.

@@ -9,7 +9,12 @@ class CharacterParser {
         if (json == null) return null
         // Malformed JSON makes the constructor throw; that becomes null.
         val obj = runCatching { JSONObject(json) }.getOrNull() ?: return null
-        return CharacterModel().apply {
+        return fill(CharacterModel(), obj)
+    }
+
+    /** Fills [model] with the character fields of [obj]; a subclass adds its own. */
+    fun <T : CharacterModel> fill(model: T, obj: JSONObject): T {
+        return model.apply {
             characterId = obj.optString("characterId")
             characterName = obj.optString("characterName")
             avatarUrl = obj.optString("avatarUrl")

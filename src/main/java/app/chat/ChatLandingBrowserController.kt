@@ -1,6 +1,6 @@
 package app.chat
 
-import app.browser.container.FrontEndBridge
+import browser.container.MessageBridge
 import app.duplex.log.LogFacade
 import app.chat.message.ChatMessage
 import org.json.JSONException
@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Dispatches chat-related native-to-front-end actions to the web container.
  */
-class ChatLandingBrowserController(private val bridge: FrontEndBridge?) {
+class ChatLandingBrowserController(private val bridge: MessageBridge?) {
     private fun buildChatMessageJson(
         chatMessage: ChatMessage,
         sendMessageClickTimestamp: Long,
@@ -50,7 +50,7 @@ class ChatLandingBrowserController(private val bridge: FrontEndBridge?) {
         // The full params string is logged, including the ask text sent by sendChatMessage.
         LogFacade.getLogger().d("ChatLandingBrowserController", "na2fe action is $action, params is $params")
         // With a null bridge the action is only logged and never delivered.
-        bridge?.sendToFrontEnd(action, params)
+        bridge?.msg2fe(action, params)
     }
 
     fun sendChatMessage(

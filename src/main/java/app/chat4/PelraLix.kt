@@ -6,12 +6,15 @@ import landing.presenter.actions.LandingInfo
 import org.json.JSONArray
 import org.json.JSONObject
 import app.device.AppConfig2
+import app.character2.CharacterModel
+import com.baidu.xiaoyan.chat.landing.api.IChatIoc
+import java.io.Serializable
 
 /**
  * A digital human entry. Carries identity fields plus the parsed display config used to
  * resolve the figure type, backgrounds and scene for rendering.
  */
-class PelraLix : LandingInfo  {
+class PelraLix : CharacterModel(), LandingInfo  {
 
     // identity
     var sourceId: String = ""
@@ -97,6 +100,81 @@ class PelraLix : LandingInfo  {
     var tagLabel: String = ""
 
     var extraConfig: ExtraConfig? = null
+
+    // The chat page's view of the character: who owns it, its artwork, texts and backgrounds, its
+    // state for this user, and what it may share.
+    var ownerId: String = ""
+    var characterPortrait: String = ""
+    var textChatBg: String? = null
+    var textChatBgs: List<String>? = null
+    var bgmUrl: String? = null
+    var chatUrl: String? = null
+    var modelData: String? = null
+    var profile: Profile? = null
+    var isSubscribed: Boolean = false
+    var isCollected: Boolean = false
+    var isPublic: Boolean = true
+    var appearance: Appearance? = null
+    var albums: MutableList<String>? = null
+    var userEdited: Boolean? = null
+    var bgConfig: String? = null
+    var panelConfig: String? = null
+    var isFromCache: Boolean = false
+    var shareVideoUrl: String? = null
+    var vishumanImageUrl: String? = null
+    var ballImageUrl: String? = null
+    var personalities: String? = null
+    var creator: Creator? = null
+
+    /** The photos of the character's album, photoList under the album's own name. */
+    val photos: MutableList<String>? get() = photoList
+
+    fun isUserEdited(): Boolean = userEdited == true
+
+    /** The backgrounds the text chat may pick from. */
+    fun textChatBgList(): List<String>? = textChatBgs
+
+    /** The kind of video a shared video of the character is ("dynamic_video", "head_image", ...). */
+    fun videoType(): String? = getDisplayMode()
+
+    fun ubcCharacterId(): String = characterId
+
+    /** The character's part of a statistics event. */
+    fun ubcExt(): JSONObject = JSONObject().put("character_id", characterId).put("is_official", if (isOffice) 1 else 0)
+
+    /** What the character's profile says about it for the chat page. */
+    class Profile : Serializable {
+        var sourceLabel: String? = null
+        var relation: Relation? = null
+        var locked: Boolean = false
+
+        fun isLocked(): Boolean = locked
+    }
+
+    /** The user's relation to the character, which the voice settings show. */
+    class Relation(private val level: Int = 0) : Serializable {
+        fun toInfo(): IChatIoc.DialogOptions = RelationInfo(level)
+    }
+
+    data class RelationInfo(val level: Int) : IChatIoc.DialogOptions, Serializable
+
+    class Appearance : Serializable {
+        var video: Video? = null
+    }
+
+    class Video : Serializable {
+        var dynamicVideo: DynamicVideoInfo? = null
+    }
+
+    /** The character's generated video: its status (1 while being made) and package. */
+    class DynamicVideoInfo : Serializable {
+        var status: Int = 0
+        var packageName: String = ""
+        var bosUrl: String = ""
+        var calsaDexMd5: String = ""
+    }
+
+    class Creator(val uid: String) : Serializable
 
     /**
      * Builds and returns a new config; it does not assign config. A missing "cfgs" or sub-object
@@ -553,6 +631,35 @@ class PelraLix : LandingInfo  {
         return null
     }
 
-    companion object
+    companion object {
+        /**
+         * The character of a chat link ("params" of the chat scheme, or the detail the page sends):
+         * the character fields plus its chat settings. Null for missing or malformed JSON.
+         */
+        @JvmStatic
+        fun parse(json: String?): PelraLix? {
+            val obj = runCatching { JSONObject(json ?: return null) }.getOrNull() ?: return null
+            return CharacterModel.parser.fill(PelraLix(), obj).apply {
+                sourceId = characterId
+                digitalId = botId
+                avatar = avatarUrl
+                background = backgroundUrl
+                titleText = characterName
+                displayName = characterName
+                descriptionText = intro
+                isCollected = obj.optInt("isCollected") == 1
+                textChatBg = obj.optString("textChatBg").ifEmpty { null }
+                bgmUrl = obj.optString("bgmUrl").ifEmpty { null }
+                chatUrl = obj.optString("chatUrl").ifEmpty { null }
+                obj.optJSONArray("textChatBgs")?.let { list ->
+                    textChatBgs = (0 until list.length()).map { list.optString(it) }
+                }
+                obj.optJSONObject("cfg")?.let { config = parseConfig(it) }
+            }
+        }
+
+        @JvmStatic
+        fun fromJson(json: String?): PelraLix? = parse(json)
+    }
 
 }

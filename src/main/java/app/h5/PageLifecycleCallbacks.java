@@ -3,13 +3,11 @@ package app.h5;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import org.json.JSONException;
 
 import app.lifecycle.LifecycleListener;
 
 /**
- * Each method is bound to its matching androidx lifecycle event; only onDestroy may throw
- * JSONException to the caller.
+ * Each method is bound to its matching androidx lifecycle event.
  */
 public interface PageLifecycleCallbacks extends LifecycleListener {
   @Override
@@ -26,5 +24,5 @@ public interface PageLifecycleCallbacks extends LifecycleListener {
 
   @Override
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-  public void onDestroy() throws JSONException;
+  public void onDestroy();
 }

@@ -18,6 +18,16 @@ object ToastUtils {
         context?.let { show(it, resId) }
     }
 
+    /** Shows [text] as a short toast; nothing without a context. */
+    @JvmStatic
+    fun showToastText(context: Context?, text: CharSequence) {
+        val appContext = context ?: return
+        UiThreadUtils.runOnUiThread(Runnable { Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show() })
+    }
+
+    @JvmStatic
+    fun showToastResource(context: Context?, resId: Int) = showToast(context, resId)
+
     @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean = NetWorkUtils.isConnected(context)
 }

@@ -1,8 +1,7 @@
 package app.throttle
 
 import app.calsadex.ChatSdk
-import app.overlay.AccountServiceHolder
-import app.overlay.TextProviderHolder
+import stats.StatsReporter
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
@@ -13,13 +12,8 @@ import org.json.JSONObject
 @Suppress("FunctionName")
 object ChatUbcUtils {
 
-    /**
-     * These getters look up each holder on every access instead of capturing one instance when the
-     * object is created.
-     */
-    private val landingRepository: IChatIoc get() = IChatIoc.instance
-    private val accountService get() = AccountServiceHolder.instance
-    private val textProvider get() = TextProviderHolder.instance
+    /** The page the chat events are reported from, the app's name in the host contract. */
+    private val defaultFrom: String get() = IChatIoc.Provider.getIoc().getAppName()
 
     @JvmStatic
     fun buildRenderExtras(info: LandingInfo?, inputType: String?, bubbleId: String? = null): JSONObject {
@@ -56,15 +50,9 @@ object ChatUbcUtils {
     fun buildChatExtras(info: LandingInfo?, inputType: String?, bubbleId: String? = null): JSONObject {
         val ext = JSONObject()
         if (info != null) {
-            if (info.isGroupChat) {
+            if (info.groupId != null) {
                 ext.put("chat_type", "groupchat")
                 ext.put("groupchat_id", info.groupId)
-                // Group chats report all character ids joined by "_"
-                ext.put("character_id", info.characters?.joinToString("_") { it.toString() })
-                ext.put("character_num", info.characters?.size)
-                ext.put("groupchat_type", info.groupChatType)
-                ext.put("group_name", info.groupName)
-                ext.put("group_tag", info.groupTag)
             } else {
                 ext.put("chat_type", "solo")
                 val characterId = info.title
@@ -91,15 +79,16 @@ object ChatUbcUtils {
         if (presenter == null) return null
         // Any non-text input counts as "voice". A null presenter returns null, which the builders
         // then leave out.
-        return if (presenter.isTextInput()) "text" else "voice"
+        return if (!presenter.isTalkMode) "text" else "voice"
     }
 
     @JvmStatic
-    fun getVipFlag(): String = if (accountService.isVip()) "1" else "0"
+    // No membership service answers here, so every user is reported as not a member.
+    fun getVipFlag(): String = "0"
 
     // ---- Generic builders for common event shapes ----
     @JvmStatic
-    fun reportClick(eventId: String = textProvider.getDefaultEventId(), from: String = landingRepository.getFrom(), page: String, value: String? = null, source: String? = null, ext: JSONObject? = null) {
+    fun reportClick(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) {
         sendEvent(eventId, JSONObject().apply {
             putOpt("type", "click")
             putOpt("from", from)
@@ -107,30 +96,54 @@ object ChatUbcUtils {
             if (!value.isNullOrEmpty()) putOpt("value", value)
             if (!source.isNullOrEmpty()) putOpt("source", source)
             // putOpt skips a null ext, so the key is absent.
-            putOpt("ext", ext)
+            putOpt("ext", ext ?: chatParams)
+            if (!type.isNullOrEmpty()) putOpt("slot", type)
+            if (!button.isNullOrEmpty()) putOpt("button", button)
+            if (!func.isNullOrEmpty()) putOpt("func", func)
+            putOpt("ext_info", extInfo)
         })
     }
 
     @JvmStatic
-    fun reportShow(eventId: String = textProvider.getDefaultEventId(), from: String = landingRepository.getFrom(), page: String, value: String? = null, source: String? = null, ext: JSONObject? = null) {
+    fun reportShow(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) {
         sendEvent(eventId, JSONObject().apply {
             putOpt("type", "show")
             putOpt("from", from)
             putOpt("page", page)
             if (!value.isNullOrEmpty()) putOpt("value", value)
             if (!source.isNullOrEmpty()) putOpt("source", source)
-            putOpt("ext", ext)
+            putOpt("ext", ext ?: chatParams)
+            if (!type.isNullOrEmpty()) putOpt("slot", type)
+            if (!button.isNullOrEmpty()) putOpt("button", button)
+            if (!func.isNullOrEmpty()) putOpt("func", func)
+            putOpt("ext_info", extInfo)
         })
     }
 
     @JvmStatic
-    fun reportDisplay(eventId: String = textProvider.getDefaultEventId(), from: String = landingRepository.getFrom(), page: String, value: String? = null, source: String? = null, ext: JSONObject? = null) {
+    fun reportDisplay(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) {
         sendEvent(eventId, JSONObject().apply {
             putOpt("type", "display")
             putOpt("from", from)
             putOpt("page", page)
             if (!value.isNullOrEmpty()) putOpt("value", value)
             if (!source.isNullOrEmpty()) putOpt("source", source)
+            putOpt("ext", ext ?: chatParams)
+            if (!type.isNullOrEmpty()) putOpt("slot", type)
+            if (!button.isNullOrEmpty()) putOpt("button", button)
+            if (!func.isNullOrEmpty()) putOpt("func", func)
+            putOpt("ext_info", extInfo)
+        })
+    }
+
+    /** An event of the chat page ("exit", "hosting", "set_bgm", ...). */
+    @JvmStatic
+    fun reportEvent(page: String, type: String, value: String? = null, ext: JSONObject? = null) {
+        sendEvent(StatsReporter.EVENT_ID, JSONObject().apply {
+            putOpt("type", type)
+            putOpt("from", defaultFrom)
+            putOpt("page", page)
+            if (!value.isNullOrEmpty()) putOpt("value", value)
             putOpt("ext", ext)
         })
     }

@@ -15,5 +15,10 @@ class PlayTask(
     val taskType: TtsTaskType,
     val extra: String = ""
 ) {
+    /** The answer the piece belongs to, under the names the voice panel reads it by. */
+    val id: String get() = sn
+
+    val requestId: String get() = sn
+
     override fun toString(): String = "PlayTask(action=$action, sn=$sn, text=$text, type=$taskType, bytes=${audioData?.size})"
 }

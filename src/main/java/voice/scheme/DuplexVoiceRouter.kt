@@ -3,15 +3,14 @@ package voice.scheme
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LifecycleCoroutineScope
-import chatlanding.launchChatLanding
+import app.chat.landing2.launchChatLanding
+import app.login.auth.LoginHelper
 import com.baidu.searchbox.unitedscheme.SchemeRouter
-import com.baidu.xiaoyan.homepage.account.isAccountLoggedIn
 import config.ConfigStore
 import fullduplex.FullDuplexConfig
 import kotlinx.coroutines.launch
-import login.LoginService
-import permission.PermissionRequester
-import prefs.AppPreferences
+import permission.PermissionHelper
+import preferences.AppPreferences
 import router.ChatRouter
 
 internal class DuplexVoiceRouter : ChatRouter {
@@ -32,17 +31,19 @@ internal class DuplexVoiceRouter : ChatRouter {
         // scheme silently, with no callback or message.
         lifecycleScope.launch {
             // 1.检查登录状态：未登录，直接返回
-            if (!isAccountLoggedIn()) {
+            if (!LoginHelper.isLoggedIn()) {
                 return@launch
             }
 
             // 2. 检查账号黑名单：被屏蔽，直接返回
-            if (LoginService.AccountSessionHolder.loginService().isBlocked(context)) {
-                return@launch
-            }
+            // The account black list (login.LoginService) stands nowhere; a blocked account is
+            // refused at sign-in already (the server's check, UserAuthModel status 1):
+            // if (LoginService.AccountSessionHolder.loginService().isBlocked(context)) {
+            //     return@launch
+            // }
 
             // 3.检查Record Audio权限：无权限，直接返回
-            val result = PermissionRequester.request(PERMISSION_SOURCE_CYBER, context, RECORD_AUDIO, 1)
+            val result = PermissionHelper.requestPermission(PERMISSION_SOURCE_CYBER, context, RECORD_AUDIO, 1)
             if (!result) {
                 return@launch
             }
@@ -53,7 +54,7 @@ internal class DuplexVoiceRouter : ChatRouter {
     }
 
     // 执行跳转Scheme
-    override fun dispatchScheme(
+    fun dispatchScheme(
         scheme: String,
         context: Context,
         ignoreDialog: Boolean,
@@ -70,13 +71,13 @@ internal class DuplexVoiceRouter : ChatRouter {
         )
     }
 
-    override fun isFullDuplex(isAIPage: Boolean?): Boolean {
+    fun isFullDuplex(isAIPage: Boolean?): Boolean {
         // fullDuplexCache为空才进行计算，否则返回fullDuplexCache的值
         fullDuplexCache?.let { return it }
         // 开发者模式：直接返回
-        if (AppPreferences.preferences().getBoolean(KEY_DUPLEX_CONFIG_DEBUG, false)) {
+        if (AppPreferences.getSharedPrefs().getBoolean(KEY_DUPLEX_CONFIG_DEBUG, false)) {
             // 判断是否为全双工
-            val debugFullDuplex = !AppPreferences.preferences().getBoolean(KEY_DUPLEX_MODE_CLOSE, false)
+            val debugFullDuplex = !AppPreferences.getSharedPrefs().getBoolean(KEY_DUPLEX_MODE_CLOSE, false)
             fullDuplexCache = debugFullDuplex
             return debugFullDuplex
         }

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.browser.container.FrontEndBridge
+import browser.container.MessageBridge
 import app.chat.message.ChatMessage
 import com.baidu.xiaoyan.input.MessageType
 import org.json.JSONObject
@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChatLandingBrowserControllerTest {
     private val sent = mutableListOf<Pair<String, String?>>()
-    private val bridge = ChatLandingBrowserController(FrontEndBridge { event, data -> sent.add(event to data) })
+    private val bridge = ChatLandingBrowserController(MessageBridge { event, data -> sent.add(event to data) })
 
     @Test
     fun sendsChatActionsToThePage() {

@@ -21,6 +21,12 @@ open class BaseActivity : AppCompatActivity() {
 
     private var exitAnims: Pair<Int, Int>? = null
 
+    /** The page sets up its window itself (the host then leaves the window alone). */
+    var useCustomWindow = false
+
+    /** Set by a page with its own window once it has set it up. */
+    var windowInitialized = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         BdBoxActivityManager.onCreated(this)
         super.onCreate(savedInstanceState)

@@ -1,15 +1,43 @@
 /*
  * Stand-in for the host scheme framework's router (com.baidu.searchbox.unitedscheme): hands a scheme
- * link to the activity that declares it (ACTION_VIEW). The host's own scheme handlers are not here.
+ * link to the activity that declares it (ACTION_VIEW), or ([d]) to the app's dispatcher registered
+ * under the link's name, with the caller's answer channel. The host's own scheme handlers are not
+ * here.
  */
 package com.baidu.searchbox.unitedscheme
 
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import java.util.concurrent.ConcurrentHashMap
 import com.baidu.android.util.android.ActivityUtils
 
 object SchemeRouter {
+    private val dispatchers = ConcurrentHashMap<String, UnitedSchemeDispatcher>()
+
+    /** Makes [dispatcher] the handler of the links named like it ("<head>://<name>/..."). */
+    @JvmStatic
+    fun registerDispatcher(dispatcher: UnitedSchemeDispatcher) {
+        dispatchers[dispatcher.getDispatcherName()] = dispatcher
+    }
+
+    /**
+     * Routes [uri] from [source] ("inside" for the app's own pages) to its registered dispatcher;
+     * [handler] is then told the link and the dispatcher's answer. A link no dispatcher takes goes
+     * to [a]. False when nothing handled it.
+     */
+    @JvmStatic
+    fun d(context: Context?, uri: Uri?, source: String?, handler: CallbackHandler?): Boolean {
+        if (context == null || uri == null) return false
+        val entity = UnitedSchemeEntity(uri, source)
+        val dispatcher = dispatchers[entity.getPath(true)] ?: return a(context, uri.toString())
+        val handled = dispatcher.invoke(context, entity, handler)
+        if (handled) {
+            handler?.handleSchemeDispatchCallback(uri.toString(), entity.result?.toString())
+        }
+        return handled
+    }
+
     /** Routes [scheme] from [context]; false when nothing handles it. */
     @JvmStatic
     fun a(context: Context?, scheme: String?): Boolean {

@@ -47,6 +47,7 @@ class TipPopupWidget(val activity: Activity) {
             private var focusable = false
             private var autoDismiss = false
             private var showArrow = false
+            private var showShadow = false
 
             fun setFullScreen(value: Boolean) = apply { fullScreen = value }
             fun setLightStatusBar(value: Boolean) = apply { lightStatusBar = value }
@@ -58,6 +59,7 @@ class TipPopupWidget(val activity: Activity) {
             fun setFocusable(value: Boolean) = apply { focusable = value }
             fun setAutoDismiss(value: Boolean) = apply { autoDismiss = value }
             fun setShowArrow(value: Boolean) = apply { showArrow = value }
+            fun setShowShadow(value: Boolean) = apply { showShadow = value }
 
             fun build() = Config(fullScreen, lightStatusBar, lightNavigationBar, backgroundColor, style,
                 cancelable, outsideTouchable, focusable)

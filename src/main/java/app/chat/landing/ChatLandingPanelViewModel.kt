@@ -2,53 +2,44 @@ package app.chat.landing
 
 import android.app.Activity
 import androidx.lifecycle.ViewModel
-import asr.AsrPlayer
-import build.BuildConfigReader
-import cache.ModelCacheManager
 import app.character2.CharacterModel
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
-import pelralix.AuthErrorRunnable
 import pelralix.VoicePanel
-import pelralix.VoicePanelConfig.VoicePanelBuilder
-import intent.AnswerStateIntent
-import intent.AppSettings
-import intent.CancelRecordIntent
-import intent.ChatErrorEvent
-import intent.ConfirmRecordIntent
-import intent.PageClickIntent
-import intent.PendingAction
-import intent.PendingVoice
-import intent.PicUploadIntent
-import intent.SelectPicIntent
-import intent.ShareContent
-import intent.StopIntent
-import intent.SwitchPauseIntent
-import intent.TalkModeIntent
-import intent.ToggleToTalkIntent
+import app.intent.AnswerStateIntent
+import app.intent.AppSettings
+import app.intent.CancelRecordIntent
+import app.intent.ChatErrorEvent
+import app.intent.ConfirmRecordIntent
+import app.intent.PageClickIntent
+import app.intent.ChatIntent
+import app.intent.TtsStatusIntent
+import app.intent.PendingVoice
+import app.intent.PicUploadIntent
+import app.intent.SelectPicIntent
+import app.intent.ShareContent
+import app.intent.StopIntent
+import app.intent.SwitchPauseIntent
+import app.intent.ToggleRecordIntent
+import app.intent.ToggleTalkIntent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import loader.LoaderHolder
-import app.duplex.TtsDownloadController
 import app.duplex.log.LogFacade
-import app.duplex.manager.PresenterHolder
-import router.ChatRouter.ChatRouterProvider
-import state.IdleMode
-import state.InputTypeNone
+import app.tts.panel.DuplexConfig
+import kotlinx.coroutines.flow.MutableSharedFlow
 import state.PanelState
 import state.PicUploadState
 import state.RecordState
 import state.StatusState
-import state.TtsChunk
+import tts.TtsPlayState
 import state.TtsState
-import tts.PlayTask
+import app.tts.PlayTask
 import java.util.LinkedList
 
 class ChatLandingPanelViewModel : ViewModel() {
 
-    var asrClient: AsrPlayer? = null
     var onStopCallback: (() -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
     var onBlockedCallback: (() -> Unit)? = null
@@ -57,9 +48,19 @@ class ChatLandingPanelViewModel : ViewModel() {
     var pelraLixSession: VoicePanel? = null
     var isPaused = false
 
-    private val configManagerLazy by lazy {
-        PresenterHolder(this)
-    }
+    /** A group chat's panel shows the group's tips. */
+    var isGroupChat = false
+
+    /*
+     * The speech services of the voice session (ASR input, LLM answer, TTS presenter: the
+     * app.duplex.manager.PresenterHolder and its services) and the digital-human session itself come
+     * with the voice-duplex part; until then no session is created and the lines that ask the
+     * services are switched off below with the same note.
+     */
+
+    // private val configManagerLazy by lazy {
+    //     PresenterHolder(this)
+    // }
 
     /**页面UI状态*/
     private val pageConfigFlow = MutableStateFlow(PanelState())
@@ -81,11 +82,20 @@ class ChatLandingPanelViewModel : ViewModel() {
     val picUploadState = picUploadFlow.asStateFlow()
 
     /**TTS 事件*/
-    private val ttsEventFlow = MutableStateFlow<TtsChunk?>(null)
+    private val ttsEventFlow = MutableStateFlow<TtsPlayState?>(null)
     val ttsEventState = ttsEventFlow.asStateFlow()
 
     private val answerFlow = MutableStateFlow(StatusState())
     val answerState = answerFlow.asStateFlow()
+
+    /** The microphone volume while recording. */
+    val volume = MutableStateFlow(0)
+
+    /** Whether hosting (auto-continue) is on. */
+    val hostingState = MutableStateFlow(false)
+
+    /** Told when the panel's buttons are to be laid out again. */
+    val panelConfigChanged = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /**tts 信息列表*/
     private var ttsQueue = LinkedList<ShareContent>()
@@ -93,29 +103,31 @@ class ChatLandingPanelViewModel : ViewModel() {
     /**正在退出的 tts id*/
     private var obsoleteTtsId = ""
 
-    private val speechHelperLazy by lazy {
-        ChatVoiceListener(
-            onPlayEvent = ::handleIntent
-        )
-    }
+    // private val speechHelperLazy by lazy {
+    //     ChatVoiceListener(
+    //         onPlayEvent = ::handleIntent
+    //     )
+    // }
 
-    fun createSession(activity: Activity, character: CharacterModel?): VoicePanel {
-        val util = if (isDebugBuild()) "YOUR_DEBUG_LICENSE_ID" else "YOUR_RELEASE_LICENSE_ID"
-        val license = ModelCacheManager.getInstance().createPlayer(util, "idl-license_vk_virtual.android")
-        asrClient = license
-        val voicePanel = AuthErrorRunnable.getInstance().create(
-            activity, VoicePanelBuilder().setInputService(getConfigManager().getPrimaryService())
-                .setPresenter(getConfigManager().createPresenter(activity, character)).setTtsService(getConfigManager().getSecondaryService())
-                .setDownloadController(TtsDownloadController())
-                .setLicense(license).setDuplexEnabled(ChatRouterProvider.get().isDuplexEnabled()).setAutoStart(true).setMuted(false)
-                .setLoader(LoaderHolder.create(character?.figure?.id, character?.figure?.path, character?.isDefault)).build()
-        )
-        pelraLixSession = voicePanel
-        // The listener is attached before start(), so events raised while starting reach
-        // handleIntent.
-        voicePanel.setListener(getSpeechHelper())
-        voicePanel.start()
-        return voicePanel
+    fun createSession(activity: Activity, character: CharacterModel?): VoicePanel? {
+        // The digital-human session comes with the voice-duplex part (see above): no session yet.
+        // val util = if (isDebugBuild()) "YOUR_DEBUG_LICENSE_ID" else "YOUR_RELEASE_LICENSE_ID"
+        // val license = ModelCacheManager.getInstance().createPlayer(util, "idl-license_vk_virtual.android")
+        // asrClient = license
+        // val voicePanel = AuthErrorRunnable.getInstance().create(
+        //     activity, VoicePanelBuilder().setInputService(getConfigManager().getPrimaryService())
+        //         .setPresenter(getConfigManager().createPresenter(activity, character)).setTtsService(getConfigManager().getSecondaryService())
+        //         .setDownloadController(TtsDownloadController())
+        //         .setLicense(license).setDuplexEnabled(DuplexConfig.isDuplexEnabled()).setAutoStart(true).setMuted(false)
+        //         .setLoader(LoaderHolder.create(character?.figure?.id, character?.figure?.path, character?.isDefault)).build()
+        // )
+        // pelraLixSession = voicePanel
+        // // The listener is attached before start(), so events raised while starting reach
+        // // handleIntent.
+        // voicePanel.setListener(getSpeechHelper())
+        // voicePanel.start()
+        // return voicePanel
+        return pelraLixSession
     }
 
     fun isRecordingActive(): Boolean {
@@ -123,23 +135,25 @@ class ChatLandingPanelViewModel : ViewModel() {
         return pelraLixSession?.getStatus() == DigitalHumanStatus.ANSWERING
     }
 
-    private fun isTtsPlaying(): Boolean {
+    fun isTtsPlaying(): Boolean {
         val panelState = pageConfigFlow.value
         // This is derived from panel state, an answer visible in talk mode, not from the session
         // status.
         return (panelState.isAnswerVisible() && panelState.isTalkMode)
     }
 
-    private fun isDebugBuild(): Boolean {
-        return BuildConfigReader.getField("BuildConfig", "BUILD_TYPE") == "debug"
-    }
+    // private fun isDebugBuild(): Boolean {
+    //     return BuildConfigReader.getField("BuildConfig", "BUILD_TYPE") == "debug"
+    // }
 
-    private fun isListening(): Boolean {
+    fun isListening(): Boolean {
         return pelraLixSession?.getStatus() == DigitalHumanStatus.LISTENING
     }
 
     fun isOutOfTime(): Boolean {
-        return (getConfigManager().getPrimaryService().isOutOfTimeTenSecond && (recordState.value.status == 2))
+        // The speech input service comes with the voice-duplex part (see above).
+        // return (getConfigManager().getPrimaryService().isOutOfTimeTenSecond && (recordState.value.status == 2))
+        return false
     }
 
     private fun isPicBusy(): Boolean {
@@ -156,7 +170,7 @@ class ChatLandingPanelViewModel : ViewModel() {
         return pelraLixSession?.getStatus() == DigitalHumanStatus.STOP
     }
 
-    private fun isThinking(): Boolean {
+    fun isThinking(): Boolean {
         return pelraLixSession?.getStatus() == DigitalHumanStatus.THINKING
     }
 
@@ -171,7 +185,7 @@ class ChatLandingPanelViewModel : ViewModel() {
             if ((action != PlayAction.END) && (action != PlayAction.SINGLE)) {
                 obsoleteTtsId = ttsQueue.peek()?.task?.id ?: ""
                 LogFacade.getLogger()
-                    .logDebug(
+                    .d(
                         TAG,
                         "markObsoleteTtsId: obsoleteTtsId = $obsoleteTtsId"
                     )
@@ -180,7 +194,7 @@ class ChatLandingPanelViewModel : ViewModel() {
     }
 
     fun onDestroy() {
-        LogFacade.getLogger().logDebug(TAG, "onDestroy: ")
+        LogFacade.getLogger().d(TAG, "onDestroy: ")
         // Releases the session and unregisters from the event bus so no events reach this view
         // model after destruction.
         pelraLixSession?.release()
@@ -189,21 +203,21 @@ class ChatLandingPanelViewModel : ViewModel() {
     }
 
     fun onPause() {
-        LogFacade.getLogger().logDebug(TAG, "onPause: ")
+        LogFacade.getLogger().d(TAG, "onPause: ")
         isPaused = true
         handleStop()
     }
 
     private fun onRecordFinish() {
         LogFacade.getLogger()
-            .logDebug(
+            .d(
                 TAG,
-                "onRecordFinish: isOutOfTimeTenSecond = ${getConfigManager().getPrimaryService().isOutOfTimeTenSecond}"
+                "onRecordFinish: isOutOfTimeTenSecond = ${isOutOfTime()}"
             )
         pageConfigFlow.update { it.copy(isRecording = false) }
         // Status 2 marks a recording that hit the ten-second limit and is what isOutOfTime checks.
         // Any other finish becomes status 4.
-        val status = if (getConfigManager().getPrimaryService().isOutOfTimeTenSecond) 2 else 4
+        val status = if (isOutOfTime()) 2 else 4
         recordFlow.update {
             it.copy(
                 status,
@@ -214,15 +228,15 @@ class ChatLandingPanelViewModel : ViewModel() {
     }
 
     fun onResume() {
-        LogFacade.getLogger().logDebug(TAG, "onResume: ")
+        LogFacade.getLogger().d(TAG, "onResume: ")
         isPaused = false
     }
 
     private fun playTts(content: ShareContent) {
         LogFacade.getLogger()
-            .logDebug(
+            .d(
                 TAG,
-                "playTTS: isAsrInput = ${getConfigManager().getPrimaryService().isAsrInput()} state = ${pageConfigFlow.value} intent = $content"
+                "playTTS: state = ${pageConfigFlow.value} intent = $content"
             )
         // A disabled panel blocks playback unless the answer code is 4.
         val isDisabled = pageConfigFlow.value.isDisabled && (answerState.value.code != 4)
@@ -239,13 +253,14 @@ class ChatLandingPanelViewModel : ViewModel() {
         // The chunk is queued before the pause and intercept checks, so pollMatchingTts can still
         // match it even when it is not spoken here.
         ttsQueue.add(content)
-        if (pageConfigFlow.value.isPause && isThinking()) {
+        if (pageConfigFlow.value.isPaused && isThinking()) {
             return
         }
-        if (getConfigManager().getSecondaryService().interceptPlay(content.task)) {
-            return
-        }
-        LogFacade.getLogger().logDebug(TAG, "playTTS: startSpeaking ")
+        // The answer service that may take the task comes with the voice-duplex part (see above).
+        // if (getConfigManager().getSecondaryService().interceptPlay(content.task)) {
+        //     return
+        // }
+        LogFacade.getLogger().d(TAG, "playTTS: startSpeaking ")
         // Chunks of a stream marked obsolete by a stop stay queued but are never spoken. Only that
         // stream's END chunk clears the mark.
         if (obsoleteTtsId == content.task.id) {
@@ -256,20 +271,21 @@ class ChatLandingPanelViewModel : ViewModel() {
         pelraLixSession?.speak(content.task)
     }
 
-    private fun toggleToTalk(intent: ToggleToTalkIntent) {
+    private fun toggleToTalk(intent: ToggleTalkIntent) {
         LogFacade.getLogger()
-            .logDebug(
+            .d(
                 TAG,
                 "toggleToTalk: intent = $intent "
             )
         // Talk mode maps to InputTypeNone and the other mode to IdleMode. An unchanged type
         // returns early, so repeated toggles do nothing.
-        val inputType = if (intent.isTalkMode) InputTypeNone else IdleMode
-        if (getConfigManager().getPrimaryService().getInputType() == inputType) {
-            return
-        }
-        getConfigManager().getPrimaryService().setInputType(inputType)
-        pageConfigFlow.update { it.copy(isTalkMode = intent.isTalkMode) }
+        // The speech input service that keeps the type comes with the voice-duplex part (see above).
+        // val inputType = if (intent.isTalk) InputTypeNone else IdleMode
+        // if (getConfigManager().getPrimaryService().getInputType() == inputType) {
+        //     return
+        // }
+        // getConfigManager().getPrimaryService().setInputType(inputType)
+        pageConfigFlow.update { it.copy(isTalkMode = intent.isTalk) }
         // While an answer is visible in talk mode, the switch only interrupts the session and does
         // not touch recording.
         if (isTtsPlaying()) {
@@ -279,14 +295,15 @@ class ChatLandingPanelViewModel : ViewModel() {
         }
         // Leaving talk mode in duplex mode detaches while answering, then finishes the record with
         // true.
-        if (ChatRouterProvider.get().isDuplexEnabled() && !intent.isTalkMode) {
-            if (pelraLixSession?.getStatus() == DigitalHumanStatus.ANSWERING) {
-                getConfigManager().detach()
-            }
-            getConfigManager().getPrimaryService().finishRecord(true)
+        if (DuplexConfig.isDuplexEnabled() && !intent.isTalk) {
+            // The speech services come with the voice-duplex part (see above).
+            // if (pelraLixSession?.getStatus() == DigitalHumanStatus.ANSWERING) {
+            //     getConfigManager().detach()
+            // }
+            // getConfigManager().getPrimaryService().finishRecord(true)
         } else {
             val status: DigitalHumanStatus? = pelraLixSession?.getStatus()
-            LogFacade.getLogger().logDebug(
+            LogFacade.getLogger().d(
                 TAG,
                 "toggleToTalk: state = ${status}"
             )
@@ -300,7 +317,7 @@ class ChatLandingPanelViewModel : ViewModel() {
 
     fun changeToRecordStart() {
         val isTalkMode = pageConfigFlow.value.isTalkMode
-        LogFacade.getLogger().logDebug(TAG, "changeToRecordStart: isTalkMode = $isTalkMode")
+        LogFacade.getLogger().d(TAG, "changeToRecordStart: isTalkMode = $isTalkMode")
         if (!isTalkMode) {
             return
         }
@@ -333,7 +350,7 @@ class ChatLandingPanelViewModel : ViewModel() {
 
     private fun checkSendStopAnswer(): Boolean {
         LogFacade.getLogger()
-            .logDebug(TAG, "checkSendStopAnswer: state = ${pelraLixSession?.getStatus()}")
+            .d(TAG, "checkSendStopAnswer: state = ${pelraLixSession?.getStatus()}")
         if (isRecordingActive()) {
             onBlockedCallback?.invoke()
             return true
@@ -350,7 +367,7 @@ class ChatLandingPanelViewModel : ViewModel() {
 
     private fun clearObsoleteTtsId(task: PlayTask) {
         if (task.action == PlayAction.END) {
-            LogFacade.getLogger().logDebug(TAG, "clearObsoleteTtsId: ")
+            LogFacade.getLogger().d(TAG, "clearObsoleteTtsId: ")
             obsoleteTtsId = ""
         }
     }
@@ -386,12 +403,12 @@ class ChatLandingPanelViewModel : ViewModel() {
         return ""
     }
 
-    private fun getConfigManager() = configManagerLazy
-
-    private fun getSpeechHelper() = speechHelperLazy
+    // private fun getConfigManager() = configManagerLazy
+    //
+    // private fun getSpeechHelper() = speechHelperLazy
 
     private fun handleDisableState(event: ChatErrorEvent) {
-        LogFacade.getLogger().logDebug(TAG, "handleDisableState: intent = $event")
+        LogFacade.getLogger().d(TAG, "handleDisableState: intent = $event")
         // Code -1 means no error. Any other code disables the panel and stops the session.
         val isDisabled: Boolean = (event.code != -1)
         answerFlow.update { it.copy(event.code, event.message) }
@@ -403,25 +420,27 @@ class ChatLandingPanelViewModel : ViewModel() {
         }
     }
 
-    fun handleIntent(intent: PendingAction) {
-        LogFacade.getLogger().logDebug(TAG, "handleIntent: intent = $intent")
-        if (intent is TalkModeIntent) {
+    fun handleIntent(intent: ChatIntent) {
+        LogFacade.getLogger().d(TAG, "handleIntent: intent = $intent")
+        if (intent is ToggleRecordIntent) {
             // A null isRecording toggles the current value.
-            pageConfigFlow.update { it.copy(isRecording = intent.isRecording ?: (!it.isRecording)) }
+            pageConfigFlow.update { it.copy(isRecording = intent.isRecord ?: (!it.isRecording)) }
         } else if (intent is SelectPicIntent) {
             handleSelectPic(intent)
-        } else if (intent is ToggleToTalkIntent) {
+        } else if (intent is ToggleTalkIntent) {
             toggleToTalk(intent)
         } else if (intent is PicUploadIntent) {
             handlePicUpload(intent)
         } else if (intent is CancelRecordIntent) {
             pelraLixSession?.cancel()
         } else if (intent is ConfirmRecordIntent) {
-            getConfigManager().getPrimaryService().finishRecord(false)
+            // The speech input service comes with the voice-duplex part (see above).
+            // getConfigManager().getPrimaryService().finishRecord(false)
         } else if (intent is PageClickIntent) {
             handlePageClickIntent()
         } else if (intent is PendingVoice) {
-            getConfigManager().getPrimaryService().setInputType(intent.inputType)
+            // The speech input service comes with the voice-duplex part (see above).
+            // getConfigManager().getPrimaryService().setInputType(intent.inputType)
             handleStartListen(PendingActionRunner(this, intent))
         } else if (intent is ChatErrorEvent) {
             handleDisableState(intent)
@@ -435,18 +454,54 @@ class ChatLandingPanelViewModel : ViewModel() {
             handleSwitchPause(intent.isPause)
         } else if (intent is StopIntent) {
             handleStop()
+        } else if (intent is TtsStatusIntent) {
+            handleInputText(intent)
         }
     }
 
+    /**
+     * An input to send (typed text, or the text of a picture): it goes out as the input state of type
+     * 3, which the panel's callback turns into the chat message.
+     */
+    private fun handleInputText(intent: TtsStatusIntent) {
+        LogFacade.getLogger().d(TAG, "handleInputText: intent = $intent")
+        talkModeFlow.value = TtsState(
+            text = intent.text,
+            type = 3,
+            ext = intent.ext,
+            inputType = intent.inputType,
+            isFinal = true
+        )
+    }
+
+    /** While recording is on, the panel shows the record tips (talk mode only). */
+    fun setRecordingMode(active: Boolean) {
+        pageConfigFlow.update { it.copy(isRecording = active && it.isTalkMode) }
+    }
+
+    /** Sends the current page state to the panel again. */
+    fun refreshState() {
+        panelConfigChanged.tryEmit(Unit)
+    }
+
+    /** Ends the voice session; a new one is created when the panel needs one. */
+    fun clearSession() {
+        pelraLixSession?.release()
+        pelraLixSession = null
+    }
+
+    /** Busy while the session thinks about an answer. */
+    fun isProcessing(): Boolean = isThinking()
+
     private fun handlePageClickIntent() {
-        LogFacade.getLogger().logDebug(TAG, "handlePageClickIntent: ")
+        LogFacade.getLogger().d(TAG, "handlePageClickIntent: ")
         if (!pageConfigFlow.value.isTalkMode) {
             return
         }
         // Any visible answer is dismissed first. A paused session is then resumed instead of
         // starting a new listen.
         invokeDismissCallback()
-        if (pageConfigFlow.value.isPause) {
+        if (pageConfigFlow.value.isPaused) {
             handleSwitchPause(isPause = false)
             return
         }
@@ -463,11 +518,12 @@ class ChatLandingPanelViewModel : ViewModel() {
     }
 
     private fun handleSelectPic(intent: SelectPicIntent) {
-        LogFacade.getLogger().logDebug(TAG, "handleSelectPic: intent = $intent")
-        getConfigManager().getPrimaryService().setRecordEnabled(!intent.isSelected)
-        getConfigManager().getPrimaryService().isAsrEnabled = !intent.isSelected
-        pageConfigFlow.update { it.copy(isSelectingPic = intent.isSelected) }
-        if (intent.isSelected) {
+        LogFacade.getLogger().d(TAG, "handleSelectPic: intent = $intent")
+        // The speech input service comes with the voice-duplex part (see above).
+        // getConfigManager().getPrimaryService().setRecordEnabled(!intent.isSelect)
+        // getConfigManager().getPrimaryService().isAsrEnabled = !intent.isSelect
+        pageConfigFlow.update { it.copy(isSelectingPic = intent.isSelect) }
+        if (intent.isSelect) {
             handleStop()
         } else {
             // Closing selection sets the upload status to 3 before listening restarts.
@@ -478,7 +534,7 @@ class ChatLandingPanelViewModel : ViewModel() {
 
     fun handleStartListen(function: (() -> Unit)?= null) {
         LogFacade.getLogger()
-            .logDebug(
+            .d(
                 TAG,
                 """handleStartListen: pageConfigState = ${pageConfigState.value} picUploadState = ${picUploadState.value}"""
             )
@@ -493,14 +549,14 @@ class ChatLandingPanelViewModel : ViewModel() {
         if (tryInterruptTts()) {
             return
         }
-        if (pageConfigState.value.isPause) {
+        if (pageConfigState.value.isPaused) {
             // The callback is carried into the resume only in duplex mode. Otherwise it is
             // dropped.
-            handleSwitchPause(false, if (ChatRouterProvider.get().isDuplexEnabled()) function else null)
+            handleSwitchPause(false, if (DuplexConfig.isDuplexEnabled()) function else null)
             return
         }
         pelraLixSession?.startListen(
-            OnStateChangeAction(onSuccess = function)
+            OnStateChangeAction(function)
         )
     }
 
@@ -508,7 +564,7 @@ class ChatLandingPanelViewModel : ViewModel() {
         // This is read before stop(), which changes the session status the callback depends on.
         val isAnswerOrThinking = isRecordingActive() || isThinking()
         LogFacade.getLogger()
-            .logDebug(
+            .d(
                 TAG,
                 "handleStop: isAnswerOrThinking = $isAnswerOrThinking"
             )
@@ -519,14 +575,14 @@ class ChatLandingPanelViewModel : ViewModel() {
     }
 
     private fun handleStopTts() {
-        LogFacade.getLogger().logDebug(TAG, "handleStopTts: ")
+        LogFacade.getLogger().d(TAG, "handleStopTts: ")
         markObsoleteTtsId()
         // The obsolete id is always marked, but the session is only stopped or restarted while
         // answering or thinking.
         if (!isRecordingActive() && !isThinking()) {
             return
         }
-        if (isTtsPlaying() || pageConfigFlow.value.isPause || isPaused) {
+        if (isTtsPlaying() || pageConfigFlow.value.isPaused || isPaused) {
             handleStop()
         } else {
             handleStartListen()
@@ -547,12 +603,12 @@ class ChatLandingPanelViewModel : ViewModel() {
     }
 
     fun handleSwitchPause(isPause: Boolean, function: (() -> Unit)?= null) {
-        LogFacade.getLogger().logDebug(
+        LogFacade.getLogger().d(
             TAG,
             "handleSwitchPause: isPause = $isPause"
         )
         // A request for the current pause state is a no-op.
-        if (pageConfigFlow.value.isPause == isPause) {
+        if (pageConfigFlow.value.isPaused == isPause) {
             return
         }
         if (isPause) {

@@ -7,8 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.baidu.searchbox.appframework.BdBoxActivityManager
-import com.baidu.xiaoyan.chat.landing.ChatLandingActivity
-import com.baidu.xiaoyan.chat.landing.ChatLandingExtActivity
+import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import app.character2.CharacterModel
@@ -63,7 +62,9 @@ fun finishChatLandingActivities() {
         val activityRef = activities.next()
         // A cleared reference yields null, which fails both type checks and is skipped.
         val activity = activityRef.get()
-        if (activity is ChatLandingActivity || activity is ChatLandingExtActivity) {
+        // The external entry screen (chat/landing/ChatLandingExtActivity) is not built (README):
+        // if (activity is ChatLandingActivity || activity is ChatLandingExtActivity) {
+        if (activity is ChatLandingActivity) {
             if (!activity.isFinishing && !activity.isDestroyed) {
                 activity.finish()
             }
@@ -76,9 +77,10 @@ fun openExtChatLanding(
     model: CharacterModel,
 ) {
     finishChatLandingActivities()
-    ActivityLauncher.start(context, Intent(context, ChatLandingExtActivity::class.java).apply {
-        putExtra("characterModel", model)
-    })
+    // The external entry screen (chat/landing/ChatLandingExtActivity) is not built (README):
+    // ActivityLauncher.start(context, Intent(context, ChatLandingExtActivity::class.java).apply {
+    //     putExtra("characterModel", model)
+    // })
 }
 
 private fun Context.newChatLandingIntent(
@@ -87,7 +89,8 @@ private fun Context.newChatLandingIntent(
     source: String,
     lastMessageWord: String?
 ) = Intent(this, ChatLandingActivity::class.java).apply {
-    putExtra("characterModel", characterModel)
+    // The chat screen reads the character as "landingModel".
+    putExtra("landingModel", characterModel)
     putExtra("openCharacterInfo", openCharacterInfo)
     putExtra("source", source)
     // The lastMessage extra is present only when the argument is non-null.

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
-import ai.share.ChatShareUtils
 import androidx.fragment.app.FragmentManager
 import app.chat.web.ChatUrls
 import appcontext.AppContextHolder
@@ -12,8 +11,6 @@ import app.event.ChatEvent
 import share.ShareModel
 import share.ShareOptions
 import sharemenu.CharacterInfo
-import app.monitor.ConnectionMonitor
-import app.overlay.AlbumRouter
 import app.overlay.AudioPathCallback
 import app.overlay.OpenChatCallback
 import app.overlay.OverlayController
@@ -21,21 +18,14 @@ import app.overlay.ShareConfig
 import app.overlay.VideoLifecycleCallback
 import app.throttle.ChatUbcUtils
 import app.tts.SpeechParams
-import app.tts2.VoiceSpeedDialog
-import app.tts2.VoiceSpeedStore
 import browser.container.BrowserContainer
 import com.baidu.android.util.android.ActivityUtils
 import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.searchbox.bdeventbus.BdEventBus
-import com.baidu.searchbox.components.digitalhuman.service.tts.data.TTSManifest
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
-import com.baidu.xiaoyan.chat.landing.micromotion.MicroVideoPreviewActivity
-import com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
-import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
+import shareentry.ShareEntryManager
 import java.io.Serializable
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function6
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -43,10 +33,13 @@ class ChatLandingIoc : IChatIoc {
 
     companion object;
 
-    /**
-     * Each instance creates its own controller, and the share calls and isLogin all go through it.
+    /*
+     * The share sheet, the voice-speed dialog, the album list, the character profile, the micro-video
+     * preview and the group chat screen come with the share, tts-speech, album and home parts; the
+     * calls into them are switched off below with the part's name. The share entry switch that
+     * isLogin reads is ShareEntryManager's (the same "shareControl" config VoiceShareController reads).
      */
-    private var delegate = VoiceShareController()
+    // private var delegate = VoiceShareController()
 
     override fun createChatIntent(context: Context): Intent {
         return Intent(context, ChatLandingActivity::class.java)
@@ -69,7 +62,7 @@ class ChatLandingIoc : IChatIoc {
      * Posts ChatEvent on the default bus, and subscribers do the actual clearing.
      */
     override fun clear() {
-        BdEventBus.default.post(ChatEvent)
+        BdEventBus.getDefault().post(ChatEvent)
     }
 
 
@@ -77,9 +70,11 @@ class ChatLandingIoc : IChatIoc {
      * Without a source id no saved speed is looked up, and NORMAL's value is returned.
      */
     override fun getStatus(characterId: String): Int {
-        return ConnectionMonitor.getInstance().getSourceId()?.let {
-            VoiceSpeedStore.getSavedSpeed(it, characterId)
-        } ?: VoiceSpeed.NORMAL.value
+        // The saved speeds come with the tts-speech part:
+        // return ConnectionMonitor.getInstance().getSourceId()?.let {
+        //     VoiceSpeedStore.getSavedSpeed(it, characterId)
+        // } ?: VoiceSpeed.NORMAL.value
+        return VoiceSpeed.NORMAL.value
     }
 
     override fun showDialog(
@@ -92,13 +87,14 @@ class ChatLandingIoc : IChatIoc {
         provider: IChatIoc.DialogOptions?,
         source: String?,
         isPerson: Boolean,
-        callback: Function6<String?, String?, Int, String?, Boolean, Int, Unit>?,
-        onStartListener: Function0<Unit>?
+        callback: ((String?, String?, Int, String?, Boolean, Int) -> Unit)?,
+        onStartListener: (() -> Unit)?
     ) {
         // Only characterId, isPerson and onStartListener reach the dialog; the menu flags,
         // provider, source and callback are ignored.
-        VoiceSpeedDialog(characterId, isPerson, onStartListener)
-            .show(fm, "voice_set_panel_dialog")
+        // The voice-speed dialog comes with the tts-speech part:
+        // VoiceSpeedDialog(characterId, isPerson, onStartListener)
+        //     .show(fm, "voice_set_panel_dialog")
     }
 
     override fun subscribe(
@@ -108,14 +104,15 @@ class ChatLandingIoc : IChatIoc {
     ) {
         // A null or empty id leaves params unchanged, and so does a missing source id.
         if (characterId.isNullOrEmpty()) return
-        ConnectionMonitor.getInstance().getSourceId()?.let {
-            val speed = VoiceSpeedStore.getSavedSpeed(
-                it,
-                characterId
-            )
-            // The saved speed is an Int level, which speedConverter maps to the TTS speed value.
-            params.speed = TTSManifest.Params.speedConverter.toSpeed(speed)
-        }
+        // The saved speeds come with the tts-speech part:
+        // ConnectionMonitor.getInstance().getSourceId()?.let {
+        //     val speed = VoiceSpeedStore.getSavedSpeed(
+        //         it,
+        //         characterId
+        //     )
+        //     // The saved speed is an Int level, which speedConverter maps to the TTS speed value.
+        //     params.speed = TTSManifest.Params.speedConverter.toSpeed(speed)
+        // }
     }
 
     override fun getHostName(): String {
@@ -133,7 +130,7 @@ class ChatLandingIoc : IChatIoc {
     override fun isDebug(): Boolean = true
 
     override fun isLogin(): Boolean {
-        return delegate.entryEnabled
+        return ShareEntryManager.entryEnabled
     }
 
     override fun getUserId(): String {
@@ -194,15 +191,17 @@ class ChatLandingIoc : IChatIoc {
         msg: String,
         shareLifecycleCallback: OverlayController
     ) {
-        delegate.shareWithMessage(context, characterId, shareModel, browserContainer, msg, shareLifecycleCallback)
+        // The share sheet comes with the share part:
+        // delegate.shareWithMessage(context, characterId, shareModel, browserContainer, msg, shareLifecycleCallback)
     }
 
     /**
      * The menu position, isTop and both callbacks are unused here, so onShow and onDismiss never
      * fire from this call.
      */
-    override fun share(context: Context, characterId: String, characterName: String, shareModel: ShareModel, ubcModel: ShareOptions, menuLocation: IntArray, isTop: Boolean, browserContainer: BrowserContainer, onShowCallback: Function0<Unit>?, onDismissCallback: Function0<Unit>?) {
-        delegate.shareCharacter(context, characterId, shareModel, ubcModel)
+    override fun share(context: Context, characterId: String, characterName: String, shareModel: ShareModel, ubcModel: ShareOptions, menuLocation: IntArray, isTop: Boolean, browserContainer: BrowserContainer, onShowCallback: (() -> Unit)?, onDismissCallback: (() -> Unit)?) {
+        // The share sheet comes with the share part:
+        // delegate.shareCharacter(context, characterId, shareModel, ubcModel)
     }
 
     /**
@@ -210,7 +209,8 @@ class ChatLandingIoc : IChatIoc {
      * given.
      */
     override fun reportStat(context: Context, campaign: String?, extra: JSONObject?) {
-        AlbumRouter.getInstance().open(context)
+        // The album list comes with the album part:
+        // AlbumRouter.getInstance().open(context)
         ChatUbcUtils.reportShow(from = "voice_chat", type = "album_list", value = campaign, ext = extra)
     }
 
@@ -220,7 +220,8 @@ class ChatLandingIoc : IChatIoc {
      * Suspends until the share config for type is fetched, then hands it to the controller.
      */
     override suspend fun fetchData(type: Int, controller: OverlayController) {
-        controller.setListener2(ChatShareUtils.fetchShareConfig(type))
+        // The share config comes with the share part:
+        // controller.setListener2(ChatShareUtils.fetchShareConfig(type))
     }
 
     override fun openChat(
@@ -236,26 +237,29 @@ class ChatLandingIoc : IChatIoc {
      * key carries the background image URL and value the video URL, and either may be null.
      */
     override fun putValue(key: String?, value: String?) {
-        val ctx = AppContextHolder.getAppContext()
-        val intent = Intent(ctx, MicroVideoPreviewActivity::class.java)
-        intent.putExtra("video_preview_bg_image_url", key)
-        intent.putExtra("video_preview_url", value)
-        ActivityUtils.startActivitySafely(ctx, intent)
+        // The micro-video preview screen (chat/landing/micromotion) is not in the tree:
+        // val ctx = AppContextHolder.getAppContext()
+        // val intent = Intent(ctx, MicroVideoPreviewActivity::class.java)
+        // intent.putExtra("video_preview_bg_image_url", key)
+        // intent.putExtra("video_preview_url", value)
+        // ActivityUtils.startActivitySafely(ctx, intent)
     }
 
     override fun sendMessage(context: Context, characterId: String, shareModel: ShareModel) {
-        delegate.sendShareModel(context, characterId, shareModel)
+        // The share sheet comes with the share part:
+        // delegate.sendShareModel(context, characterId, shareModel)
     }
 
     /**
      * Opens the character profile with source fixed to "chat".
      */
     override fun addObserver(characterInfo: CharacterInfo) {
-        val ctx = AppContextHolder.getAppContext()
-        val intent = Intent(ctx, CharacterProfileActivity::class.java)
-        intent.putExtra("characterId", characterInfo.characterId)
-        intent.putExtra("source", "chat")
-        ActivityUtils.startActivitySafely(ctx, intent)
+        // The character profile screen comes with the home part:
+        // val ctx = AppContextHolder.getAppContext()
+        // val intent = Intent(ctx, CharacterProfileActivity::class.java)
+        // intent.putExtra("characterId", characterInfo.characterId)
+        // intent.putExtra("source", "chat")
+        // ActivityUtils.startActivitySafely(ctx, intent)
     }
 
     override fun getAppName(): String {
@@ -278,6 +282,8 @@ class ChatLandingIoc : IChatIoc {
      * Opens group landing, while createChatIntent opens single-chat landing.
      */
     override fun createShareIntent(context: Context): Intent {
-        return Intent(context, ChatGroupLandingActivity::class.java)
+        // The group chat screen (home/chat/ChatGroupLandingActivity) is not in the tree:
+        // return Intent(context, ChatGroupLandingActivity::class.java)
+        return Intent().setClassName(context, "com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity")
     }
 }

@@ -1,7 +1,8 @@
 package app.tts.panel
 
-import app.overlay.DuplexSwitchHolder
-import prefs.AppPreferences
+import config.ConfigStore
+import fullduplex.FullDuplexConfig
+import preferences.AppPreferences
 
 object DuplexConfig {
     private var cachedDuplexMode: Boolean? = null
@@ -15,13 +16,13 @@ object DuplexConfig {
         this.cachedDuplexMode?.let { return it }
         val debugKey = "sp_duplex_config_debug"
 
-        if (AppPreferences.getPreferences().getBoolean(debugKey, false)) {
-            val isOpen = !AppPreferences.getPreferences().getBoolean("sp_duplex_mode_close", false)
+        if (AppPreferences.getSharedPrefs().getBoolean(debugKey, false)) {
+            val isOpen = !AppPreferences.getSharedPrefs().getBoolean("sp_duplex_mode_close", false)
             cachedDuplexMode = isOpen
             return isOpen
         }
 
-        val status = DuplexSwitchHolder.getSwitchSource().isDuplexOpen()
+        val status = FullDuplexConfig().apply { parse(ConfigStore.getString("fullDuplex", null)) }.enabled
         return if (status == true) {
             if (requested == false) cachedDuplexMode = true
             true

@@ -18,21 +18,19 @@ import app.support.ChatPostRunnable
 import app.calsadex.ChatSdk
 import app.chat.home.ChatModeStore
 import app.overlay2.OverlayHolder
+import bgm.BgmService
 import app.overlay.OverlayCallback
 import app.throttle.ChatUbcUtils
 import bridge.ChatBridge
 import discovery.RefreshEvent
 import audio.AudioTask
 import org.json.JSONObject
-import action.ActionHandler
-import experiment.TabExperiment
 import window.WindowHelper
 import appcontext.AppContextHolder
-import panel.Panel
 
 class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallback {
 
-    override fun isTextMode() = !presenter.isVoiceChat()
+    override fun isTextMode() = !presenter.isTalkMode
 
     private var dragLayout: ChatLandingDragLayout? = null
 
@@ -60,7 +58,7 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
         useCustomWindow = true
         WindowHelper.apply(this)
         applyStatusBar()
-        setStatusBarEnabled(true)
+        setImmersionEnabled(true)
         windowInitialized = true
     }
 
@@ -70,7 +68,7 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
         val builder = TipPopupBuilder()
         builder.setFullScreen(false).setLightStatusBar(false).setShowShadow(false).setBackgroundColor(color).setStyle(1)
         widget.config = builder.build()
-        setStatusBarWidget(widget)
+        applyWidget(widget)
     }
 
     private fun hideKeyboardAndFinish() {
@@ -84,7 +82,7 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
     }
 
     override fun finish() {
-        (ServiceManager.getService(Panel.serviceReference()) as Panel?)?.stop()
+        (ServiceManager.getService(BgmService.reference()) as BgmService?)?.stop()
         val intent = Intent().apply {
             putExtra("hasAddToBotList", presenter.hasAddToBotList())
             putExtra("characterId", presenter.getCharacterId())
@@ -109,15 +107,15 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
         presenter.restoreFromBundle(intent.extras)
         // Coming from discover_list, the entry has no animation; only the close slides out to the
         // right.
-        if (presenter.getPageSource() == "discover_list") {
-            setTransitionAnimations(
+        if (presenter.currentSource() == "discover_list") {
+            setPendingTransition(
                 0, 0,
                 R.anim.slide_in_from_left,
                 R.anim.slide_out_to_right
             )
             overridePendingTransition(0, 0)
         } else {
-            setTransitionAnimations(
+            setPendingTransition(
                 R.anim.slide_in_from_right,
                 R.anim.slide_out_to_left,
                 R.anim.slide_in_from_left,
@@ -127,13 +125,15 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
         val parent = rootView.parent
         if (parent is ViewGroup) {
             // Attached to the parent of the root so the overlay sits above the whole layout.
-            OverlayHolder.attach(this, parent)
+            OverlayHolder.INSTANCE.attach(this, parent, null)
         }
-        TabExperiment.enter()
+        // experiment.TabExperiment has no enter/exit of the chat page (it only answers which home tab
+        // opens first), and nothing says what they would record:
+        // TabExperiment.enter()
 
         // Drag-to-close is only set up for discover_list, so dragLayout stays null otherwise and
         // the lifecycle calls below skip it.
-        if (presenter.getPageSource() == "discover_list") {
+        if (presenter.currentSource() == "discover_list") {
             dragLayout = findViewById<ChatLandingDragLayout>(R.id.drag_layout)?.also { layout ->
                 layout.setDragEnabled(true)
                 layout.setOnTouchUpCallback { dragged ->
@@ -154,15 +154,15 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
 
     override fun onDestroy() {
         super.onDestroy()
-        TabExperiment.exit()
+        // TabExperiment.exit()
         dragLayout?.release()
         // Saves the mode per character; true means text mode, the same value isTextMode returns.
-        ChatModeStore.setEnabled(presenter.getCharacterId(), !presenter.isVoiceChat())
+        ChatModeStore.setEnabled(presenter.getCharacterId(), !presenter.isTalkMode)
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         // The presenter gets first chance at the key; if it consumes it, super is not called.
-        return presenter.handleBackKey(keyCode, event) || super.onKeyUp(keyCode, event)
+        return presenter.handleKeyDown(keyCode, event) || super.onKeyUp(keyCode, event)
     }
 
     override fun onPause() {
@@ -188,7 +188,7 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
         // Hides the content at once, because the close below runs with no exit animation.
         dragLayout.rootView.alpha = 0f
         chatLandingActivity.presenter.onDragClose()
-        val chatType = if (chatLandingActivity.presenter.isVoiceChat()) "voice_chat" else "text_chat"
+        val chatType = if (chatLandingActivity.presenter.isTalkMode) "voice_chat" else "text_chat"
         val extJson = JSONObject().apply {
             put("character_id", chatLandingActivity.presenter.getCharacterId())
         }
@@ -196,6 +196,8 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
         chatLandingActivity.finish()
         // Called after finish so the slide-out animation set in onCreate is not played.
         chatLandingActivity.overridePendingTransition(0, 0)
-        ActionHandler.onLandingClosed(AppContextHolder.getAppContext())
+        // action.ActionHandler, told here that the page closed, is named but stands nowhere and
+        // nothing says what it does:
+        // ActionHandler.onLandingClosed(AppContextHolder.getAppContext())
     }
 }

@@ -5,35 +5,35 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import app.character2.CharacterModel
-import character.ChunkCache
 import app.chat2.ChatMessage2
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.pyramid.runtime.service.ServiceManager
-import container.BaseWebClient
-import app.browser.container.ContainerFactory
-import container.GestureListener
-import app.browser.container.WebContainer
-import delay.DelayPolicy
-import h5bridge.ChatActionListener
+import browser.container.BrowserContainer
+import browser.container.BrowserContainerFactory
+import browser.container.BrowserEventListener
+import browser.container.GestureCallback
+import com.baidu.android.util.devices.DeviceUtils
+import app.chat.ChatLandingListener as ChatActionListener
 import app.chat.ChatLandingBrowserController
 import app.chat.ChatLandingBrowserController2
-import host.ChatHost
-import host.ModelCacheManager
-import input.InputModeBridge
+import audio.AudioTask as ChatHost
+import app.tts.panel.DuplexConfig
+import chatevent.ChatEvent
+import com.baidu.xiaoyan.chat.landing.api.IChatIoc
+import jsbridge.JsInterface
+import landing.presenter.actions.LandingInfo
+import webcontainer.ChatWebCallback
+import webcontainer.ChatWebContainer
 import jsdispatch.ChatEventDispatcher
 import jsdispatch.ChatJsDispatcher
 import jsdispatch.PermissionInputDispatcher
 import kotlin.math.abs
 import app.chat.ChatLandingListener
-import landing.EditTouchListener
 import app.h5.H5DefaultParams
-import landing.H5PageConfig
 import app.h5.PageLifecycleCallbacks
 import app.duplex.log.LogFacade
 import app.asr.ParamsProviderHolder
-import route.ChatRoutes
-import session.AccountSessions
-import user.FeatureSwitch
+import app.login.auth.LoginHelper
 import app.chat3.WelcomeHistory
 
 private const val TAG = "ChatLandingBrowserController"
@@ -55,7 +55,7 @@ private object Constants {
 }
 
 class ChatLandingBrowserControllerImpl(private val context: Context) :
-    PageLifecycleCallbacks {
+    PageLifecycleCallbacks, ChatWebContainer {
 
     private var listener: ChatLandingListener? = null
     private var characterModel: CharacterModel? = null
@@ -64,36 +64,40 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
     private var h5Loaded = false
     private var source = ""
     private var lastMessage = ""
-    private val userId: String get() = AccountSessions.AccountSessionHolder.get().getUserId()
+    private var webCallback: ChatWebCallback? = null
+    private var jsInterface: JsInterface? = null
+
+    /** The chat page's address, which the host contract names. */
+    private val userId: String get() = IChatIoc.Provider.getIoc().getUserId()
     private val touchSlop by lazy { ViewConfiguration.get(context).scaledTouchSlop }
     private val chatMode: String
         get() {
-            // With no listener this falls back to voice mode.
-            val isNormal = listener?.isNormalChatMode() ?: false
+            // With no callback this falls back to voice mode.
+            val isNormal = webCallback?.isVoiceMode() == false
             return if (isNormal) Constants.MODE_NORMAL else Constants.MODE_VOICE
         }
-    override val contentView: View get() = viewController.view
+    val contentView: View get() = viewController.getView()
 
     /**
      * Created lazily, so the first read of contentView or the bridge builds the container.
      */
-    private val viewController: WebContainer by lazy {
+    private val viewController: BrowserContainer by lazy {
         createViewController().apply {
-            setWindowMode(5)
-            setGestureListener(object : GestureListener {
+            setStyle(5)
+            setGestureListener(object : GestureCallback {
                 override fun onSingleTapUp(e: MotionEvent?) {
-                    listener?.onPageTouched(false)
+                    onPageTouched(false)
                 }
 
                 override fun onLongPress(e: MotionEvent?) {
-                    listener?.onPageTouched(false)
+                    onPageTouched(false)
                 }
 
                 override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float) {
                     // Movements within the touch slop on both axes are ignored, so small jitters
                     // during a tap do not count as scrolling.
                     if (abs(distanceY) <= touchSlop.toFloat() && abs(distanceX) <= touchSlop.toFloat()) return
-                    listener?.onPageTouched(true)
+                    onPageTouched(true)
                 }
             })
         }
@@ -123,18 +127,66 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
         bridge.sendTtsSpecificText(json.toString())
     }
 
+    /** Whether the page plays each answer aloud (the sound switch of the title bar). */
+    var autoPlayTts = false
+
+    override fun getView(): View = contentView
+
+    override fun show() = fadeIn()
+
+    override fun hide() = fadeOut()
+
+    override fun refreshLayout() {
+        contentView.requestLayout()
+    }
+
+    override fun feBridge(): ChatLandingBrowserController = bridge
+
+    override fun elementSelector(): BrowserContainer = viewController
+
+    /** The calling overlay left: the page is loaded again behind it. */
+    override fun onCallingHidden() {
+        viewController.reload()
+    }
+
+    override fun reload() {
+        viewController.reload()
+    }
+
+    override fun loadUrl(url: String) {
+        viewController.loadUrl(url, null, false)
+    }
+
+    /** The character to chat with: set, and pushed to the page once the page is ready. */
+    override fun bindModel(model: LandingInfo) {
+        (model as? CharacterModel)?.let {
+            setCharacterModel(it)
+            onDataReady()
+        }
+    }
+
+    override fun setCallback(callback: ChatWebCallback?) {
+        webCallback = callback
+    }
+
+    override fun setJsInterface(jsInterface: JsInterface?) {
+        this.jsInterface = jsInterface
+    }
+
     private val dismissRunnable = Runnable { reloadSession() }
     private fun reloadSession() {
-        ModelCacheManager.preload(userId)
+        // The digital-human model cache (host.ModelCacheManager) comes with the voice-duplex part:
+        // ModelCacheManager.preload(userId)
     }
 
     private fun releaseResources() {
-        InputModeBridge.getInstance().reset()
+        // The voice input's mode bridge (input.InputModeBridge) comes with the voice-duplex part:
+        // InputModeBridge.getInstance().reset()
     }
 
-    private fun onErrorStateChanged(retryable: Boolean) {
-        LogFacade.getLogger().d(TAG, "error state changed $retryable")
-        listener?.setZoomEnabled(retryable)
+    /** A tap or a scroll on the page: a tap closes the keyboard. */
+    private fun onPageTouched(isScroll: Boolean) {
+        if (!isScroll) listener?.onClickBackground()
     }
 
     private val bridge by lazy { ChatLandingBrowserController(viewController) }
@@ -156,34 +208,35 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
             // Finishing schedules the reload after 800 ms under the long-delay policy, otherwise
             // after 200 ms.
             UiThreadUtils.runOnUiThread(
-                dismissRunnable, if (DelayPolicy.useLongDelay()) 800L else 200L
+                dismissRunnable, if (DeviceUtils.isLowEndDevice(context)) 800L else 200L
             )
         }
     }
 
-    override fun showWebView() {
-        viewController.onStart()
+    fun showWebView() {
+        contentView.visibility = View.VISIBLE
     }
 
-    override fun setListener(l: ChatLandingListener?) {
+    fun setListener(l: ChatLandingListener?) {
         listener = l
     }
 
-    override fun setCharacterModel(model: CharacterModel) {
+    fun setCharacterModel(model: CharacterModel) {
         characterModel = model
     }
 
-    override fun setLastMessage(msg: String) {
+    fun setLastMessage(msg: String) {
         lastMessage = msg
         // An empty message is still stored but not pushed to the params provider, so the init
         // payload falls back to the model's default message.
         if (msg.isNotEmpty()) {
             (ParamsProviderHolder.getParamsProvider() as? ChatMessage2)
-                ?.chatParams?.updateLastMessage(msg)
+                ?.chatParams?.lastMessage = msg
         }
     }
 
-    override fun dispatchEvent(event: ChatActionListener?) {
+    fun dispatchEvent(event: ChatActionListener?) {
+        listener = event
         dispatcher.setListener(event)
     }
 
@@ -191,11 +244,11 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
         source = src
     }
 
-    override fun fadeIn() {
+    fun fadeIn() {
         contentView.animate().alpha(1f).setDuration(200).start()
     }
 
-    override fun onViewReady() {
+    fun onViewReady() {
         viewReady = true
         tryPushInitData()
     }
@@ -211,16 +264,16 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
             }
         })
         ChatEventDispatcher().let {
-            it.onShareContent = { listener?.setShareContent(it) }
-            it.onPageEvent = { listener?.setPageListener(it) }
+            it.onShareContent = { jsInterface?.onAction(it) }
+            it.onPageEvent = { jsInterface?.onPanelMessage(it) }
             viewController.registerDispatcher(
                 it.dispatcherName, it
             )
         }
         PermissionInputDispatcher().let {
             // Login is started only for status codes that ChunkCache reports as needing login.
-            it.onStatusCode = { if (ChunkCache.needsLogin(it)) FeatureSwitch.login(context) }
-            it.onTitleBar = { listener?.setTitleBar(it) }
+            it.onStatusCode = { if (PermissionInputDispatcher.needsLogin(it)) LoginHelper.showLoginPrompt() }
+            it.onTitleBar = { jsInterface?.onTitle(it) }
             viewController.registerDispatcher(
                 it.dispatcherName, it
             )
@@ -235,36 +288,47 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
         if (viewReady && dataReady) bridge.sendChatWelcome(buildInitJson())
     }
 
-    private fun createViewController(): WebContainer {
-        val factory =
-            ServiceManager.getService(ContainerFactory.SERVICE_HOLDER.getReference()) as ContainerFactory
-        return factory.createContainer(
+    private fun createViewController(): BrowserContainer {
+        val factory = ServiceManager.getService(BrowserContainerFactory.serviceHolder.getContainerReference())
+            as BrowserContainerFactory
+        return factory.createBrowserContainer(
             context,
             H5DefaultParams.defaultOptions(),
-            H5PageConfig(context).apply { setTitleBarListener { retryable -> onErrorStateChanged(retryable) } },
-            object : BaseWebClient() {
-                override fun onH5Loaded(isSuccess: Boolean) {
-                    super.onH5Loaded(isSuccess)
+            null,
+            object : PageEvents() {
+                override fun onPageLoaded(loadedUrl: String?) {
                     LogFacade.getLogger().d(TAG, "onH5LoadSuc")
                     h5Loaded = true
-                    listener?.onPageLoaded(isSuccess)
-                }
-
-                override fun onPageFinished(url: String?) {
-                    super.onPageFinished(url)
-                    LogFacade.getLogger().d(TAG, "onPageFinished $url")
+                    webCallback?.onH5LoadSuccess(false)
+                    LogFacade.getLogger().d(TAG, "onPageFinished $loadedUrl")
                     updateLoadingState(false)
                 }
             },
         )
     }
 
+    /** The host container's page events; the chat page reacts to its load only. */
+    private open class PageEvents : BrowserEventListener {
+        override fun onStatEvent(eventId: String?, durationMs: Int?, payload: String?) {}
+        override fun onLogEvent(event: String?, priority: Int?, payload: String?) {}
+        override fun onPageError(errorUrl: String?) {}
+        override fun onPageLoaded(loadedUrl: String?) {}
+        override fun onProgressChanged(pct: Int) {}
+        override fun onTitleChanged(docTitle: String?) {}
+        override fun onNightModeChanged(enabled: Boolean) {}
+        override fun onLoadingChanged(isLoading: Boolean) {}
+        override fun onDataReceived(payload: Any?) {}
+        override fun onShareRequest(mediaUrl: String?) {}
+        override fun onBackPressed() {}
+        override fun onUrlChanged(pageUrl: String?) {}
+        override fun onSchemeCall(schemeUrl: String?) {}
+    }
+
     override fun onCreate() {
         // Dispatchers are registered before the URL loads so the page's JS calls have handlers
         // from the start.
         registerDispatchers()
-        viewController.setTitle(EditTouchListener.create())
-        viewController.loadUrl(userId)
+        viewController.loadUrl(userId, null, false)
     }
 
     override fun onDestroy() {
@@ -275,23 +339,23 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
     }
 
     override fun onPause() {
-        viewController.onPause()
+        // The host container pauses its page with the screen itself.
     }
 
     override fun onResume() {
         viewController.onResume()
     }
 
-    override fun onDataReady() {
+    fun onDataReady() {
         dataReady = true
         tryPushInitData()
     }
 
-    override fun fadeOut() {
+    fun fadeOut() {
         contentView.animate().alpha(0f).setDuration(200).start()
     }
 
-    override fun sendUserInput(input: String) {
+    fun sendUserInput(input: String) {
         val json = org.json.JSONObject().apply {
             put(Constants.JS_KEY_INPUT, input)
         }
@@ -312,12 +376,12 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
         return runCatching {
             val obj = org.json.JSONObject()
             val userInfo = org.json.JSONObject()
-            userInfo.put("isLogin", FeatureSwitch.isLogin())
-            userInfo.put("uk", FeatureSwitch.getUk())
+            userInfo.put("isLogin", LoginHelper.isLoggedIn())
+            userInfo.put("uk", LoginHelper.getAccountManager()?.boxAccount?.uk.orEmpty())
             obj.put("userInfo", userInfo)
             obj.put("character", org.json.JSONObject().apply {
-                put("id", model.id)
-                put("name", model.name)
+                put("id", model.characterId)
+                put("name", model.characterName)
                 put("intro", model.intro)
                 put("prologue", model.prologue)
             })
@@ -333,22 +397,22 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
             obj.put(Constants.CONVERSATION_BOT_ID, model.botId)
             obj.put(Constants.CONVERSATION_CHAT_MODE, chatMode)
             // Sent as 1 or 0 rather than a boolean. It is 0 when there is no listener.
-            obj.put(Constants.CONVERSATION_AUTO_PLAY_TTS, if (listener?.isZoomEnabled == true) 1 else 0)
+            obj.put(Constants.CONVERSATION_AUTO_PLAY_TTS, if (autoPlayTts) 1 else 0)
             // Optional fields are wrapped one by one, so a malformed guiding, last message or
             // welcome string only drops that key instead of failing the whole payload.
             runCatching { obj.put(Constants.CONVERSATION_GUIDING, org.json.JSONArray(model.guiding)) }
             // A stored last message takes priority. An empty one falls back to the model's default
             // message, and the key is left out if both are empty.
-            val last = lastMessage.ifEmpty { model.defaultMessage }
+            val last = lastMessage.ifEmpty { model.lastMessage }
             if (last.isNotEmpty()) {
                 runCatching { obj.put(Constants.CONVERSATION_LAST_MESSAGE, org.json.JSONObject(last)) }
             }
             obj.put(
                 Constants.CONVERSATION_HISTORY_WELCOME_CONSUMED,
-                WelcomeHistory.hasWelcomeMessage(model.id, model.welcome)
+                WelcomeHistory.hasWelcomeMessage(model.characterId, model.welcome)
             )
             runCatching { obj.put(Constants.CONVERSATION_WELCOME, org.json.JSONObject(model.welcome)) }
-            obj.put("duplexChatMode", ChatRoutes.ChatRouterProvider.get().duplexChatMode())
+            obj.put("duplexChatMode", if (DuplexConfig.isDuplexEnabled()) 1 else 0)
             obj.toString()
         }.getOrElse { "" }
     }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import calling.InputModeBridge
 import app.character2.CharacterModel
+import app.chat4.PelraLix
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
 import com.baidu.xiaoyan.chat.landing.data.ChatLandingCallingConfig
 import config.ConfigStore
@@ -29,6 +30,25 @@ open class ChatLandingCallingControllerImpl(private val context: Context) : Inpu
     val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private var hangupCallback: (() -> Unit)? = null
     private var minDurationPassed = false
+
+    /** The calling entry: the chat is shown once the figure answers (false: the text entry). */
+    var autoStart = true
+
+    /** Whether the chat switches to voice input when the overlay goes. */
+    var switchToTalkOnHide = false
+
+    private var enterAnimEnabled = true
+    private var stateListener: ((Boolean) -> Unit)? = null
+
+    /** Off: the overlay appears at once instead of fading in. */
+    fun setEnterAnimEnabled(enabled: Boolean) {
+        enterAnimEnabled = enabled
+    }
+
+    /** Told when the overlay appears (true) and when it goes (false). */
+    fun setOnStateListener(listener: ((Boolean) -> Unit)?) {
+        stateListener = listener
+    }
 
     companion object {}
 
@@ -66,6 +86,12 @@ open class ChatLandingCallingControllerImpl(private val context: Context) : Inpu
     override fun show(onAnimEndCallback: () -> Unit) {
         // Starts fully transparent. The fade-in is posted so it runs from the view's message
         // queue.
+        stateListener?.invoke(true)
+        if (!enterAnimEnabled) {
+            callingView.alpha = 1.0f
+            callingView.post { onAnimEndCallback.invoke() }
+            return
+        }
         callingView.alpha = 0.0f
         callingView.post {
             callingView.animate().alpha(1.0f).setDuration(240L).setInterpolator(LinearInterpolator())
@@ -82,6 +108,7 @@ open class ChatLandingCallingControllerImpl(private val context: Context) : Inpu
         // Set before the fade starts so isShowing() turns false at once and a timeout firing
         // during the fade skips its callback.
         dismissed = true
+        stateListener?.invoke(false)
         handler.removeCallbacksAndMessages(null)
         callingView.stopAnimation()
         callingView.animate().alpha(0.0f).setDuration(240L).setInterpolator(LinearInterpolator())
@@ -100,7 +127,7 @@ open class ChatLandingCallingControllerImpl(private val context: Context) : Inpu
         DetailLoader.load(id, {
             LogFacade.getLogger().d("ChatLandingCallingController", "detail scheme is " + it.scheme)
             val params = UnitedSchemeUtility.getParams(Uri.parse(it.scheme).toString())["params"]
-            val model = CharacterModel.parser.parse(params)
+            val model = PelraLix.parse(params)
             // If parsing fails or the model is invalid, the view keeps its previous name and
             // avatar and the caller gets null.
             if (model != null && model.isValid()) {

@@ -2,12 +2,15 @@ package com.baidu.xiaoyan.chat.landing.panel
 
 import com.baidu.xiaoyan.R
 import app.tts.panel.ChatPanelCallback
-import chat.landing.ChatLandingPanelViewModel
+import app.chat.landing.ChatLandingPanelViewModel
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import kotlinx.coroutines.flow.FlowCollector
-import tts.InputState
+import state.StatusState as InputState
 import state.PanelEvent
-import tts.PicUploadState
+import state.PicUploadState
+import app.character2.CharacterModel
+import app.overlay.ShareConfig
+import android.view.ViewGroup
 import tts.TtsPlayState
 import android.app.Activity
 import android.content.Context
@@ -25,8 +28,8 @@ import com.baidu.android.util.devices.DeviceUtils
 import com.baidu.newapp.widget.volume.SoundWaveView
 import com.baidu.xiaoyan.chat.hosting.widget.icon.ChatHostingSpeechIconView
 import com.baidu.xiaoyan.chat.landing.attention.ChatLandingAttentionControllerImpl
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
-import pelralix.PelraLixPlayer
+import com.baidu.newapp.base.widget.StrokePaddingTextView
+import pelralix.VoicePanel
 import display.DisplayUtils
 import hostingtip.HostingTipService
 import kotlinx.coroutines.Job
@@ -38,26 +41,26 @@ import org.libpag.PAGImageView
 import panel.PanelLifecycle
 import app.intent.CancelPlayIntent
 import app.intent.ChatIntent
-import app.intent.DisableStateIntent
-import speechintent.KeyboardStateIntent
+import app.intent.ChatErrorEvent as DisableStateIntent
+import app.intent.KeyboardStateIntent
 import app.intent.NotifyIntent
-import speechintent.PauseRecordIntent
+import app.intent.PauseRecordIntent
 import app.intent.PicUploadIntent
 import app.intent.ResetInputIntent
 import app.intent.ResetIntent
 import app.intent.SelectPicIntent
-import app.intent.StopAnswerIntent
+import app.intent.StopIntent as StopAnswerIntent
 import app.intent.SwitchCloseIntent
 import app.intent.SwitchHostingIntent
-import speechintent.SwitchInputIntent
+import app.intent.SwitchInputIntent
 import app.intent.SwitchPauseIntent
 import app.intent.ToggleTalkIntent
 import app.intent.TtsStatusIntent
 import app.tts.panel.DuplexConfig
 import speechstate.ChatInput
 import tts.InputType
-import tts.PageConfigState
-import tts.TtsState
+import state.PanelState as PageConfigState
+import state.TtsState
 
 
 class SpeechPanelController(
@@ -112,7 +115,10 @@ class SpeechPanelController(
     private var textMaxWidth = DeviceUtils.ScreenInfo.getDisplayWidth(AppContextHolder.getAppContext()) * .54f
 
     private var hideTipRunnable: Runnable? = null
-    private var contentHolder: PelraLixPlayer? = null
+    private var contentHolder: VoicePanel? = null
+
+    /** Whether the voice session may start by itself when the panel comes up. */
+    var canAutoStart = true
     
     private val viewModel: ChatLandingPanelViewModel by lazy {
         // context must be a ViewModelStoreOwner, or this cast throws. The view model is scoped to
@@ -172,7 +178,7 @@ class SpeechPanelController(
     }
 
     private fun onCameraClick(view: View) {
-        viewModel.handleIntent(SelectPicIntent)
+        viewModel.handleIntent(SelectPicIntent(true))
     }
 
     private fun onVoiceToggleClick(view: View) {
@@ -185,15 +191,15 @@ class SpeechPanelController(
 
         // The callback receives the current paused flag, and the view model is asked for the
         // opposite state.
-        val isPaused = viewModel.pageConfig.value.isPaused
-        callback?.onPauseClick(isPaused)
+        val isPaused = viewModel.pageConfigState.value.isPaused
+        callback?.onPauseIconClick(isPaused)
         viewModel.handleIntent(SwitchPauseIntent(!isPaused))
     }
 
     private fun onStopClick(view: View) {
         // Hosting is switched off before the callback is told about the send.
         viewModel.handleIntent(SwitchHostingIntent(false))
-        callback?.onSendClick()
+        callback?.onInterruptClick()
     }
 
     private fun onHostingClick(view: View) {
@@ -207,11 +213,11 @@ class SpeechPanelController(
     }
 
     private fun onPardonClick(view: View) {
-        callback?.onPardonClick()
+        callback?.onRetry(3)
     }
 
     fun isBusy(): Boolean {
-        return viewModel.pageConfig.value.isLoading || viewModel.isProcessing()
+        return viewModel.pageConfigState.value.isLoading || viewModel.isProcessing()
     }
 
     fun isPlayingAnswer(): Boolean {
@@ -219,7 +225,7 @@ class SpeechPanelController(
     }
 
     fun isAwaitingInput(): Boolean {
-        return viewModel.pageConfig.value.isVoiceActive
+        return viewModel.pageConfigState.value.isVoiceActive
     }
 
     fun cancelSpeechJob() {
@@ -231,7 +237,7 @@ class SpeechPanelController(
         // Outside speech mode this returns without touching hostingTip, so whatever visibility it
         // had is kept.
         if (!speechModeActive) return
-        val visible = isAwaitingInput() && !viewModel.pageConfig.value.isPaused && callback?.isHostingAvailable() == true
+        val visible = isAwaitingInput() && !viewModel.pageConfigState.value.isPaused && callback?.isHostingAvailable() == true
         ivBtnHosting.setAnimating(visible)
 
         if (visible) {
@@ -270,14 +276,14 @@ class SpeechPanelController(
                 tvRecordTips.text = getRecordTipsText()
                 resetRecordTips()
             } else {
-                notifyRecordChange(viewModel.ttsState.value)
-                notifyPelraLixChange(viewModel.status.value)
+                notifyRecordChange(viewModel.talkModeState.value)
+                notifyPelraLixChange(viewModel.statusState.value)
             }
         }
     }
 
     private fun updateBottomControls(config: PageConfigState) {
-        val isDisabled = viewModel.inputState.value.isDisabled()
+        val isDisabled = viewModel.answerState.value.isDisabled()
         val allowInput = !config.isPaused && !isDisabled
         // Picture upload state 2 disables the pause button. notifyPicChange applies the same rule,
         // so both paths must agree.
@@ -458,14 +464,14 @@ class SpeechPanelController(
 
     fun startPelraLixCollector(): Job {
         return lifecycle.coroutineScope.launch {
-            viewModel.status.collect { status ->
+            viewModel.statusState.collect { status ->
                 notifyPelraLixChange(status)
             }
         }
     }
 
     private fun updateThinkingView(status: DigitalHumanStatus) {
-        val config = viewModel.pageConfig.value
+        val config = viewModel.pageConfigState.value
 
         val isThinking = status == DigitalHumanStatus.THINKING
         // A thinking status is ignored while loading or after a connection failure, so the wave
@@ -485,7 +491,7 @@ class SpeechPanelController(
 
     fun startCollectors(): Job {
         lifecycle.coroutineScope.launch {
-            viewModel.pageConfig.collect { state ->
+            viewModel.pageConfigState.collect { state ->
                 notifyConfigChange(state)
             }
         }
@@ -497,19 +503,19 @@ class SpeechPanelController(
         }
 
         lifecycle.coroutineScope.launch {
-            viewModel.ttsState.collect { record ->
+            viewModel.talkModeState.collect { record ->
                 notifyRecordChange(record)
             }
         }
 
         lifecycle.coroutineScope.launch {
-            viewModel.status.collect { record ->
+            viewModel.statusState.collect { record ->
                 notifyPelraLixChange(record)
             }
         }
 
         lifecycle.coroutineScope.launch {
-            viewModel.inputState.collect { record ->
+            viewModel.answerState.collect { record ->
                 notifyDisableChange(record)
             }
         }
@@ -540,7 +546,7 @@ class SpeechPanelController(
         LogFacade.getLogger().d("ChatLandingPanel", "onDestroy: ")
         callback = null
         viewModel.onDestroy()
-        ivBtnHosting.release()
+        ivBtnHosting.hideIcon()
         // Removes the pending auto-hide for the tip so it does not run after destroy. Clearing
         // callback makes later clicks call nothing.
         hideTipRunnable?.let { hostingTip.removeCallbacks(it) }
@@ -553,7 +559,7 @@ class SpeechPanelController(
         // While paused, a separately tracked status collector runs in speechJob. onResume and
         // resumeRecording cancel it.
         restartSpeechJob()
-        ivBtnHosting.pauseAnimation()
+        ivBtnHosting.pauseDynamicView()
     }
 
     override fun onResume() {
@@ -561,8 +567,8 @@ class SpeechPanelController(
         paused = false
         cancelSpeechJob()
         viewModel.onResume()
-        notifyPelraLixChange(viewModel.status.value)
-        ivBtnHosting.resumeAnimation()
+        notifyPelraLixChange(viewModel.statusState.value)
+        ivBtnHosting.resumeIfAnimating()
     }
 
     fun dispatchIntent(intent: ChatIntent) = viewModel.handleIntent(intent)
@@ -587,7 +593,6 @@ class SpeechPanelController(
         cancelSpeechJob()
     }
 
-    fun sendRequest(requestInfo: LandingInfo) = viewModel.sendRequest(requestInfo)
 
     fun sendIdleIntent() = viewModel.handleIntent(ResetInputIntent)
 
@@ -631,7 +636,6 @@ class SpeechPanelController(
         messageState: ChatState? = null
     ) = viewModel.handleIntent(DisableStateIntent(actionId, txt, isSpeech, messageState))
 
-    fun getSpeechJson(): JSONObject = viewModel.buildRoomInfoJson()
 
     fun sendTextMessage(text: String, inputType: InputType, ext: String = "") =
         viewModel.handleIntent(TtsStatusIntent(text, inputType, ext))
@@ -641,10 +645,10 @@ class SpeechPanelController(
     suspend fun onCreateView(info: LandingInfo, preload: Boolean): View? {
         // Without an Activity context no session is started and no view is returned.
         val activity = context as? Activity ?: return null
-        val session = viewModel.startSession(activity, info, preload)
-        
+        val session = viewModel.createSession(activity, info as? CharacterModel)
+
         contentHolder = session
-        return session.getContentView()
+        return session?.getContentView()
     }
 
     fun refreshState() = viewModel.refreshState()
@@ -705,7 +709,7 @@ class SpeechPanelController(
     // 获取录音提示文本
     private fun getRecordTipsText(): String {
         // TTS state 2 takes precedence over any picture upload message.
-        if (viewModel.ttsState.value.state == 2)
+        if (viewModel.talkModeState.value.state == 2)
             return context.getString(R.string.chat_landing_dh_speech_un_start_tips)
         val picState = viewModel.picUploadState.value.state
         // Upload state 1 is skipped here, so the stop tip is used instead of that state's message.
@@ -798,7 +802,7 @@ class SpeechPanelController(
 
     private fun notifyRecordChange(record: TtsState) {
         LogFacade.getLogger().d("ChatLandingPanel", "notifyRecordChange: record = $record")
-        val pageConfig = viewModel.pageConfig.value
+        val pageConfig = viewModel.pageConfigState.value
         // Updates arriving while busy or paused are dropped. notifyPageStateChange replays the
         // current value when the pause ends.
         if (isBusy() || pageConfig.isPaused) {
@@ -806,17 +810,17 @@ class SpeechPanelController(
         }
         if (isAwaitingInput() && pageConfig.isPicMode) {
             showRecordText(record.text)
-            updateBottomControls(viewModel.pageConfig.value)
+            updateBottomControls(viewModel.pageConfigState.value)
         } else {
             resetRecordTips()
             tvRecordTips.text = getRecordStateText(record.state)
-            callback?.onRecordChange(record)
+            callback?.onStateUpdate(record)
         }
     }
 
     private fun notifyPicChange(record: PicUploadState) {
         LogFacade.getLogger().d("ChatLandingPanel", "notifyPicChange: record = $record")
-        val config = viewModel.pageConfig.value
+        val config = viewModel.pageConfigState.value
         if (!config.isPicMode) {
             return
         }
@@ -860,11 +864,11 @@ class SpeechPanelController(
         // The thinking view is updated before the early return, so its animation follows the
         // status even when tip text is suppressed.
         updateThinkingView(state)
-        val config = viewModel.pageConfig.value
+        val config = viewModel.pageConfigState.value
         LogFacade.getLogger().d("ChatLandingPanel", "notifyPelraLixChange: state = $state pageConfigState = $config")
         // Speaking, TTS playback, busy and picture mode each own the tip text, so digital-human
         // tips are skipped in those states.
-        if (config.isSpeaking || viewModel.isPlayingTts() || isBusy() || config.isPicMode) return
+        if (config.isSpeaking || viewModel.isTtsPlaying() || isBusy() || config.isPicMode) return
         val content = when (state) {
             DigitalHumanStatus.THINKING -> getThinkingTipText()
             DigitalHumanStatus.LISTENING -> getAnsweringTip()
@@ -957,13 +961,9 @@ class SpeechPanelController(
     suspend fun collectRecordState(viewModel: ChatLandingPanelViewModel) {
         // collect suspends for as long as the flow keeps emitting, so each collect method here
         // needs its own coroutine.
-        viewModel.recordState.collect(FragmentStateEventCollector(this))
+        viewModel.answerState.collect(FragmentStateEventCollector(this))
     }
 
-    /**
-     * While this is null, the STOP button reset and chunk play states are dropped, not queued.
-     */
-    private var callback: ChatPanelCallback? = null
 
 
 
@@ -981,7 +981,7 @@ class SpeechPanelController(
 
 
     suspend fun collectStatus(viewModel: ChatLandingPanelViewModel) {
-        viewModel.status.collect(PelraLixStatusCollector(this))
+        viewModel.statusState.collect(PelraLixStatusCollector(this))
     }
 
     class PelraLixStatusCollector(
@@ -994,7 +994,7 @@ class SpeechPanelController(
 
             // 如果播放打断了，同步按钮状态
             if (value == DigitalHumanStatus.STOP) {
-                controller.callback?.onSpeechStateChanged(false)
+                controller.callback?.onPlayStateChanged(false)
             }
         }
     }
@@ -1010,7 +1010,7 @@ class SpeechPanelController(
     }
 
     suspend fun collectChunkState(viewModel: ChatLandingPanelViewModel) {
-        viewModel.chunkState.collect(ChunkStateCollector(this))
+        viewModel.ttsEventState.collect(ChunkStateCollector(this))
     }
 
     class ChunkStateCollector(
@@ -1018,8 +1018,54 @@ class SpeechPanelController(
     ) : FlowCollector<TtsPlayState?> {
         override suspend fun emit(value: TtsPlayState?) {
             // Null chunk states are skipped rather than forwarded to the callback.
-            value?.let { controller.callback?.onPlayStateChanged(value) }
+            value?.let { controller.callback?.onGetTextChunk(value) }
         }
+    }
+
+    private fun handlePanelEvent(event: PanelEvent) {
+        dispatchIntent(event.intent)
+    }
+
+    /** The panel's view, laid into the chat page's bottom area. */
+    fun panelView(): View = parent
+
+    /** Voice mode on: the voice controls show and the session listens; off: they go. */
+    fun setVoiceMode(on: Boolean) {
+        setSpeechModeActive(on)
+        if (on) sendRecordingStart() else sendRecordingStop()
+    }
+
+    fun isVoiceMode(): Boolean = isAwaitingInput()
+
+    /** Which of the panel's side buttons can be used: the keyboard and the camera. */
+    fun updateSwitchState(keyboardEnabled: Boolean, cameraEnabled: Boolean) {
+        this.keyboardEnabled = keyboardEnabled
+        setCameraEnabled(cameraEnabled)
+        updateButtonLayout()
+    }
+
+    fun setPanelEnabled(enabled: Boolean) {
+        setViewEnabled(clBottom, enabled)
+    }
+
+    fun hidePanel() {
+        parent.visibility = View.GONE
+    }
+
+    fun hideTips() {
+        hostingTip.visibility = View.GONE
+    }
+
+    fun imageButton(): ImageView = ivBtnCamera
+
+    /** Another page covers the chat: the recording pauses until it is uncovered. */
+    fun onPageCovered(covered: Boolean) {
+        if (covered) pauseRecording(true) else resumeRecording()
+    }
+
+    /** The character the panel speaks for; a group's panel shows the group's tips. */
+    fun bindCharacter(model: LandingInfo) {
+        viewModel.isGroupChat = model.getGroupId() != null
     }
 
     // Forwards each emitted panel event to the controller

@@ -1,27 +1,30 @@
 package com.baidu.xiaoyan.chat.landing.presenter
 
 import android.net.Uri
-import bridge.ChatSink
 import chatevent.ChatEvent
-import chatimage.LandingResultD
 import app.calsadex.ChatSdk
 import app.chat4.ChatState
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
-import app.service.ConnectionRegistry
-import audio.AudioEngineRegistry
-import app.chat.duplex.JsonRequester
+// import app.chat.duplex.JsonRequester
 import app.intent.ChatIntent
 import app.intent.EmptyIntent
+import app.image.ToastUtils
+import app.keys.ActionCallback
+// import app.chat.duplex.RequesterHolder
+import app.support.navigationBarHeight
+import dialogs.DialogManager
+import landing.presenter.actions.config
+import landing.presenter.actions.inputMode
+import landing.presenter.actions.isHostingEnabled
+import landing.presenter.actions.isVoiceFirst
+import landing.presenter.actions.pageInfo
 import intimacy.IntimacyManagerRegistry
-import landingimage.ChatBridge
-import landingimage.ChatConfig
+import landingimage.ImageDownloader
 import landing.presenter.actions.LandingInfo
 import app.duplex.log.LogFacade
 import org.json.JSONObject
 import regenerate.RegenerateConfig
-import app.toast.ToastUtils
-import app.webview.WebController
 import java.io.File
 import android.app.Activity
 import android.content.Context
@@ -43,6 +46,7 @@ import androidx.lifecycle.Lifecycle
 import audioupload.AudioUploadSwitch
 import bgm.BgmService
 import app.chat.message.ChatMessage
+import app.character2.CharacterModel
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
@@ -53,13 +57,13 @@ import com.baidu.xiaoyan.chat.landing.mask.ChatLandingMaskControllerImpl
 import com.baidu.xiaoyan.chat.landing.panel.SpeechPanelController
 import com.baidu.xiaoyan.input.InputMode
 import com.baidu.xiaoyan.input.MessageType
-import dialog.DialogShower
 import app.keys.ConfirmDialogConfig
 import duration.TextDurationTracker
 import duration.VoiceDurationTracker
 import hosting.HostingEvent
 import imagecache.ImageCache
 import imagemodel.SelectedImage
+import app.intent.SelectPicIntent
 import imagevm.ImageInputViewModel
 import inputguide.InputGuideRecord
 import inputguide.InputGuideView
@@ -88,11 +92,11 @@ import org.libpag.PAGImageView
 import perf.PerfTracker
 import permission.PermissionRequester
 import prefs.LandingPrefs
-import requestcore.RequesterHolder
-import screen.ScreenMetrics
 import session.ChatSessionManager
-import speechcallback.SpeechListener
+import app.tts.panel.ChatPanelCallback
 import tts.ImageInput
+import tts.TextInput
+import tts.VoiceInput
 import titlebar.ChatTitleBar
 import tts.TtsService
 import ubc.UbcLogger
@@ -100,8 +104,8 @@ import viewext.dpToPx
 import viewext.removeFromParent
 import viewext.safeAddView
 import webcontainer.ChatWebCallback
+import android.os.Bundle
 import webcontainer.ChatWebContainer
-import app.support.WindowUtilsKt
 
 
 abstract class AbsChatLandingPresenterImpl(
@@ -141,6 +145,12 @@ abstract class AbsChatLandingPresenterImpl(
     var fromExternal = false
     var extraSource: String? = null
     var landingModel: LandingInfo? = null
+
+    /** Told when the character cannot be shown (no model, or its detail failed to load). */
+    var onLoadFailed: (() -> Unit)? = null
+    var chatState: ChatState? = null
+    var extraContext: JSONObject? = null
+    var retrying = false
 
     private val ttsService: TtsService by lazy {
         ServiceManager.getService(TtsService.reference()) as TtsService
@@ -183,12 +193,16 @@ abstract class AbsChatLandingPresenterImpl(
         PAGImageView(context)
     }
     var lastQuery = ""
+
+    /** Where the answer's text stream was last cut into characters for the page. */
+    var lastIndex = -1
+    var lastText = ""
     var selectedIndex = -1
     private val snapshotView: ImageView by lazy {
         ImageView(context)
     }
     private val speechPanel: SpeechPanelController by lazy {
-        SpeechPanelController(context)
+        SpeechPanelController(context, ConstraintLayout(context), lifecycle, null, null)
     }
     private val pelraLixLayout: ConstraintLayout by lazy {
         ConstraintLayout(context)
@@ -229,10 +243,12 @@ abstract class AbsChatLandingPresenterImpl(
         inputContainer.visibility = View.VISIBLE
         textAttentionController.showAttention()
         voiceAttentionController.hideAttention()
-        val requester = RequesterHolder.current() as? JsonRequester
-        if (requester != null) {
-            requester.state().isVoiceInput = false
-        }
+        // The duplex requester (app.chat.duplex.JsonRequester, the voice session's request body) is not
+        // built (README):
+        // val requester = RequesterHolder.instance
+        // if (requester != null) {
+        //     requester.service.inputType = TextInput.TEXT
+        // }
         // Restores MODE_NORMAL 100 ms later. A previous post is not removed, but an extra run only
         // sets the same mode again.
         inputContainer.postDelayed(keyboardRunnable, 100L)
@@ -255,10 +271,12 @@ abstract class AbsChatLandingPresenterImpl(
         inputContainer.visibility = View.INVISIBLE
         textAttentionController.hideAttention()
         voiceAttentionController.showAttention()
-        val requester = RequesterHolder.current() as? JsonRequester
-        if (requester != null) {
-            requester.state().isVoiceInput = true
-        }
+        // The duplex requester (app.chat.duplex.JsonRequester, the voice session's request body) is not
+        // built (README):
+        // val requester = RequesterHolder.instance
+        // if (requester != null) {
+        //     requester.service.inputType = VoiceInput
+        // }
         speechPanel.setVoiceMode(true)
         titleBar.showVoiceIcon(true)
         titleBar.showTextIcon(false)
@@ -281,13 +299,13 @@ abstract class AbsChatLandingPresenterImpl(
     fun updateInputMode(isTalk: Boolean) {
         isTalkMode = isTalk
         speechPanel.updateSwitchState(!LandingStatus.isWebKept(), !shouldUseVoiceStyle())
-        webContainer.feBridge().setVoiceStyle(shouldUseVoiceStyle())
+        webContainer.sendChatMode()
         LandingStatus.setVoiceStyle(!shouldUseVoiceStyle())
         if (isTalkMode) {
-            textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
+            textDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "text"))
             voiceDurationTracker.start()
         } else {
-            voiceDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "voice"))
+            voiceDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "voice"))
             textDurationTracker.start()
         }
         inputController.setKeyboardEnabled(!isTalkMode)
@@ -315,45 +333,44 @@ abstract class AbsChatLandingPresenterImpl(
      * only when their pageId matches the current page.
      */
     open fun registerEvents() {
-        BdEventBus.default.register(this, ElementListEvent::class.java, 1) { event ->
+        BdEventBus.getDefault().register(this, ElementListEvent::class.java, 1) { event ->
             val list = event.elements
             if (list != null && list.length() > 0) {
                 elements = list
             }
         }
-        BdEventBus.default.register(this, SelectElementEvent::class.java) { event ->
+        BdEventBus.getDefault().register(this, SelectElementEvent::class.java) { event ->
             val selector = webContainer.elementSelector()
             // Selection requests are dropped while the selector is locked.
-            if (!selector.isLocked()) {
+            if (!selector.isPageLoading()) {
                 selector.selectElementById(event.elementId)
-                selector.commit()
             }
         }
-        BdEventBus.default.register(this, FeedbackEvent::class.java) { event ->
-            IChatIoc.get().openFeedback(context, event, landingModel?.isVoiceFirst() ?: false)
+        BdEventBus.getDefault().register(this, FeedbackEvent::class.java) { event ->
+            IChatIoc.Provider.getIoc().startWithData(context, event, landingModel?.isVoiceFirst() ?: false)
         }
-        BdEventBus.default.register(this, AlbumCameraEvent::class.java, 1) { event ->
-            if (event.pageId == IChatIoc.get().currentPageId()) {
+        BdEventBus.getDefault().register(this, AlbumCameraEvent::class.java, 1) { event ->
+            if (event.pageId == IChatIoc.Provider.getIoc().getSessionId()) {
                 ChatUbcUtils.reportEvent(
                     page = "voice_chat",
                     type = "album_list_camera",
-                    value = landingModel?.ubcValue() ?: "",
-                    ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+                    value = landingModel?.link ?: "",
+                    ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
                 )
             }
         }
-        BdEventBus.default.register(this, AlbumPhotoEvent::class.java, 1) { event ->
-            if (event.pageId == IChatIoc.get().currentPageId()) {
+        BdEventBus.getDefault().register(this, AlbumPhotoEvent::class.java, 1) { event ->
+            if (event.pageId == IChatIoc.Provider.getIoc().getSessionId()) {
                 ChatUbcUtils.reportEvent(
                     page = "voice_chat",
                     type = "album_list_photo",
-                    value = landingModel?.ubcValue() ?: "",
-                    ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+                    value = landingModel?.link ?: "",
+                    ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
                 )
             }
         }
         // Any HostingEvent turns hosting on. Its content is not read.
-        BdEventBus.default.register(this, HostingEvent::class.java, 1) {
+        BdEventBus.getDefault().register(this, HostingEvent::class.java, 1) {
             notifyHostingStatus(true)
         }
     }
@@ -385,18 +402,18 @@ abstract class AbsChatLandingPresenterImpl(
         }
         val open = !isHosting
         notifyHostingStatus(open)
-        val ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+        val ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
         ext.put("hosting_type", if (open) "open" else "close")
         ChatUbcUtils.reportEvent(page = "voice_chat", type = "hosting", ext = ext)
     }
 
     open fun resetSpeechPanel() {
-        speechPanel.reset()
+        speechPanel.sendDefaultIntent()
     }
 
     fun handleInputText(toSpeechPanel: Boolean, text: String) {
         if (toSpeechPanel) {
-            speechPanel.sendText(text, ImageInput)
+            speechPanel.sendTextMessage(text, ImageInput)
         } else {
             inputController.setText(text)
         }
@@ -407,7 +424,7 @@ abstract class AbsChatLandingPresenterImpl(
      * recorded even if the send later fails. The timestamp taken here becomes startTime.
      */
     fun handleSendMsg(msg: ChatMessage, passedCheck: Boolean, extra: String? = null) {
-        LogFacade.getLogger().d("chat_input_trace", "handleSendMsg，" + msg.content)
+        LogFacade.getLogger().d("chat_input_trace", "handleSendMsg，" + msg.text)
         inputController.setSendEnabled(false)
         val currentTimeMillis = System.currentTimeMillis()
         lastSentMessage = msg
@@ -422,7 +439,7 @@ abstract class AbsChatLandingPresenterImpl(
      * Called on every resume while in talk mode.
      */
     fun requestRecordPermission() {
-        PermissionRequester.request(
+        PermissionRequester.requestPermission(
             "permission_source",
             context,
             "android.permission.RECORD_AUDIO",
@@ -457,12 +474,12 @@ abstract class AbsChatLandingPresenterImpl(
             callingController.switchToTalkOnHide = false
             speechPanel.setVoiceMode(false)
             onStartTalkInput()
-            BdEventBus.default.post(TalkModeEvent(true))
+            BdEventBus.getDefault().post(TalkModeEvent(true))
         }
         if (reloadWeb) {
             webContainer.onCallingHidden()
         }
-        BdEventBus.default.post(CallingVisibleEvent(false))
+        BdEventBus.getDefault().post(CallingVisibleEvent(false))
     }
 
     open fun refreshModel() {
@@ -479,7 +496,7 @@ abstract class AbsChatLandingPresenterImpl(
         // With a screen height of 2340, a nav bar of 0 and a dimension of 300, the limit is 2040,
         // so offset is 160. A negative offset is clamped to a margin of 0.
         val offset = location[1] + view.height -
-                (ScreenMetrics.screenHeight() + WindowUtilsKt.navigationBarHeight() -
+                (ScreenInfo.getDisplayHeight(context) + navigationBarHeight() -
                         context.resources.getDimensionPixelSize(2131428475))
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.bottomMargin = if (offset < 0) 0 else offset
@@ -556,7 +573,7 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     fun initAttention() {
-        lifecycle.a(textAttentionController)
+        lifecycle.addObserver(textAttentionController)
         val view: ChatLandingAttentionView = textAttentionController.attentionView()
         bottomLayout.safeAddView(
             view,
@@ -589,7 +606,7 @@ abstract class AbsChatLandingPresenterImpl(
      * the bottom layout. A null source is sent as "".
      */
     fun initWebContainer() {
-        lifecycle.a(webContainer)
+        lifecycle.addObserver(webContainer)
         ChatSdk.onWebViewInit()
         mainView.safeAddView(
             webContainer.getView(),
@@ -612,13 +629,24 @@ abstract class AbsChatLandingPresenterImpl(
      */
     fun initBackground() {
         if (source == "discover_list") {
-            val background = landingModel?.backgroundImage()
+            val background = landingModel?.backgroundUrl
             if (background != null && background.isNotEmpty()) {
                 return
             }
         }
         mainView.setBackgroundColor(context.resources.getColor(2131363142))
     }
+
+    override fun attachView(view: View, onClick: Function0<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        showShareView(view, onClick as Function0<Unit>?)
+    }
+
+    override fun onShow() = hideTitleBar()
+
+    override fun onHide() = dismissShareView()
+
+    override fun onDestroy3() = onShareCancel()
 
     override fun hideTitleBar() {
         titleBar.getView().visibility = View.INVISIBLE
@@ -629,7 +657,7 @@ abstract class AbsChatLandingPresenterImpl(
      * passed to startCalling only when autoStart is false.
      */
     fun initCalling(autoStart: Boolean = true) {
-        lifecycle.a(callingController)
+        lifecycle.addObserver(callingController)
         callingController.autoStart = autoStart
         rootView.safeAddView(
             callingController.getView(),
@@ -642,17 +670,16 @@ abstract class AbsChatLandingPresenterImpl(
         )
         callingController.setOnStateListener(CallingStateListener(autoStart, this))
         landingModel?.let {
-            callingController.bindModel(it)
+            (it as? CharacterModel)?.let { model -> callingController.setCharacterModel(model) }
         }
         if (isFromDiscoverList()) {
-            callingController.setOnCloseAction(DiscoverCloseAction)
+            callingController.setHangupCallback(DiscoverCloseAction)
         }
-        callingController.startCalling(
+        callingController.scheduleTimeouts(
             CallingSuccessCallback(this, autoStart),
-            CallingFailCallback,
-            if (autoStart) null else 800L
+            CallingFailCallback
         )
-        callingController.show()
+        callingController.show(CallingShownCallback(this, if (autoStart) null else 800L))
     }
 
     open fun setPendingAction(callback: Function0<Unit>?) {
@@ -660,7 +687,7 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     fun collectImageInput(viewModel: ImageInputViewModel) {
-        viewModel.scope.launch(block = ImageInputCollector(viewModel, this))
+        viewModel.scope.launch { ImageInputCollector(viewModel, this@AbsChatLandingPresenterImpl).collect() }
     }
 
     /**
@@ -693,6 +720,62 @@ abstract class AbsChatLandingPresenterImpl(
 
     fun isFromDiscoverList() = source == "discover_list"
 
+    /** The back button of the title bar; the screen sets what it does (finish). */
+    var onBack: (() -> Unit)? = null
+
+    fun setOnFinishListener(listener: () -> Unit) {
+        onBack = listener
+    }
+
+    /** Whether the text input's suggestion panel is expanded. */
+    var isPanelExpanded = false
+
+    fun updatePanelExpanded(showExpand: Boolean) {
+        isPanelExpanded = showExpand
+        inputController.setExpanded(showExpand)
+    }
+
+    @JvmName("speechPanelController")
+    fun getSpeechPanel(): SpeechPanelController = speechPanel
+
+    fun snapshotView(): ImageView = snapshotView
+
+    /** Whether a message went out on this page (which puts the character on the user's chat list). */
+    private var addedToBotList = false
+
+    fun hasAddToBotList(): Boolean = addedToBotList
+
+    /** The page is dragged away: its music stops at once. */
+    fun onDragClose() {
+        pauseBgm()
+    }
+
+    @JvmName("titleBarController")
+    fun getTitleBar(): ChatTitleBar = titleBar
+
+    fun getChatView(): ChatWebContainer = webContainer
+
+    @JvmName("inputBarController")
+    fun getInputController(): ChatInputController = inputController
+
+    fun getImageSelector(): ImageInputViewModel = imageInputViewModel
+
+    /** Loads the shown character's detail again and shows it. */
+    fun refreshCharacter(characterId: Int) {
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "refreshCharacter $characterId")
+        callingController.fetchDetail(CharacterDetailCallback(this))
+    }
+
+    /** Sends a message from the voice panel: a spoken or typed input, or a picture. */
+    fun dispatchMessage(msg: ChatMessage, isVoice: Boolean, isFinal: Boolean) {
+        if (!isFinal) {
+            return
+        }
+        interactionCount++
+        lastQuery = msg.text
+        handleSendMsg(msg, false)
+    }
+
     /**
      * The order matters for constraints. The web container refers to titleBar's id and
      * bottomLayout's id before either view is added. This works because both ids come from
@@ -715,14 +798,14 @@ abstract class AbsChatLandingPresenterImpl(
         ChatUbcUtils.reportShow(
             page = "voice_chat",
             type = "page",
-            value = landingModel?.ubcValue() ?: "",
-            ext = ChatUbcUtils.buildShowExt(landingModel, ChatUbcUtils.pageType(this))
+            value = landingModel?.link ?: "",
+            ext = ChatUbcUtils.buildRenderExtras(landingModel, ChatUbcUtils.getInputType(this))
         )
     }
 
     fun interruptAnswer() {
-        webContainer.feBridge().interrupt()
-        speechPanel.resetAnswerState()
+        webContainer.feBridge().stopAnswer()
+        speechPanel.sendResetIntent()
     }
 
     /**
@@ -739,31 +822,30 @@ abstract class AbsChatLandingPresenterImpl(
             }
         )
         inputController.attach(fm, inputContainer.id)
-        inputController.setListener(InputListener(this))
+        inputController.setListener(ChatPanelListener(this))
         inputController.setHostingEnabled(landingModel?.isHostingEnabled() == true)
         val imageInputEnabled = landingModel?.config()?.imageConfig?.isEnabled() ?: true
         inputController.setImageInputEnabled(imageInputEnabled)
-        inputController.setInputConfig(IChatIoc.get().inputConfig())
         if (landingModel?.isVoiceFirst() == true) {
             onStartTalkInput()
             speechPanel.canAutoStart = false
-            speechPanel.setImageInputEnabled(imageInputEnabled)
+            speechPanel.setCameraEnabled(imageInputEnabled)
         } else if (landingModel?.getType() == 0) {
             onStartTalkInput()
             speechPanel.canAutoStart = false
-            speechPanel.setImageInputEnabled(imageInputEnabled)
+            speechPanel.setCameraEnabled(imageInputEnabled)
         } else if (landingModel?.inputMode() == 2) {
             onStartTalkInput()
-            speechPanel.setImageInputEnabled(imageInputEnabled)
+            speechPanel.setCameraEnabled(imageInputEnabled)
         } else {
             titleBar.showVoiceIcon(false)
             titleBar.showTextIcon(true)
-            speechPanel.setImageInputEnabled(imageInputEnabled)
+            speechPanel.setCameraEnabled(imageInputEnabled)
             speechPanel.setVoiceMode(false)
             updateInputMode(false)
             reportTextChatPage()
         }
-        ChatSdk.onInputInit(ChatUbcUtils.pageType(this))
+        ChatSdk.onInputInit(ChatUbcUtils.getInputType(this))
     }
 
     /**
@@ -772,11 +854,10 @@ abstract class AbsChatLandingPresenterImpl(
     fun showConfirmDialog(title: String, confirmText: String, onPositiveClick: Function0<Unit>) {
         val config = ConfirmDialogConfig(context)
         config.title = title
-        config.positiveText = confirmText
-        config.negativeText = context.resources.getString(2132214460)
-        config.onPositiveClick = DialogPositiveListener(onPositiveClick)
-        config.onNegativeClick = DialogNegativeListener(this)
-        DialogShower.show(config, context as Activity)
+        config.confirmText = confirmText
+        config.message = context.resources.getString(2132214460)
+        config.callback = ConfirmDialogCallback(this, onPositiveClick)
+        DialogManager.show(config, context as Activity)
         speechPanel.hideTips()
     }
 
@@ -792,21 +873,21 @@ abstract class AbsChatLandingPresenterImpl(
         currentShareView = null
         val activity = context as? Activity
         activity?.window?.setNavigationBarColor(context.resources.getColor(2131363185))
-        webContainer.elementSelector().dispatch("com.baidu.newapp.na.cancel_selected")
+        webContainer.feBridge().sendAction("com.baidu.newapp.na.cancel_selected")
         resetWebViewBottom()
         speechPanel.setPanelEnabled(true)
-        speechPanel.restoreAfterShare()
+        speechPanel.resumeRecording()
     }
 
     fun stopAnswer() {
-        webContainer.feBridge().stop()
-        speechPanel.resetAnswerState()
+        webContainer.feBridge().stopAnswer()
+        speechPanel.sendResetIntent()
     }
 
     open fun initMask() {
-        lifecycle.a(maskController)
+        lifecycle.addObserver(maskController)
         mainView.safeAddView(
-            maskController.topMaskView(),
+            maskController.getLightScrimView(),
             layoutParams = ConstraintLayout.LayoutParams(
                 0,
                 context.resources.getDimensionPixelOffset(2131428451)
@@ -817,7 +898,7 @@ abstract class AbsChatLandingPresenterImpl(
             }
         )
         mainView.safeAddView(
-            maskController.bottomMaskView(),
+            maskController.getScrimView(),
             layoutParams = ConstraintLayout.LayoutParams(
                 0,
                 context.resources.getDimensionPixelOffset(2131428450)
@@ -842,7 +923,7 @@ abstract class AbsChatLandingPresenterImpl(
             .setListener(SnapshotAnimListener(this, onEnd)).start()
     }
 
-    fun createSpeechListener(): SpeechListener = LandingSpeechListener(this)
+    fun createSpeechListener(): ChatPanelCallback = ChatLandingActionListener(this)
 
     fun initSpeechPanel() {
         bottomLayout.safeAddView(
@@ -853,11 +934,11 @@ abstract class AbsChatLandingPresenterImpl(
                 rightToRight = 0
             }
         )
-        speechPanel.setListener(SpeechPanelListener(this))
-        speechPanel.setInputConfig(IChatIoc.get().inputConfig())
+        lifecycle.addObserver(speechPanel)
+        speechPanel.setCallback(createSpeechListener())
     }
 
-    open fun createWebCallback(): ChatWebCallback = LandingWebCallback(this)
+    open fun createWebCallback(): ChatWebCallback = ChatViewCallback(this)
 
     fun showLoading() {
         val layout = bottomLayout
@@ -894,13 +975,13 @@ abstract class AbsChatLandingPresenterImpl(
             val service = ServiceManager.getService(BgmService.reference()) as BgmService?
             service?.stop()
         }
-        val ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+        val ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
         ext.put("bgm", if (isOn) "on" else "off")
         ChatUbcUtils.reportEvent(page = "voice_chat", type = "set_bgm", ext = ext)
     }
 
     fun initTitleBar() {
-        lifecycle.a(titleBar)
+        lifecycle.addObserver(titleBar)
         val view: ViewGroup = titleBar.getView()
         mainView.safeAddView(
             view,
@@ -914,7 +995,7 @@ abstract class AbsChatLandingPresenterImpl(
                 topMargin = ScreenInfo.getStatusBarHeight()
             }
         )
-        titleBar.setListener(TitleBarListener(this))
+        titleBar.setListener(TopBarListener(this))
         titleBar.bindModel(landingModel)
     }
 
@@ -926,7 +1007,7 @@ abstract class AbsChatLandingPresenterImpl(
         if (show) {
             val record = InputGuideRecord
             if (record.shouldShow()) {
-                if (callingController.isCalling()) {
+                if (callingController.isShowing()) {
                     return
                 }
                 val anchor: ImageView = speechPanel.imageButton()
@@ -951,7 +1032,7 @@ abstract class AbsChatLandingPresenterImpl(
     fun shouldUseVoiceStyle(): Boolean = if (isTalkMode) true else LandingStatus.isVoiceStyle()
 
     fun addSelectedImage(image: SelectedImage) {
-        val active = speechPanel.isActive()
+        val active = speechPanel.isAwaitingInput()
         imageInputViewModel.addImage(image, active)
     }
 
@@ -959,7 +1040,7 @@ abstract class AbsChatLandingPresenterImpl(
         dismissShareView()
     }
 
-    open fun isSpeechPanelActive(): Boolean = speechPanel.isActive()
+    open fun isSpeechPanelActive(): Boolean = speechPanel.isAwaitingInput()
 
     /**
      * The first emission always applies, because lastState is still null. After that, a repeated
@@ -975,7 +1056,7 @@ abstract class AbsChatLandingPresenterImpl(
         updatePanelForImageMode(isImage)
     }
 
-    open fun createJsInterface(): JsInterface = LandingJsInterface(this)
+    open fun createJsInterface(): JsInterface = WebBridgeCallback(this)
 
     /**
      * When image mode is entered, the web view is hidden only while the speech panel is active.
@@ -985,7 +1066,7 @@ abstract class AbsChatLandingPresenterImpl(
     fun updateWebForImageMode(isImage: Boolean) {
         val web = webContainer
         if (isImage) {
-            if (speechPanel.isActive()) {
+            if (speechPanel.isAwaitingInput()) {
                 web.hide()
             } else {
                 web.show()
@@ -1003,21 +1084,22 @@ abstract class AbsChatLandingPresenterImpl(
     fun notifyHostingStatus(hosting: Boolean, notifyFe: Boolean = true) {
         isHosting = hosting
         if (hosting) {
-            speechPanel.onHostingStart()
+            speechPanel.sendEnabledState(true)
         }
-        speechPanel.setHosting(hosting)
+        speechPanel.sendEnabledState(hosting)
         if (!isSpeechPanelActive()) {
             inputController.setHosting(hosting)
         }
-        if (notifyFe) {
-            webContainer.feBridge().notifyHosting(hosting)
-        }
+        // The page's hosting action is not in the native-to-page table (app/chat/ChatLandingBrowserController):
+        // if (notifyFe) {
+        //     webContainer.feBridge().notifyHosting(hosting)
+        // }
     }
 
     fun updateInputForImageMode(isImage: Boolean) {
         val controller = inputController
         if (isImage) {
-            if (!speechPanel.isActive()) {
+            if (!speechPanel.isAwaitingInput()) {
                 // Posted on bottomLayout because onDestroy removes imageHintRunnable from
                 // bottomLayout. Posting it on another view would let it run after destroy.
                 bottomLayout.postDelayed(imageHintRunnable, 200L)
@@ -1039,14 +1121,14 @@ abstract class AbsChatLandingPresenterImpl(
     fun updatePanelForImageMode(isImage: Boolean) {
         val controller = speechPanel
         if (isImage) {
-            controller.enterImageMode()
+            controller.dispatchIntent(SelectPicIntent(true))
         } else {
-            controller.exitImageMode()
-            val requester = RequesterHolder.current() as? JsonRequester
-            if (requester != null) {
-                requester.state().hasImage = false
-                requester.state().image = null
-            }
+            controller.dispatchIntent(SelectPicIntent(false))
+            // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
+            // val requester = RequesterHolder.instance
+            // if (requester != null) {
+            //     requester.service.inputType = VoiceInput
+            // }
         }
     }
 
@@ -1081,7 +1163,7 @@ abstract class AbsChatLandingPresenterImpl(
                 mainView.alpha = 0f
                 initCalling()
                 ChatSdk.onRequestStart()
-                callingController.requestData(OutsideEntryCallback(this))
+                callingController.fetchDetail(CharacterDetailCallback(this))
             }
         } else {
             initCalling(false)
@@ -1090,11 +1172,11 @@ abstract class AbsChatLandingPresenterImpl(
             showLoading()
             inputController.setAutoFocus(false)
             landingModel?.let {
-                callingController.bindModel(it)
+                (it as? CharacterModel)?.let { model -> callingController.setCharacterModel(model) }
             }
             ChatSdk.onRequestStart()
             LogFacade.getLogger().d("BaseChatLandingPresenterImp", "默认进入文聊，开始请求接口")
-            callingController.requestData(DefaultTextChatCallback(this))
+            callingController.fetchDetail(CharacterDetailCallback(this))
         }
         registerEvents()
     }
@@ -1106,30 +1188,32 @@ abstract class AbsChatLandingPresenterImpl(
      */
     override fun onDestroy() {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onDestroy")
-        BdEventBus.default.unregister(this)
+        BdEventBus.getDefault().unregister(this)
         bottomLayout.removeCallbacks(imageHintRunnable)
         ttsService.release()
         ChatUbcUtils.reportEvent(
             page = "voice_chat",
             type = "exit",
-            value = landingModel?.ubcValue() ?: "",
-            ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
+            value = landingModel?.link ?: "",
+            ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
         )
         if (isTalkMode) {
-            voiceDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "voice"))
+            voiceDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "voice"))
         } else {
-            textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
+            textDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "text"))
         }
         onRelease()
 
-        val requester = RequesterHolder.current() as? JsonRequester
-        requester?.destroy()
+        // The duplex requester (app.chat.duplex.JsonRequester, the voice session's request body) is not
+        // built (README):
+        // val requester = RequesterHolder.instance
+        // requester?.flush()
 
         ImageCache.get().clear()
         LandingStatus.setVoiceStyle(false)
         ChatSessionManager.get().clear()
         if (interactionCount >= 10) {
-            IChatIoc.get().onHighInteraction()
+            IChatIoc.Provider.getIoc().refresh()
         }
         // Fires any onDismiss still pending from showShareView, then drops it so it can't run
         // twice.
@@ -1147,9 +1231,9 @@ abstract class AbsChatLandingPresenterImpl(
         justCreated = false
         pauseBgm()
         if (isTalkMode) {
-            voiceDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "voice"))
+            voiceDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "voice"))
         } else {
-            textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
+            textDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "text"))
         }
     }
 
@@ -1210,7 +1294,7 @@ abstract class AbsChatLandingPresenterImpl(
         }
         if (requestCode == CameraAlbumRequest.get().requestCode()) {
             LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onActivityResult camera album")
-            val uri = data?.getParcelableExtra<Uri>("uri") as? Uri ?: return
+            val uri = data?.getParcelableExtra<Uri>("uri") ?: return
             val sizeUtils = ImageSizeUtils
             val path = uri.path ?: return
             val size: Size = sizeUtils.decodeSize(path)
@@ -1223,7 +1307,7 @@ abstract class AbsChatLandingPresenterImpl(
      * dropped so the next attempt starts as plain input.
      */
     fun onSendFailed(errorMsg: String?) {
-        ToastUtils.showTextToast(
+        ToastUtils.showToastText(
             context,
             if (errorMsg.isNullOrBlank()) "网络不给力，请稍后重试" else errorMsg
         )
@@ -1240,12 +1324,13 @@ abstract class AbsChatLandingPresenterImpl(
      * exists.
      */
     fun sendMessageToFe(msg: ChatMessage, startTime: Long, extra: String?) {
-        LogFacade.getLogger().d("chat_input_trace", "上屏检测成功，发送消息给FE，" + msg.content)
-        webContainer.feBridge().sendMessage(msg, startTime, System.currentTimeMillis(), extra)
+        LogFacade.getLogger().d("chat_input_trace", "上屏检测成功，发送消息给FE，" + msg.text)
+        addedToBotList = true
+        webContainer.feBridge().sendChatMessage(msg, startTime, System.currentTimeMillis())
         if (msg.type == MessageType.TYPE_AUDIO && !AudioUploadSwitch.isFeUpload()) {
-            val audioPath = msg.audioPath
+            val audioPath = msg.path
             if (audioPath != null) {
-                IChatIoc.get().uploadAudio(audioPath, AudioUploadCallback(this))
+                IChatIoc.Provider.getIoc().registerListener(audioPath, AudioUploadCallback(this))
             }
         }
         inputController.setSendState(true, msg)
@@ -1268,7 +1353,7 @@ abstract class AbsChatLandingPresenterImpl(
      */
     fun onFirstFrame() {
         firstFrameRendered = true
-        if (callingController.isCalling() && callingController.isConnected()) {
+        if (callingController.isShowing() && callingController.isMinDurationPassed()) {
             hideCalling("onFirstFrame", callingController.autoStart)
         }
     }
@@ -1281,13 +1366,13 @@ abstract class AbsChatLandingPresenterImpl(
         onModelSet(model)
     }
 
-    abstract fun pageName(): String
+    abstract fun getCharacterName(): String?
 
-    abstract fun pageSource(): String
+    abstract fun getSourceId(): String?
 
     abstract fun playBgm()
 
-    abstract fun onInitFinish()
+    open fun onInitFinish() {}
 
     abstract fun sendMessageWithoutCheck(msg: ChatMessage, startTime: Long, extra: String?)
 
@@ -1295,20 +1380,20 @@ abstract class AbsChatLandingPresenterImpl(
 
     abstract fun addPelraLixContent(isShow: Boolean, onAdded: Function0<Unit>? = null)
 
-    abstract fun onModelChanged(model: LandingInfo)
+    abstract fun fillCharacterModel(model: LandingInfo)
 
     abstract fun updateModelViews()
 
     abstract fun onModelSet(model: LandingInfo)
 
     @Throws(JSONException::class)
-    abstract fun handleFeMessage(message: String)
+    abstract fun updateCharacterFromJson(msg: String)
 
     abstract fun onInputModeChanged(isTalk: Boolean)
 
-    abstract fun onSelectionShown(location: IntArray, show: Boolean)
+    abstract fun showMoreMenu(menuLocation: IntArray, isLeft: Boolean)
 
-    abstract fun refreshContent()
+    abstract fun syncChatState()
 
     abstract fun createWebContainer(): ChatWebContainer
 
@@ -1316,31 +1401,33 @@ abstract class AbsChatLandingPresenterImpl(
 
     abstract fun createMaskController(): ChatLandingMaskControllerImpl
 
-    abstract fun onSelectionMoved(location: IntArray, show: Boolean)
+    abstract fun showCharacterMenu(menuLocation: IntArray, isLeft: Boolean)
 
-    abstract fun interceptBack(): Boolean
+    abstract fun isLandingBgmOn(): Boolean
 
     abstract fun createTitleBar(): ChatTitleBar
 
     abstract fun pageUbcExt(): JSONObject
 
-    abstract fun onFeEvent(event: String)
+    abstract fun onPhotosUpdated(msg: String)
 
     open fun onExtraEvent() {}
 
-    abstract fun onFeAction(action: String)
+    abstract fun showShareDialog(msg: String)
 
     open fun handleKeyDown(keyCode: Int, event: KeyEvent?): Boolean = false
 
-    abstract fun onExit()
+    abstract fun resumeFromSpeechPanel()
+
+    abstract fun onCharacterInfoClick()
 
     class ChatViewCallback(private val presenter: AbsChatLandingPresenterImpl) :
-        WebController {
+        ChatWebCallback {
 
         override fun onH5LoadSuccess(needWelcome: Boolean) {
             val logger = LogFacade.getLogger()
             logger.d("BaseChatLandingPresenterImp", "onH5LoadSuc——FE通知hideLoading")
-            val info = this.presenter.landingInfo
+            val info = this.presenter.landingModel
             // Page info goes to ChatSdk before onPageLoaded; a null landingInfo passes null page
             // info.
             ChatSdk.setPageInfo(info?.pageInfo)
@@ -1351,45 +1438,44 @@ abstract class AbsChatLandingPresenterImpl(
             // later through a bridge call.
             if (!needWelcome) {
                 LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onH5LoadSuc——不需要播放欢迎语")
-                this.presenter.speechPanel().skipWelcome()
+                this.presenter.speechPanel.sendIdleIntent()
             } else {
                 LogFacade.getLogger().d(
                     "BaseChatLandingPresenterImp",
                     "onH5LoadSuc——需要等待 FE 通过端能力调用欢迎语，当前是不可用状态"
                 )
             }
-            val input = this.presenter.getInputText()
+            val input = this.presenter.entryQuery
             val inputLogger = LogFacade.getLogger()
             val sb = StringBuilder()
             sb.append("inputText is ")
             sb.append(input ?: "")
             sb.append("，chatType is ")
-            sb.append(this.presenter.chatType)
+            sb.append(this.presenter.entryType)
             sb.append("，isViewShowing is ")
-            sb.append(this.presenter.landingPageView().isViewShowing())
+            sb.append(this.presenter.callingController.isShowing())
             inputLogger.d("BaseChatLandingPresenterImp", sb.toString())
             // The input is prefilled only when it is non-empty, chatType is 1 and the landing page
             // view is not showing.
             if (!(input == null || input.length == 0)) {
-                val chatType = this.presenter.chatType
-                if (chatType != null) {
-                    if (chatType == 1 && !this.presenter.landingPageView().isViewShowing()) {
-                        this.presenter.controlPanel().showInput(input)
-                    }
+                val chatType = this.presenter.entryType
+                if (chatType == 1 && !this.presenter.callingController.isShowing()) {
+                    this.presenter.inputController.setText(input)
                 }
             }
-            if (ConnectionRegistry.getImpl().isPending()) {
-                ConnectionRegistry.getImpl().start(this.presenter.context)
-            }
+            // The call connection service (app.service.ConnectionRegistry) waits for its holder
+            // (app.holder.Service), which no file defines:
+            // if (ConnectionRegistry.getImpl().isPending()) {
+            //     ConnectionRegistry.getImpl().start(this.presenter.context)
+            // }
             // A non-empty pending text is resolved and downloaded, and the file is delivered to
             // ImageFileCallback.
-            val text = this.presenter.getPendingText()
+            val text: String? = this.presenter.entryUrl
             if (text != null) {
                 if (!(text.length == 0)) {
-                    val pair = ChatConfig.resolve(text)
-                    ChatBridge.download(
+                    ImageDownloader.download(
                         text,
-                        pair,
+                        ImageDownloader.targetFile(this.presenter.context, text),
                         ImageFileCallback(this.presenter)
                     )
                 }
@@ -1401,8 +1487,8 @@ abstract class AbsChatLandingPresenterImpl(
             // An active state disables input and passes its message, or "" when null, to the
             // speech panel.
             if (state.isActive) {
-                this.presenter.controlPanel().setInputEnabled(false)
-                val speechPanel = this.presenter.speechPanel()
+                this.presenter.inputController.setInputEnabled(false)
+                val speechPanel = this.presenter.speechPanel
                 val str2: String
                 val str = state.message
                 if (str == null) {
@@ -1410,42 +1496,41 @@ abstract class AbsChatLandingPresenterImpl(
                 } else {
                     str2 = str
                 }
-                speechPanel.updatePanel(7, str2, chatState = state)
+                speechPanel.sendTextEvent(7, str2, messageState = state)
             }
             // The chat window gets the new state before visibility is switched. Voice mode shows
             // the chat window over the web control; otherwise the reverse.
-            this.presenter.chatWindow().updateState(state)
-            if (this.presenter.isVoiceMode()) {
-                this.presenter.chatWindow().show()
-                this.presenter.webControl().hide()
+            if (this.presenter.isTalkMode) {
+                this.presenter.pelraLixLayout.visibility = View.VISIBLE
+                this.presenter.webContainer.hide()
                 return
             }
-            this.presenter.chatWindow().hide()
-            this.presenter.webControl().show()
+            this.presenter.pelraLixLayout.visibility = View.GONE
+            this.presenter.webContainer.show()
         }
 
         override fun isVoiceMode(): Boolean {
-            return this.presenter.isVoiceMode()
+            return this.presenter.isTalkMode
         }
 
         override fun onSpeechVisibilityChanged(visible: Boolean) {
-            this.presenter.speechPanel().updatePanel(if (visible) 3 else -1)
+            this.presenter.speechPanel.sendTextEvent(if (visible) 3 else -1)
         }
 
         override fun onIntent(intent: ChatIntent) {
-            this.presenter.speechPanel().dispatchIntent(intent)
+            this.presenter.speechPanel.dispatchIntent(intent)
         }
 
         override fun hasPendingLoad(): Boolean {
-            return this.presenter.hasPendingLoad()
+            return this.presenter.isLoadingShowing()
         }
 
         override fun setPanelExpanded(expanded: Boolean) {
-            this.presenter.controlPanel().setExpanded(expanded)
+            this.presenter.inputController.setExpanded(expanded)
         }
 
         override fun onWakeIntent(intent: EmptyIntent) {
-            this.presenter.speechPanel().sendWakeIntent()
+            this.presenter.speechPanel.sendWakeIntent()
         }
 
         class ImageFileCallback(private val presenter: AbsChatLandingPresenterImpl) : (File) -> Unit {
@@ -1455,20 +1540,20 @@ abstract class AbsChatLandingPresenterImpl(
             }
 
             private fun onImageFileReady(file: File) {
-                val size = ChatBridge.readImageSize(file.absolutePath)
+                val size = ImageSizeUtils.decodeSize(file.absolutePath)
                 val fromFile = Uri.fromFile(file)
-                val landingResultD = LandingResultD(fromFile, size)
+                val landingResultD = SelectedImage(fromFile, size)
                 // Reading the image size and building the Uri run on whichever thread invokes this
                 // callback; only showImage is posted to the UI thread.
-                UiThreadUtils.runOnUiThread { presenter.showImage(landingResultD) }
+                UiThreadUtils.runOnUiThread { presenter.addSelectedImage(landingResultD) }
             }
         }
     }
 
-    class CharacterDetailCallback(private val presenter: AbsChatLandingPresenterImpl) : (LandingInfo?) -> Unit {
+    class CharacterDetailCallback(private val presenter: AbsChatLandingPresenterImpl) : (CharacterModel?) -> Unit {
 
-        override fun invoke(landingInfo: LandingInfo?) {
-            onCharacterDetailLoaded(landingInfo)
+        override fun invoke(model: CharacterModel?) {
+            onCharacterDetailLoaded(model as? LandingInfo)
         }
 
         fun onCharacterDetailLoaded(landingInfo: LandingInfo?) {
@@ -1484,77 +1569,80 @@ abstract class AbsChatLandingPresenterImpl(
                 return
             }
             // The info is applied before retrying is cleared and before it is shown.
-            presenter.applyLandingInfo(landingInfo)
+            presenter.fillCharacterModel(landingInfo)
             presenter.retrying = false
-            presenter.showInfo(landingInfo)
-            presenter.logMessage("character detail suc.")
+            presenter.updateModel(landingInfo)
+            LogFacade.getLogger().d("BaseChatLandingPresenterImp", "character detail suc.")
             IntimacyManagerRegistry.getIntimacyManager().refresh()
         }
     }
 
-    class WebBridgeCallback(private val presenter: AbsChatLandingPresenterImpl) : ChatSink {
+    class WebBridgeCallback(private val presenter: AbsChatLandingPresenterImpl) : JsInterface {
 
         override fun onChatEnvironment(str: String) {
             try {
                 // Empty strings are ignored, and the JSON is stored only when the current audio
                 // engine is a JsonRequester. Malformed JSON or any other throwable is swallowed,
                 // leaving the previous environment in place.
-                if (str.length > 0) {
-                    val audioEngine = AudioEngineRegistry.getEngine()
-                    if (audioEngine is JsonRequester) {
-                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + str)
-                        audioEngine.service.chatEnvironment = JSONObject(str)
-                    }
-                }
+                // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
+                // if (str.length > 0) {
+                //     val audioEngine = RequesterHolder.instance
+                //     if (audioEngine is JsonRequester) {
+                //         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + str)
+                //         audioEngine.service.contextInfo = JSONObject(str)
+                //     }
+                // }
             } catch (e: Throwable) {
             }
         }
 
         override fun reloadPage() {
-            this.presenter.browserHost().reload()
+            this.presenter.webContainer.reload()
         }
 
         override fun onSpeechEvent(chatEvent: ChatEvent?) {
-            val speechPanel = this.presenter.speechPanel()
+            val speechPanel = this.presenter.speechPanel
             val str: String = chatEvent?.text ?: ""
             // A null event is sent as empty, non-final text.
-            speechPanel.updatePanel(5, str, chatEvent != null && chatEvent.isFinal)
+            speechPanel.sendTextEvent(5, str, chatEvent != null && chatEvent.isFinal)
         }
 
         override fun onCommand(str: String) {
-            this.presenter.handleCommand(str)
+            this.presenter.onPhotosUpdated(str)
         }
 
         override fun onIocMessage(json: String) {
-            IChatIoc.getIoc().dispatch(json)
+            IChatIoc.Provider.getIoc().setTag(json)
         }
 
         override fun onOpenUrl(url: String) {
-            this.presenter.browserHost().openUrl(url)
+            this.presenter.webContainer.loadUrl(url)
         }
 
         override fun onAction(msg: String) {
-            this.presenter.handleAction(msg)
+            this.presenter.showShareDialog(msg)
         }
 
         override fun onChatContext(str: String) {
             try {
                 // Same rules as onChatEnvironment: empty input is skipped, a non-JsonRequester
                 // engine is skipped, and a parse failure keeps the previous chatContext.
-                if (str.length > 0) {
-                    val audioEngine = AudioEngineRegistry.getEngine()
-                    if (audioEngine is JsonRequester) {
-                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatContext: " + str)
-                        audioEngine.service.chatContext = JSONObject(str)
-                    }
-                }
+                // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
+                // if (str.length > 0) {
+                //     val audioEngine = RequesterHolder.instance
+                //     if (audioEngine is JsonRequester) {
+                //         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatContext: " + str)
+                //         audioEngine.service.chatContext = JSONObject(str)
+                //     }
+                // }
+            
             } catch (e: Throwable) {
             }
         }
 
         override fun onGenerateStart() {
-            this.presenter.controlPanel().setGenerating(true)
-            this.presenter.controlPanel().setSendEnabled(false)
+            this.presenter.inputController.setGenerating(true)
+            this.presenter.inputController.setSendEnabled(false)
         }
 
         override fun onSelection(param: String) {
@@ -1565,13 +1653,13 @@ abstract class AbsChatLandingPresenterImpl(
                     // is missing or not numeric, so such payloads fall through to the selectId
                     // branch.
                     if (jsonParam.optInt("removeSelection") == 1) {
-                        presenter.browserHost().container.stopLoading()
+                        presenter.webContainer.elementSelector().stopLoading()
                     } else {
                         // A missing selectId comes back as the empty default and is skipped, so
                         // nothing gets selected.
                         val selectID: String? = jsonParam.optString("selectId", "")
                         if (!(selectID == null || selectID.length == 0)) {
-                            val container = presenter.browserHost().container
+                            val container = presenter.webContainer.elementSelector()
                             container.selectElementById(selectID)
                         }
                     }
@@ -1582,61 +1670,61 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun onCancel() {
-            this.presenter.speechPanel().sendCancelIntent()
+            this.presenter.speechPanel.sendCancelIntent()
         }
 
         override fun onHide() {
-            this.presenter.updateVisibility(false, false)
+            this.presenter.webContainer.hide()
         }
 
         override fun onUpdate(msg: String) {
-            this.presenter.handleMessage(msg)
-            this.presenter.refreshUi()
+            this.presenter.updateCharacterFromJson(msg)
+            this.presenter.syncChatState()
         }
 
         override fun onReset() {
-            this.presenter.controlPanel().reset()
+            this.presenter.inputController.reset()
         }
 
         override fun onInputChanged(value: Boolean, input: String) {
-            this.presenter.onInputChangedInternal(value, input)
+            this.presenter.handleInputText(value, input)
         }
 
         override fun onStateChanged(state: Int) {
-            this.presenter.state = state
+            this.presenter.landingState = LandingState(state)
         }
 
         override fun onRegenerate(str: String?) {
-            this.presenter.controlPanel().setGenerating(false)
+            this.presenter.inputController.setGenerating(false)
             // Generating is cleared first in every case. Only chatType 2 with regenerate enabled
             // resends a specific query; there a null payload does nothing, a missing "content"
             // gives an empty query, and a parse failure is swallowed. Every other case regenerates
             // the last turn.
-            if (this.presenter.chatType == 2 && RegenerateConfig.isEnabled()) {
+            if (this.presenter.entryType == 2 && RegenerateConfig.isEnabled()) {
                 try {
                     if (str != null) {
                         val query = JSONObject(str).optString("content")
-                        val speechPanel = this.presenter.speechPanel()
-                        speechPanel.regenerateQuery(query, str)
+                        val speechPanel = this.presenter.speechPanel
+                        speechPanel.sendTextWithParams(query, str)
                     }
                 } catch (e: Throwable) {
                 }
             } else {
-                this.presenter.speechPanel().regenerateLast()
+                this.presenter.speechPanel.sendTextMessage(this.presenter.lastQuery, TextInput.VOICE)
             }
         }
 
         override fun onPanelMessage(msg: String) {
-            val landingPanel = this.presenter.landingPanel
+            val landingPanel = this.presenter.pageListener
             if (landingPanel != null) {
                 // The second argument is true outside voice mode. Nothing happens when
-                // landingPanel is null.
-                landingPanel.onMessage(msg, !this.presenter.isVoiceMode())
+                // pageListener is null.
+                landingPanel.onMessage(msg, !this.presenter.isTalkMode)
             }
         }
 
         override fun onDismiss() {
-            this.presenter.onPanelDismissed()
+            this.presenter.resumeFromSpeechPanel()
         }
 
         override fun onBotInfo(result: String) {
@@ -1644,20 +1732,20 @@ abstract class AbsChatLandingPresenterImpl(
                 // A reply without botId still overwrites url, with an empty string. Invalid JSON
                 // or a null landingInfo leaves url unchanged.
                 val botId = JSONObject(result).optString("botId")
-                val landingInfo = this.presenter.landingInfo
+                val landingInfo = this.presenter.landingModel
                 if (landingInfo != null) {
-                    landingInfo.url = botId
+                    landingInfo.setUrl(botId)
                 }
             } catch (e: Throwable) {
             }
         }
 
         override fun onTitle(str: String) {
-            this.presenter.title = str
+            this.presenter.titleBar.setTitle(str)
         }
 
         override fun onStopSpeaking() {
-            this.presenter.speechPanel().stopSpeaking()
+            this.presenter.speechPanel.sendCancelIntent()
         }
 
         override fun onExtraParams(extraParams: String) {

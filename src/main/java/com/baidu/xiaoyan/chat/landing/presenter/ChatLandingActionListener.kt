@@ -3,20 +3,23 @@ package com.baidu.xiaoyan.chat.landing.presenter
 import com.baidu.xiaoyan.chat.landing.R
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import com.baidu.xiaoyan.input.MessageType
-import config.ChatConfig
+import app.chat5.FeatureFlags
+import app.chat4.PelraLix
+import app.intent.SwitchPauseIntent
+import landing.presenter.actions.isHostingEnabled
 import duplex.ChatViewState
 import duplex.ChunkModel
 import duplex.RoleInfoFlowBinder
 import app.duplex.log.LogFacade
 import app.chat.message.ChatMessage
 import app.tts.panel.ChatPanelCallback
-import app.toast.ToastUtils
+import app.image.ToastUtils
 import tts.ImageInput
 import tts.InputTypes
 import tts.PlayerTag
 import tts.TextInput
 import tts.TtsPlayState
-import tts.TtsState
+import state.TtsState
 import app.throttle.ChatUbcUtils
 
 /**
@@ -34,17 +37,17 @@ class ChatLandingActionListener(
 
     override fun onCameraClick() {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onCameraClick: ")
-        val link = presenter.characterModel?.link ?: ""
-        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.landingModel?.link ?: ""
+        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = "photo", value = link, ext = params)
-        IChatIoc.getInstance().openCamera(presenter.context, link, params)
+        IChatIoc.Provider.getIoc().reportStat(presenter.context, link, params)
     }
 
-    override fun isInputEnabled(): Boolean = presenter.isInputEnabled
+    override fun isInputEnabled(): Boolean = presenter.getInputController().isSendEnabled()
 
     override fun onGetAskChunk(model: ChunkModel) {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onGetAskChunk: model = ${model}")
-        presenter.chatPanel().bridge().sendAnswerChunk(model.toJSONObject().toString())
+        presenter.getChatView().feBridge().sendChatReceiveChunk(model.toJSONObject().toString())
     }
 
     override fun onPlayStateChanged(isEnabled: Boolean) {
@@ -52,15 +55,15 @@ class ChatLandingActionListener(
         // Only changes reach the bridge, so repeated reports of the same state send nothing.
         if (enabled != ttsEnabled) {
             ttsEnabled = enabled
-            presenter.chatPanel().bridge().setTtsEnabled(enabled)
+            presenter.getChatView().feBridge().sendPauseChange(1 - enabled)
         }
     }
 
     override fun onGetTextChunk(state: TtsPlayState) {
-        val isDigital = presenter.characterModel?.isDigitalRtcModel()
+        val isDigital = presenter.landingModel?.isVisible
         // Digital RTC characters get each chunk whole and skip the per-character tracking below.
         if (isDigital == true) {
-            presenter.chatPanel().onTextChunk(state.txt, state.isEnd, state.ext, state.chunkData)
+            presenter.getChatView().sendStreamChunk(state.txt, state.isEnd, state.ext, state.chunkData)
             return
         }
         // An index that does not move forward, or different text, starts a new run, so tracking
@@ -76,7 +79,7 @@ class ChatLandingActionListener(
             while (++presenter.lastIndex < state.index) {
                 val chunk = state.txt.getOrNull(presenter.lastIndex)?.toString()
                 if (chunk != null) {
-                    presenter.chatPanel().onTextChunk(chunk, state.isEnd, state.ext, state.chunkData)
+                    presenter.getChatView().sendStreamChunk(chunk, state.isEnd, state.ext, state.chunkData)
                 }
             }
         }
@@ -85,7 +88,7 @@ class ChatLandingActionListener(
         val chunk = state.txt.getOrNull(state.index)?.toString()
         presenter.lastIndex = state.index
         if (chunk != null || state.isEnd) {
-            presenter.chatPanel().onTextChunk(chunk ?: "", state.isEnd, state.ext, state.chunkData)
+            presenter.getChatView().sendStreamChunk(chunk ?: "", state.isEnd, state.ext, state.chunkData)
         }
     }
 
@@ -94,13 +97,11 @@ class ChatLandingActionListener(
             // Type 0 updates the panel state. The hint's visibility is updated only when hints are
             // not disabled and the character type is not 0.
             0 -> {
-                presenter.chatPanel().updateState(state.text)
-                val model = presenter.characterModel
-                if (model != null && !model.isHintDisabled()) {
-                    if (presenter.characterModel?.type != 0) {
-                        val hint = presenter.characterModel?.hint
-                        presenter.updateHintVisible(!hint.isNullOrEmpty())
-                    }
+                presenter.getChatView().feBridge().sendChatReceiveChunk(state.text)
+                val model = presenter.landingModel
+                val hint = model?.label
+                if (model != null && model.type != 0 && !hint.isNullOrEmpty()) {
+                    presenter.getInputController().setHint(hint)
                 }
             }
             // Type 3 becomes an outgoing message. Other types are ignored.
@@ -111,19 +112,20 @@ class ChatLandingActionListener(
     override fun onPauseIconClick(isPlaying: Boolean) {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onPauseIconClick")
         val lbl = if (isPlaying) "play" else "pause"
-        val link = presenter.characterModel?.link
-        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.landingModel?.link
+        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = lbl, value = link, ext = params)
     }
 
     override fun onInterruptClick() {
-        val link = presenter.characterModel?.link
-        val params = ChatUbcUtils.buildInterruptParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter), presenter.source)
+        val link = presenter.landingModel?.link
+        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
+        params.put("source", presenter.source)
         ChatUbcUtils.reportClick(page = "voice_chat", type = "interrupt", value = link, ext = params)
     }
 
     override fun onVoiceSwitch(enabled: Boolean?) {
-        presenter.setVoiceEnabled(enabled)
+        presenter.getTitleBar().setSoundEnabled(enabled == true)
     }
 
     override fun onRetry(state: Int) {
@@ -131,61 +133,56 @@ class ChatLandingActionListener(
         // State 3 retries in the panel and state 6 resets the chat. Any other state is only
         // logged.
         if (state == 3) {
-            presenter.chatPanel().retry()
+            presenter.getChatView().reload()
         }
         if (state == 6) {
-            presenter.resetChat(false)
+            presenter.resetSpeechPanel()
         }
     }
 
     override fun onKeyboardClick() {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onKeyboardClick: ")
-        val link = presenter.characterModel?.link
-        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.landingModel?.link
+        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = "text_input", value = link, ext = params)
-        presenter.clearInput()
-        val bitmap = presenter.getKeyboardBitmap()
-        presenter.imageView.setImageBitmap(bitmap)
-        presenter.runAfterHide(HideAndNotifyAction(presenter))
+        presenter.getInputController().setText("")
+        val bitmap = presenter.takeSnapshot()
+        presenter.snapshotView().setImageBitmap(bitmap)
+        presenter.playSnapshotExitAnim(HideAndNotifyAction(presenter))
     }
 
     override fun onOpenSubtitle() {
-        val isCaptionsOn = ChatConfig.isCaptionsOn()
+        val isCaptionsOn = FeatureFlags.isEnabled()
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onOpenSubtitle: $isCaptionsOn")
         if (!isCaptionsOn) {
-            presenter.subtitleController().setSubtitles(ChatConfig.getSubtitles())
+            presenter.getTitleBar().setSubtitles(FeatureFlags.flipEnabled())
             ToastUtils.showToastResource(presenter.context, R.string.chat_landing_subtitle_opened)
-            presenter.chatPanel().show()
+            presenter.getChatView().show()
         }
     }
 
     override fun onPlaybackToggle(needPlay: Boolean) {
-        presenter.inputController().setAvailable(true)
-        if (needPlay) {
-            presenter.inputController().play()
-        } else {
-            presenter.inputController().pause()
-        }
+        presenter.getSpeechPanel().dispatchIntent(SwitchPauseIntent(!needPlay))
     }
 
     override fun onGetCustomData(model: ChunkModel) {
-        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onGetCustomData: model = $model characterModel?.isDigitalRtcModel() = ${presenter.characterModel?.isDigitalRtcModel()}")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onGetCustomData: model = $model characterModel?.isDigitalRtcModel() = ${presenter.landingModel?.isVisible}")
         // In live mode, custom data is forwarded only for digital RTC characters.
-        if (presenter.stateManager().isLiveMode && presenter.characterModel?.isDigitalRtcModel() != true) {
+        if ((presenter.landingModel as? PelraLix)?.isLiveOnline() == true && presenter.landingModel?.isVisible != true) {
             return
         }
-        presenter.chatPanel().bridge().sendAnswerChunk(model.toJSONObject().toString())
+        presenter.getChatView().feBridge().sendChatReceiveChunk(model.toJSONObject().toString())
     }
 
     override fun onStopAnswer() {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onStopAnswer: ")
-        presenter.chatPanel().bridge().stopAnswer()
+        presenter.getChatView().feBridge().stopAnswer()
     }
 
     override fun onModelUpdate(model: RoleInfoFlowBinder) {}
 
     override fun onModeChanged(mode: Int) {
-        presenter.chatPanel().bridge().setMode(mode)
+        presenter.getChatView().sendChatMode()
     }
 
     override fun onEventModel(model: ChatViewState) {}
@@ -196,10 +193,13 @@ class ChatLandingActionListener(
      * nothing.
      */
     private fun sendMessage(state: TtsState) {
-        val chatMessage = ChatMessage(state.text, state.ext)
-        val hasImage = presenter.imageManager().hasImage()
+        val chatMessage = ChatMessage(state.text)
+        if (state.ext.isNotEmpty()) {
+            chatMessage.putExtra("ext", state.ext)
+        }
+        val hasImage = presenter.getImageSelector().stateData().current()?.images?.isNotEmpty() == true
         if (hasImage) {
-            presenter.imageManager().addMessage(chatMessage)
+            presenter.getImageSelector().attachImage(chatMessage)
         }
         val type = when {
             hasImage -> MessageType.TYPE_IMG
@@ -211,13 +211,20 @@ class ChatLandingActionListener(
                 else -> return
             }
         }
-        chatMessage.setType(type)
-        val liveParams = presenter.stateManager().liveParams()
-        // The live parameters are attached as a string only when the state manager returns them.
-        if (liveParams != null) {
-            chatMessage.putExtra("live", liveParams.toString())
-        }
+        chatMessage.type = type
+        // The live state manager that adds the live parameters comes with the voice-duplex part:
+        // val liveParams = presenter.stateManager().liveParams()
+        // // The live parameters are attached as a string only when the state manager returns them.
+        // if (liveParams != null) {
+        //     chatMessage.putExtra("live", liveParams.toString())
+        // }
         // The second argument is true only for voice input (InputTypes).
         presenter.dispatchMessage(chatMessage, state.inputType is InputTypes, state.isFinal)
     }
+
+    override fun onHostingClick() {
+        presenter.handleHostingClick()
+    }
+
+    override fun isHostingAvailable(): Boolean = presenter.landingModel?.isHostingEnabled() == true
 }

@@ -7,13 +7,13 @@ import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import com.baidu.xiaoyan.input.InputMode
 import com.baidu.xiaoyan.input.MessageType
 import result.LoginResult
-import app.toast.ToastUtils
+import app.image.ToastUtils
 import tts.TextInput
 import app.chat.message.ChatMessage
 import app.chat.message.SuggestionPanel
-import api.ApiEmptyResult
+import app.api.ApiEmptyResult
 import app.duplex.log.LogFacade
-import permission.PermissionHelper
+import permission.PermissionRequester
 import stats.StatsReporter
 
 private const val TAG = "BaseChatLandingPresenterImp"
@@ -27,7 +27,7 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
     override fun sendMsg(msg: ChatMessage) {
         // A null or unrecognised upload result matches no branch, so nothing is sent, but the send
         // event at the end is still reported.
-        val result = presenter.getImageSelector().getUploadViewModel().uploadResult.value
+        val result = presenter.getImageSelector().uploadResult.value
         when {
             // With no image uploaded, the panel is collapsed first and only the raw text goes out
             // as voice-typed input.
@@ -36,7 +36,7 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
                 if (presenter.isPanelExpanded) {
                     presenter.updatePanelExpanded(showExpand = false)
                 }
-                presenter.getSpeechPanelController().sendTextMessage(msg.text, TextInput.VOICE)
+                presenter.getSpeechPanel().sendTextMessage(msg.text, TextInput.VOICE)
             }
             // Both failure kinds end in the same toast and send nothing; the branches below only
             // change what gets logged.
@@ -46,7 +46,7 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
                         LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isRiskFailFailure")
                     }
                     UploadResultChecker.isUnknownFailure(result) -> {
-                        LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isUnKnowFailure errCode=${((result as? LoginResult.LoginFailure)?.error as ApiEmptyResult?)?.errCode}, errMsg=${((result as? LoginResult.LoginFailure)?.error as ApiEmptyResult?)?.errMsg}")
+                        LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isUnKnowFailure errCode=${((result as? LoginResult.LoginFailure)?.value as ApiEmptyResult?)?.errno}, errMsg=${((result as? LoginResult.LoginFailure)?.value as ApiEmptyResult?)?.errmsg}")
                     }
                 }
                 ToastUtils.showToastResource(presenter.context, 2132214484)
@@ -60,33 +60,33 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
                     // The type is set to image before attaching, and only when the selector still
                     // needs an image attached.
                     if (presenter.getImageSelector().needAttachImage()) {
-                        msg.setType(MessageType.TYPE_IMG)
+                        msg.type = MessageType.TYPE_IMG
                         presenter.getImageSelector().attachImage(msg)
                     }
-                    presenter.sendMessage(msg, true)
+                    presenter.handleSendMsg(msg, true)
                 } else {
                     LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case3.2:发送图片+文字 uploadResult isSuccess")
                     // With image and text, only the trimmed text goes through the speech
                     // controller and sendMessage is not called.
-                    presenter.getSpeechPanelController().sendTextMessage(text, TextInput.VOICE)
+                    presenter.getSpeechPanel().sendTextMessage(text, TextInput.VOICE)
                 }
             }
         }
 
-        StatsReporter.report(from = "text_chat", value = "send", ext = presenter.getUbcExt())
+        StatsReporter.report(from = "text_chat", value = "send", ext = presenter.pageUbcExt())
     }
 
     override fun onInputClick() {
-        presenter.getInputContainer().getInputMsgView().onInputClick()
+        presenter.getInputController().onInputClick()
     }
 
     override fun onInputModeChanged(mode: InputMode) {
         when (mode) {
             InputMode.MODE_NORMAL -> {
-                presenter.getInputContainer().getInputMsgView().setInputState(1)
+                presenter.getInputController().setInputState(1)
             }
             InputMode.MODE_AUDIO -> {
-                presenter.getInputContainer().getInputMsgView().setInputState(0)
+                presenter.getInputController().setInputState(0)
             }
             else -> {
                 //nothing to do
@@ -95,37 +95,37 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
 
         // Entry mode keeps suggestions visible and is the only mode that reports the input event.
         if (mode != InputMode.MODE_ENTRY) {
-            presenter.getInputContainer().getInputMsgView().hideSuggestions()
+            presenter.getInputController().hideSuggestions()
         }
 
         if (mode == InputMode.MODE_ENTRY) {
-            StatsReporter.report(from = "text_chat", value = "input", ext = presenter.getUbcExt())
+            StatsReporter.report(from = "text_chat", value = "input", ext = presenter.pageUbcExt())
         }
     }
 
     override fun onAudioClick() {
-        val uploadResult = presenter.getImageSelector().getUploadViewModel().uploadResult.value
+        val uploadResult = presenter.getImageSelector().uploadResult.value
         // Voice input is ignored while an upload is running, and no click is reported.
         if (UploadResultChecker.isUploading(uploadResult)) {
             LogFacade.getLogger().d(TAG, "onAudioClick when uploading.")
             return
         }
-        val landingInfo = presenter.actionHandler
+        val landingInfo = presenter.landingModel
         val link = landingInfo?.getLink()
-        ChatUbcUtils.reportClick(from = "voice_chat", value = "voice_input", source = link, ext = ChatUbcUtils.buildChatParams(landingInfo, ChatUbcUtils.getInputType(presenter)))
+        ChatUbcUtils.reportClick(from = "voice_chat", value = "voice_input", source = link, ext = ChatUbcUtils.buildChatExtras(landingInfo, ChatUbcUtils.getInputType(presenter)))
         // The queued pendingTask is cancelled before the microphone request, whatever the
         // permission result turns out to be.
-        presenter.getMainHandler().removeCallbacks(presenter.pendingTask)
-        PermissionHelper.requestPermission("permission_source", presenter.context, android.Manifest.permission.RECORD_AUDIO, 1, RecordPermissionCallback(presenter))
+        presenter.pendingCallback = null
+        PermissionRequester.requestPermission("permission_source", presenter.context, android.Manifest.permission.RECORD_AUDIO, 1, RecordPermissionCallback(presenter))
     }
 
     override fun onPanelHeightChanged(offset: Int, percent: Float, finalOffset: Int, oldFinalOffset: Int) {
         // Only ConstraintLayout params get a new bottom margin. It follows finalOffset in input
         // mode and is reset to 0 in every other mode.
-        presenter.getPanelHelper().getContentView().layoutParams = (presenter.getPanelHelper().getContentView().layoutParams as? ConstraintLayout.LayoutParams)?.let {
+        presenter.getChatView().getView().layoutParams = (presenter.getChatView().getView().layoutParams as? ConstraintLayout.LayoutParams)?.let {
             when (presenter.getInputController().getInputMode()) {
                 InputMode.MODE_NORMAL -> {
-                    presenter.getPanelHelper().getBottomMargin(finalOffset)
+                    finalOffset
                 }
                 else -> {
                     0
@@ -139,20 +139,20 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
     }
 
     override fun onSwitchClick() {
-        presenter.handleSwitchClick()
+        presenter.handleHostingClick()
     }
 
     override fun onBackClick() {
-        presenter.handleBack()
+        presenter.getInputController().setInputMode(InputMode.MODE_ENTRY)
     }
 
     override fun onPhotoClick() {
-        val info = presenter.actionHandler
+        val info = presenter.landingModel
         // Without a handler the link falls back to "", so the report and the picker always get a
         // non-null source.
         val link = info?.getLink() ?: ""
-        val param = ChatUbcUtils.buildChatParams(info, ChatUbcUtils.getInputType(presenter))
+        val param = ChatUbcUtils.buildChatExtras(info, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(from = "voice_chat", value = "photo", source = link, ext = param)
-        IChatIoc.Holder.getIoc().openPhotoPicker(presenter.context, link, param)
+        IChatIoc.Provider.getIoc().reportStat(presenter.context, link, param)
     }
 }

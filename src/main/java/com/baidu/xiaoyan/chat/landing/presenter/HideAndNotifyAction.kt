@@ -6,8 +6,8 @@ import app.overlay.ToggleState
 internal class HideAndNotifyAction(private val presenter: AbsChatLandingPresenterImpl) : () -> Unit {
 
     override fun invoke() {
-        // The panel is hidden first, then ToggleState(false) tells subscribers it closed.
-        presenter.hidePanel()
+        // The keyboard input comes up first, then ToggleState(false) tells subscribers it closed.
+        presenter.onStartKeyboardInput()
         BdEventBus.getDefault().post(
                 ToggleState(false)
         )

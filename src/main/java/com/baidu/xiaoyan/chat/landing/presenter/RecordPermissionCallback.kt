@@ -1,7 +1,8 @@
 package com.baidu.xiaoyan.chat.landing.presenter
 
-import app.toast.ToastUtils
+import app.image.ToastUtils
 import app.duplex.log.LogFacade
+import com.baidu.xiaoyan.input.InputMode
 
 private const val TAG = "BaseChatLandingPresenterImp"
 
@@ -11,15 +12,12 @@ internal class RecordPermissionCallback(private val presenter: AbsChatLandingPre
         if (isGranted) {
             LogFacade.getLogger().d(TAG, "requestPermission isGranted")
 
-            // The pending flag and start action are set before startSpeech, so they are already in
-            // place when speech begins.
-            presenter.getSpeechState().pendingStart = true
-            presenter.getSpeechState().onStartAction = PermissionGrantedAction(presenter)
-
             // The keyboard is closed before switching the input to speech.
-            presenter.updateKeyboard(shouldOpen = false)
-            presenter.startSpeech()
-            presenter.getInputController().switchToSpeech(isFromPanel = false)
+            presenter.getInputController().setInputMode(InputMode.MODE_AUDIO)
+            presenter.getSpeechPanel().sendRecordingStart()
+            if (!presenter.isTalkMode) {
+                presenter.onStartTalkInput()
+            }
         } else {
             LogFacade.getLogger().d(TAG, "requestPermission noGranted")
             val context = presenter.context

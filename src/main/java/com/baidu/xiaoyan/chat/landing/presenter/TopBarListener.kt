@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.chat.landing.presenter
 
 import com.baidu.xiaoyan.input.InputMode
-import config.ChatConfig
+import app.chat5.FeatureFlags
 import app.duplex.log.LogFacade
 import topbar.TopbarListener
 import app.throttle.ChatUbcUtils
@@ -16,23 +16,23 @@ class TopBarListener(
 
     override fun onInfoClick() {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click info.")
-        if (presenter.isProcessing) {
+        if (presenter.isLoadingShowing()) {
             return
         }
-        presenter.showInfo()
+        presenter.onCharacterInfoClick()
     }
 
     override fun onShareClick(menuLocation: IntArray, dropAtEnd: Boolean) {
-        if (presenter.isProcessing) {
+        if (presenter.isLoadingShowing()) {
             return
         }
         // Input returns to entry mode before the share menu opens.
-        presenter.inputController().setInputMode(InputMode.MODE_ENTRY)
+        presenter.getInputController().setInputMode(InputMode.MODE_ENTRY)
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click share.")
-        val link = presenter.characterModel?.link
-        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.landingModel?.link
+        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = "share_btn", value = link, ext = params)
-        presenter.showShareMenu(menuLocation, dropAtEnd)
+        presenter.showCharacterMenu(menuLocation, dropAtEnd)
     }
 
     override fun onBackClick() {
@@ -41,48 +41,45 @@ class TopBarListener(
     }
 
     override fun onMenuClick(menuLocation: IntArray, dropAtEnd: Boolean) {
-        if (presenter.isProcessing) {
+        if (presenter.isLoadingShowing()) {
             return
         }
-        presenter.inputController().setInputMode(InputMode.MODE_ENTRY)
-        presenter.showMenu(menuLocation, dropAtEnd)
+        presenter.getInputController().setInputMode(InputMode.MODE_ENTRY)
+        presenter.showMoreMenu(menuLocation, dropAtEnd)
     }
 
     override fun onSubtitlesClick() {
-        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click subtitles ${ChatConfig.isCaptionsOn()}")
-        presenter.subtitleController().setSubtitles(ChatConfig.getSubtitles())
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click subtitles ${FeatureFlags.isEnabled()}")
+        presenter.getTitleBar().setSubtitles(FeatureFlags.flipEnabled())
         // While the presenter is locked, the panel's visibility is left unchanged. Otherwise the
         // panel is shown only when captions are on and no image is attached.
-        if (!presenter.isLocked) {
-            if (ChatConfig.isCaptionsOn() && !presenter.imageManager().hasImage()) {
-                presenter.chatPanel().show()
+        if (!presenter.isLoadingShowing()) {
+            if (FeatureFlags.isEnabled() && presenter.getImageSelector().stateData().current()?.images.isNullOrEmpty()) {
+                presenter.getChatView().show()
             } else {
-                presenter.chatPanel().hide()
+                presenter.getChatView().hide()
             }
         }
-        // updateUiState receives "captions off" and "sound off" flags, hence the negations.
-        presenter.stateManager().updateUiState(!ChatConfig.isCaptionsOn(), !presenter.isSoundOn)
-        val lbl = if (ChatConfig.isCaptionsOn()) "captions_on" else "captions_off"
-        val link = presenter.characterModel?.link
-        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
+        val lbl = if (FeatureFlags.isEnabled()) "captions_on" else "captions_off"
+        val link = presenter.landingModel?.link
+        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = lbl, value = link, ext = params)
     }
 
     override fun onSoundClick() {
-        if (presenter.isProcessing) {
+        if (presenter.isLoadingShowing()) {
             return
         }
-        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click sound ${presenter.isSoundOn}")
+        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click sound ${FeatureFlags.isFeatureOn()}")
         // The subtitle controller takes its sound setting from ChatConfig, while the bridge and
-        // the report use presenter.isSoundOn.
-        val enabled = ChatConfig.isSoundEnabled()
-        presenter.subtitleController().setSoundEnabled(enabled)
-        presenter.stateManager().updateUiState(!ChatConfig.isCaptionsOn(), !presenter.isSoundOn)
-        presenter.chatPanel().bridge().setPlayback(presenter.isSoundOn)
-        val link = presenter.characterModel?.link
-        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
-        // switch_type records presenter.isSoundOn as "on" or "off".
-        params.put("switch_type", if (presenter.isSoundOn) "on" else "off")
+        // the report use FeatureFlags.isFeatureOn().
+        val enabled = FeatureFlags.toggleFeature()
+        presenter.getTitleBar().setSoundEnabled(enabled)
+        presenter.getChatView().feBridge().sendTtsAutoPlay(FeatureFlags.isFeatureOn())
+        val link = presenter.landingModel?.link
+        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
+        // switch_type records FeatureFlags.isFeatureOn() as "on" or "off".
+        params.put("switch_type", if (FeatureFlags.isFeatureOn()) "on" else "off")
         ChatUbcUtils.reportClick(page = "voice_chat", type = "voice_broadcast", value = link, ext = params)
     }
 }

@@ -4,13 +4,18 @@ import com.baidu.xiaoyan.R
 import android.content.Context
 import app.chat5.FeatureFlags
 import app.lifecycle2.LifecycleCallbacks
+import android.view.ViewGroup
+import app.character2.CharacterModel
+import landing.presenter.actions.LandingInfo
+import titlebar.ChatTitleBar
+import topbar.TopbarListener
 
 /**
  * 落地页顶部栏控制器
  *
  */
 class ChatLandingTopbarControllerImpl constructor(private val context: Context) :
-    LifecycleCallbacks {
+    LifecycleCallbacks, ChatTitleBar {
 
     /**
      * Built on first access, so it takes whatever callback is set at that moment.
@@ -28,7 +33,7 @@ class ChatLandingTopbarControllerImpl constructor(private val context: Context) 
     fun currentTopbar() : ChatLandingTopbar  = topbar
 
     fun setName2(name: String) {
-        topbar.name = name
+        topbar.setName(name)
     }
 
 
@@ -36,7 +41,7 @@ class ChatLandingTopbarControllerImpl constructor(private val context: Context) 
      * The field is set first so that a topbar created by the access below already gets this
      * callback.
      */
-    fun setCallback2(callback: ChatLandingTopbar.Callback2?) {
+    fun setCallback2(callback: ChatLandingTopbar.Callback?) {
         this.callback = callback
         topbar.setCallback(this.callback)
     }
@@ -56,7 +61,50 @@ class ChatLandingTopbarControllerImpl constructor(private val context: Context) 
         topbar.setSubtitlesVisible(visible)
     }
 
-    private var callback: ChatLandingTopbar.Callback2? = null
+    private var callback: ChatLandingTopbar.Callback? = null
+
+    private var titleState = 0
+
+    override fun getView(): ViewGroup = topbar
+
+    /** The subtitle switch is a voice-mode control. */
+    override fun showVoiceIcon(show: Boolean) = setDividerVisible(show)
+
+    /** The top bar has no text-mode icon of its own. */
+    override fun showTextIcon(show: Boolean) {}
+
+    override fun setTitleState(state: Int) {
+        titleState = state
+    }
+
+    /** Shows the character's name. */
+    override fun bindModel(model: LandingInfo?) {
+        val name = (model as? CharacterModel)?.characterName ?: model?.title
+        if (!name.isNullOrEmpty()) setName2(name)
+    }
+
+    override fun setTitle(title: String) = setName2(title)
+
+    override fun setSubtitles(on: Boolean) = setRightVisible(on)
+
+    override fun setSoundEnabled(on: Boolean) = setLeftVisible(on)
+
+    /** The top bar's taps as the page's title bar listener hears them. */
+    override fun setListener(listener: TopbarListener?) {
+        setCallback2(if (listener == null) null else object : ChatLandingTopbar.Callback {
+            override fun onBackClick() = listener.onBackClick()
+            override fun onSubtitlesClick() = listener.onSubtitlesClick()
+            override fun onSoundClick() = listener.onSoundClick()
+            override fun onNameClick() = listener.onInfoClick()
+            override fun onShareClick() {
+                // The button at the right end opens the page's "more" menu below it.
+                val location = IntArray(2)
+                topbar.getLocationOnScreen(location)
+                location[1] += topbar.height
+                listener.onMenuClick(location, false)
+            }
+        })
+    }
 
     /**
      * Initial states come from FeatureFlags, and this creates the topbar if it is not yet built.

@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.presenter.impl
 
-import account.AccountUtils
+import app.login.auth.LoginHelper
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -11,19 +11,28 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
-import bgm.Panel
+import bgm.BgmService
 import bgmconfig.BgmConfig
 import bgmswitch.BgmSwitch
-import callback.ChatPageCallback
-import app.chat.duplex.JsonRequester
+import app.overlay.VideoLifecycleCallback
+import app.chat.clear.clearChat
+// import app.chat.duplex.RequesterHolder
+// import app.chat.textbg.showDialog as showTextBgDialog
+import com.baidu.xiaoyan.R
+import app.menu2.DefaultCommonMenuViewItem
+import app.menu2.MenuAdapter
+import landing.presenter.actions.LandingInfo
+import webcontainer.ChatWebContainer
+import titlebar.ChatTitleBar
+import viewext.dpToPx
+import viewext.safeAddView
 import character.CharacterMessageSender
-import character.CharacterModel
 import characterstate.CharacterStateManager
 import characterstate.TextChatBgChangedEvent
 import chatapi.ChatApi
 import chatrequest.ChatStateRequest
 import chatrequest.DeleteMessagesRequest
-import com.baidu.newapp.widget.dialog.menu.CommonMenuView
+import com.baidu.xiaoyan.widget.menu.CommonMenuView
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
@@ -39,24 +48,17 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.duplex.log.LogFacade
-import app.menu.MenuItem
 import app.chat.message.ChatMessage
 import org.json.JSONArray
 import org.json.JSONObject
-import pagestack.PageStack
-import photo.PhotoServices
 import app.chat4.PelraLix
 import refresh.LandingRefreshEvent
 import share.CreateVideoEvent
 import share.ShareResultEvent
 import sharemenu.CharacterInfo
-import sharemenu.ShareMenuParams
-import sharemenu.ShareOptions
-import topbarapi.ChatLandingTopbar
+import share.ShareModel
+import share.ShareOptions
 import app.throttle.ChatUbcUtils
-import ubcparams.ChatUbcParams
-import uikit.addViewSafely
-import uikit.dp2px
 
 class ChatLandingPresenterImpl(
     context: Context,
@@ -64,14 +66,25 @@ class ChatLandingPresenterImpl(
     rootView: ConstraintLayout,
     mainView: ConstraintLayout,
     fm: FragmentManager
-) : AbsChatLandingPresenterImpl(context, lifecycle, rootView, mainView, fm), ChatPageCallback {
+) : AbsChatLandingPresenterImpl(context, lifecycle, rootView, mainView, fm), VideoLifecycleCallback {
 
     /**
      * Null until a model is applied or restored; most methods return early while it is null.
      */
     private var characterData: PelraLix? = null
 
-    private var requestParams: ShareMenuParams? = null
+    private var requestParams: ShareModel? = null
+
+    /** The state of the shown character that a newly loaded model takes over. */
+    private var isDataReady = false
+    private var isSourceInitialized = false
+    private var sortIndex: Int? = 0
+    private var modelData: String? = null
+    private var kind: Int = 0
+    private var displayName: String = ""
+    private var sourceName: String? = null
+    private var playUrl: String? = null
+    private var description: String = ""
 
     /**
      * Decides whether the back key restores the speech panel.
@@ -85,7 +98,7 @@ class ChatLandingPresenterImpl(
         ChatLandingTextChatBgImgControllerImpl(context)
     }
 
-    override fun restoreFromBundle(bundle: Bundle?) {
+    fun restoreFromBundle(bundle: Bundle?) {
         // A null bundle, or a missing or non-PelraLix "landingModel", reports a load failure
         // and leaves all state unset.
         val characterData = bundle?.getSerializable("landingModel") as? PelraLix
@@ -97,10 +110,10 @@ class ChatLandingPresenterImpl(
         // isDataReady is set before updateCharacterModel runs, so that call already sees the data
         // as ready.
         this.isDataReady = true
-        this.updateCharacterModel(characterData)
+        this.updateModel(characterData)
 
         val string = bundle.getString("source")
-        this.sourcePage = string
+        this.source = string
         this.isSourceInitialized = true
 
         this.sortIndex = characterData.sortIndex
@@ -109,12 +122,12 @@ class ChatLandingPresenterImpl(
         this.displayName = characterData.displayName
         this.sourceName = characterData.sourceName
         this.playUrl = characterData.playUrl
-        this.description = characterData.description
+        this.description = characterData.descriptionText
 
         // An empty label is used when the profile or its label is missing.
         val sourceLabel = characterData.profile?.sourceLabel ?: ""
 
-        this.setSourceIdLabel(sourceLabel)
+        this.sourceTag = sourceLabel
 
         // The source page is also written onto the restored model itself.
         characterData.source = string
@@ -128,19 +141,19 @@ class ChatLandingPresenterImpl(
         // Clearing this flag returns the back key to its normal handling.
         isVoiceSpeechShowing = false
         getChatView().getView().visibility = View.VISIBLE
-        getChatService().getDispatcher().dispatch("com.baidu.newapp.na.cancel_selected")
+        getChatView().feBridge().sendAction("com.baidu.newapp.na.cancel_selected")
     }
 
-    override fun showSpeechPanelView() {
-        getSpeechPanelView().visibility = View.VISIBLE
+    fun showSpeechPanelView() {
+        getSpeechPanel().panelView().visibility = View.VISIBLE
     }
 
     override fun getCharacterName(): String? = this.characterData?.displayName
 
-    override fun playLandingBgm() {
+    override fun playBgm() {
         // Plays only when the BGM switch is on, a character is bound and its bgm url is non-empty.
         // A missing Panel service skips playback.
-        if (!isLandingPageBgmOn()) return
+        if (!isBgmOn()) return
 
         val currentModel = this.characterData ?: return
         val dataSource = currentModel.bgmUrl
@@ -149,7 +162,7 @@ class ChatLandingPresenterImpl(
                 "ChatLandingPresenterImp",
                 "playBgm characterId is ${this.characterData?.characterId}, dataSource is $dataSource, volume is ${BgmConfig.getVolume()}"
             )
-            val service: Panel? = ServiceManager.getService(Panel.reference())
+            val service: BgmService? = ServiceManager.getService(BgmService.reference())
             service?.play(dataSource, BgmConfig.getVolume())
         }
     }
@@ -176,12 +189,12 @@ class ChatLandingPresenterImpl(
                 ChatUbcUtils.reportShow(
                     page = "share_panel",
                     extInfo = "create_video",
-                    chatParams = ChatUbcUtils.buildChatParams(this.characterData, null)
+                    chatParams = ChatUbcUtils.buildChatExtras(this.characterData, null)
                 )
             }
         }
         BdEventBus.getDefault().register(this, ShareResultEvent::class.java, 1) { event ->
-            IChatIoc.get().notifyShareResult(event.result)
+            IChatIoc.Provider.getIoc().setTag(event.result)
         }
         BdEventBus.getDefault().register(this, TextChatBgChangedEvent::class.java, 1) { event ->
             if (event.characterId == this.characterData?.characterId) {
@@ -189,7 +202,7 @@ class ChatLandingPresenterImpl(
             }
         }
         BdEventBus.getDefault().register(this, LandingRefreshEvent::class.java, 1) {
-            reloadLanding(true)
+            getChatView().reload()
         }
     }
 
@@ -199,13 +212,13 @@ class ChatLandingPresenterImpl(
             currentModel?.characterId ?: "",
             currentModel?.characterName ?: "",
             currentModel?.imageUrl ?: "",
-            currentModel?.isOfficial ?: false,
+            currentModel?.isOffice ?: false,
             currentModel?.ownerId ?: "",
             currentModel?.characterPortrait ?: "",
-            currentModel?.characterIntro ?: "",
+            currentModel?.intro ?: "",
             "fake_nid"
         )
-        IChatIoc.get().showCharacterInfo(info)
+        IChatIoc.Provider.getIoc().addObserver(info)
         getSpeechPanel().onPageCovered(true)
     }
 
@@ -218,27 +231,27 @@ class ChatLandingPresenterImpl(
     override fun syncChatState() {
         // Skipped for the "chat_list" chat type and when not logged in. An empty id is sent when
         // no character is bound.
-        if (getChatType() != "chat_list" && IChatIoc.get().isLogin()) {
+        if (currentSource() != "chat_list" && IChatIoc.Provider.getIoc().isLogin()) {
             val characterId = this.characterData?.characterId ?: ""
-            ChatApi.requestChatState(ChatStateRequest(characterId, "", 1), { reloadLanding(true) })
+            ChatApi.requestChatState(ChatStateRequest(characterId, "", 1), { getChatView().reload() })
         }
     }
 
-    override fun sendMessage(msg: ChatMessage, timestamp: Long, extra: String?) {
+    override fun sendMessageWithoutCheck(msg: ChatMessage, timestamp: Long, extra: String?) {
         val characterId = this.characterData?.characterId ?: ""
         // The base sendMessage runs only through the first callback, never directly from here.
         CharacterMessageSender().send(
             characterId,
             0,
             msg,
-            { super.sendMessage(msg, timestamp, extra) },
+            { sendMessageToFe(msg, timestamp, extra) },
             { getSpeechPanel().hidePanel() }
         )
     }
 
-    override fun deleteMessages() {
+    fun deleteMessages() {
         val characterId = this.characterData?.characterId ?: return
-        val params = this.messageParams ?: return
+        val params = this.extraContext ?: return
         // Any exception from deleting is swallowed. Without a "messageIds" array, nothing is sent.
         runCatching {
             params.optJSONArray("messageIds")?.let {
@@ -247,7 +260,7 @@ class ChatLandingPresenterImpl(
         }
     }
 
-    override fun onPanelStateChanged(show: Boolean, callback: (() -> Unit)?) {
+    override fun addPelraLixContent(show: Boolean, callback: (() -> Unit)?) {
         // View work runs on the main thread whatever thread calls this, and the callback runs
         // after the page-covered state is set.
         lifecycle.coroutineScope.launch(Dispatchers.Main) {
@@ -256,11 +269,11 @@ class ChatLandingPresenterImpl(
         }
     }
 
-    override fun fillCharacterModel(characterModel: CharacterModel) {
+    override fun fillCharacterModel(characterModel: LandingInfo) {
         // Models that are not PelraLix are left untouched, and panelListener is not notified.
         if (characterModel !is PelraLix) return
 
-        characterModel.source = this.getChatType()
+        characterModel.source = this.currentSource()
         characterModel.isFromCache = false
         characterModel.sortIndex = this.sortIndex
         characterModel.modelData = this.modelData
@@ -268,11 +281,11 @@ class ChatLandingPresenterImpl(
         characterModel.displayName = this.displayName
         characterModel.sourceName = this.sourceName
         characterModel.playUrl = this.playUrl
-        characterModel.description = this.description
+        characterModel.descriptionText = this.description
 
         // bgConfig comes from the shown character when it was user-edited or is official;
         // otherwise the incoming model keeps its own.
-        characterModel.bgConfig = if (this.characterData?.userEdited == true || this.characterData?.isOfficial == true) {
+        characterModel.bgConfig = if (this.characterData?.userEdited == true || this.characterData?.isOffice == true) {
             this.characterData?.bgConfig
         } else {
             characterModel.bgConfig
@@ -293,24 +306,24 @@ class ChatLandingPresenterImpl(
             characterModel.coverUrl
         }
 
-        this.panelListener?.onUpdate(characterModel.panelConfig)
+        this.pageListener?.onUpdate(characterModel.panelConfig)
     }
 
-    override fun onResumeLanding() {
-        super.onResumeLanding()
+    override fun updateModelViews() {
         bgImgController.updateBackground(characterData, isDataReady, null, null)
     }
 
-    override fun bindCallingCharacter() {
+    fun bindCallingCharacter() {
         // The calling character is bound only when the top page is a JsonRequester.
-        val dataChannel = PageStack.top() as? JsonRequester
-        if (dataChannel != null) {
-            dataChannel.state().model = this.characterData
-            dataChannel.state().isShowing = !this.isInBackground()
-        }
+        // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
+        // val dataChannel = RequesterHolder.instance
+        // if (dataChannel != null) {
+        //     dataChannel.service.conversation = this.characterData
+        //     dataChannel.service.voiceEnabled = this.isResumed
+        // }
     }
 
-    override fun applyCharacterModel(chatLandingModel: CharacterModel) {
+    override fun onModelSet(chatLandingModel: LandingInfo) {
         val model = chatLandingModel as? PelraLix ?: return
         val currentModel = this.characterData
         // Keep the state of the character that is already shown
@@ -320,19 +333,29 @@ class ChatLandingPresenterImpl(
                 model.appearance = this.characterData?.appearance
             }
             CharacterStateManager.get().setCharacterId(model.characterId ?: "")
-            CharacterStateManager.get().setPhotos(model.photos)
+            CharacterStateManager.get().setPhotos(model.photoList)
             CharacterStateManager.get().setAlbums(model.albums)
         }
         // The chat view is bound before characterData is replaced, and the speech panel after it.
-        this.getChatView().bindCharacter(model)
+        this.getChatView().bindModel(model)
         this.characterData = model
         getSpeechPanel().bindCharacter(chatLandingModel)
     }
 
-    override fun onTextChatShown(isVisible: Boolean) {
-        // The character info is refreshed before the base class handles the shown state.
+    fun onTextChatShown(isVisible: Boolean) {
+        // The character info is refreshed whenever the text chat is shown or left.
         refreshCharacterInfo()
-        super.onTextChatShown(isVisible)
+    }
+
+    override fun onInputModeChanged(isTalk: Boolean) {
+        // Voice mode hides the text chat background and the text chat.
+        setBgImgVisible(!isTalk)
+        onTextChatShown(!isTalk)
+    }
+
+    override fun onRelease() {
+        // Nothing of this page's own to release: the base class unregisters the events and the
+        // lifecycle ends the controllers.
     }
 
     override fun showShareDialog(msg: String) {
@@ -343,29 +366,29 @@ class ChatLandingPresenterImpl(
         val characterId = currentModel.characterId ?: return
         val characterName = currentModel.characterName ?: return
         val chatUrl = currentModel.chatUrl ?: return
-        requestParams.extra = this.shareExtra
-        IChatIoc.get().openShare(
+        requestParams.extra = this.extraContext?.toString()
+        IChatIoc.Provider.getIoc().jumpToLanding(
             context,
             characterId,
             characterName,
             chatUrl,
             requestParams,
-            getChatService().getDispatcher(),
+            getChatView().elementSelector(),
             msg,
             this
         )
         getSpeechPanel().onPageCovered(true)
     }
 
-    override fun setBgImgVisible(isVisible: Boolean) {
+    fun setBgImgVisible(isVisible: Boolean) {
         if (isVisible) {
             // The view starts transparent when the container is shown; updateBgImgAlpha raises it
             // to 1 on a later global layout unless the type is SINGLE_PHOTO.
             bgImgController.getView().alpha = 0f
-            getBgImgContainer().visibility = View.VISIBLE
+            bgImgController.getView().visibility = View.VISIBLE
         } else {
             bgImgController.getView().alpha = 1f
-            getBgImgContainer().visibility = View.INVISIBLE
+            bgImgController.getView().visibility = View.INVISIBLE
         }
     }
 
@@ -376,39 +399,39 @@ class ChatLandingPresenterImpl(
         val currentModel = this.characterData ?: return
         val characterId = currentModel.characterId ?: return
         val characterName = currentModel.characterName ?: return
-        val ioc = IChatIoc.get()
+        val ioc = IChatIoc.Provider.getIoc()
         val context = this.context
-        requestParams.ubcParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this)).toString()
-        if (this.characterData?.digitalType() == DigitalType.VIDEO) {
+        requestParams.ubcParams = ChatUbcUtils.buildChatExtras(this.characterData, ChatUbcUtils.getInputType(this)).toString()
+        if (this.characterData?.resolveDigitalType() == DigitalType.VIDEO) {
             if (this.characterData?.appearance?.video?.dynamicVideo?.status == 1) {
                 // This method only ever clears the flag and never sets it back to true on the
                 // shared params object.
                 requestParams.enableCreateVideo = false
             }
         }
-        ioc.showMenu(
+        ioc.share(
             context,
             characterId,
             characterName,
             requestParams,
             ShareOptions(
-                IChatIoc.get().currentPage(),
+                IChatIoc.Provider.getIoc().getAppName(),
                 "voice_chat",
                 extInfo = this.characterData?.ubcExt(),
-                ubcParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this))
+                ubcParams = ChatUbcUtils.buildChatExtras(this.characterData, ChatUbcUtils.getInputType(this))
             ),
             menuLocation,
             isLeft,
-            getChatService().getDispatcher(),
+            getChatView().elementSelector(),
             { shareCreatedVideo() },
             { getSpeechPanel().onPageCovered(false) }
         )
     }
 
-    override fun onViewsCreated() {
+    override fun onInitFinish() {
         // The background view is attached before the base view setup runs.
         attachTextChatBgView()
-        super.onViewsCreated()
+        super.onInitFinish()
     }
 
     override fun onCharacterInfoClick() {
@@ -417,11 +440,11 @@ class ChatLandingPresenterImpl(
             page = "voice_chat",
             button = "character_info",
             extInfo = this.characterData?.ubcExt(),
-            chatParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this))
+            chatParams = ChatUbcUtils.buildChatExtras(this.characterData, ChatUbcUtils.getInputType(this))
         )
     }
 
-    override fun setListener2(shareModel: ShareMenuParams?) {
+    override fun setListener2(shareModel: ShareModel?) {
         this.requestParams = shareModel
     }
 
@@ -435,47 +458,47 @@ class ChatLandingPresenterImpl(
 
     override fun showMoreMenu(menuLocation: IntArray, isLeft: Boolean) {
         val context = this.context
-        val menuView = CommonMenuView(context, null, 0, true)
+        val menuView = CommonMenuView(context)
         // Places the menu 17dp above the anchor's y. At 3x density, an anchor at y=300 gives 300 -
         // 51 = 249 px.
-        menuView.setContentAreaPosition(0, menuLocation[1] - dp2px(17).toInt())
-        val menuItems = ArrayList<MenuItem>()
+        menuView.setContentAreaPosition(0, menuLocation[1] - dpToPx(17).toInt())
+        val menuItems = ArrayList<DefaultCommonMenuViewItem>()
 
-        if (IChatIoc.get().isMenuEnabled("voice_speech_panel")) {
+        if (IChatIoc.Provider.getIoc().isSupported("voice_speech_panel")) {
             val label = context.getString(2132215335)
-            menuItems.add(MenuItem("voice_speech_panel", label) { showVoiceSettingPanel() })
+            menuItems.add(DefaultCommonMenuViewItem(menuItems.size, label, clickData = { showVoiceSettingPanel() }))
         }
 
-        if (IChatIoc.get().isMenuEnabled("clearContext")) {
+        if (IChatIoc.Provider.getIoc().isSupported("clearContext")) {
             val label = context.getString(2132214489)
-            menuItems.add(MenuItem("clearContext", label) { clearChatContext() })
+            menuItems.add(DefaultCommonMenuViewItem(menuItems.size, label, clickData = { clearChatContext() }))
         }
 
-        if (IChatIoc.get().isMenuEnabled("clearHistory")) {
+        if (IChatIoc.Provider.getIoc().isSupported("clearHistory")) {
             val label = context.getString(2132214490)
-            menuItems.add(MenuItem("clearHistory", label) { clearChatHistory() })
+            menuItems.add(DefaultCommonMenuViewItem(menuItems.size, label, clickData = { clearChatHistory() }))
         }
 
-        // Hidden when isLandingBgmOnOrNot() is true or the character has no text chat backgrounds.
-        if (IChatIoc.get().isMenuEnabled("text_chat_bg_setting") && !isLandingBgmOnOrNot()) {
+        // Hidden when !isLandingBgmOn() is true or the character has no text chat backgrounds.
+        if (IChatIoc.Provider.getIoc().isSupported("text_chat_bg_setting") && !!isLandingBgmOn()) {
             val backgroundList = this.characterData?.textChatBgList()
             if (!backgroundList.isNullOrEmpty()) {
                 val label = context.getString(2132214493)
-                menuItems.add(MenuItem("text_chat_bg_setting", label) { showTextChatBgSetting() })
+                menuItems.add(DefaultCommonMenuViewItem(menuItems.size, label, clickData = { showTextChatBgSetting() }))
             }
         }
 
         val characterForCollection = this.characterData
         // Collect is offered only for non-official characters. The label, type and toggle use
         // isCollected as it was when the menu was built.
-        if (characterForCollection != null && !characterForCollection.isOfficial) {
+        if (characterForCollection != null && !characterForCollection.isOffice) {
             val isCollected = characterForCollection.isCollected
             val collectLabel = if (isCollected) context.getString(2132214488) else context.getString(2132214487)
             val collectType = if (isCollected) "collected" else "collect"
-            if (IChatIoc.get().isMenuEnabled(collectType)) {
-                menuItems.add(MenuItem(collectType, collectLabel) {
-                    toggleCollect(characterForCollection, isCollected, isLeft)
-                })
+            if (IChatIoc.Provider.getIoc().isSupported(collectType)) {
+                menuItems.add(DefaultCommonMenuViewItem(menuItems.size, collectLabel, clickData = {
+                    toggleCollect(characterForCollection, isCollected)
+                }))
 
                 val extInfo = this.characterData?.ubcExt()
                 // The collect show event is reported only when that item is actually added.
@@ -492,23 +515,30 @@ class ChatLandingPresenterImpl(
             }
         }
 
-        if (IChatIoc.get().isMenuEnabled("switchBgm") && !isLandingBgmOnOrNot()) {
-            val switchBgmLabel = if (isLandingPageBgmOn()) {
+        if (IChatIoc.Provider.getIoc().isSupported("switchBgm") && !!isLandingBgmOn()) {
+            val switchBgmLabel = if (isBgmOn()) {
                 context.getString(2132214494)
             } else {
                 context.getString(2132214495)
             }
-            menuItems.add(MenuItem("switchBgm", switchBgmLabel) { switchLandingBgm() })
+            menuItems.add(DefaultCommonMenuViewItem(menuItems.size, switchBgmLabel, clickData = { toggleBgm() }))
         }
 
-        menuView.setMenuItems(menuItems)
+        menuView.menuAdapter = MenuAdapter().apply {
+            setItems(menuItems)
+            setOnItemClick { _, clickData, _ ->
+                menuView.dismiss()
+                @Suppress("UNCHECKED_CAST")
+                (clickData as () -> Unit).invoke()
+            }
+        }
         // The context must be an Activity; any other context throws ClassCastException here.
-        menuView.show(this.context as Activity)
+        menuView.showInActivity(this.context as Activity)
         ChatUbcUtils.reportClick(
             page = "voice_chat",
             button = "more",
             extInfo = this.characterData?.ubcExt(),
-            chatParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this))
+            chatParams = ChatUbcUtils.buildChatExtras(this.characterData, ChatUbcUtils.getInputType(this))
         )
     }
 
@@ -516,18 +546,18 @@ class ChatLandingPresenterImpl(
         return BgmSwitch.isOn()
     }
 
-    override fun createTopbarController(): ChatLandingTopbar {
+    override fun createTitleBar(): ChatTitleBar {
         return ChatLandingTopbarControllerImpl(context)
     }
 
-    override fun buildPageParams(): JSONObject {
+    override fun pageUbcExt(): JSONObject {
         // An empty id is used when no character is bound.
-        val params = ChatUbcParams.create(this.characterData?.characterId ?: "")
+        val params = JSONObject().put("character_id", this.characterData?.characterId ?: "")
         params.put("chat_type", "solo")
         return params
     }
 
-    override fun shareCreatedVideo() {
+    fun shareCreatedVideo() {
         val currentModel = this.characterData ?: return
         val videoModel = ChatCreateVideoModel()
         videoModel.shareVideoUrl = currentModel.shareVideoUrl
@@ -537,23 +567,23 @@ class ChatLandingPresenterImpl(
         videoModel.ballImageUrl = currentModel.ballImageUrl
         videoModel.personalities = currentModel.personalities
         videoModel.characterName = currentModel.characterName
-        videoModel.characterIntro = currentModel.characterIntro
+        videoModel.characterIntro = currentModel.intro
         videoModel.characterPortrait = currentModel.characterPortrait
-        videoModel.characterOfficial = currentModel.isOfficial
-        videoModel.backgroundUrl = currentModel.backgroundUrl()
-        videoModel.backgroundColor = currentModel.backgroundColor()
+        videoModel.characterOfficial = currentModel.isOffice
+        videoModel.backgroundUrl = currentModel.resolveBackgroundUrl()
+        videoModel.backgroundColor = currentModel.getBackgroundColor()
         // A missing voiceInfo yields empty strings and a status of 0.
         videoModel.mid = currentModel.voiceInfo?.mid ?: ""
         videoModel.md5 = currentModel.voiceInfo?.md5 ?: ""
         videoModel.voiceUrl = currentModel.voiceInfo?.voiceUrl ?: ""
         videoModel.speakerId = currentModel.voiceInfo?.speakerId ?: ""
         videoModel.audioCtrl = currentModel.voiceInfo?.audioCtrl ?: ""
-        videoModel.modelStatusV2 = currentModel.voiceInfo?.modelStatusV2 ?: 0
-        videoModel.cmdType = currentModel.cmdType()
+        videoModel.modelStatusV2 = currentModel.voiceInfo?.ttsStatusV2 ?: 0
+        videoModel.cmdType = currentModel.resolveCmd()
         videoModel.dynamicVideoPackageName = currentModel.appearance?.video?.dynamicVideo?.packageName ?: ""
         videoModel.dynamicVideoBosUrl = currentModel.appearance?.video?.dynamicVideo?.bosUrl ?: ""
         videoModel.dynamicVideoCalsaDexMd5 = currentModel.appearance?.video?.dynamicVideo?.calsaDexMd5 ?: ""
-        IChatIoc.get().openCreateVideo(context, rootView, Gson().toJson(videoModel).toString(), this)
+        IChatIoc.Provider.getIoc().attachView(context, rootView, Gson().toJson(videoModel).toString(), this)
     }
 
     override fun updateCharacterFromJson(msg: String) {
@@ -561,13 +591,14 @@ class ChatLandingPresenterImpl(
         // the incoming one and defaults to false.
         val model = PelraLix.fromJson(msg) ?: return
         model.userEdited = this.characterData?.isUserEdited() ?: false
-        updateCharacterModel(model)
-        getChatService().updateCharacter(model)
-        (PageStack.top() as? JsonRequester)?.state()?.model = model
-        this.panelListener?.onUpdate(model.panelConfig)
+        updateModel(model)
+        getChatView().bindModel(model)
+        // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
+        // RequesterHolder.instance?.service?.conversation = model
+        this.pageListener?.onUpdate(model.panelConfig)
     }
 
-    override fun createBrowserController(): ChatLandingBrowserControllerImpl {
+    override fun createWebContainer(): ChatWebContainer {
         return ChatLandingBrowserControllerImpl(context)
     }
 
@@ -587,15 +618,14 @@ class ChatLandingPresenterImpl(
                 // unchanged.
                 if (photos.isNotEmpty()) {
                     this.characterData?.addPhotos(photos)
-                    CharacterStateManager.get().setPhotos(this.characterData?.photos)
+                    CharacterStateManager.get().setPhotos(this.characterData?.photoList)
                 }
             }
         }
-        PhotoServices.get().openPhotoPage(
+        IChatIoc.Provider.getIoc().reportStat(
             context,
             this.characterData?.characterId,
-            msg,
-            if (getSpeechPanel().isVoiceMode()) "voice_chat" else "text_chat"
+            JSONObject().put("source", if (isTalkMode) "voice_chat" else "text_chat")
         )
     }
 
@@ -604,22 +634,22 @@ class ChatLandingPresenterImpl(
         return ConstraintLayout.LayoutParams(-1, -1)
     }
 
-    override fun handleBackKey(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun handleKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return when {
             // Back is consumed by the overlay first, then by the voice speech panel; otherwise the
             // base handles it.
-            keyCode == KeyEvent.KEYCODE_BACK && this.overlay != null -> {
-                closeOverlay()
+            keyCode == KeyEvent.KEYCODE_BACK && this.currentShareView != null -> {
+                dismissShareView()
                 true
             }
             keyCode == KeyEvent.KEYCODE_BACK && this.isVoiceSpeechShowing -> {
                 showSpeechPanelView()
                 resumeFromSpeechPanel()
-                IChatIoc.get().closeVoiceSetting()
+                IChatIoc.Provider.getIoc().refresh()
                 true
             }
             else -> {
-                super.handleBackKey(keyCode, event)
+                super.handleKeyDown(keyCode, event)
             }
         }
     }
@@ -633,7 +663,7 @@ class ChatLandingPresenterImpl(
             rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         }
-        addViewSafely(mainView, bgImgController.getView(), layoutParams = params)
+        mainView.safeAddView(bgImgController.getView(), layoutParams = params)
         bgImgController.updateBackground(characterData, isDataReady, null, null)
         // This runs on every global layout pass of mainView while it stays attached.
         mainView.viewTreeObserver?.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
@@ -641,34 +671,62 @@ class ChatLandingPresenterImpl(
         })
     }
 
-    override fun updateBgImgAlpha() {
+    fun updateBgImgAlpha() {
         // SINGLE_PHOTO keeps whatever alpha it already has.
-        if (this.characterData?.digitalType() != DigitalType.SINGLE_PHOTO) {
+        if (this.characterData?.resolveDigitalType() != DigitalType.SINGLE_PHOTO) {
             bgImgController.getView().alpha = 1f
         }
     }
 
     fun showVoiceSettingPanel() {
         val currentModel = this.characterData ?: return
-        val ioc = IChatIoc.get()
+        val ioc = IChatIoc.Provider.getIoc()
         // The owner flag compares the creator uid with the logged-in uid. A missing profile counts
         // as unlocked, so editing is allowed.
-        ioc.openVoiceSetting(
-            fragmentManager,
+        ioc.showDialog(
+            fm,
             currentModel.characterId,
             currentModel.userEdited ?: false,
-            currentModel.creator?.uid == AccountUtils.uid(),
-            currentModel.isOfficial,
+            currentModel.creator?.uid == LoginHelper.getAccountManager()?.boxAccount?.uk,
+            currentModel.isOffice,
             currentModel.isPublic,
             currentModel.profile?.relation?.toInfo(),
             currentModel.personalities,
             !(currentModel.profile?.isLocked() ?: false),
-            { isVoiceSpeechShowing = true },
+            { _, _, _, _, _, _ -> isVoiceSpeechShowing = true },
             {
                 showSpeechPanelView()
                 resumeFromSpeechPanel()
             }
         )
         getSpeechPanel().onPageCovered(true)
+    }
+
+    /** Menu "clear context": the page forgets the conversation so far. */
+    fun clearChatContext() {
+        IChatIoc.Provider.getIoc().clear()
+    }
+
+    /** Menu "clear history": after the confirm dialog, the server and the page drop the messages. */
+    fun clearChatHistory() {
+        val characterId = this.characterData?.characterId?.toLongOrNull() ?: return
+        showConfirmDialog(
+            context.getString(R.string.clear_msg_title),
+            context.getString(R.string.confirm_clear)
+        ) {
+            clearChat(characterId, { getChatView().feBridge().clearHistory() }, null)
+        }
+    }
+
+    /** Menu "chat background": the sheet with the character's text chat backgrounds. */
+    fun showTextChatBgSetting() {
+        // The background setting sheet (app/chat/textbg) waits for its web page's controller
+        // (chat/textbg, README):
+        // showTextBgDialog(context, this.characterData?.textChatBgList()?.size ?: 0)
+    }
+
+    /** Menu "collect": asks the host to collect (or uncollect) the character. */
+    fun toggleCollect(character: PelraLix, isCollected: Boolean) {
+        IChatIoc.Provider.getIoc().openChat(context, character.characterId, !isCollected, CollectCallback(character))
     }
 }

@@ -1,0 +1,53 @@
+package webcontainer
+
+import android.view.View
+import app.chat.ChatLandingBrowserController
+import app.lifecycle.LifecycleListener
+import browser.container.BrowserContainer
+import jsbridge.JsInterface
+import landing.presenter.actions.LandingInfo
+
+/**
+ * The chat page's web container as the chat presenter drives it: the page's view, what the page is
+ * told (the native-to-page actions of [feBridge]) and who hears from it ([setCallback],
+ * [setJsInterface]). A lifecycle observer of the chat screen.
+ */
+interface ChatWebContainer : LifecycleListener {
+    fun getView(): View
+
+    fun show()
+
+    fun hide()
+
+    /** Lays the page out again after the space around it changed. */
+    fun refreshLayout()
+
+    /** Sends native-to-page actions. */
+    fun feBridge(): ChatLandingBrowserController
+
+    /** The host container the page runs in (selection, loading). */
+    fun elementSelector(): BrowserContainer
+
+    /** The calling overlay left: the page starts over behind it. */
+    fun onCallingHidden()
+
+    fun reload()
+
+    fun loadUrl(url: String)
+
+    /** The character the page chats with. */
+    fun bindModel(model: LandingInfo)
+
+    /** Streams a piece of the spoken answer's text to the page ([ext] and [chunkData] JSON). */
+    fun sendStreamChunk(text: String, isTheEnd: Boolean, ext: String, chunkData: String?)
+
+    /** Tells the page whether the chat is in voice or text mode. */
+    fun sendChatMode()
+
+    fun setCallback(callback: ChatWebCallback?)
+
+    fun setJsInterface(jsInterface: JsInterface?)
+
+    /** The page the chat was opened from ("chat_list", "discover_list", ...). */
+    fun setSource(src: String)
+}
