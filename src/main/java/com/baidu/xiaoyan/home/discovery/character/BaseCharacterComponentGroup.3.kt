@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.ComponentName
 import android.content.Intent
 import android.media.AudioManager
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -83,6 +82,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import permission.PermissionHelper
+import router.ChatRouter
 import picker.state.RoleAlbumGuideStore
 import picker.state.RoleAlbumGuideUiState
 import speech.SpeechController
@@ -438,7 +438,9 @@ abstract class BaseCharacterComponentGroup(
         // Once the overlay has faded out, the character's chat opens through its chat link.
         fadeToZeroAlpha(overlayViewCl, onEnd = {
             characterInfo?.wordScheme?.takeIf { it.isNotEmpty() }?.let { chatScheme ->
-                ActivityUtils.startActivitySafely(rootView.context, Intent(Intent.ACTION_VIEW, Uri.parse(chatScheme)))
+                ChatRouter.ChatRouterProvider.instance.router()?.openScheme(
+                    chatScheme, rootView.context, lifecycleScope, source = "discover_list", pageType = 2024
+                )
             }
         })
     }

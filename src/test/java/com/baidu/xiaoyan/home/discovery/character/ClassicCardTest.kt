@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.character
 
-import android.content.Intent
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,6 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.character.ui.CharacterItemState
 import app.component.ComponentViewHolder
+import app.login.auth.LoginHelper
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.searchbox.account.params.LoginParams
+import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import app.discover.ubc.DiscoverUbcReporter
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.newapp.list.ui.RefreshView
@@ -21,6 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import router.ChatRouter
+import voice.scheme.DuplexVoiceRouter
 import org.robolectric.Shadows.shadowOf
 import speech.TtsSpeechController
 import start.AppDriver
@@ -34,9 +41,19 @@ import java.time.Duration
 class ClassicCardTest {
 
     @Test
-    fun theClassicCardShowsTheCharacterAndItsTextChatOpensTheChatLink() {
+    fun theClassicCardShowsTheCharacterAndItsTextChatOpensTheChatScreen() {
         AppDriver.startServer()
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         KvStoreProvider.get("cloud_config").putString("feed", """{"feedType":2}""")
+        LoginHelper.getAccountManager()!!.combineLogin(
+            Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), LoginParams(), 2,
+            object : ILoginWithPhoneListener {
+                override fun onGetCountryCode() = "0086"
+                override fun onGetPhoneNumber() = "13800138000"
+                override fun onResult(resultCode: Int) {}
+            })
+        turnMainLooperUntil { LoginHelper.isLoggedIn() }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = DiscoveryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -56,13 +73,12 @@ class ClassicCardTest {
         assertEquals("1001", ext.getString("character_id"))
         assertEquals("common_character", ext.getString("tpl_layout"))
 
-        // The text chat button needs no microphone: the overlay fades out and the chat link opens.
+        // The text chat: the overlay fades out and the chat router opens the character's chat.
         view.findViewById<View>(R.id.work_chat_btn).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         turnMainLooperUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val chat = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, chat.action)
-        assertEquals(card.characterInfo!!.wordScheme, chat.dataString)
+        assertEquals(ChatLandingActivity::class.java.name, chat.component!!.className)
         assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.overlay_view_cl).visibility)
     }
 }

@@ -63,7 +63,8 @@ class UserAttributeActivityTest {
         val start = events("start").last().content.getJSONObject("ext")
         assertEquals(1, start.getInt("gender"))
         turnMainLooperUntil { !AppPrefs.readBoolean(PrefKeys.key(), true) }
-        ShadowLooper.idleMainLooper()
+        // The toast is posted from the saving thread just after the flag is written.
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_attributes_saved), ShadowToast.getTextOfLatestToast())
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.item.datingapp
 
-import android.content.Intent
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,6 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.component.ComponentViewHolder
 import app.flow.model.FlowItemState
+import app.login.auth.LoginHelper
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.searchbox.account.params.LoginParams
+import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.pyramid.runtime.service.ServiceManager
 import app.state2.CharacterItemState
 import com.baidu.newapp.list.ui.RefreshView
@@ -20,6 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import router.ChatRouter
+import server.GroupChatEndpoints
+import voice.scheme.DuplexVoiceRouter
 import org.robolectric.Shadows.shadowOf
 import speech.TtsSpeechController
 import start.AppDriver
@@ -76,21 +84,38 @@ class CharacterCardTest {
     }
 
     @Test
-    fun chatNowOpensTheCharactersChatLinkOnce() {
+    fun chatNowOpensTheCharactersChatScreenOnceAndTellsTheServer() {
+        signInAndAllowTheMicrophone()
         openDiscoverTab()
         val first = card(0)
+        val before = GroupChatEndpoints.get().actions().size
         first.shown.findViewById<View>(R.id.entrance_btn_view).performClick()
-        // The overlay fades out, then the card opens the character's chat link.
+        // A second tap while the overlay fades out opens nothing more.
+        first.shown.findViewById<View>(R.id.entrance_btn_view).performClick()
+        // The overlay fades out, then the chat router opens the character's chat link.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         turnMainLooperUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val chat = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, chat.action)
-        assertEquals(first.model!!.wordScheme, chat.dataString)
-        assertTrue(chat.dataString!!.startsWith("xiaoyan://chat/landing?params="))
+        assertEquals(ChatLandingActivity::class.java.name, chat.component!!.className)
         assertEquals(View.GONE, first.shown.findViewById<View>(R.id.cl_overlay).visibility)
-        // A second tap before the page comes back opens nothing more.
-        first.shown.findViewById<View>(R.id.entrance_btn_view).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+        // The server hears that the character's text chat was opened from the feed.
+        turnMainLooperUntil { GroupChatEndpoints.get().actions().size > before }
+        val action = GroupChatEndpoints.get().actions().last()
+        assertEquals("1001", action.get("characterId").asString)
+        assertEquals(3, action.get("action").asInt)
+    }
+
+    /** The chat router opens chats for a signed-in user who lets the app use the microphone. */
+    private fun signInAndAllowTheMicrophone() {
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        LoginHelper.getAccountManager()!!.combineLogin(host, LoginParams(), 2, object : ILoginWithPhoneListener {
+            override fun onGetCountryCode() = "0086"
+            override fun onGetPhoneNumber() = "13800138000"
+            override fun onResult(resultCode: Int) {}
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        turnMainLooperUntil { LoginHelper.isLoggedIn() }
     }
 }

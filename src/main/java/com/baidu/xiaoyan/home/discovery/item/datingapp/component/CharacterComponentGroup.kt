@@ -631,14 +631,7 @@ class CharacterComponentGroup(
         // With the default target of 0 the overlay ends GONE. The chat scheme is opened only after
         // the fade finishes. If scheme is null, nothing is launched, but the overlay is still
         // hidden until showOverlay runs again.
-        overlayViewCl.fadeToZeroAlpha(onEnd = {
-            scheme?.let { chatScheme ->
-                ActivityUtils.startActivitySafely(
-                    componentContext.context,
-                    Intent(Intent.ACTION_VIEW, Uri.parse(chatScheme))
-                )
-            }
-        })
+        overlayViewCl.fadeToZeroAlpha(onEnd = CharacterLoadAction(this, isTextChat, fromWelcomeMessage))
     }
 
     // Voice chat needs the microphone; text chat enters directly

@@ -2,9 +2,9 @@ package com.baidu.xiaoyan.home.discovery.item.datingapp.component
 
 import androidx.lifecycle.lifecycleScope
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnView
-import app.feed.FeedActionApi
+import app.feed.postFeedAction
 import kotlinx.coroutines.launch
-import app.overlay.ChatTracker
+import router.ChatRouter
 
 internal class CharacterLoadAction(
     private val owner: CharacterComponentGroup,
@@ -14,22 +14,29 @@ internal class CharacterLoadAction(
     override fun invoke() {
         // If the owner has no scheme, nothing is reported, reset or posted.
         val scheme = owner.scheme ?: return
-        val tracker = ChatTracker.Provider.instance.tracker()
+        val tracker = ChatRouter.ChatRouterProvider.instance.router()
         // For the last character, the model's scheme wins when present.
         val scheme2 = if (isLastCharacter) {
-            owner.model?.scheme ?: scheme
+            owner.model?.wordScheme ?: scheme
         } else {
             scheme
         }
-        tracker.report(scheme2, owner.componentContext.context, fromRefresh, "discover_list", 2024)
+        tracker?.openScheme(
+            scheme2,
+            owner.componentContext.context,
+            owner.lifecycleScope,
+            fromRefresh,
+            source = "discover_list",
+            pageType = 2024
+        )
         owner.isEntering = false
-        EntranceBtnView.reset()
+        EntranceBtnView.markGuideShown()
         owner.lifecycleScope.launch {
             // The model is read again inside the coroutine, so it may be null by then.
             val discoveryModel = owner.model ?: return@launch
             // The action code differs only by isLastCharacter.
             val i = if (isLastCharacter) 3 else 2
-            FeedActionApi.postFeedAction(discoveryModel.characterId, i, 0)
+            postFeedAction(discoveryModel.characterId, i, 0)
         }
     }
 }
