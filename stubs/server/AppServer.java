@@ -45,6 +45,9 @@ public final class AppServer {
     /** When the feed brings new characters each day (HH:mm). */
     public static final String DAILY_REFRESH_TIME = "06:30";
 
+    /** The characters the feed shows on an image card (android_image_character) instead of a video one. */
+    static final java.util.Set<String> IMAGE_CHARACTERS = java.util.Set.of("1006");
+
     /** Largest page the feed serves. */
     public static final int MAX_PAGE_SIZE = 50;
 
@@ -129,7 +132,9 @@ public final class AppServer {
     /**
      * The discovery feed: a page of characters after lastId ("0" = from the start), pageSize long.
      * A known characterId is served first on the first page (with prologue as its opening line when
-     * given) and not repeated later; each character carries its chat link (wordScheme); data =
+     * given) and not repeated later; each character carries its chat link (wordScheme) and comes on
+     * a video card ("common_character") or, for IMAGE_CHARACTERS, an image card
+     * ("android_image_character", its picture in url); data =
      * {list:[{layout, id, data:character}], lastId, hasMore}. The group chats stand between the
      * characters (see GroupChatEndpoints). The last page ends with a "no_more_character" item (the
      * daily limit, until DAILY_REFRESH_TIME).
@@ -176,7 +181,8 @@ public final class AppServer {
             // 1 once the character is one of the user's chats.
             c.addProperty("addButtonStatus", chatList.hasChat(c.get("characterId").getAsString()) ? 1 : 0);
             JsonObject item = new JsonObject();
-            item.addProperty("layout", "common_character");
+            item.addProperty("layout", IMAGE_CHARACTERS.contains(c.get("characterId").getAsString())
+                    ? "android_image_character" : "common_character");
             item.addProperty("id", c.get("characterId").getAsString());
             item.add("data", c);
             list.add(item);
@@ -252,6 +258,10 @@ public final class AppServer {
         JsonObject tts = new JsonObject();
         tts.addProperty("speakerId", "speaker_" + id);
         c.add("tts", tts);
+        if (IMAGE_CHARACTERS.contains(id)) {
+            // the image card's picture
+            c.addProperty("url", url() + "/res/" + id + "/background.png");
+        }
         c.addProperty("wordScheme", CharacterEndpoints.chatSchema(c));
         return c;
     }

@@ -2,13 +2,15 @@ package app.character.component
 
 import app.binding.attachEntranceBtnFlow
 import app.binding.attachFullScreenImageFlow
-import app.character.component.CharacterComponent
 import app.character.data.DiscoveryCharacterImgCover
 import component.ComponentContext
 import app.discover.ubc.DiscoverUbcReporter
-import app.stats.StatsReporter
-import app.view.clickWithTrigger
+import background.BackgroundComponent
+import com.baidu.newapp.flow.component.AbsFlowComponent
+import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
+import stats.StatsReporter
+import viewext.throttleClick
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.image.FullScreenImageComponent
 
@@ -17,9 +19,9 @@ import com.baidu.xiaoyan.home.discovery.item.image.FullScreenImageComponent
  * item component.
  */
 class AndroidImageCharacterComponent(componentContext: ComponentContext) :
-    CharacterComponent<DiscoveryCharacterImgCover> {
+    BackgroundComponent {
 
-    override val componentKey: String = "android_image_character"
+    override fun backgroundId(): String = "android_image_character"
 
     private var data: DiscoveryCharacterImgCover? = null
 
@@ -36,23 +38,25 @@ class AndroidImageCharacterComponent(componentContext: ComponentContext) :
     private val imageComponent: FullScreenImageComponent
         get() = imageLazy.value
 
-    override val itemComponent: FlowItemComponent = imageComponent
+    private val itemComponent: FlowItemComponent<*, *> = imageComponent
+
+    override fun roleMainComponent(): AbsFlowComponent<*, *> = itemComponent
 
     override fun getData(): DiscoveryCharacterImgCover? = data
 
-    override fun setData(data: DiscoveryCharacterImgCover) {
-        this.data = data
+    override fun setData(data: Any?) {
+        this.data = data as DiscoveryCharacterImgCover
     }
 
     override fun onCreate() {
         // Tapping the image opens chat. With no container set, only the report is sent.
-        imageComponent.view.clickWithTrigger {
-            // only the second flag is passed, the first keeps its default
-            container?.openChat(fromClick = true)
+        imageComponent.view.throttleClick {
+            // A tap on the photo opens the text chat.
+            container?.startChat(isTextChat = true)
             StatsReporter.report(
-                type = "discover",
-                id = "gotomsgchat",
-                extJson = DiscoverUbcReporter.convertMapToJsonString(
+                page = "discover",
+                type = "gotomsgchat",
+                ext = DiscoverUbcReporter.buildExtJson(
                     mapOf(
                         "clicktype" to "photo"
                     )
@@ -62,31 +66,29 @@ class AndroidImageCharacterComponent(componentContext: ComponentContext) :
 
     }
 
-    override fun attachActions() {
+    override fun initComponent() {
         // Nothing is attached until setContainer has supplied a group.
         val group = container ?: return
 
-        attachFullScreenImageFlow(
-            current = imageComponent,
-            group = group
+        imageComponent.attachFullScreenImageFlow(
+            character = group
         )
-        attachEntranceBtnFlow(
-            component = group.entranceBtnComponent,
-            message = group.welcomeMessagePopupComponent
+        group.entranceBtnComponent.attachEntranceBtnFlow(
+            welcomeMessageComponent = group.welcomeMessagePopupComponent
         )
     }
 
-    override fun setContainer(container: CharacterComponentGroup) {
-        this.container = container
+    override fun bindParent(parent: FlowComponentTemplate) {
+        this.container = parent as CharacterComponentGroup
     }
 
-    override fun onSelected(position: Int) {
+    override fun onSelected() {
     }
 
-    override fun onUnselected() {
+    override fun onDeselected() {
     }
 
-    override fun onRecycled() {
+    fun onRecycled() {
     }
 
     override fun onDestroy() {

@@ -47,6 +47,7 @@ import app.nomore.NoMoreBinder
 import app.discovery.scroll.RefreshScheduler
 import app.feed.FeedPage
 import discovery.carousel.template.CarouselCharacterBinder
+import app.character.binding.AndroidImageCharacterRenderer
 import app.character.binding.CharacterComponentBinder
 import groupchat.render.GroupChatCarouselRenderer
 import template.ComponentRegistry
@@ -201,14 +202,14 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                     // renderer = HideSignal()
                 // )
             // )
-            // registry.register(
-                // "android_image_character",
-                // CarouselCharacterBinder(
-                    // templateFactory = AndroidCharacterFactory(this),
-                    // provider = AndroidCharacterTemplateFactory,
-                    // renderer = AndroidImageCharacterRenderer()
-                // )
-            // )
+            registry.register(
+                "android_image_character",
+                CarouselCharacterBinder(
+                    templateFactory = CharacterGroupFactory(this),
+                    provider = ListStateFactory2,
+                    renderer = AndroidImageCharacterRenderer()
+                )
+            )
             registry.register(
                 "no_more_character",
                 CarouselCharacterBinder(

@@ -8,6 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.component.ComponentViewHolder
 import app.flow.model.FlowItemState
+import app.fullscreen.image.FullScreenImageComponentState
+import com.baidu.ubc.UBCManager
+import com.baidu.xiaoyan.home.discovery.item.image.FullScreenImageComponent
+import listflow.ContentAdapter
 import app.login.auth.LoginHelper
 import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.searchbox.account.params.LoginParams
@@ -104,6 +108,25 @@ class CharacterCardTest {
         val action = GroupChatEndpoints.get().actions().last()
         assertEquals("1001", action.get("characterId").asString)
         assertEquals(3, action.get("action").asInt)
+    }
+
+    @Test
+    fun anImageCharacterShowsItsPictureAndATapOnItOpensTheTextChat() {
+        signInAndAllowTheMicrophone()
+        openDiscoverTab()
+        val position = (pages.adapter as ContentAdapter).items.indexOfFirst { it.name == "android_image_character" }
+        pages.scrollToPosition(position)
+        val sora = card(position)
+        assertEquals("Sora", sora.text(R.id.role_name))
+        val image = sora.backgroundComponent.roleMainComponent() as FullScreenImageComponent
+        turnMainLooperUntil { (image.stateSource().value.extendState as FullScreenImageComponentState).imageUrl.endsWith("/res/1006/background.png") }
+
+        image.view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        turnMainLooperUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(ChatLandingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val tap = UBCManager.getInstance().events.map { it.content }.last { it.optString("type") == "gotomsgchat" }
+        assertEquals("photo", tap.getJSONObject("ext").getString("clicktype"))
     }
 
     /** The chat router opens chats for a signed-in user who lets the app use the microphone. */
