@@ -1,20 +1,25 @@
 /*
  * Stand-in for the host program's Application: it sets up the libraries that the host initialises for
  * the app before any screen opens (the Fresco image pipeline) and the services it hands to the app
- * (the web page container).
+ * (the web page container, the speech engine, the background music).
  */
 package com.baidu.searchbox.app
 
 import android.app.Application
+import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.ng.browser.NgBrowserContainerFactory
 import com.facebook.drawee.backends.pipeline.Fresco
+import speech.TtsSpeechController
 
 open class HostApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Fresco.initialize(this)
         ServiceManager.registerService(ContainerService.containerReference) { NgBrowserContainerFactory() }
+        // The speech and background-music services register themselves under their references.
+        TtsSpeechController.reference()
+        BgmService.reference()
     }
 }

@@ -3,11 +3,16 @@ package com.baidu.xiaoyan.home.discovery.character
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.character.ui.CharacterItemState
 import app.component.ComponentViewHolder
+import app.flow.model.FlowItemState
+import device.DeviceConfig
+import search.scrollhint.ScrollHintGuideState
+import util.DensityUtils
 import app.login.auth.LoginHelper
 import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.searchbox.account.params.LoginParams
@@ -20,6 +25,7 @@ import com.baidu.xiaoyan.home.discovery.commoncharacter.CommonCharacterTemplate
 import discovery.DiscoveryFragment
 import kvstore.KvStoreProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +86,29 @@ class ClassicCardTest {
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(ChatLandingActivity::class.java.name, chat.component!!.className)
         assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.overlay_view_cl).visibility)
+    }
+
+    @Test
+    fun afterDaysWithoutSwipingOnTheFirstCardMakesRoomForTheBottomHintWhichATapPutsAway() {
+        AppDriver.startServer()
+        KvStoreProvider.get("cloud_config").putString("feed", """{"feedType":2}""")
+        KvStoreProvider.get("com.baidu.xiaoyan.home.discovery.preferences")
+            .putStringSet("key_no_scroll_up_behavior_date_set", setOf("2024-01-01", "2024-01-02", "2024-01-03", "2024-01-04"))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = DiscoveryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(0) != null }
+        val card = (pages.findViewHolderForAdapterPosition(0) as ComponentViewHolder).template as CommonCharacterTemplate
+        turnMainLooperUntil { (card.stateSource().value.extendState as CharacterItemState).status == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val margin = (card.containerView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
+        assertEquals(DensityUtils.dpToPx(22).toInt(), margin)
+
+        card.bottomGuide.guideState.value = FlowItemState(ScrollHintGuideState(isShow = true, characterId = "1001"))
+        turnMainLooperUntil { card.bottomGuide.view.isShown }
+        card.bottomGuide.view.performClick()
+        turnMainLooperUntil { !card.bottomGuide.view.isShown }
+        assertFalse(DeviceConfig.isEnabled())
     }
 }
