@@ -69,6 +69,8 @@ public final class AppServer {
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     /** The characters of the feed, in feed order. */
     private final List<JsonObject> characters = new ArrayList<>();
+    /** The user's chats, which the character detail reads the user's chat (bot) with a character from. */
+    ChatListEndpoints chatList;
     /** The watermark issued to each account (user key), kept for its later checks. */
     private final Map<String, String> watermarks = new ConcurrentHashMap<>();
 
@@ -104,7 +106,8 @@ public final class AppServer {
         }
         route("/api/xiaoyan/feed/box", this::feedBox);
         route("/api/xiaoyan/user/auth", this::userAuth);
-        ChatListEndpoints.register(this);
+        chatList = ChatListEndpoints.register(this);
+        ChatEndpoints.register(this, chatList);
         AdoreEndpoints.register(this);
         ProfileEndpoints.register(this);
         CharacterEndpoints.register(this);

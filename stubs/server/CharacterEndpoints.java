@@ -4,7 +4,7 @@
  *
  * The detail answers {characterInfo: {characterId, characterName, avatarUrl, intro, useNum, isOffice,
  * schemas: {chatSchema}}}; chatSchema opens the character's chat and carries the character as JSON in
- * its "params" query parameter.
+ * its "params" query parameter (with the botId of the user's chat with it, when there is one).
  */
 package server;
 
@@ -50,6 +50,10 @@ final class CharacterEndpoints {
             if (character.has(key)) {
                 card.add(key, character.get(key));
             }
+        }
+        String botId = server.chatList == null ? null : server.chatList.botIdOf(id.getAsString());
+        if (botId != null) {
+            card.addProperty("botId", botId);
         }
         JsonObject schemas = new JsonObject();
         schemas.addProperty("chatSchema", "xiaoyan://chat/landing?params="

@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,13 +54,61 @@ final class ChatListEndpoints {
         }
     }
 
-    static void register(AppServer server) {
+    static ChatListEndpoints register(AppServer server) {
         ChatListEndpoints endpoints = new ChatListEndpoints(server);
         server.route("/api/xiaoyan/bot/botlist", endpoints::botList);
         server.route("/api/xiaoyan/bot/top", endpoints::top);
         server.route("/api/xiaoyan/bot/del", endpoints::delete);
         server.route("/api/xiaoyan/talk/clear", endpoints::clear);
         server.route("/api/duplex/talk/group/botclear", endpoints::groupBotClear);
+        return endpoints;
+    }
+
+    /**
+     * A message was exchanged with the character (the chat page's query): its chat goes to the top of
+     * the list with [lastMessage]; a character the user had no chat with gets one. Returns the
+     * chat's botId.
+     */
+    long talked(AppServer server, String characterId, String name, String lastMessage, long time) {
+        synchronized (chats) {
+            for (JsonObject c : chats) {
+                if (c.get("characterId").getAsString().equals(characterId)) {
+                    c.addProperty("lastMessage", lastMessage);
+                    c.addProperty("updateTime", time);
+                    c.addProperty("modifyTime", time);
+                    return c.get("botId").getAsLong();
+                }
+            }
+            long botId = 3000 + chats.size();
+            chats.add(chat(server, botId, characterId, name, lastMessage, time, false, 0));
+            return botId;
+        }
+    }
+
+    /** The botId of the user's chat with the character, or null when there is none. */
+    String botIdOf(String characterId) {
+        synchronized (chats) {
+            for (JsonObject c : chats) {
+                if (c.get("characterId").getAsString().equals(characterId)) {
+                    return c.get("botId").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The unread count of the character's chat, which is then cleared (0 when it has none). */
+    int takeUnread(String characterId) {
+        synchronized (chats) {
+            for (JsonObject c : chats) {
+                if (c.get("characterId").getAsString().equals(characterId)) {
+                    int unread = c.get("unreadMsgNum").getAsInt();
+                    c.addProperty("unreadMsgNum", 0);
+                    return unread;
+                }
+            }
+        }
+        return 0;
     }
 
     /**
@@ -166,7 +216,15 @@ final class ChatListEndpoints {
         c.addProperty("botId", botId);
         c.addProperty("characterId", Long.parseLong(characterId));
         c.addProperty("characterName", name);
-        c.addProperty("scheme", "xiaoyan://chat/landing?characterId=" + characterId);
+        // The chat link carries the character as JSON, as the character detail's chat link does.
+        JsonObject card = new JsonObject();
+        card.addProperty("characterId", characterId);
+        card.addProperty("characterName", name);
+        card.addProperty("avatarUrl", server.url() + "/res/" + characterId + "/avatar.png");
+        card.addProperty("backgroundUrl", server.url() + "/res/" + characterId + "/background.png");
+        card.addProperty("botId", String.valueOf(botId));
+        c.addProperty("scheme", "xiaoyan://chat/landing?params="
+                + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8));
         c.addProperty("top", 0);
         c.addProperty("isOffice", office ? 1 : 0);
         c.addProperty("avatarUrl", server.url() + "/res/" + characterId + "/avatar.png");

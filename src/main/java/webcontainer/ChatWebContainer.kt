@@ -2,6 +2,7 @@ package webcontainer
 
 import android.view.View
 import app.chat.ChatLandingBrowserController
+import app.chat.ChatLandingListener
 import app.lifecycle.LifecycleListener
 import browser.container.BrowserContainer
 import jsbridge.JsInterface
@@ -47,6 +48,12 @@ interface ChatWebContainer : LifecycleListener {
     fun setCallback(callback: ChatWebCallback?)
 
     fun setJsInterface(jsInterface: JsInterface?)
+
+    /** Who hears the page's chat actions (ready, ask again, latest message, ...). */
+    fun dispatchEvent(event: ChatLandingListener?)
+
+    /** The page said it is ready: it gets the character once that is known too. */
+    fun onViewReady()
 
     /** The page the chat was opened from ("chat_list", "discover_list", ...). */
     fun setSource(src: String)

@@ -647,6 +647,8 @@ class PelraLix : CharacterModel(), LandingInfo  {
                 titleText = characterName
                 displayName = characterName
                 descriptionText = intro
+                // A character's chat opens in text mode (1) unless its link says voice first (0).
+                typeField = obj.optInt("type", 1)
                 isCollected = obj.optInt("isCollected") == 1
                 textChatBg = obj.optString("textChatBg").ifEmpty { null }
                 bgmUrl = obj.optString("bgmUrl").ifEmpty { null }

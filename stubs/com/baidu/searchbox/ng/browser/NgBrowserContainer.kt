@@ -5,7 +5,9 @@
  * page's load events to the app's listener, and
  * routes the app's scheme links that the page opens ("<head>://<dispatcher>/<path>?...", by navigation
  * or through the "UnitedScheme" JavaScript object's dispatch(url)) to the dispatcher registered under
- * that name, sending the dispatcher's answer back to the page's callback.
+ * that name, sending the dispatcher's answer back to the page's callback. The app's chat page
+ * ("/app/chat") has no script to run here: its stand-in (server.ChatWebPage) is shown instead of the
+ * WebView, gets the messages sent to the page and sends its own through the same dispatchers.
  */
 package com.baidu.searchbox.ng.browser
 
@@ -43,6 +45,7 @@ import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import loading.LoadingPage
 import loading.LoadingPageEvents
 import org.json.JSONObject
+import server.ChatWebPage
 
 @SuppressLint("SetJavaScriptEnabled")
 class NgBrowserContainer(
@@ -64,6 +67,8 @@ class NgBrowserContainer(
     private var touchListener: TouchEventListener? = null
     private var chromeClientExt: BdSailorWebChromeClientExt? = null
     private var renderListener: WebViewRenderListener? = null
+    private var chatPage: ChatWebPage? = null
+    private var chatPageUrl: String? = null
 
     private val callbackHandler = object : CallbackHandler {
         override fun handleSchemeDispatchCallback(callback: String, params: String) {
@@ -169,6 +174,10 @@ class NgBrowserContainer(
     override fun getHostTag(): String = HostTagProvider.tagHolder.readHostTag(args)
 
     override fun msg2fe(method: String, payload: String?) {
+        chatPage?.let {
+            it.onNativeMessage(method, payload)
+            return
+        }
         val detail = if (payload == null) "null" else JSONObject.quote(payload)
         webView.evaluateJavascript(
             "window.dispatchEvent(new CustomEvent(${JSONObject.quote(method)}, {detail: $detail}))", null
@@ -184,9 +193,32 @@ class NgBrowserContainer(
     }
 
     override fun loadUrl(url: String, headers: Map<String, String>?, sniffEnable: Boolean) {
+        if (ChatWebPage.isChatPage(url)) {
+            showChatPage(url)
+            return
+        }
         setPageLoading(true)
         if (headers.isNullOrEmpty()) webView.loadUrl(url) else webView.loadUrl(url, headers)
     }
+
+    /** Shows the chat page's stand-in over the WebView and lets it load like a page would. */
+    private fun showChatPage(url: String) {
+        chatPage?.let { root.removeView(it.view) }
+        chatPageUrl = url
+        val page = ChatWebPage(context) { link -> main.post { handleScheme(link) } }
+        chatPage = page
+        root.addView(page.view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        setPageLoading(true)
+        main.post {
+            ready = true
+            setPageLoading(false)
+            callbacks?.onPageLoaded(url)
+            page.start()
+        }
+    }
+
+    /** The chat page's stand-in while it is shown, else null. */
+    fun chatPage(): ChatWebPage? = chatPage
 
     override fun canGoBack(): Boolean = historyEnabled && webView.canGoBack()
 
@@ -195,6 +227,10 @@ class NgBrowserContainer(
     }
 
     override fun reload() {
+        chatPageUrl?.let {
+            showChatPage(it)
+            return
+        }
         loadingPage?.hideError()
         setPageLoading(true)
         webView.reload()

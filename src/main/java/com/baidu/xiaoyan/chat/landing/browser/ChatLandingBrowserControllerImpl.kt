@@ -235,7 +235,7 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
         }
     }
 
-    fun dispatchEvent(event: ChatActionListener?) {
+    override fun dispatchEvent(event: ChatActionListener?) {
         listener = event
         dispatcher.setListener(event)
     }
@@ -248,7 +248,7 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
         contentView.animate().alpha(1f).setDuration(200).start()
     }
 
-    fun onViewReady() {
+    override fun onViewReady() {
         viewReady = true
         tryPushInitData()
     }
@@ -339,7 +339,7 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
     }
 
     override fun onPause() {
-        // The host container pauses its page with the screen itself.
+        viewController.onPause()
     }
 
     override fun onResume() {

@@ -619,6 +619,7 @@ abstract class AbsChatLandingPresenterImpl(
         )
         webContainer.setCallback(createWebCallback())
         webContainer.setJsInterface(createJsInterface())
+        webContainer.dispatchEvent(ChatLandingPageActions(this))
         webContainer.setSource(source ?: "")
         PerfTracker.mark("webViewReady")
     }
@@ -855,7 +856,6 @@ abstract class AbsChatLandingPresenterImpl(
         val config = ConfirmDialogConfig(context)
         config.title = title
         config.confirmText = confirmText
-        config.message = context.resources.getString(2132214460)
         config.callback = ConfirmDialogCallback(this, onPositiveClick)
         DialogManager.show(config, context as Activity)
         speechPanel.hideTips()

@@ -709,12 +709,12 @@ class ChatLandingPresenterImpl(
 
     /** Menu "clear history": after the confirm dialog, the server and the page drop the messages. */
     fun clearChatHistory() {
-        val characterId = this.characterData?.characterId?.toLongOrNull() ?: return
+        val botId = this.characterData?.botId?.toLongOrNull() ?: return
         showConfirmDialog(
             context.getString(R.string.clear_msg_title),
             context.getString(R.string.confirm_clear)
         ) {
-            clearChat(characterId, { getChatView().feBridge().clearHistory() }, null)
+            clearChat(botId, { getChatView().feBridge().clearHistory() }, null)
         }
     }
 

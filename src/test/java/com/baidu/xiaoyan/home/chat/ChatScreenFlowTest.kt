@@ -1,0 +1,151 @@
+package com.baidu.xiaoyan.home.chat
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.history.CharacterListFragment
+import app.chat.history.ChatListItem
+import app.chat.home.ChatModeStore
+import app.chat4.PelraLix
+import app.discovery2.LastMessageEvent
+import app.login.auth.LoginHelper
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.searchbox.account.params.LoginParams
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.bdeventbus.BdEventBus
+import router.ChatRouter
+import voice.scheme.DuplexVoiceRouter
+import com.baidu.ubc.UBCManager
+import com.baidu.xiaoyan.home.MainActivity
+import com.baidu.xiaoyan.widget.menu.CommonMenuView
+import com.wantalk.xiaoyan.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import start.AppDriver
+import testutil.turnMainLooperUntil
+import java.time.Duration
+
+/** The chat screen as the user reaches it: the Chats tab of the main screen, a tap on a chat. */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreenFlowTest {
+    private lateinit var main: MainActivity
+    private lateinit var chatIntent: Intent
+    private lateinit var tapped: ChatListItem
+    private lateinit var screen: ActivityController<ChatLandingActivity>
+    private val latest = mutableListOf<LastMessageEvent>()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(activity: Activity) =
+        views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+
+    @Before
+    fun openTheChatFromTheChatList() {
+        // the host's service manager lives as long as the test process: put the app's router back in
+        // case another test put its own there
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        LoginHelper.getAccountManager()!!.combineLogin(main, LoginParams(), 2, object : ILoginWithPhoneListener {
+            override fun onGetCountryCode() = "0086"
+            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
+            override fun onResult(resultCode: Int) {}
+        })
+        BdEventBus.getDefault().register(this, LastMessageEvent::class.java) { latest.add(it) }
+        val chats = main.supportFragmentManager.fragments.filterIsInstance<CharacterListFragment>().single()
+        turnMainLooperUntil { chats.getAdapter().items.size > 2 }
+        tapped = chats.getAdapter().items[1].config as ChatListItem
+        views(chats.requireView()).filterIsInstance<RecyclerView>().first()
+            .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        turnMainLooperUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(2025, started.requestCode)
+        chatIntent = started.intent
+        screen = Robolectric.buildActivity(ChatLandingActivity::class.java, chatIntent).setup()
+        // the calling overlay of the text entry goes after its least time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+    }
+
+    @After
+    fun stopListening() = BdEventBus.getDefault().unregister(this)
+
+    @Test
+    fun aChatListRowOpensTheChatWithItsCharacter() {
+        assertEquals(ChatLandingActivity::class.java.name, chatIntent.component!!.className)
+        assertEquals("chat_list", chatIntent.getStringExtra("source"))
+        val model = chatIntent.getSerializableExtra("landingModel") as PelraLix
+        assertEquals(tapped.characterId.toString(), model.characterId)
+        val chat = screen.get()
+        assertEquals(tapped.characterName, chat.findViewById<TextView>(R.id.title).text.toString())
+        // the chat page greets with the character's opening line
+        turnMainLooperUntil { texts(chat).any { it.startsWith("${tapped.characterName}: ") } }
+    }
+
+    @Test
+    fun aTypedMessageGoesToTheServerAndTheReplyShowsOnThePage() {
+        val chat = screen.get()
+        val send = chat.findViewById<TextView>(R.id.chat_input_send)
+        views(chat.window.decorView).filterIsInstance<EditText>().single().setText("hello there")
+        send.performClick()
+        turnMainLooperUntil { texts(chat).any { it.contains("heard you say \"hello there\"") } }
+        assertTrue(texts(chat).contains("Me: hello there"))
+        // the page says the answer is complete: the input may send again; the chat list hears of it
+        turnMainLooperUntil { send.isEnabled || views(chat.window.decorView).filterIsInstance<EditText>().single().text.isEmpty() }
+        assertTrue(latest.any { it.characterId == tapped.characterId.toString() && it.lastMessage.contains("hello there") })
+
+        // a blank message is refused by the input and never reaches the page
+        views(chat.window.decorView).filterIsInstance<EditText>().single().setText("   ")
+        send.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, texts(chat).count { it.startsWith("Me: ") })
+    }
+
+    @Test
+    fun backClosesWithResultOneAndTheModeIsRemembered() {
+        val chat = screen.get()
+        chat.findViewById<View>(R.id.back_button).performClick()
+        assertTrue(chat.isFinishing)
+        assertEquals(1, shadowOf(chat).resultCode)
+        assertEquals(tapped.characterId.toString(), shadowOf(chat).resultIntent.getStringExtra("characterId"))
+        assertFalse(shadowOf(chat).resultIntent.getBooleanExtra("hasAddToBotList", true))
+        screen.pause().stop().destroy()
+        // the chat was in text mode
+        assertTrue(ChatModeStore.isEnabled(tapped.characterId.toString()))
+    }
+
+    @Test
+    fun theMoreMenuClearsTheHistoryAfterTheConfirmDialog() {
+        val chat = screen.get()
+        chat.findViewById<View>(R.id.shareButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = views(chat.window.decorView).filterIsInstance<CommonMenuView>().single()
+        assertTrue(UBCManager.getInstance().events.any { it.content.optString("page") == "voice_chat" && it.content.optString("button") == "more" })
+        val clear = views(menu).filterIsInstance<TextView>().first { it.text == chat.getString(R.string.chat_landing_menu_clear_history) }
+        (clear.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        // confirming clears the chat on the server, then on the page
+        turnMainLooperUntil { texts(chat).any { it.startsWith("${tapped.characterName}: ") } }
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        turnMainLooperUntil { texts(chat).none { it.startsWith("${tapped.characterName}: ") } }
+    }
+}

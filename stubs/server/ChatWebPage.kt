@@ -1,0 +1,126 @@
+/*
+ * Stand-in for the app's chat web page (the page the app's server serves at "/app/chat", which the
+ * chat screen loads in the host's web container). No page script runs here, so this plain view does
+ * what the page does for a chat, with the same messages in both directions:
+ *  - native tells it the character ("<ns>.na.chat_welcome"): it shows the character's opening line and
+ *    the earlier messages (talk/history);
+ *  - native sends the user's message ("<ns>.na.chat_send" {ask}): it shows it, asks the server for the
+ *    character's answer (talk/query), shows the answer, then tells native the chat's latest message
+ *    ("<ns>.h5.update_latest_message") and that the user may ask again ("<ns>.h5.chat_enable_ask");
+ *  - "<ns>.na.clear_history" empties it.
+ * Once shown it tells native it is ready ("<ns>.h5.ready"). Its messages to native go through the
+ * container's "chat" bridge as "xiaoyan://chat?params={action, params}".
+ */
+package server
+
+import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+
+class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
+
+    private val main = Handler(Looper.getMainLooper())
+    private val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+
+    /** The page: its messages, one line each, newest last. */
+    val view: View = ScrollView(context).apply { addView(list) }
+
+    private var characterId = ""
+    private var characterName = ""
+
+    /** The page has loaded: it tells native it is ready. */
+    fun start() {
+        sendToNative("$NS.h5.ready", JSONObject())
+    }
+
+    /** A message from native ("<ns>.na.*"); the ones the page has no use for are dropped. */
+    fun onNativeMessage(method: String, payload: String?) {
+        val json = runCatching { JSONObject(payload ?: "{}") }.getOrDefault(JSONObject())
+        when (method) {
+            "$NS.na.chat_welcome" -> welcome(json)
+            "$NS.na.chat_send" -> send(json.optString("ask"))
+            "$NS.na.clear_history" -> list.removeAllViews()
+        }
+    }
+
+    /** The texts on the page, in order. */
+    fun lines(): List<String> = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+
+    private fun welcome(json: JSONObject) {
+        val character = json.optJSONObject("character") ?: return
+        characterId = character.optString("id")
+        characterName = character.optString("name")
+        list.removeAllViews()
+        character.optString("prologue").takeIf { it.isNotEmpty() }?.let { addLine(characterName, it) }
+        request("/api/xiaoyan/talk/history", JSONObject().put("characterId", characterId)) { data ->
+            val messages = data.optJSONArray("list") ?: return@request
+            for (i in 0 until messages.length()) {
+                val m = messages.getJSONObject(i)
+                addLine(if (m.optInt("role") == 1) ME else characterName, m.optString("content"))
+            }
+        }
+    }
+
+    private fun send(ask: String) {
+        if (ask.isBlank() || characterId.isEmpty()) return
+        addLine(ME, ask)
+        val query = JSONObject().put("characterId", characterId).put("characterName", characterName).put("query", ask)
+        request("/api/xiaoyan/talk/query", query) { data ->
+            val reply = data.optString("reply")
+            addLine(characterName, reply)
+            sendToNative("$NS.h5.update_latest_message", JSONObject()
+                .put("characterId", characterId).put("lastMessage", reply).put("messageId", data.optString("messageId")))
+            sendToNative("$NS.h5.chat_enable_ask", JSONObject())
+        }
+    }
+
+    private fun addLine(who: String, text: String) {
+        list.addView(TextView(list.context).apply { this.text = "$who: $text" })
+        (view as ScrollView).post { view.fullScroll(View.FOCUS_DOWN) }
+    }
+
+    private fun sendToNative(action: String, params: JSONObject) {
+        val message = JSONObject().put("action", action).put("params", params.toString())
+        toNative("xiaoyan://chat?params=" + Uri.encode(message.toString()))
+    }
+
+    /** Posts [body] to the page's own server; [onData] gets the answer's data on the main thread. */
+    private fun request(path: String, body: JSONObject, onData: (JSONObject) -> Unit) {
+        NETWORK.execute {
+            val data = runCatching {
+                val connection = URL(AppServer.get().url() + path).openConnection() as HttpURLConnection
+                try {
+                    connection.requestMethod = "POST"
+                    connection.doOutput = true
+                    connection.setRequestProperty("Content-Type", "application/json")
+                    connection.outputStream.use { it.write(body.toString().toByteArray()) }
+                    val answer = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
+                    if (answer.optInt("errno", -1) == 0) answer.optJSONObject("data") else null
+                } finally {
+                    connection.disconnect()
+                }
+            }.getOrNull()
+            if (data != null) main.post { onData(data) }
+        }
+    }
+
+    companion object {
+        /** The namespace of the page's actions. */
+        const val NS = "com.wantalk.xiaoyan"
+        private const val ME = "Me"
+        private val NETWORK = Executors.newSingleThreadExecutor { r -> Thread(r, "chat-web-page").apply { isDaemon = true } }
+
+        /** Whether [url] is the chat page. */
+        @JvmStatic
+        fun isChatPage(url: String?): Boolean = url != null && Uri.parse(url).path == "/app/chat"
+    }
+}
