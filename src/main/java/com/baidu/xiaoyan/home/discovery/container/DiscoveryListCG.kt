@@ -42,11 +42,13 @@ import liststate.reduceScroll
 import liststate.reduceWith
 import liststate.updateState
 import liststate.ListStatus
-// import app.discover.FpsMonitorController
+import app.discover.FpsMonitorController
 import app.nomore.NoMoreBinder
 import app.discovery.scroll.RefreshScheduler
 import app.feed.FeedPage
 import discovery.carousel.template.CarouselCharacterBinder
+import app.character.binding.CharacterComponentBinder
+import groupchat.render.GroupChatCarouselRenderer
 import template.ComponentRegistry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -131,8 +133,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
     private var refreshListener: Lazy<ListScopeAdapter> =
         lazy(ListScopeFactory(this))
 
-    // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-    // private val lifecycleHelper: Lazy<FpsMonitorController> = lazy(ScrollListenerFactory(this))
+    private val lifecycleHelper: Lazy<FpsMonitorController> = lazy(ScrollListenerFactory(this))
 
     private var firstShow: Boolean = true
 
@@ -156,10 +157,9 @@ class DiscoveryListCG(componentContext: ComponentContext) :
 
     override fun getErrorComponent(): DiscoveryErrorComponent = errorComponent.value
 
-    // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-    // fun getLifecycleHelper(): FpsMonitorController {
-        // return lifecycleHelper.value
-    // }
+    fun getLifecycleHelper(): FpsMonitorController {
+        return lifecycleHelper.value
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -174,8 +174,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
         // on this first call.
         RefreshScheduler.addCallback(getLifecycleObserver())
 
-        // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-        // getLifecycleHelper().onStart()
+        getLifecycleHelper().onStart()
     }
 
     fun createRegistry(): ComponentRegistry {
@@ -184,16 +183,16 @@ class DiscoveryListCG(componentContext: ComponentContext) :
         // The legacy branch registers two and is the only one that sets a load-more component.
         if (FeedTypeKt.isFeedDefault()) {
             // 角色模板
+            registry.register(
+                "common_character",
+                CarouselCharacterBinder(
+                    templateFactory = CharacterGroupFactory2(this),
+                    provider = ListStateFactory,
+                    renderer = CharacterComponentBinder()
+                )
+            )
             // The templates of these types come with the discovery-items and discovery-groupchat
             // parts; their registrations are switched on as those parts join the build.
-            // registry.register(
-                // "common_character",
-                // CarouselCharacterBinder(
-                    // templateFactory = CharacterFactory(this),
-                    // provider = CharacterTemplateFactory,
-                    // renderer = DiscoveryCharacterProfile()
-                // )
-            // )
             // registry.register(
                 // "video_image_character",
                 // CarouselCharacterBinder(
@@ -219,14 +218,16 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                 )
             )
             // 群模板
-            // registry.register(
-                // "carousel_group_chat",
-                // CarouselCharacterBinder(
-                    // templateFactory = CarouselGroupChatFactory(this),
-                    // provider = CarouselGroupChatProvider,
-                    // renderer = CarouselGroupChatRenderer()
-                // )
-            // )
+            registry.register(
+                "carousel_group_chat",
+                CarouselCharacterBinder(
+                    templateFactory = CarouselGroupChatFactory(this),
+                    provider = StateFactory2.instance,
+                    renderer = GroupChatCarouselRenderer()
+                )
+            )
+            // The other group chat cards' main slots (a media carousel, an image, a video) wait for
+            // the full-screen carousel, the video player and the image card's entrance flow:
             // registry.register(
                 // "full_carousel_group_chat",
                 // CarouselCharacterBinder(
@@ -521,8 +522,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
     override fun onPause() {
         super.onPause()
 
-        // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-        // getLifecycleHelper().flushMonitor()
+        getLifecycleHelper().flushMonitor()
     }
 
     override fun onDestroy() {
@@ -534,8 +534,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
         val boxAccountManager = ServiceManager.getService<BoxAccountManager>(BoxAccountManager.SERVICE_REFERENCE)
         boxAccountManager.removeLoginStatusChangedListener(refreshImageListener)
 
-        // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-        // getLifecycleHelper().onStop()
+        getLifecycleHelper().onStop()
     }
 
     override fun createRequest(data: FeedPage?, isLoadMore: Boolean): ConfigRequest {
@@ -671,33 +670,32 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             }
         }
     }
-    // The FPS monitor (app.discover.FpsMonitorController) comes with the discovery-flows part:
-    // class ScrollListenerFactory(private val owner: DiscoveryListCG) : () -> FpsMonitorController {
-        // override fun invoke(): FpsMonitorController {
-            // // Each call builds a new controller, and the same listener passes through both
-            // // actions. Removal only works for the listener that was added.
-            // return FpsMonitorController().apply {
-                // onListReady = AddScrollListenerAction(
-                    // owner = owner
-                // )
-                // onListRemoved = RemoveScrollListenerAction(
-                    // owner = owner
-                // )
-            // }
-        // }
+    class ScrollListenerFactory(private val owner: DiscoveryListCG) : () -> FpsMonitorController {
+        override fun invoke(): FpsMonitorController {
+            // Each call builds a new controller, and the same listener passes through both
+            // actions. Removal only works for the listener that was added.
+            return FpsMonitorController().apply {
+                onListReady = AddScrollListenerAction(
+                    owner = owner
+                )
+                onListRemoved = RemoveScrollListenerAction(
+                    owner = owner
+                )
+            }
+        }
 
-        // class AddScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
-            // override fun invoke(listener: RecyclerView.OnScrollListener) {
-                // owner.getContentComponent().pages.addOnScrollListener(listener)
-            // }
-        // }
+        class AddScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
+            override fun invoke(listener: RecyclerView.OnScrollListener) {
+                owner.getContentComponent().recyclerView2.addOnScrollListener(listener)
+            }
+        }
 
-        // class RemoveScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
-            // override fun invoke(listener: RecyclerView.OnScrollListener) {
-                // owner.getContentComponent().pages.removeOnScrollListener(listener)
-            // }
-        // }
-    // }
+        class RemoveScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
+            override fun invoke(listener: RecyclerView.OnScrollListener) {
+                owner.getContentComponent().recyclerView2.removeOnScrollListener(listener)
+            }
+        }
+    }
     class StateFactory2 : () -> BotMessage {
     override fun invoke(): BotMessage {
             // Every BotMessage built here shares the single EmptyStateFactory instance.
