@@ -17,6 +17,7 @@ import app.discovery2.LastMessageEvent
 import app.login.auth.LoginHelper
 import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.searchbox.account.params.LoginParams
+import app.chat5.FeatureFlags
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import router.ChatRouter
@@ -147,5 +148,21 @@ class ChatScreenFlowTest {
         turnMainLooperUntil { texts(chat).any { it.startsWith("${tapped.characterName}: ") } }
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         turnMainLooperUntil { texts(chat).none { it.startsWith("${tapped.characterName}: ") } }
+    }
+
+    @Test
+    fun theVoicePanelsPauseTakesOneTapIn400MsAndTheSoundSwitchTellsThePage() {
+        val chat = screen.get()
+        UBCManager.getInstance().events.clear()
+        val pause = chat.findViewById<View>(R.id.iv_btn_pause)
+        pause.performClick()
+        pause.performClick()
+        assertEquals(1, UBCManager.getInstance().events.count { it.content.optString("slot") == "pause" })
+
+        val soundWasOn = FeatureFlags.isFeatureOn()
+        chat.findViewById<View>(R.id.sound_swich).performClick()
+        assertEquals(!soundWasOn, FeatureFlags.isFeatureOn())
+        val report = UBCManager.getInstance().events.last { it.content.optString("slot") == "voice_broadcast" }
+        assertEquals(if (soundWasOn) "off" else "on", report.content.getJSONObject("ext").getString("switch_type"))
     }
 }
