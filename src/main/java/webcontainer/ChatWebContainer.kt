@@ -29,6 +29,17 @@ interface ChatWebContainer : LifecycleListener {
     /** The host container the page runs in (selection, loading). */
     fun elementSelector(): BrowserContainer
 
+    /** The chat presenters' names for the host container and the calls below. */
+    val container: BrowserContainer get() = elementSelector()
+
+    fun getDispatcher(): BrowserContainer = elementSelector()
+
+    fun openUrl(url: String) = loadUrl(url)
+
+    fun updateCharacter(model: LandingInfo) = bindModel(model)
+
+    fun bindCharacter(model: LandingInfo) = bindModel(model)
+
     /** The calling overlay left: the page starts over behind it. */
     fun onCallingHidden()
 

@@ -16,4 +16,6 @@ data class DigitalVoice(
     val voiceUrl: String,
     val pitch: String
 ) : Serializable {
+    /** The voice model's status under the chat presenter's name. */
+    val modelStatusV2: Int get() = ttsStatusV2
 }

@@ -129,6 +129,19 @@ class PelraLix : CharacterModel(), LandingInfo  {
     /** The photos of the character's album, photoList under the album's own name. */
     val photos: MutableList<String>? get() = photoList
 
+    // The chat presenter's names for fields and helpers of this model.
+    val isOfficial: Boolean get() = isOffice
+
+    val characterIntro: String get() = intro
+
+    fun digitalType(): DigitalType = resolveDigitalType()
+
+    fun backgroundUrl(): String = resolveBackgroundUrl()
+
+    fun backgroundColor(): String = getBackgroundColor()
+
+    fun cmdType(): String = resolveCmd()
+
     fun isUserEdited(): Boolean = userEdited == true
 
     /** The backgrounds the text chat may pick from. */

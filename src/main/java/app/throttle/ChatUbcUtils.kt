@@ -74,6 +74,19 @@ object ChatUbcUtils {
         return ext
     }
 
+    // The chat presenters write the builders below under these names.
+    @JvmStatic
+    fun buildExt(info: LandingInfo?, inputType: String?): JSONObject = buildChatExtras(info, inputType)
+
+    @JvmStatic
+    fun buildChatParams(info: LandingInfo?, inputType: String?): JSONObject = buildChatExtras(info, inputType)
+
+    @JvmStatic
+    fun buildShowExt(info: LandingInfo?, inputType: String?): JSONObject = buildRenderExtras(info, inputType)
+
+    @JvmStatic
+    fun pageType(presenter: AbsChatLandingPresenterImpl?): String? = getInputType(presenter)
+
     @JvmStatic
     fun getInputType(presenter: AbsChatLandingPresenterImpl?): String? {
         if (presenter == null) return null

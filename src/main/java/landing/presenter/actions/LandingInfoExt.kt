@@ -22,3 +22,6 @@ fun LandingInfo.config(): ExtraConfig? = (this as? PelraLix)?.extraConfig
 /** The page information passed to the chat SDK's statistics. */
 val LandingInfo.pageInfo: String?
     get() = config()?.pageInfo
+
+/** The value the chat page's stats carry: the character's link. */
+fun LandingInfo.ubcValue(): String? = link

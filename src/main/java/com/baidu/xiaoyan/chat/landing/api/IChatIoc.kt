@@ -124,8 +124,43 @@ interface IChatIoc {
   fun getUrl(): String
   fun getIconUrl(): String
 
+  // The chat presenters' names for the calls above.
+  fun isMenuEnabled(menuId: String): Boolean = isSupported(menuId)
+  fun currentPage(): String = getAppName()
+  fun currentPageId(): String = getSessionId()
+  fun onHighInteraction() = refresh()
+  fun closeVoiceSetting() = refresh()
+  fun dispatch(json: String) = setTag(json)
+  fun notifyShareResult(result: String) = setTag(result)
+  fun showCharacterInfo(info: CharacterInfo) = addObserver(info)
+  fun uploadAudio(audioPath: String, callback: AudioPathCallback) = registerListener(audioPath, callback)
+  fun openFeedback(context: Context, event: Serializable, share: Boolean) = startWithData(context, event, share)
+  fun openCreateVideo(context: Context, rootView: ViewGroup, info: String, callback: VideoLifecycleCallback) =
+    attachView(context, rootView, info, callback)
+  fun openShare(
+    context: Context, characterId: String, characterName: String, chatUrl: String, shareModel: ShareModel,
+    container: BrowserContainer, msg: String, callback: OverlayController
+  ) = jumpToLanding(context, characterId, characterName, chatUrl, shareModel, container, msg, callback)
+  fun showMenu(
+    context: Context, characterId: String, characterName: String, shareModel: ShareModel, options: ShareOptions,
+    menuLocation: IntArray, isLeft: Boolean, container: BrowserContainer, onShow: (() -> Unit)?, onDismiss: (() -> Unit)?
+  ) = share(context, characterId, characterName, shareModel, options, menuLocation, isLeft, container, onShow, onDismiss)
+  fun openVoiceSetting(
+    fm: FragmentManager, characterId: String, isCurrentChar: Boolean, hasBgmMenu: Boolean, hasSpeedMenu: Boolean,
+    hasTimbreMenu: Boolean, provider: DialogOptions?, source: String?, isPerson: Boolean,
+    onShow: (() -> Unit)?, onDismiss: (() -> Unit)?
+  ) = showDialog(
+    fm, characterId, isCurrentChar, hasBgmMenu, hasSpeedMenu, hasTimbreMenu, provider, source, isPerson,
+    onShow?.let { shown -> { _, _, _, _, _, _ -> shown() } }, onDismiss
+  )
+
   /** What the voice-setting dialog shows next to the speed settings. */
   interface DialogOptions
+
+  companion object {
+    fun get(): IChatIoc = Provider.getIoc()
+    fun getIoc(): IChatIoc = Provider.getIoc()
+  }
 
   object Provider {
     /**

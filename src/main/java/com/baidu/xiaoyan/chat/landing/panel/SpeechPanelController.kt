@@ -642,6 +642,29 @@ class SpeechPanelController(
 
     fun setRecordingMode(active: Boolean) = viewModel.setRecordingMode(active)
 
+    // The chat presenter's names for the panel calls above.
+    fun isActive(): Boolean = isAwaitingInput()
+
+    fun setImageInputEnabled(enabled: Boolean) = setCameraEnabled(enabled)
+
+    fun updatePanel(actionId: Int, txt: String = "", isSpeech: Boolean = false, chatState: ChatState? = null) =
+        sendTextEvent(actionId, txt, isSpeech, chatState)
+
+    fun resetAnswerState() = sendResetIntent()
+
+    fun reset() = sendDefaultIntent()
+
+    fun sendText(text: String, inputType: InputType) = sendTextMessage(text, inputType)
+
+    fun skipWelcome() = sendIdleIntent()
+
+    fun stopSpeaking() = sendCancelIntent()
+
+    fun restoreAfterShare() = resumeRecording()
+
+    fun regenerateQuery(query: String, params: String) = sendTextWithParams(query, params)
+
+
     suspend fun onCreateView(info: LandingInfo, preload: Boolean): View? {
         // Without an Activity context no session is started and no view is returned.
         val activity = context as? Activity ?: return null

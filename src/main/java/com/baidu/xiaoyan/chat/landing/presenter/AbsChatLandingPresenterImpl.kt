@@ -19,6 +19,7 @@ import landing.presenter.actions.inputMode
 import landing.presenter.actions.isHostingEnabled
 import landing.presenter.actions.isVoiceFirst
 import landing.presenter.actions.pageInfo
+import landing.presenter.actions.ubcValue
 import intimacy.IntimacyManagerRegistry
 import landingimage.ImageDownloader
 import landing.presenter.actions.LandingInfo
@@ -302,10 +303,10 @@ abstract class AbsChatLandingPresenterImpl(
         webContainer.sendChatMode()
         LandingStatus.setVoiceStyle(!shouldUseVoiceStyle())
         if (isTalkMode) {
-            textDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "text"))
+            textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
             voiceDurationTracker.start()
         } else {
-            voiceDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "voice"))
+            voiceDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "voice"))
             textDurationTracker.start()
         }
         inputController.setKeyboardEnabled(!isTalkMode)
@@ -333,44 +334,44 @@ abstract class AbsChatLandingPresenterImpl(
      * only when their pageId matches the current page.
      */
     open fun registerEvents() {
-        BdEventBus.getDefault().register(this, ElementListEvent::class.java, 1) { event ->
+        BdEventBus.default.register(this, ElementListEvent::class.java, 1) { event ->
             val list = event.elements
             if (list != null && list.length() > 0) {
                 elements = list
             }
         }
-        BdEventBus.getDefault().register(this, SelectElementEvent::class.java) { event ->
+        BdEventBus.default.register(this, SelectElementEvent::class.java) { event ->
             val selector = webContainer.elementSelector()
             // Selection requests are dropped while the selector is locked.
             if (!selector.isPageLoading()) {
                 selector.selectElementById(event.elementId)
             }
         }
-        BdEventBus.getDefault().register(this, FeedbackEvent::class.java) { event ->
-            IChatIoc.Provider.getIoc().startWithData(context, event, landingModel?.isVoiceFirst() ?: false)
+        BdEventBus.default.register(this, FeedbackEvent::class.java) { event ->
+            IChatIoc.get().openFeedback(context, event, landingModel?.isVoiceFirst() ?: false)
         }
-        BdEventBus.getDefault().register(this, AlbumCameraEvent::class.java, 1) { event ->
-            if (event.pageId == IChatIoc.Provider.getIoc().getSessionId()) {
+        BdEventBus.default.register(this, AlbumCameraEvent::class.java, 1) { event ->
+            if (event.pageId == IChatIoc.get().currentPageId()) {
                 ChatUbcUtils.reportEvent(
                     page = "voice_chat",
                     type = "album_list_camera",
-                    value = landingModel?.link ?: "",
-                    ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
+                    value = landingModel?.ubcValue() ?: "",
+                    ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
                 )
             }
         }
-        BdEventBus.getDefault().register(this, AlbumPhotoEvent::class.java, 1) { event ->
-            if (event.pageId == IChatIoc.Provider.getIoc().getSessionId()) {
+        BdEventBus.default.register(this, AlbumPhotoEvent::class.java, 1) { event ->
+            if (event.pageId == IChatIoc.get().currentPageId()) {
                 ChatUbcUtils.reportEvent(
                     page = "voice_chat",
                     type = "album_list_photo",
-                    value = landingModel?.link ?: "",
-                    ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
+                    value = landingModel?.ubcValue() ?: "",
+                    ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
                 )
             }
         }
         // Any HostingEvent turns hosting on. Its content is not read.
-        BdEventBus.getDefault().register(this, HostingEvent::class.java, 1) {
+        BdEventBus.default.register(this, HostingEvent::class.java, 1) {
             notifyHostingStatus(true)
         }
     }
@@ -402,18 +403,18 @@ abstract class AbsChatLandingPresenterImpl(
         }
         val open = !isHosting
         notifyHostingStatus(open)
-        val ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
+        val ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
         ext.put("hosting_type", if (open) "open" else "close")
         ChatUbcUtils.reportEvent(page = "voice_chat", type = "hosting", ext = ext)
     }
 
     open fun resetSpeechPanel() {
-        speechPanel.sendDefaultIntent()
+        speechPanel.reset()
     }
 
     fun handleInputText(toSpeechPanel: Boolean, text: String) {
         if (toSpeechPanel) {
-            speechPanel.sendTextMessage(text, ImageInput)
+            speechPanel.sendText(text, ImageInput)
         } else {
             inputController.setText(text)
         }
@@ -474,12 +475,12 @@ abstract class AbsChatLandingPresenterImpl(
             callingController.switchToTalkOnHide = false
             speechPanel.setVoiceMode(false)
             onStartTalkInput()
-            BdEventBus.getDefault().post(TalkModeEvent(true))
+            BdEventBus.default.post(TalkModeEvent(true))
         }
         if (reloadWeb) {
             webContainer.onCallingHidden()
         }
-        BdEventBus.getDefault().post(CallingVisibleEvent(false))
+        BdEventBus.default.post(CallingVisibleEvent(false))
     }
 
     open fun refreshModel() {
@@ -761,6 +762,84 @@ abstract class AbsChatLandingPresenterImpl(
 
     fun getImageSelector(): ImageInputViewModel = imageInputViewModel
 
+    // The names the callbacks below and the chat presenter give the parts above.
+    fun speechPanel(): SpeechPanelController = speechPanel
+
+    fun controlPanel(): ChatInputController = inputController
+
+    fun inputController(): ChatInputController = inputController
+
+    val characterModel: LandingInfo? get() = landingModel
+
+    val isProcessing: Boolean get() = isLoadingShowing()
+
+    fun browserHost(): ChatWebContainer = webContainer
+
+    fun getChatService(): ChatWebContainer = webContainer
+
+    fun isVoiceMode(): Boolean = isTalkMode
+
+    fun getInputText(): String = entryQuery
+
+    val landingInfo: LandingInfo? get() = landingModel
+
+    @get:JvmName("getEntryChatType")
+    val chatType: Int? get() = entryType
+
+    fun getChatType(): String? = currentSource()
+
+    val fragmentManager: FragmentManager get() = fm
+
+    var panelListener: PageListener?
+        get() = pageListener
+        set(value) { pageListener = value }
+
+    var messageParams: JSONObject?
+        get() = extraContext
+        set(value) { extraContext = value }
+
+    fun reloadLanding(force: Boolean) = webContainer.reload()
+
+    fun updateCharacterModel(model: LandingInfo) = updateModel(model)
+
+    fun isLandingPageBgmOn(): Boolean = isBgmOn()
+
+    fun isLandingBgmOnOrNot(): Boolean = !isLandingBgmOn()
+
+    var sourcePage: String?
+        get() = source
+        set(value) { source = value }
+
+    fun setSourceIdLabel(label: String?) {
+        sourceTag = label
+    }
+
+    val shareExtra: String? get() = extraContext?.toString()
+
+    val overlay: View? get() = currentShareView
+
+    fun closeOverlay() = dismissShareView()
+
+    fun getSpeechPanelView(): View = speechPanel.panelView()
+
+    // What a chat presenter adds to the page: its saved state, the background picture of the text
+    // chat, the voice setting panel, the shared video and the deleted messages.
+    open fun restoreFromBundle(bundle: Bundle?) {}
+
+    open fun showSpeechPanelView() {}
+
+    open fun deleteMessages() {}
+
+    open fun bindCallingCharacter() {}
+
+    open fun onTextChatShown(isVisible: Boolean) {}
+
+    open fun setBgImgVisible(isVisible: Boolean) {}
+
+    open fun shareCreatedVideo() {}
+
+    open fun updateBgImgAlpha() {}
+
     /** Loads the shown character's detail again and shows it. */
     fun refreshCharacter(characterId: Int) {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "refreshCharacter $characterId")
@@ -799,14 +878,14 @@ abstract class AbsChatLandingPresenterImpl(
         ChatUbcUtils.reportShow(
             page = "voice_chat",
             type = "page",
-            value = landingModel?.link ?: "",
-            ext = ChatUbcUtils.buildRenderExtras(landingModel, ChatUbcUtils.getInputType(this))
+            value = landingModel?.ubcValue() ?: "",
+            ext = ChatUbcUtils.buildShowExt(landingModel, ChatUbcUtils.pageType(this))
         )
     }
 
     fun interruptAnswer() {
         webContainer.feBridge().stopAnswer()
-        speechPanel.sendResetIntent()
+        speechPanel.resetAnswerState()
     }
 
     /**
@@ -830,23 +909,23 @@ abstract class AbsChatLandingPresenterImpl(
         if (landingModel?.isVoiceFirst() == true) {
             onStartTalkInput()
             speechPanel.canAutoStart = false
-            speechPanel.setCameraEnabled(imageInputEnabled)
+            speechPanel.setImageInputEnabled(imageInputEnabled)
         } else if (landingModel?.getType() == 0) {
             onStartTalkInput()
             speechPanel.canAutoStart = false
-            speechPanel.setCameraEnabled(imageInputEnabled)
+            speechPanel.setImageInputEnabled(imageInputEnabled)
         } else if (landingModel?.inputMode() == 2) {
             onStartTalkInput()
-            speechPanel.setCameraEnabled(imageInputEnabled)
+            speechPanel.setImageInputEnabled(imageInputEnabled)
         } else {
             titleBar.showVoiceIcon(false)
             titleBar.showTextIcon(true)
-            speechPanel.setCameraEnabled(imageInputEnabled)
+            speechPanel.setImageInputEnabled(imageInputEnabled)
             speechPanel.setVoiceMode(false)
             updateInputMode(false)
             reportTextChatPage()
         }
-        ChatSdk.onInputInit(ChatUbcUtils.getInputType(this))
+        ChatSdk.onInputInit(ChatUbcUtils.pageType(this))
     }
 
     /**
@@ -876,12 +955,12 @@ abstract class AbsChatLandingPresenterImpl(
         webContainer.feBridge().sendAction("com.baidu.newapp.na.cancel_selected")
         resetWebViewBottom()
         speechPanel.setPanelEnabled(true)
-        speechPanel.resumeRecording()
+        speechPanel.restoreAfterShare()
     }
 
     fun stopAnswer() {
         webContainer.feBridge().stopAnswer()
-        speechPanel.sendResetIntent()
+        speechPanel.resetAnswerState()
     }
 
     open fun initMask() {
@@ -975,7 +1054,7 @@ abstract class AbsChatLandingPresenterImpl(
             val service = ServiceManager.getService(BgmService.reference()) as BgmService?
             service?.stop()
         }
-        val ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
+        val ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
         ext.put("bgm", if (isOn) "on" else "off")
         ChatUbcUtils.reportEvent(page = "voice_chat", type = "set_bgm", ext = ext)
     }
@@ -1032,7 +1111,7 @@ abstract class AbsChatLandingPresenterImpl(
     fun shouldUseVoiceStyle(): Boolean = if (isTalkMode) true else LandingStatus.isVoiceStyle()
 
     fun addSelectedImage(image: SelectedImage) {
-        val active = speechPanel.isAwaitingInput()
+        val active = speechPanel.isActive()
         imageInputViewModel.addImage(image, active)
     }
 
@@ -1040,7 +1119,7 @@ abstract class AbsChatLandingPresenterImpl(
         dismissShareView()
     }
 
-    open fun isSpeechPanelActive(): Boolean = speechPanel.isAwaitingInput()
+    open fun isSpeechPanelActive(): Boolean = speechPanel.isActive()
 
     /**
      * The first emission always applies, because lastState is still null. After that, a repeated
@@ -1066,7 +1145,7 @@ abstract class AbsChatLandingPresenterImpl(
     fun updateWebForImageMode(isImage: Boolean) {
         val web = webContainer
         if (isImage) {
-            if (speechPanel.isAwaitingInput()) {
+            if (speechPanel.isActive()) {
                 web.hide()
             } else {
                 web.show()
@@ -1099,7 +1178,7 @@ abstract class AbsChatLandingPresenterImpl(
     fun updateInputForImageMode(isImage: Boolean) {
         val controller = inputController
         if (isImage) {
-            if (!speechPanel.isAwaitingInput()) {
+            if (!speechPanel.isActive()) {
                 // Posted on bottomLayout because onDestroy removes imageHintRunnable from
                 // bottomLayout. Posting it on another view would let it run after destroy.
                 bottomLayout.postDelayed(imageHintRunnable, 200L)
@@ -1188,19 +1267,19 @@ abstract class AbsChatLandingPresenterImpl(
      */
     override fun onDestroy() {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onDestroy")
-        BdEventBus.getDefault().unregister(this)
+        BdEventBus.default.unregister(this)
         bottomLayout.removeCallbacks(imageHintRunnable)
         ttsService.release()
         ChatUbcUtils.reportEvent(
             page = "voice_chat",
             type = "exit",
-            value = landingModel?.link ?: "",
-            ext = ChatUbcUtils.buildChatExtras(landingModel, ChatUbcUtils.getInputType(this))
+            value = landingModel?.ubcValue() ?: "",
+            ext = ChatUbcUtils.buildExt(landingModel, ChatUbcUtils.pageType(this))
         )
         if (isTalkMode) {
-            voiceDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "voice"))
+            voiceDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "voice"))
         } else {
-            textDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "text"))
+            textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
         }
         onRelease()
 
@@ -1213,7 +1292,7 @@ abstract class AbsChatLandingPresenterImpl(
         LandingStatus.setVoiceStyle(false)
         ChatSessionManager.get().clear()
         if (interactionCount >= 10) {
-            IChatIoc.Provider.getIoc().refresh()
+            IChatIoc.get().onHighInteraction()
         }
         // Fires any onDismiss still pending from showShareView, then drops it so it can't run
         // twice.
@@ -1231,9 +1310,9 @@ abstract class AbsChatLandingPresenterImpl(
         justCreated = false
         pauseBgm()
         if (isTalkMode) {
-            voiceDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "voice"))
+            voiceDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "voice"))
         } else {
-            textDurationTracker.end(ChatUbcUtils.buildChatExtras(landingModel, "text"))
+            textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
         }
     }
 
@@ -1330,7 +1409,7 @@ abstract class AbsChatLandingPresenterImpl(
         if (msg.type == MessageType.TYPE_AUDIO && !AudioUploadSwitch.isFeUpload()) {
             val audioPath = msg.path
             if (audioPath != null) {
-                IChatIoc.Provider.getIoc().registerListener(audioPath, AudioUploadCallback(this))
+                IChatIoc.get().uploadAudio(audioPath, AudioUploadCallback(this))
             }
         }
         inputController.setSendState(true, msg)
@@ -1427,7 +1506,7 @@ abstract class AbsChatLandingPresenterImpl(
         override fun onH5LoadSuccess(needWelcome: Boolean) {
             val logger = LogFacade.getLogger()
             logger.d("BaseChatLandingPresenterImp", "onH5LoadSuc——FE通知hideLoading")
-            val info = this.presenter.landingModel
+            val info = this.presenter.landingInfo
             // Page info goes to ChatSdk before onPageLoaded; a null landingInfo passes null page
             // info.
             ChatSdk.setPageInfo(info?.pageInfo)
@@ -1438,29 +1517,31 @@ abstract class AbsChatLandingPresenterImpl(
             // later through a bridge call.
             if (!needWelcome) {
                 LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onH5LoadSuc——不需要播放欢迎语")
-                this.presenter.speechPanel.sendIdleIntent()
+                this.presenter.speechPanel().skipWelcome()
             } else {
                 LogFacade.getLogger().d(
                     "BaseChatLandingPresenterImp",
                     "onH5LoadSuc——需要等待 FE 通过端能力调用欢迎语，当前是不可用状态"
                 )
             }
-            val input = this.presenter.entryQuery
+            val input = this.presenter.getInputText()
             val inputLogger = LogFacade.getLogger()
             val sb = StringBuilder()
             sb.append("inputText is ")
             sb.append(input ?: "")
             sb.append("，chatType is ")
-            sb.append(this.presenter.entryType)
+            sb.append(this.presenter.chatType)
             sb.append("，isViewShowing is ")
             sb.append(this.presenter.callingController.isShowing())
             inputLogger.d("BaseChatLandingPresenterImp", sb.toString())
             // The input is prefilled only when it is non-empty, chatType is 1 and the landing page
             // view is not showing.
             if (!(input == null || input.length == 0)) {
-                val chatType = this.presenter.entryType
-                if (chatType == 1 && !this.presenter.callingController.isShowing()) {
-                    this.presenter.inputController.setText(input)
+                val chatType = this.presenter.chatType
+                if (chatType != null) {
+                    if (chatType == 1 && !this.presenter.callingController.isShowing()) {
+                        this.presenter.controlPanel().setText(input)
+                    }
                 }
             }
             // The call connection service (app.service.ConnectionRegistry) waits for its holder
@@ -1487,8 +1568,8 @@ abstract class AbsChatLandingPresenterImpl(
             // An active state disables input and passes its message, or "" when null, to the
             // speech panel.
             if (state.isActive) {
-                this.presenter.inputController.setInputEnabled(false)
-                val speechPanel = this.presenter.speechPanel
+                this.presenter.controlPanel().setInputEnabled(false)
+                val speechPanel = this.presenter.speechPanel()
                 val str2: String
                 val str = state.message
                 if (str == null) {
@@ -1496,11 +1577,11 @@ abstract class AbsChatLandingPresenterImpl(
                 } else {
                     str2 = str
                 }
-                speechPanel.sendTextEvent(7, str2, messageState = state)
+                speechPanel.updatePanel(7, str2, chatState = state)
             }
             // The chat window gets the new state before visibility is switched. Voice mode shows
             // the chat window over the web control; otherwise the reverse.
-            if (this.presenter.isTalkMode) {
+            if (this.presenter.isVoiceMode()) {
                 this.presenter.pelraLixLayout.visibility = View.VISIBLE
                 this.presenter.webContainer.hide()
                 return
@@ -1510,15 +1591,15 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun isVoiceMode(): Boolean {
-            return this.presenter.isTalkMode
+            return this.presenter.isVoiceMode()
         }
 
         override fun onSpeechVisibilityChanged(visible: Boolean) {
-            this.presenter.speechPanel.sendTextEvent(if (visible) 3 else -1)
+            this.presenter.speechPanel().updatePanel(if (visible) 3 else -1)
         }
 
         override fun onIntent(intent: ChatIntent) {
-            this.presenter.speechPanel.dispatchIntent(intent)
+            this.presenter.speechPanel().dispatchIntent(intent)
         }
 
         override fun hasPendingLoad(): Boolean {
@@ -1526,11 +1607,11 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun setPanelExpanded(expanded: Boolean) {
-            this.presenter.inputController.setExpanded(expanded)
+            this.presenter.controlPanel().setExpanded(expanded)
         }
 
         override fun onWakeIntent(intent: EmptyIntent) {
-            this.presenter.speechPanel.sendWakeIntent()
+            this.presenter.speechPanel().sendWakeIntent()
         }
 
         class ImageFileCallback(private val presenter: AbsChatLandingPresenterImpl) : (File) -> Unit {
@@ -1597,14 +1678,14 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun reloadPage() {
-            this.presenter.webContainer.reload()
+            this.presenter.browserHost().reload()
         }
 
         override fun onSpeechEvent(chatEvent: ChatEvent?) {
-            val speechPanel = this.presenter.speechPanel
+            val speechPanel = this.presenter.speechPanel()
             val str: String = chatEvent?.text ?: ""
             // A null event is sent as empty, non-final text.
-            speechPanel.sendTextEvent(5, str, chatEvent != null && chatEvent.isFinal)
+            speechPanel.updatePanel(5, str, chatEvent != null && chatEvent.isFinal)
         }
 
         override fun onCommand(str: String) {
@@ -1612,11 +1693,11 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun onIocMessage(json: String) {
-            IChatIoc.Provider.getIoc().setTag(json)
+            IChatIoc.getIoc().dispatch(json)
         }
 
         override fun onOpenUrl(url: String) {
-            this.presenter.webContainer.loadUrl(url)
+            this.presenter.browserHost().openUrl(url)
         }
 
         override fun onAction(msg: String) {
@@ -1641,8 +1722,8 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun onGenerateStart() {
-            this.presenter.inputController.setGenerating(true)
-            this.presenter.inputController.setSendEnabled(false)
+            this.presenter.controlPanel().setGenerating(true)
+            this.presenter.controlPanel().setSendEnabled(false)
         }
 
         override fun onSelection(param: String) {
@@ -1653,13 +1734,13 @@ abstract class AbsChatLandingPresenterImpl(
                     // is missing or not numeric, so such payloads fall through to the selectId
                     // branch.
                     if (jsonParam.optInt("removeSelection") == 1) {
-                        presenter.webContainer.elementSelector().stopLoading()
+                        presenter.browserHost().container.stopLoading()
                     } else {
                         // A missing selectId comes back as the empty default and is skipped, so
                         // nothing gets selected.
                         val selectID: String? = jsonParam.optString("selectId", "")
                         if (!(selectID == null || selectID.length == 0)) {
-                            val container = presenter.webContainer.elementSelector()
+                            val container = presenter.browserHost().container
                             container.selectElementById(selectID)
                         }
                     }
@@ -1670,7 +1751,7 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun onCancel() {
-            this.presenter.speechPanel.sendCancelIntent()
+            this.presenter.speechPanel().sendCancelIntent()
         }
 
         override fun onHide() {
@@ -1683,7 +1764,7 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun onReset() {
-            this.presenter.inputController.reset()
+            this.presenter.controlPanel().reset()
         }
 
         override fun onInputChanged(value: Boolean, input: String) {
@@ -1695,17 +1776,17 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun onRegenerate(str: String?) {
-            this.presenter.inputController.setGenerating(false)
+            this.presenter.controlPanel().setGenerating(false)
             // Generating is cleared first in every case. Only chatType 2 with regenerate enabled
             // resends a specific query; there a null payload does nothing, a missing "content"
             // gives an empty query, and a parse failure is swallowed. Every other case regenerates
             // the last turn.
-            if (this.presenter.entryType == 2 && RegenerateConfig.isEnabled()) {
+            if (this.presenter.chatType == 2 && RegenerateConfig.isEnabled()) {
                 try {
                     if (str != null) {
                         val query = JSONObject(str).optString("content")
-                        val speechPanel = this.presenter.speechPanel
-                        speechPanel.sendTextWithParams(query, str)
+                        val speechPanel = this.presenter.speechPanel()
+                        speechPanel.regenerateQuery(query, str)
                     }
                 } catch (e: Throwable) {
                 }
@@ -1719,7 +1800,7 @@ abstract class AbsChatLandingPresenterImpl(
             if (landingPanel != null) {
                 // The second argument is true outside voice mode. Nothing happens when
                 // pageListener is null.
-                landingPanel.onMessage(msg, !this.presenter.isTalkMode)
+                landingPanel.onMessage(msg, !this.presenter.isVoiceMode())
             }
         }
 
@@ -1732,7 +1813,7 @@ abstract class AbsChatLandingPresenterImpl(
                 // A reply without botId still overwrites url, with an empty string. Invalid JSON
                 // or a null landingInfo leaves url unchanged.
                 val botId = JSONObject(result).optString("botId")
-                val landingInfo = this.presenter.landingModel
+                val landingInfo = this.presenter.landingInfo
                 if (landingInfo != null) {
                     landingInfo.setUrl(botId)
                 }
@@ -1745,7 +1826,7 @@ abstract class AbsChatLandingPresenterImpl(
         }
 
         override fun onStopSpeaking() {
-            this.presenter.speechPanel.sendCancelIntent()
+            this.presenter.speechPanel().stopSpeaking()
         }
 
         override fun onExtraParams(extraParams: String) {

@@ -37,8 +37,8 @@ class ChatLandingActionListener(
 
     override fun onCameraClick() {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onCameraClick: ")
-        val link = presenter.landingModel?.link ?: ""
-        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.characterModel?.link ?: ""
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = "photo", value = link, ext = params)
         IChatIoc.Provider.getIoc().reportStat(presenter.context, link, params)
     }
@@ -112,14 +112,14 @@ class ChatLandingActionListener(
     override fun onPauseIconClick(isPlaying: Boolean) {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onPauseIconClick")
         val lbl = if (isPlaying) "play" else "pause"
-        val link = presenter.landingModel?.link
-        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.characterModel?.link
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = lbl, value = link, ext = params)
     }
 
     override fun onInterruptClick() {
-        val link = presenter.landingModel?.link
-        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.characterModel?.link
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         params.put("source", presenter.source)
         ChatUbcUtils.reportClick(page = "voice_chat", type = "interrupt", value = link, ext = params)
     }
@@ -142,8 +142,8 @@ class ChatLandingActionListener(
 
     override fun onKeyboardClick() {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onKeyboardClick: ")
-        val link = presenter.landingModel?.link
-        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.characterModel?.link
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = "text_input", value = link, ext = params)
         presenter.getInputController().setText("")
         val bitmap = presenter.takeSnapshot()

@@ -16,21 +16,21 @@ class TopBarListener(
 
     override fun onInfoClick() {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click info.")
-        if (presenter.isLoadingShowing()) {
+        if (presenter.isProcessing) {
             return
         }
         presenter.onCharacterInfoClick()
     }
 
     override fun onShareClick(menuLocation: IntArray, dropAtEnd: Boolean) {
-        if (presenter.isLoadingShowing()) {
+        if (presenter.isProcessing) {
             return
         }
         // Input returns to entry mode before the share menu opens.
-        presenter.getInputController().setInputMode(InputMode.MODE_ENTRY)
+        presenter.inputController().setInputMode(InputMode.MODE_ENTRY)
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click share.")
-        val link = presenter.landingModel?.link
-        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.characterModel?.link
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = "share_btn", value = link, ext = params)
         presenter.showCharacterMenu(menuLocation, dropAtEnd)
     }
@@ -41,10 +41,10 @@ class TopBarListener(
     }
 
     override fun onMenuClick(menuLocation: IntArray, dropAtEnd: Boolean) {
-        if (presenter.isLoadingShowing()) {
+        if (presenter.isProcessing) {
             return
         }
-        presenter.getInputController().setInputMode(InputMode.MODE_ENTRY)
+        presenter.inputController().setInputMode(InputMode.MODE_ENTRY)
         presenter.showMoreMenu(menuLocation, dropAtEnd)
     }
 
@@ -61,13 +61,13 @@ class TopBarListener(
             }
         }
         val lbl = if (FeatureFlags.isEnabled()) "captions_on" else "captions_off"
-        val link = presenter.landingModel?.link
-        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.characterModel?.link
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         ChatUbcUtils.reportClick(page = "voice_chat", type = lbl, value = link, ext = params)
     }
 
     override fun onSoundClick() {
-        if (presenter.isLoadingShowing()) {
+        if (presenter.isProcessing) {
             return
         }
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "topbar click sound ${FeatureFlags.isFeatureOn()}")
@@ -76,8 +76,8 @@ class TopBarListener(
         val enabled = FeatureFlags.toggleFeature()
         presenter.getTitleBar().setSoundEnabled(enabled)
         presenter.getChatView().feBridge().sendTtsAutoPlay(FeatureFlags.isFeatureOn())
-        val link = presenter.landingModel?.link
-        val params = ChatUbcUtils.buildChatExtras(presenter.landingModel, ChatUbcUtils.getInputType(presenter))
+        val link = presenter.characterModel?.link
+        val params = ChatUbcUtils.buildChatParams(presenter.characterModel, ChatUbcUtils.getInputType(presenter))
         // switch_type records FeatureFlags.isFeatureOn() as "on" or "off".
         params.put("switch_type", if (FeatureFlags.isFeatureOn()) "on" else "off")
         ChatUbcUtils.reportClick(page = "voice_chat", type = "voice_broadcast", value = link, ext = params)

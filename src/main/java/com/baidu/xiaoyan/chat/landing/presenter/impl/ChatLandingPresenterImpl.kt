@@ -98,7 +98,7 @@ class ChatLandingPresenterImpl(
         ChatLandingTextChatBgImgControllerImpl(context)
     }
 
-    fun restoreFromBundle(bundle: Bundle?) {
+    override fun restoreFromBundle(bundle: Bundle?) {
         // A null bundle, or a missing or non-PelraLix "landingModel", reports a load failure
         // and leaves all state unset.
         val characterData = bundle?.getSerializable("landingModel") as? PelraLix
@@ -110,10 +110,10 @@ class ChatLandingPresenterImpl(
         // isDataReady is set before updateCharacterModel runs, so that call already sees the data
         // as ready.
         this.isDataReady = true
-        this.updateModel(characterData)
+        this.updateCharacterModel(characterData)
 
         val string = bundle.getString("source")
-        this.source = string
+        this.sourcePage = string
         this.isSourceInitialized = true
 
         this.sortIndex = characterData.sortIndex
@@ -127,7 +127,7 @@ class ChatLandingPresenterImpl(
         // An empty label is used when the profile or its label is missing.
         val sourceLabel = characterData.profile?.sourceLabel ?: ""
 
-        this.sourceTag = sourceLabel
+        this.setSourceIdLabel(sourceLabel)
 
         // The source page is also written onto the restored model itself.
         characterData.source = string
@@ -144,8 +144,8 @@ class ChatLandingPresenterImpl(
         getChatView().feBridge().sendAction("com.baidu.newapp.na.cancel_selected")
     }
 
-    fun showSpeechPanelView() {
-        getSpeechPanel().panelView().visibility = View.VISIBLE
+    override fun showSpeechPanelView() {
+        getSpeechPanelView().visibility = View.VISIBLE
     }
 
     override fun getCharacterName(): String? = this.characterData?.displayName
@@ -153,7 +153,7 @@ class ChatLandingPresenterImpl(
     override fun playBgm() {
         // Plays only when the BGM switch is on, a character is bound and its bgm url is non-empty.
         // A missing Panel service skips playback.
-        if (!isBgmOn()) return
+        if (!isLandingPageBgmOn()) return
 
         val currentModel = this.characterData ?: return
         val dataSource = currentModel.bgmUrl
@@ -189,12 +189,12 @@ class ChatLandingPresenterImpl(
                 ChatUbcUtils.reportShow(
                     page = "share_panel",
                     extInfo = "create_video",
-                    chatParams = ChatUbcUtils.buildChatExtras(this.characterData, null)
+                    chatParams = ChatUbcUtils.buildChatParams(this.characterData, null)
                 )
             }
         }
         BdEventBus.getDefault().register(this, ShareResultEvent::class.java, 1) { event ->
-            IChatIoc.Provider.getIoc().setTag(event.result)
+            IChatIoc.get().notifyShareResult(event.result)
         }
         BdEventBus.getDefault().register(this, TextChatBgChangedEvent::class.java, 1) { event ->
             if (event.characterId == this.characterData?.characterId) {
@@ -202,7 +202,7 @@ class ChatLandingPresenterImpl(
             }
         }
         BdEventBus.getDefault().register(this, LandingRefreshEvent::class.java, 1) {
-            getChatView().reload()
+            reloadLanding(true)
         }
     }
 
@@ -212,13 +212,13 @@ class ChatLandingPresenterImpl(
             currentModel?.characterId ?: "",
             currentModel?.characterName ?: "",
             currentModel?.imageUrl ?: "",
-            currentModel?.isOffice ?: false,
+            currentModel?.isOfficial ?: false,
             currentModel?.ownerId ?: "",
             currentModel?.characterPortrait ?: "",
-            currentModel?.intro ?: "",
+            currentModel?.characterIntro ?: "",
             "fake_nid"
         )
-        IChatIoc.Provider.getIoc().addObserver(info)
+        IChatIoc.get().showCharacterInfo(info)
         getSpeechPanel().onPageCovered(true)
     }
 
@@ -231,9 +231,9 @@ class ChatLandingPresenterImpl(
     override fun syncChatState() {
         // Skipped for the "chat_list" chat type and when not logged in. An empty id is sent when
         // no character is bound.
-        if (currentSource() != "chat_list" && IChatIoc.Provider.getIoc().isLogin()) {
+        if (getChatType() != "chat_list" && IChatIoc.get().isLogin()) {
             val characterId = this.characterData?.characterId ?: ""
-            ChatApi.requestChatState(ChatStateRequest(characterId, "", 1), { getChatView().reload() })
+            ChatApi.requestChatState(ChatStateRequest(characterId, "", 1), { reloadLanding(true) })
         }
     }
 
@@ -249,9 +249,9 @@ class ChatLandingPresenterImpl(
         )
     }
 
-    fun deleteMessages() {
+    override fun deleteMessages() {
         val characterId = this.characterData?.characterId ?: return
-        val params = this.extraContext ?: return
+        val params = this.messageParams ?: return
         // Any exception from deleting is swallowed. Without a "messageIds" array, nothing is sent.
         runCatching {
             params.optJSONArray("messageIds")?.let {
@@ -273,7 +273,7 @@ class ChatLandingPresenterImpl(
         // Models that are not PelraLix are left untouched, and panelListener is not notified.
         if (characterModel !is PelraLix) return
 
-        characterModel.source = this.currentSource()
+        characterModel.source = this.getChatType()
         characterModel.isFromCache = false
         characterModel.sortIndex = this.sortIndex
         characterModel.modelData = this.modelData
@@ -285,7 +285,7 @@ class ChatLandingPresenterImpl(
 
         // bgConfig comes from the shown character when it was user-edited or is official;
         // otherwise the incoming model keeps its own.
-        characterModel.bgConfig = if (this.characterData?.userEdited == true || this.characterData?.isOffice == true) {
+        characterModel.bgConfig = if (this.characterData?.userEdited == true || this.characterData?.isOfficial == true) {
             this.characterData?.bgConfig
         } else {
             characterModel.bgConfig
@@ -306,14 +306,14 @@ class ChatLandingPresenterImpl(
             characterModel.coverUrl
         }
 
-        this.pageListener?.onUpdate(characterModel.panelConfig)
+        this.panelListener?.onUpdate(characterModel.panelConfig)
     }
 
     override fun updateModelViews() {
         bgImgController.updateBackground(characterData, isDataReady, null, null)
     }
 
-    fun bindCallingCharacter() {
+    override fun bindCallingCharacter() {
         // The calling character is bound only when the top page is a JsonRequester.
         // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
         // val dataChannel = RequesterHolder.instance
@@ -333,18 +333,19 @@ class ChatLandingPresenterImpl(
                 model.appearance = this.characterData?.appearance
             }
             CharacterStateManager.get().setCharacterId(model.characterId ?: "")
-            CharacterStateManager.get().setPhotos(model.photoList)
+            CharacterStateManager.get().setPhotos(model.photos)
             CharacterStateManager.get().setAlbums(model.albums)
         }
         // The chat view is bound before characterData is replaced, and the speech panel after it.
-        this.getChatView().bindModel(model)
+        this.getChatView().bindCharacter(model)
         this.characterData = model
         getSpeechPanel().bindCharacter(chatLandingModel)
     }
 
-    fun onTextChatShown(isVisible: Boolean) {
-        // The character info is refreshed whenever the text chat is shown or left.
+    override fun onTextChatShown(isVisible: Boolean) {
+        // The character info is refreshed before the base class handles the shown state.
         refreshCharacterInfo()
+        super.onTextChatShown(isVisible)
     }
 
     override fun onInputModeChanged(isTalk: Boolean) {
@@ -366,29 +367,29 @@ class ChatLandingPresenterImpl(
         val characterId = currentModel.characterId ?: return
         val characterName = currentModel.characterName ?: return
         val chatUrl = currentModel.chatUrl ?: return
-        requestParams.extra = this.extraContext?.toString()
-        IChatIoc.Provider.getIoc().jumpToLanding(
+        requestParams.extra = this.shareExtra
+        IChatIoc.get().openShare(
             context,
             characterId,
             characterName,
             chatUrl,
             requestParams,
-            getChatView().elementSelector(),
+            getChatService().getDispatcher(),
             msg,
             this
         )
         getSpeechPanel().onPageCovered(true)
     }
 
-    fun setBgImgVisible(isVisible: Boolean) {
+    override fun setBgImgVisible(isVisible: Boolean) {
         if (isVisible) {
             // The view starts transparent when the container is shown; updateBgImgAlpha raises it
             // to 1 on a later global layout unless the type is SINGLE_PHOTO.
             bgImgController.getView().alpha = 0f
-            bgImgController.getView().visibility = View.VISIBLE
+            getBgImgContainer().visibility = View.VISIBLE
         } else {
             bgImgController.getView().alpha = 1f
-            bgImgController.getView().visibility = View.INVISIBLE
+            getBgImgContainer().visibility = View.INVISIBLE
         }
     }
 
@@ -399,30 +400,30 @@ class ChatLandingPresenterImpl(
         val currentModel = this.characterData ?: return
         val characterId = currentModel.characterId ?: return
         val characterName = currentModel.characterName ?: return
-        val ioc = IChatIoc.Provider.getIoc()
+        val ioc = IChatIoc.get()
         val context = this.context
-        requestParams.ubcParams = ChatUbcUtils.buildChatExtras(this.characterData, ChatUbcUtils.getInputType(this)).toString()
-        if (this.characterData?.resolveDigitalType() == DigitalType.VIDEO) {
+        requestParams.ubcParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this)).toString()
+        if (this.characterData?.digitalType() == DigitalType.VIDEO) {
             if (this.characterData?.appearance?.video?.dynamicVideo?.status == 1) {
                 // This method only ever clears the flag and never sets it back to true on the
                 // shared params object.
                 requestParams.enableCreateVideo = false
             }
         }
-        ioc.share(
+        ioc.showMenu(
             context,
             characterId,
             characterName,
             requestParams,
             ShareOptions(
-                IChatIoc.Provider.getIoc().getAppName(),
+                IChatIoc.get().currentPage(),
                 "voice_chat",
                 extInfo = this.characterData?.ubcExt(),
-                ubcParams = ChatUbcUtils.buildChatExtras(this.characterData, ChatUbcUtils.getInputType(this))
+                ubcParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this))
             ),
             menuLocation,
             isLeft,
-            getChatView().elementSelector(),
+            getChatService().getDispatcher(),
             { shareCreatedVideo() },
             { getSpeechPanel().onPageCovered(false) }
         )
@@ -440,7 +441,7 @@ class ChatLandingPresenterImpl(
             page = "voice_chat",
             button = "character_info",
             extInfo = this.characterData?.ubcExt(),
-            chatParams = ChatUbcUtils.buildChatExtras(this.characterData, ChatUbcUtils.getInputType(this))
+            chatParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this))
         )
     }
 
@@ -464,23 +465,23 @@ class ChatLandingPresenterImpl(
         menuView.setContentAreaPosition(0, menuLocation[1] - dpToPx(17).toInt())
         val menuItems = ArrayList<DefaultCommonMenuViewItem>()
 
-        if (IChatIoc.Provider.getIoc().isSupported("voice_speech_panel")) {
+        if (IChatIoc.get().isMenuEnabled("voice_speech_panel")) {
             val label = context.getString(2132215335)
             menuItems.add(DefaultCommonMenuViewItem(menuItems.size, label, clickData = { showVoiceSettingPanel() }))
         }
 
-        if (IChatIoc.Provider.getIoc().isSupported("clearContext")) {
+        if (IChatIoc.get().isMenuEnabled("clearContext")) {
             val label = context.getString(2132214489)
             menuItems.add(DefaultCommonMenuViewItem(menuItems.size, label, clickData = { clearChatContext() }))
         }
 
-        if (IChatIoc.Provider.getIoc().isSupported("clearHistory")) {
+        if (IChatIoc.get().isMenuEnabled("clearHistory")) {
             val label = context.getString(2132214490)
             menuItems.add(DefaultCommonMenuViewItem(menuItems.size, label, clickData = { clearChatHistory() }))
         }
 
-        // Hidden when !isLandingBgmOn() is true or the character has no text chat backgrounds.
-        if (IChatIoc.Provider.getIoc().isSupported("text_chat_bg_setting") && !!isLandingBgmOn()) {
+        // Hidden when isLandingBgmOnOrNot() is true or the character has no text chat backgrounds.
+        if (IChatIoc.get().isMenuEnabled("text_chat_bg_setting") && !isLandingBgmOnOrNot()) {
             val backgroundList = this.characterData?.textChatBgList()
             if (!backgroundList.isNullOrEmpty()) {
                 val label = context.getString(2132214493)
@@ -491,11 +492,11 @@ class ChatLandingPresenterImpl(
         val characterForCollection = this.characterData
         // Collect is offered only for non-official characters. The label, type and toggle use
         // isCollected as it was when the menu was built.
-        if (characterForCollection != null && !characterForCollection.isOffice) {
+        if (characterForCollection != null && !characterForCollection.isOfficial) {
             val isCollected = characterForCollection.isCollected
             val collectLabel = if (isCollected) context.getString(2132214488) else context.getString(2132214487)
             val collectType = if (isCollected) "collected" else "collect"
-            if (IChatIoc.Provider.getIoc().isSupported(collectType)) {
+            if (IChatIoc.get().isMenuEnabled(collectType)) {
                 menuItems.add(DefaultCommonMenuViewItem(menuItems.size, collectLabel, clickData = {
                     toggleCollect(characterForCollection, isCollected)
                 }))
@@ -515,8 +516,8 @@ class ChatLandingPresenterImpl(
             }
         }
 
-        if (IChatIoc.Provider.getIoc().isSupported("switchBgm") && !!isLandingBgmOn()) {
-            val switchBgmLabel = if (isBgmOn()) {
+        if (IChatIoc.get().isMenuEnabled("switchBgm") && !isLandingBgmOnOrNot()) {
+            val switchBgmLabel = if (isLandingPageBgmOn()) {
                 context.getString(2132214494)
             } else {
                 context.getString(2132214495)
@@ -538,7 +539,7 @@ class ChatLandingPresenterImpl(
             page = "voice_chat",
             button = "more",
             extInfo = this.characterData?.ubcExt(),
-            chatParams = ChatUbcUtils.buildChatExtras(this.characterData, ChatUbcUtils.getInputType(this))
+            chatParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this))
         )
     }
 
@@ -557,7 +558,7 @@ class ChatLandingPresenterImpl(
         return params
     }
 
-    fun shareCreatedVideo() {
+    override fun shareCreatedVideo() {
         val currentModel = this.characterData ?: return
         val videoModel = ChatCreateVideoModel()
         videoModel.shareVideoUrl = currentModel.shareVideoUrl
@@ -567,23 +568,23 @@ class ChatLandingPresenterImpl(
         videoModel.ballImageUrl = currentModel.ballImageUrl
         videoModel.personalities = currentModel.personalities
         videoModel.characterName = currentModel.characterName
-        videoModel.characterIntro = currentModel.intro
+        videoModel.characterIntro = currentModel.characterIntro
         videoModel.characterPortrait = currentModel.characterPortrait
-        videoModel.characterOfficial = currentModel.isOffice
-        videoModel.backgroundUrl = currentModel.resolveBackgroundUrl()
-        videoModel.backgroundColor = currentModel.getBackgroundColor()
+        videoModel.characterOfficial = currentModel.isOfficial
+        videoModel.backgroundUrl = currentModel.backgroundUrl()
+        videoModel.backgroundColor = currentModel.backgroundColor()
         // A missing voiceInfo yields empty strings and a status of 0.
         videoModel.mid = currentModel.voiceInfo?.mid ?: ""
         videoModel.md5 = currentModel.voiceInfo?.md5 ?: ""
         videoModel.voiceUrl = currentModel.voiceInfo?.voiceUrl ?: ""
         videoModel.speakerId = currentModel.voiceInfo?.speakerId ?: ""
         videoModel.audioCtrl = currentModel.voiceInfo?.audioCtrl ?: ""
-        videoModel.modelStatusV2 = currentModel.voiceInfo?.ttsStatusV2 ?: 0
-        videoModel.cmdType = currentModel.resolveCmd()
+        videoModel.modelStatusV2 = currentModel.voiceInfo?.modelStatusV2 ?: 0
+        videoModel.cmdType = currentModel.cmdType()
         videoModel.dynamicVideoPackageName = currentModel.appearance?.video?.dynamicVideo?.packageName ?: ""
         videoModel.dynamicVideoBosUrl = currentModel.appearance?.video?.dynamicVideo?.bosUrl ?: ""
         videoModel.dynamicVideoCalsaDexMd5 = currentModel.appearance?.video?.dynamicVideo?.calsaDexMd5 ?: ""
-        IChatIoc.Provider.getIoc().attachView(context, rootView, Gson().toJson(videoModel).toString(), this)
+        IChatIoc.get().openCreateVideo(context, rootView, Gson().toJson(videoModel).toString(), this)
     }
 
     override fun updateCharacterFromJson(msg: String) {
@@ -591,11 +592,11 @@ class ChatLandingPresenterImpl(
         // the incoming one and defaults to false.
         val model = PelraLix.fromJson(msg) ?: return
         model.userEdited = this.characterData?.isUserEdited() ?: false
-        updateModel(model)
-        getChatView().bindModel(model)
+        updateCharacterModel(model)
+        getChatService().updateCharacter(model)
         // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
         // RequesterHolder.instance?.service?.conversation = model
-        this.pageListener?.onUpdate(model.panelConfig)
+        this.panelListener?.onUpdate(model.panelConfig)
     }
 
     override fun createWebContainer(): ChatWebContainer {
@@ -618,7 +619,7 @@ class ChatLandingPresenterImpl(
                 // unchanged.
                 if (photos.isNotEmpty()) {
                     this.characterData?.addPhotos(photos)
-                    CharacterStateManager.get().setPhotos(this.characterData?.photoList)
+                    CharacterStateManager.get().setPhotos(this.characterData?.photos)
                 }
             }
         }
@@ -638,14 +639,14 @@ class ChatLandingPresenterImpl(
         return when {
             // Back is consumed by the overlay first, then by the voice speech panel; otherwise the
             // base handles it.
-            keyCode == KeyEvent.KEYCODE_BACK && this.currentShareView != null -> {
-                dismissShareView()
+            keyCode == KeyEvent.KEYCODE_BACK && this.overlay != null -> {
+                closeOverlay()
                 true
             }
             keyCode == KeyEvent.KEYCODE_BACK && this.isVoiceSpeechShowing -> {
                 showSpeechPanelView()
                 resumeFromSpeechPanel()
-                IChatIoc.Provider.getIoc().refresh()
+                IChatIoc.get().closeVoiceSetting()
                 true
             }
             else -> {
@@ -671,29 +672,31 @@ class ChatLandingPresenterImpl(
         })
     }
 
-    fun updateBgImgAlpha() {
+    private fun getBgImgContainer(): View = bgImgController.getView()
+
+    override fun updateBgImgAlpha() {
         // SINGLE_PHOTO keeps whatever alpha it already has.
-        if (this.characterData?.resolveDigitalType() != DigitalType.SINGLE_PHOTO) {
+        if (this.characterData?.digitalType() != DigitalType.SINGLE_PHOTO) {
             bgImgController.getView().alpha = 1f
         }
     }
 
     fun showVoiceSettingPanel() {
         val currentModel = this.characterData ?: return
-        val ioc = IChatIoc.Provider.getIoc()
+        val ioc = IChatIoc.get()
         // The owner flag compares the creator uid with the logged-in uid. A missing profile counts
         // as unlocked, so editing is allowed.
-        ioc.showDialog(
-            fm,
+        ioc.openVoiceSetting(
+            fragmentManager,
             currentModel.characterId,
             currentModel.userEdited ?: false,
             currentModel.creator?.uid == LoginHelper.getAccountManager()?.boxAccount?.uk,
-            currentModel.isOffice,
+            currentModel.isOfficial,
             currentModel.isPublic,
             currentModel.profile?.relation?.toInfo(),
             currentModel.personalities,
             !(currentModel.profile?.isLocked() ?: false),
-            { _, _, _, _, _, _ -> isVoiceSpeechShowing = true },
+            { isVoiceSpeechShowing = true },
             {
                 showSpeechPanelView()
                 resumeFromSpeechPanel()
