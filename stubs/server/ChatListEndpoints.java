@@ -116,6 +116,18 @@ final class ChatListEndpoints {
         return 0;
     }
 
+    /** Whether the user has a chat with this character. */
+    boolean hasChat(String characterId) {
+        synchronized (chats) {
+            for (JsonObject c : chats) {
+                if (c.get("characterId").getAsString().equals(characterId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * A page of the user's chats. lastTime 0 gives the first page: the official chat, the pinned
      * chats, then the others, newest first; a later page holds the unpinned chats older than lastTime.
