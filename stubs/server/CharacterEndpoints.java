@@ -4,7 +4,7 @@
  *
  * The detail answers {characterInfo: {characterId, characterName, avatarUrl, intro, useNum, isOffice,
  * schemas: {chatSchema}}}; chatSchema opens the character's chat and carries the character as JSON in
- * its "params" query parameter.
+ * its "params" query parameter (with the botId of the user's chat with it, when there is one).
  */
 package server;
 
@@ -32,7 +32,7 @@ final class CharacterEndpoints {
     /** The link that opens the character's chat: it carries the character as JSON in "params". */
     static String chatSchema(JsonObject character) {
         JsonObject card = new JsonObject();
-        for (String key : new String[] {"characterId", "characterName", "avatarUrl", "intro", "prologue"}) {
+        for (String key : new String[] {"characterId", "characterName", "avatarUrl", "intro", "prologue", "botId"}) {
             if (character.has(key)) {
                 card.add(key, character.get(key));
             }
@@ -56,6 +56,10 @@ final class CharacterEndpoints {
             }
         }
         info.addProperty("isOffice", 0);
+        String botId = server.chatList == null ? null : server.chatList.botIdOf(id.getAsString());
+        if (botId != null) {
+            character.addProperty("botId", botId);
+        }
         JsonObject schemas = new JsonObject();
         schemas.addProperty("chatSchema", chatSchema(character));
         info.add("schemas", schemas);

@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,14 +70,55 @@ final class ChatListEndpoints {
 
     /** Whether the user has a chat with this character. */
     boolean hasChat(String characterId) {
+        return botIdOf(characterId) != null;
+    }
+
+    /**
+     * A message was exchanged with the character (the chat page's query): its chat goes to the top of
+     * the list with [lastMessage]; a character the user had no chat with gets one. Returns the
+     * chat's botId.
+     */
+    long talked(AppServer server, String characterId, String name, String lastMessage, long time) {
+        synchronized (chats) {
+            long nextBotId = 0;
+            for (JsonObject c : chats) {
+                nextBotId = Math.max(nextBotId, c.get("botId").getAsLong() + 1);
+                if (c.get("characterId").getAsString().equals(characterId)) {
+                    c.addProperty("lastMessage", lastMessage);
+                    c.addProperty("updateTime", time);
+                    c.addProperty("modifyTime", time);
+                    return c.get("botId").getAsLong();
+                }
+            }
+            chats.add(chat(server, nextBotId, characterId, name, lastMessage, time, false, 0));
+            return nextBotId;
+        }
+    }
+
+    /** The botId of the user's chat with the character, or null when there is none. */
+    String botIdOf(String characterId) {
         synchronized (chats) {
             for (JsonObject c : chats) {
                 if (c.get("characterId").getAsString().equals(characterId)) {
-                    return true;
+                    return c.get("botId").getAsString();
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The unread count of the character's chat, which is then cleared (0 when it has none). */
+    int takeUnread(String characterId) {
+        synchronized (chats) {
+            for (JsonObject c : chats) {
+                if (c.get("characterId").getAsString().equals(characterId)) {
+                    int unread = c.get("unreadMsgNum").getAsInt();
+                    c.addProperty("unreadMsgNum", 0);
+                    return unread;
+                }
+            }
+        }
+        return 0;
     }
 
     /**
@@ -220,7 +263,15 @@ final class ChatListEndpoints {
         c.addProperty("botId", botId);
         c.addProperty("characterId", Long.parseLong(characterId));
         c.addProperty("characterName", name);
-        c.addProperty("scheme", "xiaoyan://chat/landing?characterId=" + characterId);
+        // The chat link carries the character as JSON, as the character detail's chat link does.
+        JsonObject card = new JsonObject();
+        card.addProperty("characterId", characterId);
+        card.addProperty("characterName", name);
+        card.addProperty("avatarUrl", server.url() + "/res/" + characterId + "/avatar.png");
+        card.addProperty("backgroundUrl", server.url() + "/res/" + characterId + "/background.png");
+        card.addProperty("botId", String.valueOf(botId));
+        c.addProperty("scheme", "xiaoyan://chat/landing?params="
+                + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8));
         c.addProperty("top", 0);
         c.addProperty("isOffice", office ? 1 : 0);
         c.addProperty("avatarUrl", server.url() + "/res/" + characterId + "/avatar.png");

@@ -2,6 +2,7 @@ package webcontainer
 
 import android.view.View
 import app.chat.ChatLandingBrowserController
+import app.chat.ChatLandingListener
 import app.lifecycle.LifecycleListener
 import browser.container.BrowserContainer
 import jsbridge.JsInterface
@@ -28,6 +29,17 @@ interface ChatWebContainer : LifecycleListener {
     /** The host container the page runs in (selection, loading). */
     fun elementSelector(): BrowserContainer
 
+    /** The chat presenters' names for the host container and the calls below. */
+    val container: BrowserContainer get() = elementSelector()
+
+    fun getDispatcher(): BrowserContainer = elementSelector()
+
+    fun openUrl(url: String) = loadUrl(url)
+
+    fun updateCharacter(model: LandingInfo) = bindModel(model)
+
+    fun bindCharacter(model: LandingInfo) = bindModel(model)
+
     /** The calling overlay left: the page starts over behind it. */
     fun onCallingHidden()
 
@@ -47,6 +59,12 @@ interface ChatWebContainer : LifecycleListener {
     fun setCallback(callback: ChatWebCallback?)
 
     fun setJsInterface(jsInterface: JsInterface?)
+
+    /** Who hears the page's chat actions (ready, ask again, latest message, ...). */
+    fun dispatchEvent(event: ChatLandingListener?)
+
+    /** The page said it is ready: it gets the character once that is known too. */
+    fun onViewReady()
 
     /** The page the chat was opened from ("chat_list", "discover_list", ...). */
     fun setSource(src: String)
