@@ -48,6 +48,12 @@ public final class AppServer {
     /** The characters the feed shows on an image card (android_image_character) instead of a video one. */
     static final java.util.Set<String> IMAGE_CHARACTERS = java.util.Set.of("1006");
 
+    /**
+     * The characters the feed shows on a carousel card (video_image_character): their pictures and
+     * clips in "videoImages" ({type "image" or "video", url, videoBgPic}).
+     */
+    static final java.util.Set<String> CAROUSEL_CHARACTERS = java.util.Set.of("1005");
+
     /** Largest page the feed serves. */
     public static final int MAX_PAGE_SIZE = 50;
 
@@ -135,7 +141,8 @@ public final class AppServer {
      * A known characterId is served first on the first page (with prologue as its opening line when
      * given) and not repeated later; each character carries its chat link (wordScheme) and comes on
      * a video card ("common_character") or, for IMAGE_CHARACTERS, an image card
-     * ("android_image_character", its picture in url); data =
+     * ("android_image_character", its picture in url), for CAROUSEL_CHARACTERS a carousel card
+     * ("video_image_character", its pictures and clips in videoImages); data =
      * {list:[{layout, id, data:character}], lastId, hasMore}. The group chats stand between the
      * characters (see GroupChatEndpoints). The last page ends with a "no_more_character" item (the
      * daily limit, until DAILY_REFRESH_TIME).
@@ -182,8 +189,9 @@ public final class AppServer {
             // 1 once the character is one of the user's chats.
             c.addProperty("addButtonStatus", chatList.hasChat(c.get("characterId").getAsString()) ? 1 : 0);
             JsonObject item = new JsonObject();
-            item.addProperty("layout", IMAGE_CHARACTERS.contains(c.get("characterId").getAsString())
-                    ? "android_image_character" : "common_character");
+            String id = c.get("characterId").getAsString();
+            item.addProperty("layout", IMAGE_CHARACTERS.contains(id) ? "android_image_character"
+                    : CAROUSEL_CHARACTERS.contains(id) ? "video_image_character" : "common_character");
             item.addProperty("id", c.get("characterId").getAsString());
             item.add("data", c);
             list.add(item);
@@ -262,6 +270,19 @@ public final class AppServer {
         if (IMAGE_CHARACTERS.contains(id)) {
             // the image card's picture
             c.addProperty("url", url() + "/res/" + id + "/background.png");
+        }
+        if (CAROUSEL_CHARACTERS.contains(id)) {
+            // the carousel card's pages: two pictures with a clip between them
+            JsonArray media = new JsonArray();
+            for (String[] m : new String[][] {{"image", "/trip1.png", ""}, {"video", "/trip2.mp4", "/trip2.png"},
+                    {"image", "/trip3.png", ""}}) {
+                JsonObject page = new JsonObject();
+                page.addProperty("type", m[0]);
+                page.addProperty("url", url() + "/res/" + id + m[1]);
+                page.addProperty("videoBgPic", m[2].isEmpty() ? "" : url() + "/res/" + id + m[2]);
+                media.add(page);
+            }
+            c.add("videoImages", media);
         }
         c.addProperty("wordScheme", CharacterEndpoints.chatSchema(c));
         return c;

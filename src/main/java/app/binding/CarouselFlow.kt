@@ -7,7 +7,7 @@ import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterCompon
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequest
 import app.character.CarouselCharacterMedia
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 class CarouselFlow(
     val carouselCharacterComponent: FullScreenCarouselComponent,
@@ -29,7 +29,7 @@ class CarouselFlow(
         // 创建预取请求
         imagePipeline.prefetchToBitmapCache(
             ImageRequest.fromUri(url),
-            AppContextHolder.context()
+            AppContextHolder.getAppContext()
         )
     }
 
@@ -38,7 +38,7 @@ class CarouselFlow(
      * component access.
      */
     fun execute() {
-        FlowLauncher.launch(carouselCharacterComponent,characterComponent.itemStateFlow()).invoke(
+        FlowLauncher.launch(carouselCharacterComponent, characterComponent.itemStateFlow()).invoke(
             CarouselStateHandler(this)
         )
     }

@@ -8,8 +8,7 @@ import app.carousel2.CarouselCharacterState
 import app.carousel2.CarouselCharacterVideoItem
 import app.carousel2.Init
 import app.flow.model.FlowItemState
-import app.flow.model.updateExtendState
-import app.registry.ComponentRegistry
+import app.flow.model.flowES
 import app.state2.CharacterItemState
 
 // 状态处理器
@@ -22,7 +21,7 @@ class CarouselStateHandler(
             1 ->{
                 // Data that is not a CarouselCharacterMediaList, or has null items, yields null.
                 when (val characterListData = (carouselComponent.characterComponent.backgroundComponent.getData()
-                    as? CarouselCharacterMediaList)?.items) {
+                    as? CarouselCharacterMediaList)?.list) {
                     null -> null
                     else -> {
                         // Only the first item is prefetched; an empty list skips prefetching but
@@ -30,13 +29,11 @@ class CarouselStateHandler(
                         characterListData.firstOrNull()?.let {
                             carouselComponent.prefetchImage(it)
                         }
-                        // The registry value must be a FlowItemState, otherwise this cast throws
-                        // ClassCastException.
-                        val flowItemState = ComponentRegistry.get(
-                            carouselComponent.carouselCharacterComponent
-                        ).value as FlowItemState
+                        // The carousel's own item state, whose extend state the mapper replaces.
+                        val flowItemState: FlowItemState =
+                            carouselComponent.carouselCharacterComponent.stateSource().value
                         // The mapper gets the whole item list, not just the prefetched first item.
-                        flowItemState.updateExtendState(
+                        flowES(flowItemState,
                             CarouselMediaMapper(
                                 items = characterListData
                             )
@@ -60,22 +57,22 @@ class CarouselStateHandler(
         override fun invoke(flowState: CarouselCharacterState): CarouselCharacterState {
             return Init(
                 CarouselCharacterHorizontalUiState(
-                    mediaList = items.map {
+                    list = items.map {
                         // Types other than "video" and "image" are built as video items, matching
                         // the fallback in prefetchImage.
                         when (it.type) {
                             "video" -> CarouselCharacterVideoItem(
-                                rawVideoUrl = it.url,
-                                videoCoverUrl = it.videoBgPic
+                                url = it.url,
+                                bgPic = it.videoBgPic
                             )
 
                             "image" -> CarouselCharacterImageItem(
-                                imageUrl = it.url
+                                url = it.url
                             )
 
                             else -> CarouselCharacterVideoItem(
-                                rawVideoUrl = it.url,
-                                videoCoverUrl = it.videoBgPic
+                                url = it.url,
+                                bgPic = it.videoBgPic
                             )
                         }
                     }.toMutableList()

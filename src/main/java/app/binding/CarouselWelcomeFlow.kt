@@ -15,11 +15,11 @@ class CarouselWelcomeFlow(
     val welcomeMessageComponent: WelcomeMessagePopupComponent
 ) : FlowComponent(entranceBtnComponent, fullScreenCarouselComponent) {
 
-    override fun launch() {
+    fun launch() {
         // Gets this flow so it can read the welcome popup and button components.
         val action = CarouselResolveLambda(this)
         val flow = fullScreenCarouselComponent.carouselStateFlow()
         // Each emitted carousel state is resolved into an update of the button state.
-        FlowLauncher.bind(entranceBtnComponent, flow).invoke(action)
+        FlowLauncher.launch(entranceBtnComponent, flow).invoke(action)
     }
 }

@@ -4,7 +4,9 @@ import com.baidu.xiaoyan.home.discovery.item.carousel.component.FullScreenCarous
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.welcome.popup.WelcomeMessagePopupComponent
 import app.livedata.FlowComponent
-import livedata.bindFlow
+import app.broadcast.welcome.WelcomeMessagePopupState
+import app.livedata.FlowLauncher
+import kotlinx.coroutines.flow.map
 
 /**
  * 入口按钮状态流
@@ -16,12 +18,13 @@ internal class EntranceFlowComponent(
 ) : FlowComponent(entranceBtnComponent, welcomeMessageComponent) {
 
     /**
-     * Uses the welcome popup's lifecycle owner, not the entrance button's.
+     * Runs on the entrance button's lifecycle; each welcome popup state can change the button's.
      */
-    override fun run() {
+    fun run() {
         // The lambda keeps this component to read the carousel state and the entrance flow on
         // every update.
         val action = EntranceFlowLambda(this)
-        entranceBtnComponent.bindFlow(welcomeMessageComponent.lifecycleOwner).invoke(action)
+        FlowLauncher.launch(entranceBtnComponent, welcomeMessageComponent.valueFlow.map { it as WelcomeMessagePopupState })
+            .invoke(action)
     }
 }

@@ -1,11 +1,11 @@
 package app.binding
 
-import carousel.isIdleWithAllItemsShown
-import config.ChatConfig
-import device.DeviceConfig
-import flowsource.flowFor
+import app.carousel2.isIdleWithAllItemsShown
+import appcontext.AppContextHolder
+import chatconfig.ChatConfig
+import com.baidu.android.util.devices.DeviceUtils
 import app.flow.model.FlowItemState
-import model.updateExtendState
+import app.flow.model.flowES as updateExtendState
 import app.broadcast.welcome.WelcomeMessagePopupState
 
 internal class EntranceFlowLambda(
@@ -22,7 +22,7 @@ internal class EntranceFlowLambda(
         return when (popup.status) {
             2 -> {
                 updateExtendState(
-                    flowFor(component.entranceBtnComponent).value,
+                    component.entranceBtnComponent.stateSource().value,
                     ResetStateLambda
                 )
             }
@@ -31,14 +31,14 @@ internal class EntranceFlowLambda(
                 // level.
                 if (ChatConfig.isEnabled()) {
                     updateExtendState(
-                        flowFor(component.entranceBtnComponent).value,
+                        component.entranceBtnComponent.stateSource().value,
                         HideStateLambda
                     )
                 }else {
                     updateExtendState(
-                        flowFor(component.entranceBtnComponent).value,
+                        component.entranceBtnComponent.stateSource().value,
                         LevelStateLambda(
-                            if (DeviceConfig.isLowEnd() || !component.fullScreenCarouselComponent.state.isIdleWithAllItemsShown) {
+                            if (DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext()) || !component.fullScreenCarouselComponent.currentState().isIdleWithAllItemsShown()) {
                                 1
                             }else {
                                 2

@@ -23,18 +23,21 @@ class CarouselAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
      * finished.
      */
     private val dataSource by lazy {
-        LoopingDataSource(this)
+        LoopingDataSource<CarouselCharacterItem>(this)
     }
 
-    var onUrlSelected: ((String?) -> Unit)? = null
-    var onUrlPlayed: ((String?) -> Unit)? = null
+    var onUrlSelected: ((String) -> Unit)? = null
+    var onUrlPlayed: ((String) -> Unit)? = null
     /**
      * Starts as a no-op, so the touch listeners above can always invoke it.
      */
     var touchListener: (View?, MotionEvent) -> Unit = NoOpTouchHandler
 
-    private val items: List<CarouselCharacterItem>
+    val items: MutableList<CarouselCharacterItem>
         get() = dataSource.items
+
+    /** Where the pages' items are kept; setting its models puts them into the loop. */
+    internal fun itemStore(): LoopingDataSource<CarouselCharacterItem> = dataSource
 
     // 0: video, 1: image; 2 and 3 are the same kinds at positions that are not real ones
     override fun getItemViewType(position: Int): Int {
@@ -108,7 +111,7 @@ class CarouselAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
             }
             1 -> {
                 CarouselCharacterImageViewHolder(createImageView()).also {
-                    it.imageClickCallback = { url -> onUrlPlayed?.invoke(url) }
+                    it.setImageClickCallback { url -> onUrlPlayed?.invoke(url) }
                 }
             }
 

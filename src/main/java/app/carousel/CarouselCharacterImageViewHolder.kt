@@ -21,7 +21,7 @@ class CarouselCharacterImageViewHolder(private val imageView: SimpleDraweeView) 
     fun bindImage(image: CarouselCharacterImageItem, viewType: Int, fromOnViewAttached: Boolean = true) {
         if (fromOnViewAttached) {
             postImageLoad(image, viewType)
-            imageView.setImageURI(image.getUrl())
+            imageView.setImageURI(image.url)
             Log.d(TAG, "fresco isUIThread: " + UiThreadUtils.isOnUiThread())
         } else {
             postImageLoad(image, viewType)
@@ -32,7 +32,7 @@ class CarouselCharacterImageViewHolder(private val imageView: SimpleDraweeView) 
         if (pendingImageLoad == null) {
             // The runnable is created once per holder and reused, so later binds can cancel an
             // earlier post with removeCallbacks.
-            pendingImageLoad = Runnable { imageClickCallback?.invoke(image.getUrl()) }
+            pendingImageLoad = Runnable { imageClickCallback?.invoke(image.url) }
         } else {
             // Drops any earlier post so a rebind leaves at most one pending callback.
             imageView.removeCallbacks(pendingImageLoad)

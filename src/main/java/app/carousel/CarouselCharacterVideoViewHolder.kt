@@ -14,8 +14,8 @@ class CarouselCharacterVideoViewHolder(private val videoPlayerView: CarouselChar
             3 -> {
                 // Skips reloading when this URL already plays, so a rebind does not restart it; a
                 // null result counts as not playing.
-                if (videoPlayerView.isPlayingUrl(video.getUrl()) == true) return
-                videoPlayerView.prepareVideo(video.getUrl())
+                if (videoPlayerView.isPlayingUrl(video.url) == true) return
+                videoPlayerView.prepareVideo(video.url)
                 videoPlayerView.resumePlayer()
             }//url had playing, return
             // Pauses, then schedules a rewind so the next play starts from the beginning.

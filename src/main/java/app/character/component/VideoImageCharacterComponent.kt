@@ -1,13 +1,15 @@
 package app.character.component
 
-import app.binding.attachCarouselEntranceBtnFlow
 import app.binding.launch
+import app.binding.launchEntranceFlow
 import app.binding.showCarouselWelcome
 import app.character.CarouselCharacterMediaList
-import app.character.component.CharacterComponent
 import component.ComponentContext
 import app.discover.ubc.DiscoverUbcReporter
-import app.stats.StatsReporter
+import background.BackgroundComponent
+import stats.StatsReporter
+import com.baidu.newapp.flow.component.AbsFlowComponent
+import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.xiaoyan.home.discovery.item.carousel.component.FullScreenCarouselComponent
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
@@ -17,9 +19,9 @@ import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterCompon
  * component for the flow list.
  */
 class VideoImageCharacterComponent(componentContext: ComponentContext) :
-    CharacterComponent<CarouselCharacterMediaList> {
+    BackgroundComponent {
 
-    override val componentKey: String = "video_image_character"
+    override fun backgroundId(): String = "video_image_character"
 
     private var data: CarouselCharacterMediaList? = null
 
@@ -33,26 +35,28 @@ class VideoImageCharacterComponent(componentContext: ComponentContext) :
         FullScreenCarouselComponent(componentContext)
     }
 
-    private val carouselComponent: FullScreenCarouselComponent
+    val carouselComponent: FullScreenCarouselComponent
         get() = carouselLazy.value
 
-    override val itemComponent: FlowItemComponent = carouselComponent
+    private val itemComponent: FlowItemComponent<*, *> = carouselComponent
+
+    override fun roleMainComponent(): AbsFlowComponent<*, *> = itemComponent
 
     override fun getData(): CarouselCharacterMediaList? = data
 
-    override fun setData(data: CarouselCharacterMediaList) {
-        this.data = data
+    override fun setData(data: Any?) {
+        this.data = data as CarouselCharacterMediaList
     }
 
     override fun onCreate() {
         // When no container has been set yet, chat is not opened, but the click is still reported.
-        carouselComponent.setPendingAction {
-            // only the second flag is passed, the first keeps its default
-            container?.openChat(fromClick = true)
+        carouselComponent.pendingAction = {
+            // A tap on the photo opens the text chat.
+            container?.startChat(isTextChat = true)
             StatsReporter.report(
-                type = "discover",
-                id = "gotomsgchat",
-                extJson = DiscoverUbcReporter.convertMapToJsonString(
+                page = "discover",
+                type = "gotomsgchat",
+                ext = DiscoverUbcReporter.buildExtJson(
                     mapOf(
                         "clicktype" to "photo"
                     )
@@ -62,26 +66,26 @@ class VideoImageCharacterComponent(componentContext: ComponentContext) :
 
     }
 
-    override fun attachActions() {
+    override fun initComponent() {
         // Nothing is attached without a container, so setContainer has to come before this call.
         val group = container ?: return
         /** attach action */
-        launch(carouselComponent, group)
-        showCarouselWelcome(group.entranceBtnComponent, carouselComponent, group.welcomeMessagePopupComponent)
-        attachCarouselEntranceBtnFlow(group.entranceBtnComponent, group.welcomeMessagePopupComponent, carouselComponent)
+        carouselComponent.launch(group)
+        group.entranceBtnComponent.showCarouselWelcome(carouselComponent, group.welcomeMessagePopupComponent)
+        group.entranceBtnComponent.launchEntranceFlow(group.welcomeMessagePopupComponent, carouselComponent)
     }
 
-    override fun setContainer(container: CharacterComponentGroup) {
-        this.container = container
+    override fun bindParent(parent: FlowComponentTemplate) {
+        this.container = parent as CharacterComponentGroup
     }
 
-    override fun onSelected(position: Int) {
+    override fun onSelected() {
     }
 
-    override fun onUnselected() {
+    override fun onDeselected() {
     }
 
-    override fun onRecycled() {
+    fun onRecycled() {
     }
 
     override fun onDestroy() {

@@ -49,6 +49,7 @@ import app.feed.FeedPage
 import discovery.carousel.template.CarouselCharacterBinder
 import app.character.binding.AndroidImageCharacterRenderer
 import app.character.binding.CharacterComponentBinder
+import app.character.binding.VideoImageCharacterRenderer
 import groupchat.render.GroupChatCarouselRenderer
 import template.ComponentRegistry
 import kotlinx.coroutines.flow.Flow
@@ -192,16 +193,14 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                     renderer = CharacterComponentBinder()
                 )
             )
-            // The templates of these types come with the discovery-items and discovery-groupchat
-            // parts; their registrations are switched on as those parts join the build.
-            // registry.register(
-                // "video_image_character",
-                // CarouselCharacterBinder(
-                    // templateFactory = VideoCharacterFactory(this),
-                    // provider = VideoCharacterTemplateFactory,
-                    // renderer = HideSignal()
-                // )
-            // )
+            registry.register(
+                "video_image_character",
+                CarouselCharacterBinder(
+                    templateFactory = VideoCharacterFactory(this),
+                    provider = VideoCharacterTemplateFactory,
+                    renderer = VideoImageCharacterRenderer()
+                )
+            )
             registry.register(
                 "android_image_character",
                 CarouselCharacterBinder(

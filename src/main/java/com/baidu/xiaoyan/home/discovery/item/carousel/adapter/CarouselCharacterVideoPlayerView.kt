@@ -22,23 +22,27 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
 
-import app.overlay.ViewLayoutListener
+import app.overlay.ViewListenerHolder
 
 import display.DisplayUtils
 
-import screen.BusinessParamsBuilder
+import app.layout.screen.getContentHeight as screenHeight
+import app.layout.screen.getContentWidth as screenWidth
+import app.layout.screen.getScreenType as layoutType
+import appcontext.AppContextHolder
+import com.baidu.xiaoyan.R
+import app.carousel.clearImage
 
-import image.BaseBitmapSubscriber
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber as BaseBitmapSubscriber
 
-import executor.ExecutorHolder
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 
-import model.VideoSeriesModel
+import series.VideoSeriesModel
 
 import player.CarouselVideoPlayer
 
-import imageutil.ImageViewUtils
 
-import callback.PlayerCallbackBase
+import playercallback.PlayerCallbackBase
 
 class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -62,25 +66,25 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
         var imageWidth = FrameLayout.LayoutParams.MATCH_PARENT
         var imageHeight = FrameLayout.LayoutParams.MATCH_PARENT
         var offsetY = 0f
-        when (BusinessParamsBuilder.layoutType(context)) {
+        when (layoutType(context)) {
             2 -> {
                 // For a 1080-wide screen, 1080 / 0.46232876 ≈ 2336, the same 1080x2336 frame
                 // handed to the player below. On a 2400-tall screen, (2400 - 2336) / 2 = 32, so
                 // the image shifts down 32px.
-                offsetY = (BusinessParamsBuilder.screenHeight(context) -
-                        BusinessParamsBuilder.screenWidth(context) / 0.46232876f) / 2
+                offsetY = (screenHeight(context) -
+                        screenWidth(context) / 0.46232876f) / 2
             }
 
             3 -> {
-                imageWidth = BusinessParamsBuilder.screenWidth(context)
+                imageWidth = screenWidth(context)
                 // The image keeps screen width and takes the 1080:2336 height, e.g. 1080 → 2336.
-                imageHeight = (BusinessParamsBuilder.screenWidth(context) / 0.46232876f).toInt()
+                imageHeight = (screenWidth(context) / 0.46232876f).toInt()
             }
 
             4 -> {
                 // Width follows screen height, e.g. 2336 → 1080. The height is 1080 / 0.49168646 ≈
                 // 2196.
-                val scaledWidth = BusinessParamsBuilder.screenHeight(context) * 0.46232876f
+                val scaledWidth = screenHeight(context) * 0.46232876f
                 val scaledParams = FrameLayout.LayoutParams(
                     scaledWidth.toInt(),
                     (scaledWidth / 0.49168646f).toInt()
@@ -108,60 +112,60 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
         videoUrl = url
         player = CarouselVideoPlayer(
             context,
-            videoUrl = url
+            url = url
         ).apply {
             setVideoScalingMode(0)
             setVideoBackground(ColorDrawable(Color.TRANSPARENT))
             setMuteMode(true)
 
             // Volume changes are not accepted, so the player stays muted as set above.
-            playerKernelLayer?.setAcceptVolumeChange(false)
-            playerKernelLayer?.apply {
+            getPlayerKernelLayer()?.setAcceptVolumeChange(false)
+            getPlayerKernelLayer()?.apply {
                 // With no content view, only the layout step is skipped. The rest of the outer
                 // apply still sets up and attaches the player.
-                val contentView: View = contentView ?: return@apply
+                val contentView: View = contentView
                 this@CarouselCharacterVideoPlayerView.setBackgroundColor(Color.TRANSPARENT)
 
                 // All branches use the 1080x2336 frame. Types 1 and 4 centre it below the top
                 // inset plus status bar. Types 2 and 3 pin it to the bottom or top above the
                 // bottom inset.
-                when (BusinessParamsBuilder.layoutType(this@CarouselCharacterVideoPlayerView.context)) {
+                when (layoutType(this@CarouselCharacterVideoPlayerView.context)) {
                     1 -> {
-                        ViewLayoutListener.ViewListenerHolder.getViewListener().onLayoutChanged(
+                        ViewListenerHolder.INSTANCE.getViewListener().onLayoutChanged(
                             contentView,
                             1080,
                             2336,
-                            DisplayUtils.topInset(appContext) + DeviceUtils.ScreenInfo.getStatusBarHeight(),
+                            DisplayUtils.topInset(AppContextHolder.getAppContext()) + DeviceUtils.ScreenInfo.getStatusBarHeight(),
                             Gravity.CENTER
                         )
                     }
 
                     3 -> {
-                        ViewLayoutListener.ViewListenerHolder.getViewListener().onLayoutSettled(
+                        ViewListenerHolder.INSTANCE.getViewListener().onLayoutSettled(
                             contentView,
                             1080,
                             2336,
-                            DisplayUtils.bottomInset(appContext),
+                            DisplayUtils.bottomInset(AppContextHolder.getAppContext()),
                             Gravity.TOP
                         )
                     }
 
                     4 -> {
-                        ViewLayoutListener.ViewListenerHolder.getViewListener().onLayoutChanged(
+                        ViewListenerHolder.INSTANCE.getViewListener().onLayoutChanged(
                             contentView,
                             1080,
                             2336,
-                            DisplayUtils.topInset(appContext) + DeviceUtils.ScreenInfo.getStatusBarHeight(),
+                            DisplayUtils.topInset(AppContextHolder.getAppContext()) + DeviceUtils.ScreenInfo.getStatusBarHeight(),
                             Gravity.CENTER
                         )
                     }
 
                     2 -> {
-                        ViewLayoutListener.ViewListenerHolder.getViewListener().onLayoutSettled(
+                        ViewListenerHolder.INSTANCE.getViewListener().onLayoutSettled(
                             contentView,
                             1080,
                             2336,
-                            DisplayUtils.bottomInset(appContext),
+                            DisplayUtils.bottomInset(AppContextHolder.getAppContext()),
                             Gravity.BOTTOM
                         )
                     }
@@ -170,10 +174,10 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
 
             val item = VideoSeriesModel()
             item.videoUrl = url
-            videoSeries = item
+            setVideoSeries(item)
             // The url is the cache key that resumePlayer later passes to attachKLayerFromCache.
             setKLayerCacheKey(url)
-            isLooping = true
+            setLooping(true)
             attachToContainer(playerContainer)
             setPlayerListener(object : PlayerCallbackBase() {
                 override fun onStart() {
@@ -194,7 +198,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
                     // it checks the newest player. onSeekEnd fires only while that player is
                     // playing.
                     val cvp = player
-                    if (cvp != null && cvp.isPlaying) {
+                    if (cvp != null && cvp.isPlaying()) {
                         onSeekEnd?.invoke(url)
                     }
 
@@ -202,7 +206,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
 
                 override fun onError(what: Int, extra: Int, info: String) {
                     super.onError(what, extra, info)
-                    this@apply.playerKernelLayer?.contentView?.visibility = INVISIBLE
+                    this@apply.getPlayerKernelLayer()?.contentView?.visibility = INVISIBLE
                     // The callback also fires on error so the listener still hears about this url.
                     // The content view is hidden first.
                     onSeekEnd?.invoke(url)
@@ -231,7 +235,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
         if (videoUrl != url) {
             return false
         }
-        return player?.isPlaying
+        return player?.isPlaying()
     }
 
     fun showPlayer() {
@@ -248,7 +252,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
         player?.let {
             // A player that is prepared or still preparing can be started directly without
             // re-attaching.
-            if (it.isPrepared || it.isPreparing) {
+            if (it.isPrepared() || it.isPreparing()) {
                 it.start()
                 return
             }
@@ -260,7 +264,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
 
             // With no kernel layer there is nothing to resume, so replay builds a new player and
             // starts it.
-            if (it.playerKernelLayer != null)
+            if (it.getPlayerKernelLayer() != null)
                 it.resume()
             else
                 replay()
@@ -336,16 +340,16 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
         )
 
         // The old image is cleared first so it does not linger while the new url loads.
-        ImageViewUtils.clearImage(bgImage)
+        bgImage.clearImage()
         val imagePipeline = Fresco.getImagePipeline()
-        val imageRequest = ImageRequest.fromUri(bgPicUrl)
+        val imageRequest = ImageRequest.fromUri(bgPicUrl) ?: return
         val dataSource = imagePipeline.fetchDecodedImage(imageRequest, context)
         // Results are delivered on the UI executor, so the subscriber can set the controller
         // directly.
         dataSource.subscribe(
             BackgroundImageSubscriber(
                 dataSource, imageRequest, this, bgPicUrl
-            ), ExecutorHolder.getUiExecutor()
+            ), UiThreadImmediateExecutorService.getInstance()
         )
     }
 

@@ -39,7 +39,7 @@ class CarouselPageCallback(
         private fun refreshCarousel(
             carousel: FullScreenCarouselComponent,
         ) {
-            carousel.stateFlow.updateStateFlow(
+            carousel.flowState.updateStateFlow(
                 StateBuilder(carousel),
             )
         }

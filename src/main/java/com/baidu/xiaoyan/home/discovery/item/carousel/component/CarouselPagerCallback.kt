@@ -3,7 +3,7 @@ package com.baidu.xiaoyan.home.discovery.item.carousel.component
 import androidx.viewpager2.widget.ViewPager2
 import ui.carousel.LoopPageChangeCallback
 
-class CarouselPagerCallback(
+internal class CarouselPagerCallback(
     private val carousel: FullScreenCarouselComponent,
     pager: ViewPager2,
 ) : LoopPageChangeCallback(pager) {

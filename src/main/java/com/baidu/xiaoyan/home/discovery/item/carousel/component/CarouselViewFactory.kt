@@ -2,7 +2,8 @@ package com.baidu.xiaoyan.home.discovery.item.carousel.component
 
 import android.view.LayoutInflater
 import android.view.View
-import uicomponent.ComponentContext
+import com.baidu.xiaoyan.R
+import component.ComponentContext
 
 class CarouselViewFactory(
     private val config: ComponentContext,

@@ -14,7 +14,7 @@ class ImageItemMapper(
     fun mapToImage(state: CarouselCharacterState): CarouselCharacterState {
         // All items count as shown when the source holds at most one item, e.g. zero or one.
         return PlayEnd(
-            state.data.copy(hasAllItemsShow = source.getItems().size <= 1),
+            state.data.copy(hasAllItemsShow = source.items.size <= 1),
             "image"
         )
     }

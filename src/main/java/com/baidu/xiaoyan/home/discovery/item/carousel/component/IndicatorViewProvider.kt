@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.item.carousel.component
 
+import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.widget.banner.indicator.BannerIndicatorView
 
 class IndicatorViewProvider(

@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.carousel.component
 
 import app.carousel.CarouselAdapter
-import flow.updateStateFlow
+import stateflow.updateStateFlow
 
 class OpenUrlWithSourceAction(
     private val component: FullScreenCarouselComponent,

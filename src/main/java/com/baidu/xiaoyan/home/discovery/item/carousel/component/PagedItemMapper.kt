@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.item.carousel.component
 
-import app.carousel2.CarouselCharacterDestroy
+import app.carousel2.Destroy as CarouselCharacterDestroy
 import app.carousel2.CarouselCharacterHorizontalUiState
 import app.carousel2.CarouselCharacterState
 

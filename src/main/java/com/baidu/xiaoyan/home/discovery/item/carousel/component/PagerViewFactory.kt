@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.item.carousel.component
 
+import com.baidu.xiaoyan.R
 import com.baidu.newapp.widget.multipage.ViewPager2ContainerView
 
 class PagerViewFactory(private val component: FullScreenCarouselComponent) :

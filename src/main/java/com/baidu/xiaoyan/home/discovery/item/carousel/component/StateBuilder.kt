@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.home.discovery.item.carousel.component
 
 import app.carousel2.CarouselCharacterState
 import app.carousel2.HorizontalSelected
-import carouselstate.touchBehavior
+import app.carousel2.getTouchBehavior
 
 internal class StateBuilder(
     private val carousel: FullScreenCarouselComponent,
@@ -10,15 +10,15 @@ internal class StateBuilder(
     override fun invoke(flowSelf: CarouselCharacterState): CarouselCharacterState {
         // Only touchBehavior comes from flowSelf; data is read from the component, and the result
         // is always HorizontalSelected.
-        val uiState = carousel.state.data
+        val uiState = carousel.currentState().data
         // An empty list makes hasAllItemsShow true.
         val newState = uiState
             .copy(
                 list = carousel.switchPlaybackCopy(),
                 // 当前列表中的条目是否均已展示
-                hasAllItemsShow = carousel.state.data.list.all { carousel.shownItemIds.contains(it.id) }
+                hasAllItemsShow = carousel.currentState().data.list.all { carousel.shownItemIds.contains(it.url) }
             )
-        val touchBehavior = flowSelf.touchBehavior
+        val touchBehavior = flowSelf.getTouchBehavior()
         return HorizontalSelected(
             data = newState,
             touchBehavior = touchBehavior,

@@ -3,7 +3,7 @@ package com.baidu.xiaoyan.home.discovery.item.carousel.component
 import app.carousel2.CarouselCharacterHorizontalUiState
 import app.carousel2.CarouselCharacterState
 import app.carousel2.VerticalSelected
-import carouselstate.getTouchBehavior
+import app.carousel2.getTouchBehavior
 
 class TailItemMapper(
     private val component: FullScreenCarouselComponent
