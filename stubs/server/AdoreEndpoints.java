@@ -25,8 +25,26 @@ final class AdoreEndpoints {
 
     private final Set<Long> adored = new LinkedHashSet<>();
 
+    private static AdoreEndpoints instance;
+
+    /** Whether the user follows the character. */
+    static boolean isAdored(String characterId) {
+        AdoreEndpoints endpoints = instance;
+        if (endpoints == null) {
+            return false;
+        }
+        synchronized (endpoints.adored) {
+            try {
+                return endpoints.adored.contains(Long.parseLong(characterId));
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+    }
+
     static void register(AppServer server) {
         AdoreEndpoints endpoints = new AdoreEndpoints();
+        instance = endpoints;
         server.route("/api/xiaoyan/character/adore", endpoints::adore);
     }
 

@@ -2,12 +2,19 @@
  * The stand-in server's character endpoints (part of the stand-in of the app's own servers, see
  * AppServer): the detail of one of the feed's characters.
  *
- * The detail answers {characterInfo: {characterId, characterName, avatarUrl, intro, useNum, isOffice,
- * schemas: {chatSchema}}}; chatSchema opens the character's chat and carries the character as JSON in
- * its "params" query parameter (with the botId of the user's chat with it, when there is one).
+ * The detail answers {characterInfo: {characterId, characterName, avatarUrl, coverUrl, intro, useNum,
+ * isOffice, adoreStatus, accompanyDays, intimacyLevel, albumTag, videoImages, intimacyPhotos,
+ * schemas: {chatSchema, chatInspirationSchema}}}; chatSchema opens the character's chat and carries the
+ * character as JSON in its "params" query parameter (with the botId of the user's chat with it, when
+ * there is one). The user's intimacy with a character they chat with is level 1 ("1-0"): its album of
+ * level 1 is unlocked, that of level 3 locked.
+ *
+ * The share config answers {shareEnabled, items, extra}; a character whose owner turned sharing off is
+ * refused with errno 419.
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -17,6 +24,10 @@ import java.nio.charset.StandardCharsets;
 final class CharacterEndpoints {
 
     static final int ERR_UNKNOWN_CHARACTER = 40021;
+    static final int ERR_SHARE_OFF = 419;
+
+    /** Characters whose owner turned sharing off. */
+    static final java.util.Set<String> SHARE_OFF = java.util.Set.of("1005");
 
     private final AppServer server;
 
@@ -27,6 +38,7 @@ final class CharacterEndpoints {
     static void register(AppServer server) {
         CharacterEndpoints endpoints = new CharacterEndpoints(server);
         server.route("/api/xiaoyan/character/detail", endpoints::detail);
+        server.route("/api/xiaoyan/character/shareconfig", endpoints::shareConfig);
     }
 
     /** The link that opens the character's chat: it carries the character as JSON in "params". */
@@ -56,15 +68,85 @@ final class CharacterEndpoints {
             }
         }
         info.addProperty("isOffice", 0);
+        info.add("coverUrl", character.get("coverUrl"));
+        info.addProperty("adoreStatus", AdoreEndpoints.isAdored(id.getAsString()) ? 1 : 0);
+        boolean chatting = server.chatList != null && server.chatList.hasChat(id.getAsString());
+        info.addProperty("accompanyDays", chatting ? 1 : 0);
+        info.addProperty("intimacyLevel", chatting ? "1-0" : "");
+        String res = server.url() + "/res/" + id.getAsString();
+        info.addProperty("albumTag", server.url() + "/res/album_new.png");
+        JsonArray media = new JsonArray();
+        media.add(media("video", res + "/daily1.mp4", res + "/daily1.png"));
+        media.add(media("image", res + "/daily2.png", null));
+        media.add(media("image", res + "/daily3.png", null));
+        info.add("videoImages", media);
+        JsonArray levels = new JsonArray();
+        levels.add(level(res, 1, chatting, "Friends"));
+        levels.add(level(res, 3, false, "Close friends"));
+        info.add("intimacyPhotos", levels);
         String botId = server.chatList == null ? null : server.chatList.botIdOf(id.getAsString());
         if (botId != null) {
             character.addProperty("botId", botId);
         }
         JsonObject schemas = new JsonObject();
         schemas.addProperty("chatSchema", chatSchema(character));
+        schemas.addProperty("chatInspirationSchema", chatSchema(character) + "&source=inspiration");
         info.add("schemas", schemas);
         JsonObject data = new JsonObject();
         data.add("characterInfo", info);
+        return data;
+    }
+
+    private static JsonObject media(String type, String url, String videoBgPic) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", type);
+        m.addProperty("url", url);
+        if (videoBgPic != null) {
+            m.addProperty("videoBgPic", videoBgPic);
+        }
+        return m;
+    }
+
+    /** The photo album of an intimacy level: one group of three photos. */
+    private static JsonObject level(String res, int level, boolean unlocked, String title) {
+        JsonObject group = new JsonObject();
+        group.addProperty("index", 0);
+        group.addProperty("title", title);
+        group.addProperty("coverImg", res + "/level" + level + "_cover.png");
+        JsonArray photos = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            photos.add(res + "/level" + level + "_" + i + ".png");
+        }
+        group.add("photos", photos);
+        group.addProperty("total", photos.size());
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject info = new JsonObject();
+        info.addProperty("level", level);
+        info.addProperty("title", "Lv." + level);
+        info.addProperty("unlock", unlocked ? 1 : 0);
+        info.addProperty("lockDesc", unlocked ? "" : "Reach Lv." + level + " to unlock");
+        info.add("photos", groups);
+        return info;
+    }
+
+    /** How the character may be shared; refused (419) when its owner turned sharing off. */
+    private JsonObject shareConfig(JsonObject params) throws AppServer.ApiError {
+        JsonElement id = params.get("characterId");
+        if (id == null || id.isJsonNull() || server.findCharacter(id.getAsString()) == null) {
+            throw new AppServer.ApiError(ERR_UNKNOWN_CHARACTER, "unknown character");
+        }
+        if (SHARE_OFF.contains(id.getAsString())) {
+            throw new AppServer.ApiError(ERR_SHARE_OFF, "The owner has turned sharing off for this character");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("shareEnabled", 1);
+        JsonArray items = new JsonArray();
+        items.add("wechat");
+        items.add("qq");
+        items.add("link");
+        data.add("items", items);
+        data.addProperty("extra", server.url() + "/share/character/" + id.getAsString());
         return data;
     }
 }

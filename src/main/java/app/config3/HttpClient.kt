@@ -9,6 +9,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.Executors
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Posts requests to the app's server off the main thread and answers on the main thread: [success] with
@@ -66,6 +68,24 @@ object HttpClient {
             }
         }
     }
+
+    /**
+     * Gets [url] with [params] and suspends until the answer: a success for an HTTP 200 answer with
+     * errno 0, else a failure with the server's errno and errmsg (or the HTTP status and body).
+     */
+    suspend fun request(url: String, params: Map<String, Any?>): ResponseResult =
+        suspendCancellableCoroutine { continuation ->
+            request(url, params, success = { body ->
+                val json = body?.let { runCatching { JSONObject(it) }.getOrNull() }
+                val errno = json?.optInt("errno") ?: 0
+                continuation.resume(
+                    if (errno == 0) ResponseResult.success(body)
+                    else ResponseResult.failure(errno, json?.optString("errmsg"))
+                )
+            }, failure = { code, message ->
+                continuation.resume(ResponseResult.failure(code, message))
+            })
+        }
 
     private fun get(url: String, params: Map<String, Any?>): Pair<Int, String?> {
         val query = params.entries.joinToString("&") {

@@ -1,7 +1,7 @@
 package app.image
 
 import android.net.Uri
-import app.postprocessor.ResizePostprocessor
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor as ResizePostprocessor
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.RetainingDataSourceSupplier
 import com.facebook.drawee.backends.pipeline.Fresco

@@ -33,7 +33,7 @@ class ImageLoadContinuationListener(
         // listenerRef holds this listener, so it unregisters itself after the first final result.
         // Later loads on the controller then never reach the finished continuation.
         listenerRef.element?.let {
-            controller.removeControllerListener(it)
+            (controller as AbstractDraweeController<*, ImageInfo>).removeControllerListener(it)
         }
     }
 
@@ -42,7 +42,7 @@ class ImageLoadContinuationListener(
             continuation.resume(false)
         }
         listenerRef.element?.let {
-            controller.removeControllerListener(it)
+            (controller as AbstractDraweeController<*, ImageInfo>).removeControllerListener(it)
         }
     }
 

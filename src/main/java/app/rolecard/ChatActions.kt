@@ -16,5 +16,5 @@ fun createChatOpenAction(handler: String?, params: String?): Action =
 /**
  * NONE mode skips locking, so read from one thread or the operation may run twice.
  */
-fun lazyAction(operation: () -> Any?): Lazy<Any?> =
+fun <T> lazyAction(operation: () -> T): Lazy<T> =
     lazy(LazyThreadSafetyMode.NONE, LazyActionDelegate(operation))

@@ -10,6 +10,6 @@ internal class ChatOpenAction(
      * handler and params are passed through unchanged, nulls included.
      */
     override fun invoke() {
-        IChatIoc.instance.ioc.openChat(handler, params)
+        IChatIoc.Provider.getIoc().putValue(handler, params)
     }
 }

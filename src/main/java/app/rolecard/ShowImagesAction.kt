@@ -28,8 +28,8 @@ internal class ShowImagesAction(
                 for (url in urls) {
                     val item = JSONObject()
                     item.put("src", url)
-                    item.put("showShareBtn", IChatIoc.instance.ioc.showShareBtn())
-                    item.put("showSetBackgroundBtn", IChatIoc.instance.ioc.showSetBackgroundBtn())
+                    item.put("showShareBtn", IChatIoc.Provider.getIoc().isVisible())
+                    item.put("showSetBackgroundBtn", IChatIoc.Provider.getIoc().isEnabled())
                     jArr.put(item)
                     urlArr.put(url)
                 }
@@ -48,7 +48,7 @@ internal class ShowImagesAction(
                 logJson.put("params", params)
                 dataJson.put("logParams", logJson)
                 val manager = ServiceManager.getService(PictureBrowserManager.SERVICE_REFERENCE) as PictureBrowserManager
-                manager.showPictures(AppContextHolder.getAppContext(), dataJson.toString())
+                manager.openUrl(AppContextHolder.getAppContext(), dataJson.toString())
             }
         } catch (e: Throwable) {
             e.printStackTrace()

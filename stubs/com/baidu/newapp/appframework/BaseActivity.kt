@@ -55,6 +55,18 @@ open class BaseActivity : AppCompatActivity() {
 
     fun setImmersionEnabled(enable: Boolean) = enableImmersion(enable)
 
+    /** Whether the page draws under the status bar (as [enableImmersion]). */
+    var immersiveEnabled = false
+        set(value) {
+            field = value
+            enableImmersion(value)
+        }
+
+    /** Dark status-bar icons over a light bar when [lightBar]. */
+    fun setStatusBarMode(lightBar: Boolean) {
+        WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = lightBar
+    }
+
     fun applyTitleBar(titleBar: TitleBar) = titleBar.apply()
 
     fun applyWidget(widget: TipPopupWidget) = widget.apply()

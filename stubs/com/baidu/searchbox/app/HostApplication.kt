@@ -1,14 +1,17 @@
 /*
  * Stand-in for the host program's Application: it sets up the libraries that the host initialises for
  * the app before any screen opens (the Fresco image pipeline) and the services it hands to the app
- * (the web page container).
+ * (the web page container), and the host's scheme table of the app's link dispatchers (the host finds
+ * them in the app's build; here they are listed).
  */
 package com.baidu.searchbox.app
 
 import android.app.Application
+import app.scheme.profile.CharacterProfileDispatcher
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.ng.browser.NgBrowserContainerFactory
+import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.facebook.drawee.backends.pipeline.Fresco
 
 open class HostApplication : Application() {
@@ -16,5 +19,6 @@ open class HostApplication : Application() {
         super.onCreate()
         Fresco.initialize(this)
         ServiceManager.registerService(ContainerService.containerReference) { NgBrowserContainerFactory() }
+        SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
     }
 }

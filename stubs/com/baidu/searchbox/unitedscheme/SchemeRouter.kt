@@ -38,6 +38,11 @@ object SchemeRouter {
         return handled
     }
 
+    /** Routes the app link [scheme] from the app's own pages ([d] with no answer channel). */
+    @JvmStatic
+    fun route(context: Context?, scheme: String?): Boolean =
+        d(context, scheme?.let { Uri.parse(it) }, "inside", null)
+
     /** Routes [scheme] from [context]; false when nothing handles it. */
     @JvmStatic
     fun a(context: Context?, scheme: String?): Boolean {

@@ -19,9 +19,9 @@ internal class DetailSuccessHandler(
     }
 
     private fun requestDetail(response: String?) {
-        AsyncExecutor.execute(
-            task = DetailSuccessTask(response, errorCallback, successCallback),
-            errorTask = DetailParseErrorTask(errorCallback)
+        AsyncExecutor.safeRun(
+            block = DetailSuccessTask(response, errorCallback, successCallback),
+            onError = DetailParseErrorTask(errorCallback)
         )
     }
 

@@ -4,11 +4,11 @@ import json.JsonNode
 import json.JsonUtils
 
 class PhotoGroup {
-    private var index: Int? = null
+    var index: Int? = null
     var title: String? = null
     var coverImg: String? = null
     var photos: List<String>? = null
-    private var total: Int = 0
+    var total: Int = 0
 
     /**
      * Overwrites every field from data and returns this so it can be chained after construction.

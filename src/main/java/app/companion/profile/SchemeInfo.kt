@@ -5,11 +5,11 @@ import json.JsonUtils
 
 class SchemeInfo {
     var chatSchema: String? = null
-    private var chatInspirationSchema: String? = null
+    var chatInspirationSchema: String? = null
     private var schemeExt: String? = null
 
     /**
-     * Only chatSchema is readable from outside. Returns this so it can be chained after
+     * chatSchema and chatInspirationSchema are readable from outside. Returns this so it can be chained after
      * construction.
      */
     fun fromJson(data: JsonNode?): SchemeInfo {

@@ -12,6 +12,7 @@ import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import provider.AppForegroundProvider
+import com.wantalk.xiaoyan.R
 
 public class RoleCardDialog(
     private val characterId: String,
@@ -88,7 +89,7 @@ public class RoleCardDialog(
         }
         // The first option and the footer are shown or hidden together. Both follow whether the
         // chat entry is enabled.
-        if (IChatIoc.get().isChatEntryEnabled()) {
+        if (IChatIoc.Provider.getIoc().isLogin()) {
             firstOption?.visibility = View.VISIBLE;
             footerView?.visibility = View.VISIBLE;
         } else {

@@ -14,7 +14,7 @@ import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
 import org.json.JSONException
 import org.json.JSONObject
 
-import app.newapp.utils.SchemeUtils
+import app.browser.scheme.SchemeParamUtils
 
 class CharacterProfileDispatcher : UnitedSchemeBaseDispatcher() {
 
@@ -27,7 +27,7 @@ class CharacterProfileDispatcher : UnitedSchemeBaseDispatcher() {
 	private fun routePage(context: Context, entity: UnitedSchemeEntity, handler: CallbackHandler?): Boolean {
 		val paramsStr = entity.params["params"]
 		if (paramsStr.isNullOrEmpty()) {
-			SchemeUtils.handleParamEmpty(entity, "params")
+			SchemeParamUtils.reportMissingParam(entity, "params")
 			return false
 		}
 
@@ -43,7 +43,7 @@ class CharacterProfileDispatcher : UnitedSchemeBaseDispatcher() {
 			}
 			ActivityUtils.startActivitySafely(context, intent)
 		} catch (e: JSONException) {
-			SchemeUtils.handleJsonException(entity, e, "routePage")
+			SchemeParamUtils.reportParseError(entity, e, "routePage")
 			return false
 		}
 

@@ -24,6 +24,7 @@ import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
+import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
 import shareentry.ShareEntryManager
 import java.io.Serializable
 import org.json.JSONException
@@ -254,12 +255,11 @@ class ChatLandingIoc : IChatIoc {
      * Opens the character profile with source fixed to "chat".
      */
     override fun addObserver(characterInfo: CharacterInfo) {
-        // The character profile screen comes with the home part:
-        // val ctx = AppContextHolder.getAppContext()
-        // val intent = Intent(ctx, CharacterProfileActivity::class.java)
-        // intent.putExtra("characterId", characterInfo.characterId)
-        // intent.putExtra("source", "chat")
-        // ActivityUtils.startActivitySafely(ctx, intent)
+        val ctx = AppContextHolder.getAppContext()
+        val intent = Intent(ctx, CharacterProfileActivity::class.java)
+        intent.putExtra("characterId", characterInfo.characterId)
+        intent.putExtra("source", "chat")
+        ActivityUtils.startActivitySafely(ctx, intent)
     }
 
     override fun getAppName(): String {

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the host utility library's activity helper (com.baidu.android.util.android): starts an
- * activity and reports whether it could be started instead of throwing.
+ * activity (in a new task when started from outside an activity) and reports whether it could be
+ * started instead of throwing.
  */
 package com.baidu.android.util.android
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -11,6 +13,9 @@ import android.content.Intent
 object ActivityUtils {
     @JvmStatic
     fun startActivitySafely(context: Context, intent: Intent): Boolean {
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
         return try {
             context.startActivity(intent)
             true

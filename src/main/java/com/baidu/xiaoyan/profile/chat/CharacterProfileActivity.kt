@@ -13,12 +13,12 @@ import androidx.lifecycle.coroutineScope
 
 import appstate.AppStateManager
 
-import chatevents.ChatEvent
+import chatevent.ChatEvent
 
 import app.companion.profile.CharacterApi
 import app.companion.profile.CompanionProfile
 
-import config.isFeedDefault
+import app.config.flags.FeedTypeKt.isFeedDefault
 
 import app.portrait.dialog.RoleCardDialog
 
@@ -28,7 +28,7 @@ import loadstate.ChatSettings
 import loadstate.ChatSettingsImpl
 
 import app.config3.HttpClient
-import network.ResponseResult
+import app.config3.ResponseResult
 import app.config3.UrlBuilder
 
 import profileevents.ProfileEvent
@@ -36,23 +36,24 @@ import profileevents.ProfileEvent
 import app.pushdialog.PushCardDialog
 
 import app.rolecard.RoleCardTracker
-import rolecard.lazyAction
+import app.rolecard.lazyAction
 
 import router.ProfileTracker
-import router.SchemeRouter
+import router.ChatRouter.ChatRouterProvider
 
 import shareconfig.ShareConfigParser
-import shareconfig.ShareModel
+import share.ShareModel
 
-import statusbar.getStatusBarHeight
+import app.support.getStatusBarHeight
 
-import uithread.CoroutineLauncher
+import executor.CoroutineLauncher
 
-import com.baidu.android.util.devices.NetWorkUtils
+import com.baidu.android.util.connect.NetWorkUtils
 import com.baidu.newapp.appframework.BaseActivity
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.widget.TipPopupWidget
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
+import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.profile.chat.view.CharacterProfileRecyclerView
 
 import kotlinx.coroutines.launch
@@ -82,19 +83,19 @@ class CharacterProfileActivity : BaseActivity() {
 
     fun initLoadingView() {
         val tipWidget = TipPopupWidget(this)
-        val primaryTip = TipPopupWidget.Tip.TipPopupBuilder().apply {
+        val primaryTip = TipPopupWidget.Config.TipPopupBuilder().apply {
             setCancelable(false)
             setOutsideTouchable(false)
-            setArrowVisible(true)
+            setShowArrow(true)
         }
-        val secondaryTip = TipPopupWidget.Tip.TipPopupBuilder().apply {
+        val secondaryTip = TipPopupWidget.Config.TipPopupBuilder().apply {
             setCancelable(false)
             setOutsideTouchable(false)
-            setArrowVisible(false)
+            setShowArrow(false)
         }
-        tipWidget.primaryTip = primaryTip.build()
-        tipWidget.secondaryTip = secondaryTip.build()
-        showPopup(tipWidget)
+        tipWidget.config = primaryTip.build()
+        tipWidget.secondaryConfig = secondaryTip.build()
+        applyWidget(tipWidget)
     }
 
     fun applyStatusBarPadding() {
@@ -247,13 +248,13 @@ class CharacterProfileActivity : BaseActivity() {
     fun openMessageChat(profile: CompanionProfile) {
         tracker?.logEvent("gotomsgchat")
         profile.schemas?.chatInspirationSchema?.let { schema ->
-            SchemeRouter.ChatTrackerProvider.get().open(schema, this, source = "character_profile")
+            ChatRouterProvider.instance.router()?.openScheme(schema, this, lifecycle.coroutineScope, source = "character_profile", pageType = 0)
         }
     }
 
     fun onCharacterLinkClicked(event: ProfileEvent) {
         profileData?.schemas?.chatInspirationSchema?.let {
-            SchemeRouter.ChatTrackerProvider.get().open(it, this, source = "character_profile")
+            ChatRouterProvider.instance.router()?.openScheme(it, this, lifecycle.coroutineScope, source = "character_profile", pageType = 0)
         }
     }
 
@@ -281,7 +282,7 @@ class CharacterProfileActivity : BaseActivity() {
         // chatData stays null until fetchShareConfig finishes, and also when it failed or the id
         // was not numeric, so the dialog is silently skipped in those cases.
         val shareModel = chatData ?: return
-        IChatIoc.instance.getIoc().showShareDialog(this, characterId, shareModel)
+        IChatIoc.Provider.getIoc().sendMessage(this, characterId, shareModel)
     }
 
     fun showLoading() {
@@ -300,7 +301,7 @@ class CharacterProfileActivity : BaseActivity() {
     fun showError() {
         loadingContainer?.visibility = View.VISIBLE
         // showError gets true only when there is no network connection.
-        if (NetWorkUtils.isNetworkConnected(baseContext)) {
+        if (NetWorkUtils.isConnected(baseContext)) {
             chatSettings?.showError(false)
         } else {
             chatSettings?.showError(true)
@@ -351,7 +352,7 @@ class CharacterProfileActivity : BaseActivity() {
         if (!characterId.isBlank()) {
             RoleCardDialog(
                 characterId,
-                chatAction = {
+                onAction = {
                     openChatDialog()
                 }
             ).show(supportFragmentManager, "CharacterProfileMoreDialog")
@@ -363,14 +364,14 @@ class CharacterProfileActivity : BaseActivity() {
     fun onProfileClick(profile: CompanionProfile) {
         tracker?.logEvent("gotochat")
         profile.schemas?.chatSchema?.let {
-            SchemeRouter.ChatTrackerProvider.get().open(it, this, source = "character_profile")
+            ChatRouterProvider.instance.router()?.openScheme(it, this, lifecycle.coroutineScope, source = "character_profile", pageType = 0)
         }
     }
 
     fun onProfileUpdated(event: ChatEvent) {
-        lifecycle.coroutineScope.i {
+        lifecycle.coroutineScope.launch {
             // The push card dialog is only offered while this activity is not the top activity.
-            if (!AppStateManager.getInstance().isTopActivity(this@CharacterProfileActivity)) {
+            if (AppStateManager.getInstance().shouldSkip(this@CharacterProfileActivity)) {
                 PushCardDialog.helper.showDialogIfAllowed(
                     supportFragmentManager,
                     "rolecard"

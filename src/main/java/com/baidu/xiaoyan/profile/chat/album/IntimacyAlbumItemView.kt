@@ -13,27 +13,30 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import profile.CharacterProfile.PhotoGroup
+import app.companion.profile.PhotoGroup
 import app.image.FrescoImageLoader
-import image.resetHierarchyFade
+import app.image.resetHierarchyFade
 import intimacy.ChatBridge
 import app.intimacy.ListenerGroupRegistry
 import app.portrait.dialog.IntimacyFaqDialog
 import app.rolecard.RoleCardTracker
-import rolecard.createShowImagesAction
-import rolecard.isAlbumClicked
-import rolecard.isAnimShown
-import rolecard.markAlbumClicked
-import rolecard.markAnimShown
+import app.rolecard.createShowImagesAction
+import app.rolecard.isAlbumClicked
+import app.rolecard.isAnimShown
+import app.rolecard.markAlbumClicked
+import app.rolecard.markAnimShown
 import com.airbnb.lottie.LottieAnimationView
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.searchbox.appframework.BdBoxActivityManager
-import com.facebook.datasource.d_2
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.RetainingDataSourceSupplier
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.image.ImageInfo
+import com.baidu.xiaoyan.R
 import org.json.JSONObject
 
 class IntimacyAlbumItemView(
@@ -50,7 +53,7 @@ class IntimacyAlbumItemView(
     private lateinit var unlockAnimationView: LottieAnimationView
     private var albumData: PhotoGroup? = null
     private var characterId: String = ""
-    private var coverDataSource: d_2? = null
+    private var coverDataSource: RetainingDataSourceSupplier<CloseableReference<CloseableImage>>? = null
     private var shown = false
     private var animationRunning = false
     private var animationPending = false

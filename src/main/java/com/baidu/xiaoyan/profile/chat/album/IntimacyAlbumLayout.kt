@@ -10,9 +10,9 @@ import app.companion.profile.LevelInfo
 import app.companion.profile.ProfileIconMapper
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.xiaoyan.R
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
 import com.facebook.drawee.view.SimpleDraweeView
-import textutil.StringUtils
+import textutils.StringUtils
 import intimacy.IntimacyManagerRegistry
 
 /**
@@ -55,7 +55,7 @@ class IntimacyAlbumLayout(context: Context) : LinearLayout(context) {
     }
 
     private fun loadLandingIcon(sourceView: SimpleDraweeView, level: Int) {
-        val levelRes = IntimacyManagerRegistry.getIntimacyManager().getLevelRes(level.toString())
+        val levelRes = IntimacyManagerRegistry.getIntimacyManager().getIntimacyLevel(level.toString())
         val landingIcon = levelRes?.landingIcon
         // A missing or blank landing icon falls back to a bundled drawable chosen by level.
         if (landingIcon == null || StringUtils.isBlank(landingIcon)) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.xiaoyan.R
 import app.intimacy.IntimacyAlbumAdapter
-import profile.PhotoConfig
+import app.companion.profile.PhotoGroup
 
 class IntimacyAlbumRecyclerView(context: Context) : RecyclerView(context) {
 
@@ -32,7 +32,7 @@ class IntimacyAlbumRecyclerView(context: Context) : RecyclerView(context) {
 
     fun setAlbumList(
         characterId: String,
-        list: List<PhotoConfig>,
+        list: List<PhotoGroup>,
         unlocked: Boolean,
         charaLevel:Int,
         sourceTag:String?

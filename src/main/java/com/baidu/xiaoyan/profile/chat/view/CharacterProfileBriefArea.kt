@@ -12,28 +12,28 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.companion.profile.CompanionProfile
-import app.menu2.CommonMenuItem
+import app.menu2.DefaultCommonMenuViewItem as CommonMenuItem
 import app.menu2.MenuAdapter
 import app.portrait.dialog.IntimacyFaqDialog
 import app.rolecard.RoleCardTracker
-import rolecard.lazyAction
+import app.rolecard.lazyAction
 import adore.CharacterAdoreApi
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.searchbox.appframework.BdBoxActivityManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.profile.R
 import com.baidu.xiaoyan.widget.CollapsableTextView
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
 import com.baidu.xiaoyan.widget.menu.CommonMenuView
 import com.facebook.drawee.view.SimpleDraweeView
-import numbers.NumberParser
-import apiresult.LoginResult
+import app.support.parseLongOrDefault
+import result.LoginResult
+import app.api.ApiEmptyResult
 import stats.StatsReporter
-import event.ChatRemovedEvent
+import chat.ChatRemovedEvent
 import popupmenu.PopupMenuBuilder
 import menuanchor.MenuAnchor
-import uikit.click
-import uikit.ToastUtils
+import app.image.ToastUtils
 import adoreanim.AdoreAnimPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -70,7 +70,7 @@ class CharacterProfileBriefArea(context: Context) : FrameLayout(context) {
         val intro: String? = profile.intro
         var ipv = characterIntro
         if (intro != null && !intro.isBlank()) {
-            ipv?.text = intro
+            ipv?.setText(intro)
         } else {
             ipv?.visibility = GONE
         }
@@ -112,12 +112,12 @@ class CharacterProfileBriefArea(context: Context) : FrameLayout(context) {
         GlobalScope.launch {
             val result = withContext(Dispatchers.IO) {
                 // A non-numeric or empty characterId is sent as 0.
-                adore.CharacterAdoreApi().adoreCharacter(NumberParser.parseLongOrDefault(characterId, 0), true)
+                adore.CharacterAdoreApi().adoreCharacter(characterId.parseLongOrDefault(0), true)
             }
             when (result) {
                 is LoginResult.LoginSuccess -> {
                     withContext(Dispatchers.Main) {
-                        setAdoreState(NumberParser.parseLongOrDefault(characterId, 0), true)
+                        setAdoreState(characterId.parseLongOrDefault(0), true)
                     }
                 }
 
@@ -127,7 +127,7 @@ class CharacterProfileBriefArea(context: Context) : FrameLayout(context) {
                         // failure shows the generic adore failure message.
                         ToastUtils.show(
                             context,
-                            if (result.error.code == 50020019) R.string.chat_adore_dialog_title else R.string.character_profile_adore_failed
+                            if ((result.value as? ApiEmptyResult)?.errno == 50020019) R.string.chat_adore_dialog_title else R.string.character_profile_adore_failed
                         )
                     }
                 }
@@ -222,15 +222,15 @@ class CharacterProfileBriefArea(context: Context) : FrameLayout(context) {
     }
     private val tvAdore: StrokePaddingTextView? by lazyAction {
         (findViewById<StrokePaddingTextView>(R.id.adore_text_view)).apply {
-            click {
+            setOnClickListener {
                 loadProfile()
-                StatsReporter.report(page = "rolecard", value = "adore", ext = ubcHelper.buildExt())
+                StatsReporter.report(page = "rolecard", value = "adore", ext = ubcHelper.buildParams())
             }
         }
     }
     private val ivAdored: ImageView? by lazyAction {
         (findViewById<ImageView>(R.id.ivAdored)).apply {
-            click {
+            setOnClickListener {
                 showCancelAdoreMenu()
             }
         }
@@ -246,14 +246,14 @@ class CharacterProfileBriefArea(context: Context) : FrameLayout(context) {
         val adapter = MenuAdapter().apply {
             setOnItemClick { _, item, _ ->
                 menu?.animateDismiss()
-                cancelAdore(item)
+                cancelAdore(item as Long)
                 StatsReporter.report(
                     page = "rolecard",
                     value = "chat_tool",
-                    ext = ubcHelper.mergeExt(mapOf("chat_tool" to "cancel_adore"))
+                    ext = ubcHelper.buildParams(mapOf("chat_tool" to "cancel_adore"))
                 )
             }
-            setItems(listOf(CommonMenuItem(0, cancelText, icon = com.baidu.xiaoyan.profile.R.drawable.ic_intimacy, itemId = optionId)))
+            setItems(listOf(CommonMenuItem(0, cancelText, icon = com.baidu.xiaoyan.profile.R.drawable.ic_intimacy, clickData = optionId)))
         }
         val menuView = PopupMenuBuilder(context).setAdapter(adapter)
             .setAnchor(MenuAnchor.of(anchorView)).build()
@@ -277,7 +277,7 @@ class CharacterProfileBriefArea(context: Context) : FrameLayout(context) {
     val ubcHelper: RoleCardTracker by lazy { RoleCardTracker(characterId, source) }
     private fun onViewClicked(view: View?) {
         showIntimacyIntro()
-        ubcHelper.logClick("intimacy_area")
+        ubcHelper.logEvent("intimacy_area")
     }
 
     fun showIntimacyIntro() {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.companion.profile.CompanionProfile
 import com.baidu.xiaoyan.R
-import com.baidu.xiaoyan.widget.StrokePaddingTextView
+import com.baidu.newapp.base.widget.StrokePaddingTextView
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
