@@ -7,6 +7,7 @@ import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.widget.CommonErrorView
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,12 +17,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testutil.turnMainLooperUntil
 import java.net.URLEncoder
 
 /** The character profile as the app opens it: the host routes the profile link to its dispatcher. */
 @RunWith(RobolectricTestRunner::class)
 class CharacterProfileActivityTest {
+    private val opened = mutableListOf<ActivityController<CharacterProfileActivity>>()
+
+    // the event bus outlives the test: the profile leaves it when destroyed
+    @After
+    fun closeProfiles() = opened.forEach { it.pause().stop().destroy() }
 
     private fun openByLink(characterId: String, source: String): CharacterProfileActivity {
         val params = JSONObject().put("characterId", characterId).put("source", source).put("ext", "{\"pos\":2}")
@@ -29,7 +36,7 @@ class CharacterProfileActivityTest {
         assertTrue(SchemeRouter.route(app, "xiaoyan://characterProfile/routePage?params=" + URLEncoder.encode(params.toString(), "UTF-8")))
         val intent: Intent = shadowOf(app).nextStartedActivity
         assertEquals(CharacterProfileActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(CharacterProfileActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CharacterProfileActivity::class.java, intent).setup().also { opened.add(it) }.get()
     }
 
     @Test
