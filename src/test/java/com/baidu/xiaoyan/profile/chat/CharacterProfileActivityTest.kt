@@ -1,6 +1,22 @@
 package com.baidu.xiaoyan.profile.chat
 
 import android.content.Intent
+import android.Manifest
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.login.auth.LoginHelper
+import app.portrait.dialog.IntimacyFaqDialog
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.account.params.LoginParams
+import com.baidu.ubc.UBCManager
+import com.baidu.xiaoyan.home.chat.ChatLandingActivity
+import com.baidu.xiaoyan.profile.chat.album.IntimacyAlbumItemView
+import com.baidu.xiaoyan.profile.chat.album.daily.DailyAlbumItemView
+import com.baidu.xiaoyan.widget.menu.CommonMenuView
+import router.ChatRouter
+import start.AppDriver
+import voice.scheme.DuplexVoiceRouter
 import android.view.View
 import android.widget.TextView
 import com.baidu.searchbox.unitedscheme.SchemeRouter
@@ -69,5 +85,77 @@ class CharacterProfileActivityTest {
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(View.GONE, profile.findViewById<View>(R.id.cl_bottom_buttons_root).visibility)
         assertFalse(profile.profileData != null)
+    }
+
+    private fun loaded(characterId: String, source: String = "discover"): CharacterProfileActivity =
+        openByLink(characterId, source).also { p -> turnMainLooperUntil { p.profileData != null && p.chatData != null } }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun startChattingOpensTheCharactersChatWhoseNameOpensTheProfileAgain() {
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val profile = loaded("1003")
+        LoginHelper.getAccountManager()!!.combineLogin(profile, LoginParams(), 2, object : ILoginWithPhoneListener {
+            override fun onGetCountryCode() = "0086"
+            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
+            override fun onResult(resultCode: Int) {}
+        })
+        profile.findViewById<View>(R.id.btn_feedback).performClick()
+        turnMainLooperUntil { shadowOf(profile).peekNextStartedActivityForResult() != null }
+        val chatIntent = shadowOf(profile).nextStartedActivityForResult.intent
+        assertEquals("character_profile", chatIntent.getStringExtra("source"))
+        val chat = Robolectric.buildActivity(ChatLandingActivity::class.java, chatIntent).setup()
+        chat.get().findViewById<View>(com.wantalk.xiaoyan.R.id.title).performClick()
+        val again = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CharacterProfileActivity::class.java.name, again.component!!.className)
+        assertEquals("1003", again.getStringExtra("characterId"))
+        assertEquals("chat", again.getStringExtra("source"))
+        chat.pause().stop().destroy()
+    }
+
+    @Test
+    fun followingAndUnfollowingGoThroughTheServer() {
+        val profile = loaded("1004")
+        val follow = views(profile.window.decorView).first { it.id == R.id.adore_text_view }
+        turnMainLooperUntil { follow.visibility == View.VISIBLE }
+        follow.performClick()
+        val adored = views(profile.window.decorView).first { it.id == R.id.ivAdored }
+        turnMainLooperUntil { adored.visibility == View.VISIBLE }
+        assertEquals(View.GONE, follow.visibility)
+        assertTrue(UBCManager.getInstance().events.any { it.content.optString("page") == "rolecard" && it.content.optString("value") == "adore" })
+        // the followed mark opens the unfollow menu
+        adored.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = views(profile.window.decorView).filterIsInstance<CommonMenuView>().single()
+        (views(menu).filterIsInstance<TextView>().first { it.text == profile.getString(R.string.cancel_adore) }.parent as View).performClick()
+        turnMainLooperUntil { follow.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun theShareConfigIsReadAndARefusalTurnsSharingOff() {
+        val shareable = loaded("1001").chatData!!
+        assertTrue(shareable.shareEnabled)
+        assertEquals(listOf("wechat", "qq", "link"), shareable.items)
+        val refused = loaded("1005").chatData!!
+        assertFalse(refused.shareEnabled)
+        assertEquals("The owner has turned sharing off for this character", refused.desc)
+    }
+
+    @Test
+    fun aLockedAlbumExplainsIntimacyAndADailyPictureIsCounted() {
+        val profile = loaded("1002")
+        val list = profile.findViewById<RecyclerView>(R.id.role_card_detail_all)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        val albums = views(list).filterIsInstance<IntimacyAlbumItemView>()
+        assertEquals(listOf(true, false), albums.map { it.unlocked })
+        albums[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(profile.supportFragmentManager.findFragmentByTag("CharacterProfileIntimacyIntroPanel") is IntimacyFaqDialog)
+        views(list).filterIsInstance<DailyAlbumItemView>()[1].performClick()
+        assertTrue(UBCManager.getInstance().events.any { it.content.optString("page") == "rolecard" && it.content.optString("value") == "album" })
     }
 }
