@@ -6,7 +6,7 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-// import app.tts.TtsManager;
+import app.tts.TtsManager;
 
 public final class FeatureFlags {
 
@@ -15,9 +15,6 @@ public final class FeatureFlags {
      * manager's enabled state.
      */
     public static boolean enabled = true;
-    // The sound switch is the TTS manager's (app.tts.TtsManager, tts-speech part); until that part
-    // comes, this class keeps it, on at first.
-    private static boolean soundEnabled = true;
     // hotfix interceptor installed by the Titan runtime
     public static Interceptable $ic;
     public transient FieldHolder $fh;
@@ -65,8 +62,7 @@ public final class FeatureFlags {
                 return result.booleanValue;
             }
         }
-        // return TtsManager.INSTANCE.isEnabled();
-        return soundEnabled;
+        return TtsManager.INSTANCE.isEnabled();
     }
 
     /**
@@ -81,11 +77,9 @@ public final class FeatureFlags {
                 return result.booleanValue;
             }
         }
-        // TtsManager ttsManager = TtsManager.INSTANCE;
-        // ttsManager.setVolumeEnabled(!ttsManager.isEnabled());
-        // return ttsManager.isEnabled();
-        soundEnabled = !soundEnabled;
-        return soundEnabled;
+        TtsManager ttsManager = TtsManager.INSTANCE;
+        ttsManager.setVolumeEnabled(!ttsManager.isEnabled());
+        return ttsManager.isEnabled();
     }
 
     /**

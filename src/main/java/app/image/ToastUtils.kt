@@ -12,6 +12,9 @@ object ToastUtils {
         UiThreadUtils.runOnUiThread(Runnable { Toast.makeText(context, resId, Toast.LENGTH_SHORT).show() })
     }
 
+    @JvmStatic
+    fun show(context: Context, text: CharSequence) = showToastText(context, text)
+
     /** Shows nothing without a context. */
     @JvmStatic
     fun showToast(context: Context?, resId: Int) {

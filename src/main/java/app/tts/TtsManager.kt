@@ -6,23 +6,24 @@ import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.audio.AudioPlayer
 import app.audio.DataListener
 import app.audio.TextEvent
-import app.context.AppContextHolder
-import app.duplex.log.FeatureFlags
+import appcontext.AppContextHolder
+import app.duplex.log.FlagSourceHolder
 import app.duplex.log.LogFacade
 import app.image.ToastUtils
+import com.wantalk.xiaoyan.R
 import app.params.PlayParams
 import app.playback.PlayCallback
 import app.playback.SpeakListener
 import app.playback.StateEvent
-import app.prefs.AppPreferences
+import preferences.AppPreferences
 import app.speaker.SpeakerRepository
 import app.speaker.VoiceEntry
 import app.util.StringsUtil
-import com.baidu.newapp.tts.TTSState
+import com.baidu.newapp.tts.event.TTSState
 import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy
@@ -67,7 +68,7 @@ object TtsManager {
     // 播报类型
     private var speakType = SPEAK_TYPE_NORMAL
     // 播报音量开关
-    val enabledData = u_2(true)
+    val enabledData = MutableLiveData(true)
     var playing = false
         private set
 
@@ -113,10 +114,10 @@ object TtsManager {
                 LogFacade.getLogger().d("NewTTS", "在后台，不播放TTS")
                 return
             }
-            requestAudioFocus(AppContextHolder.get())
-            warnLowVolume(AppContextHolder.get())
-            initSynthesizer(AppContextHolder.get())
-            scheduleKeepScreenOn(AppContextHolder.get())
+            requestAudioFocus(AppContextHolder.getAppContext())
+            warnLowVolume(AppContextHolder.getAppContext())
+            initSynthesizer(AppContextHolder.getAppContext())
+            scheduleKeepScreenOn(AppContextHolder.getAppContext())
         }
         currentCallback = playCallback
         synthesizer?.speakByAudioInfo(TtsAudioInfoEntity(extraData, data))
@@ -144,10 +145,10 @@ object TtsManager {
                 LogFacade.getLogger().d("NewTTS", "在后台，不播放TTS")
                 return
             }
-            requestAudioFocus(AppContextHolder.get())
-            warnLowVolume(AppContextHolder.get())
-            initSynthesizer(AppContextHolder.get())
-            scheduleKeepScreenOn(AppContextHolder.get())
+            requestAudioFocus(AppContextHolder.getAppContext())
+            warnLowVolume(AppContextHolder.getAppContext())
+            initSynthesizer(AppContextHolder.getAppContext())
+            scheduleKeepScreenOn(AppContextHolder.getAppContext())
         }
         currentCallback = playCallback
         audioPlayer?.play(text, audio, internal = true, needCache = isEnd, offset = offset)
@@ -241,7 +242,7 @@ object TtsManager {
                 TtsEntity(
                     text,
                     if (mode == 0) TtsMode.ONLINE else TtsMode.OFFLINE,
-                    TtsParamFactory.create(mode == 0)
+                    PanelAsrService.buildAsrParams(mode == 0)
                 )
             synthesizer?.speak(entity)
         }
@@ -252,7 +253,7 @@ object TtsManager {
      * 设置播放参数
      */
     fun setParams(params: PlayParams): Int {
-        initSynthesizer(AppContextHolder.get())
+        initSynthesizer(AppContextHolder.getAppContext())
         // VoiceSpeed.UNKNOWN means keep the selected voice's speed, or NORMAL when no voice is
         // selected.
         val speed = if (params.speed == VoiceSpeed.UNKNOWN.value) {
@@ -312,7 +313,7 @@ object TtsManager {
      * 设置文本参数
      */
     fun setCtrlParams(textCtrl: String? = null, audioCtrl: String? = null) {
-        initSynthesizer(AppContextHolder.get())
+        initSynthesizer(AppContextHolder.getAppContext())
         LogFacade.getLogger().d("NewTTS", "setCtrlParams， audioCtrl: $audioCtrl， textCtrl: $textCtrl")
         // A null argument leaves that param unchanged. An empty string is still sent to the
         // synthesizer.
@@ -328,7 +329,7 @@ object TtsManager {
      * 设置音调
      */
     fun setSpeakPitch(pitch: String?) {
-        initSynthesizer(AppContextHolder.get())
+        initSynthesizer(AppContextHolder.getAppContext())
         // The synthesizer is initialised even when the pitch is null or empty and nothing is set.
         if (pitch.isNullOrEmpty()) {
             return
@@ -342,7 +343,7 @@ object TtsManager {
      * 设置音量开关
      */
     fun setVolumeEnabled(enabled: Boolean) {
-        enabledData.l(enabled)
+        enabledData.value = enabled
         // The chosen string goes to both the synthesizer and the player. For the player it is
         // parsed as a float, and text that does not parse gives 1.0f.
         val speedOrPitch =
@@ -379,7 +380,7 @@ object TtsManager {
             // also resets pitch and ctrl params through resetPlayParams.
             applySpeaker()
             setParam(SpeechSynthesizer.PARAM_ONLINE_TIMEOUT, "3000")
-            if (AppPreferences.prefs().getBoolean("tts_synthesize_offline_switch", false)) {
+            if (AppPreferences.getSharedPrefs().getBoolean("tts_synthesize_offline_switch", false)) {
                 // 调试合成的场景
                 synthesizer?.setParam(SpeechSynthesizer.PARAM_URL, "ws://audiotest.example/ws/sdktts")
             }
@@ -455,7 +456,7 @@ object TtsManager {
      * 设置演讲者
      */
     fun setSpeaker(id: String) {
-        initSynthesizer(AppContextHolder.get())
+        initSynthesizer(AppContextHolder.getAppContext())
         var speakerId = id
         // Empty ids become "4100". Unlike applySpeaker, this leaves pitch and ctrl params as they
         // are.
@@ -533,7 +534,7 @@ object TtsManager {
             VoiceSpeed.FAST -> {
                 8
             }
-            VoiceSpeed.HIGH -> {
+            VoiceSpeed.FASTER -> {
                 10
             }
             else -> {
@@ -578,7 +579,7 @@ object TtsManager {
                 TtsEntity(
                     text,
                     if (mode == 0) TtsMode.ONLINE else TtsMode.OFFLINE,
-                    TtsParamFactory.create(mode == 0)
+                    PanelAsrService.buildAsrParams(mode == 0)
                 )
             val result = synthesizer?.speak(entity)
             LogFacade.getLogger()
@@ -696,7 +697,7 @@ object TtsManager {
      */
     private val enableDataGet: Boolean?
         get() {
-            return enabledData.d()
+            return enabledData.value
         }
 
     /**
@@ -735,7 +736,7 @@ object TtsManager {
         // this when the object loads, which makes every later call return at once.
         if (!initialized) {
             initialized = true
-            if (FeatureFlags.isEnabled()) {
+            if (FlagSourceHolder.isEnabled()) {
                 LoggerProxy.printable(true)
             }
             // Order matters here. The listener is attached before any speak, and product and auth
@@ -773,7 +774,7 @@ object TtsManager {
             textCallback = callback
             if (autoPlay) {
                 // 释放录音
-                (AppContextHolder.get()
+                (AppContextHolder.getAppContext()
                     .getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.isMicrophoneMute =
                     false
             }
@@ -815,7 +816,7 @@ object TtsManager {
             )
             playing = true
             reportProgress()
-            scheduleKeepScreenOn(AppContextHolder.get())
+            scheduleKeepScreenOn(AppContextHolder.getAppContext())
             speakListener?.onSpeechStart()
         }
 
@@ -836,7 +837,7 @@ object TtsManager {
                 ) else "null"
             )
             playing = false
-            scheduleClearScreenOn(AppContextHolder.get())
+            scheduleClearScreenOn(AppContextHolder.getAppContext())
             // speakListener is one-shot. It is cleared before its onSpeechFinish runs, and while
             // it is set currentCallback is neither finished nor cleared.
             if (speakListener != null) {
@@ -895,6 +896,6 @@ object TtsManager {
     init {
         DebugLog.setFlag("baidu_tts_license", true)
         DebugLog.setFlag("tts_offline_resource", true)
-        initSynthesizer(AppContextHolder.get())
+        initSynthesizer(AppContextHolder.getAppContext())
     }
 }
