@@ -14,6 +14,13 @@ class ConnectionMonitor private constructor() {
 
     fun chatConfig(): LoginProvider = loginProvider
 
+    /** The signed-in user's key; null while signed out. */
+    val uk: String?
+        get() = loginProvider.userKey
+
+    /** The chat host's name for the user's key: a user's voice speeds are kept under it. */
+    fun getSourceId(): String? = uk
+
     val isNetWorkConnected: Boolean
         get() = HttpManager.getDefault(AppContextHolder.getAppContext()).isNetWorkConnected
 

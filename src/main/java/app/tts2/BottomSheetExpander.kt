@@ -13,7 +13,7 @@ internal class BottomSheetExpander(private val view: View) : ViewTreeObserver.On
 
         // Failures are swallowed, such as a parent without a bottom sheet behavior.
         runCatching {
-            val bs = BottomSheetBehavior.from(view.parent as? FrameLayout)
+            val bs = BottomSheetBehavior.from(view.parent as FrameLayout)
             bs.state = BottomSheetBehavior.STATE_EXPANDED
             bs.skipCollapsed = true
         }

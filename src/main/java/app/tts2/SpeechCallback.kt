@@ -1,12 +1,14 @@
 package app.tts2
 
 import ttscallback.SpeechListener
-import logging.Logger3
+import app.duplex.log.LogFacade
 
 internal class SpeechCallback(
         private val player: VoiceSpeedDialog,
-        override val text: String
+        private val text: String
 ) : SpeechListener {
+    override fun getText(): String = text
+
 
     /**
      * Only completion matters here; other playback events are ignored.
@@ -22,7 +24,7 @@ internal class SpeechCallback(
 
     companion object {
         private fun stopAudition(isInterrupt: Boolean, net: Boolean, dialog: VoiceSpeedDialog) {
-            Logger3.getInstance().d("NewTTS", "停止试听, isInterrupt: $isInterrupt, net: $net")
+            LogFacade.getLogger().d("NewTTS", "停止试听, isInterrupt: $isInterrupt, net: $net")
 
             dialog.ttsService.flush()
         }

@@ -7,7 +7,7 @@ internal class TtsServiceProvider: () -> SpeechController {
     /**
      * Looked up per call; the cast throws on null or another type.
      */
-    override fun invoke(): SpeechController = ServiceManager.getService(SpeechController.serviceHolder.id()) as SpeechController
+    override fun invoke(): SpeechController = ServiceManager.getService(SpeechController.serviceHolder.getService()) as SpeechController
 
     companion object {
         val instance = TtsServiceProvider()

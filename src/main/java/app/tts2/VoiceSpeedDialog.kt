@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.baidu.android.util.devices.NetWorkUtils
+import com.baidu.android.util.connect.NetWorkUtils
 import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.newapp.tts.event.TTSState
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -22,9 +22,10 @@ import account.ConnectionMonitor
 import speech.SpeechController
 import speech.SynthesisRequest
 
-import toast.ToastUtils
+import app.image.ToastUtils
 
-import logging.Logger3
+import app.duplex.log.LogFacade
+import com.wantalk.xiaoyan.R
 import appcontext.AppContextHolder
 
 /**
@@ -37,8 +38,8 @@ class VoiceSpeedDialog(
     private val onDismissCallback: (() -> Unit)?
 ) : BottomSheetDialogFragment(), View.OnClickListener, Runnable {
 
-    private val handler: Handler by lazy { MainHandlerProvider.getHandler() }
-    private val ttsService: SpeechController by lazy { TtsServiceProvider.getService() }
+    internal val handler: Handler by lazy { MainHandlerProvider.instance() }
+    internal val ttsService: SpeechController by lazy { TtsServiceProvider.instance() }
 
     private val cache = mutableMapOf<Any, Any>()
 
@@ -56,7 +57,7 @@ class VoiceSpeedDialog(
     private var saveButton: TextView? = null
 
     private var slideAnimator: Animator? = null
-    private var currentSpeed: VoiceSpeed = VoiceSpeed.UNKNOWN
+    internal var currentSpeed: VoiceSpeed = VoiceSpeed.UNKNOWN
 
     private var enabledAlpha = 1.0f
     private var disabledAlpha = 0.3f
@@ -68,11 +69,11 @@ class VoiceSpeedDialog(
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.chat_echo_text -> runIfSaveSupported(SlowSpeedAction(this))
-            R.id.chat_tts_volume_side -> runIfSaveSupported(FastSpeedAction(this))
-            R.id.chat_tts_volume_top -> runIfSaveSupported(NormalSpeedAction(this))
+            R.id.chat_tts_volume_side -> runIfSaveSupported(NormalSpeedAction(this))
+            R.id.chat_tts_volume_top -> runIfSaveSupported(FastSpeedAction(this))
             R.id.chat_share_text -> runIfSaveSupported(FasterSpeedAction(this))
             R.id.chat_feedback_text -> {
-                val uk = ConnectionMonitor.getInstance().uk
+                val uk = ConnectionMonitor.instance.uk
                 if (uk != null) {
                     VoiceSpeedStore.saveSpeed(uk, characterId, currentSpeed.value)
                 }
@@ -91,7 +92,7 @@ class VoiceSpeedDialog(
             val activity = getActivity()
             if (activity != null) {
                 val hint = activity.getString(R.string.voice_set_save_not_support)
-                ToastUtils.showToast(activity, hint, true)
+                ToastUtils.showToastText(activity, hint)
             }
         } else {
             function()
@@ -149,7 +150,7 @@ class VoiceSpeedDialog(
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        view.getViewTreeObserver().addOnGlobalLayoutListener(RootLayoutListener(view))
+        view.getViewTreeObserver().addOnGlobalLayoutListener(BottomSheetExpander(view))
     }
 
     /**
@@ -162,8 +163,7 @@ class VoiceSpeedDialog(
         if (text != null) {
             ttsService.playText(
                 AppContextHolder.getAppContext(),
-                text,
-                callback = SpeechCallback(this, text)
+                text, 0, SpeechCallback(this, text), false, false, true, 0, null, null, null
             )
         }
     }
@@ -209,14 +209,14 @@ class VoiceSpeedDialog(
     }
 
     private fun playPreview(speakId: String?, pitch: String?, speed: Int?, audioCtrl: String?) {
-        Logger3.getInstance().d("NewTTS", "试听语音 speakId: $speakId， "
+        LogFacade.getLogger().d("NewTTS", "试听语音 speakId: $speakId， "
                 + "pitch: $pitch， speed: $speed, audioCtrl: $audioCtrl")
         // Any playing preview is stopped before the new request is registered.
         stopPreview()
         // 构造请求参数
         val request = SynthesisRequest(
-            speakId,
-            pitch,
+            speakId ?: "",
+            pitch ?: "",
             audioCtrl ?: "",
             speed ?: VoiceSpeed.UNKNOWN.value,
             ""
@@ -232,7 +232,7 @@ class VoiceSpeedDialog(
      */
     private fun initSpeed() {
         // With no uk, NORMAL is used without reading the store.
-        val saved = ConnectionMonitor.getInstance().uk?.let {
+        val saved = ConnectionMonitor.instance.uk?.let {
             VoiceSpeedStore.getSavedSpeed(
                 it,
                 characterId
@@ -292,9 +292,9 @@ class VoiceSpeedDialog(
         val engine = ttsService.engine
         // Preview only when requested, the engine has a non-empty speakId, and NetWorkUtils.i() is
         // true.
-        if (engine != null && doPreplay && engine.speakId.length > 0&&NetWorkUtils.i()) {
+        if (engine != null && doPreplay && engine.character.length > 0&&NetWorkUtils.isConnected(context)) {
             stopPreview()
-            playPreview(engine.speakId, engine.pitch, currentSpeed.value, engine.audioCtrl);
+            playPreview(engine.character, engine.pitch, currentSpeed.value, engine.audioControl);
         }
     }
 
@@ -304,8 +304,8 @@ class VoiceSpeedDialog(
     private fun stopPreview() {
         // Only a preview in the PLAY state is stopped. Other states are left alone.
         if (ttsService.state == TTSState.PLAY) {
-            Logger3.getInstance().d("NewTTS", "停止正在试听TTS")
-            ttsService.stop(AppContextHolder.getAppContext(), true, false)
+            LogFacade.getLogger().d("NewTTS", "停止正在试听TTS")
+            ttsService.stop(AppContextHolder.getAppContext(), true, false, true)
         }
     }
 

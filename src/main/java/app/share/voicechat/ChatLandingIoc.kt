@@ -18,6 +18,10 @@ import app.overlay.ShareConfig
 import app.overlay.VideoLifecycleCallback
 import app.throttle.ChatUbcUtils
 import app.tts.SpeechParams
+import app.tts2.VoiceSpeedDialog
+import app.tts2.VoiceSpeedStore
+import account.ConnectionMonitor
+import com.baidu.searchbox.components.digitalhuman.service.tts.data.TTSManifest
 import browser.container.BrowserContainer
 import com.baidu.android.util.android.ActivityUtils
 import com.baidu.newapp.tts.VoiceSpeed
@@ -70,11 +74,9 @@ class ChatLandingIoc : IChatIoc {
      * Without a source id no saved speed is looked up, and NORMAL's value is returned.
      */
     override fun getStatus(characterId: String): Int {
-        // The saved speeds come with the tts-speech part:
-        // return ConnectionMonitor.getInstance().getSourceId()?.let {
-        //     VoiceSpeedStore.getSavedSpeed(it, characterId)
-        // } ?: VoiceSpeed.NORMAL.value
-        return VoiceSpeed.NORMAL.value
+        return ConnectionMonitor.instance.getSourceId()?.let {
+            VoiceSpeedStore.getSavedSpeed(it, characterId)
+        } ?: VoiceSpeed.NORMAL.value
     }
 
     override fun showDialog(
@@ -92,9 +94,8 @@ class ChatLandingIoc : IChatIoc {
     ) {
         // Only characterId, isPerson and onStartListener reach the dialog; the menu flags,
         // provider, source and callback are ignored.
-        // The voice-speed dialog comes with the tts-speech part:
-        // VoiceSpeedDialog(characterId, isPerson, onStartListener)
-        //     .show(fm, "voice_set_panel_dialog")
+        VoiceSpeedDialog(characterId, isPerson, onStartListener)
+            .show(fm, "voice_set_panel_dialog")
     }
 
     override fun subscribe(
@@ -104,15 +105,14 @@ class ChatLandingIoc : IChatIoc {
     ) {
         // A null or empty id leaves params unchanged, and so does a missing source id.
         if (characterId.isNullOrEmpty()) return
-        // The saved speeds come with the tts-speech part:
-        // ConnectionMonitor.getInstance().getSourceId()?.let {
-        //     val speed = VoiceSpeedStore.getSavedSpeed(
-        //         it,
-        //         characterId
-        //     )
-        //     // The saved speed is an Int level, which speedConverter maps to the TTS speed value.
-        //     params.speed = TTSManifest.Params.speedConverter.toSpeed(speed)
-        // }
+        ConnectionMonitor.instance.getSourceId()?.let {
+            val speed = VoiceSpeedStore.getSavedSpeed(
+                it,
+                characterId
+            )
+            // The saved speed is an Int level, which speedConverter maps to the TTS speed value.
+            params.speed = TTSManifest.Params.speedConverter.toSpeed(speed)
+        }
     }
 
     override fun getHostName(): String {

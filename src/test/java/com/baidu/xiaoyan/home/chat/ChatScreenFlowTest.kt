@@ -18,6 +18,9 @@ import app.login.auth.LoginHelper
 import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.searchbox.account.params.LoginParams
 import app.chat5.FeatureFlags
+import app.tts2.VoiceSpeedDialog
+import com.baidu.newapp.tts.VoiceSpeed
+import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import router.ChatRouter
@@ -164,5 +167,25 @@ class ChatScreenFlowTest {
         assertEquals(!soundWasOn, FeatureFlags.isFeatureOn())
         val report = UBCManager.getInstance().events.last { it.content.optString("slot") == "voice_broadcast" }
         assertEquals(if (soundWasOn) "off" else "on", report.content.getJSONObject("ext").getString("switch_type"))
+    }
+
+    @Test
+    fun theVoiceSettingsItemOpensTheSpeedSheetAndTheSavedSpeedIsTheCharactersOwn() {
+        val chat = screen.get()
+        chat.findViewById<View>(R.id.shareButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = views(chat.window.decorView).filterIsInstance<CommonMenuView>().single()
+        (views(menu).filterIsInstance<TextView>().first { it.text == chat.getString(R.string.chat_landing_menu_voice) }.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = chat.supportFragmentManager.findFragmentByTag("voice_set_panel_dialog") as VoiceSpeedDialog
+        val sheetView = sheet.dialog!!.window!!.decorView
+        assertTrue(sheetView.findViewById<View>(R.id.chat_tts_volume_side).isActivated)
+        sheetView.findViewById<View>(R.id.chat_tts_volume_top).performClick()
+        sheetView.findViewById<View>(R.id.chat_feedback_text).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isAdded)
+        val characterId = tapped.characterId.toString()
+        assertEquals(VoiceSpeed.FAST.value, IChatIoc.get().getStatus(characterId))
+        assertEquals(VoiceSpeed.NORMAL.value, IChatIoc.get().getStatus("$characterId-other"))
     }
 }
