@@ -4,6 +4,8 @@
  */
 package com.baidu.newapp.appframework
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
@@ -58,6 +60,13 @@ open class BaseActivity : AppCompatActivity() {
     fun applyTitleBar(titleBar: TitleBar) = titleBar.apply()
 
     fun applyWidget(widget: TipPopupWidget) = widget.apply()
+
+    fun setTipPopupWidget(widget: TipPopupWidget) = applyWidget(widget)
+
+    /** A see-through page: the window draws no background of its own. */
+    fun setTranslucentEnabled(enable: Boolean) {
+        if (enable) window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
 
     /** Called by the host when its night mode changes; the stand-in's mode never changes. */
     open fun onNightModeChanged(isNightMode: Boolean) {

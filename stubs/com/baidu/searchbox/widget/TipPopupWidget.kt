@@ -48,6 +48,7 @@ class TipPopupWidget(val activity: Activity) {
             private var autoDismiss = false
             private var showArrow = false
             private var showShadow = false
+            private var animated = true
 
             fun setFullScreen(value: Boolean) = apply { fullScreen = value }
             fun setLightStatusBar(value: Boolean) = apply { lightStatusBar = value }
@@ -60,6 +61,8 @@ class TipPopupWidget(val activity: Activity) {
             fun setAutoDismiss(value: Boolean) = apply { autoDismiss = value }
             fun setShowArrow(value: Boolean) = apply { showArrow = value }
             fun setShowShadow(value: Boolean) = apply { showShadow = value }
+            fun setAnimated(value: Boolean) = apply { animated = value }
+            fun setMode(value: Int) = setStyle(value)
 
             fun build() = Config(fullScreen, lightStatusBar, lightNavigationBar, backgroundColor, style,
                 cancelable, outsideTouchable, focusable)

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import com.baidu.searchbox.appframework.BdBoxActivityManager
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
+import com.baidu.xiaoyan.chat.landing.ChatLandingExtActivity
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import app.character2.CharacterModel
@@ -62,9 +63,7 @@ fun finishChatLandingActivities() {
         val activityRef = activities.next()
         // A cleared reference yields null, which fails both type checks and is skipped.
         val activity = activityRef.get()
-        // The external entry screen (chat/landing/ChatLandingExtActivity) is not built (README):
-        // if (activity is ChatLandingActivity || activity is ChatLandingExtActivity) {
-        if (activity is ChatLandingActivity) {
+        if (activity is ChatLandingActivity || activity is ChatLandingExtActivity) {
             if (!activity.isFinishing && !activity.isDestroyed) {
                 activity.finish()
             }
@@ -77,10 +76,9 @@ fun openExtChatLanding(
     model: CharacterModel,
 ) {
     finishChatLandingActivities()
-    // The external entry screen (chat/landing/ChatLandingExtActivity) is not built (README):
-    // ActivityLauncher.start(context, Intent(context, ChatLandingExtActivity::class.java).apply {
-    //     putExtra("characterModel", model)
-    // })
+    ActivityLauncher.start(context, Intent(context, ChatLandingExtActivity::class.java).apply {
+        putExtra("characterModel", model)
+    })
 }
 
 private fun Context.newChatLandingIntent(

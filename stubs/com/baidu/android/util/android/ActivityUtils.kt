@@ -1,9 +1,11 @@
 /*
  * Stand-in for the host utility library's activity helper (com.baidu.android.util.android): starts an
- * activity and reports whether it could be started instead of throwing.
+ * activity and reports whether it could be started instead of throwing; from a context that is no
+ * activity the activity starts in a new task.
  */
 package com.baidu.android.util.android
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -11,6 +13,7 @@ import android.content.Intent
 object ActivityUtils {
     @JvmStatic
     fun startActivitySafely(context: Context, intent: Intent): Boolean {
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return try {
             context.startActivity(intent)
             true

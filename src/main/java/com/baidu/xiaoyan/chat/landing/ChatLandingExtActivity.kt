@@ -4,17 +4,17 @@ import com.baidu.xiaoyan.R
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.baidu.newapp.appframework.BaseActivity
-import com.baidu.searchbox.widget.TipPopupBuilder
+import com.baidu.searchbox.widget.TipPopupWidget.Config.TipPopupBuilder
 import com.baidu.searchbox.widget.TipPopupWidget
-import com.baidu.xiaoyan.chat.landing.presenter.impl.ChatLandingExtPresenterImpl
+import com.baidu.xiaoyan.chat.landing.presenter.ChatLandingExtPresenterImpl
 import landing.presenter.actions.LandingLifecycle
-import theme.ThemeStyleManager
+import theme.UiThemeHelper
 
 open class ChatLandingExtActivity : BaseActivity() {
 
     fun setupWindow() {
-        this.customThemeEnabled = true
-        ThemeStyleManager.applyTheme(this)
+        this.useCustomWindow = true
+        UiThemeHelper.applyNormal(this)
         initTitleBar()
         this.setTranslucentEnabled(true)
         this.windowInitialized = true
@@ -41,7 +41,7 @@ open class ChatLandingExtActivity : BaseActivity() {
      */
     open fun createPresenter(): LandingLifecycle {
         return ChatLandingExtPresenterImpl(this).apply {
-            setFinishCallback {
+            setPageFinishCallback {
                 this@ChatLandingExtActivity.finish()
             }
         }

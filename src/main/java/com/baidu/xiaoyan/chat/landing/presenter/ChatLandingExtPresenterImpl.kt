@@ -1,9 +1,9 @@
 package com.baidu.xiaoyan.chat.landing.presenter
 
-import ac.PermissionRequester
+import permission.PermissionRequester
 import android.content.Context
 import android.os.Bundle
-import mg0.ChatLandingExtPresenter
+import landing.presenter.actions.LandingLifecycle
 import app.character2.CharacterModel
 import app.duplex.log.LogFacade
 import zf0.FeatureSwitch
@@ -11,7 +11,7 @@ import zf0.FeatureSwitch
 /**
  * 聊天落地页外部启动：先检查登录，再申请麦克风权限，授权后打开落地页
  */
-class ChatLandingExtPresenterImpl(val context: Context) : ChatLandingExtPresenter {
+class ChatLandingExtPresenterImpl(val context: Context) : LandingLifecycle {
 
     private var pageFinishCallback: (() -> Unit)? = null
 
@@ -88,7 +88,7 @@ class ChatLandingExtPresenterImpl(val context: Context) : ChatLandingExtPresente
         }
     }
 
-    override fun setPageFinishCallback(callback: (() -> Unit)?) {
+    fun setPageFinishCallback(callback: (() -> Unit)?) {
         pageFinishCallback = callback
     }
 }
