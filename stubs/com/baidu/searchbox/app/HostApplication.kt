@@ -1,15 +1,18 @@
 /*
  * Stand-in for the host program's Application: it sets up the libraries that the host initialises for
  * the app before any screen opens (the Fresco image pipeline) and the services it hands to the app
- * (the web page container, the speech engine, the background music).
+ * (the web page container, the speech engine, the background music), and the host's scheme table of
+ * the app's link dispatchers (the host finds them in the app's build; here they are listed).
  */
 package com.baidu.searchbox.app
 
 import android.app.Application
+import app.scheme.profile.CharacterProfileDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.ng.browser.NgBrowserContainerFactory
+import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import speech.TtsSpeechController
 
@@ -21,5 +24,6 @@ open class HostApplication : Application() {
         // The speech and background-music services register themselves under their references.
         TtsSpeechController.reference()
         BgmService.reference()
+        SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
     }
 }
