@@ -18,6 +18,9 @@ class FeedFetcher {
 
         var result: LoadResult? = null
 
+        /** The request of the last prefetch; the feed list reads its kept answer (FeedLoader). */
+        var request: ConfigRequest? = null
+
         suspend fun fetchFeed(context: Context) {
             clearResult()
             val loader = ModelLoader(FeedRequestFactory)
@@ -30,6 +33,7 @@ class FeedFetcher {
                 params = params,
                 host = ServerHostConfig.getServerHost()
             )
+            FeedFetcher.request = request
             result = loader.load(context, request)
         }
     }

@@ -1,6 +1,7 @@
 package app.feed
 
 import android.content.Context
+import app.discovery.FeedFetcher
 import app.net.api.ConfigRequest
 import app.net.api.LoadResult
 import app.net.api.ModelLoader
@@ -74,12 +75,12 @@ class FeedLoader(private val parser: () -> FeedPage?) : ItemStore() {
             // Cleared before reading, so the disk is tried at most once even when it yields
             // nothing or an invalid response.
             firstLoad = false
-            // The prefetched page (FeedBoxLoader.response) comes with the feed's item models
-            // (discovery-flows part):
-            // val disk = FeedBoxLoader.response
-            // if (disk != null && isResultValid(disk)) {
-            //     return disk
-            // }
+            // The first page the launch chain prefetched (FeedFetcher), read into this list's item
+            // models from the answer kept for its request.
+            val disk = FeedFetcher.request?.takeIf { FeedFetcher.result != null }?.let { fetcher.fetchCached(it) }
+            if (disk != null && isResultValid(disk)) {
+                return disk
+            }
         }
         return fetcher.load(context, request)
     }

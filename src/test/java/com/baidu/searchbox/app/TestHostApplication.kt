@@ -1,5 +1,6 @@
 package com.baidu.searchbox.app
 
+import app.discovery.FeedFetcher
 import start.AppDriver
 
 /**
@@ -11,5 +12,8 @@ class TestHostApplication : HostApplication() {
     override fun onCreate() {
         super.onCreate()
         AppDriver.startServer()
+        // A feed page prefetched by an earlier test's launch chain is not this test's first page.
+        FeedFetcher.clearResult()
+        FeedFetcher.request = null
     }
 }
