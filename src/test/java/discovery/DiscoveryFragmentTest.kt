@@ -64,8 +64,8 @@ class DiscoveryFragmentTest {
         val root = openDiscoverTab()
         awaitCards(root)
 
-        // The feed's six characters on their cards, its group chat card among them, then the end card.
-        assertEquals(8, root.pages().adapter!!.itemCount)
+        // The feed's six characters on their cards, its group chat cards among them, then the end card.
+        assertEquals(11, root.pages().adapter!!.itemCount)
         assertTrue((root.pages().findViewHolderForAdapterPosition(0) as ComponentViewHolder).template is CharacterComponentGroup)
         assertEquals(View.VISIBLE, root.pages().visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.discovery_list_empty).visibility)

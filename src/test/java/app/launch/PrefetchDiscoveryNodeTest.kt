@@ -62,8 +62,8 @@ class PrefetchDiscoveryNodeTest {
         val root = fragment.requireView()
         val pages: RecyclerView = root.findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
         turnMainLooperUntil { pages.childCount > 0 }
-        // The prefetched page in the list's own cards: characters, the group chat, the end card.
-        assertEquals(8, pages.adapter!!.itemCount)
+        // The prefetched page in the list's own cards: characters, the group chats, the end card.
+        assertEquals(11, pages.adapter!!.itemCount)
         assertEquals(View.GONE, root.findViewById<View>(R.id.discovery_list_no_network).visibility)
     }
 }

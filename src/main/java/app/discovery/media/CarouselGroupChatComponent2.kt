@@ -4,13 +4,14 @@ import app.binding.launchEntranceFlow
 import app.binding.showCarouselWelcome
 import app.discover.ubc.DiscoverUbcReporter
 import app.groupchat.flow.attachCarousel
+import background.BackgroundComponent
+import com.baidu.newapp.flow.component.AbsFlowComponent
+import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.xiaoyan.home.discovery.item.carousel.component.FullScreenCarouselComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import component.ComponentContext
 import discovery.groupchat.FullScreenMediaList
-import groupcomponent.BackgroundComponent
-import groupcomponent.JsonConvertible
 import stats.StatsReporter
 
 /**
@@ -18,27 +19,29 @@ import stats.StatsReporter
  * reports a "gotomsgchat" event.
  */
 class CarouselGroupChatComponent2(componentContext: ComponentContext) :
-    BackgroundComponent<FullScreenMediaList, GroupChatComponentGroup> {
+    BackgroundComponent {
 
-    override val typeKey: String = "full_carousel_group_chat"
+    override fun backgroundId(): String = "full_carousel_group_chat"
     val carousel: FullScreenCarouselComponent by lazy { FullScreenCarouselComponent(componentContext) }
 
     /**
      * Reading carousel here builds the lazy carousel when this component is constructed, so the
      * lazy delegate does not defer anything.
      */
-    override val flowItem: FlowItemComponent = carousel
+    val flowItem: FlowItemComponent<*, *> = carousel
     private var data: FullScreenMediaList? = null
     private var container: GroupChatComponentGroup? = null
 
-    override fun setData(data: FullScreenMediaList) {
-        this.data = data
+    override fun roleMainComponent(): AbsFlowComponent<*, *> = flowItem
+
+    override fun setData(data: Any?) {
+        this.data = data as FullScreenMediaList
     }
 
-    override fun getData(): JsonConvertible? = data
+    override fun getData(): FullScreenMediaList? = data
 
-    override fun setContainer(container: GroupChatComponentGroup) {
-        this.container = container
+    override fun bindParent(parent: FlowComponentTemplate) {
+        this.container = parent as GroupChatComponentGroup
     }
 
     override fun onCreate() {
@@ -49,28 +52,28 @@ class CarouselGroupChatComponent2(componentContext: ComponentContext) :
             StatsReporter.report(
                 page = "discover",
                 type = "gotomsgchat",
-                ext = DiscoverUbcReporter.buildExt(mapOf("clicktype" to "photo"))
+                ext = DiscoverUbcReporter.buildExtJson(mapOf("clicktype" to "photo"))
             )
         }
     }
 
-    override fun onBind() {
-        // Binding does nothing until setContainer has been called, so the container must be set
-        // before onBind.
+    override fun initComponent() {
+        // Binding does nothing until bindParent has been called, so the container must be set
+        // before initComponent.
         container?.let { c ->
-            attachCarousel(carousel, c)
-            showCarouselWelcome(c.pageOwner(), carousel, c.chatInfo())
-            launchEntranceFlow(c.pageOwner(), c.chatInfo(), carousel)
+            carousel.attachCarousel(c)
+            c.entranceBtnComponent.showCarouselWelcome(carousel, c.welcomePopupComponent)
+            c.entranceBtnComponent.launchEntranceFlow(c.welcomePopupComponent, carousel)
         }
     }
 
-    override fun onPositionChanged(position: Int) {
+    fun onPositionChanged(position: Int) {
     }
 
-    override fun onAttach() {
+    fun onAttach() {
     }
 
-    override fun onDetach() {
+    fun onDetach() {
     }
 
     override fun onDestroy() {

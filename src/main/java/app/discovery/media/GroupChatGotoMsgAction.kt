@@ -12,7 +12,7 @@ internal class GroupChatGotoMsgAction(
         StatsReporter.report(
             page = "discover",
             type = "gotomsgchat",
-            ext = DiscoverUbcReporter.buildExt(mapOf("clicktype" to "photo"))
+            ext = DiscoverUbcReporter.buildExtJson(mapOf("clicktype" to "photo"))
         )
     }
 }

@@ -3,14 +3,14 @@ package app.discovery.media
 import app.binding.attachEntranceBtnFlow
 import app.groupchat.flow.createLambda
 import app.groupchat2.GroupChatVideoPlayerData
-import clickutil.setOnThrottledClickListener
+import background.BackgroundComponent
+import com.baidu.newapp.flow.component.AbsFlowComponent
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.newapp.list.container.flow.item.FlowItemComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
 import component.ComponentContext
-import flowitem.BackgroundComponent
-import flowitem.JsonConvertible
+import viewext.throttleClick
 
 class GroupChatVideoComponent(componentContext: ComponentContext) : BackgroundComponent {
 
@@ -20,26 +20,24 @@ class GroupChatVideoComponent(componentContext: ComponentContext) : BackgroundCo
      */
     private val player: VideoPlayerComponent by lazy(VideoComponentFactory(componentContext))
 
-    override val component: FlowItemComponent = player
+    val component: FlowItemComponent<*, *> = player
+
+    override fun roleMainComponent(): AbsFlowComponent<*, *> = component
 
     private var videoData: GroupChatVideoPlayerData? = null
 
     /**
-     * Stays null until bind or setData runs.
+     * Stays null until setData runs.
      */
-    override val data: JsonConvertible?
-        get() = videoData
-    override val source: String = "android_video_group_chat"
+    override fun getData(): GroupChatVideoPlayerData? = videoData
 
-    private var group: GroupChatComponentGroup? = null
+    override fun backgroundId(): String = "android_video_group_chat"
 
-    override fun bind(data: JsonConvertible?) {
+    internal var group: GroupChatComponentGroup? = null
+
+    override fun setData(data: Any?) {
         // data must be a GroupChatVideoPlayerData; null or any other type makes the cast throw.
         setData(data as GroupChatVideoPlayerData)
-    }
-
-    override fun attach() {
-        super<BackgroundComponent>.attach()
     }
 
     fun setData(data: GroupChatVideoPlayerData) {
@@ -50,7 +48,7 @@ class GroupChatVideoComponent(componentContext: ComponentContext) : BackgroundCo
         group = container
     }
 
-    override fun refresh() {
+    override fun initComponent() {
         // Nothing happens until bindTemplate or setGroup supplies a group.
         val group = group ?: return
         player.createLambda(group).invoke(GroupChatTitleProvider(group))
@@ -74,19 +72,19 @@ class GroupChatVideoComponent(componentContext: ComponentContext) : BackgroundCo
 
     override fun onCreate() {
         // Uses the default click interval
-        player.view.setOnThrottledClickListener(listener = GroupChatGotoMsgAction(this))
+        player.view.throttleClick(action = GroupChatGotoMsgAction(this))
     }
 
-    override fun onRecycle() {
+    fun onRecycle() {
     }
 
-    override fun onReset() {
+    fun onReset() {
     }
 
-    override fun onPositionChanged(position: Int) {
+    fun onPositionChanged(position: Int) {
     }
 
-    override fun bindTemplate(template: FlowComponentTemplate?) {
+    override fun bindParent(template: FlowComponentTemplate) {
         // template must be a GroupChatComponentGroup, or the cast throws.
         setGroup(template as GroupChatComponentGroup)
     }

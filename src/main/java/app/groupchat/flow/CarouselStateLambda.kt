@@ -7,7 +7,7 @@ import app.carousel2.CarouselCharacterVideoItem
 import app.carousel2.Init
 import app.chat.state.GroupChatItemState
 import app.flow.model.FlowItemState
-import app.flow.model.updateExtendState
+import app.flow.model.flowES
 import data.carousel.groupchat.GroupChatCarouselCharacterMedia
 import discovery.groupchat.FullScreenMediaList
 
@@ -30,7 +30,7 @@ class CarouselStateLambda(
         items.firstOrNull()?.let {
             owner.prefetchImage(it)
         }
-        return owner.carouselCharacterComponent.stateSource().value.updateExtendState(
+        return flowES(owner.carouselCharacterComponent.stateSource().value,
             CarouselItemsLambda(items)
         )
     }

@@ -2,7 +2,7 @@ package app.groupchat.flow
 
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
-import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 
 class EntranceBtnFlowComponent(

@@ -1,10 +1,10 @@
 package app.groupchat.flow
 
-import app.entrance.state.EntranceBtnState as EntranceButtonState
+import app.entrance.state2.EntranceBtnState as EntranceButtonState
 import app.livedata.FlowComponent
 import kotlinx.coroutines.flow.map
 import app.livedata.FlowLauncher
-import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 
 /**

@@ -1,14 +1,14 @@
 package app.groupchat.flow
 
 import app.broadcast.welcome.WelcomeMessagePopupState
-import app.entrance.state.EntranceBtnState as EntranceButtonState
+import app.entrance.state2.EntranceBtnState as EntranceButtonState
 import app.flow.model.flowES
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
 import app.player.event.CarouselItemBase2
 import kotlinx.coroutines.flow.map
 import app.player.event.isIdleCarouselItem
-import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component.GroupChatCarouselCharacterComponent
 import com.baidu.xiaoyan.home.discovery.item.welcome.popup.WelcomeMessagePopupComponent
 

@@ -1,6 +1,6 @@
 package app.groupchat.flow
 
-import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component.GroupChatCarouselCharacterComponent
 import com.baidu.xiaoyan.home.discovery.item.welcome.popup.WelcomeMessagePopupComponent
 

@@ -1,7 +1,7 @@
 package app.groupchat.flow
 
 import app.chat.state.GroupChatItemState
-import app.entrance.state.EntranceBtnState as EntranceButtonState
+import app.entrance.state2.EntranceBtnState as EntranceButtonState
 import app.flow.model.FlowItemState
 import app.flow.model.flowES
 import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnView

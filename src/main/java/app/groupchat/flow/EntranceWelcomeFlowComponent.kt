@@ -1,7 +1,7 @@
 package app.groupchat.flow
 
 import app.broadcast.welcome.WelcomeMessagePopupState
-import app.entrance.state.EntranceBtnState as EntranceButtonState
+import app.entrance.state2.EntranceBtnState as EntranceButtonState
 import app.player.event.isIdleCarouselItem
 import chatconfig.ChatConfig
 import com.baidu.android.util.devices.DeviceUtils
@@ -10,7 +10,7 @@ import app.flow.model.flowES
 import kotlinx.coroutines.flow.map
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
-import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component.GroupChatCarouselCharacterComponent
 import com.baidu.xiaoyan.home.discovery.item.welcome.popup.WelcomeMessagePopupComponent
 

@@ -1,6 +1,6 @@
 package app.groupchat.flow
 
-import app.entrance.state.EntranceBtnState as EntranceButtonState
+import app.entrance.state2.EntranceBtnState as EntranceButtonState
 
 /**
  * Sets status 4 and entranceType 1 in one copy; the other fields are kept.

@@ -1,6 +1,6 @@
 package app.groupchat.flow
 
-import app.entrance.state.EntranceBtnState as EntranceButtonState
+import app.entrance.state2.EntranceBtnState as EntranceButtonState
 
 /**
  * Turns any entrance button state into status 1; the other fields are copied unchanged.

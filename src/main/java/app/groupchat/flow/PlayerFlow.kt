@@ -13,7 +13,7 @@ import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
 class PlayerFlow(
     val videoPlayerComponent: VideoPlayerComponent,
     val groupChatComponentGroup: GroupChatComponentGroup,
-    val genScheme: () -> String
+    val genScheme: () -> String?
 ) : FlowComponent(videoPlayerComponent, groupChatComponentGroup) {
 
     /**

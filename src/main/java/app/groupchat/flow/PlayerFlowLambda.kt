@@ -6,12 +6,12 @@ import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
 internal class PlayerFlowLambda(
     private val playerComponent: VideoPlayerComponent,
     private val componentGroup: GroupChatComponentGroup
-) : (() -> String) -> Unit {
+) : (() -> String?) -> Unit {
 
     /**
      * Every invocation builds and executes a new PlayerFlow, so calling it twice launches twice.
      */
-    override fun invoke(genScheme: () -> String) {
+    override fun invoke(genScheme: () -> String?) {
         PlayerFlow(playerComponent, componentGroup, genScheme).execute()
     }
 }

@@ -51,6 +51,9 @@ import app.character.binding.AndroidImageCharacterRenderer
 import app.character.binding.CharacterComponentBinder
 import app.character.binding.VideoImageCharacterRenderer
 import groupchat.render.GroupChatCarouselRenderer
+import groupchat.render.GroupChatImageRenderer
+import groupchat.render.GroupChatMediaRenderer
+import groupchat.render.GroupChatVideoRenderer
 import template.ComponentRegistry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -226,32 +229,30 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                     renderer = GroupChatCarouselRenderer()
                 )
             )
-            // The other group chat cards' main slots (a media carousel, an image, a video) wait for
-            // the full-screen carousel, the video player and the image card's entrance flow:
-            // registry.register(
-                // "full_carousel_group_chat",
-                // CarouselCharacterBinder(
-                    // templateFactory = FullCarouselFactory(this),
-                    // provider = FullCarouselProvider,
-                    // renderer = FullCarouselGroupChatRenderer()
-                // )
-            // )
-            // registry.register(
-                // "android_image_group_chat",
-                // CarouselCharacterBinder(
-                    // templateFactory = AndroidImageGroupFactory(this),
-                    // provider = AndroidImageGroupProvider,
-                    // renderer = ImageGroupChatRenderer()
-                // )
-            // )
-            // registry.register(
-                // "android_video_group_chat",
-                // CarouselCharacterBinder(
-                    // templateFactory = AndroidVideoGroupFactory(this),
-                    // provider = AndroidVideoGroupProvider,
-                    // renderer = VideoGroupChatRenderer()
-                // )
-            // )
+            registry.register(
+                "full_carousel_group_chat",
+                CarouselCharacterBinder(
+                    templateFactory = FullCarouselFactory(this),
+                    provider = FullCarouselProvider,
+                    renderer = GroupChatMediaRenderer()
+                )
+            )
+            registry.register(
+                "android_image_group_chat",
+                CarouselCharacterBinder(
+                    templateFactory = AndroidImageGroupFactory(this),
+                    provider = GroupProvider,
+                    renderer = GroupChatImageRenderer()
+                )
+            )
+            registry.register(
+                "android_video_group_chat",
+                CarouselCharacterBinder(
+                    templateFactory = GroupChatProvider(this),
+                    provider = ComponentSupplierFactory,
+                    renderer = GroupChatVideoRenderer()
+                )
+            )
         } else {
             registry.register(
                 "common_character",

@@ -10,8 +10,8 @@ class GroupChatProvider(private val owner: DiscoveryListCG) : () -> FlowComponen
         // The group and its video component get the same owner context, and every call builds a
         // new pair.
         return GroupChatComponentGroup(
-            owner.context,
-            GroupChatVideoComponent(owner.context),
+            owner.componentContext,
+            GroupChatVideoComponent(owner.componentContext),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
-import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 
 import component.ComponentContext
 

@@ -32,7 +32,7 @@ import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.widget.CollapsableTextView
 import com.baidu.xiaoyan.home.discovery.item.bgm.BgmComponent
-import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
+import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.dislike.DislikeAnimComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.roleinfo.GroupChatRoleInfoComponent
 import com.baidu.xiaoyan.home.discovery.item.rolebrief.RoleBriefComponent

@@ -1,6 +1,14 @@
 package com.baidu.xiaoyan.home.discovery.item.carousel
 
+import android.content.Context
+import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.discovery.media.CarouselGroupChatComponent2
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
+import router.ChatRouter
+import server.GroupChatEndpoints
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.carousel2.CarouselCharacterImageItem
@@ -29,17 +37,20 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class CarouselCardTest {
 
-    private fun openCarouselCard(): CharacterComponentGroup {
-        AppDriver.startServer()
+    private fun openCard(layout: String): Any {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = DiscoveryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
         turnMainLooperUntil { pages.childCount > 0 }
-        val position = (pages.adapter as ContentAdapter).items.indexOfFirst { it.name == "video_image_character" }
+        val position = (pages.adapter as ContentAdapter).items.indexOfFirst { it.name == layout }
         pages.scrollToPosition(position)
         turnMainLooperUntil { pages.findViewHolderForAdapterPosition(position) != null }
-        val card = (pages.findViewHolderForAdapterPosition(position) as ComponentViewHolder).template as CharacterComponentGroup
+        return (pages.findViewHolderForAdapterPosition(position) as ComponentViewHolder).template
+    }
+
+    private fun openCarouselCard(): CharacterComponentGroup {
+        val card = openCard("video_image_character") as CharacterComponentGroup
         turnMainLooperUntil { (card.stateSource().value.extendState as CharacterItemState).status == 2 }
         return card
     }
@@ -67,5 +78,34 @@ class CarouselCardTest {
         assertEquals(3, page.getJSONObject("ext").getInt("resource_cnt"))
         // The picture that was shown stops.
         assertTrue(!(carousel.adapter.items[1] as CarouselCharacterImageItem).isPlaying)
+    }
+
+    @Test
+    fun theGroupsMediaCarouselCardLoopsItsMediaAndATapOpensItsTextChat() {
+        val opened = mutableListOf<String>()
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) {
+            object : ChatRouter {
+                override fun openScheme(scheme: String, context: Context, lifecycleScope: LifecycleCoroutineScope, ignoreDialog: Boolean,
+                                        source: String, dupType: String?, pageType: Int, isDuplex: Boolean) {
+                    opened.add(scheme)
+                }
+            }
+        }
+        val card = openCard("full_carousel_group_chat") as GroupChatComponentGroup
+        turnMainLooperUntil { card.currentState().status == 2 }
+        val carousel = (card.backgroundComponent as CarouselGroupChatComponent2).carousel
+        // The group's picture and clip, looped; a dot each.
+        turnMainLooperUntil { carousel.adapter.itemCount == 4 }
+        assertEquals(2, carousel.view.findViewById<BannerIndicatorView>(R.id.indicator).count)
+
+        val before = GroupChatEndpoints.get().actions().size
+        val page = (carousel.viewPager22.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(carousel.viewPager22.currentItem)!!.itemView
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        turnMainLooperUntil { GroupChatEndpoints.get().actions().size > before }
+        assertEquals(listOf("xiaoyan://chat/group?groupId=2004"), opened)
+        val action = GroupChatEndpoints.get().actions().last()
+        assertEquals("2004", action.get("groupId").asString)
+        assertEquals(3, action.get("action").asInt)
     }
 }

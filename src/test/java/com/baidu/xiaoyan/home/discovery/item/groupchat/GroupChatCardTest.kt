@@ -110,7 +110,7 @@ class GroupChatCardTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val card = openFirstGroupCard()
         val before = GroupChatEndpoints.get().actions().size
-        card.entranceBtnComponent.getView().findViewById<View>(R.id.entrance_btn_view).performClick()
+        card.entranceBtnComponent.getView().findViewById<View>(R.id.entrance_btn_tip).performClick()
         turnMainLooperUntil { GroupChatEndpoints.get().actions().size > before }
         assertEquals(listOf("2001 discover_list 2024"), opened)
         assertEquals(2, GroupChatEndpoints.get().actions().last().get("action").asInt)
