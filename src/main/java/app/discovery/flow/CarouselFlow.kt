@@ -1,12 +1,12 @@
 package app.discovery.flow
 
 import app.carousel2.CarouselCharacterHorizontalUiState
+import app.carousel2.CarouselCharacterState
 import app.carousel2.CarouselCharacterImageItem
 import app.carousel2.CarouselCharacterVideoItem
 import app.carousel2.Init
 import app.character.CarouselCharacterMedia
-import app.context.AppContextHolder
-import app.flow.component.stateFlowOf
+import appcontext.AppContextHolder
 import app.flow.model.flowES
 import app.livedata.FlowComponent
 import app.livedata.FlowLauncher
@@ -22,21 +22,21 @@ class CarouselFlow(
 
     fun execute() {
         // Any status other than 1 returns null, and nothing is prefetched.
-        FlowLauncher.launch(carouselCharacterComponent, characterComponent.scope).invoke { qualifier ->
+        FlowLauncher.launch(carouselCharacterComponent, characterComponent.itemStateFlow()).invoke { qualifier ->
             if (qualifier.status != 1) return@invoke null
 
             // Only the first media item is prefetched, and before the state is built. An empty
             // media list skips the prefetch.
-            qualifier.initData.chatConfig.mediaList.firstOrNull()?.let { item ->
+            qualifier.initData.chatConfig.list.firstOrNull()?.let { item ->
                 prefetchItem(item)
             }
 
-            flowES(
-                stateFlowOf(carouselCharacterComponent).value
+            flowES<CarouselCharacterState>(
+                carouselCharacterComponent.stateSource().value
             ) {
                 // Unknown media types fall back to video items, the same fallback prefetchItem
                 // uses. An empty media list gives an empty carousel.
-                val newItems = qualifier.initData.chatConfig.mediaList.map { item ->
+                val newItems = qualifier.initData.chatConfig.list.map { item ->
                     when (item.type) {
                         "video" ->
                             CarouselCharacterVideoItem(item.url, item.videoBgPic)
@@ -45,7 +45,7 @@ class CarouselFlow(
                         else -> CarouselCharacterVideoItem(item.url, item.videoBgPic)
                     }
                 }.toMutableList()
-                Init(CarouselCharacterHorizontalUiState(items = newItems))
+                Init(CarouselCharacterHorizontalUiState(list = newItems))
             }
 
         }
@@ -65,7 +65,7 @@ class CarouselFlow(
                     else -> item.videoBgPic
                 }
             ),
-            AppContextHolder.context
+            AppContextHolder.getAppContext()
         )
     }
 }

@@ -1,7 +1,8 @@
 package app.discovery.flow
 
 import app.livedata.FlowComponent
-import app.livedata.FlowLauncher
+import app.welcome.state.WelcomeMessageState
+import livedata.bindFlow
 import com.baidu.xiaoyan.home.discovery.item.carousel.component.FullScreenCarouselComponent
 import com.baidu.xiaoyan.home.discovery.item.entrancebtn.EntranceBtnComponent
 import com.baidu.xiaoyan.home.discovery.item.welcome.WelcomeMessageComponent
@@ -16,9 +17,6 @@ class EntranceFlowComponent(
     val carouselComponent: FullScreenCarouselComponent
 ) : FlowComponent(entranceBtnComponent, welcomeMessageComponent) {
     fun loadEntrance() {
-        FlowLauncher.launch(
-            entranceBtnComponent,
-            welcomeMessageComponent.flowState()
-        ).invoke(EntranceFlowMapper(this))
+        entranceBtnComponent.bindFlow(welcomeMessageComponent).invoke<WelcomeMessageState>(EntranceFlowMapper(this))
     }
 }

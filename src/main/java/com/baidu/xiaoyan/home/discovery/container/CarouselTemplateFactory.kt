@@ -7,6 +7,6 @@ class CarouselTemplateFactory(private val container: DiscoveryListCG) : Function
 
     override fun invoke(): FlowComponentTemplate {
         // Each call builds a new carousel template from the container's context.
-        return CarouselCharacterTemplate(container.context)
+        return CarouselCharacterTemplate(container.componentContext)
     }
 }

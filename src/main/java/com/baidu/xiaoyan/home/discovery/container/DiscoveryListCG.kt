@@ -262,14 +262,14 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                     renderer = CarouselCharacterBinder()
                 )
             )
-            // registry.register(
-                // "video_image_character",
-                // CarouselCharacterBinder(
-                    // templateFactory = CarouselTemplateFactory(this),
-                    // provider = VideoTemplateFactory,
-                    // renderer = LegacyCharacterRenderer()
-                // )
-            // )
+            registry.register(
+                "video_image_character",
+                CarouselCharacterBinder(
+                    templateFactory = CarouselTemplateFactory(this),
+                    provider = ListItemsFactory,
+                    renderer = CarouselCharacterBinder()
+                )
+            )
             // registry.setLoadMoreComponent(DiscoveryLoadMoreComponent(componentContext))
         }
         return registry

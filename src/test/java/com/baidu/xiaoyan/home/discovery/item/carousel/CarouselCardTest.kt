@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.item.carousel
 
+import android.Manifest
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
@@ -7,6 +8,10 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import app.discovery.media.CarouselGroupChatComponent2
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
+import com.baidu.xiaoyan.home.discovery.videoimage.CarouselCharacterTemplate
+import kvstore.KvStoreProvider
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import router.ChatRouter
 import server.GroupChatEndpoints
 import androidx.fragment.app.FragmentActivity
@@ -19,6 +24,7 @@ import app.state2.CharacterItemState
 import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.R
+import com.baidu.xiaoyan.home.discovery.item.carousel.component.FullScreenCarouselComponent
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
 import com.baidu.xiaoyan.widget.banner.indicator.BannerIndicatorView
 import discovery.DiscoveryFragment
@@ -47,6 +53,26 @@ class CarouselCardTest {
         pages.scrollToPosition(position)
         turnMainLooperUntil { pages.findViewHolderForAdapterPosition(position) != null }
         return (pages.findViewHolderForAdapterPosition(position) as ComponentViewHolder).template
+    }
+
+    private fun recordChatsOpened(): MutableList<String> {
+        val opened = mutableListOf<String>()
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) {
+            object : ChatRouter {
+                override fun openScheme(scheme: String, context: Context, lifecycleScope: LifecycleCoroutineScope, ignoreDialog: Boolean,
+                                        source: String, dupType: String?, pageType: Int, isDuplex: Boolean) {
+                    opened.add(scheme)
+                }
+            }
+        }
+        return opened
+    }
+
+    /** A tap on the carousel's current page. */
+    private fun tap(carousel: FullScreenCarouselComponent) {
+        val page = (carousel.viewPager22.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(carousel.viewPager22.currentItem)!!.itemView
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
     }
 
     private fun openCarouselCard(): CharacterComponentGroup {
@@ -82,15 +108,7 @@ class CarouselCardTest {
 
     @Test
     fun theGroupsMediaCarouselCardLoopsItsMediaAndATapOpensItsTextChat() {
-        val opened = mutableListOf<String>()
-        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) {
-            object : ChatRouter {
-                override fun openScheme(scheme: String, context: Context, lifecycleScope: LifecycleCoroutineScope, ignoreDialog: Boolean,
-                                        source: String, dupType: String?, pageType: Int, isDuplex: Boolean) {
-                    opened.add(scheme)
-                }
-            }
-        }
+        val opened = recordChatsOpened()
         val card = openCard("full_carousel_group_chat") as GroupChatComponentGroup
         turnMainLooperUntil { card.currentState().status == 2 }
         val carousel = (card.backgroundComponent as CarouselGroupChatComponent2).carousel
@@ -99,13 +117,27 @@ class CarouselCardTest {
         assertEquals(2, carousel.view.findViewById<BannerIndicatorView>(R.id.indicator).count)
 
         val before = GroupChatEndpoints.get().actions().size
-        val page = (carousel.viewPager22.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(carousel.viewPager22.currentItem)!!.itemView
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        tap(carousel)
         turnMainLooperUntil { GroupChatEndpoints.get().actions().size > before }
         assertEquals(listOf("xiaoyan://chat/group?groupId=2004"), opened)
         val action = GroupChatEndpoints.get().actions().last()
         assertEquals("2004", action.get("groupId").asString)
         assertEquals(3, action.get("action").asInt)
+    }
+
+    @Test
+    fun theClassicFeedShowsTheCarouselOnItsCardAndATapOpensTheChat() {
+        KvStoreProvider.get("cloud_config").putString("feed", """{"feedType":2}""")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val opened = recordChatsOpened()
+        val card = openCard("video_image_character") as CarouselCharacterTemplate
+        turnMainLooperUntil { (card.stateSource().value.extendState as app.character.ui.CharacterItemState).status == 2 }
+        val carousel = card.carouselComponent
+        turnMainLooperUntil { carousel.adapter.itemCount == 5 }
+        assertEquals(3, carousel.view.findViewById<BannerIndicatorView>(R.id.indicator).count)
+
+        tap(carousel)
+        turnMainLooperUntil { opened.isNotEmpty() }
+        assertTrue(opened.single(), opened.single().contains("1005"))
     }
 }
