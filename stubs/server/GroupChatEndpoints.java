@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -109,7 +111,12 @@ public final class GroupChatEndpoints {
         data.addProperty("groupId", id);
         data.addProperty("groupName", name);
         data.addProperty("prologue", "Welcome to " + name + "! Say hi to everyone.");
-        data.addProperty("wordScheme", "xiaoyan://chat/group?groupId=" + id);
+        // The group's chat link: the app's group landing route with the group's card as its params.
+        JsonObject card = new JsonObject();
+        card.addProperty("groupId", id);
+        card.addProperty("groupName", name);
+        data.addProperty("wordScheme", "xiaoyan://groupLanding/routePage?params="
+                + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8));
         data.addProperty("chatBGM", res + "/bgm.mp3");
         JsonObject tts = new JsonObject();
         tts.addProperty("speakerId", "group_" + id);

@@ -10,15 +10,19 @@ import org.json.JSONObject
  * over the fields, so they follow later field changes.
  */
 class GroupInfo : LandingInfo {
-    override var groupId: String? = null
+    // JVM names of their own: the LandingInfo getters getGroupId/getAvatarUrl/getSource answer from them.
+    @get:JvmName("groupIdOfGroup") @set:JvmName("groupIdOfGroup")
+    var groupId: String? = null
     var groupName: String? = null
     var botId: String? = null
-    override var avatarUrl: String? = null
+    @get:JvmName("avatarUrlOfGroup") @set:JvmName("avatarUrlOfGroup")
+    var avatarUrl: String? = null
     var bgm: String? = null
     // Parsed from the JSON but not exposed; backgroundUrl always returns the default image
     var rawBackgroundUrl: String? = null
     var lastMessage: String? = null
     var chatType: Int? = 1
+    @get:JvmName("sourceOfGroup") @set:JvmName("sourceOfGroup")
     var source: String? = null
     var from: String? = null
     var author: Boolean? = false
@@ -26,36 +30,35 @@ class GroupInfo : LandingInfo {
     var rawJson: String? = null
     var characters: List<PelraLix>? = null
 
-    override val isPinned: Boolean = true
-    override val title: String? = null
-    override val isEnabled: Boolean = false
-    override val subtitle: String?
-        get() = botId
-    override val type: Int = 1
-    override val items: List<PelraLix>?
-        get() = this.characters
-    override val category = "head_image_group"
-    override val description: String?
-        get() = this.lastMessage
-    override val link: String? = null
-    override val iconUrl: String? = null
-    override val chatId: String?
+    override fun isPinned(): Boolean = true
+    override fun getTitle(): String? = null
+    override fun isEnabled(): Boolean = false
+    override fun getSubtitle(): String? = botId
+    override fun getType(): Int = 1
+    override fun getItems(): List<PelraLix>? = this.characters
+    override fun getCategory() = "head_image_group"
+    override fun getDescription(): String? = this.lastMessage
+    override fun getLink(): String? = null
+    override fun getIconUrl(): String? = null
+    val chatId: String?
         get() = this.groupId
-    override val isVisible = false
-    override val label: String? = null
-    override val tag: String?
-        get() = this.groupName
-    override val extra: String?
-        get() = this.topicInfo?.topicName
-    override val order: Int?
-        get() = this.chatType
-    override val trace: String?
-        get() = this.from
-    override val status: ChatMeta? = null
-    override val backgroundUrl: String?
-        get() = "https://cdn.example/bgimg/background.jpg?x-bce-process=image/format,f_webp"
+    override fun isVisible() = false
+    override fun getLabel(): String? = null
+    override fun getTag(): String? = this.groupName
+    override fun getExtra(): String? = this.topicInfo?.topicName
+    override fun getOrder(): Int? = this.chatType
+    override fun getTrace(): String? = this.from
+    override fun getStatus(): ChatMeta? = null
+    override fun getBackgroundUrl(): String? =
+        "https://cdn.example/bgimg/background.jpg?x-bce-process=image/format,f_webp"
 
-    override fun updateBotId(id: String) {
+    override fun getGroupId(): String? = groupId
+
+    override fun getAvatarUrl(): String? = avatarUrl
+
+    override fun getSource(): String? = source
+
+    override fun setUrl(id: String) {
         this.botId = id
     }
 

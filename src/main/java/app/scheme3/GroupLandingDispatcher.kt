@@ -3,17 +3,18 @@ package app.scheme3
 import android.content.Context
 import android.content.Intent
 import app.chatgroup.GroupInfo
-import app.newapp.utils.SchemeUtils
+import app.browser.scheme.SchemeParamUtils
 import app.scheme2.GroupLandingCallbackHandler
-import chat.landing2.ChatLandingRouter
+import app.chat.landing2.finishChatLandingActivities
+import chat.landing2.openGroupCharacter
 import com.baidu.searchbox.unitedscheme.CallbackHandler
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
 import com.baidu.xiaoyan.group.landing.ChatGroupLandingExtActivity
 import org.json.JSONException
-import router.ActivityRouter
-import logging.Logger3
+import app.launcher.ActivityLauncher
+import app.duplex.log.LogFacade
 
 /**
  * Registered as groupLanding; handles the routePage and routePageExt paths and has no
@@ -31,14 +32,14 @@ class GroupLandingDispatcher : UnitedSchemeBaseDispatcher() {
     ): Boolean {
         val params: String? = entity.params.get("params") as String?
         if (params == null || params.isEmpty()) {
-            SchemeUtils.reportMissingParam(entity, "params")
+            SchemeParamUtils.reportMissingParam(entity, "params")
             return false
         }
 
-        val groupInfo = GroupInfo.parse(params)
+        val groupInfo = GroupInfo.parseGroupInfo(params)
         if (groupInfo == null) {
 
-            SchemeUtils.reportException(entity, JSONException("groupLandingPageModel parse fail."), "routePage")
+            SchemeParamUtils.reportParseError(entity, JSONException("groupLandingPageModel parse fail."), "routePage")
             return false
         }
 
@@ -50,7 +51,7 @@ class GroupLandingDispatcher : UnitedSchemeBaseDispatcher() {
             hd.groupInfo = groupInfo
 
         } else {
-            ChatLandingRouter.openGroupLanding(context, groupInfo, "")
+            openGroupCharacter(context, groupInfo, "")
         }
         entity.result = UnitedSchemeUtility.callCallback(handler, entity, 0)
         return true
@@ -62,16 +63,16 @@ class GroupLandingDispatcher : UnitedSchemeBaseDispatcher() {
         handler: CallbackHandler?
     ): Boolean {
         val params: String? = entity.params.get("params") as String?
-        Logger3.getLogger()
-            .debug("ChatGroupLandingStaticSchemeDispatcher", "routePageExt $params")
+        LogFacade.getLogger()
+            .d("ChatGroupLandingStaticSchemeDispatcher", "routePageExt $params")
         if (params == null || params.isEmpty()) {
-            SchemeUtils.reportMissingParam(entity, "params")
+            SchemeParamUtils.reportMissingParam(entity, "params")
             return false
         }
 
-        val groupInfo = GroupInfo.parse(params)
+        val groupInfo = GroupInfo.parseGroupInfo(params)
         if (groupInfo == null) {
-            SchemeUtils.reportException(entity, JSONException("groupLandingPageModel parse fail."), "routePageExt")
+            SchemeParamUtils.reportParseError(entity, JSONException("groupLandingPageModel parse fail."), "routePageExt")
             return false
         }
 
@@ -82,11 +83,11 @@ class GroupLandingDispatcher : UnitedSchemeBaseDispatcher() {
 
             // Earlier chat landing activities are finished first, so the ext page does not open on
             // top of them.
-            ChatLandingRouter.finishChatLandingActivities()
+            finishChatLandingActivities()
             val intent = Intent(context, ChatGroupLandingExtActivity::class.java)
             // Passing GroupInfo as an extra requires it to be Parcelable or Serializable.
             intent.putExtra("landingModel", groupInfo)
-            ActivityRouter.start(context, intent)
+            ActivityLauncher.start(context, intent)
         }
         entity.result = UnitedSchemeUtility.callCallback(handler, entity, 0)
         return true
@@ -103,7 +104,7 @@ class GroupLandingDispatcher : UnitedSchemeBaseDispatcher() {
         // Only routePage is gated by isValidEntity; routePageExt runs without that check.
         when (entity.getPath(false)) {
             "routePage" -> {
-                return if (!SchemeUtils.isValidEntity(entity)) {
+                return if (!SchemeParamUtils.verifyInsideAction(entity)) {
                     false
                 } else
                     routePage(context, entity, handler)
@@ -114,7 +115,7 @@ class GroupLandingDispatcher : UnitedSchemeBaseDispatcher() {
         }
 
         // Any other path goes to handleUnhandledPath.
-        return SchemeUtils.handleUnhandledPath(entity)
+        return SchemeParamUtils.reportUnknownAction(entity)
     }
 
     override fun getDispatcherName(): String {

@@ -11,12 +11,14 @@ import com.baidu.searchbox.appframework.BdBoxActivityManager
 import com.baidu.xiaoyan.chat.landing.ChatLandingExtActivity
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import app.chat4.PelraLix
-import app.overlay.AccountServiceHolder
+import app.chat.landing2.SharedElementCallbackImpl as ExitSharedElementCallback
+import app.login.auth.LoginHelper
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import landing.presenter.actions.LandingInfo
-import router.ActivityRouter
-import logging.Logger3
+import app.launcher.ActivityLauncher as ActivityRouter
+import app.duplex.log.LogFacade
+import com.baidu.xiaoyan.home.chat.ChatLandingActivity as ChatLandingActivityBase
 import permission.PermissionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -63,12 +65,12 @@ private fun createCharacterInfoIntent(context: Context, model: LandingInfo, open
  * whether RECORD_AUDIO was granted.
  */
 suspend fun checkLoginAndPermission(context: Context, requestPermission: Boolean): Boolean {
-    if (!AccountServiceHolder.getAccountService().isLogin()) {
-        Logger3.getLogger().debug(TAG, "account no login." )
+    if (!LoginHelper.isLoggedIn()) {
+        LogFacade.getLogger().d(TAG, "account no login." )
         return false
     }
     if (!requestPermission){
-        Logger3.getLogger().debug(TAG, "can not requestPermission." )
+        LogFacade.getLogger().d(TAG, "can not requestPermission." )
         return true
     }
     val result = PermissionHelper.requestPermission(
@@ -77,7 +79,7 @@ suspend fun checkLoginAndPermission(context: Context, requestPermission: Boolean
         1
     )
     if (!result) {
-        Logger3.getLogger().debug(TAG, "requestPermission noGranted." )
+        LogFacade.getLogger().d(TAG, "requestPermission noGranted." )
         return false
     }
     return true
@@ -101,7 +103,7 @@ private fun openCharacterInfo(
     pelraLix: LandingInfo,
     openCharacterInfo: Boolean = false
 ) {
-    ActivityRouter.startActivity(
+    ActivityRouter.start(
         context,
         createCharacterInfoIntent(context, pelraLix, openCharacterInfo, "")
     )
@@ -119,7 +121,7 @@ fun startCharacterInfoForResult(
     finishChatLandingActivities()
     val intent = createCharacterInfoIntent(context, characterModel, openCharacterInfo, intentSource)
     intent.putExtra("request", request)
-    ActivityRouter.startActivityForResult(
+    ActivityRouter.startForResult(
         context, intent, requestCode
     )
 
@@ -179,6 +181,6 @@ fun startChatLanding(
     val intent = Intent(context, ChatLandingExtActivity::class.java)
     intent.putExtra("landingModel", model)
     intent.putExtra("source", source)
-    ActivityRouter.startActivity(context, intent)
+    ActivityRouter.start(context, intent)
 }
 private const val TAG = "ChatLandingRouter"

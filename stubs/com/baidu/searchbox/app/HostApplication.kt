@@ -8,6 +8,7 @@ package com.baidu.searchbox.app
 
 import android.app.Application
 import app.scheme.profile.CharacterProfileDispatcher
+import app.scheme3.GroupLandingDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -25,5 +26,6 @@ open class HostApplication : Application() {
         TtsSpeechController.reference()
         BgmService.reference()
         SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
+        SchemeRouter.registerDispatcher(GroupLandingDispatcher())
     }
 }

@@ -24,6 +24,8 @@ public class UnitedSchemeEntity {
 
     /** The answer of the dispatcher that handled the link. */
     public JSONObject result;
+    /** The address of the page the link was opened from, when its dispatcher records one. */
+    public String referUrl;
 
     public UnitedSchemeEntity(Uri uri, String source) {
         this.uri = uri;

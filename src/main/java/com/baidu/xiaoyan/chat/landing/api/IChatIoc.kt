@@ -133,6 +133,9 @@ interface IChatIoc {
   fun dispatch(json: String) = setTag(json)
   fun notifyShareResult(result: String) = setTag(result)
   fun showCharacterInfo(info: CharacterInfo) = addObserver(info)
+  fun isChatActivity(activity: Activity?): Boolean = canShow(activity)
+  fun newLandingIntent(context: Context): Intent = createChatIntent(context)
+  fun newCharacterInfoIntent(context: Context): Intent = createChatIntent(context)
   fun uploadAudio(audioPath: String, callback: AudioPathCallback) = registerListener(audioPath, callback)
   fun openFeedback(context: Context, event: Serializable, share: Boolean) = startWithData(context, event, share)
   fun openCreateVideo(context: Context, rootView: ViewGroup, info: String, callback: VideoLifecycleCallback) =
@@ -160,6 +163,7 @@ interface IChatIoc {
   companion object {
     fun get(): IChatIoc = Provider.getIoc()
     fun getIoc(): IChatIoc = Provider.getIoc()
+    fun getInstance(): IChatIoc = Provider.getIoc()
   }
 
   object Provider {

@@ -98,7 +98,7 @@ class GroupChatCardTest {
         card.welcomePopupComponent.popupView.performClick()
         turnMainLooperUntil { GroupChatEndpoints.get().actions().size > before }
         assertEquals(0f, card.overlayViewCl.alpha)
-        assertEquals(listOf("xiaoyan://chat/group?groupId=2001 discover_list 2024"), opened)
+        assertEquals(listOf("xiaoyan://groupLanding/routePage?params=%7B%22groupId%22%3A%222001%22%2C%22groupName%22%3A%22Book+Club%22%7D discover_list 2024"), opened)
         val action = GroupChatEndpoints.get().actions().drop(before).single()
         assertEquals("2001", action.get("groupId").asString)
         assertEquals(3, action.get("action").asInt)
