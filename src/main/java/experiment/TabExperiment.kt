@@ -13,6 +13,20 @@ class TabExperiment private constructor() {
     companion object {
         private const val KEY_COMMON_TAB = "home_tab_experiment_common"
 
+        /** The chat pages open now (a chat page enters the experiment when it opens, exits when it closes). */
+        var openChats = 0
+            private set
+
+        @JvmStatic
+        fun enter() {
+            openChats++
+        }
+
+        @JvmStatic
+        fun exit() {
+            if (openChats > 0) openChats--
+        }
+
         @JvmStatic
         val instance = TabExperiment()
     }

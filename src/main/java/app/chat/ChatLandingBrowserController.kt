@@ -100,6 +100,11 @@ class ChatLandingBrowserController(private val bridge: MessageBridge?) {
         sendAction("com.wantalk.xiaoyan.na.clear_history")
     }
 
+    /** Hosting (the character carries the talk on by itself) was turned on or off. */
+    fun notifyHosting(hosting: Boolean) {
+        sendAction("com.wantalk.xiaoyan.na.hosting_change", JSONObject().apply { put("hosting", if (hosting) 1 else 0) }.toString())
+    }
+
     fun stopAnswer() {
         sendAction("com.wantalk.xiaoyan.na.chat_stop_answer")
     }

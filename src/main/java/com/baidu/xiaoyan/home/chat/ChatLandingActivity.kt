@@ -25,6 +25,8 @@ import bridge.ChatBridge
 import discovery.RefreshEvent
 import audio.AudioTask
 import org.json.JSONObject
+import action.ActionHandler
+import experiment.TabExperiment
 import window.WindowHelper
 import appcontext.AppContextHolder
 
@@ -127,9 +129,7 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
             // Attached to the parent of the root so the overlay sits above the whole layout.
             OverlayHolder.INSTANCE.attach(this, parent, null)
         }
-        // experiment.TabExperiment has no enter/exit of the chat page (it only answers which home tab
-        // opens first), and nothing says what they would record:
-        // TabExperiment.enter()
+        TabExperiment.enter()
 
         // Drag-to-close is only set up for discover_list, so dragLayout stays null otherwise and
         // the lifecycle calls below skip it.
@@ -154,7 +154,7 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
 
     override fun onDestroy() {
         super.onDestroy()
-        // TabExperiment.exit()
+        TabExperiment.exit()
         dragLayout?.release()
         // Saves the mode per character; true means text mode, the same value isTextMode returns.
         ChatModeStore.setEnabled(presenter.getCharacterId(), !presenter.isTalkMode)
@@ -196,8 +196,6 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
         chatLandingActivity.finish()
         // Called after finish so the slide-out animation set in onCreate is not played.
         chatLandingActivity.overridePendingTransition(0, 0)
-        // action.ActionHandler, told here that the page closed, is named but stands nowhere and
-        // nothing says what it does:
-        // ActionHandler.onLandingClosed(AppContextHolder.getAppContext())
+        ActionHandler.onLandingClosed(AppContextHolder.getAppContext())
     }
 }

@@ -18,6 +18,8 @@ import app.chat.ChatLandingBrowserController
 import app.chat.ChatLandingBrowserController2
 import audio.AudioTask as ChatHost
 import app.tts.panel.DuplexConfig
+import host.ModelCacheManager
+import input.InputModeBridge
 import chatevent.ChatEvent
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import jsbridge.JsInterface
@@ -175,13 +177,11 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
 
     private val dismissRunnable = Runnable { reloadSession() }
     private fun reloadSession() {
-        // The digital-human model cache (host.ModelCacheManager) comes with the voice-duplex part:
-        // ModelCacheManager.preload(userId)
+        ModelCacheManager.preload(userId)
     }
 
     private fun releaseResources() {
-        // The voice input's mode bridge (input.InputModeBridge) comes with the voice-duplex part:
-        // InputModeBridge.getInstance().reset()
+        InputModeBridge.getInstance().reset()
     }
 
     /** A tap or a scroll on the page: a tap closes the keyboard. */

@@ -1169,10 +1169,9 @@ abstract class AbsChatLandingPresenterImpl(
         if (!isSpeechPanelActive()) {
             inputController.setHosting(hosting)
         }
-        // The page's hosting action is not in the native-to-page table (app/chat/ChatLandingBrowserController):
-        // if (notifyFe) {
-        //     webContainer.feBridge().notifyHosting(hosting)
-        // }
+        if (notifyFe) {
+            webContainer.feBridge().notifyHosting(hosting)
+        }
     }
 
     fun updateInputForImageMode(isImage: Boolean) {
