@@ -5,14 +5,14 @@ import android.os.Looper
 import app.duplex.log.LogFacade
 import app.tts.TtsManager
 import appcontext.AppContextHolder
-import audio.AudioChunk
+import app.tts.AudioChunk
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
 import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
 import org.json.JSONObject
-import playback.PlayCallback
-import task.PlayTask
+import app.playback.PlayCallback
+import app.tts.PlayTask
 
 /**
  * Single playback coordinator. The head of playQueue is the task every player callback refers to.
@@ -24,7 +24,7 @@ object DuplexAudioManager : PlayCallback {
 
     private val playQueue: Queue<PlayTask> = LinkedBlockingQueue<PlayTask>()
 
-    private var player: AudioPlayer? = null
+    private var player: Listener? = null
 
     // 避免onStart多次回调
     private var lastStartSn: String = ""
@@ -81,7 +81,7 @@ object DuplexAudioManager : PlayCallback {
         handler.post { callback(task) }
     }
 
-    fun getPlayer(): AudioPlayer? {
+    fun getPlayer(): Listener? {
         return player
     }
 
@@ -89,7 +89,7 @@ object DuplexAudioManager : PlayCallback {
         LogFacade.getLogger().d(TAG, message)
     }
 
-    override fun onComplete(isFinished: Boolean, playNext: Boolean) {
+    override fun finish(isFinished: Boolean, playNext: Boolean) {
         playQueue.peek()?.apply {
             log("onComplete: $isFinished, $playNext, ${this}")
             handlePlayFinish(this)
@@ -105,9 +105,8 @@ object DuplexAudioManager : PlayCallback {
         }
     }
 
-    override fun getText(): String {
-        return playQueue.peek()?.text ?: ""
-    }
+    override val text: String
+        get() = playQueue.peek()?.text ?: ""
 
     /**
      * The player may report start more than once for one sn. Only the first is forwarded.
@@ -155,16 +154,16 @@ object DuplexAudioManager : PlayCallback {
             playTask.action == PlayAction.SINGLE_END
         ) {
             when (playTask.taskType) {
-                TtsTaskType.TEXT -> {
-                    TtsManager.playAudioStream(playTask.extra, audioData, this)
+                TtsTaskType.TYPE_DEFAULT_TTS -> {
+                    TtsManager.playAudio(playTask.extra, audioData, this)
                 }
 
-                TtsTaskType.FILE -> {
+                TtsTaskType.TYPE_CUSTOM_TTS -> {
                     val audioChunk = AudioChunk()
                     // Malformed extra JSON is ignored. The chunk then counts as not ready unless
                     // isReady says otherwise.
                     runCatching {
-                        audioChunk.setJson(JSONObject(playTask.extra))
+                        audioChunk.parse(JSONObject(playTask.extra))
                     }
                     val isReady = audioChunk.isReady() == true
                     // A duration is passed only for a ready chunk with a positive duration;
@@ -190,14 +189,14 @@ object DuplexAudioManager : PlayCallback {
             }
         } else {
             when (playTask.taskType) {
-                TtsTaskType.TEXT -> {
+                TtsTaskType.TYPE_DEFAULT_TTS -> {
                     TtsManager.speakAudioInfo(playTask.extra, audioData)
                 }
 
-                TtsTaskType.FILE -> {
+                TtsTaskType.TYPE_CUSTOM_TTS -> {
                     val audioChunk = AudioChunk()
                     runCatching {
-                        audioChunk.setJson(JSONObject(playTask.extra))
+                        audioChunk.parse(JSONObject(playTask.extra))
                     }
                     val isReady = audioChunk.isReady() == true
                     val duration = if (isReady && audioChunk.duration > 0) {
@@ -224,14 +223,14 @@ object DuplexAudioManager : PlayCallback {
     fun stop() {
         log("stop: ")
         val context = AppContextHolder.getAppContext()
-        TtsManager.stopPlayback(context, false, false)
+        TtsManager.stopSpeak(context, false, false)
         // The queue is cleared after playback stops. Late callbacks then find no head and do
         // nothing.
         playQueue.clear()
         lastStartSn = ""
     }
 
-    fun setPlayer(player: AudioPlayer?) {
+    fun setPlayer(player: Listener?) {
         this.player = player
     }
 }

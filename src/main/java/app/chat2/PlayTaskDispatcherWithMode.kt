@@ -1,10 +1,10 @@
 package app.chat2
 
-import av.PlayTask
+import app.tts.PlayTask
 
 /**
  * mode is fixed when the lambda is built and sent with every progress call.
  */
 internal fun playTaskDispatcherWithMode(mode: Int): (PlayTask) -> Unit = { playTask ->
-    DuplexAudioManager.player?.onProgress(playTask, mode)
+    DuplexAudioManager.getPlayer()?.onProgress(playTask, mode)
 }

@@ -1,10 +1,10 @@
 package app.chat2
 
-import av.PlayTask
+import app.tts.PlayTask
 
 /**
  * Does nothing while DuplexAudioManager.player is null, so the error is dropped.
  */
 internal val playTaskErrorDispatcher: (PlayTask) -> Unit = { playTask ->
-    DuplexAudioManager.player?.onError(playTask)
+    DuplexAudioManager.getPlayer()?.onError(playTask)
 }

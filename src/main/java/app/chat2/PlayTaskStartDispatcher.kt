@@ -1,10 +1,10 @@
 package app.chat2
 
-import av.PlayTask
+import app.tts.PlayTask
 
 /**
  * Does nothing while DuplexAudioManager.player is null, so start events are dropped.
  */
 internal val playTaskStartDispatcher: (PlayTask) -> Unit = { playTask ->
-    DuplexAudioManager.player?.onStart(playTask)
+    DuplexAudioManager.getPlayer()?.onStart(playTask)
 }

@@ -1,8 +1,8 @@
 package app.chat2
 
-import av.PlayTask
+import app.tts.PlayTask
 
 /** Second stop callback; does the same as playTaskStopDispatcher. */
 internal val playTaskStopDispatcherAlt: (PlayTask) -> Unit = { task ->
-    DuplexAudioManager.player?.onStop(task)
+    DuplexAudioManager.getPlayer()?.onStop(task)
 }

@@ -8,6 +8,9 @@ interface PlayCallback {
     /** The text being spoken. */
     val text: String?
 
+    /** The text started playing. */
+    fun onStart() {}
+
     fun onProgress(progress: Int)
 
     fun onPause()

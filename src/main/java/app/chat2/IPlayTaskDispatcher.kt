@@ -1,0 +1,17 @@
+package app.chat2
+
+import app.tts.PlayTask
+
+/**
+ * Hands the play queue's events for a task to the player listener through the dispatchers beside
+ * it: start, progress, pause and complete.
+ */
+object IPlayTaskDispatcher {
+    fun notifyStart(task: PlayTask) = playTaskStartDispatcher(task)
+
+    fun notifyProgress(task: PlayTask, progress: Int) = playTaskDispatcherWithMode(progress)(task)
+
+    fun notifyPause(task: PlayTask) = playTaskErrorDispatcher(task)
+
+    fun notifyComplete(task: PlayTask) = playTaskStopDispatcher(task)
+}
