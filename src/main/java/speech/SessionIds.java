@@ -35,4 +35,13 @@ public final class SessionIds {
             sessionTag = System.currentTimeMillis() + "$$$";
         }
     }
+
+    private static final java.util.concurrent.atomic.AtomicLong count = new java.util.concurrent.atomic.AtomicLong();
+
+    /**
+     * A new key for each duplex request: the load tag followed by a running number, e.g. 1234$$$1.
+     */
+    public static String generate() {
+        return sessionTag + count.incrementAndGet();
+    }
 }

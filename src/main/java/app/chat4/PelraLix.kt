@@ -655,6 +655,8 @@ class PelraLix : CharacterModel(), LandingInfo  {
             return CharacterModel.parser.fill(PelraLix(), obj).apply {
                 sourceId = characterId
                 digitalId = botId
+                // The character's voice ("tts") is the pose the duplex request reads.
+                pose = tts?.let { t -> PoseInfo().apply { speakerId = t.speakerId; pitch = t.pitch.ifEmpty { null }; audioControl = t.audioCtrl.ifEmpty { null }; type = t.type } }
                 avatar = avatarUrl
                 background = backgroundUrl
                 titleText = characterName

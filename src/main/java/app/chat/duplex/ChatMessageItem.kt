@@ -17,7 +17,7 @@ class ChatMessageItem : JsonModel() {
     var extraText: String = ""
     var extraData: String = ""
 
-    companion object
+    companion object {}
 
     /**
      * Missing keys give role 1, empty strings and 0. extraText and extraData are never read here

@@ -17,9 +17,9 @@ class ChatRequest : Serializable {
     var context: JSONArray = JSONArray()
     var contentType: String = ""
     var tts: Tts? = null
-    var groupTts: List<GroupTts>? = null
+    var groupTts: MutableList<GroupTts>? = null
     var environment: Environment2? = null
-    var plugins: CardInfoRequest? = null
+    var plugins: app.chat2.ItemList? = null
     var groupId: String? = null
 
     companion object {

@@ -58,7 +58,7 @@ class ChatRequestJson {
             if (withPlugins) {
                 val plugins = params.plugins
                 if (plugins != null) {
-                    rs.put("plugins", CardInfoRequest.converter.toJson(plugins))
+                    rs.put("plugins", app.chat2.ItemList.FACTORY.serialize(plugins))
                 }
             }
 

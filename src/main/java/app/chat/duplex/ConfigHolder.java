@@ -8,7 +8,7 @@ import kotlin.LazyKt;
 import org.json.JSONObject;
 
 public final class ConfigHolder implements Serializable {
-    public static final ConfigJsonConverter COMPANION = new ConfigJsonConverter(null);
+    public static final ConfigJsonConverter COMPANION = new ConfigJsonConverter();
     public Lazy configLazy = LazyKt.lazy(ConfigFactory.INSTANCE);
     /**
      * Set by JsonRequester after each non-null query; null until the first.

@@ -1,6 +1,6 @@
 package app.chat.duplex;
 
-import app.overlay.SettingsProvider;
+import app.config.ServerHostConfig;
 
 public final class Constants {
 
@@ -8,6 +8,6 @@ public final class Constants {
 
     static {
         // Read once when the class loads; later setting changes are not seen.
-        deviceId = SettingsProvider.INSTANCE.getSettings().getDeviceId();
+        deviceId = ServerHostConfig.INSTANCE.getServerHost();
     }
 }

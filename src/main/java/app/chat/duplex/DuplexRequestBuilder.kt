@@ -1,21 +1,19 @@
 package app.chat.duplex
 
-import app.chat.duplex.ChatRequest.Environment2
-import app.chat.duplex.ChatRequest.GroupTts
-import app.chat.duplex.ChatRequest.Tts
-import app.chat.duplex.ItemStore.CardInfoItem
-import app.chat.duplex.ItemStore.LoggerLazyInitializer
+import app.chat2.ItemList
+import app.chat2.PluginAction
+import app.chat2.PluginItem
 import app.chat4.PelraLix
+import app.duplex.log.LogFacade
 import app.tts.SpeechParams
 import app.tts.panel.ChatUtils
 import com.baidu.searchbox.components.digitalhuman.service.tts.data.TTSManifest
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import landing.presenter.actions.LandingInfo
-import logging.Logger3
 import org.json.JSONArray
 import org.json.JSONObject
-import request.IntegerParamsHolder
-import session.SessionIds
+import app.params.IntegerParamsHolder
+import speech.SessionIds
 import tts.ImageInput
 import tts.InputType
 import tts.TextInput
@@ -30,7 +28,7 @@ class DuplexRequestBuilder : Serializable {
     var conversation: LandingInfo? = null
     var inputType: InputType = VoiceInput
     var voiceEnabled: Boolean = true
-    var cardInfo: LoggerLazyInitializer? = null
+    var cardInfo: PluginItem? = null
     var autoPlay: Boolean = false
     var extraParams: JSONObject? = null
     var chatContext: JSONObject? = null
@@ -76,12 +74,12 @@ class DuplexRequestBuilder : Serializable {
             request.environment = environment
 
             request.groupTts = ArrayList()
-            val items = info.getItems() ?: emptyList()
+            val items = info.getItems()?.filterIsInstance<PelraLix>() ?: emptyList()
             for (item in items) {
                 var itemTts: Tts? = null
                 val speakerId = item.pose?.speakerId ?: ""
                 val speechParams = SpeechParams( speakerId )
-                IChatIoc.instance.ioc.applySpeechParams(request.characterId, item.voiceConfigJson, speechParams)
+                IChatIoc.getIoc().subscribe(request.characterId, item.voiceConfigJson, speechParams)
 
                 val pose = item.pose
                 if (pose != null) {
@@ -119,19 +117,19 @@ class DuplexRequestBuilder : Serializable {
         } else {
             // Item 0 is used as the last message, so its sourceId and digitalId pick the character
             // and bot.
-            val lastMessage = info.getItems()?.getOrNull(0)
+            val lastMessage = info.getItems()?.getOrNull(0) as? PelraLix
             request.characterId = lastMessage?.sourceId ?: ""
             request.botId = lastMessage?.digitalId ?: ""
 
-            Logger3.get().d("DuplexData", "generateBusinessParams: h5 chatContext = $chatContext")
+            LogFacade.getLogger().d("DuplexData", "generateBusinessParams: h5 chatContext = $chatContext")
             // 会话上下文，接受H5传过来的指定的上下文信息。如果为空，则使用默认上下文
             if (chatContext == null) {
                 // Session id, parent id and context come from the stored JSON only when no
                 // chatContext is given. A parse failure leaves their defaults in place.
-                val lastMessageJson = lastMessage?.imageUrl
+                val lastMessageJson = lastMessage?.lastMessage
                 if (lastMessageJson != null && lastMessageJson.isNotEmpty()) {
                     try {
-                        Logger3.get().d("DuplexData", "generateBusinessParams: lastMessage=${lastMessage?.imageUrl}")
+                        LogFacade.getLogger().d("DuplexData", "generateBusinessParams: lastMessage=${lastMessage?.lastMessage}")
                         val json = JSONObject(lastMessageJson)
                         val jdata = json.optJSONObject("data")
                         request.sessionId = jdata?.optString("sessionId") ?: ""
@@ -151,7 +149,7 @@ class DuplexRequestBuilder : Serializable {
             val pitch = lastMessage?.pose?.pitch ?: "5"
             val audioControl = lastMessage?.pose?.audioControl
             val speechParams = SpeechParams( speakerId, pitch = pitch, audioControl = audioControl )
-            IChatIoc.instance.ioc.applySpeechParams(request.characterId, lastMessage?.voiceConfigJson, speechParams)
+            IChatIoc.getIoc().subscribe(request.characterId, lastMessage?.voiceConfigJson, speechParams)
 
             val pose = lastMessage?.pose
             if (pose != null) {
@@ -184,7 +182,7 @@ class DuplexRequestBuilder : Serializable {
                     it.audioControl?.takeIf { it.isNotEmpty()}?.let { request.tts?.audioCtrl  = it }
                     // Speed is always replaced when ttsParams is set. A null speed sends the
                     // NORMAL value.
-                    request.tts?.spd = TTSManifest.Params.instance.toValue(it.speed ?: TTSManifest.Params.VoiceSpeed.NORMAL).toString()
+                    request.tts?.spd = (it.speed ?: TTSManifest.Params.VoiceSpeed.NORMAL).value.toString()
                 }
             }
 
@@ -204,20 +202,20 @@ class DuplexRequestBuilder : Serializable {
             if (lastMessage?.item?.messageCards?.cards != null && lastMessage.item?.messageCards?.cards?.isNotEmpty() == true && autoPlay) {
                 val card = lastMessage.item?.messageCards?.cards?.firstOrNull { it.isAvailable() }
                 if (card != null) {
-                    val store = ItemStore()
-                    val cardItem = CardInfoItem()
-                    cardItem.cardId = card.cardId.toString()
-                    cardItem.cardType = card.cardType.toString()
-                    cardItem.cardInfo = cardInfo
+                    val store = ItemList()
+                    val cardItem = PluginAction()
+                    cardItem.name = card.cardId.toString()
+                    cardItem.actionId = card.cardType.toString()
+                    cardItem.meta = cardInfo
                     store.items.add(cardItem)
                     request.plugins = store
                 }
             } else if (cardInfo != null) {
-                val store = ItemStore()
-                val cardItem = CardInfoItem()
-                cardItem.cardId = "-1"
-                cardItem.cardType = "0"
-                cardItem.cardInfo = cardInfo
+                val store = ItemList()
+                val cardItem = PluginAction()
+                cardItem.name = "-1"
+                cardItem.actionId = "0"
+                cardItem.meta = cardInfo
                 store.items.add(cardItem)
                 request.plugins = store
             }
@@ -226,7 +224,7 @@ class DuplexRequestBuilder : Serializable {
         // A new session key is generated on every call.
         request.model = getSessionKey()
         request.contentType = getMessageType(autoPlay, inputType)
-        return ChatRequest.converter.convert(request, autoPlay, chatContext)
+        return ChatRequest.converter.toJson(request, autoPlay, chatContext)
     }
 
     fun getSessionKey(): String {

@@ -9,11 +9,11 @@ class RequestJsonBuilder {
         return JSONObject().apply {
             // Failures are ignored; whatever was put so far is returned.
             try {
-                put("params", config.title)
+                put("params", config.getTitle())
                 put("appId", IChatIoc.getIoc().getAppId())
                 // Runs last, so if building headers throws, params and appId are still in the
                 // result.
-                put("headers", HeaderValues.buildHeaders(config.settings))
+                put("headers", HeaderValues.buildHeaders(config.getSettings()))
             } catch (e: Throwable) {
             }
         }

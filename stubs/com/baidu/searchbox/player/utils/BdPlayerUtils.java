@@ -11,4 +11,9 @@ public final class BdPlayerUtils {
     public static boolean compareUrlTo(String url, String other) {
         return url != null && url.equals(other);
     }
+
+    /** Whether a JSON array is missing or holds nothing. */
+    public static boolean isNullOrEmpty(org.json.JSONArray array) {
+        return array == null || array.length() == 0;
+    }
 }
