@@ -7,5 +7,5 @@ import org.json.JSONObject
  * What the voice session asks for each duplex chat request: the whole request JSON for a send type.
  */
 interface AudioEngine {
-    fun execute(input: IntegerParamsHolder?): JSONObject?
+    fun execute(input: IntegerParamsHolder?): JSONObject
 }

@@ -6,12 +6,12 @@ import app.calsadex.ChatSdk
 import app.chat4.ChatState
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
-// import app.chat.duplex.JsonRequester
+import app.chat.duplex.JsonRequester
 import app.intent.ChatIntent
 import app.intent.EmptyIntent
 import app.image.ToastUtils
 import app.keys.ActionCallback
-// import app.chat.duplex.RequesterHolder
+import app.chat.duplex.RequesterHolder
 import app.support.navigationBarHeight
 import dialogs.DialogManager
 import landing.presenter.actions.config
@@ -244,12 +244,10 @@ abstract class AbsChatLandingPresenterImpl(
         inputContainer.visibility = View.VISIBLE
         textAttentionController.showAttention()
         voiceAttentionController.hideAttention()
-        // The duplex requester (app.chat.duplex.JsonRequester, the voice session's request body) is not
-        // built (README):
-        // val requester = RequesterHolder.instance
-        // if (requester != null) {
-        //     requester.service.inputType = TextInput.TEXT
-        // }
+        val requester = RequesterHolder.instance as? JsonRequester
+        if (requester != null) {
+            requester.service.inputType = TextInput.TEXT
+        }
         // Restores MODE_NORMAL 100 ms later. A previous post is not removed, but an extra run only
         // sets the same mode again.
         inputContainer.postDelayed(keyboardRunnable, 100L)
@@ -272,12 +270,10 @@ abstract class AbsChatLandingPresenterImpl(
         inputContainer.visibility = View.INVISIBLE
         textAttentionController.hideAttention()
         voiceAttentionController.showAttention()
-        // The duplex requester (app.chat.duplex.JsonRequester, the voice session's request body) is not
-        // built (README):
-        // val requester = RequesterHolder.instance
-        // if (requester != null) {
-        //     requester.service.inputType = VoiceInput
-        // }
+        val requester = RequesterHolder.instance as? JsonRequester
+        if (requester != null) {
+            requester.service.inputType = VoiceInput
+        }
         speechPanel.setVoiceMode(true)
         titleBar.showVoiceIcon(true)
         titleBar.showTextIcon(false)
@@ -1203,11 +1199,10 @@ abstract class AbsChatLandingPresenterImpl(
             controller.dispatchIntent(SelectPicIntent(true))
         } else {
             controller.dispatchIntent(SelectPicIntent(false))
-            // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
-            // val requester = RequesterHolder.instance
-            // if (requester != null) {
-            //     requester.service.inputType = VoiceInput
-            // }
+            val requester = RequesterHolder.instance as? JsonRequester
+            if (requester != null) {
+                requester.service.inputType = VoiceInput
+            }
         }
     }
 
@@ -1283,10 +1278,8 @@ abstract class AbsChatLandingPresenterImpl(
         }
         onRelease()
 
-        // The duplex requester (app.chat.duplex.JsonRequester, the voice session's request body) is not
-        // built (README):
-        // val requester = RequesterHolder.instance
-        // requester?.flush()
+        val requester = RequesterHolder.instance as? JsonRequester
+        requester?.flush()
 
         ImageCache.get().clear()
         LandingStatus.setVoiceStyle(false)
@@ -1665,14 +1658,13 @@ abstract class AbsChatLandingPresenterImpl(
                 // Empty strings are ignored, and the JSON is stored only when the current audio
                 // engine is a JsonRequester. Malformed JSON or any other throwable is swallowed,
                 // leaving the previous environment in place.
-                // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
-                // if (str.length > 0) {
-                //     val audioEngine = RequesterHolder.instance
-                //     if (audioEngine is JsonRequester) {
-                //         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + str)
-                //         audioEngine.service.contextInfo = JSONObject(str)
-                //     }
-                // }
+                if (str.length > 0) {
+                    val audioEngine = RequesterHolder.instance
+                    if (audioEngine is JsonRequester) {
+                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + str)
+                        audioEngine.service.contextInfo = JSONObject(str)
+                    }
+                }
             } catch (e: Throwable) {
             }
         }
@@ -1708,15 +1700,13 @@ abstract class AbsChatLandingPresenterImpl(
             try {
                 // Same rules as onChatEnvironment: empty input is skipped, a non-JsonRequester
                 // engine is skipped, and a parse failure keeps the previous chatContext.
-                // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
-                // if (str.length > 0) {
-                //     val audioEngine = RequesterHolder.instance
-                //     if (audioEngine is JsonRequester) {
-                //         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatContext: " + str)
-                //         audioEngine.service.chatContext = JSONObject(str)
-                //     }
-                // }
-            
+                if (str.length > 0) {
+                    val audioEngine = RequesterHolder.instance
+                    if (audioEngine is JsonRequester) {
+                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatContext: " + str)
+                        audioEngine.service.chatContext = JSONObject(str)
+                    }
+                }
             } catch (e: Throwable) {
             }
         }

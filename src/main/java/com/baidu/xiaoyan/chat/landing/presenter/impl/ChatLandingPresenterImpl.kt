@@ -16,7 +16,8 @@ import bgmconfig.BgmConfig
 import bgmswitch.BgmSwitch
 import app.overlay.VideoLifecycleCallback
 import app.chat.clear.clearChat
-// import app.chat.duplex.RequesterHolder
+import app.chat.duplex.JsonRequester
+import app.chat.duplex.RequesterHolder
 // import app.chat.textbg.showDialog as showTextBgDialog
 import com.baidu.xiaoyan.R
 import app.menu2.DefaultCommonMenuViewItem
@@ -314,13 +315,12 @@ class ChatLandingPresenterImpl(
     }
 
     override fun bindCallingCharacter() {
-        // The calling character is bound only when the top page is a JsonRequester.
-        // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
-        // val dataChannel = RequesterHolder.instance
-        // if (dataChannel != null) {
-        //     dataChannel.service.conversation = this.characterData
-        //     dataChannel.service.voiceEnabled = this.isResumed
-        // }
+        // The calling character is bound only when a JsonRequester is current.
+        val dataChannel = RequesterHolder.instance as? JsonRequester
+        if (dataChannel != null) {
+            dataChannel.service.conversation = this.characterData
+            dataChannel.service.voiceEnabled = this.isResumed
+        }
     }
 
     override fun onModelSet(chatLandingModel: LandingInfo) {
@@ -594,8 +594,7 @@ class ChatLandingPresenterImpl(
         model.userEdited = this.characterData?.isUserEdited() ?: false
         updateCharacterModel(model)
         getChatService().updateCharacter(model)
-        // The duplex requester (app.chat.duplex.JsonRequester) is not built (README):
-        // RequesterHolder.instance?.service?.conversation = model
+        (RequesterHolder.instance as? JsonRequester)?.service?.conversation = model
         this.panelListener?.onUpdate(model.panelConfig)
     }
 
