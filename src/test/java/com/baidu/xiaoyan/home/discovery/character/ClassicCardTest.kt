@@ -74,7 +74,8 @@ class ClassicCardTest {
         assertTrue(view.findViewById<View>(R.id.work_chat_btn).isShown)
         // Selected: the character's voice is the TTS engine's speaker, the statistics name the card.
         val tts = ServiceManager.getService<TtsSpeechController>(TtsSpeechController.reference())
-        assertEquals("speaker_1001", tts.engine?.character)
+        // (registered off the main thread)
+        turnMainLooperUntil { tts.engine?.character == "speaker_1001" }
         val ext = DiscoverUbcReporter.buildExtJson()
         assertEquals("1001", ext.getString("character_id"))
         assertEquals("common_character", ext.getString("tpl_layout"))
