@@ -9,6 +9,15 @@ import app.login.auth.LoginHelper
 import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.unitedscheme.SchemeRouter
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.component.ComponentViewHolder
+import com.baidu.newapp.list.ui.RefreshView
+import com.baidu.xiaoyan.R
+import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
+import discovery.DiscoveryFragment
+import listflow.ContentAdapter
+import testutil.turnMainLooperUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -48,10 +57,24 @@ class ChatGroupLandingRouteTest {
     }
 
     @Test
-    fun theGroupCardsLinkOpensTheGroupChat() {
-        assertTrue(route("routePage", "{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertGroupChat(shadowOf(app).nextStartedActivity, "2001", "")
+    fun tappingTheGroupCardsWelcomeLineOpensTheGroupChat() {
+        AppDriver.startServer()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = DiscoveryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        turnMainLooperUntil { pages.childCount > 0 }
+        val position = (pages.adapter as ContentAdapter).items.indexOfFirst { it.name == "carousel_group_chat" }
+        pages.scrollToPosition(position)
+        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(position) != null }
+        val card = (pages.findViewHolderForAdapterPosition(position) as ComponentViewHolder).template as GroupChatComponentGroup
+        turnMainLooperUntil { card.currentState().status == 2 }
+
+        card.welcomePopupComponent.popupView.performClick()
+        turnMainLooperUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val group = shadowOf(activity).nextStartedActivityForResult.intent
+        assertGroupChat(group, "2001", "")
+        assertEquals("Book Club", (group.getSerializableExtra("landingModel") as GroupInfo).groupName)
     }
 
     @Test
