@@ -60,6 +60,8 @@ class ClassicCardTest {
                 override fun onResult(resultCode: Int) {}
             })
         turnMainLooperUntil { LoginHelper.isLoggedIn() }
+        val tts = ServiceManager.getService<TtsSpeechController>(TtsSpeechController.reference())
+        val registeredBefore = tts.registered.size
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = DiscoveryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -73,9 +75,8 @@ class ClassicCardTest {
         assertEquals("Lin Xia", view.findViewById<TextView>(R.id.role_name).text.toString())
         assertTrue(view.findViewById<View>(R.id.work_chat_btn).isShown)
         // Selected: the character's voice is the TTS engine's speaker, the statistics name the card.
-        val tts = ServiceManager.getService<TtsSpeechController>(TtsSpeechController.reference())
         // (registered off the main thread)
-        turnMainLooperUntil { tts.engine?.character == "speaker_1001" }
+        turnMainLooperUntil { tts.registered.drop(registeredBefore).any { it.character == "speaker_1001" } }
         val ext = DiscoverUbcReporter.buildExtJson()
         assertEquals("1001", ext.getString("character_id"))
         assertEquals("common_character", ext.getString("tpl_layout"))
