@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.xiaoyan.R
 import discovery.DiscoveryFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import result.LoginResult
@@ -28,6 +30,14 @@ import testutil.turnMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PrefetchDiscoveryNodeTest {
+
+    private var screen: ActivityController<FragmentActivity>? = null
+
+    /** The list's cards outlive the test unless their screen closes. */
+    @After
+    fun closeScreen() {
+        screen?.pause()?.stop()?.destroy()
+    }
 
     @Test
     fun prefetchesTheFirstFeedPageFromTheServer() {
@@ -56,7 +66,8 @@ class PrefetchDiscoveryNodeTest {
         // Offline, the list's own first request would show the no-network placeholder.
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(manager).setActiveNetworkInfo(null)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = screen!!.get()
         val fragment = DiscoveryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val root = fragment.requireView()

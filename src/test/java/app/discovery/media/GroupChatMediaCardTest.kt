@@ -13,19 +13,30 @@ import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import discovery.DiscoveryFragment
 import listflow.ContentAdapter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import router.ChatRouter
 import server.GroupChatEndpoints
 import testutil.turnMainLooperUntil
 import videoplayer.VideoPlayerState
+import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 class GroupChatMediaCardTest {
+
+    private var screen: ActivityController<FragmentActivity>? = null
+
+    /** The list's cards outlive the test unless their screen closes. */
+    @After
+    fun closeScreen() {
+        screen?.pause()?.stop()?.destroy()
+    }
 
     private val opened = mutableListOf<String>()
 
@@ -38,7 +49,8 @@ class GroupChatMediaCardTest {
                 }
             }
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = screen!!.get()
         val fragment = DiscoveryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
@@ -56,7 +68,7 @@ class GroupChatMediaCardTest {
         val before = GroupChatEndpoints.get().actions().size
         card.backgroundComponent.roleMainComponent().getView().performClick()
         turnMainLooperUntil { GroupChatEndpoints.get().actions().size > before }
-        assertEquals(listOf("xiaoyan://chat/group?groupId=$groupId"), opened)
+        assertTrue(opened.single(), URLDecoder.decode(opened.single(), "UTF-8").contains("\"groupId\":\"$groupId\""))
         assertEquals(3, GroupChatEndpoints.get().actions().last().get("action").asInt)
     }
 

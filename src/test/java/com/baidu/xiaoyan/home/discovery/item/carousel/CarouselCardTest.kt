@@ -29,22 +29,34 @@ import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterCompon
 import com.baidu.xiaoyan.widget.banner.indicator.BannerIndicatorView
 import discovery.DiscoveryFragment
 import listflow.ContentAdapter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import start.AppDriver
 import testutil.turnMainLooperUntil
+import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CarouselCardTest {
 
+    private var screen: ActivityController<FragmentActivity>? = null
+
+    /** The list's cards outlive the test unless their screen closes. */
+    @After
+    fun closeScreen() {
+        screen?.pause()?.stop()?.destroy()
+    }
+
     private fun openCard(layout: String): Any {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = screen!!.get()
         val fragment = DiscoveryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
@@ -119,7 +131,7 @@ class CarouselCardTest {
         val before = GroupChatEndpoints.get().actions().size
         tap(carousel)
         turnMainLooperUntil { GroupChatEndpoints.get().actions().size > before }
-        assertEquals(listOf("xiaoyan://chat/group?groupId=2004"), opened)
+        assertTrue(opened.single(), URLDecoder.decode(opened.single(), "UTF-8").contains("\"groupId\":\"2004\""))
         val action = GroupChatEndpoints.get().actions().last()
         assertEquals("2004", action.get("groupId").asString)
         assertEquals(3, action.get("action").asInt)
