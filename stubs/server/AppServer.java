@@ -121,6 +121,7 @@ public final class AppServer {
         ProfileEndpoints.register(this);
         CharacterEndpoints.register(this);
         GroupChatEndpoints.register(this);
+        TextBgEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

@@ -49,6 +49,7 @@ final class CharacterEndpoints {
                 card.add(key, character.get(key));
             }
         }
+        TextBgEndpoints.addTo(card, character.get("characterId").getAsString());
         return "xiaoyan://chat/landing?params=" + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8);
     }
 

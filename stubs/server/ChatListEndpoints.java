@@ -158,7 +158,7 @@ final class ChatListEndpoints {
             JsonObject item = new JsonObject();
             item.addProperty("layout", c.get("isOffice").getAsInt() == 1 ? "office_character" : "collection_character");
             item.addProperty("id", c.get("botId").getAsString());
-            item.add("data", c.deepCopy());
+            item.add("data", TextBgEndpoints.withBackgrounds(c.deepCopy()));
             list.add(item);
         }
         JsonObject data = new JsonObject();

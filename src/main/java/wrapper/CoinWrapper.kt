@@ -10,7 +10,8 @@ import com.baidu.pyramid.runtime.service.ServiceManager
 import loading.LoadingPage
 
 /**
- * The coin task page's web container: the one the host's container service builds for it.
+ * A page's web container (the coin task page's, the text chat background page's): the one the host's
+ * container service builds for it.
  */
 class CoinWrapper(
     context: Context,

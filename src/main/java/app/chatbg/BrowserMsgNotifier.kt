@@ -1,12 +1,12 @@
 package app.chatbg
 
 import browser.container.BrowserContainer
-import logging.Logger3
+import app.duplex.log.LogFacade
 
-internal class BrowserMsgNotifier(private val browserContainer: BrowserContainer) {
+class BrowserMsgNotifier(private val browserContainer: BrowserContainer) {
     fun notifyBrowser(na: String?, params: String? = null) {
-        Logger3.getInstance().d(TAG, "na2fe action is $na, params is $params")
-        browserContainer.postMessage(na, params)
+        LogFacade.getLogger().d(TAG, "na2fe action is $na, params is $params")
+        browserContainer.msg2fe(na, params)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
 import org.json.JSONException
 import org.json.JSONObject
-import app.newapp.utils.SchemeUtils
+import app.browser.scheme.SchemeParamUtils
 
 /**
  * Serves the textBackground scheme. getData returns the provider's JSON to the caller, and save
@@ -25,7 +25,7 @@ internal class TextBackgroundDispatcher(): UnitedSchemeBaseDispatcher() {
     @Override
     override fun invoke(context: Context?, entity: UnitedSchemeEntity?, handler: CallbackHandler?): Boolean {
         // Rejected before routing when context or entity is absent or fails the validity check.
-        if (context == null || entity == null || !SchemeUtils.isValidEntity(entity)) {
+        if (context == null || entity == null || !SchemeParamUtils.verifyInsideAction(entity)) {
             return false
         }
         // The path is compared as-is with GET_DATA and SAVE. Any other value goes to the
@@ -36,7 +36,7 @@ internal class TextBackgroundDispatcher(): UnitedSchemeBaseDispatcher() {
         } else if (action == SAVE) {
             return handleSave(entity, handler)
         } else {
-            return SchemeUtils.handleUnknownAction(entity)
+            return SchemeParamUtils.reportUnknownAction(entity)
         }
     }
 
@@ -55,7 +55,7 @@ internal class TextBackgroundDispatcher(): UnitedSchemeBaseDispatcher() {
                 UnitedSchemeUtility.wrapCallbackParams(res, 0)
             )
         } catch (e: JSONException) {
-            SchemeUtils.handleJsonException(entity, e, "getData")
+            SchemeParamUtils.reportParseError(entity, e, "getData")
         }
         return true
     }
@@ -63,7 +63,7 @@ internal class TextBackgroundDispatcher(): UnitedSchemeBaseDispatcher() {
     private fun handleSave(entity: UnitedSchemeEntity, handler: CallbackHandler?): Boolean {
         var jsonStr = entity.getParams()["params"] as String?
         if (jsonStr.isNullOrEmpty()) {
-            SchemeUtils.handleMissingParam(entity, "params")
+            SchemeParamUtils.reportMissingParam(entity, "params")
             return false
         }
         try {
@@ -71,7 +71,7 @@ internal class TextBackgroundDispatcher(): UnitedSchemeBaseDispatcher() {
             // saveCallback runs only when params parses as a JSON object.
             saveCallback?.invoke(json)
         } catch (e: JSONException) {
-            SchemeUtils.handleJsonException(entity, e, "save")
+            SchemeParamUtils.reportParseError(entity, e, "save")
         }
         entity.result = UnitedSchemeUtility.callCallback(handler, entity, 0)
         return true

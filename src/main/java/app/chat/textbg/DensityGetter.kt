@@ -1,7 +1,7 @@
 package app.chat.textbg
 
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
-import yw.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Initializer for the lazy density, so it is read once per process.

@@ -1,6 +1,7 @@
 package app.chat.textbg
 
-import yw.AppContextHolder
+import appcontext.AppContextHolder
+import com.wantalk.xiaoyan.R
 
 /**
  * Initializer for the lazy extra padding, so the dimension is read once.

@@ -1,7 +1,7 @@
 package app.chat.textbg
 
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
-import yw.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Initializer for the lazy screen height, so it is read once.

@@ -90,7 +90,7 @@ class TextBgSettingDialog : DialogFragment(), DialogInterface.OnKeyListener {
         super.onViewCreated(view, savedInstanceState)
         // Without a context no controller exists, so the dialog stays hidden from onStart.
         browserController?.let { controller ->
-            getLifecycle().a(controller)
+            getLifecycle().addObserver(controller)
             controller.reloadData()
             prepareSheet()
         }
@@ -119,7 +119,7 @@ class TextBgSettingDialog : DialogFragment(), DialogInterface.OnKeyListener {
                 onFinish = { animateOut() }
             }
             root.findViewById<ViewGroup>(2131561972)?.addView(
-                browserController?.view,
+                browserController?.getView(),
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
         }

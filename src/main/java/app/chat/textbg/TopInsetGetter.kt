@@ -1,6 +1,7 @@
 package app.chat.textbg
 
-import yw.AppContextHolder
+import appcontext.AppContextHolder
+import com.wantalk.xiaoyan.R
 
 /**
  * Initializer for the lazy top inset, so the dimension is read once.

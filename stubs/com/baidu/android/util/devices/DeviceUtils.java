@@ -41,6 +41,10 @@ public final class DeviceUtils {
             return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
         }
 
+        public static float getDensity(Context context) {
+            return context == null ? 0f : context.getResources().getDisplayMetrics().density;
+        }
+
         public static int getStatusBarHeight() {
             return systemDimension("status_bar_height");
         }

@@ -7,7 +7,9 @@
  * or through the "UnitedScheme" JavaScript object's dispatch(url)) to the dispatcher registered under
  * that name, sending the dispatcher's answer back to the page's callback. The app's chat page
  * ("/app/chat") has no script to run here: its stand-in (server.ChatWebPage) is shown instead of the
- * WebView, gets the messages sent to the page and sends its own through the same dispatchers.
+ * WebView, gets the messages sent to the page and sends its own through the same dispatchers. So is
+ * the text chat background page's ("/app/bgsetting", server.TextBgWebPage), which also gets the
+ * answers to its links.
  */
 package com.baidu.searchbox.ng.browser
 
@@ -46,6 +48,7 @@ import loading.LoadingPage
 import loading.LoadingPageEvents
 import org.json.JSONObject
 import server.ChatWebPage
+import server.TextBgWebPage
 
 @SuppressLint("SetJavaScriptEnabled")
 class NgBrowserContainer(
@@ -69,9 +72,14 @@ class NgBrowserContainer(
     private var renderListener: WebViewRenderListener? = null
     private var chatPage: ChatWebPage? = null
     private var chatPageUrl: String? = null
+    private var bgPage: TextBgWebPage? = null
 
     private val callbackHandler = object : CallbackHandler {
         override fun handleSchemeDispatchCallback(callback: String, params: String) {
+            bgPage?.let {
+                it.onCallback(callback, params)
+                return
+            }
             webView.evaluateJavascript("$callback($params)", null)
         }
 
@@ -197,6 +205,10 @@ class NgBrowserContainer(
             showChatPage(url)
             return
         }
+        if (TextBgWebPage.isPage(url)) {
+            showBgPage(url)
+            return
+        }
         setPageLoading(true)
         if (headers.isNullOrEmpty()) webView.loadUrl(url) else webView.loadUrl(url, headers)
     }
@@ -207,6 +219,21 @@ class NgBrowserContainer(
         chatPageUrl = url
         val page = ChatWebPage(context) { link -> main.post { handleScheme(link) } }
         chatPage = page
+        root.addView(page.view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        setPageLoading(true)
+        main.post {
+            ready = true
+            setPageLoading(false)
+            callbacks?.onPageLoaded(url)
+            page.start()
+        }
+    }
+
+    /** Shows the background page's stand-in over the WebView and lets it load like a page would. */
+    private fun showBgPage(url: String) {
+        bgPage?.let { root.removeView(it.view) }
+        val page = TextBgWebPage(context) { link -> main.post { handleScheme(link) } }
+        bgPage = page
         root.addView(page.view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setPageLoading(true)
         main.post {

@@ -17,6 +17,9 @@ class UniversalToast private constructor(private val context: Context?, private 
         return this
     }
 
+    /** The host's flag (its minified name) that the app sets on its centred toasts; a plain toast has nothing to apply it to. */
+    fun q(flag: Boolean): UniversalToast = this
+
     fun show() {
         val ctx = context ?: return
         val toast = Toast.makeText(ctx, text, Toast.LENGTH_SHORT)
@@ -29,5 +32,8 @@ class UniversalToast private constructor(private val context: Context?, private 
     companion object {
         @JvmStatic
         fun makeText(context: Context?, text: CharSequence): UniversalToast = UniversalToast(context, text)
+
+        @JvmStatic
+        fun makeText(context: Context, resId: Int): UniversalToast = UniversalToast(context, context.getText(resId))
     }
 }

@@ -18,7 +18,7 @@ import app.overlay.VideoLifecycleCallback
 import app.chat.clear.clearChat
 import app.chat.duplex.JsonRequester
 import app.chat.duplex.RequesterHolder
-// import app.chat.textbg.showDialog as showTextBgDialog
+import app.chat.textbg.showDialog as showTextBgDialog
 import com.baidu.xiaoyan.R
 import app.menu2.DefaultCommonMenuViewItem
 import app.menu2.MenuAdapter
@@ -722,9 +722,7 @@ class ChatLandingPresenterImpl(
 
     /** Menu "chat background": the sheet with the character's text chat backgrounds. */
     fun showTextChatBgSetting() {
-        // The background setting sheet (app/chat/textbg) waits for its web page's controller
-        // (chat/textbg, README):
-        // showTextBgDialog(context, this.characterData?.textChatBgList()?.size ?: 0)
+        showTextBgDialog(context, this.characterData?.textChatBgList()?.size ?: 0)
     }
 
     /** Menu "collect": asks the host to collect (or uncollect) the character. */

@@ -4,42 +4,42 @@ import com.baidu.xiaoyan.R
 import android.content.Context
 import android.view.View
 import app.chatbg.BrowserMsgNotifier
-import chatbg.ChatBridge
+import browser.bridge.H5Options
 import app.chatbg.TextBackgroundDispatcher
 import chatsetting.BackgroundData
 import chatsetting.BrowserPageConfig
 import chatsetting.ChatConfig
 import com.baidu.android.ext.widget.toast.ToastLocation
 import com.baidu.android.ext.widget.toast.UniversalToast
-import container.ChatMessageBase
-import container.MicroChatContainer
+import container.PageListener
+import wrapper.CoinWrapper
+import browserstatus.BrowserStatusController
 import app.market.link.DeviceScoreHelper
-import loading.LoadingPage
 import org.json.JSONArray
 import org.json.JSONObject
-import pagelifecycle.AudioTask
+import browser.bridge.PageLifecycleObserver
 import browser.container.BrowserContainer
 
 class ChatTextBgSettingBrowserController(
     private val context: Context
-) : AudioTask {
+) : PageLifecycleObserver {
 
     var onFinish: (() -> Unit)? = null
-    private val presenter by lazy { BrowserMsgNotifier(getBrowser()) }
+    val presenter by lazy { BrowserMsgNotifier(getBrowser()) }
     private val browser by lazy {
         // If createLoadingPage returns null, a plain LoadingPage is used.
-        BrowserContainer(
+        CoinWrapper(
             context,
-            ChatBridge.create(),
-            BrowserPageConfig.CharacterJsonWriter.get().createLoadingPage(context) ?: LoadingPage(
+            H5Options.createBundle(false),
+            BrowserPageConfig.CharacterJsonWriter.get().createLoadingPage(context) ?: BrowserStatusController(
                 context
             ),
-            object : ChatMessageBase() {
-                override fun onLoaded(loadType: String?) {
-                    super.onLoaded(loadType)
+            object : PageListener() {
+                override fun onPageFinished(url: String?) {
+                    super.onPageFinished(url)
                     // Pairs with setPageClosed(true) in onDestroy: the flag is false only while a
                     // loaded page is alive.
-                    DeviceScoreHelper.setPageClosed(false)
+                    DeviceScoreHelper.setBrowserReleased(false)
                 }
             })
     }
@@ -58,18 +58,16 @@ class ChatTextBgSettingBrowserController(
         getBrowser().registerDispatcher("textBackground", dispatcher)
     }
 
-    fun getBrowser(): MicroChatContainer = browser
+    fun getBrowser(): BrowserContainer = browser
 
     fun getView(): View = getBrowser().getView()
-
-    fun getPresenter(): BrowserMsgNotifier = presenter
 
     fun reloadData() {
         // The dispatcher is registered before loadUrl so it is already there when the page asks
         // for "textBackground".
         registerBridge()
         getBrowser().loadUrl(
-            BrowserPageConfig.CharacterJsonWriter.get().pageUrl()
+            BrowserPageConfig.CharacterJsonWriter.get().pageUrl(), null, false
         )
     }
 
@@ -109,7 +107,7 @@ class ChatTextBgSettingBrowserController(
                             UniversalToast.makeText(
                                 context,
                                 R.string.text_bg_setting_success
-                            ).o(
+                            ).setToastLocation(
                                 ToastLocation.MIDDLE
                             ).q(true).show()
                             // The qualified this is needed because inside apply the receiver is
@@ -125,11 +123,11 @@ class ChatTextBgSettingBrowserController(
 
     override fun onDestroy() {
         getBrowser().onDestroy()
-        DeviceScoreHelper.setPageClosed(true)
+        DeviceScoreHelper.setBrowserReleased(true)
     }
 
     override fun onPause() {
-        getBrowser().pause()
+        getBrowser().onPause()
     }
 
 

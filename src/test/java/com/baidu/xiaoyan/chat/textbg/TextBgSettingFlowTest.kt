@@ -1,0 +1,108 @@
+package com.baidu.xiaoyan.chat.textbg
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.history.CharacterListFragment
+import app.chat.history.ChatListItem
+import app.chat.textbg.TextBgSettingDialog
+import app.login.auth.LoginHelper
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.account.params.LoginParams
+import com.baidu.xiaoyan.chat.textbg.setting.core.browser.ChatTextBgSettingBrowserController
+import com.baidu.xiaoyan.home.MainActivity
+import com.baidu.xiaoyan.home.chat.ChatLandingActivity
+import com.baidu.xiaoyan.widget.menu.CommonMenuView
+import com.wantalk.xiaoyan.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import router.ChatRouter
+import start.AppDriver
+import testutil.turnMainLooperUntil
+import voice.scheme.DuplexVoiceRouter
+import java.time.Duration
+import kvstore.KvStoreProvider
+
+/** The chat's background sheet as the user reaches it: the chat screen's "more" menu, its background item. */
+@RunWith(RobolectricTestRunner::class)
+class TextBgSettingFlowTest {
+    private lateinit var chat: ChatLandingActivity
+    private lateinit var characterId: String
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Before
+    fun openTheChat() {
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // the background item is offered while the chat's background music is (remote config)
+        KvStoreProvider.get("cloud_config").putString("chatConf", """{"landingBgm":"1"}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        LoginHelper.getAccountManager()!!.combineLogin(main, LoginParams(), 2, object : ILoginWithPhoneListener {
+            override fun onGetCountryCode() = "0086"
+            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
+            override fun onResult(resultCode: Int) {}
+        })
+        val chats = main.supportFragmentManager.fragments.filterIsInstance<CharacterListFragment>().single()
+        turnMainLooperUntil { chats.getAdapter().items.size > 2 }
+        characterId = (chats.getAdapter().items[1].config as ChatListItem).characterId.toString()
+        views(chats.requireView()).filterIsInstance<RecyclerView>().first()
+            .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        turnMainLooperUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val intent: Intent = shadowOf(main).nextStartedActivityForResult.intent
+        chat = Robolectric.buildActivity(ChatLandingActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+    }
+
+    private fun tapTheBackgroundItem(): TextBgSettingDialog {
+        chat.findViewById<View>(R.id.shareButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = views(chat.window.decorView).filterIsInstance<CommonMenuView>().single()
+        (views(menu).filterIsInstance<TextView>().first { it.text == chat.getString(R.string.chat_landing_menu_text_bg) }.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return chat.supportFragmentManager.findFragmentByTag("chat_text_bg_setting") as TextBgSettingDialog
+    }
+
+    @Test
+    fun theBackgroundItemOpensTheSheetWhosePageSavesThePickedPicture() {
+        val sheet = tapTheBackgroundItem()
+        assertTrue(sheet.requireArguments().getInt("content_height") in 1..chat.resources.displayMetrics.heightPixels)
+        turnMainLooperUntil { sheet.dialog!!.isShowing }
+        // the page's data request: the chat's character, its background and its photos
+        val data = ChatTextBgSettingBrowserController(chat).buildBackgroundData()
+        assertEquals(characterId, data.getString("characterId"))
+        assertEquals("", data.getString("currentBackground"))
+        assertEquals(0, data.getJSONObject("backgroundPhotos").getJSONArray("intimacyPhotos").length())
+        assertEquals(0, data.getJSONObject("backgroundPhotos").getJSONArray("videoImages").length())
+
+        // the page lists the character's backgrounds; a tap saves one: a toast, and the sheet goes
+        val rows = { views(sheet.requireView()).filterIsInstance<TextView>().filter { it.text.contains("/res/$characterId/") } }
+        turnMainLooperUntil { rows().size == 4 }
+        val picked = rows()[1].text.toString()
+        rows()[1].performClick()
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.text_bg_setting_success) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertFalse(sheet.dialog!!.isShowing)
+        assertEquals(picked, ChatTextBgSettingBrowserController(chat).buildBackgroundData().getString("currentBackground"))
+
+        // the item again shows the same sheet
+        assertSame(sheet, tapTheBackgroundItem())
+        turnMainLooperUntil { sheet.dialog!!.isShowing }
+    }
+}
