@@ -2,7 +2,7 @@ package characterstate
 
 /**
  * The shown character's album as the chat page last knew it, for the pages opened from the chat
- * (photo pages): the character's id, its photos and its albums.
+ * (photo pages, the text chat background page): the character's id, its photos and its albums.
  */
 class CharacterStateManager private constructor() {
     var characterId: String = ""

@@ -29,6 +29,7 @@ import action.ActionHandler
 import experiment.TabExperiment
 import window.WindowHelper
 import appcontext.AppContextHolder
+import app.chat.textbg.dismissDialog as dismissTextBgDialog
 
 class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallback {
 
@@ -85,6 +86,8 @@ class ChatLandingActivity : BaseActivity(), ChatBridge, AudioTask, OverlayCallba
 
     override fun finish() {
         (ServiceManager.getService(BgmService.reference()) as BgmService?)?.stop()
+        // The background sheet goes with the chat, so the next chat shows a sheet of its own.
+        dismissTextBgDialog()
         val intent = Intent().apply {
             putExtra("hasAddToBotList", presenter.hasAddToBotList())
             putExtra("characterId", presenter.getCharacterId())

@@ -3,6 +3,7 @@ package com.baidu.xiaoyan.chat.textbg
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +72,9 @@ class TextBgSettingFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
     }
 
+    @After
+    fun closeTheChat() = chat.finish()
+
     private fun tapTheBackgroundItem(): TextBgSettingDialog {
         chat.findViewById<View>(R.id.shareButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -80,10 +85,21 @@ class TextBgSettingFlowTest {
     }
 
     @Test
-    fun theBackgroundItemOpensTheSheetWhosePageSavesThePickedPicture() {
+    fun theBackgroundItemOpensTheSheetOnceSizedToItsBackgrounds() {
         val sheet = tapTheBackgroundItem()
         assertTrue(sheet.requireArguments().getInt("content_height") in 1..chat.resources.displayMetrics.heightPixels)
         turnMainLooperUntil { sheet.dialog!!.isShowing }
+        // back slides it away; the item again shows the same sheet
+        sheet.onKey(sheet.dialog, KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertFalse(sheet.dialog!!.isShowing)
+        assertSame(sheet, tapTheBackgroundItem())
+        turnMainLooperUntil { sheet.dialog!!.isShowing }
+    }
+
+    @Test
+    fun theSheetsPageGetsTheCharactersDataAndSavesThePickedPicture() {
+        val sheet = tapTheBackgroundItem()
         // the page's data request: the chat's character, its background and its photos
         val data = ChatTextBgSettingBrowserController(chat).buildBackgroundData()
         assertEquals(characterId, data.getString("characterId"))
@@ -100,9 +116,5 @@ class TextBgSettingFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertFalse(sheet.dialog!!.isShowing)
         assertEquals(picked, ChatTextBgSettingBrowserController(chat).buildBackgroundData().getString("currentBackground"))
-
-        // the item again shows the same sheet
-        assertSame(sheet, tapTheBackgroundItem())
-        turnMainLooperUntil { sheet.dialog!!.isShowing }
     }
 }
