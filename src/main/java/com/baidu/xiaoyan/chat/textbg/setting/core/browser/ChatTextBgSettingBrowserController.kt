@@ -27,7 +27,7 @@ class ChatTextBgSettingBrowserController(
     var onFinish: (() -> Unit)? = null
     val presenter by lazy { BrowserMsgNotifier(getBrowser()) }
     private val browser by lazy {
-        // If createLoadingPage returns null, a plain LoadingPage is used.
+        // If createLoadingPage returns null, the default loading page is used.
         CoinWrapper(
             context,
             H5Options.createBundle(false),
@@ -37,7 +37,7 @@ class ChatTextBgSettingBrowserController(
             object : PageListener() {
                 override fun onPageFinished(url: String?) {
                     super.onPageFinished(url)
-                    // Pairs with setPageClosed(true) in onDestroy: the flag is false only while a
+                    // Pairs with setBrowserReleased(true) in onDestroy: the flag is false only while a
                     // loaded page is alive.
                     DeviceScoreHelper.setBrowserReleased(false)
                 }
