@@ -15,4 +15,7 @@ interface TopbarListener {
     fun onSubtitlesClick()
 
     fun onSoundClick()
+
+    /** The group chat top bar's name for [onInfoClick] (its "more" button opens the group's info). */
+    fun onMoreClick() = onInfoClick()
 }

@@ -20,3 +20,7 @@ fun View.throttleClick(intervalMs: Long = THROTTLE_CLICK_INTERVAL_MS, action: ()
         }
     }
 }
+
+/** The group chat top bar's name for [throttleClick]. */
+fun View.setOnIntervalClickListener(intervalMs: Long = THROTTLE_CLICK_INTERVAL_MS, action: () -> Unit) =
+    throttleClick(intervalMs, action)

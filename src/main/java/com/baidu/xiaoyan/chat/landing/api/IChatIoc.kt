@@ -125,6 +125,7 @@ interface IChatIoc {
   fun getIconUrl(): String
 
   // The chat presenters' names for the calls above.
+  fun isActivityOpen(): Boolean = isLogin()
   fun isMenuEnabled(menuId: String): Boolean = isSupported(menuId)
   fun currentPage(): String = getAppName()
   fun currentPageId(): String = getSessionId()
@@ -164,6 +165,8 @@ interface IChatIoc {
     fun get(): IChatIoc = Provider.getIoc()
     fun getIoc(): IChatIoc = Provider.getIoc()
     fun getInstance(): IChatIoc = Provider.getIoc()
+    // The chat presenters' name for the provider.
+    val instance: Provider get() = Provider
   }
 
   object Provider {

@@ -8,7 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chatgroup.GroupInfo
-import click.setOnIntervalClickListener
+import com.baidu.xiaoyan.R
+import viewext.setOnIntervalClickListener
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import landing.presenter.actions.LandingInfo
 import topbar.TopbarListener
