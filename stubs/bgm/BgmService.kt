@@ -58,5 +58,9 @@ class BgmService {
 
         @JvmStatic
         fun reference(): ServiceReference = REFERENCE
+
+        /** The group chat presenter's name for [reference]. */
+        @JvmStatic
+        fun getReference(): ServiceReference = REFERENCE
     }
 }

@@ -2,7 +2,8 @@
  * The stand-in server's chat endpoints (part of the stand-in of the app's own servers, see AppServer):
  * one user's conversation with each character, kept in memory.
  *
- * talk/check   {characterId, type, content}  -> {pass: 1|0}: text must be 1..200 characters.
+ * talk/check   {characterId, type, content}  -> {pass: 1|0, ban, status, screen}: text must be 1..200
+ *              characters and carry no blocked word (then ban 1); an empty characterId is a group's message.
  * talk/query   {characterId, query}          -> {askId, messageId, reply, characterId, botId}: the
  *              character's answer is a plain stand-in built from the query (no model answers here);
  *              the chat goes to the top of the chat list with the answer as its last message.
@@ -48,13 +49,36 @@ final class ChatEndpoints {
     }
 
     private JsonObject check(JsonObject params) throws AppServer.ApiError {
-        characterId(params);
+        // A group chat's message names no single character (an empty characterId): it is checked on its own.
+        if (!params.has("characterId")) {
+            characterId(params);
+        }
         String content = string(params, "content").trim();
         boolean text = !"image".equals(string(params, "type")) && !"voice".equals(string(params, "type"));
-        boolean pass = !text || (!content.isEmpty() && content.length() <= MAX_TEXT_LENGTH);
+        boolean banned = text && containsBlockedWord(content);
+        boolean pass = !banned && (!text || (!content.isEmpty() && content.length() <= MAX_TEXT_LENGTH));
         JsonObject data = new JsonObject();
         data.addProperty("pass", pass ? 1 : 0);
+        // The group chat reads the same answer as {ban, status (1 let through, 0 refused), screen}.
+        data.addProperty("ban", banned ? 1 : 0);
+        data.addProperty("status", pass ? 1 : 0);
+        if (!pass && !banned) {
+            data.addProperty("screen", content.isEmpty() ? "Say something first." : "That message is too long.");
+        }
         return data;
+    }
+
+    /** Words a message may not carry: the check bans it. */
+    static final String[] BLOCKED_WORDS = {"blockedword", "forbidden"};
+
+    private static boolean containsBlockedWord(String content) {
+        String lower = content.toLowerCase(java.util.Locale.ROOT);
+        for (String word : BLOCKED_WORDS) {
+            if (lower.contains(word)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject query(JsonObject params) throws AppServer.ApiError {

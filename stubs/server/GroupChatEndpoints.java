@@ -7,6 +7,8 @@
  * own media), "full_carousel_group_chat" (a list of media), "android_image_group_chat" (a cover
  * image) or "android_video_group_chat" (a video); data holds groupId, groupName, prologue,
  * lastMessage, wordScheme, chatBGM, tts and characterInfos, plus the layout's media.
+ *
+ * talk/groupchat {groupId} -> {botId, groupInfo}: the group's info for its chat page (see groupChat).
  */
 package server;
 
@@ -44,6 +46,7 @@ public final class GroupChatEndpoints {
         GroupChatEndpoints endpoints = new GroupChatEndpoints(server);
         instance = endpoints;
         server.route("/api/xiaoyan/feed/action", endpoints::feedAction);
+        server.route("/talk/groupchat", endpoints::groupChat);
     }
 
     /** The group chats of the running server. */
@@ -94,6 +97,61 @@ public final class GroupChatEndpoints {
         }
         actions.add(params.deepCopy());
         return new JsonObject();
+    }
+
+    /**
+     * A group chat's info for its chat page: {botId, groupInfo: {groupId, groupName, botId, bgm,
+     * backgroundUrl, lastMessage, charactersInfo: [{characterId, characterName, avatarUrl, intro,
+     * priority (1 speaks first), appearance: {type (1 picture, 2 video), imageUrl, videoUrl}}]}}.
+     * A missing or unknown group is refused.
+     */
+    private JsonObject groupChat(JsonObject params) throws AppServer.ApiError {
+        String groupId = string(params, "groupId");
+        if (groupId.isEmpty()) {
+            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "groupId is missing");
+        }
+        JsonObject item = findGroup(groupId);
+        if (item == null) {
+            throw new AppServer.ApiError(ERR_UNKNOWN_TARGET, "unknown group " + groupId);
+        }
+        JsonObject card = item.getAsJsonObject("data");
+        String botId = botIdOf(groupId);
+        JsonObject info = new JsonObject();
+        info.addProperty("groupId", groupId);
+        info.add("groupName", card.get("groupName"));
+        info.addProperty("botId", botId);
+        info.add("bgm", card.get("chatBGM"));
+        info.add("backgroundUrl", card.get("backgroundUrl"));
+        info.add("lastMessage", card.get("lastMessage"));
+        JsonArray characters = new JsonArray();
+        int priority = 1;
+        for (JsonElement e : card.getAsJsonArray("characterInfos")) {
+            JsonObject member = e.getAsJsonObject();
+            JsonObject character = server.findCharacter(member.get("characterId").getAsString());
+            JsonObject media = member.getAsJsonObject("feedMedia");
+            JsonObject c = new JsonObject();
+            c.add("characterId", member.get("characterId"));
+            c.add("characterName", member.get("characterName"));
+            c.add("intro", member.get("intro"));
+            c.add("avatarUrl", character.get("avatarUrl"));
+            c.addProperty("priority", priority++);
+            JsonObject appearance = new JsonObject();
+            appearance.add("type", media.get("type"));
+            appearance.add("imageUrl", media.get("imageUrl"));
+            appearance.add("videoUrl", media.get("videoUrl"));
+            c.add("appearance", appearance);
+            characters.add(c);
+        }
+        info.add("charactersInfo", characters);
+        JsonObject data = new JsonObject();
+        data.addProperty("botId", botId);
+        data.add("groupInfo", info);
+        return data;
+    }
+
+    /** A group chat's bot: the number 100000 + its id. */
+    static String botIdOf(String groupId) {
+        return String.valueOf(100000 + Integer.parseInt(groupId));
     }
 
     private JsonObject findGroup(String groupId) {

@@ -20,6 +20,9 @@ object ChatApi {
      * changed since the page last loaded it ({"errno":0,"data":{"changed":1}}). Failures do nothing.
      */
     @JvmStatic
+    /** The group chat presenter's name for [requestChatState]. */
+    fun request(request: ChatStateRequest, onChanged: () -> Unit) = requestChatState(request, onChanged)
+
     fun requestChatState(request: ChatStateRequest, onChanged: () -> Unit) {
         HttpClient.post(
             UrlBuilder.build(STATE_PATH),

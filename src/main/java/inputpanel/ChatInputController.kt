@@ -24,7 +24,7 @@ import com.baidu.xiaoyan.input.InputMode
  * send, and the voice, photo and hosting buttons. Typing and the buttons are passed to the
  * [SuggestionPanel] listener; the page sets what may be sent and shows what was sent.
  */
-class ChatInputController {
+class ChatInputController : controller.InputController {
 
     private var listener: SuggestionPanel? = null
     private var fragment: InputFragment? = null
@@ -99,6 +99,9 @@ class ChatInputController {
     fun setCleared(cleared: Boolean) {
         if (cleared) setText("")
     }
+
+    /** The group chat presenter's name for [setSendState]. */
+    fun resetState(sending: Boolean) = setSendState(sending)
 
     fun setInputEnabled(enabled: Boolean) {
         inputEnabled = enabled

@@ -57,6 +57,10 @@ object JsonUtils {
     fun getLong(node: JsonNode?, key: String, default: Long = 0L): Long =
         (node as? JsonObject)?.raw?.optLong(key, default) ?: default
 
+    /** The group chat's name for [getJsonObject]. */
+    @JvmStatic
+    fun getObject(node: JsonNode?, key: String): JsonObject? = getJsonObject(node, key)
+
     @JvmStatic
     fun getJsonObject(node: JsonNode?, key: String): JsonObject? = child(node, key) as? JsonObject
 

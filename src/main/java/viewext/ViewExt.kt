@@ -31,3 +31,6 @@ fun dpToPx(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetr
 fun View.setOnClick(click: (View) -> Unit) {
     setOnClickListener { click(it) }
 }
+
+/** The group chat presenter's name for [safeAddView] with layout params. */
+fun ViewGroup.addFullScreenView(child: View, params: ViewGroup.LayoutParams) = safeAddView(child, layoutParams = params)

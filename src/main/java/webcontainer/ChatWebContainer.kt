@@ -40,6 +40,11 @@ interface ChatWebContainer : LifecycleListener {
 
     fun bindCharacter(model: LandingInfo) = bindModel(model)
 
+    /** The group chat presenter's name for [bindModel]: a changed model is shown again. */
+    fun refreshModel(model: LandingInfo?) {
+        model?.let { bindModel(it) }
+    }
+
     /** The calling overlay left: the page starts over behind it. */
     fun onCallingHidden()
 
@@ -68,4 +73,9 @@ interface ChatWebContainer : LifecycleListener {
 
     /** The page the chat was opened from ("chat_list", "discover_list", ...). */
     fun setSource(src: String)
+}
+
+/** The group chat presenter's form of [ChatWebContainer.bindModel]: no model, nothing to show. */
+fun ChatWebContainer.bindModel(model: LandingInfo?) {
+    model?.let { bindModel(it) }
 }

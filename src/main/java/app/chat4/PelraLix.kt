@@ -115,6 +115,8 @@ class PelraLix : CharacterModel(), LandingInfo  {
     var isCollected: Boolean = false
     var isPublic: Boolean = true
     var appearance: Appearance? = null
+    /** A group member's rank for speaking first: the smallest goes first; null when the group gives none. */
+    var priority: Int? = null
     var albums: MutableList<String>? = null
     var userEdited: Boolean? = null
     var bgConfig: String? = null
@@ -131,6 +133,9 @@ class PelraLix : CharacterModel(), LandingInfo  {
 
     // The chat presenter's names for fields and helpers of this model.
     val isOfficial: Boolean get() = isOffice
+
+    /** The group chat presenter's name for [characterId]. */
+    val id: String get() = characterId
 
     val characterIntro: String get() = intro
 
@@ -173,6 +178,10 @@ class PelraLix : CharacterModel(), LandingInfo  {
 
     class Appearance : Serializable {
         var video: Video? = null
+        /** How the character shows in a group chat: 1 its picture ([imageUrl]), 2 its video ([videoUrl]). */
+        var type: Int? = null
+        var imageUrl: String? = null
+        var videoUrl: String? = null
     }
 
     class Video : Serializable {
@@ -672,6 +681,14 @@ class PelraLix : CharacterModel(), LandingInfo  {
                     textChatBgs = (0 until list.length()).map { list.optString(it) }
                 }
                 obj.optJSONObject("cfg")?.let { config = parseConfig(it) }
+                if (obj.has("priority")) priority = obj.optInt("priority")
+                obj.optJSONObject("appearance")?.let { a ->
+                    appearance = Appearance().apply {
+                        type = a.optInt("type")
+                        imageUrl = a.optString("imageUrl").ifEmpty { null }
+                        videoUrl = a.optString("videoUrl").ifEmpty { null }
+                    }
+                }
             }
         }
 

@@ -2,6 +2,7 @@ package app.chatgroup
 
 import app.chat4.ChatMeta
 import app.chat4.PelraLix
+import chat.model.ChatInfo
 import landing.presenter.actions.LandingInfo
 import org.json.JSONObject
 
@@ -29,6 +30,23 @@ class GroupInfo : LandingInfo {
     var topicInfo: TopicInfo? = null
     var rawJson: String? = null
     var characters: List<PelraLix>? = null
+    /** The group's extra data as JSON text (e.g. {"data":{"characterId":"5"}}: who speaks first). */
+    var ext: String? = null
+    /** The group's display settings as JSON text; a refreshed group may bring new ones. */
+    var displayConfig: String? = null
+    /** Whether the group's info is fetched again when its page comes back. */
+    var needRefresh: Boolean = false
+    /** Kept across a restored page: the group name update the page had. */
+    var groupNameUpdate: String? = null
+    /** The group's chat record, which the chat list gives; a group opened from its card has none. */
+    var chatInfo: ChatInfo? = null
+
+    // The group chat presenter's names for the members above.
+    val bgmUrl: String? get() = bgm
+    fun getExtJson(): String? = ext
+    fun getUbcSource(): String? = source
+    fun getLandingId(): String? = groupId
+    fun getCharacterList(): List<PelraLix>? = characters
 
     override fun isPinned(): Boolean = true
     override fun getTitle(): String? = null
@@ -63,6 +81,9 @@ class GroupInfo : LandingInfo {
     }
 
     companion object {
+        /** The group chat's name for [parseGroupInfo]. */
+        fun fromJson(jsonText: String?): GroupInfo? = parseGroupInfo(jsonText)
+
         fun parseGroupInfo(jsonText: String?): GroupInfo? {
             // Returns null only for null text or text that isn't a JSON object. Otherwise a
             // GroupInfo is always returned.
@@ -84,6 +105,9 @@ class GroupInfo : LandingInfo {
                 info.chatType = json.optInt("chatType", 1)
                 info.source = json.optString("source")
                 info.from = json.optString("from")
+                info.ext = json.opt("ext")?.toString()
+                info.displayConfig = json.opt("displayConfig")?.toString()
+                info.needRefresh = json.optBoolean("needRefresh")
                 // Only the integer 1 counts as author. A missing key reads as 0, which gives
                 // false.
                 info.author = (json.optInt("isAuthor") == 1)

@@ -1,9 +1,9 @@
 package chat.group
 
 import app.chatgroup.GroupInfo
-import api.ApiEmptyResult
+import app.api.ApiEmptyResult
 import concurrent.CoroutineLauncher
-import logging.Logger3
+import app.duplex.log.LogFacade
 
 object ChatGroupLanding {
 
@@ -12,7 +12,7 @@ object ChatGroupLanding {
      */
     @JvmStatic
     fun logError(requestName: String, errorInfo: ApiEmptyResult, response: String?) {
-        Logger3.getInstance().d("ChatGroupLandingRequest", "$requestName error code is ${errorInfo.code}, msg is ${errorInfo.msg}, resp is $response")
+        LogFacade.getLogger().d("ChatGroupLandingRequest", "$requestName error code is ${errorInfo.code}, msg is ${errorInfo.msg}, resp is $response")
     }
 
     /**
@@ -20,6 +20,11 @@ object ChatGroupLanding {
      * @param sucCallback 成功回调
      * @param errCallback 失败回调
      */
+    /** The group chat presenter's name for [requestTalkCharacter]. */
+    @JvmStatic
+    fun fetch(groupId: String, sucCallback: (GroupInfo?) -> Unit, errCallback: ((ApiEmptyResult) -> Unit)?) =
+        requestTalkCharacter(groupId, sucCallback, errCallback)
+
     @JvmStatic
     fun requestTalkCharacter(
         groupId: String,

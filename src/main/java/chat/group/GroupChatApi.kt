@@ -2,8 +2,8 @@ package chat.group
 
 import app.chatgroup.GroupInfo
 import app.config3.HttpClient
-import app.overlay.ServiceHolder
-import api.ApiEmptyResult
+import app.config3.UrlBuilder
+import app.api.ApiEmptyResult
 import concurrent.AsyncExecutor
 import json.JsonUtils
 
@@ -12,7 +12,7 @@ object GroupChatApi {
      * Read once, when this object is first initialized.
      */
     @JvmField
-    val baseUrl = ServiceHolder.getSettings().getHost()
+    val baseUrl = UrlBuilder.build("")
     @JvmField
     val groupUrl = "$baseUrl/talk/groupchat"
 
@@ -24,9 +24,9 @@ object GroupChatApi {
     ) {
         var params = mapOf("groupId" to groupId)
         HttpClient.request(
-            ServiceHolder.getSettings().buildUrl(groupUrl),
+            groupUrl,
             params,
-            onSuccess = { result ->
+            success = { result ->
                 AsyncExecutor.execute(
                     {
                         // Parsing runs through AsyncExecutor, not inside the HTTP success
@@ -43,7 +43,7 @@ object GroupChatApi {
                         if (jsonObject != null && data != null && errno == 0) {
                             var groupInfo = GroupInfo.fromJson(groupInfoObj.toString())
                             // fromJson may return null, and sucCallback then receives null.
-                            groupInfo?.setBotId(botId)
+                            groupInfo?.botId = botId
                             sucCallback(groupInfo)
                         } else {
                             errCallback?.invoke(ApiEmptyResult(errno, "数据处理错误"), jsonObject?.toString())
@@ -54,7 +54,7 @@ object GroupChatApi {
                     }
                 )
             },
-            onError = { code, msg ->
+            failure = { code, msg ->
                 errCallback?.invoke(ApiEmptyResult(code, msg), null)
             }
         )

@@ -28,6 +28,32 @@ class DuplexRequestBuilder : Serializable {
     var conversation: LandingInfo? = null
     var inputType: InputType = VoiceInput
     var voiceEnabled: Boolean = true
+
+    // The group chat presenter's names for the two above.
+    var landingModel: LandingInfo?
+        get() = conversation
+        set(value) { conversation = value }
+
+    var muted: Boolean
+        get() = !voiceEnabled
+        set(value) { voiceEnabled = !value }
+
+    @JvmName("updateLandingModel")
+    fun setLandingModel(model: LandingInfo?) {
+        conversation = model
+    }
+
+    /** Who handles the chat's messages for the page (a group chat's [grouplistener.GroupMessageHandler]). */
+    private var messageHandler: Any? = null
+
+    fun getMessageHandler(): Any? = messageHandler
+
+    fun setMessageHandler(handler: Any?) {
+        messageHandler = handler
+    }
+
+    /** The experiment the chat runs under, as the page's extra parameters name it ("expId"). */
+    fun getExpId(): String? = extraParams?.optString("expId")?.ifEmpty { null }
     var cardInfo: PluginItem? = null
     var autoPlay: Boolean = false
     var extraParams: JSONObject? = null

@@ -44,4 +44,9 @@ public final class JsonRequester implements AudioEngine {
     public void flush() {
         getService().reset();
     }
+
+    /** The group chat presenter's name for [getService]: the duplex chat's request state. */
+    public final DuplexRequestBuilder getState() {
+        return getService();
+    }
 }

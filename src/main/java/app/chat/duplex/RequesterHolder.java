@@ -14,4 +14,9 @@ public class RequesterHolder {
         }
         return current;
     }
+
+    /** The group chat presenter's name for the current requester ([instance]; null before the first). */
+    public static JsonRequester current() {
+        return instance;
+    }
 }

@@ -10,6 +10,9 @@ class ChatMessage {
      */
     var timestamp: Long = 0
         private set
+
+    /** The group chat presenter's name for [timestamp], which tells one message from another. */
+    val id: Long get() = timestamp
     var path: String? = null
         private set
     var extras: HashMap<String, String>? = null

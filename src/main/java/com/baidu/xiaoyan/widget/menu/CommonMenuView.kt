@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui3.DividerDecoration
 import app.view.MenuAnimator
 import app.view.ViewVisibilityController
+import app.menu.CommonMenuViewItem
+import app.menu2.DefaultCommonMenuViewItem
+import app.menu2.MenuAdapter
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
 import com.baidu.xiaoyan.R
 
@@ -57,6 +60,30 @@ class CommonMenuView @JvmOverloads constructor(
      * 用于监听内容显示与隐藏的状态
      */
     private var visibilityListener: OnVisibilityListener? = null
+
+    /** A menu whose taps on an item also close it ([autoDismiss]). */
+    constructor(context: Context, autoDismiss: Boolean) : this(context) {
+        this.autoDismiss = autoDismiss
+    }
+
+    /** Whether a tap on an item closes the menu once the item has run. */
+    var autoDismiss = false
+
+    /** The menu's items as a group chat's menu gives them (each with its icon key, label and action). */
+    var menuItems: List<CommonMenuViewItem> = emptyList()
+        set(value) {
+            field = value
+            menuAdapter = MenuAdapter().apply {
+                setItems(value.mapIndexed { index, item -> DefaultCommonMenuViewItem(index, item.text, clickData = item) })
+                setOnItemClick { _, clickData, _ ->
+                    (clickData as CommonMenuViewItem).onClick?.invoke()
+                    if (autoDismiss) dismiss()
+                }
+            }
+        }
+
+    /** The group chat's name for [showInActivity]. */
+    fun show(activity: Activity) = showInActivity(activity)
 
     interface OnVisibilityListener {
         fun onVisibilityChanged(visible: Boolean)

@@ -19,10 +19,15 @@ import java.io.Serializable
 import share.ShareModel
 import share.ShareOptions
 import sharemenu.CharacterInfo
+import app.chat.message.ChatMessage
+import chat.model.ChatInfo
+import com.baidu.xiaoyan.chat.landing.presenter.AbsChatLandingPresenterImpl
+import query.QueryParams
 
 /**
  * Contract the host side implements; callers reach it through Provider.
  */
+
 interface IChatIoc {
   fun getHostName(): String
   fun isLogin(): Boolean
@@ -126,6 +131,15 @@ interface IChatIoc {
 
   // The chat presenters' names for the calls above.
   fun isActivityOpen(): Boolean = isLogin()
+  fun isMenuItemEnabled(menuId: String): Boolean = isSupported(menuId)
+  fun getGroupDetailUrl(): String = getTitle()
+  fun isGroupStatusEnabled(): Boolean = isEnabled()
+
+  /** A query to the chat ([query], e.g. what the user said to a group): it goes to the chat page, which asks the server. */
+  fun sendQuery(
+    context: Context, characterId: String, botId: String, chatInfo: ChatInfo, params: QueryParams, expId: String?,
+    query: String, presenter: AbsChatLandingPresenterImpl
+  ) = presenter.sendMessageToFe(ChatMessage(query), System.currentTimeMillis(), params.extra)
   fun isMenuEnabled(menuId: String): Boolean = isSupported(menuId)
   fun currentPage(): String = getAppName()
   fun currentPageId(): String = getSessionId()
@@ -167,6 +181,7 @@ interface IChatIoc {
     fun getInstance(): IChatIoc = Provider.getIoc()
     // The chat presenters' name for the provider.
     val instance: Provider get() = Provider
+    val Impl: Companion get() = this
   }
 
   object Provider {

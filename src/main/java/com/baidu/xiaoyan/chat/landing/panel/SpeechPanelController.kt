@@ -676,6 +676,20 @@ class SpeechPanelController(
 
     fun refreshState() = viewModel.refreshState()
 
+    // The group chat presenter's names for the members above.
+    fun updateLandingModel(model: LandingInfo?) {
+        model?.let { bindCharacter(it) }
+    }
+
+    suspend fun createPanelView(info: LandingInfo, refresh: Boolean): View? = onCreateView(info, refresh)
+
+    fun getView(): View = panelView()
+
+    /** A query went out: the panel shows the answer as on its way (the page's active state, 7). */
+    fun setRequesting(requesting: Boolean) {
+        if (requesting) updatePanel(7)
+    }
+
     fun sendTextWithParams(text: String, params: String) =
         viewModel.handleIntent(TtsStatusIntent(text, ChatInput, params))
 

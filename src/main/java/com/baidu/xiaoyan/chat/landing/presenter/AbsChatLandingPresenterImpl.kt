@@ -107,6 +107,9 @@ import viewext.safeAddView
 import webcontainer.ChatWebCallback
 import android.os.Bundle
 import webcontainer.ChatWebContainer
+import controller.InputController
+import app.chat.duplex.DuplexRequestBuilder
+import listener.MessageListener
 
 
 abstract class AbsChatLandingPresenterImpl(
@@ -817,6 +820,57 @@ abstract class AbsChatLandingPresenterImpl(
     fun closeOverlay() = dismissShareView()
 
     fun getSpeechPanelView(): View = speechPanel.panelView()
+
+    // The group chat presenter's names for the members above.
+    var onInvalidData: (() -> Unit)?
+        get() = onLoadFailed
+        set(value) { onLoadFailed = value }
+
+    fun applyLandingModel(model: LandingInfo) = updateModel(model)
+
+    val landingContainerView: ChatWebContainer get() = webContainer
+
+    val speechController: SpeechPanelController get() = speechPanel
+
+    val bottomPanel: SpeechPanelController get() = speechPanel
+
+    val chatStateController: ChatInputController get() = inputController
+
+    val entrySource: String? get() = currentSource()
+
+    val checkingMessage: ChatMessage? get() = lastSentMessage
+
+    fun isSilentMode(): Boolean = isLandingBgmOnOrNot()
+
+    fun switchBgm() = toggleBgm()
+
+    fun isPanelVisible(): Boolean = isSpeechPanelActive()
+
+    /** The server refused the message ([text]: what it says instead). */
+    fun showRecordText(text: String?) = onSendFailed(text)
+
+    /** The server let the message through: it goes to the page. */
+    fun restartSpeechJob(msg: ChatMessage, startTime: Long, extra: String?) = sendMessageToFe(msg, startTime, extra)
+
+    /** The page's input bar, as the presenter hands it on. */
+    open fun createInputController(): InputController = inputController
+
+    /** Who hears the chat's messages about the model (a group presenter: its members). */
+    open fun createMessageListener(): MessageListener = object : MessageListener {}
+
+    /** The duplex chat's request settings (model, experiment, message handler). */
+    val settings: DuplexRequestBuilder get() = RequesterHolder.getInstance().service
+
+    /** The layout the speech panel's content goes into. */
+    val panelContainer: ConstraintLayout get() = pelraLixLayout
+
+    /** The page's extra parameters that a query carries. */
+    val pendingExtra: String? get() = shareExtra
+
+    /** The conversation starts over: the page drops its messages. */
+    open fun refreshConversation() {
+        webContainer.feBridge().clearHistory()
+    }
 
     // What a chat presenter adds to the page: its saved state, the background picture of the text
     // chat, the voice setting panel, the shared video and the deleted messages.

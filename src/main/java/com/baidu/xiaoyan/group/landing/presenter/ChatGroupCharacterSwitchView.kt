@@ -90,6 +90,9 @@ class ChatGroupCharacterSwitchView @JvmOverloads constructor(
         targetView.controller = controller.build()
     }
 
+    /** The group presenter's name for [showCharacter]. */
+    fun switchCharacter(url: String?) = showCharacter(url)
+
     fun showCharacter(url: String?) {
         if (null == url)
             return

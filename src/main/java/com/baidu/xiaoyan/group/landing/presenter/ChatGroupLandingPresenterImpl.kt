@@ -9,10 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
-import bgm.BgmSettings
-import bgmservice.IBgmPlayer
-import character.CharacterInfo
-import com.baidu.newapp.widget.dialog.menu.CommonMenuView
+import bgmconfig.BgmConfig as BgmSettings
+import bgmswitch.BgmSwitch
+import app.chat.clear.clearBotChat
+import share.ShareModel
+import bgm.BgmService as IBgmPlayer
+import app.chat4.PelraLix as CharacterInfo
+import com.baidu.xiaoyan.widget.menu.CommonMenuView
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
@@ -23,41 +26,50 @@ import com.baidu.xiaoyan.group.landing.browser.ChatGroupLandingBrowserController
 import com.baidu.xiaoyan.group.landing.call.ChatGroupLandingCallingControllerImpl
 import com.baidu.xiaoyan.group.landing.mask.ChatGroupLandingMaskControllerImpl
 import com.baidu.xiaoyan.group.landing.topbar.ChatGroupLandingTopbarControllerImpl
-import controller.BrowserController
+import webcontainer.ChatWebContainer as BrowserController
+import webcontainer.bindModel
 import controller.InputController
-import duplex.DuplexSession
+import app.chat.duplex.JsonRequester as DuplexSession
 import app.chatgroup.GroupInfo
-import groupapi.GroupInfoFetcher
+import chat.group.ChatGroupLanding as GroupInfoFetcher
 import groupcontroller.GroupInputControllerDelegate
 import grouplistener.GroupMessageHandler
 import grouplistener.GroupMessageListenerDelegate
-import json.withTry
+import util.withTry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import landing.presenter.actions.LandingInfo
 import landing.MessageChecker
 import listener.MessageListener
-import log.Logger
-import app.menu.MenuItem
+import app.duplex.log.LogFacade
+import app.menu.CommonMenuViewItem as MenuItem
 import app.chat.message.ChatMessage
-import net.ErrorInfo
+import app.api.ApiEmptyResult as ErrorInfo
 import org.json.JSONObject
 import query.QueryParams
-import session.ChatRuntime
-import status.GroupStatusRequest
+import app.chat.duplex.RequesterHolder as ChatRuntime
+import chatrequest.ChatStateRequest as GroupStatusRequest
 import status.MessageCheckResult
-import statusapi.GroupStatusRequester
+import chatapi.ChatApi as GroupStatusRequester
 import tips.BanTips
-import topbar.TopbarController
-import ui.addFullScreenView
-import ui.dp2px
+import titlebar.ChatTitleBar as TopbarController
+import viewext.addFullScreenView
+import viewext.dpToPx as dp2px
+import app.throttle.ChatUbcUtils
 import java.net.URLEncoder
 
 class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, rootView: ConstraintLayout, mainView: ConstraintLayout, fm: FragmentManager) : AbsChatLandingPresenterImpl(context, lifecycle, rootView, mainView, fm) {
     var paused = false
-    var landingModel: GroupInfo? = null
+    var groupModel: GroupInfo? = null
     var characterSwitchView: ChatGroupCharacterSwitchView? = null
     var restoreModel = false
+    /** Set when the page's model came from its saved state or intent ([restoreState]). */
+    var restoredFromState = false
+    var sourceRestored = false
+    /** The restored model's group name update, which a newly bound model takes over. */
+    var groupNameUpdate: String? = null
+    /** Set once the server answered the group's status request ([syncChatState]). */
+    var isGroupStatusReady = false
 
     fun restoreState(bundle: Bundle?) {
         // A missing bundle or a missing or wrong-typed model reports invalid data. Nothing is
@@ -74,18 +86,18 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         sourceRestored = true
         groupNameUpdate = landing.groupNameUpdate
         restoreModel = true
-        Logger.get().d("ChatGroupLandingPresenterImpl", "groupId is ${landing.getGroupId()}, source is $newSource")
+        LogFacade.getLogger().d("ChatGroupLandingPresenterImpl", "groupId is ${landing.getGroupId()}, source is $newSource")
     }
 
-    override fun bindLandingModel(chatLandingModel: LandingInfo) {
-        landingModel = chatLandingModel as GroupInfo
+    override fun onModelSet(chatLandingModel: LandingInfo) {
+        groupModel = chatLandingModel as GroupInfo
         // After a restore, the restored groupNameUpdate overrides the value carried by the newly
         // bound model.
-        if (restoreModel && landingModel != null) {
-            landingModel?.groupNameUpdate = groupNameUpdate
+        if (restoreModel && groupModel != null) {
+            groupModel?.groupNameUpdate = groupNameUpdate
         }
-        landingContainerView.bindModel(landingModel)
-        speechController.updateLandingModel(landingModel)
+        landingContainerView.bindModel(groupModel)
+        speechController.updateLandingModel(groupModel)
         selectDefaultCharacter()
     }
 
@@ -94,7 +106,7 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         // missing "data" or "characterId" key, or a parse error. Because runCatching is inline,
         // the return ends selectDefaultCharacter itself. A "0" or blank id counts as no id.
         runCatching {
-            val json = JSONObject(landingModel?.getExtJson())
+            val json = JSONObject(groupModel?.getExtJson())
             val chatProfileId = json.getJSONObject("data").getString("characterId")
             if (!chatProfileId.isNullOrBlank() && "0" != chatProfileId) {
                 applyCharacterSwitch(chatProfileId)
@@ -102,7 +114,7 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
             }
         }
         // 基建服务未返回chatProfileId，默认选优先级最高的数字人
-        landingModel?.characters?.let { list ->
+        groupModel?.characters?.let { list ->
             var selected: CharacterInfo? = null
             // Picks the character with the smallest priority value. The first item is always
             // taken, and a later item replaces it only when both priorities are non-null and the
@@ -126,11 +138,11 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
     }
 
     fun applyCharacterSwitch(characterId: String?) {
-        if (characterId == null || landingModel == null || landingModel?.characters == null) {
+        if (characterId == null || groupModel == null || groupModel?.characters == null) {
             return
         }
 
-        landingModel?.characters?.forEach {
+        groupModel?.characters?.forEach {
             if (characterId == it.id) {
                 // Appearance type 1 uses the image URL and type 2 the video URL. Anything else,
                 // including a missing appearance, falls back to the avatar. A null URL leaves the
@@ -148,11 +160,11 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         }
     }
 
-    override fun getSourceType(): String? {
+    override fun getSourceId(): String? {
         return null
     }
 
-    override fun getPageTag(): String? {
+    override fun getCharacterName(): String? {
         return null
     }
 
@@ -182,16 +194,16 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         }
     }
 
-    override fun onSpeechResult(msg: String) {
+    fun onSpeechResult(msg: String) {
     }
 
-    override fun onErrorMessage(msg: String) {
+    fun onErrorMessage(msg: String) {
     }
 
-    override fun onOverlayToggled(showOverLay: Boolean) {
+    override fun onInputModeChanged(showOverLay: Boolean) {
     }
 
-    override fun onMenuShown(menuLocation: IntArray, isRecordingMode: Boolean) {
+    override fun showMoreMenu(menuLocation: IntArray, isRecordingMode: Boolean) {
         val menuView = CommonMenuView(context, autoDismiss = true).apply {
             // Places the menu 17dp above the vertical position given in menuLocation[1].
             setContentAreaPosition(0, menuLocation[1] - dp2px(17).toInt())
@@ -212,7 +224,7 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
                 // accepted.
                 menuView.dismiss()
 
-                ChatUbcUtils.reportClick(clickPage = "voice_chat", actionType = "restart_conversation", ext = ChatUbcUtils.buildChatParams(landingModel, ChatUbcUtils.getInputType(this)))
+                ChatUbcUtils.reportClick(clickPage = "voice_chat", actionType = "restart_conversation", ext = ChatUbcUtils.buildChatParams(groupModel, ChatUbcUtils.getInputType(this)))
 
                 showConfirmDialog(context.resources.getString(2132214599), context.resources.getString(2132214678)) {
                     clearHistory()
@@ -233,7 +245,7 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         menuView.show(context as Activity)
     }
 
-    override fun onTitleMenuShown(menuLocation: IntArray, isRecordingMode: Boolean) {
+    override fun showCharacterMenu(menuLocation: IntArray, isRecordingMode: Boolean) {
     }
 
     override fun refreshConversation() {
@@ -241,9 +253,9 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         (settings.getMessageHandler() as? GroupMessageHandler)?.reset()
     }
 
-    override fun sendChatMessage(msg: String) {
+    fun sendChatMessage(msg: String) {
         // Without a model or chat info the message is dropped and the requesting flag is not set.
-        val model = landingModel ?: return
+        val model = groupModel ?: return
         val chatInfo = model.chatInfo ?: return
         val queryParams = QueryParams()
         queryParams.extra = pendingExtra
@@ -251,31 +263,31 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         speechController.setRequesting(true)
     }
 
-    override fun playBackgroundMusic() {
+    override fun playBgm() {
         if (!isLandingPageBgmOn()) {
             return
         }
-        val dataSource = landingModel?.bgmUrl
+        val dataSource = groupModel?.bgmUrl
         // Empty or missing URLs are skipped, and nothing plays if no player service is registered.
         if (dataSource != null && dataSource.isNotEmpty()) {
-            Logger.get().d("ChatGroupLandingPresenterImpl", "playBgm groupId is ${landingModel?.getGroupId()}, dataSource is $dataSource, volume is ${BgmSettings.getVolume()}")
+            LogFacade.getLogger().d("ChatGroupLandingPresenterImpl", "playBgm groupId is ${groupModel?.getGroupId()}, dataSource is $dataSource, volume is ${BgmSettings.getVolume()}")
             val player: IBgmPlayer? = ServiceManager.getService(IBgmPlayer.getReference())
             player?.play(dataSource, BgmSettings.getVolume())
         }
     }
 
-    override fun onStopPlayback() {
+    override fun onRelease() {
     }
 
-    override fun onCharacterChanged(characterModel: LandingInfo) {
+    override fun fillCharacterModel(characterModel: LandingInfo) {
     }
 
-    override fun showSpeechPanel(refresh: Boolean, onShown: (() -> Unit)?) {
+    override fun addPelraLixContent(refresh: Boolean, onShown: (() -> Unit)?) {
         lifecycle.coroutineScope.launch(Dispatchers.Main) {
             // Old panel views are removed first, so only one panel is shown. onShown runs only
             // when a panel view was created. A blank GroupInfo stands in when no model is bound.
             panelContainer.removeAllViews()
-            val chatLandingModel = landingModel ?: GroupInfo()
+            val chatLandingModel = groupModel ?: GroupInfo()
             speechController.createPanelView(chatLandingModel, refresh)?.also {
                 panelContainer.addFullScreenView(it, params = createFullLayoutParams(it))
                 onShown?.invoke()
@@ -283,18 +295,18 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         }
     }
 
-    override fun onQueryParams(params: QueryParams?) {
+    fun onQueryParams(params: QueryParams?) {
     }
 
-    override fun onInitViews() {
+    override fun initContentNotNeedTalkCharacter(withPelraLix: Boolean) {
         // The switch view is added before the base views are set up. Views the base class later
         // adds to rootView are therefore drawn above it.
         addCharacterSwitchView()
-        super.onInitViews()
+        super.initContentNotNeedTalkCharacter(withPelraLix)
         bottomPanel.getView().layoutParams.height = context.resources.getDimensionPixelSize(2131429143)
     }
 
-    override fun canShowPanel() = true
+    fun canShowPanel() = true
 
     fun addCharacterSwitchView() {
         val characterSwitchView = ChatGroupCharacterSwitchView(context)
@@ -309,14 +321,14 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         this.characterSwitchView = characterSwitchView
     }
 
-    override fun openGroupDetail() {
+    override fun onCharacterInfoClick() {
         val title = context.resources.getString(2132215102)
-        val url = Uri.parse(IChatIoc.Impl.get().getGroupDetailUrl()).buildUpon().appendQueryParameter("groupId", landingModel?.getGroupId()).appendQueryParameter("source", "groupchat").toString()
+        val url = Uri.parse(IChatIoc.Impl.get().getGroupDetailUrl()).buildUpon().appendQueryParameter("groupId", groupModel?.getGroupId()).appendQueryParameter("source", "groupchat").toString()
         val params = buildBrowserParams(title, url)
         val scheme = "xiaoyan://newbrowse/open?params=" + URLEncoder.encode(params)
         SchemeRouter.route(context, scheme)
 
-        ChatUbcUtils.reportClick(clickPage = "voice_chat", actionType = "group_info", source = landingModel?.getUbcSource(), ext = ChatUbcUtils.buildChatParams(landingModel, ChatUbcUtils.getInputType(this)))
+        ChatUbcUtils.reportClick(clickPage = "voice_chat", actionType = "group_info", source = groupModel?.getUbcSource(), ext = ChatUbcUtils.buildChatParams(groupModel, ChatUbcUtils.getInputType(this)))
     }
 
     fun buildBrowserParams(title: String?, url: String?): String = JSONObject().apply {
@@ -326,10 +338,10 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
     }.toString()
 
     override fun createCallingController(): ChatLandingCallingControllerImpl {
-        return ChatGroupLandingCallingControllerImpl(context)
+        return ChatGroupLandingCallingControllerImpl(context).apply { actionHandler = groupModel }
     }
 
-    override fun createBrowserController(): BrowserController {
+    override fun createWebContainer(): BrowserController {
         return ChatGroupLandingBrowserControllerImpl(context)
     }
 
@@ -337,7 +349,7 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         return ChatGroupLandingMaskControllerImpl(context)
     }
 
-    override fun createTopbarController(): TopbarController {
+    override fun createTitleBar(): TopbarController {
         return ChatGroupLandingTopbarControllerImpl(context)
     }
 
@@ -349,15 +361,15 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
     }
 
     fun getLandingModelInfo(): LandingInfo? {
-        return landingModel
+        return groupModel
     }
 
     override fun onResume() {
         super.onResume()
         // The model is refetched only when returning from a pause and the model asks for a
         // refresh. The first resume never refetches.
-        if (paused && landingModel?.needRefresh == true) {
-            val landingId = landingModel?.getLandingId() ?: ""
+        if (paused && groupModel?.needRefresh == true) {
+            val landingId = groupModel?.getLandingId() ?: ""
             GroupInfoFetcher.fetch(landingId, RestoreModelUpdater(this), IgnoreModelAction)
         }
 
@@ -369,12 +381,12 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         paused = true
     }
 
-    override fun onViewDestroyed() {
+    fun onViewDestroyed() {
     }
 
-    override fun buildGroupInfoJson(): JSONObject {
+    override fun pageUbcExt(): JSONObject {
         // Without a model an empty object is returned.
-        val model = landingModel ?: return JSONObject()
+        val model = groupModel ?: return JSONObject()
         return JSONObject().withTry {
             put("chat_type", "groupchat")
             put("groupchat_id", model.getGroupId())
@@ -387,18 +399,18 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         }
     }
 
-    override fun requestGroupStatus() {
+    override fun syncChatState() {
         // Skipped for entries from the chat list or when the feature is off. isGroupStatusReady is
         // only set once the request succeeds.
         if (entrySource == "chat_list" || !IChatIoc.Impl.get().isGroupStatusEnabled()) {
             return
         }
-        val landingId = landingModel?.getGroupId() ?: ""
+        val landingId = groupModel?.getGroupId() ?: ""
         val request = GroupStatusRequest("", landingId, 1)
         GroupStatusRequester.request(request, EnableFlagAction(this))
     }
 
-    override fun checkMessageStatus(msg: ChatMessage, messageId: Long, messageText: String?) {
+    override fun sendMessageWithoutCheck(msg: ChatMessage, messageId: Long, messageText: String?) {
         val checker = MessageChecker()
         checker.check("", 0, msg, CheckMessageResultAction(this, msg, messageId, messageText), MessageCheckErrorAction(this))
     }
@@ -410,9 +422,9 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
          */
         override fun invoke(model: GroupInfo?) {
             // 更新配置
-            if (model?.displayConfig != host.landingModel?.displayConfig) {
-                host.landingModel?.displayConfig = model?.displayConfig
-                host.landingContainerView.refreshModel(host.landingModel)
+            if (model?.displayConfig != host.groupModel?.displayConfig) {
+                host.groupModel?.displayConfig = model?.displayConfig
+                host.landingContainerView.refreshModel(host.groupModel)
             }
         }
     }
@@ -441,7 +453,7 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         private val checkingText: String?
     ) : (ChatMessage?, MessageCheckResult) -> Unit {
         override fun invoke(msg: ChatMessage?, res: MessageCheckResult) {
-            Logger.get().d("ChatGroupLandingPresenterImpl", "check msg result, checkingMsg id is ${host.checkingMessage?.id}, message id is ${msg?.id}, ban is ${res.ban}, status is ${res.status}")
+            LogFacade.getLogger().d("ChatGroupLandingPresenterImpl", "check msg result, checkingMsg id is ${host.checkingMessage?.id}, message id is ${msg?.id}, ban is ${res.ban}, status is ${res.status}")
 
             // 不是同一条消息的result，直接丢弃
             if (msg?.id != host.checkingMessage?.id) {
@@ -486,12 +498,42 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
         }
     }
 
-    override fun syncLandingState() {
+    fun syncLandingState() {
         val session = ChatRuntime.current()
         if (session is DuplexSession) {
-            session.getState().landingModel = landingModel
+            session.getState().landingModel = groupModel
             // The session is muted whenever the panel is not visible.
             session.getState().muted = !isPanelVisible()
         }
     }
+
+    /** Menu "clear context": the host starts the chat's context over. */
+    fun clearContext() {
+        IChatIoc.get().clear()
+    }
+
+    /** Menu "clear history" (after its confirm dialog): the server drops the group bot's messages, then the page. */
+    fun clearHistory() {
+        val botId = groupModel?.botId?.toLongOrNull() ?: return
+        clearBotChat(botId, { refreshConversation() }, null)
+    }
+
+    /** The page's new model as JSON text (the page's update): a group's info. */
+    override fun updateCharacterFromJson(msg: String) {
+        GroupInfo.fromJson(msg)?.also { applyLandingModel(it) }
+    }
+
+    override fun isLandingBgmOn(): Boolean = BgmSwitch.isOn()
+
+    // What the one-to-one chat page has and a group chat has not: a background picture, photos,
+    // a share dialog and a speech panel page to come back from.
+    override fun updateModelViews() {}
+
+    override fun onPhotosUpdated(msg: String) {}
+
+    override fun showShareDialog(msg: String) {}
+
+    override fun resumeFromSpeechPanel() {}
+
+    override fun setListener2(shareModel: ShareModel?) {}
 }
