@@ -120,6 +120,7 @@ public final class AppServer {
         AdoreEndpoints.register(this);
         ProfileEndpoints.register(this);
         CharacterEndpoints.register(this);
+        ShareEndpoints.register(this);
         GroupChatEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();

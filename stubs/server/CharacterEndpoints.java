@@ -9,8 +9,9 @@
  * there is one). The user's intimacy with a character they chat with is level 1 ("1-0"): its album of
  * level 1 is unlocked, that of level 3 locked.
  *
- * The share config answers {shareEnabled, items, extra}; a character whose owner turned sharing off is
- * refused with errno 419.
+ * The share config answers {shareEnabled, items (the share panel's item keys), extra, shareUrl, title,
+ * content, imageUrl} (the link: the character's page, name, intro and avatar); a character whose owner
+ * turned sharing off is refused with errno 419.
  */
 package server;
 
@@ -48,6 +49,10 @@ final class CharacterEndpoints {
             if (character.has(key)) {
                 card.add(key, character.get(key));
             }
+        }
+        if (character.has("botId")) {
+            // the page of the user's chat with the character, which a share of the chat names
+            card.addProperty("chatUrl", AppServer.get().url() + "/app/chat?botId=" + character.get("botId").getAsString());
         }
         return "xiaoyan://chat/landing?params=" + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8);
     }
@@ -139,14 +144,23 @@ final class CharacterEndpoints {
         if (SHARE_OFF.contains(id.getAsString())) {
             throw new AppServer.ApiError(ERR_SHARE_OFF, "The owner has turned sharing off for this character");
         }
+        JsonObject character = server.findCharacter(id.getAsString());
         JsonObject data = new JsonObject();
         data.addProperty("shareEnabled", 1);
+        // the share panel's items by their keys: messenger friend and moments, the chat's long image, copy link
         JsonArray items = new JsonArray();
-        items.add("wechat");
-        items.add("qq");
-        items.add("link");
+        items.add("messenger_friend");
+        items.add("messenger_moments");
+        items.add("long_image");
+        items.add("copy_link");
         data.add("items", items);
-        data.addProperty("extra", server.url() + "/share/character/" + id.getAsString());
+        String link = server.url() + "/share/character/" + id.getAsString();
+        data.addProperty("extra", link);
+        // the link the share hands on: the character's page, its name and intro, its avatar
+        data.addProperty("shareUrl", link);
+        data.addProperty("title", character.get("characterName").getAsString());
+        data.addProperty("content", character.get("intro").getAsString());
+        data.addProperty("imageUrl", character.get("avatarUrl").getAsString());
         return data;
     }
 }

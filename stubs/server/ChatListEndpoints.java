@@ -270,6 +270,8 @@ final class ChatListEndpoints {
         card.addProperty("avatarUrl", server.url() + "/res/" + characterId + "/avatar.png");
         card.addProperty("backgroundUrl", server.url() + "/res/" + characterId + "/background.png");
         card.addProperty("botId", String.valueOf(botId));
+        // the page of this chat, which a share of the chat names
+        card.addProperty("chatUrl", server.url() + "/app/chat?botId=" + botId);
         c.addProperty("scheme", "xiaoyan://chat/landing?params="
                 + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8));
         c.addProperty("top", 0);

@@ -8,7 +8,9 @@
  *    character's answer (talk/query), shows the answer, then tells native the chat's latest message
  *    ("<ns>.h5.update_latest_message") and that the user may ask again ("<ns>.h5.chat_enable_ask");
  *  - "<ns>.na.clear_history" empties it.
- * Once shown it tells native it is ready ("<ns>.h5.ready"). Its messages to native go through the
+ * Its "Share" control shares the chat: it tells native the messages shown ("chatEvent/shareContent"
+ * {idList, aiId, aiInfo{name, avatar}, isHideShareCommunity, isHasVideo}), as the page does once the user
+ * picked them. Once shown it tells native it is ready ("<ns>.h5.ready"). Its messages to native go through the
  * container's "chat" bridge as "xiaoyan://chat?params={action, params}".
  */
 package server
@@ -31,11 +33,26 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
     private val main = Handler(Looper.getMainLooper())
     private val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
 
-    /** The page: its messages, one line each, newest last. */
-    val view: View = ScrollView(context).apply { addView(list) }
+    private val scroll = ScrollView(context).apply { addView(list) }
+
+    /** The page's share control. */
+    val shareButton = TextView(context).apply {
+        text = "Share"
+        setOnClickListener { share() }
+    }
+
+    /** The page: its share control, then its messages, one line each, newest last. */
+    val view: View = LinearLayout(context).apply {
+        orientation = LinearLayout.VERTICAL
+        addView(shareButton)
+        addView(scroll)
+    }
 
     private var characterId = ""
     private var characterName = ""
+    private var avatarUrl = ""
+    /** The ids of the messages shown, in order. */
+    private val messageIds = mutableListOf<String>()
 
     /** The page has loaded: it tells native it is ready. */
     fun start() {
@@ -48,7 +65,7 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
         when (method) {
             "$NS.na.chat_welcome" -> welcome(json)
             "$NS.na.chat_send" -> send(json.optString("ask"))
-            "$NS.na.clear_history" -> list.removeAllViews()
+            "$NS.na.clear_history" -> list.removeAllViews().also { messageIds.clear() }
         }
     }
 
@@ -59,13 +76,16 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
         val character = json.optJSONObject("character") ?: return
         characterId = character.optString("id")
         characterName = character.optString("name")
+        avatarUrl = character.optString("avatar")
         list.removeAllViews()
+        messageIds.clear()
         character.optString("prologue").takeIf { it.isNotEmpty() }?.let { addLine(characterName, it) }
         request("/api/xiaoyan/talk/history", JSONObject().put("characterId", characterId)) { data ->
             val messages = data.optJSONArray("list") ?: return@request
             for (i in 0 until messages.length()) {
                 val m = messages.getJSONObject(i)
                 addLine(if (m.optInt("role") == 1) ME else characterName, m.optString("content"))
+                m.optString("messageId").takeIf { it.isNotEmpty() }?.let { messageIds.add(it) }
             }
         }
     }
@@ -77,6 +97,7 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
         request("/api/xiaoyan/talk/query", query) { data ->
             val reply = data.optString("reply")
             addLine(characterName, reply)
+            data.optString("messageId").takeIf { it.isNotEmpty() }?.let { messageIds.add(it) }
             sendToNative("$NS.h5.update_latest_message", JSONObject()
                 .put("characterId", characterId).put("lastMessage", reply).put("messageId", data.optString("messageId")))
             sendToNative("$NS.h5.chat_enable_ask", JSONObject())
@@ -85,7 +106,14 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
 
     private fun addLine(who: String, text: String) {
         list.addView(TextView(list.context).apply { this.text = "$who: $text" })
-        (view as ScrollView).post { view.fullScroll(View.FOCUS_DOWN) }
+        scroll.post { scroll.fullScroll(View.FOCUS_DOWN) }
+    }
+
+    private fun share() {
+        val params = JSONObject().put("idList", messageIds.joinToString(",")).put("aiId", characterId)
+            .put("aiInfo", JSONObject().put("name", characterName).put("avatar", avatarUrl))
+            .put("isHideShareCommunity", false).put("isHasVideo", false)
+        toNative("xiaoyan://chatEvent/shareContent?params=" + Uri.encode(params.toString()))
     }
 
     private fun sendToNative(action: String, params: JSONObject) {

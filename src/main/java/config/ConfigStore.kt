@@ -19,6 +19,10 @@ object ConfigStore {
     @JvmStatic
     fun getString(key: String, defValue: String?): String? = store.getString(key, defValue)
 
+    /** The module [key]'s whole config when [name] is null, else the value under [name] in it. */
+    @JvmStatic
+    fun getConfig(key: String, name: String?): String? = if (name == null) getString(key, null) else getValue(key, name)
+
     /** The value under [name] in the module [key]'s config (objects as JSON text); null if absent. */
     @JvmStatic
     fun getValue(key: String, name: String): String? =

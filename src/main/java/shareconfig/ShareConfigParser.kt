@@ -19,7 +19,15 @@ object ShareConfigParser {
             extra = data.optString("extra").ifEmpty { null }
             ubcParams = data.optString("ubcParams").ifEmpty { null }
             enableCreateVideo = data.optInt("enableCreateVideo", 1) == 1
-            items = data.optJSONArray("items")?.let { array -> (0 until array.length()).map { array.optString(it) } }
+            items = data.optJSONArray("items")
+            shareUrl = data.optString("shareUrl").ifEmpty { null }
+            title = data.optString("title").ifEmpty { null }
+            content = data.optString("content").ifEmpty { null }
+            imageUrl = data.optString("imageUrl").ifEmpty { null }
+            effect = data.optString("effect").ifEmpty { null }
+            linkData = data.optJSONObject("linkData")?.let {
+                ShareModel.LinkData(it.optString("xdata"), it.optString("sign"), it.optString("avatar"), it.optString("code"))
+            }
         }
     }
 }

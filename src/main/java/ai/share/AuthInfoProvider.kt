@@ -1,27 +1,27 @@
 package ai.share
 
 import android.preference.PreferenceManager
-import yw.AppContextHolder
+import appcontext.AppContextHolder
 
 object AuthInfoProvider {
 
-    fun buildAuthInfo(msgIds: String, aiName: String?, aiAvatar: String?, source: String?): ShareLinkRequest {
+    fun buildAuthInfo(msgIds: String, aiName: String?, aiAvatar: String?, source: String?): ShareLinkReqModel {
         var name = ""
         var portrait = ""
-        val accountManager = AudioTask.accountManager()
+        val accountManager = AccountManagerProvider()
         // Name and portrait stay empty strings unless the user is logged in and has a non-empty
         // nickname.
         if (accountManager?.isLogin(2) == true) {
-            val account = AudioTask.accountManager()?.getBoxAccount()
+            val account = AccountManagerProvider()?.boxAccount
             if (account != null && !account.nickname.isNullOrEmpty()) {
                 name = account.nickname
-                portrait = account.portrait
+                portrait = account.getPortrait(false) ?: ""
             }
         }
         // 使用mid参数透传水印信息
-        return ShareLinkRequest(
+        return ShareLinkReqModel(
             msgIds, portrait = portrait, uname = name,
-            aiName = aiName ?: "", aiAvatar = aiAvatar ?: "", mid = getWatermark(), source = source
+            aiName = aiName ?: "", aiAvatar = aiAvatar ?: "", watermark = getWatermark(), source = source
         )
     }
 
@@ -29,7 +29,7 @@ object AuthInfoProvider {
      * Returns an empty string when no watermark has been stored.
      */
     fun getWatermark(): String {
-        return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context())
+        return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getAppContext())
             ?.getString("auth_watermark", "") ?: ""
     }
 }

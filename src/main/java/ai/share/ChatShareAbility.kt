@@ -1,17 +1,19 @@
 package ai.share
 
 import android.content.Context
-import com.baidu.android.util.devices.NetWorkUtils
-import dialog.LoadingDialog
-import json.JsonBuilder
-import launcher.CoroutineLauncher
+import com.baidu.android.util.connect.NetWorkUtils
+import loading.LoadingDialog
+import concurrent.CoroutineLauncher
 import org.json.JSONObject
-import service.ServiceHolder
+import app.login.auth.LoginHelper
 import state.ShareState
-import toast.ToastUtils
-import tools.AppContextProvider
-import tools.Logger3
+import app.image.ToastUtils
+import app.throttle.ChatUbcUtils
+import app.duplex.log.LogFacade
+import util.withTry
 import viewmodel.ShareViewModel
+import yh.ApiErrorResponse
+import com.wantalk.xiaoyan.R
 
 /**
  * 分享流程
@@ -24,10 +26,10 @@ abstract class ChatShareAbility(private val context: Context) : ShareListener {
     private val modelLazy = lazy { ShareViewModelFactory(this).getModel(ShareViewModel::class.java) }
 
     private fun requestShareUrl(
-        request: ShareLinkRequest,
+        request: ShareLinkReqModel,
         callback: ((String?, Long?) -> Unit)?
     ) {
-        Logger3.instance()
+        LogFacade.getLogger()
             .d(
                 "ChatShareAbilityCallback",
                 "createShareUrl =" + request.msgIds + " uname=" + request.uname + " aiName=" + request.aiName + " aiAvatar=" + request.aiAvatar + " waterMark=" + request.watermark
@@ -36,7 +38,7 @@ abstract class ChatShareAbility(private val context: Context) : ShareListener {
         ToastUtils.showTextToast(context, context.getString(R.string.app_create_share_url_waite), true)
         // Success reports code 0, which separates it from the error path's server code. Login
         // state is read when the request starts.
-        dispatchShare(request.msgIds, request.portrait, request.uname, request.aiName, request.aiAvatar, request.watermark, request.source, ServiceHolder.Provider.get().isLogin(), { url ->
+        dispatchShare(request.msgIds, request.portrait, request.uname, request.aiName, request.aiAvatar, request.watermark, request.source, LoginHelper.isLoggedIn(), { url ->
             callback?.invoke(url, 0)
         },
             { hint ->
@@ -64,8 +66,8 @@ abstract class ChatShareAbility(private val context: Context) : ShareListener {
                 shareCallback?.invoke(null, null)
             }
 
-            NetWorkUtils.i() -> {
-                requestShareUrl(AuthInfoProvider.instance.buildAuthInfo(idList, portraitName, aiId, aiAvatar), shareCallback)
+            NetWorkUtils.isConnected(context) -> {
+                requestShareUrl(AuthInfoProvider.buildAuthInfo(idList, portraitName, aiId, aiAvatar), shareCallback)
             }
 
             else -> {
@@ -94,16 +96,16 @@ abstract class ChatShareAbility(private val context: Context) : ShareListener {
             return
         }
 
-        if (NetWorkUtils.i()) {
+        if (NetWorkUtils.isConnected(context)) {
             // The loading dialog is shown before the request so it covers the whole wait.
             showLoadingDialog()
             getModel().type = "talk_long_image"
-            getModel().ext = JsonBuilder.build(JSONObject()) {
-                it.put("bot_id", botId)
+            getModel().ext = JSONObject().withTry {
+                put("bot_id", botId)
             }.toString()
             getModel().startRequest()
-            AppContextProvider.get().onEvent(
-                type = "check", value = "long_image",
+            ChatUbcUtils.reportEvent(
+                page = "share_panel", type = "check", value = "long_image",
                 ext = JSONObject().apply { put("bot_id", botId) })
 
         } else {
@@ -176,8 +178,12 @@ abstract class ChatShareAbility(private val context: Context) : ShareListener {
     }
 
     override fun shareTo(idList: String, portraitName: String?,
-                         aiId: String?, aiAvatar: String?, shareCallback: ((String?, Long?) -> Unit)?) {
-        requestShare(idList, portraitName, aiId, aiAvatar, shareCallback)
+                         aiId: String?, aiAvatar: String?, shareCallback: ((ApiErrorResponse?, String?) -> Unit)?) {
+        // The link made (code 0) goes on with no error; anything else is the failure, with the hint.
+        requestShare(idList, portraitName, aiId, aiAvatar) { text, code ->
+            if (code == 0L) shareCallback?.invoke(null, text)
+            else shareCallback?.invoke(ApiErrorResponse(code?.toInt() ?: -1, text, aiAvatar, 1), null)
+        }
     }
 
     private fun showLoadingDialog() {

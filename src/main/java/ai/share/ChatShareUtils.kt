@@ -9,14 +9,17 @@ import link.ChannelInfo
 import link.LinkInfo
 import link.LinkInfoFactory
 import link.LinkParams
-import model.ShareModel
-import model.ShareModelCodec
-import model.ShareOptions
+import share.ShareModel
+import share.ShareOptions
+import shareconfig.ShareConfigParser
 import sheet.ShareSheetDialog
 import sheet.SheetBinder
 import sheet.SheetItem
 import sheet.SheetItemFactory
 import sheet.VoiceChatView
+import com.wantalk.xiaoyan.R
+
+object ChatShareUtils {
 
 fun bindClickHandler(sheetView: VoiceChatView, context: Context) {
     SheetBinder.setItemClickListener(sheetView, ShareClickListener(context, sheetView))
@@ -63,7 +66,7 @@ suspend fun fetchShareConfig(characterId: Int): ShareModel? {
         when {
             isSuccess -> {
                 shareModel =
-                    ShareModelCodec.toShareModel(ShareModelCodec.parse(value as String))
+                    ShareConfigParser.toShareModel(ShareConfigParser.parseJson(value as String))
             }
 
             isFailure -> {
@@ -71,7 +74,7 @@ suspend fun fetchShareConfig(characterId: Int): ShareModel? {
                     // Error 419 is the only failure turned into a model: sharing is off and the
                     // server's message is kept for display.
                     if (errorNo == 419) {
-                        shareModel = ShareModel(isShareable = false, message = errorMsg)
+                        shareModel = ShareModel(shareEnabled = false, desc = errorMsg)
                     }
                 }
             }
@@ -115,4 +118,5 @@ fun buildShareContent(shareModel: ShareModel): LinkInfo {
         shareModel.effect,
         LinkParams(linkData?.xdata, linkData?.sign, linkData?.avatar, linkData?.code)
     )
+}
 }

@@ -7,6 +7,7 @@ import browser.container.BrowserContainer
  */
 interface ShareHost {
     val userInfo: BrowserContainer
-    val shareUrl: String
-    val title: String
+    val shareUrl: String?
+    val title: String?
+    val botId: String?
 }

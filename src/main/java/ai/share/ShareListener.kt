@@ -8,7 +8,7 @@ interface ShareListener:ShareHost {
      * The callback gets a null error on success; otherwise the string travels with it.
      */
     fun shareTo(
-        idList:String,aiName:String?,aiAvatar:String?,source: String,
+        idList:String,aiName:String?,aiAvatar:String?,source: String?,
         callback: ((ApiErrorResponse?, String?) -> Unit)?
     )
 

@@ -8,13 +8,14 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import org.json.JSONArray
 import org.json.JSONObject
-import ql.BusinessParamsBuilder
-import ql.ChatFragment
-import sl.ActionHandler
-import sl.ChatDataSourceImpl
-import sl.VoiceChatView
-import vc.ToastUtils
-import xc.withTry
+import sheet.BusinessParamsBuilder
+import sheet.ChatFragment
+import sheet.SheetItem
+import sheet.ItemInterceptor
+import sheet.VoiceChatView
+import app.image.ToastUtils
+import com.wantalk.xiaoyan.R
+import util.withTry
 
 class ShareSheet(val context: Context){
     val container:View
@@ -35,8 +36,8 @@ class ShareSheet(val context: Context){
     companion object
 
     fun createShareSheet(
-        botId: String,
-        promptId: String,
+        botId: String?,
+        promptId: String?,
         dialogId: String
     ): VoiceChatView {
         val dia= VoiceChatView(context, 0, chatFragment = ChatFragment(
@@ -51,23 +52,23 @@ class ShareSheet(val context: Context){
                 put("prompt_id", promptId)
             }
         ), isChat = true)
-        dia.q(false)
-        val shareLink = dia.g(
+        dia.setShowTitle(false)
+        val shareLink = dia.createItem(
             ContextCompat.getDrawable(context, R.drawable.browser_icon_setting_dialog_share)!!,
             context.resources.getString(R.string.browser_share_string_link),
             "long_image"
         )
-        dia.r(
+        dia.setItems(
             arrayListOf(
-                dia.d(0),
-                dia.d(1),
+                dia.channelAt(0),
+                dia.channelAt(1),
                 shareLink,
-                dia.d(3)
+                dia.channelAt(3)
             )
         )
         // Only types 0 and 1 map to a known source. A null error reports success. A failure builds
         // fail params that carry the returned string.
-        dia.k = { type, callback ->
+        dia.shareHandler = { type, callback ->
             val source=when(type){
                 0->"wx_chat"
                 1->"wx_moments"
@@ -86,32 +87,31 @@ class ShareSheet(val context: Context){
                     )
                 })
         }
-        dia.h = object : ChatDataSourceImpl {
+        dia.itemInterceptor = object : ItemInterceptor {
             // Only the long-image link item is claimed here.
-            override fun a(type: Int): Boolean {
-                return type == shareLink.a()
+            override fun claims(type: Int): Boolean {
+                return type == shareLink.type
             }
 
-            override fun b(type: Int) {
+            override fun onClick(type: Int) {
                 // With no ids, any tapped item only shows the failure toast.
                 if (params?.idList.isNullOrEmpty()) {
-                    ToastUtils.c(
+                    ToastUtils.showToast(
                         context,
-                        R.string.dialog_share_fail_tip,
-                        true
+                        R.string.dialog_share_fail_tip
                     )
-                    dia.p(true)
-                } else if (type == shareLink.a()) {
+                    dia.dismiss(true)
+                } else if (type == shareLink.type) {
                     listener?.onItemSelected(params?.idList?:"")
-                    dia.p(true)
+                    dia.dismiss(true)
                 }
             }
         }
-        dia.j={
+        dia.onDismiss={
             listener?.dismiss()
         }
         dialog=dia
-        val contentView=dia.j()
+        val contentView=dia.getContentView()
         (contentView.background as? GradientDrawable)?.let {
             it.setStroke(1, ContextCompat.getColor(contentView.context, R.color.color_stroke_pri))
         }
@@ -148,7 +148,7 @@ class ShareSheet(val context: Context){
         this.params=ShareParams(params)
         // Skipped until createShareSheet has run. This follows hasVideo, while creation used
         // hideShareCommunity.
-        dialog?.t(if (this.params?.hasVideo == true) "video" else "link")
+        dialog?.setShareType(if (this.params?.hasVideo == true) "video" else "link")
         refreshButtonState()
     }
 
@@ -169,13 +169,13 @@ class ShareSheet(val context: Context){
      * leaves none. Without a dialog, nothing is applied.
      */
     fun filterItems(items: JSONArray) {
-        val list = ArrayList<ActionHandler>()
-        val actions = dialog?.l
+        val list = ArrayList<SheetItem>()
+        val actions = dialog?.items
         if (actions != null) {
             for (action in actions) {
                 var matched = false
                 for (index in 0 until items.length()) {
-                    if (items.get(index) == action.c) {
+                    if (items.get(index) == action.key) {
                         matched = true
                     }
                 }
@@ -184,6 +184,6 @@ class ShareSheet(val context: Context){
                 }
             }
         }
-        dialog?.v(list)
+        dialog?.setItems(list)
     }
 }

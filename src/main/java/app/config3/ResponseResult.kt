@@ -9,7 +9,10 @@ class ResponseResult private constructor(val value: Any?, val isSuccess: Boolean
         get() = !isSuccess
 
     /** A refused request: the server's errno (or the HTTP status, -1 when unreachable) and its message. */
-    class FailureResponse(val code: Int, val message: String?)
+    class FailureResponse(val code: Int, val message: String?) {
+        val errorNo: Int get() = code
+        val errorMsg: String? get() = message
+    }
 
     companion object {
         fun success(body: String?) = ResponseResult(body, true)

@@ -31,6 +31,16 @@ object ToastUtils {
     @JvmStatic
     fun showToastResource(context: Context?, resId: Int) = showToast(context, resId)
 
+    /** Shows [text]; the flag (show at once) is the host toast's and changes nothing here. */
+    @JvmStatic
+    fun showTextToast(context: Context?, text: CharSequence, immediately: Boolean) = showToastText(context, text)
+
+    @JvmStatic
+    fun showResToast(context: Context?, resId: Int, immediately: Boolean) = showToast(context, resId)
+
+    @JvmStatic
+    fun showToast(context: Context?, text: CharSequence) = showToastText(context, text)
+
     @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean = NetWorkUtils.isConnected(context)
 }

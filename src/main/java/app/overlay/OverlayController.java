@@ -15,4 +15,9 @@ public interface OverlayController {
     void onHide();
     void onDestroy3();
     void setListener2(ShareModel listener);
+
+    /** A share from the overlay went out: the overlay closes. */
+    default void onShareSuccess() {
+        onHide();
+    }
 }

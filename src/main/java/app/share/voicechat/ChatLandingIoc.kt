@@ -3,6 +3,7 @@ package app.share.voicechat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import ai.share.ChatShareUtils
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.chat.web.ChatUrls
@@ -29,7 +30,6 @@ import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
-import shareentry.ShareEntryManager
 import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject
@@ -38,13 +38,10 @@ class ChatLandingIoc : IChatIoc {
 
     companion object;
 
-    /*
-     * The share sheet, the voice-speed dialog, the album list, the character profile, the micro-video
-     * preview and the group chat screen come with the share, tts-speech, album and home parts; the
-     * calls into them are switched off below with the part's name. The share entry switch that
-     * isLogin reads is ShareEntryManager's (the same "shareControl" config VoiceShareController reads).
+    /**
+     * Each instance creates its own controller, and the share calls and isLogin all go through it.
      */
-    // private var delegate = VoiceShareController()
+    private var delegate = VoiceShareController()
 
     override fun createChatIntent(context: Context): Intent {
         return Intent(context, ChatLandingActivity::class.java)
@@ -131,7 +128,7 @@ class ChatLandingIoc : IChatIoc {
     override fun isDebug(): Boolean = true
 
     override fun isLogin(): Boolean {
-        return ShareEntryManager.entryEnabled
+        return delegate.entryEnabled
     }
 
     override fun getUserId(): String {
@@ -192,8 +189,7 @@ class ChatLandingIoc : IChatIoc {
         msg: String,
         shareLifecycleCallback: OverlayController
     ) {
-        // The share sheet comes with the share part:
-        // delegate.shareWithMessage(context, characterId, shareModel, browserContainer, msg, shareLifecycleCallback)
+        delegate.shareWithMessage(context, characterId, shareModel, browserContainer, msg, shareLifecycleCallback)
     }
 
     /**
@@ -201,8 +197,7 @@ class ChatLandingIoc : IChatIoc {
      * fire from this call.
      */
     override fun share(context: Context, characterId: String, characterName: String, shareModel: ShareModel, ubcModel: ShareOptions, menuLocation: IntArray, isTop: Boolean, browserContainer: BrowserContainer, onShowCallback: (() -> Unit)?, onDismissCallback: (() -> Unit)?) {
-        // The share sheet comes with the share part:
-        // delegate.shareCharacter(context, characterId, shareModel, ubcModel)
+        delegate.shareCharacter(context, characterId, shareModel, ubcModel)
     }
 
     /**
@@ -221,8 +216,7 @@ class ChatLandingIoc : IChatIoc {
      * Suspends until the share config for type is fetched, then hands it to the controller.
      */
     override suspend fun fetchData(type: Int, controller: OverlayController) {
-        // The share config comes with the share part:
-        // controller.setListener2(ChatShareUtils.fetchShareConfig(type))
+        controller.setListener2(ChatShareUtils.fetchShareConfig(type))
     }
 
     override fun openChat(
@@ -247,8 +241,7 @@ class ChatLandingIoc : IChatIoc {
     }
 
     override fun sendMessage(context: Context, characterId: String, shareModel: ShareModel) {
-        // The share sheet comes with the share part:
-        // delegate.sendShareModel(context, characterId, shareModel)
+        delegate.shareCharacter(context, characterId, shareModel)
     }
 
     /**

@@ -11,19 +11,19 @@ class ShareBrowserPanel(
     private val shareContext: Context,
     private val shareBrowserContainer: BrowserContainer,
     private val shareBrowserSchemeDispatcher: NewBrowseDispatcher,
-    private val shareUrl: String?,
+    override val shareUrl: String?,
     private val characterId: String?,
     private val lifecycleCallback: OverlayController?
 ) : ChatShareAbility(shareContext) {
     override fun onCancel() {}
 
-    override fun getTitle(): String? = null
+    override val title: String? = null
 
-    override fun getShareUrl(): String? = shareUrl
+    override val userInfo: BrowserContainer get() = shareBrowserContainer
 
-    override fun getUserInfo(): BrowserContainer = shareBrowserContainer
+    override val sheet: NewBrowseDispatcher get() = shareBrowserSchemeDispatcher
 
-    override fun getSheet(): NewBrowseDispatcher = shareBrowserSchemeDispatcher
+    override val botId: String? get() = characterId
 
     /**
      * Base selection handling runs first, then the overlay hides; with no callback nothing is

@@ -12,15 +12,17 @@ import app.overlay.ShareResourceApi
 import browser.container.BrowserContainer
 import com.baidu.android.util.devices.DeviceUtils
 import org.json.JSONObject
-import sharemodel.ShareModel
-import sharemodel.ShareOptions
-import sharesheet.VoiceChatView
+import share.ShareModel
+import share.ShareOptions
+import sheet.VoiceChatView
+import com.wantalk.xiaoyan.R
 
 class VoiceShareController {
     /**
      * Stays false until a loaded shareControl config sets entryEnable to "1".
      */
-    private var entryEnabled = false
+    var entryEnabled = false
+        private set
 
     init {
         // Read once at construction, then again on every resource reload through ShareInitAction.

@@ -138,7 +138,7 @@ class CharacterProfileActivityTest {
     fun theShareConfigIsReadAndARefusalTurnsSharingOff() {
         val shareable = loaded("1001").chatData!!
         assertTrue(shareable.shareEnabled)
-        assertEquals(listOf("wechat", "qq", "link"), shareable.items)
+        assertEquals("[\"messenger_friend\",\"messenger_moments\",\"long_image\",\"copy_link\"]", shareable.items.toString())
         val refused = loaded("1005").chatData!!
         assertFalse(refused.shareEnabled)
         assertEquals("The owner has turned sharing off for this character", refused.desc)

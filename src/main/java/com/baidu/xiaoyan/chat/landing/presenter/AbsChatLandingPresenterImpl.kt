@@ -836,10 +836,11 @@ abstract class AbsChatLandingPresenterImpl(
 
     open fun updateBgImgAlpha() {}
 
-    /** Loads the shown character's detail again and shows it. */
-    fun refreshCharacter(characterId: Int) {
+    /** Loads the shown character's detail again and shows it, then its share config (setListener2). */
+    suspend fun refreshCharacter(characterId: Int) {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "refreshCharacter $characterId")
         callingController.fetchDetail(CharacterDetailCallback(this))
+        IChatIoc.get().fetchData(characterId, this)
     }
 
     /** Sends a message from the voice panel: a spoken or typed input, or a picture. */
