@@ -28,6 +28,7 @@ import com.baidu.android.util.android.ActivityUtils
 import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
+import com.baidu.xiaoyan.chat.landing.micromotion.MicroVideoPreviewActivity
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
 import java.io.Serializable
@@ -232,12 +233,11 @@ class ChatLandingIoc : IChatIoc {
      * key carries the background image URL and value the video URL, and either may be null.
      */
     override fun putValue(key: String?, value: String?) {
-        // The micro-video preview screen (chat/landing/micromotion) is not in the tree:
-        // val ctx = AppContextHolder.getAppContext()
-        // val intent = Intent(ctx, MicroVideoPreviewActivity::class.java)
-        // intent.putExtra("video_preview_bg_image_url", key)
-        // intent.putExtra("video_preview_url", value)
-        // ActivityUtils.startActivitySafely(ctx, intent)
+        val ctx = AppContextHolder.getAppContext()
+        val intent = Intent(ctx, MicroVideoPreviewActivity::class.java)
+        intent.putExtra("video_preview_bg_image_url", key)
+        intent.putExtra("video_preview_url", value)
+        ActivityUtils.startActivitySafely(ctx, intent)
     }
 
     override fun sendMessage(context: Context, characterId: String, shareModel: ShareModel) {

@@ -17,6 +17,8 @@ import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.ubc.UBCManager
+import com.baidu.xiaoyan.chat.landing.api.IChatIoc
+import com.baidu.xiaoyan.chat.landing.micromotion.MicroVideoPreviewActivity
 import com.baidu.xiaoyan.home.MainActivity
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
@@ -155,5 +157,18 @@ class ChatShareFlowTest {
         views(panel).first { it.tag == "copy_link" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("The owner has turned sharing off for this character", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theHostContractsVideoPreviewShowsThePictureThenTheVideo() {
+        val app = RuntimeEnvironment.getApplication()
+        IChatIoc.Provider.getIoc().putValue("http://127.0.0.1/res/1001/cover.png", "http://127.0.0.1/res/1001/idle.mp4")
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MicroVideoPreviewActivity::class.java.name, intent.component!!.className)
+        val preview = Robolectric.buildActivity(MicroVideoPreviewActivity::class.java, intent).setup()
+        val container = preview.get().findViewById<ViewGroup>(R.id.player_container)
+        assertEquals(1, container.childCount)
+        assertEquals(View.VISIBLE, preview.get().findViewById<View>(R.id.bg_image).visibility)
+        preview.pause().stop().destroy()
     }
 }
