@@ -162,6 +162,8 @@ class ChatShareFlowTest {
     @Test
     fun theHostContractsVideoPreviewShowsThePictureThenTheVideo() {
         val app = RuntimeEnvironment.getApplication()
+        // the chat feature's host contract is the app's one ChatLandingIoc
+        assertTrue(IChatIoc.Provider.getIoc() is ChatLandingIoc && IChatIoc.Provider.getIoc() === IChatIoc.get())
         IChatIoc.Provider.getIoc().putValue("http://127.0.0.1/res/1001/cover.png", "http://127.0.0.1/res/1001/idle.mp4")
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MicroVideoPreviewActivity::class.java.name, intent.component!!.className)
