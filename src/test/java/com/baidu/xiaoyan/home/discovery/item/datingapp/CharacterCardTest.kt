@@ -11,11 +11,13 @@ import app.flow.model.FlowItemState
 import app.fullscreen.image.FullScreenImageComponentState
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.home.discovery.item.image.FullScreenImageComponent
+import com.baidu.xiaoyan.home.discovery.item.roleinfo.RoleInfoView
 import listflow.ContentAdapter
 import app.login.auth.LoginHelper
 import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
+import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
 import com.baidu.pyramid.runtime.service.ServiceManager
 import app.state2.CharacterItemState
 import com.baidu.newapp.list.ui.RefreshView
@@ -69,14 +71,15 @@ class CharacterCardTest {
 
     @Test
     fun theFirstCharacterShowsOnItsCardAndSwipingShowsTheNext() {
+        val tts = ServiceManager.getService<TtsSpeechController>(TtsSpeechController.reference())
+        val registeredBefore = tts.registered.size
         openDiscoverTab()
         val first = card(0)
         assertEquals("Lin Xia", first.text(R.id.role_name))
         assertTrue(first.text(R.id.collapsable_tv_text).startsWith("A quiet librarian"))
         assertTrue(first.entranceBtnComponent.view.isShown)
-        // Selected: the character's voice is the TTS engine's speaker.
-        val tts = ServiceManager.getService<TtsSpeechController>(TtsSpeechController.reference())
-        turnMainLooperUntil { tts.engine?.character == "speaker_1001" }
+        // Selected: the character's voice is the TTS engine's speaker (registered off the main thread).
+        turnMainLooperUntil { tts.registered.drop(registeredBefore).any { it.character == "speaker_1001" } }
         // Its micro-motion video plays on the card's background, with the cover as placeholder.
         val player = ((first.backgroundComponent.roleMainComponent().stateSource().value as FlowItemState).extendState as VideoPlayerState)
         assertEquals(1, player.status)
@@ -108,6 +111,19 @@ class CharacterCardTest {
         val action = GroupChatEndpoints.get().actions().last()
         assertEquals("1001", action.get("characterId").asString)
         assertEquals(3, action.get("action").asInt)
+    }
+
+    @Test
+    fun theCharactersNameOpensItsProfileFromTheFeed() {
+        openDiscoverTab()
+        val first = card(0)
+        generateSequence(first.shown.findViewById<View>(R.id.role_name).parent as View) { it.parent as? View }
+            .first { it is RoleInfoView }.performClick()
+        val profile = shadowOf(activity).nextStartedActivity
+        assertEquals(CharacterProfileActivity::class.java.name, profile.component!!.className)
+        assertEquals("1001", profile.getStringExtra("characterId"))
+        assertEquals("discover", profile.getStringExtra("source"))
+        assertEquals("nickname", UBCManager.getInstance().events.last().content.getString("type"))
     }
 
     @Test
