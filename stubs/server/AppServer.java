@@ -122,6 +122,7 @@ public final class AppServer {
         CharacterEndpoints.register(this);
         ShareEndpoints.register(this);
         GroupChatEndpoints.register(this);
+        TextBgEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

@@ -54,6 +54,7 @@ final class CharacterEndpoints {
             // the page of the user's chat with the character, which a share of the chat names
             card.addProperty("chatUrl", AppServer.get().url() + "/app/chat?botId=" + character.get("botId").getAsString());
         }
+        TextBgEndpoints.addTo(card, character.get("characterId").getAsString());
         return "xiaoyan://chat/landing?params=" + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8);
     }
 
