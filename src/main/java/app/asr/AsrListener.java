@@ -9,21 +9,29 @@ public interface AsrListener {
 
     void onPartialResult(String text);
 
-    void onResult(String text, AcceptStat acceptStat);
+    void onVoiceRecognized(String text, AcceptStat acceptStat);
 
-    void onBegin();
+    void recordStart();
 
     void onReady();
 
-    void onFinalResult(String text, String extra, AcceptStat acceptStat);
+    void recordFinish(String text, String extra, AcceptStat acceptStat);
 
-    void onError(String message);
+    void recordError(String errorCode, String message);
 
     void onEvent(String name, String value);
 
-    void onStateChanged(boolean state);
+    void recordCancel(boolean state);
 
     void onEnd();
 
     void onVolumeChanged(int volume);
+
+    void onCountDown(String countdownTime);
+
+    void outOfTime();
+
+    void needPermission();
+
+    void onSn(String sn);
 }

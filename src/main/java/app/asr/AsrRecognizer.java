@@ -2,7 +2,6 @@ package app.asr;
 
 import org.json.JSONObject;
 
-import app.params.AsrStartParams;
 
 public interface AsrRecognizer {
 

@@ -11,6 +11,8 @@ class PoseInfo : Serializable {
     var audioControl: String? = null
     var ttsId: String = ""
     var type: Int = 0
+    /** How long the figure waits before it speaks, in ms. */
+    var playDelay: Int = 0
     var richContent: RichContent? = null
 
     /** The voice of the figure's rich content; empty fields keep the pose's values. */

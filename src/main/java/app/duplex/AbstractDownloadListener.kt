@@ -1,9 +1,8 @@
 package app.duplex
 
 import app.asr.AsrInputListener
-import app.asr.error.ErrorData
-import app.asr.result.ResultMeta
-import app.check.Condition
+import app.asr.ErrorData
+import app.duplex.model.RecognitionResult
 
 /**
  * Gives every AsrInputListener callback an empty body, so subclasses override only the events they
@@ -11,26 +10,29 @@ import app.check.Condition
  */
 abstract class AbstractDownloadListener : AsrInputListener {
 
-    override fun onStart() {
+    override fun onRecordStart() {
 
     }
 
-    override fun onError(errorData: ErrorData) {
+    override fun onInputError(errorData: ErrorData) {
     }
 
-    override fun onResult(result: Condition, meta: ResultMeta?) {
+    override fun onInputResult(result: RecognitionResult) {
     }
 
-    override fun onStop() {
+    override fun onNoRecognize() {
     }
 
-    override fun onCancel() {
+    override fun onInputCancel(result: Boolean) {
     }
 
-    override fun onResultData(resultData: Condition) {
+    override fun onVoiceRecognized(result: RecognitionResult) {
     }
 
-    override fun onCountdown(countdownTime: String) {
+    override fun onCountDown(countdownTime: String) {
+    }
+
+    override fun onOutOfTime() {
     }
 
     override fun onVolumeChanged(volume: Int) {

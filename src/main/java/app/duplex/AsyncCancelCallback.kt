@@ -1,9 +1,9 @@
 package app.duplex
 
-import app.asr.AsyncCallback
+import voice.AsyncCallback
 
 class AsyncCancelCallback(val callback: AsyncCallback) : AbstractDownloadListener() {
     override fun onInputCancel(result: Boolean) {
-        callback.onResult(true)
+        callback.onStateChanged(true)
     }
 }

@@ -15,14 +15,14 @@ internal class DuplexAsrCallback(
 ) : IxviVo() {
 
     override fun onRecordStart() {
-        LogFacade.logger.d("DuplexAsrService", "duplex recordStart")
+        LogFacade.getLogger().d("DuplexAsrService", "duplex recordStart")
         if (owner.isAsrInputActive()) {
             owner.listener?.onRecordStart()
         }
     }
 
     override fun onRecordCancel(handled: Boolean) {
-        LogFacade.logger.d("DuplexAsrService", "duplex recordCancel handled = $handled")
+        LogFacade.getLogger().d("DuplexAsrService", "duplex recordCancel handled = $handled")
         if (owner.isAsrInputActive()) {
             owner.cancelTimeoutCountdown()
             owner.cancelNoRecognizeCountdown()
@@ -43,7 +43,7 @@ internal class DuplexAsrCallback(
     }
 
     override fun onRecordError(errorCode: String?, errorMsg: String) {
-        LogFacade.logger.d(
+        LogFacade.getLogger().d(
             "DuplexAsrService",
             "duplex recordError errorCode = $errorCode, errorMsg = $errorMsg"
         )
@@ -60,7 +60,7 @@ internal class DuplexAsrCallback(
     }
 
     override fun onNeedPermission() {
-        LogFacade.logger.d("DuplexAsrService", "duplex needPermission: ")
+        LogFacade.getLogger().d("DuplexAsrService", "duplex needPermission: ")
         if (owner.isAsrInputActive()) {
             owner.listener?.onError(
                 ErrorData(
@@ -73,7 +73,7 @@ internal class DuplexAsrCallback(
     }
 
     override fun onVoiceRecognized(text: String, acceptStat: AcceptStat) {
-        LogFacade.logger.d(
+        LogFacade.getLogger().d(
             "DuplexAsrService",
             "duplex onVoiceRecognized text = $text, $acceptStat, ${owner.countdownPending}"
         )
@@ -107,7 +107,7 @@ internal class DuplexAsrCallback(
     }
 
     override fun onRecordFinish(result: String, sn: String?, acceptStat: AcceptStat) {
-        LogFacade.logger.d(
+        LogFacade.getLogger().d(
             "DuplexAsrService",
             "duplex recordFinish result = $result, sn = $sn, accept = $acceptStat"
         )
@@ -115,7 +115,7 @@ internal class DuplexAsrCallback(
             // A rejected final result is reported only after an ACCEPT. It sends empty text,
             // restarts the no-recognize countdown and leaves countdownPending true.
             if (acceptStat != AcceptStat.ACCEPT) {
-                LogFacade.logger.d(
+                LogFacade.getLogger().d(
                     "DuplexAsrService",
                     "录制最终结果拒识, result:$result, sn: $sn, acceptStat: $acceptStat"
                 )
@@ -139,7 +139,7 @@ internal class DuplexAsrCallback(
     }
 
     override fun onGetCustomData(data: String, token: String, sn: String) {
-        LogFacade.logger.d(
+        LogFacade.getLogger().d(
             "DuplexAsrService",
             "duplex onGetCustomData: data size = ${data.length}, token = $token, sn = $sn"
         )
@@ -151,7 +151,7 @@ internal class DuplexAsrCallback(
     }
 
     override fun onChainFinish(sn: String) {
-        LogFacade.logger.d("DuplexAsrService", "duplexChainFinish: sn = $sn")
+        LogFacade.getLogger().d("DuplexAsrService", "duplexChainFinish: sn = $sn")
         owner.chatService.onChainFinish(sn)
     }
 
@@ -160,7 +160,7 @@ internal class DuplexAsrCallback(
         data: ByteArray,
         sn: String
     ) {
-        LogFacade.logger.d("DuplexAsrService", "duplex onGetTTSData: extraData = $extraData")
+        LogFacade.getLogger().d("DuplexAsrService", "duplex onGetTTSData: extraData = $extraData")
         owner.chatService.handleTtsData(extraData, data) {
             owner.nluService.onDataHandled(sn, TTSType.BDTTS)
         }

@@ -1,5 +1,6 @@
 package app.duplex
 
+import app.duplex.log.LogFacade
 import app.chat.duplex.InputHandler
 import app.chat.duplex.JsonRequester
 import app.chat.duplex.SessionController
@@ -14,7 +15,6 @@ import com.baidu.newapp.asr.asr_interface.model.ASRMode
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.xiaoyan.chat.landing.panel.service.data.CharacterType
 import pelralix.ToggleListener
-import logging.Logger3
 import org.json.JSONObject
 import tts.HostingInputType
 import tts.ImageInput
@@ -29,7 +29,7 @@ import tts.PlayerTag
 class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexService() {
     override var inputType: InputType = InputTypes
         set(value) {
-            Logger3.get().d("DuplexAsrService", "currentInputType: value = $value")
+            LogFacade.getLogger().d("DuplexAsrService", "currentInputType: value = $value")
             // The countdown is kept only for InputTypes. Any other input type stops and clears it
             // before the new value is stored.
             if (value !is InputTypes) {
@@ -65,7 +65,7 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
     private var recording: Boolean = false
 
     fun interruptDuplex() {
-        Logger3.get().d("DuplexAsrService", "interruptDuplex: $recording")
+        LogFacade.getLogger().d("DuplexAsrService", "interruptDuplex: $recording")
         // Interrupts when recording or hosting; otherwise this does nothing.
         if (recording) {
             asrRecorder.interrupt()
@@ -75,7 +75,7 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
     }
 
     fun startRecord() {
-        Logger3.get().d("DuplexAsrService", "startRecord: type = $inputType shouldCountDown = $shouldCountDown, currentInputType = $inputType")
+        LogFacade.getLogger().d("DuplexAsrService", "startRecord: type = $inputType shouldCountDown = $shouldCountDown, currentInputType = $inputType")
         // Reset even when duplex is unavailable and the method returns early.
         countDownStarted = false
         if (!isDuplexAvailable()) return
@@ -105,11 +105,11 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
         // The countdown starts only on LISTENING. Other statuses disable it without stopping a
         // running one here.
         if (newStatus == DigitalHumanStatus.LISTENING) {
-            Logger3.get().d("DuplexAsrService", "should start countdown")
+            LogFacade.getLogger().d("DuplexAsrService", "should start countdown")
             setCountDown(true)
             startCountDown()
         } else {
-            Logger3.get().d("DuplexAsrService", "should remove countdown")
+            LogFacade.getLogger().d("DuplexAsrService", "should remove countdown")
             setCountDown(false)
         }
     }
@@ -126,14 +126,14 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
     override fun startDuplex() {
             // No recording starts while hosting.
             if (hosting) {
-                Logger3.get().d("DuplexAsrService", "托管中，不启动")
+                LogFacade.getLogger().d("DuplexAsrService", "托管中，不启动")
                 return
             }
             startRecord()
     }
 
     override fun stopRecord(isCancel: Boolean) {
-            Logger3.get().d("DuplexAsrService", "stopRecord: cancel = $isCancel")
+            LogFacade.getLogger().d("DuplexAsrService", "stopRecord: cancel = $isCancel")
             clearCountDown()
             stopCountDown()
             // A cancel finishes the event channel with false only if the recorder has already
@@ -158,7 +158,7 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
 
     override fun enterHostingMode() {
         super.enterHostingMode()
-        Logger3.get().d("DuplexAsrService", "enterHostingMode: $recording")
+        LogFacade.getLogger().d("DuplexAsrService", "enterHostingMode: $recording")
         // Stops rather than cancels, and resets the session only if a recording was active.
         if (recording) {
             recording = false
@@ -169,11 +169,11 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
 
     override fun exitHostingMode() {
         super.exitHostingMode()
-        Logger3.get().d("DuplexAsrService", "exitHostingMode: $recording")
+        LogFacade.getLogger().d("DuplexAsrService", "exitHostingMode: $recording")
     }
 
     override fun invokeInputText(txt: String, inputType: InputType, extJson: String?, ext: String, isClickOnBubble: Boolean) {
-        Logger3.get().d("DuplexAsrService", "invokeInputText: txt = $txt inputType = $inputType params = $extJson")
+        LogFacade.getLogger().d("DuplexAsrService", "invokeInputText: txt = $txt inputType = $inputType params = $extJson")
         // The text event is posted only when duplex is unavailable. A request is then sent only
         // for bubble clicks, with duplex enabled, for image, player or hosting input.
         if (!isDuplexAvailable()) {

@@ -1,17 +1,17 @@
 package app.duplex
 
+import app.duplex.log.LogFacade
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
-import llmevent.LlmPlayEvent
-import logging.Logger3
-import ttsplay.PlayTask
+import llmdata.LlmResponseEvent
+import app.tts.PlayTask
 
-class DuplexLLMService : DuplexBaseService() {
+class DuplexLLMService : LlmPanelService() {
     /**
      * Returns false and drops the task unless a request is in flight.
      */
     override fun invokeResponse(ttsPlayTask: PlayTask): Boolean {
-        Logger3.get().d("DuplexLLMService", "invokeResponse: isRequesting = $isRequesting ttsPlayTask = $ttsPlayTask")
-        if (!isRequesting) {
+        LogFacade.getLogger().d("DuplexLLMService", "invokeResponse: isRequesting = $requesting ttsPlayTask = $ttsPlayTask")
+        if (!requesting) {
             return false
         }
         // Marks the request finished on END, UNKNOWN, SINGLE without segment end, or SINGLE_END at
@@ -21,10 +21,10 @@ class DuplexLLMService : DuplexBaseService() {
             || (ttsPlayTask.isSegmentEnd() && ttsPlayTask.action == PlayAction.SINGLE_END)
             || ttsPlayTask.action == PlayAction.UNKNOWN
         ) {
-            isRequesting = false
+            requesting = false
         }
-        Logger3.get().d("DuplexLLMService", "invokeResponse: llmServiceCallback = $llmServiceCallback")
-        llmServiceCallback?.onEvent(LlmPlayEvent(ttsPlayTask))
+        LogFacade.getLogger().d("DuplexLLMService", "invokeResponse: llmServiceCallback = $llmCallback")
+        llmCallback?.onResponse(LlmResponseEvent(ttsPlayTask))
         return true
     }
 }

@@ -2,7 +2,7 @@ package app.duplex
 
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
 import app.duplex.log.LogFacade
-import playback.PlayTask
+import app.tts.PlayTask
 import llm.AudioPlayer
 import llm.LlmServiceCallback
 import llmdata.LlmRequestData
@@ -10,8 +10,9 @@ import llmdata.LlmResponseEvent
 
 open class LlmPanelService : AudioPlayer {
 
-    private var llmCallback: LlmServiceCallback? = null
-    private var requesting = false
+    @JvmField
+    protected var llmCallback: LlmServiceCallback? = null
+    protected var requesting = false
 
     override fun requestAnswer(requestData: LlmRequestData) {
         LogFacade.getLogger().d("PanelLLMService", "requestAnswer: ")
@@ -43,6 +44,9 @@ open class LlmPanelService : AudioPlayer {
         }
         return true
     }
+
+    /** The view model's name for [invokeResponse]: true when the task went to the open request. */
+    fun interceptPlay(ttsPlayTask: PlayTask): Boolean = invokeResponse(ttsPlayTask)
 
     override fun release() = Unit
 

@@ -4,9 +4,9 @@ import app.asr.AsrListener
 import app.asr.ErrorData
 import app.asr.ReportCodes
 import app.duplex.log.LogFacade
-import app.duplex.model.InputTypeNone
+import state.InputTypeNone
 import app.duplex.model.RecognitionResult
-import app.history.AsrHistory
+import app.tts.PanelAsrService as AsrHistory
 import com.baidu.newapp.asr.asr_interface.model.AcceptStat
 import com.baidu.searchbox.components.digitalhuman.service.error.ErrorType
 
@@ -22,7 +22,7 @@ class PanelAsrCallback(val panel: PanelAsrService) : AsrListener {
          */
         @JvmStatic
         fun dispatchInputCancel(panel: PanelAsrService) {
-            LogFacade.logger.d("PanelAsrService", "recordCancel: onInputCancel(true)")
+            LogFacade.getLogger().d("PanelAsrService", "recordCancel: onInputCancel(true)")
             panel.listener?.onInputCancel(true)
         }
 
@@ -33,21 +33,21 @@ class PanelAsrCallback(val panel: PanelAsrService) : AsrListener {
     }
 
     override fun onCountDown(countdownTime: String) {
-        LogFacade.logger.d("PanelAsrService", "onCountDown: currentInputType = ${panel.getInputType()}")
+        LogFacade.getLogger().d("PanelAsrService", "onCountDown: currentInputType = ${panel.getInputType()}")
         if (panel.isAsrInputActive()) {
             panel.listener?.onCountDown(countdownTime)
         }
     }
 
     override fun outOfTime() {
-        LogFacade.logger.d("PanelAsrService", "outOfTime: currentInputType = ${panel.getInputType()}")
+        LogFacade.getLogger().d("PanelAsrService", "outOfTime: currentInputType = ${panel.getInputType()}")
         if (panel.isAsrInputActive()) {
             panel.listener?.onOutOfTime()
         }
     }
 
     override fun onVoiceRecognized(text: String, acceptStat: AcceptStat) {
-        LogFacade.logger.d("PanelAsrService", "onVoiceRecognized: currentInputType = ${panel.getInputType()}")
+        LogFacade.getLogger().d("PanelAsrService", "onVoiceRecognized: currentInputType = ${panel.getInputType()}")
         if (panel.isAsrInputActive()) {
             // A result means speech was heard, so both the no-recognize and timeout countdowns
             // stop before the listener is told.
@@ -58,21 +58,21 @@ class PanelAsrCallback(val panel: PanelAsrService) : AsrListener {
     }
 
     override fun recordStart() {
-        LogFacade.logger.d("PanelAsrService", "recordStart: currentInputType = ${panel.getInputType()}")
+        LogFacade.getLogger().d("PanelAsrService", "recordStart: currentInputType = ${panel.getInputType()}")
         if (panel.isAsrInputActive()) {
             panel.listener?.onRecordStart()
         }
     }
 
     override fun needPermission() {
-        LogFacade.logger.d("PanelAsrService", "needPermission: currentInputType = ${panel.getInputType()}")
+        LogFacade.getLogger().d("PanelAsrService", "needPermission: currentInputType = ${panel.getInputType()}")
         if (panel.isAsrInputActive()) {
-            panel.listener?.onInputError(ErrorData(ErrorType.INPUT, ReportCodes.permissionErrorCode, "asr需要对应权限"))
+            panel.listener?.onInputError(ErrorData(ErrorType.INPUT, ReportCodes.code0104, "asr需要对应权限"))
         }
     }
 
     override fun recordFinish(result: String, uuId: String?, acceptStat: AcceptStat) {
-        LogFacade.logger.d("PanelAsrService", "recordFinish: result = $result currentInputType = ${panel.getInputType()} ")
+        LogFacade.getLogger().d("PanelAsrService", "recordFinish: result = $result currentInputType = ${panel.getInputType()} ")
         if (panel.isAsrInputActive()) {
             // A null uuId is saved under the empty string, so the result is still recorded.
             AsrHistory.saveAsrInfo(uuId ?: "", result)
@@ -85,13 +85,13 @@ class PanelAsrCallback(val panel: PanelAsrService) : AsrListener {
     }
 
     override fun recordError(errorCode: String?, errorMsg: String) {
-        LogFacade.logger.d("PanelAsrService", "recordError: errorCode = $errorCode errorMsg = $errorMsg currentInputType = ${panel.getInputType()}")
+        LogFacade.getLogger().d("PanelAsrService", "recordError: errorCode = $errorCode errorMsg = $errorMsg currentInputType = ${panel.getInputType()}")
         // Countdowns stop even for the ignored error code. Only the listener notification is
         // skipped.
         if (panel.isAsrInputActive()) {
             panel.cancelTimeoutCountdown()
             panel.cancelNoRecognizeCountdown()
-            if (errorCode == ReportCodes.ignoredErrorCode) {
+            if (errorCode == ReportCodes.code0102) {
                 return
             }
             panel.listener?.onInputError(ErrorData(ErrorType.INPUT, errorCode, errorMsg))
@@ -99,7 +99,7 @@ class PanelAsrCallback(val panel: PanelAsrService) : AsrListener {
     }
 
     override fun recordCancel(isCancel: Boolean) {
-        LogFacade.logger.d("PanelAsrService", "recordCancel: currentInputType = ${panel.getInputType()}")
+        LogFacade.getLogger().d("PanelAsrService", "recordCancel: currentInputType = ${panel.getInputType()}")
         // Countdowns stop only while input is active. The delayed task below is posted either way.
         if (panel.isAsrInputActive()) {
             panel.cancelTimeoutCountdown()
@@ -107,6 +107,18 @@ class PanelAsrCallback(val panel: PanelAsrService) : AsrListener {
         }
         // Tell the listener about the cancel a little later
         panel.handler.postDelayed(DelayedCancelTask(panel), 200L)
+    }
+
+    override fun onPartialResult(text: String) {
+    }
+
+    override fun onReady() {
+    }
+
+    override fun onEvent(name: String, value: String) {
+    }
+
+    override fun onEnd() {
     }
 
     override fun onVolumeChanged(v: Int) {

@@ -1,15 +1,16 @@
 package app.duplex
 
 import android.os.Handler
-import app.asr.ASRService
+import app.asr.AsrRecognizer
+import app.asr.AsrServiceHolder
 import app.asr.AsrController
 import app.asr.AsrInputListener
 import app.asr.AsrListener
 import app.asr.AsrStartParams
-import app.asr.AsyncCallback
+import voice.AsyncCallback
 import app.duplex.log.LogFacade
-import app.duplex.model.InputType
-import app.duplex.model.InputTypeNone
+import tts.InputType
+import state.InputTypeNone
 import app.duplex.model.RecognitionResult
 import com.baidu.newapp.asr.asr_interface.model.ASRMode
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -20,9 +21,9 @@ import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
  * no recognition, 8000 ms after start the listener gets onNoRecognize. After 7000 ms more, the
  * recording is cancelled, 15 s in total.
  */
-class PanelAsrService : AsrController {
+open class PanelAsrService : AsrController {
 
-    private val asrService: ASRService = ServiceManager.getService(ASRService.SERVICE_REFERENCE)
+    private val asrService: AsrRecognizer = ServiceManager.getService(AsrServiceHolder.asrService)
 
     var listener: AsrInputListener? = null
         private set
@@ -41,7 +42,7 @@ class PanelAsrService : AsrController {
     val asrCallback: AsrListener by lazy(PanelAsrCallbackFactory(this))
 
     override fun startRecord() {
-        LogFacade.logger.d("PanelAsrService", "startRecord: type = ${getInputType()} shouldCountDown = $shouldCountDown")
+        LogFacade.getLogger().d("PanelAsrService", "startRecord: type = ${getInputType()} shouldCountDown = $shouldCountDown")
         // Reset before the early return, so a stale timeout flag never outlives a new start
         // request.
         timeoutCancelled = false
@@ -69,7 +70,7 @@ class PanelAsrService : AsrController {
     }
 
     override fun stopRecord(cancel: Boolean) {
-        LogFacade.logger.d("PanelAsrService", "stopRecord: cancel = $cancel")
+        LogFacade.getLogger().d("PanelAsrService", "stopRecord: cancel = $cancel")
         cancelNoRecognizeCountdown()
         cancelTimeoutCountdown()
 
@@ -96,7 +97,7 @@ class PanelAsrService : AsrController {
     fun getInputType(): InputType = inputType
 
     fun invokeInputText(txt: String, inputType: InputType, ext: String) {
-        LogFacade.logger.d("PanelAsrService", "invokeInputText: txt = $txt inputType = $inputType")
+        LogFacade.getLogger().d("PanelAsrService", "invokeInputText: txt = $txt inputType = $inputType")
         // Typed input is forwarded only when a type other than InputTypeNone is set, the reverse
         // of the speech events.
         if (!isAsrInputActive()) {
@@ -121,7 +122,7 @@ class PanelAsrService : AsrController {
     }
 
     fun setInputType(value: InputType) {
-        LogFacade.logger.d("PanelAsrService", "currentInputType: value = $value")
+        LogFacade.getLogger().d("PanelAsrService", "currentInputType: value = $value")
         // Leaving speech input stops both timers so they can't fire into another input mode.
         if (value !is InputTypeNone) {
             cancelTimeoutCountdown()
@@ -141,7 +142,7 @@ class PanelAsrService : AsrController {
     }
 
     fun startNoRecognizeCountdown() {
-        LogFacade.logger.d("PanelAsrService", "startNoRecognizeCountdown: ")
+        LogFacade.getLogger().d("PanelAsrService", "startNoRecognizeCountdown: ")
         // Cleared first, so at most one no-recognize task is pending.
         cancelNoRecognizeCountdown()
         noRecognizeCountdownTask = NoRecognizeCountdownTask(this)
@@ -149,7 +150,7 @@ class PanelAsrService : AsrController {
     }
 
     fun startTimeoutCountdown() {
-        LogFacade.logger.d("PanelAsrService", "startTimeoutCancelCountdown: ")
+        LogFacade.getLogger().d("PanelAsrService", "startTimeoutCancelCountdown: ")
         cancelTimeoutCountdown()
         timeoutCancelTask = TimeoutCancelTask(this)
         handler.postDelayed(timeoutCancelTask!!, 7000L)
@@ -163,7 +164,7 @@ class PanelAsrService : AsrController {
 
         @JvmStatic
         fun onTimeoutCancel(panel: PanelAsrService) {
-            LogFacade.logger.d("PanelAsrService", "timeoutCancelCountdown: ")
+            LogFacade.getLogger().d("PanelAsrService", "timeoutCancelCountdown: ")
             // Set before stopRecord so the flag is already true while the cancel runs.
             panel.timeoutCancelled = true
             panel.stopRecord(true)
@@ -176,7 +177,7 @@ class PanelAsrService : AsrController {
 
         @JvmStatic
         fun onNoRecognizeTimeout(panel: PanelAsrService) {
-            LogFacade.logger.d("PanelAsrService", "noRecognizeCountdown: ")
+            LogFacade.getLogger().d("PanelAsrService", "noRecognizeCountdown: ")
             panel.listener?.onNoRecognize()
             panel.startTimeoutCountdown()
         }

@@ -1,9 +1,9 @@
 package app.duplex
 
-import logging.Logger3
-import ttsservice.PlayTask
+import app.tts.PlayTask
+import app.duplex.log.LogFacade
 import ttsservice.TtsCallbackDefaults
-import ttslistener.SpeechListener
+import ttscallback.SpeechListener
 
 class PanelPlayCallback(
     private val panel: PanelTtsService,
@@ -18,7 +18,7 @@ class PanelPlayCallback(
         panel.callback?.let { TtsCallbackDefaults.onProgress(it, task, task.text, "", cursor) }
     }
     override fun onComplete(isInterrupt: Boolean, isNetworkError: Boolean) {
-        Logger3.get()
+        LogFacade.getLogger()
             .d(
                 "PanelTTSService",
                 "onComplete: isInterrupt = $isInterrupt isNetworkError = $isNetworkError ttsServiceCallback = ${panel.callback}"

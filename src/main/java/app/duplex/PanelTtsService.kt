@@ -1,25 +1,25 @@
 package app.duplex
 
+import app.duplex.log.LogFacade
 import android.app.Activity
 import android.content.Context
 import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
-import com.baidu.searchbox.components.digitalhuman.service.tts.data.TTSManifest
-import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import app.chat4.PelraLix
 import app.tts.BaseVoiceParams
 import app.tts.SpeechParams
 import pelralix.ToggleListener
 import landing.presenter.actions.LandingInfo
 import speech.SpeechController
-import speech.SpeechControlDefaults
+import speech.TtsServiceHolder
+import com.baidu.searchbox.components.digitalhuman.service.tts.data.TTSManifest
+import app.tts.panel.ChatUtils
 import speech.SynthesisRequest
-import ttsservice.PlayTask
+import app.tts.PlayTask
 import ttsservice.TtsCallback
 import ttsservice.TtsCallbackDefaults
 import ttsservice.TtsService
-import logging.Logger3
 import appcontext.AppContextHolder
 
 open class PanelTtsService(
@@ -30,7 +30,7 @@ open class PanelTtsService(
     /**
      * Looked up on first use, not when the panel is constructed.
      */
-    internal val ttsService: SpeechController by lazy { ServiceManager.getService<SpeechController>(SpeechController.ServiceId) }
+    internal val ttsService: SpeechController by lazy { ServiceManager.getService<SpeechController>(TtsServiceHolder.ttsService) }
 
     /**
      * Listeners read this when they fire, and each playTask replaces it.
@@ -41,8 +41,8 @@ open class PanelTtsService(
     override fun setCallback(callback: TtsCallback?) { this.callback = callback }
 
     override fun pausePlay() {
-        Logger3.get().d("PanelTTSService", "pausePlay: ")
-        ttsService.warmUp(AppContextHolder.get())
+        LogFacade.getLogger().d("PanelTTSService", "pausePlay: ")
+        ttsService.warmUp(AppContextHolder.getAppContext())
     }
 
     internal fun getPelraLix(): PelraLix? = pelraLix as? PelraLix
@@ -50,25 +50,25 @@ open class PanelTtsService(
     internal fun getPlayDelay(sourceId: String): Int {
         // A PelraLix given at construction wins over lookup by sourceId; no match or no pose
         // gives zero delay.
-        val dh = getPelraLix() ?: pelraLix?.items?.firstOrNull { it.sourceId == sourceId }
+        val dh = getPelraLix() ?: pelraLix?.items?.filterIsInstance<PelraLix>()?.firstOrNull { it.sourceId == sourceId }
         return dh?.pose?.playDelay ?: 0
     }
 
     internal fun buildVoiceParams(sourceId: String): SpeechParams {
-        val dh = getPelraLix() ?: (pelraLix?.items?.firstOrNull { it.sourceId == sourceId })
+        val dh = getPelraLix() ?: (pelraLix?.items?.filterIsInstance<PelraLix>()?.firstOrNull { it.sourceId == sourceId })
         val controlPose = dh?.pose
         if (dh != null && controlPose != null) {
             // Empty speakerId and pitch fall back to fixed defaults; speed comes from the
             // per-source setting.
             return SpeechParams(
-                character = controlPose.speakerId.ifEmpty { "4157" },
-                pitch = controlPose.pitch.ifEmpty { "5" },
+                speakerId = controlPose.speakerId.ifEmpty { "4157" },
+                pitch = controlPose.pitch.orEmpty().ifEmpty { "5" },
                 audioControl = controlPose.audioControl,
-                speed = TTSManifest.Params.parseVoiceSpeed(IChatIoc.instance.ioc.getTtsSpeed(dh.sourceId)),
+                speed = TTSManifest.Params.speedConverter.toSpeed(ChatUtils.getSpeed(dh).toInt()),
             )
         }
        // Without a matching entry and pose, only the character is set.
-       return SpeechParams(character = "4157")
+       return SpeechParams(speakerId = "4157")
     }
 
     internal var pendingTask: PlayTask? = null
@@ -84,7 +84,7 @@ open class PanelTtsService(
     }
 
     override fun playTask(task: PlayTask) {
-        Logger3.get().d("PanelTTSService", "playWithTask: task = $task")
+        LogFacade.getLogger().d("PanelTTSService", "playWithTask: task = $task")
         // Listeners from earlier tasks now report to this task's callback as well.
         setCallback(task.callback)
         // Only the queue gets the generated id; the task keeps its empty id, so startPlay still
@@ -114,21 +114,21 @@ open class PanelTtsService(
     }
 
     override fun continuePlay() {
-        Logger3.get().d("PanelTTSService", "continuePlay: ")
-        ttsService.initialize(AppContextHolder.get())
+        LogFacade.getLogger().d("PanelTTSService", "continuePlay: ")
+        ttsService.initialize(AppContextHolder.getAppContext())
     }
 
     internal fun synthesize(params: BaseVoiceParams?, sourceId: String): Int {
         // Caller params count only as SpeechParams with a character; otherwise buildVoiceParams
         // supplies them.
-        val speechParams = (params as? SpeechParams)?.takeIf { it.character.isNotEmpty() }
+        val speechParams = (params as? SpeechParams)?.takeIf { it.speakerId.isNotEmpty() }
             ?: buildVoiceParams(sourceId)
         return ttsService.registerListener(SynthesisRequest(
-            character = speechParams.character,
-            pitch = speechParams.pitch,
-            audioControl = speechParams.audioControl,
+            character = speechParams.speakerId,
+            pitch = speechParams.pitch.orEmpty(),
+            audioControl = speechParams.audioControl.orEmpty(),
             speed = speechParams.speed?.value ?: VoiceSpeed.UNKNOWN.value,
-            textControl = speechParams.textControl,
+            textControl = speechParams.textControl.orEmpty(),
             tex = speechParams.messageId ?: "",
         ))
     }
@@ -150,8 +150,7 @@ open class PanelTtsService(
         if (ttsPlayTask.action == PlayAction.START) {
             ttsService.setCallback(AudioDataCallback(this, ttsPlayTask))
             val synthesizer = synthesizeTask(ttsPlayTask)
-            SpeechControlDefaults.playGroupText(
-                ttsService,
+            ttsService.playGroup(
                 context,
                 ttsPlayTask.utteranceId,
                 ttsPlayTask.text,
@@ -159,6 +158,7 @@ open class PanelTtsService(
                 getPlayDelay(sourceId),
                 sourceId,
                 TtsPlayCallback(this, ttsPlayTask),
+                "",
             )
         } else {
             // The completion is reported for an unknown utterance, but the text is still handed on.
@@ -175,6 +175,6 @@ open class PanelTtsService(
         ttsService.setCallback(PrepareAudioCallback(this, ttsPlayTask))
         val synthesizer = synthesizeTask(ttsPlayTask)
         val sourceId = getPelraLix()?.sourceId ?: ttsPlayTask.sourceId
-        SpeechControlDefaults.playText(ttsService, context, ttsPlayTask.text, synthesizer, PanelPlayCallback(this, ttsPlayTask), delay = getPlayDelay(sourceId), sourceId = sourceId)
+        ttsService.playText(context, ttsPlayTask.text, synthesizer, PanelPlayCallback(this, ttsPlayTask), false, false, true, getPlayDelay(sourceId), null, sourceId, null)
     }
 }

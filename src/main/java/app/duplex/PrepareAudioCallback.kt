@@ -1,7 +1,7 @@
 package app.duplex
 
-import ttsservice.PlayTask
-import ttslistener.AudioDataListener
+import app.tts.PlayTask
+import ttscallback.AudioDataListener
 
 class PrepareAudioCallback(
     private val panel: PanelTtsService,

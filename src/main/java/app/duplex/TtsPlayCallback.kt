@@ -1,10 +1,10 @@
 package app.duplex
 
 import com.baidu.searchbox.components.digitalhuman.service.error.ErrorType
-import ttserror.TtsErrorInfo
-import ttsservice.PlayTask
+import app.asr.ErrorData
+import app.tts.PlayTask
 import ttsservice.TtsCallbackDefaults
-import ttslistener.TtsTextListener
+import ttscallback.TtsTextListener
 
 class TtsPlayCallback(
     private val panel: PanelTtsService,
@@ -28,7 +28,7 @@ class TtsPlayCallback(
         // failure first.
         if (isNetworkError) {
             panel.callback?.onError(
-                TtsErrorInfo(ErrorType.TTS, "-1", "TTS合成错误")
+                ErrorData(ErrorType.TTS, "-1", "TTS合成错误")
             )
         }
         // The pending text is only taken (and cleared) when a callback is present.

@@ -2,6 +2,7 @@ package app.tts
 
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
 import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
+import ttsservice.TtsCallback
 
 /**
  * One piece of speech to play: the answer it belongs to ([sn]), its text, where it stands in the
@@ -19,6 +20,20 @@ class PlayTask(
     val id: String get() = sn
 
     val requestId: String get() = sn
+
+    /**
+     * How the speech presenter speaks the piece: the utterance it joins (empty: none yet), the
+     * callback told of its playback, and the voice (the figure's source and its parameters).
+     */
+    var utteranceId: String = ""
+    var callback: TtsCallback? = null
+    var sourceId: String = ""
+    var params: BaseVoiceParams? = null
+
+    /** Whether the piece closes a segment of the answer (a duplex answer comes in segments). */
+    var segmentEnd: Boolean = false
+
+    fun isSegmentEnd(): Boolean = segmentEnd
 
     override fun toString(): String = "PlayTask(action=$action, sn=$sn, text=$text, type=$taskType, bytes=${audioData?.size})"
 }

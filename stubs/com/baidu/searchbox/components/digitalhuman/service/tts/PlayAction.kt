@@ -14,5 +14,7 @@ enum class PlayAction {
     /** A whole answer in one piece, more answers follow. */
     SINGLE,
     /** A whole answer in one piece, the last one. */
-    SINGLE_END
+    SINGLE_END,
+    /** A piece whose place in the answer is not known. */
+    UNKNOWN
 }

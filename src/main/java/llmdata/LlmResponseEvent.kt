@@ -1,0 +1,6 @@
+package llmdata
+
+import app.tts.PlayTask
+
+/** One chunk of the answer, as the task to speak. */
+class LlmResponseEvent(val task: PlayTask)
