@@ -25,3 +25,6 @@ object VoiceInput : InputTypes()
 object ImageInput : InputType()
 
 object PlayerTag : InputType()
+
+/** Input sent by hosting (auto-continue) in the user's place. */
+object HostingInputType : InputType()

@@ -34,4 +34,13 @@ public interface AsrListener {
     void needPermission();
 
     void onSn(String sn);
+
+    /** The duplex server's own data for the running answer. */
+    void onGetCustomData(String data, String token, String sn);
+
+    /** The duplex server finished the answer's chain. */
+    void onChainFinish(String sn);
+
+    /** The duplex server's speech audio for the answer. */
+    void onGetTTSData(String extraData, byte[] data, String sn);
 }

@@ -27,4 +27,7 @@ public interface AsrRecognizer {
     void release();
 
     boolean isRecording();
+
+    /** Interrupts the answer the duplex session is speaking. */
+    void interrupt();
 }

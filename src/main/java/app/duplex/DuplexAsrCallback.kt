@@ -1,10 +1,10 @@
 package app.duplex
 
-import app.asr.IxviVo
+import app.asr.AsrListener
 import app.asr.ReportCodes
-import app.asr.model.ErrorData
-import app.asr.model.InputTypeNone
-import app.asr.model.RecognitionResult
+import app.asr.ErrorData
+import app.duplex.model.RecognitionResult
+import state.InputTypeNone
 import app.duplex.log.LogFacade
 import com.baidu.newapp.asr.asr_interface.model.AcceptStat
 import com.baidu.searchbox.components.digitalhuman.service.error.ErrorType
@@ -12,16 +12,16 @@ import com.baidu.xiaoyan.chat.landing.panel.service.data.TTSType
 
 internal class DuplexAsrCallback(
     private val owner: DuplexAsrService
-) : IxviVo() {
+) : AsrListener {
 
-    override fun onRecordStart() {
+    override fun recordStart() {
         LogFacade.getLogger().d("DuplexAsrService", "duplex recordStart")
         if (owner.isAsrInputActive()) {
             owner.listener?.onRecordStart()
         }
     }
 
-    override fun onRecordCancel(handled: Boolean) {
+    override fun recordCancel(handled: Boolean) {
         LogFacade.getLogger().d("DuplexAsrService", "duplex recordCancel handled = $handled")
         if (owner.isAsrInputActive()) {
             owner.cancelTimeoutCountdown()
@@ -31,9 +31,30 @@ internal class DuplexAsrCallback(
         // This runs even when ASR input is inactive, so listeners always get onStopped, 200 ms
         // after the cancel.
         owner.handler.postDelayed(
-            { owner.listener?.onStopped(true) },
+            { owner.listener?.onInputCancel(true) },
             200L
         )
+    }
+
+    override fun onPartialResult(text: String) {
+    }
+
+    override fun onReady() {
+    }
+
+    override fun onEvent(name: String, value: String) {
+    }
+
+    override fun onEnd() {
+    }
+
+    override fun onCountDown(countdownTime: String) {
+    }
+
+    override fun outOfTime() {
+    }
+
+    override fun onSn(sn: String) {
     }
 
     override fun onVolumeChanged(volume: Int) {
@@ -42,7 +63,7 @@ internal class DuplexAsrCallback(
         }
     }
 
-    override fun onRecordError(errorCode: String?, errorMsg: String) {
+    override fun recordError(errorCode: String?, errorMsg: String) {
         LogFacade.getLogger().d(
             "DuplexAsrService",
             "duplex recordError errorCode = $errorCode, errorMsg = $errorMsg"
@@ -55,14 +76,14 @@ internal class DuplexAsrCallback(
             if (errorCode == ReportCodes.code0102) {
                 return
             }
-            owner.listener?.onError(ErrorData(ErrorType.INPUT, errorCode, errorMsg))
+            owner.listener?.onInputError(ErrorData(ErrorType.INPUT, errorCode, errorMsg))
         }
     }
 
-    override fun onNeedPermission() {
+    override fun needPermission() {
         LogFacade.getLogger().d("DuplexAsrService", "duplex needPermission: ")
         if (owner.isAsrInputActive()) {
-            owner.listener?.onError(
+            owner.listener?.onInputError(
                 ErrorData(
                     ErrorType.INPUT,
                     ReportCodes.code0104,
@@ -86,27 +107,27 @@ internal class DuplexAsrCallback(
                 !owner.countdownPending && acceptStat == AcceptStat.ACCEPT -> {
                     owner.countdownPending = true
                     owner.tracker.cancelFlow()
-                    owner.manager.waitingForData?.invoke()
-                    owner.chatService.onSpeechRecognized()
-                    owner.nluService.onSpeechAccepted()
+                    owner.manager.factory?.invoke()
+                    owner.getInputHandler().reset()
+                    owner.tracker.cancelFlow()
                     owner.cancelNoRecognizeCountdown()
                     owner.cancelTimeoutCountdown()
-                    owner.listener?.onRecognized(RecognitionResult(text, InputTypeNone))
+                    owner.listener?.onVoiceRecognized(RecognitionResult(text, InputTypeNone))
                 }
 
                 // Once pending, any partial that is not REJECT only refreshes the text and the
                 // countdowns.
                 owner.countdownPending && acceptStat != AcceptStat.REJECT -> {
-                    owner.chatService.onSpeechRecognized()
+                    owner.getInputHandler().reset()
                     owner.cancelNoRecognizeCountdown()
                     owner.cancelTimeoutCountdown()
-                    owner.listener?.onRecognized(RecognitionResult(text, InputTypeNone))
+                    owner.listener?.onVoiceRecognized(RecognitionResult(text, InputTypeNone))
                 }
             }
         }
     }
 
-    override fun onRecordFinish(result: String, sn: String?, acceptStat: AcceptStat) {
+    override fun recordFinish(result: String, sn: String?, acceptStat: AcceptStat) {
         LogFacade.getLogger().d(
             "DuplexAsrService",
             "duplex recordFinish result = $result, sn = $sn, accept = $acceptStat"
@@ -123,17 +144,17 @@ internal class DuplexAsrCallback(
                     owner.cancelTimeoutCountdown()
                     owner.startNoRecognizeCountdown()
 
-                    owner.listener?.onFinalResult(RecognitionResult("", InputTypeNone))
+                    owner.listener?.onInputResult(RecognitionResult("", InputTypeNone))
                 }
             } else {
                 // A null sn skips the NLU notice, but the final result is still delivered.
                 sn?.let {
-                    owner.nluService.onRecordFinish(it)
+                    owner.tracker.startFlow(it)
                 }
 
                 // Clearing the flag lets the next ACCEPT run the first-accept steps again.
                 owner.countdownPending = false
-                owner.listener?.onFinalResult(RecognitionResult(result, InputTypeNone))
+                owner.listener?.onInputResult(RecognitionResult(result, InputTypeNone))
             }
         }
     }
@@ -145,14 +166,14 @@ internal class DuplexAsrCallback(
         )
         // Custom data and TTS data are handled whether or not ASR input is active. NLU is told
         // only when the handler invokes its completion.
-        owner.chatService.handleCustomData(data, token) {
-            owner.nluService.onDataHandled(sn, TTSType.NEWAPP)
+        owner.getInputHandler().handleRawEvent(data, token) {
+            owner.tracker.endFlow(sn, TTSType.NEWAPP)
         }
     }
 
     override fun onChainFinish(sn: String) {
         LogFacade.getLogger().d("DuplexAsrService", "duplexChainFinish: sn = $sn")
-        owner.chatService.onChainFinish(sn)
+        owner.getInputHandler().markChainEnd(sn)
     }
 
     override fun onGetTTSData(
@@ -161,8 +182,8 @@ internal class DuplexAsrCallback(
         sn: String
     ) {
         LogFacade.getLogger().d("DuplexAsrService", "duplex onGetTTSData: extraData = $extraData")
-        owner.chatService.handleTtsData(extraData, data) {
-            owner.nluService.onDataHandled(sn, TTSType.BDTTS)
+        owner.getInputHandler().processVoiceData(extraData, data) {
+            owner.tracker.endFlow(sn, TTSType.BDTTS)
         }
     }
 }

@@ -1,61 +1,61 @@
 package app.duplex
 
 import app.duplex.log.LogFacade
-import app.chat.duplex.InputHandler
+import app.asr.AsrListener
+import app.asr.AsrStartParams
 import app.chat.duplex.JsonRequester
+import app.chat.duplex.RequesterHolder
 import app.chat.duplex.SessionController
+import app.chat2.DuplexDataManager
+import app.duplex.manager.PresenterHolder
+import app.duplex.model.RecognitionResult
+import app.params.IntegerParamsHolder
 import app.tts.panel.DuplexConfig
-import app.tts.panel.SpeechPanelController2
-import asr.AsrCallback
-import asr.AudioEngineRegistry
-import asrparams.AsrParams
-import asrparams.IntegerParamsHolder
-import chatinput.TextInputEvent
+import state.InputTypeNone
+import voice.AsyncCallback
 import com.baidu.newapp.asr.asr_interface.model.ASRMode
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.xiaoyan.chat.landing.panel.service.data.CharacterType
-import pelralix.ToggleListener
 import org.json.JSONObject
 import tts.HostingInputType
 import tts.ImageInput
 import tts.InputType
-import tts.InputTypes
 import tts.PlayerTag
 
 /**
  * Runs duplex speech recognition. The `recording` flag stops a second recording from starting and
  * is cleared by every stop path.
  */
-class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexService() {
-    override var inputType: InputType = InputTypes
-        set(value) {
-            LogFacade.getLogger().d("DuplexAsrService", "currentInputType: value = $value")
-            // The countdown is kept only for InputTypes. Any other input type stops and clears it
-            // before the new value is stored.
-            if (value !is InputTypes) {
-                stopCountDown()
-                clearCountDown()
-            }
-            field = value
+class DuplexAsrService(val manager: PresenterHolder) : PanelAsrService() {
+    override fun setInputType(value: InputType) {
+            // The countdowns are kept only for speech input; the base stops them for any other
+            // input type before the new value is stored.
+            super.setInputType(value)
             // The value reaches the engine service only when the registered engine is a
             // JsonRequester. Otherwise only the field changes.
-            val jsonRequester = AudioEngineRegistry.get() as? JsonRequester
+            val jsonRequester = RequesterHolder.getInstance() as? JsonRequester
             val service = jsonRequester?.getService()
-            service?.setInputType(value)
+            service?.inputType = value
         }
+
+    /** Set by the first accepted partial of an utterance, cleared by its accepted final. */
+    var countdownPending: Boolean = false
 
     /**
      * Each factory is built on first use and gets this service.
      */
-    private val asrCallback by lazy { AsrCallbackFactory(this) }
-    private val inputHandler by lazy { InputHandlerFactory(this) }
-    private val sessionHandler by lazy { SessionControllerFactory() }
-    fun getInputHandler(): InputHandler {
+    private val duplexCallback by lazy(CallbackFactory(this))
+    @get:JvmName("inputHandlerValue")
+    private val inputHandler by lazy(StateFactory(this))
+    @get:JvmName("sessionHandlerValue")
+    private val sessionHandler by lazy(SessionController.Factory)
+    val tracker by lazy(EmptyStateFactory)
+    fun getInputHandler(): DuplexDataManager {
         return inputHandler
     }
 
-    fun getAsrCallback(): AsrCallback {
-        return asrCallback
+    fun getAsrCallback(): AsrListener {
+        return duplexCallback
     }
 
     fun getSessionHandler(): SessionController {
@@ -68,21 +68,21 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
         LogFacade.getLogger().d("DuplexAsrService", "interruptDuplex: $recording")
         // Interrupts when recording or hosting; otherwise this does nothing.
         if (recording) {
-            asrRecorder.interrupt()
+            asrService.interrupt()
         } else if (hosting) {
-            asrRecorder.interrupt()
+            asrService.interrupt()
         }
     }
 
-    fun startRecord() {
-        LogFacade.getLogger().d("DuplexAsrService", "startRecord: type = $inputType shouldCountDown = $shouldCountDown, currentInputType = $inputType")
+    fun startDuplexRecord() {
+        LogFacade.getLogger().d("DuplexAsrService", "startRecord: type = ${getInputType()} shouldCountDown = $shouldCountDown, currentInputType = ${getInputType()}")
         // Reset even when duplex is unavailable and the method returns early.
-        countDownStarted = false
-        if (!isDuplexAvailable()) return
+        timeoutCancelled = false
+        if (!isAsrInputActive()) return
         // Repeated calls while recording start nothing new.
         if (!recording) {
             recording = true
-            asrRecorder.startRecord(AsrParams(ASRMode.DUPLEX, false, AudioEngineRegistry.get().buildParams(null)), getAsrCallback())
+            asrService.startWithListener(AsrStartParams(ASRMode.DUPLEX, false, RequesterHolder.getInstance().execute(null)), getAsrCallback())
         }
     }
 
@@ -101,58 +101,58 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
         getSessionHandler().end()
     }
 
-    override fun onStatusChanged(oldStatus: DigitalHumanStatus, newStatus: DigitalHumanStatus) {
+    override fun onPelraLixStatusChanged(oldStatus: DigitalHumanStatus, newStatus: DigitalHumanStatus) {
         // The countdown starts only on LISTENING. Other statuses disable it without stopping a
         // running one here.
         if (newStatus == DigitalHumanStatus.LISTENING) {
             LogFacade.getLogger().d("DuplexAsrService", "should start countdown")
-            setCountDown(true)
-            startCountDown()
+            setShouldCountDown(true)
+            startNoRecognizeCountdown()
         } else {
             LogFacade.getLogger().d("DuplexAsrService", "should remove countdown")
-            setCountDown(false)
+            setShouldCountDown(false)
         }
     }
 
-    override fun cancelDuplex(asyncCallback: ToggleListener) {
+    override fun release(asyncCallback: AsyncCallback) {
         // The listener is added before cancelRecord, so it is already registered when cancellation
         // runs.
-        addCancelListener(CancelCallback(asyncCallback))
-        asrRecorder.cancelRecord()
-        asrRecorder.release()
+        setInputListener(AsyncCancelCallback(asyncCallback))
+        asrService.cancelRecord()
+        asrService.release()
         recording = false
     }
 
-    override fun startDuplex() {
+    override fun startRecord() {
             // No recording starts while hosting.
             if (hosting) {
                 LogFacade.getLogger().d("DuplexAsrService", "托管中，不启动")
                 return
             }
-            startRecord()
+            startDuplexRecord()
     }
 
     override fun stopRecord(isCancel: Boolean) {
             LogFacade.getLogger().d("DuplexAsrService", "stopRecord: cancel = $isCancel")
-            clearCountDown()
-            stopCountDown()
+            cancelTimeoutCountdown()
+            cancelNoRecognizeCountdown()
             // A cancel finishes the event channel with false only if the recorder has already
             // stopped. A normal stop leaves it open.
             if (isCancel) {
-                asrRecorder.cancelRecord()
-                if (!asrRecorder.isRecording()) {
-                    eventChannel?.finish(false)
+                asrService.cancelRecord()
+                if (!asrService.isRecording()) {
+                    listener?.onInputCancel(false)
                 }
             } else {
-                asrRecorder.stopRecord()
+                asrService.stopRecord()
             }
             recording = false
     }
 
-    override fun feedAudioData(data: ByteArray) {
+    override fun onAudioData(data: ByteArray) {
             // Audio is dropped while duplex is unavailable.
-            if (isDuplexAvailable()) {
-                asrRecorder.feedAudio(data, 24000)
+            if (isAsrInputActive()) {
+                asrService.feedAudio(data, 24000)
             }
     }
 
@@ -162,8 +162,8 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
         // Stops rather than cancels, and resets the session only if a recording was active.
         if (recording) {
             recording = false
-            asrRecorder.stopRecord()
-            resetSession()
+            asrService.stopRecord()
+            endSession()
         }
     }
 
@@ -172,12 +172,12 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
         LogFacade.getLogger().d("DuplexAsrService", "exitHostingMode: $recording")
     }
 
-    override fun invokeInputText(txt: String, inputType: InputType, extJson: String?, ext: String, isClickOnBubble: Boolean) {
+    fun invokeInputText(txt: String, inputType: InputType, extJson: String?, ext: String, isClickOnBubble: Boolean) {
         LogFacade.getLogger().d("DuplexAsrService", "invokeInputText: txt = $txt inputType = $inputType params = $extJson")
         // The text event is posted only when duplex is unavailable. A request is then sent only
         // for bubble clicks, with duplex enabled, for image, player or hosting input.
-        if (!isDuplexAvailable()) {
-            eventChannel?.post(TextInputEvent(txt, inputType, ext))
+        if (!isAsrInputActive()) {
+            listener?.onInputResult(RecognitionResult(txt, inputType, ext))
             if (isClickOnBubble && DuplexConfig.isDuplexEnabled()) {
                 if (inputType is ImageInput || inputType is PlayerTag || inputType is HostingInputType) {
                     interruptDuplex()
@@ -185,9 +185,9 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
                     // Hosting input builds params with IntegerParamsHolder(1); other input builds
                     // them with null.
                     val requester = if (inputType is HostingInputType) {
-                        AudioEngineRegistry.get().buildParams(IntegerParamsHolder(1))
+                        RequesterHolder.getInstance().execute(IntegerParamsHolder(1))
                     }else{
-                        AudioEngineRegistry.get().buildParams(null)
+                        RequesterHolder.getInstance().execute(null)
                     }
                     // merge the extra params into the request's "params" object
                     if (extJson != null) {
@@ -205,7 +205,7 @@ class DuplexAsrService(private val manager: SpeechPanelController2) : DuplexServ
                             }
                         }
                     }
-                    asrRecorder.sendText(txt, requester)
+                    asrService.sendParams(txt, requester)
                 }
             }
         }

@@ -2,7 +2,9 @@ package app.duplex
 
 import android.app.Activity
 import android.content.Context
-import app.asr.AsyncCallback
+import pelralix.ToggleListener
+import landing.presenter.actions.LandingInfo
+import ttsservice.TtsCallbackDefaults
 import app.character2.CharacterModel
 import app.chat2.DuplexAudioManager
 import app.chat2.Listener
@@ -19,31 +21,31 @@ class DuplexTtsService(
     activity: Activity,
     characterModel: CharacterModel?,
     private val manager: PresenterHolder
-) : PanelTtsService(activity, characterModel) {
+) : PanelTtsService(activity, characterModel as? LandingInfo) {
 
     private val executorLazy by lazy {
         Executors.newSingleThreadExecutor()
     }
 
-    override fun stop(asyncCallback: AsyncCallback) {
+    override fun reset(asyncCallback: ToggleListener) {
         LogFacade.getLogger().d(TAG, "release: ")
         // Active playback is stopped through DuplexAudioManager only. Otherwise the recorder and
         // TtsManager are stopped. Completion is always reported as true.
-        if (TtsManager.isPlaying()) {
+        if (TtsManager.playing) {
             DuplexAudioManager.stop()
         } else {
             PlayerRecorder.stop()
-            TtsManager.stopSpeak(activity, true, isTTS = false, isAsr = false)
+            TtsManager.stopSpeak(activity, true, false, false)
         }
-        asyncCallback.onComplete(true)
+        asyncCallback.onChanged(true)
     }
 
-    override fun playWithTask(task: PlayTask) {
+    override fun playTask(task: PlayTask) {
         LogFacade.getLogger().d(TAG, "playWithTask: task = $task")
         // The callback is replaced for every task, before the type is checked.
-        setCallback(task.taskCallback)
+        setCallback(task.callback)
         // Task types other than custom, default and welcome are ignored.
-        when (task.ttsTaskType) {
+        when (task.taskType) {
             TtsTaskType.TYPE_CUSTOM_TTS, TtsTaskType.TYPE_DEFAULT_TTS -> {
                 playSingleTask(task)
             }
@@ -52,7 +54,7 @@ class DuplexTtsService(
                 if (task.action == PlayAction.SINGLE) {
                     playSingle(activity, task)
                 } else {
-                    playQueued(activity, task)
+                    startPlay(activity, task)
                 }
             }
             else -> {
@@ -61,17 +63,17 @@ class DuplexTtsService(
         }
     }
 
-    override fun stopAll(
+    override fun stopPlayback(
         context: Context,
         flag1: Boolean,
         flag2: Boolean,
         flag3: Boolean,
-        asyncCallback: AsyncCallback?
+        asyncCallback: ToggleListener?
     ) {
         LogFacade.getLogger().d(TAG, "stopPlay: ")
         // Interrupting playback also interrupts the duplex session when the primary service is
         // DuplexAsrService.
-        if (TtsManager.isPlaying()) {
+        if (TtsManager.playing) {
             DuplexAudioManager.stop()
             manager.getPrimaryService().let {
                 if (it is DuplexAsrService) {
@@ -81,7 +83,7 @@ class DuplexTtsService(
         } else {
             TtsManager.stopSpeak(context, flag1, flag2, flag3)
         }
-        asyncCallback?.onComplete(true)
+        asyncCallback?.onChanged(true)
     }
 
     private fun playSingleTask(task: PlayTask) {
@@ -97,22 +99,22 @@ class DuplexTtsService(
                 DuplexAudioManager.setPlayer(object : Listener {
                     override fun onError(task: PlayTask) {
                         LogFacade.getLogger().d(TAG, "onStart: task = $task")
-                        callback?.onPlayStart(task, task.key)
+                        callback?.onStart(task, task.key)
                     }
 
                     override fun onProgress(task: PlayTask, index: Int) {
                         LogFacade.getLogger().d(TAG, "onProgress: task = $task, index = $index")
-                        callback?.onPlayProgress(task, task.text, task.key, index, task.extra)
+                        callback?.onProgress(task, task.text, task.key, index, task.extra)
                     }
 
                     override fun onStart(task: PlayTask) {
                         LogFacade.getLogger().d(TAG, "onPause: task = $task")
-                        callback?.onPlayPause(task, task.key, task.text)
+                        callback?.onTextUpdate(task, task.key, task.text)
                     }
 
                     override fun onStop(task: PlayTask) {
                         LogFacade.getLogger().d(TAG, "onComplete: task = $task")
-                        callback?.onPlayComplete(task, task.text, task.key, task.extra)
+                        callback?.let { TtsCallbackDefaults.onComplete(it, task, task.text, task.key, task.extra) }
                         // The text callback is cleared here, so later chunks are no longer
                         // forwarded.
                         TtsManager.setTextCallback(null)

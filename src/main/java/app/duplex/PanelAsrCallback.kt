@@ -121,6 +121,15 @@ class PanelAsrCallback(val panel: PanelAsrService) : AsrListener {
     override fun onEnd() {
     }
 
+    override fun onGetCustomData(data: String, token: String, sn: String) {
+    }
+
+    override fun onChainFinish(sn: String) {
+    }
+
+    override fun onGetTTSData(extraData: String, data: ByteArray, sn: String) {
+    }
+
     override fun onVolumeChanged(v: Int) {
         if (panel.isAsrInputActive()) {
             panel.listener?.onVolumeChanged(v)

@@ -23,22 +23,29 @@ import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
  */
 open class PanelAsrService : AsrController {
 
-    private val asrService: AsrRecognizer = ServiceManager.getService(AsrServiceHolder.asrService)
+    protected val asrService: AsrRecognizer = ServiceManager.getService(AsrServiceHolder.asrService)
 
     var listener: AsrInputListener? = null
         private set
 
     private var noRecognizeCountdownTask: Runnable? = null
     private var timeoutCancelTask: Runnable? = null
-    private var shouldCountDown: Boolean = true
-    private var timeoutCancelled: Boolean = false
-    private var vadEnabled: Boolean = true
+    @JvmField
+    protected var shouldCountDown: Boolean = true
+    @JvmField
+    protected var timeoutCancelled: Boolean = false
+
+    /** Whether hosting (auto-continue) is on: the recording then rests. */
+    protected var hosting: Boolean = false
+    /** Voice detection (VAD) is on unless the panel turns ASR off (while a picture is chosen). */
+    var isAsrEnabled: Boolean = true
     private var inputType: InputType = InputTypeNone
 
     /**
      * Both lazies use the default synchronized mode, so each is built once per service.
      */
     val handler: Handler by lazy(MainHandlerFactory.instance)
+    @get:JvmName("panelAsrCallback")
     val asrCallback: AsrListener by lazy(PanelAsrCallbackFactory(this))
 
     override fun startRecord() {
@@ -53,7 +60,7 @@ open class PanelAsrService : AsrController {
         }
 
         // VAD mode when voice detection is on, otherwise HANDLE.
-        val mode = if (vadEnabled) ASRMode.VAD else ASRMode.HANDLE
+        val mode = if (isAsrEnabled) ASRMode.VAD else ASRMode.HANDLE
         asrService.startWithListener(AsrStartParams(mode, false), asrCallback)
     }
 
@@ -96,6 +103,15 @@ open class PanelAsrService : AsrController {
 
     fun getInputType(): InputType = inputType
 
+    /** Whether the recording was cancelled by its time limit (the no-recognize and cancel countdowns). */
+    val isOutOfTimeTenSecond: Boolean get() = timeoutCancelled
+
+    /** The panel's name for [stopRecord]. */
+    fun finishRecord(cancel: Boolean) = stopRecord(cancel)
+
+    /** The panel's name for [setShouldCountDown]: no countdown runs while recording is off. */
+    fun setRecordEnabled(enabled: Boolean) = setShouldCountDown(enabled)
+
     fun invokeInputText(txt: String, inputType: InputType, ext: String) {
         LogFacade.getLogger().d("PanelAsrService", "invokeInputText: txt = $txt inputType = $inputType")
         // Typed input is forwarded only when a type other than InputTypeNone is set, the reverse
@@ -121,7 +137,7 @@ open class PanelAsrService : AsrController {
         timeoutCancelTask = null
     }
 
-    fun setInputType(value: InputType) {
+    open fun setInputType(value: InputType) {
         LogFacade.getLogger().d("PanelAsrService", "currentInputType: value = $value")
         // Leaving speech input stops both timers so they can't fire into another input mode.
         if (value !is InputTypeNone) {
@@ -154,6 +170,14 @@ open class PanelAsrService : AsrController {
         cancelTimeoutCountdown()
         timeoutCancelTask = TimeoutCancelTask(this)
         handler.postDelayed(timeoutCancelTask!!, 7000L)
+    }
+
+    open fun enterHostingMode() {
+        hosting = true
+    }
+
+    open fun exitHostingMode() {
+        hosting = false
     }
 
     companion object {

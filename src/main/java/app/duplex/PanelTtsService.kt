@@ -23,7 +23,7 @@ import ttsservice.TtsService
 import appcontext.AppContextHolder
 
 open class PanelTtsService(
-    private val activity: Activity,
+    protected val activity: Activity,
     private val pelraLix: LandingInfo?,
 ) : TtsService {
 

@@ -49,7 +49,7 @@ data class PicUploadIntent(val status: Int) : BaseIntent()
 data class KeyboardStateIntent(val enabled: Boolean) : BaseIntent()
 
 /** Starts listening with [inputType] as the input. */
-data class PendingVoice(val inputType: InputType) : BaseIntent()
+data class PendingVoice(val inputType: InputType, val text: String = "", val ext: String = "") : BaseIntent()
 
 /** An input to send: typed text, or the text of a picture, with its extra parameters. */
 data class TtsStatusIntent(val text: String, val inputType: InputType, val ext: String = "") : BaseIntent()

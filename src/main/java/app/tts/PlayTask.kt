@@ -30,6 +30,8 @@ class PlayTask(
     var sourceId: String = ""
     var params: BaseVoiceParams? = null
 
+    val key: String get() = utteranceId
+
     /** Whether the piece closes a segment of the answer (a duplex answer comes in segments). */
     var segmentEnd: Boolean = false
 

@@ -58,6 +58,14 @@ object TtsManager {
 
     private var speakListener: SpeakListener? = null
 
+    // The self-built voice stream's chunks, as they are played (the duplex presenter forwards them).
+    private var audioCallback: ((ByteArray, Boolean) -> Unit)? = null
+
+    @JvmName("setAudioCallback")
+    fun setTextCallback(callback: ((ByteArray, Boolean) -> Unit)?) {
+        audioCallback = callback
+    }
+
     // 补充文本回调
     var textCallback: Function2<String?, Boolean, Unit>? = null
 
@@ -151,6 +159,7 @@ object TtsManager {
             scheduleKeepScreenOn(AppContextHolder.getAppContext())
         }
         currentCallback = playCallback
+        audioCallback?.invoke(audio, isEnd)
         audioPlayer?.play(text, audio, internal = true, needCache = isEnd, offset = offset)
     }
 

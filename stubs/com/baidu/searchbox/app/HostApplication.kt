@@ -1,12 +1,13 @@
 /*
  * Stand-in for the host program's Application: it sets up the libraries that the host initialises for
  * the app before any screen opens (the Fresco image pipeline) and the services it hands to the app
- * (the web page container, the speech engine, the background music), and the host's scheme table of
+ * (the web page container, the speech engine and recognizer, the background music), and the host's scheme table of
  * the app's link dispatchers (the host finds them in the app's build; here they are listed).
  */
 package com.baidu.searchbox.app
 
 import android.app.Application
+import app.asr.HostAsrService
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
 import bgm.BgmService
@@ -24,6 +25,7 @@ open class HostApplication : Application() {
         ServiceManager.registerService(ContainerService.containerReference) { NgBrowserContainerFactory() }
         // The speech and background-music services register themselves under their references.
         TtsSpeechController.reference()
+        HostAsrService.reference()
         BgmService.reference()
         SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
         SchemeRouter.registerDispatcher(GroupLandingDispatcher())

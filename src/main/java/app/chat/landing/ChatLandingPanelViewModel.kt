@@ -27,6 +27,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import app.duplex.log.LogFacade
+import app.duplex.manager.PresenterHolder
+import state.IdleMode
+import state.InputTypeNone
 import app.tts.panel.DuplexConfig
 import kotlinx.coroutines.flow.MutableSharedFlow
 import state.PanelState
@@ -52,15 +55,13 @@ class ChatLandingPanelViewModel : ViewModel() {
     var isGroupChat = false
 
     /*
-     * The speech services of the voice session (ASR input, LLM answer, TTS presenter: the
-     * app.duplex.manager.PresenterHolder and its services) and the digital-human session itself come
-     * with the voice-duplex part; until then no session is created and the lines that ask the
-     * services are switched off below with the same note.
+     * The digital-human session itself comes with the voice-duplex part; until then no session is
+     * created and the lines that start it are switched off below with the same note.
      */
 
-    // private val configManagerLazy by lazy {
-    //     PresenterHolder(this)
-    // }
+    private val configManagerLazy by lazy {
+        PresenterHolder()
+    }
 
     /**页面UI状态*/
     private val pageConfigFlow = MutableStateFlow(PanelState())
@@ -151,9 +152,7 @@ class ChatLandingPanelViewModel : ViewModel() {
     }
 
     fun isOutOfTime(): Boolean {
-        // The speech input service comes with the voice-duplex part (see above).
-        // return (getConfigManager().getPrimaryService().isOutOfTimeTenSecond && (recordState.value.status == 2))
-        return false
+        return (getConfigManager().getPrimaryService().isOutOfTimeTenSecond && (recordState.value.status == 2))
     }
 
     private fun isPicBusy(): Boolean {
@@ -256,10 +255,9 @@ class ChatLandingPanelViewModel : ViewModel() {
         if (pageConfigFlow.value.isPaused && isThinking()) {
             return
         }
-        // The answer service that may take the task comes with the voice-duplex part (see above).
-        // if (getConfigManager().getSecondaryService().interceptPlay(content.task)) {
-        //     return
-        // }
+        if (getConfigManager().getSecondaryService().interceptPlay(content.task)) {
+            return
+        }
         LogFacade.getLogger().d(TAG, "playTTS: startSpeaking ")
         // Chunks of a stream marked obsolete by a stop stay queued but are never spoken. Only that
         // stream's END chunk clears the mark.
@@ -279,12 +277,11 @@ class ChatLandingPanelViewModel : ViewModel() {
             )
         // Talk mode maps to InputTypeNone and the other mode to IdleMode. An unchanged type
         // returns early, so repeated toggles do nothing.
-        // The speech input service that keeps the type comes with the voice-duplex part (see above).
-        // val inputType = if (intent.isTalk) InputTypeNone else IdleMode
-        // if (getConfigManager().getPrimaryService().getInputType() == inputType) {
-        //     return
-        // }
-        // getConfigManager().getPrimaryService().setInputType(inputType)
+        val inputType = if (intent.isTalk) InputTypeNone else IdleMode
+        if (getConfigManager().getPrimaryService().getInputType() == inputType) {
+            return
+        }
+        getConfigManager().getPrimaryService().setInputType(inputType)
         pageConfigFlow.update { it.copy(isTalkMode = intent.isTalk) }
         // While an answer is visible in talk mode, the switch only interrupts the session and does
         // not touch recording.
@@ -296,11 +293,10 @@ class ChatLandingPanelViewModel : ViewModel() {
         // Leaving talk mode in duplex mode detaches while answering, then finishes the record with
         // true.
         if (DuplexConfig.isDuplexEnabled() && !intent.isTalk) {
-            // The speech services come with the voice-duplex part (see above).
-            // if (pelraLixSession?.getStatus() == DigitalHumanStatus.ANSWERING) {
-            //     getConfigManager().detach()
-            // }
-            // getConfigManager().getPrimaryService().finishRecord(true)
+            if (pelraLixSession?.getStatus() == DigitalHumanStatus.ANSWERING) {
+                getConfigManager().detach()
+            }
+            getConfigManager().getPrimaryService().finishRecord(true)
         } else {
             val status: DigitalHumanStatus? = pelraLixSession?.getStatus()
             LogFacade.getLogger().d(
@@ -403,8 +399,8 @@ class ChatLandingPanelViewModel : ViewModel() {
         return ""
     }
 
-    // private fun getConfigManager() = configManagerLazy
-    //
+    internal fun getConfigManager() = configManagerLazy
+
     // private fun getSpeechHelper() = speechHelperLazy
 
     private fun handleDisableState(event: ChatErrorEvent) {
@@ -434,13 +430,11 @@ class ChatLandingPanelViewModel : ViewModel() {
         } else if (intent is CancelRecordIntent) {
             pelraLixSession?.cancel()
         } else if (intent is ConfirmRecordIntent) {
-            // The speech input service comes with the voice-duplex part (see above).
-            // getConfigManager().getPrimaryService().finishRecord(false)
+            getConfigManager().getPrimaryService().finishRecord(false)
         } else if (intent is PageClickIntent) {
             handlePageClickIntent()
         } else if (intent is PendingVoice) {
-            // The speech input service comes with the voice-duplex part (see above).
-            // getConfigManager().getPrimaryService().setInputType(intent.inputType)
+            getConfigManager().getPrimaryService().setInputType(intent.inputType)
             handleStartListen(PendingActionRunner(this, intent))
         } else if (intent is ChatErrorEvent) {
             handleDisableState(intent)
@@ -519,9 +513,8 @@ class ChatLandingPanelViewModel : ViewModel() {
 
     private fun handleSelectPic(intent: SelectPicIntent) {
         LogFacade.getLogger().d(TAG, "handleSelectPic: intent = $intent")
-        // The speech input service comes with the voice-duplex part (see above).
-        // getConfigManager().getPrimaryService().setRecordEnabled(!intent.isSelect)
-        // getConfigManager().getPrimaryService().isAsrEnabled = !intent.isSelect
+        getConfigManager().getPrimaryService().setRecordEnabled(!intent.isSelect)
+        getConfigManager().getPrimaryService().isAsrEnabled = !intent.isSelect
         pageConfigFlow.update { it.copy(isSelectingPic = intent.isSelect) }
         if (intent.isSelect) {
             handleStop()

@@ -1,6 +1,10 @@
 package app.chat.landing
 
 import app.intent.ChatIntent
+import app.intent.PendingVoice
+import state.IdleMode
+import state.InputTypeNone
+import state.PanelState
 
 /**
  * Runs once listening started for a pending voice input ([pendingAction], a PendingVoice): the
@@ -11,13 +15,12 @@ internal class PendingActionRunner(
     private val pendingAction: ChatIntent
 ) : () -> Unit {
     override operator fun invoke() {
-        // The speech input service comes with the voice-duplex part (see ChatLandingPanelViewModel):
-        // val asrService = viewModel.configManager.primaryService
-        // // The pending action must be a PendingVoice; any other subtype throws.
-        // val voice = pendingAction as PendingVoice
-        // asrService.invokeInputText(voice.text, voice.playTask, voice.utteranceId)
-        // val panelState = viewModel.pageConfigState.value as PanelState
-        // // After the text is sent, talk mode switches input to none and other modes go idle.
-        // viewModel.configManager.primaryService.setInputType(if (panelState.talkModeEnabled) InputTypeNone else IdleMode)
+        val asrService = viewModel.getConfigManager().getPrimaryService()
+        // The pending action must be a PendingVoice; any other subtype throws.
+        val voice = pendingAction as PendingVoice
+        asrService.invokeInputText(voice.text, voice.inputType, voice.ext)
+        val panelState = viewModel.pageConfigState.value as PanelState
+        // After the text is sent, talk mode switches input to none and other modes go idle.
+        viewModel.getConfigManager().getPrimaryService().setInputType(if (panelState.talkModeEnabled) InputTypeNone else IdleMode)
     }
 }

@@ -8,7 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.asr.AsrServiceHolder
+import app.asr.HostAsrService
+import app.chat.landing.ChatLandingPanelViewModel
+import app.duplex.DuplexAsrService
+import app.duplex.DuplexLLMService
+import com.baidu.newapp.asr.asr_interface.model.ASRMode
+import state.InputTypeNone
 import app.chat.history.CharacterListFragment
 import app.chat.history.ChatListItem
 import app.chat.home.ChatModeStore
@@ -32,6 +40,7 @@ import com.wantalk.xiaoyan.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -187,5 +196,26 @@ class ChatScreenFlowTest {
         val characterId = tapped.characterId.toString()
         assertEquals(VoiceSpeed.FAST.value, IChatIoc.get().getStatus(characterId))
         assertEquals(VoiceSpeed.NORMAL.value, IChatIoc.get().getStatus("$characterId-other"))
+    }
+
+    @Test
+    fun theVoiceButtonHandsTheTalkModeToTheDuplexSpeechServices() {
+        val chat = screen.get()
+        chat.findViewById<View>(R.id.chat_input_voice).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = ViewModelProvider(chat)[ChatLandingPanelViewModel::class.java]
+        assertTrue(panel.pageConfigState.value.isTalkMode)
+        // full duplex is on by default: the holder picks the duplex services once and keeps them
+        val services = panel.getConfigManager()
+        val input = services.getPrimaryService()
+        assertTrue(input is DuplexAsrService)
+        assertTrue(services.getSecondaryService() is DuplexLLMService)
+        assertEquals(InputTypeNone, input.getInputType())
+        assertSame(input, services.getPrimaryService())
+        // in talk mode the duplex input records through the host recognizer, in duplex mode
+        input.startRecord()
+        val recognizer = ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService)
+        assertEquals(ASRMode.DUPLEX, recognizer.startParams!!.mode)
+        assertTrue(recognizer.isRecording)
     }
 }
