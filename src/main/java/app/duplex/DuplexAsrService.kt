@@ -82,7 +82,7 @@ class DuplexAsrService(val manager: PresenterHolder) : PanelAsrService() {
         // Repeated calls while recording start nothing new.
         if (!recording) {
             recording = true
-            asrService.startWithListener(AsrStartParams(ASRMode.DUPLEX, false, RequesterHolder.getInstance().execute(null)), getAsrCallback())
+            asrService.startWithListener(AsrStartParams(ASRMode.DUPLEX, false, RequesterHolder.getInstance().queryJson(null)), getAsrCallback())
         }
     }
 
@@ -185,9 +185,9 @@ class DuplexAsrService(val manager: PresenterHolder) : PanelAsrService() {
                     // Hosting input builds params with IntegerParamsHolder(1); other input builds
                     // them with null.
                     val requester = if (inputType is HostingInputType) {
-                        RequesterHolder.getInstance().execute(IntegerParamsHolder(1))
+                        RequesterHolder.getInstance().queryJson(IntegerParamsHolder(1))
                     }else{
-                        RequesterHolder.getInstance().execute(null)
+                        RequesterHolder.getInstance().queryJson(null)
                     }
                     // merge the extra params into the request's "params" object
                     if (extJson != null) {
