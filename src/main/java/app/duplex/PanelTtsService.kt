@@ -175,6 +175,8 @@ open class PanelTtsService(
         ttsService.setCallback(PrepareAudioCallback(this, ttsPlayTask))
         val synthesizer = synthesizeTask(ttsPlayTask)
         val sourceId = getPelraLix()?.sourceId ?: ttsPlayTask.sourceId
-        ttsService.playText(context, ttsPlayTask.text, synthesizer, PanelPlayCallback(this, ttsPlayTask), false, false, true, getPlayDelay(sourceId), null, sourceId, null)
+        // The engine's single playback takes no play delay or source: its other settings keep their
+        // usual values (queued, not interrupting, no voice or speaker of its own).
+        ttsService.playText(context, ttsPlayTask.text, synthesizer, PanelPlayCallback(this, ttsPlayTask), false, false, true, 0, null, null, null)
     }
 }
