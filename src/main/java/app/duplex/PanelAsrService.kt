@@ -1,15 +1,16 @@
 package app.duplex
 
 import android.os.Handler
-import app.asr.ASRService
+import app.asr.AsrRecognizer
+import app.asr.AsrServiceHolder
 import app.asr.AsrController
 import app.asr.AsrInputListener
 import app.asr.AsrListener
 import app.asr.AsrStartParams
-import app.asr.AsyncCallback
+import voice.AsyncCallback
 import app.duplex.log.LogFacade
-import app.duplex.model.InputType
-import app.duplex.model.InputTypeNone
+import tts.InputType
+import state.InputTypeNone
 import app.duplex.model.RecognitionResult
 import com.baidu.newapp.asr.asr_interface.model.ASRMode
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -20,28 +21,35 @@ import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
  * no recognition, 8000 ms after start the listener gets onNoRecognize. After 7000 ms more, the
  * recording is cancelled, 15 s in total.
  */
-class PanelAsrService : AsrController {
+open class PanelAsrService : AsrController {
 
-    private val asrService: ASRService = ServiceManager.getService(ASRService.SERVICE_REFERENCE)
+    protected val asrService: AsrRecognizer = ServiceManager.getService(AsrServiceHolder.asrService)
 
     var listener: AsrInputListener? = null
         private set
 
     private var noRecognizeCountdownTask: Runnable? = null
     private var timeoutCancelTask: Runnable? = null
-    private var shouldCountDown: Boolean = true
-    private var timeoutCancelled: Boolean = false
-    private var vadEnabled: Boolean = true
+    @JvmField
+    protected var shouldCountDown: Boolean = true
+    @JvmField
+    protected var timeoutCancelled: Boolean = false
+
+    /** Whether hosting (auto-continue) is on: the recording then rests. */
+    protected var hosting: Boolean = false
+    /** Voice detection (VAD) is on unless the panel turns ASR off (while a picture is chosen). */
+    var isAsrEnabled: Boolean = true
     private var inputType: InputType = InputTypeNone
 
     /**
      * Both lazies use the default synchronized mode, so each is built once per service.
      */
     val handler: Handler by lazy(MainHandlerFactory.instance)
+    @get:JvmName("panelAsrCallback")
     val asrCallback: AsrListener by lazy(PanelAsrCallbackFactory(this))
 
     override fun startRecord() {
-        LogFacade.logger.d("PanelAsrService", "startRecord: type = ${getInputType()} shouldCountDown = $shouldCountDown")
+        LogFacade.getLogger().d("PanelAsrService", "startRecord: type = ${getInputType()} shouldCountDown = $shouldCountDown")
         // Reset before the early return, so a stale timeout flag never outlives a new start
         // request.
         timeoutCancelled = false
@@ -52,7 +60,7 @@ class PanelAsrService : AsrController {
         }
 
         // VAD mode when voice detection is on, otherwise HANDLE.
-        val mode = if (vadEnabled) ASRMode.VAD else ASRMode.HANDLE
+        val mode = if (isAsrEnabled) ASRMode.VAD else ASRMode.HANDLE
         asrService.startWithListener(AsrStartParams(mode, false), asrCallback)
     }
 
@@ -69,7 +77,7 @@ class PanelAsrService : AsrController {
     }
 
     override fun stopRecord(cancel: Boolean) {
-        LogFacade.logger.d("PanelAsrService", "stopRecord: cancel = $cancel")
+        LogFacade.getLogger().d("PanelAsrService", "stopRecord: cancel = $cancel")
         cancelNoRecognizeCountdown()
         cancelTimeoutCountdown()
 
@@ -95,8 +103,17 @@ class PanelAsrService : AsrController {
 
     fun getInputType(): InputType = inputType
 
+    /** Whether the recording was cancelled by its time limit (the no-recognize and cancel countdowns). */
+    val isOutOfTimeTenSecond: Boolean get() = timeoutCancelled
+
+    /** The panel's name for [stopRecord]. */
+    fun finishRecord(cancel: Boolean) = stopRecord(cancel)
+
+    /** The panel's name for [setShouldCountDown]: no countdown runs while recording is off. */
+    fun setRecordEnabled(enabled: Boolean) = setShouldCountDown(enabled)
+
     fun invokeInputText(txt: String, inputType: InputType, ext: String) {
-        LogFacade.logger.d("PanelAsrService", "invokeInputText: txt = $txt inputType = $inputType")
+        LogFacade.getLogger().d("PanelAsrService", "invokeInputText: txt = $txt inputType = $inputType")
         // Typed input is forwarded only when a type other than InputTypeNone is set, the reverse
         // of the speech events.
         if (!isAsrInputActive()) {
@@ -120,8 +137,8 @@ class PanelAsrService : AsrController {
         timeoutCancelTask = null
     }
 
-    fun setInputType(value: InputType) {
-        LogFacade.logger.d("PanelAsrService", "currentInputType: value = $value")
+    open fun setInputType(value: InputType) {
+        LogFacade.getLogger().d("PanelAsrService", "currentInputType: value = $value")
         // Leaving speech input stops both timers so they can't fire into another input mode.
         if (value !is InputTypeNone) {
             cancelTimeoutCountdown()
@@ -141,7 +158,7 @@ class PanelAsrService : AsrController {
     }
 
     fun startNoRecognizeCountdown() {
-        LogFacade.logger.d("PanelAsrService", "startNoRecognizeCountdown: ")
+        LogFacade.getLogger().d("PanelAsrService", "startNoRecognizeCountdown: ")
         // Cleared first, so at most one no-recognize task is pending.
         cancelNoRecognizeCountdown()
         noRecognizeCountdownTask = NoRecognizeCountdownTask(this)
@@ -149,10 +166,18 @@ class PanelAsrService : AsrController {
     }
 
     fun startTimeoutCountdown() {
-        LogFacade.logger.d("PanelAsrService", "startTimeoutCancelCountdown: ")
+        LogFacade.getLogger().d("PanelAsrService", "startTimeoutCancelCountdown: ")
         cancelTimeoutCountdown()
         timeoutCancelTask = TimeoutCancelTask(this)
         handler.postDelayed(timeoutCancelTask!!, 7000L)
+    }
+
+    open fun enterHostingMode() {
+        hosting = true
+    }
+
+    open fun exitHostingMode() {
+        hosting = false
     }
 
     companion object {
@@ -163,7 +188,7 @@ class PanelAsrService : AsrController {
 
         @JvmStatic
         fun onTimeoutCancel(panel: PanelAsrService) {
-            LogFacade.logger.d("PanelAsrService", "timeoutCancelCountdown: ")
+            LogFacade.getLogger().d("PanelAsrService", "timeoutCancelCountdown: ")
             // Set before stopRecord so the flag is already true while the cancel runs.
             panel.timeoutCancelled = true
             panel.stopRecord(true)
@@ -176,7 +201,7 @@ class PanelAsrService : AsrController {
 
         @JvmStatic
         fun onNoRecognizeTimeout(panel: PanelAsrService) {
-            LogFacade.logger.d("PanelAsrService", "noRecognizeCountdown: ")
+            LogFacade.getLogger().d("PanelAsrService", "noRecognizeCountdown: ")
             panel.listener?.onNoRecognize()
             panel.startTimeoutCountdown()
         }
