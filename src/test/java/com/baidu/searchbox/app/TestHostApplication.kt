@@ -1,6 +1,9 @@
 package com.baidu.searchbox.app
 
+import android.app.Activity
+import android.os.Bundle
 import app.discovery.FeedFetcher
+import androidx.test.platform.app.InstrumentationRegistry
 import start.AppDriver
 
 /**
@@ -10,10 +13,32 @@ import start.AppDriver
  */
 class TestHostApplication : HostApplication() {
     override fun onCreate() {
+        // Each test is a fresh process for the app: screens an earlier test left open are closed, so
+        // that they no longer hear the app's events.
+        leftOpen.toList().forEach { activity ->
+            val host = InstrumentationRegistry.getInstrumentation()
+            runCatching { host.callActivityOnPause(activity) }
+            runCatching { host.callActivityOnStop(activity) }
+            runCatching { host.callActivityOnDestroy(activity) }
+        }
+        leftOpen.clear()
         super.onCreate()
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { leftOpen += activity }
+            override fun onActivityDestroyed(activity: Activity) { leftOpen -= activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        })
         AppDriver.startServer()
         // A feed page prefetched by an earlier test's launch chain is not this test's first page.
         FeedFetcher.clearResult()
         FeedFetcher.request = null
+    }
+
+    private companion object {
+        val leftOpen = mutableListOf<Activity>()
     }
 }
