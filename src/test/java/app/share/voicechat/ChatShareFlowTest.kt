@@ -115,6 +115,13 @@ class ChatShareFlowTest {
         dismiss.performClick()
         assertNull(chat.findViewById<View>(R.id.voice_share_dismiss_btn))
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.chat_landing6_topbar).visibility)
+        // the title bar's share opens the character's share sheet
+        chat.findViewById<View>(R.id.shareButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertEquals(listOf("messenger_friend", "messenger_moments", "copy_link"),
+            views(sheet.window!!.decorView).filter { it.tag is String }.map { it.tag })
         // the host's account manager outlives the test: the pages stop listening when destroyed
         screen.pause().stop().destroy()
         home.pause().stop().destroy()

@@ -76,7 +76,7 @@ class TextBgSettingFlowTest {
     fun closeTheChat() = chat.finish()
 
     private fun tapTheBackgroundItem(): TextBgSettingDialog {
-        chat.findViewById<View>(R.id.shareButton).performClick()
+        chat.findViewById<View>(R.id.more_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = views(chat.window.decorView).filterIsInstance<CommonMenuView>().single()
         (views(menu).filterIsInstance<TextView>().first { it.text == chat.getString(R.string.chat_landing_menu_text_bg) }.parent as View).performClick()

@@ -147,7 +147,7 @@ class ChatScreenFlowTest {
     @Test
     fun theMoreMenuClearsTheHistoryAfterTheConfirmDialog() {
         val chat = screen.get()
-        chat.findViewById<View>(R.id.shareButton).performClick()
+        chat.findViewById<View>(R.id.more_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = views(chat.window.decorView).filterIsInstance<CommonMenuView>().single()
         assertTrue(UBCManager.getInstance().events.any { it.content.optString("page") == "voice_chat" && it.content.optString("button") == "more" })
@@ -181,7 +181,7 @@ class ChatScreenFlowTest {
     @Test
     fun theVoiceSettingsItemOpensTheSpeedSheetAndTheSavedSpeedIsTheCharactersOwn() {
         val chat = screen.get()
-        chat.findViewById<View>(R.id.shareButton).performClick()
+        chat.findViewById<View>(R.id.more_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = views(chat.window.decorView).filterIsInstance<CommonMenuView>().single()
         (views(menu).filterIsInstance<TextView>().first { it.text == chat.getString(R.string.chat_landing_menu_voice) }.parent as View).performClick()

@@ -4,6 +4,7 @@ import com.baidu.xiaoyan.R
 import android.content.Context
 import app.chat5.FeatureFlags
 import app.lifecycle2.LifecycleCallbacks
+import android.view.View
 import android.view.ViewGroup
 import app.character2.CharacterModel
 import landing.presenter.actions.LandingInfo
@@ -96,14 +97,19 @@ class ChatLandingTopbarControllerImpl constructor(private val context: Context) 
             override fun onSubtitlesClick() = listener.onSubtitlesClick()
             override fun onSoundClick() = listener.onSoundClick()
             override fun onNameClick() = listener.onInfoClick()
-            override fun onShareClick() {
-                // The button at the right end opens the page's "more" menu below it.
-                val location = IntArray(2)
-                topbar.getLocationOnScreen(location)
-                location[1] += topbar.height
-                listener.onMenuClick(location, false)
-            }
+            override fun onShareClick() = listener.onShareClick(menuLocation(), false)
         })
+        // The menu control at the right end opens the page's "more" menu below it.
+        topbar.findViewById<View>(R.id.more_button).setOnClickListener(
+            listener?.let { l -> View.OnClickListener { l.onMenuClick(menuLocation(), false) } })
+    }
+
+    /** Just below the top bar. */
+    private fun menuLocation(): IntArray {
+        val location = IntArray(2)
+        topbar.getLocationOnScreen(location)
+        location[1] += topbar.height
+        return location
     }
 
     /**
