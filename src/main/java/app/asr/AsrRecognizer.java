@@ -2,7 +2,6 @@ package app.asr;
 
 import org.json.JSONObject;
 
-import app.params.AsrStartParams;
 
 public interface AsrRecognizer {
 
@@ -28,4 +27,7 @@ public interface AsrRecognizer {
     void release();
 
     boolean isRecording();
+
+    /** Interrupts the answer the duplex session is speaking. */
+    void interrupt();
 }
