@@ -11,6 +11,9 @@ class InputModeBridge private constructor() {
         ModelCacheManager.preloadedUrl = null
     }
 
+    /** The group chat page's name for [reset]. */
+    fun stop() = reset()
+
     companion object {
         private val INSTANCE = InputModeBridge()
 

@@ -9,6 +9,7 @@
  * lastMessage, wordScheme, chatBGM, tts and characterInfos, plus the layout's media.
  *
  * talk/groupchat {groupId} -> {botId, groupInfo}: the group's info for its chat page (see groupChat).
+ * talk/groupquery {groupId, query} -> {characterId, characterName, reply}: the member whose turn it is answers.
  */
 package server;
 
@@ -47,6 +48,7 @@ public final class GroupChatEndpoints {
         instance = endpoints;
         server.route("/api/xiaoyan/feed/action", endpoints::feedAction);
         server.route("/talk/groupchat", endpoints::groupChat);
+        server.route("/api/xiaoyan/talk/groupquery", endpoints::groupQuery);
     }
 
     /** The group chats of the running server. */
@@ -146,6 +148,39 @@ public final class GroupChatEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("botId", botId);
         data.add("groupInfo", info);
+        return data;
+    }
+
+    /** Whose turn it is to answer next, per group (an index into its members). */
+    private final java.util.Map<String, Integer> turns = new java.util.HashMap<>();
+
+    /**
+     * A question to a group chat {groupId, query}: the member whose turn it is answers (the members
+     * take turns, in the group's order) with {characterId, characterName, reply}; the answer is a plain
+     * stand-in built from the query. A missing or unknown group or an empty query is refused.
+     */
+    private JsonObject groupQuery(JsonObject params) throws AppServer.ApiError {
+        String groupId = string(params, "groupId");
+        String query = string(params, "query").trim();
+        if (groupId.isEmpty() || query.isEmpty()) {
+            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "groupId or query is missing");
+        }
+        JsonObject item = findGroup(groupId);
+        if (item == null) {
+            throw new AppServer.ApiError(ERR_UNKNOWN_TARGET, "unknown group " + groupId);
+        }
+        JsonArray members = item.getAsJsonObject("data").getAsJsonArray("characterInfos");
+        int turn;
+        synchronized (turns) {
+            turn = turns.getOrDefault(groupId, 0) % members.size();
+            turns.put(groupId, turn + 1);
+        }
+        JsonObject member = members.get(turn).getAsJsonObject();
+        String name = member.get("characterName").getAsString();
+        JsonObject data = new JsonObject();
+        data.add("characterId", member.get("characterId"));
+        data.addProperty("characterName", name);
+        data.addProperty("reply", name + " heard the group say \"" + query + "\" and would like to hear more.");
         return data;
     }
 

@@ -24,6 +24,14 @@ private fun UnitedSchemeEntity.answer(handler: CallbackHandler?, taken: Boolean)
 class ChatJsDispatcher : UnitedSchemeBaseDispatcher() {
     var callback: ((JSONObject) -> Unit)? = null
 
+    // The group chat page's handlers, by the action's kind: its statistics ("talking",
+    // "performance", "stability"; "talking" also to [talkingHandler]), its text chat report
+    // ("textChat") and every other action ([bridgeHandler]).
+    var messageHandler: ((JSONObject) -> Unit)? = null
+    var textHandler: ((JSONObject) -> Unit)? = null
+    var bridgeHandler: ((JSONObject) -> Unit)? = null
+    var talkingHandler: ((JSONObject) -> Unit)? = null
+
     override fun getDispatcherName(): String = "chat"
 
     override fun invoke(context: Context?, entity: UnitedSchemeEntity?, handler: CallbackHandler?): Boolean {
@@ -31,6 +39,15 @@ class ChatJsDispatcher : UnitedSchemeBaseDispatcher() {
         val json = runCatching { JSONObject(entity.getParam("params") ?: "") }.getOrNull()
             ?: return entity.answer(handler, false)
         callback?.invoke(json)
+        when (json.optString("action")) {
+            "talking" -> {
+                messageHandler?.invoke(json)
+                talkingHandler?.invoke(json)
+            }
+            "performance", "stability" -> messageHandler?.invoke(json)
+            "textChat" -> textHandler?.invoke(json)
+            else -> bridgeHandler?.invoke(json)
+        }
         return entity.answer(handler, true)
     }
 }

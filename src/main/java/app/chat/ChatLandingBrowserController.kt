@@ -120,6 +120,18 @@ class ChatLandingBrowserController(private val bridge: MessageBridge?) {
         sendAction("com.wantalk.xiaoyan.na.tts_specific_text", params)
     }
 
+    // The group chat page's names for the actions above: its group info (the same payload as the
+    // welcome), the input, the chat mode, a spoken answer's text and its leaving.
+    fun sendLandingInfo(params: String) = sendChatWelcome(params)
+
+    fun sendInput(params: String) = sendAskInput(params)
+
+    fun sendChatMode(params: String) = sendChatModeChange(params)
+
+    fun sendChunk(params: String) = sendTtsSpecificText(params)
+
+    fun release() = sendVisibleChanged()
+
     fun sendVisibleChanged() {
         sendAction(
             "com.wantalk.xiaoyan.h5.webview_visible_changed",

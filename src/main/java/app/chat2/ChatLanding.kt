@@ -3,7 +3,8 @@ package app.chat2
 import android.app.Activity
 import android.content.Context
 import app.overlay.AccountServiceHolder
-import app.toast.ToastUtils
+import app.image.ToastUtils
+import com.wantalk.xiaoyan.R
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.searchbox.appframework.BdBoxActivityManager
 
@@ -18,6 +19,9 @@ fun getChatId(): String = AccountServiceHolder.service().chatId()
 
 fun isChatEnabled(): Boolean = AccountServiceHolder.service().isEnabled()
 
+/** The signed-in user's id (empty when signed out). */
+fun getUk(): String = AccountServiceHolder.service().chatId()
+
 // Opens the landing page, then shows the tip on the main thread shortly after.
 fun openChatLandingDelayed(context: Context) {
     openChatLanding(context)
@@ -29,7 +33,7 @@ fun openChatLandingDelayed(context: Context) {
 }
 
 fun showTopActivityToast() {
-    val topActivity: Activity = BdBoxActivityManager.getRealTopActivity()
+    val topActivity: Activity? = BdBoxActivityManager.getRealTopActivity()
     ToastUtils.showToastResource(topActivity, R.color.orderconfirm_tip_number_bg_color)
 }
 

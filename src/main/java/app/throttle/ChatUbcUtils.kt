@@ -117,11 +117,12 @@ object ChatUbcUtils {
         })
     }
 
-    @JvmStatic
     /** The group chat presenter's names for [reportClick]'s page and type. */
+    @JvmStatic
     fun reportClick(clickPage: String, actionType: String, source: String? = null, ext: JSONObject? = null) =
         reportClick(page = clickPage, type = actionType, source = source, ext = ext)
 
+    @JvmStatic
     fun reportShow(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) {
         sendEvent(eventId, JSONObject().apply {
             putOpt("type", "show")

@@ -1,7 +1,7 @@
 package app.webview;
 
 import app.chat4.ChatState;
-import app.intent.ChatIntent;
+import app.intent.BaseIntent;
 import app.intent.EmptyIntent;
 
 /**
@@ -9,7 +9,7 @@ import app.intent.EmptyIntent;
  */
 public interface WebController {
 
-    void setRefresh(boolean enabled);
+    void setRefreshEnabled(boolean enabled);
 
     void setLoading(boolean loading);
 
@@ -17,11 +17,11 @@ public interface WebController {
 
     void setTitleBarVisible(boolean visible);
     
-    void setChatIntent(ChatIntent intent);
+    void dispatchIntent(BaseIntent intent);
 
-    void setEmptyIntent(EmptyIntent intent);
+    void dispatchMessageIntent(EmptyIntent intent);
 
-    boolean isBackButton();
+    boolean isBackEnabled();
 
-    void updateScreen(ChatState state);
+    void setChatState(ChatState state);
 }

@@ -77,6 +77,19 @@ public interface BrowserContainer extends HostTagProvider, MessageBridge {
 
     void clearState();
 
+    // The group chat page's names: its loading style, loading its page (by address) and pausing.
+    default void setLoadingProgress(int style) {
+        setStyle(style);
+    }
+
+    default void bindContainer(String url) {
+        loadUrl(url, null, false);
+    }
+
+    default void pauseContainer() {
+        onPause();
+    }
+
     void restoreState(Bundle state);
 
     void setStyle(int style);

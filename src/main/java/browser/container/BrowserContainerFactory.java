@@ -14,6 +14,9 @@ public interface BrowserContainerFactory {
 
     ContainerService serviceHolder = ContainerService.instance;
 
+    /** The group chat page's name for the container service's reference. */
+    com.baidu.pyramid.runtime.service.ServiceReference SERVICE_REFERENCE = ContainerService.containerReference;
+
     BrowserContainer createBrowserContainer(
             Context context,
             Bundle args,
@@ -26,4 +29,13 @@ public interface BrowserContainerFactory {
             LoadingPage loadingPage,
             BrowserEventListener callbacks,
             Function0<Unit> extraConfig);
+
+    /** A community page's container with no extra configuration. */
+    default BrowserContainer createBrowserContainerForCommunity(
+            Context context,
+            Bundle args,
+            LoadingPage loadingPage,
+            BrowserEventListener callbacks) {
+        return createBrowserContainerForCommunity(context, args, loadingPage, callbacks, null);
+    }
 }

@@ -1,5 +1,6 @@
 package chat.landing2
 
+import host.ModelCacheManager
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityOptions
@@ -184,3 +185,12 @@ fun startChatLanding(
     ActivityRouter.start(context, intent)
 }
 private const val TAG = "ChatLandingRouter"
+
+/** The chat pages' router as the group chat page names it. */
+object ChatLandingRouter {
+    /** The chat page [chatId] (its address) is kept ready for the next chat, as the one-to-one page does. */
+    @JvmStatic
+    fun dismissLoading(chatId: String) {
+        ModelCacheManager.preload(chatId)
+    }
+}

@@ -12,6 +12,9 @@ object DuplexConfig {
      * switch and is always cached. Otherwise the value is cached only when requested is false,
      * which is the default.
      */
+    /** The group chat page's form of [isDuplexEnabled]: 1 on, 0 off. */
+    fun cachedDuplexMode(): Int = if (isDuplexEnabled()) 1 else 0
+
     fun isDuplexEnabled(requested: Boolean? = false): Boolean {
         this.cachedDuplexMode?.let { return it }
         val debugKey = "sp_duplex_config_debug"

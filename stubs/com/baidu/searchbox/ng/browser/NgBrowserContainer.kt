@@ -9,7 +9,7 @@
  * ("/app/chat") has no script to run here: its stand-in (server.ChatWebPage) is shown instead of the
  * WebView, gets the messages sent to the page and sends its own through the same dispatchers. So is
  * the text chat background page's ("/app/bgsetting", server.TextBgWebPage), which also gets the
- * answers to its links.
+ * answers to its links. So is the group chat page's ("/app/group-chat", server.GroupChatWebPage).
  */
 package com.baidu.searchbox.ng.browser
 
@@ -49,6 +49,7 @@ import loading.LoadingPageEvents
 import org.json.JSONObject
 import server.ChatWebPage
 import server.TextBgWebPage
+import server.GroupChatWebPage
 
 @SuppressLint("SetJavaScriptEnabled")
 class NgBrowserContainer(
@@ -73,6 +74,7 @@ class NgBrowserContainer(
     private var chatPage: ChatWebPage? = null
     private var chatPageUrl: String? = null
     private var bgPage: TextBgWebPage? = null
+    private var groupPage: GroupChatWebPage? = null
 
     private val callbackHandler = object : CallbackHandler {
         override fun handleSchemeDispatchCallback(callback: String, params: String) {
@@ -186,6 +188,10 @@ class NgBrowserContainer(
             it.onNativeMessage(method, payload)
             return
         }
+        groupPage?.let {
+            it.onNativeMessage(method, payload)
+            return
+        }
         val detail = if (payload == null) "null" else JSONObject.quote(payload)
         webView.evaluateJavascript(
             "window.dispatchEvent(new CustomEvent(${JSONObject.quote(method)}, {detail: $detail}))", null
@@ -209,6 +215,10 @@ class NgBrowserContainer(
             showBgPage(url)
             return
         }
+        if (GroupChatWebPage.isPage(url)) {
+            showGroupPage(url)
+            return
+        }
         setPageLoading(true)
         if (headers.isNullOrEmpty()) webView.loadUrl(url) else webView.loadUrl(url, headers)
     }
@@ -228,6 +238,23 @@ class NgBrowserContainer(
             page.start()
         }
     }
+
+    /** Shows the group chat page's stand-in over the WebView and lets it load like a page would. */
+    private fun showGroupPage(url: String) {
+        groupPage?.let { root.removeView(it.view) }
+        val page = GroupChatWebPage(context) { link -> main.post { handleScheme(link) } }
+        groupPage = page
+        root.addView(page.view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        setPageLoading(true)
+        main.post {
+            ready = true
+            setPageLoading(false)
+            callbacks?.onPageLoaded(url)
+            page.start()
+        }
+    }
+
+    fun groupPage(): GroupChatWebPage? = groupPage
 
     /** Shows the background page's stand-in over the WebView and lets it load like a page would. */
     private fun showBgPage(url: String) {

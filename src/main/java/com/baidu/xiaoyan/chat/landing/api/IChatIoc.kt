@@ -134,6 +134,7 @@ interface IChatIoc {
   fun isMenuItemEnabled(menuId: String): Boolean = isSupported(menuId)
   fun getGroupDetailUrl(): String = getTitle()
   fun isGroupStatusEnabled(): Boolean = isEnabled()
+  fun chatId(): String = getChannel()
 
   /** A query to the chat ([query], e.g. what the user said to a group): it goes to the chat page, which asks the server. */
   fun sendQuery(

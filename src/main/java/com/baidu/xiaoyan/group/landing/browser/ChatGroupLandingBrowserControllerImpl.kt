@@ -1,20 +1,21 @@
 package com.baidu.xiaoyan.group.landing.browser
 
-import account.getUk
-import account.isChatEnabled
-import account.openChatLandingDelayed
+import app.chat2.getUk
+import app.chat2.isChatEnabled
+import app.chat2.openChatLandingDelayed
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import audio.AudioManager
+import input.InputModeBridge as AudioManager
 import app.newapp.utils.NewBrowseDispatcher
 import browser.container.BrowserContainer
 import browser.container.BrowserContainerFactory
 import browsercontainer.ChatMessageBase
 import browser.container.GestureCallback
-import chatbridge.ChatBridgeListener
-import chatbridge.ChatSink
+import chat.ChatSink as ChatBridgeListener
+import app.chat.ChatLandingListener
+import app.chat.ChatLandingBrowserController2
 import app.chat.ChatSessionDelegate
 import chatstate.NetworkChangeChecker
 import com.baidu.android.util.concurrent.UiThreadUtils
@@ -25,29 +26,34 @@ import app.market.link.DeviceScoreHelper
 import dispatcher.DcsTtsTask
 import dispatcher.LandingEventHandler
 import app.tts.panel.DuplexConfig
-import groupbridge.GroupChatBridge
+import app.chat.ChatLandingBrowserController as GroupChatBridge
 import app.group.bridge.GroupChatPresenter
-import app.scheme3.SpeakSpeedDispatcher
+import jsdispatch.ChatJsDispatcher as SpeakSpeedDispatcher
 import app.chatgroup.GroupInfo
 import kotlin.math.abs
-import landing.ChatLandingRouter
-import landing.LandingActivity
+import chat.landing2.ChatLandingRouter
+import audio.AudioTask as LandingActivity
 import landing.presenter.actions.LandingInfo
-import logging.Logger
+import app.duplex.log.LogFacade
+import jsbridge.JsInterface
+import webcontainer.ChatWebCallback
+import webcontainer.ChatWebContainer
 import org.json.JSONObject
 import stats.PerformanceTracker
 import stats.StatsHolder
 import stats.TextChatSession
 import app.tts.SpeechParams
 import webclient.ChatPostRunnable
-import webclient.ChromeClientHost
+import browser.container.BrowserContainer as ChromeClientHost
 import webview.BrowserConfig
 import webview.ChatScripts
-import app.webview.HybridView
 import app.webview.WebBundleFactory
 import app.webview.WebController
+import app.chat4.ChatState
+import app.intent.ChatIntent
+import app.intent.EmptyIntent
 
-class ChatGroupLandingBrowserControllerImpl constructor(private val context: Context) : HybridView {
+class ChatGroupLandingBrowserControllerImpl constructor(private val context: Context) : ChatWebContainer {
     private var delegate: ChatSessionDelegate? = null
     private var source = ""
     /**
@@ -152,7 +158,7 @@ class ChatGroupLandingBrowserControllerImpl constructor(private val context: Con
     private fun onModelUpdated() {
     }
 
-    override fun showError(
+    fun showError(
         text: String?,
         prompt: String?,
         version: Int,
@@ -168,40 +174,40 @@ class ChatGroupLandingBrowserControllerImpl constructor(private val context: Con
 
     private var talkingDispatcher: DcsTtsTask? = null
 
-    override fun setController(controller: WebController?) {
+    fun setController(controller: WebController?) {
         // Any other controller type leaves delegate null, so every delegate callback becomes a
         // no-op.
         delegate = controller as? ChatSessionDelegate
     }
 
-    override fun loadUrl(source: String) {
+    override fun setSource(source: String) {
         this.source = source
     }
 
-    override fun setLandingModel(landingModel: LandingInfo) {
+    fun setLandingModel(landingModel: LandingInfo) {
         // A model that is not a GroupInfo stores null. That blocks sendLandingInfoIfReady and
         // makes isGroupLanding return false.
         this.landingModel = landingModel as? GroupInfo
         onModelUpdated()
     }
 
-    override fun updateLandingModel(landingModel: LandingInfo) {
+    override fun bindModel(landingModel: LandingInfo) {
         this.landingModel = landingModel as? GroupInfo
         sendLandingInfoIfReady()
         onModelUpdated()
     }
 
-    override fun onChatReady() {
+    fun onChatReady() {
         chatReady = true
         sendLandingInfoIfReady()
     }
 
-    override fun onPageReady() {
+    override fun onViewReady() {
         pageReady = true
         sendLandingInfoIfReady()
     }
 
-    override fun onJsMessage(msg: String) {
+    fun onJsMessage(msg: String) {
         runCatching {
             val json = JSONObject(msg)
             // Messages without isBottom leave history unchanged. Being at the bottom disables
@@ -227,14 +233,14 @@ class ChatGroupLandingBrowserControllerImpl constructor(private val context: Con
             ChatMessageBase() {
             override fun onH5LoadSuccess(hasMoreParsed: Boolean) {
                 super.onH5LoadSuccess(hasMoreParsed)
-                Logger.getInstance().d("ChatGroupLandingBrowserControllerImpl", "onH5LoadSuc")
+                LogFacade.getLogger().d("ChatGroupLandingBrowserControllerImpl", "onH5LoadSuc")
                 h5Loaded = true
                 delegate?.setTitleBarVisible(hasMoreParsed)
             }
 
             override fun onPageFinished(url: String?) {
                 super.onPageFinished(url)
-                Logger.getInstance().d("ChatGroupLandingBrowserControllerImpl", "onPageFinished $url")
+                LogFacade.getLogger().d("ChatGroupLandingBrowserControllerImpl", "onPageFinished $url")
                 scheduleLandingDismiss(fastMode = false)
             }
         }).apply {
@@ -265,11 +271,11 @@ class ChatGroupLandingBrowserControllerImpl constructor(private val context: Con
         }
     }
 
-    override fun getBridgeHelper(): ChatSink {
+    override fun feBridge(): GroupChatBridge {
         return bridge
     }
 
-    override fun getTitleBarHelper(): BrowserContainer {
+    override fun elementSelector(): BrowserContainer {
         return browserContainer
     }
 
@@ -295,22 +301,65 @@ class ChatGroupLandingBrowserControllerImpl constructor(private val context: Con
         browserContainer.onResume()
     }
 
-    override fun dismiss() {
+    fun dismiss() {
         browserContainer.clearState()
     }
 
-    override fun canGoBack(): Boolean {
+    fun canGoBack(): Boolean {
         // Set only by onH5LoadSuccess and never reset, so back navigation stays enabled after the
         // first successful load.
         return h5Loaded
     }
 
+    override fun refreshLayout() {
+        getView().requestLayout()
+    }
+
+    /** The calling overlay left: the page is loaded again behind it. */
+    override fun onCallingHidden() {
+        browserContainer.reload()
+    }
+
+    override fun reload() {
+        browserContainer.reload()
+    }
+
+    override fun loadUrl(url: String) {
+        browserContainer.loadUrl(url, null, false)
+    }
+
+    /** The chat screen: this page's controller ([setController]) forwards to it. */
+    override fun setCallback(callback: ChatWebCallback?) {
+        setController(callback?.let { object : ChatSessionDelegate(ScreenController(it)) {} })
+    }
+
+    override fun setJsInterface(jsInterface: JsInterface?) {
+        this.jsInterface = jsInterface
+    }
+
+    /**
+     * The screen's page listener: the chat page's common actions (ready, ask again) go to it, the
+     * group's own (its info, the member speaking) to the group's chat handler.
+     */
+    override fun dispatchEvent(event: ChatLandingListener?) {
+        pageListener = event
+        val pageActions = ChatLandingBrowserController2().apply { setListener(event) }
+        listOf("com.wantalk.xiaoyan.h5.ready", "com.wantalk.xiaoyan.h5.chat_enable_ask").forEach { action ->
+            getChatHandler().registerHandler(action) { _, input -> pageActions.dispatch(action, input) }
+        }
+    }
+
+    private var jsInterface: JsInterface? = null
+    private var pageListener: ChatLandingListener? = null
+
     fun getChatId(): String {
         return IChatIoc.getIoc().chatId()
     }
 
+    @JvmName("statsHolder")
     fun getStatsHolder(): StatsHolder = statsHolder
 
+    @JvmName("browserContainer")
     fun getBrowserContainer(): BrowserContainer = browserContainer
 
     /**
@@ -339,16 +388,17 @@ class ChatGroupLandingBrowserControllerImpl constructor(private val context: Con
         return landingModel?.isEnabled() ?: false
     }
 
-    override fun setTitle(input: String) {
+    fun setTitle(input: String) {
         bridge.sendInput(JSONObject().apply {
             put("input", input)
         }.toString())
     }
 
-    override fun setListener(handler: ChatBridgeListener?) {
+    fun setListener(handler: ChatBridgeListener?) {
         getChatHandler().bindModel(handler)
     }
 
+    @JvmName("chatHandler")
     fun getChatHandler(): GroupChatPresenter = chatHandler
 
     fun getChatMode(): String {
@@ -357,13 +407,13 @@ class ChatGroupLandingBrowserControllerImpl constructor(private val context: Con
         return if (delegate?.isBackEnabled() == true) "normal" else "voice"
     }
 
-    override fun syncChatMode() {
+    override fun sendChatMode() {
         bridge.sendChatMode(JSONObject().apply {
             put("chatMode", getChatMode())
         }.toString())
     }
 
-    override fun showDialog(
+    override fun sendStreamChunk(
         text: String,
         isTheEnd: Boolean,
         ext: String,
@@ -430,7 +480,7 @@ class ChatGroupLandingBrowserControllerImpl constructor(private val context: Con
     }
 
     private fun onErrorStateChanged(error: Boolean) {
-        Logger.getInstance().d("ChatGroupLandingBrowserControllerImpl", "error state changed $error")
+        LogFacade.getLogger().d("ChatGroupLandingBrowserControllerImpl", "error state changed $error")
         // Refresh is offered only while the page is in an error state.
         delegate?.setRefreshEnabled(error)
     }
@@ -441,4 +491,27 @@ private fun ChatGroupLandingBrowserControllerImpl.showLandingPage() = ChatLandin
 
 private fun releaseAudio() {
     AudioManager.getInstance().stop()
+}
+
+/** The chat screen's web callback as the page's controller: what the page asks of its screen. */
+private class ScreenController(private val callback: ChatWebCallback) : WebController {
+    /** The page's content is up. */
+    override fun setTitleBarVisible(visible: Boolean) = callback.onH5LoadSuccess(visible)
+
+    override fun setChatState(state: ChatState) = callback.onChatStateChanged(state)
+
+    /** Back is the text chat's: the voice chat has none. */
+    override fun isBackEnabled(): Boolean = !callback.isVoiceMode()
+
+    /** The chat screen offers no refresh of its page. */
+    override fun setRefreshEnabled(enabled: Boolean) {}
+
+    override fun dispatchIntent(intent: ChatIntent) = callback.onIntent(intent)
+
+    override fun dispatchMessageIntent(intent: EmptyIntent) = callback.onWakeIntent(intent)
+
+    override fun isLoading(): Boolean = callback.hasPendingLoad()
+
+    /** The chat screen does not follow the page's touches. */
+    override fun setLoading(loading: Boolean) {}
 }

@@ -536,4 +536,9 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
     override fun resumeFromSpeechPanel() {}
 
     override fun setListener2(shareModel: ShareModel?) {}
+
+    /** The page's views are built: the group chat is ready for its page. */
+    override fun onInitFinish() {
+        (getChatView() as? ChatGroupLandingBrowserControllerImpl)?.onChatReady()
+    }
 }

@@ -22,6 +22,10 @@ class TTSManifest {
         companion object {
             @JvmField
             val speedConverter = SpeedConverter()
+
+            /** The speed saved as [code] (a speed level). */
+            @JvmStatic
+            fun fromCode(code: Int): VoiceSpeed = speedConverter.toSpeed(code)
         }
     }
 }

@@ -1,0 +1,117 @@
+/*
+ * Stand-in for the app's group chat web page (the page the app's server serves at "/app/group-chat",
+ * which the group chat screen loads in the host's web container). No page script runs here, so this
+ * plain view does what the page does for a group chat, with the same messages in both directions:
+ *  - once shown it tells native it is ready ("<ns>.h5.ready");
+ *  - native tells it the group ("<ns>.na.chat_welcome" {userInfo, group{groupId}, botId, chatMode,
+ *    isAutoPlayTTS, duplexChatMode, groupInfo}): it shows the group's name and members;
+ *  - native sends the user's message ("<ns>.na.chat_send" {ask}): it shows it, asks the server for the
+ *    group's answer (talk/groupquery: the member whose turn it is answers), shows the answer, then tells
+ *    native that the user may ask again ("<ns>.h5.chat_enable_ask");
+ *  - "<ns>.na.clear_history" empties it.
+ * Its messages to native go through the container's "chat" bridge as "xiaoyan://chat?params={action, params}".
+ */
+package server
+
+import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+
+class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit) {
+
+    private val main = Handler(Looper.getMainLooper())
+    private val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+
+    /** The page: its messages, one line each, newest last. */
+    val view: View = ScrollView(context).apply { addView(list) }
+
+    private var groupId = ""
+
+    /** The group info native gave the page last (its "na.chat_welcome" payload), or null. */
+    var landingInfo: JSONObject? = null
+        private set
+
+    fun start() {
+        sendToNative("$NS.h5.ready", JSONObject())
+    }
+
+    fun onNativeMessage(method: String, payload: String?) {
+        val json = runCatching { JSONObject(payload ?: "{}") }.getOrDefault(JSONObject())
+        when (method) {
+            "$NS.na.chat_welcome" -> welcome(json)
+            "$NS.na.chat_send" -> send(json.optString("ask"))
+            "$NS.na.clear_history" -> list.removeAllViews()
+        }
+    }
+
+    /** The texts on the page, in order. */
+    fun lines(): List<String> = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+
+    private fun welcome(json: JSONObject) {
+        landingInfo = json
+        groupId = json.optJSONObject("group")?.optString("groupId").orEmpty()
+        val info = json.optJSONObject("groupInfo")
+        list.removeAllViews()
+        addLine("Group", info?.optString("groupName").orEmpty().ifEmpty { groupId })
+        val members = info?.optJSONArray("charactersInfo") ?: return
+        val names = (0 until members.length()).map { members.optJSONObject(it)?.optString("characterName").orEmpty() }
+        addLine("Members", names.joinToString(", "))
+    }
+
+    private fun send(ask: String) {
+        if (ask.isBlank() || groupId.isEmpty()) return
+        addLine(ME, ask)
+        request("/api/xiaoyan/talk/groupquery", JSONObject().put("groupId", groupId).put("query", ask)) { data ->
+            addLine(data.optString("characterName"), data.optString("reply"))
+            sendToNative("$NS.h5.chat_enable_ask", JSONObject())
+        }
+    }
+
+    private fun addLine(who: String, text: String) {
+        list.addView(TextView(list.context).apply { this.text = "$who: $text" })
+    }
+
+    private fun sendToNative(action: String, params: JSONObject) {
+        val message = JSONObject().put("action", action).put("params", params.toString())
+        toNative("xiaoyan://chat?params=" + Uri.encode(message.toString()))
+    }
+
+    /** Posts [body] to the page's own server; [onData] gets the answer's data on the main thread. */
+    private fun request(path: String, body: JSONObject, onData: (JSONObject) -> Unit) {
+        NETWORK.execute {
+            val data = runCatching {
+                val connection = URL(AppServer.get().url() + path).openConnection() as HttpURLConnection
+                try {
+                    connection.requestMethod = "POST"
+                    connection.doOutput = true
+                    connection.setRequestProperty("Content-Type", "application/json")
+                    connection.outputStream.use { it.write(body.toString().toByteArray()) }
+                    val answer = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
+                    if (answer.optInt("errno", -1) == 0) answer.optJSONObject("data") else null
+                } finally {
+                    connection.disconnect()
+                }
+            }.getOrNull()
+            if (data != null) main.post { onData(data) }
+        }
+    }
+
+    companion object {
+        const val NS = "com.wantalk.xiaoyan"
+        private const val ME = "Me"
+        private val NETWORK = Executors.newSingleThreadExecutor { r -> Thread(r, "group-chat-web-page").apply { isDaemon = true } }
+
+        /** Whether [url] is the group chat page. */
+        @JvmStatic
+        fun isPage(url: String?): Boolean = url != null && Uri.parse(url).path == "/app/group-chat"
+    }
+}
