@@ -50,10 +50,13 @@ class ChatGroupLandingScreenTest {
             override fun onResult(resultCode: Int) {}
         })
         shadowOf(Looper.getMainLooper()).idle()
-        val card = "{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}"
+        screen = open("{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}")
+    }
+
+    private fun open(card: String): ActivityController<ChatGroupLandingActivity> {
         SchemeRouter.d(app, Uri.parse("xiaoyan://groupLanding/routePage?params=" + URLEncoder.encode(card, "UTF-8")), "inside", null)
         turnMainLooperUntil { shadowOf(app).peekNextStartedActivity() != null }
-        screen = Robolectric.buildActivity(ChatGroupLandingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        return Robolectric.buildActivity(ChatGroupLandingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
     }
 
     private val presenter get() = screen.get().presenter
@@ -128,5 +131,12 @@ class ChatGroupLandingScreenTest {
         send.performClick()
         turnMainLooperUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.chat_group_ban_tips) }
         assertTrue(page()!!.lines().none { it.contains("forbidden") })
+    }
+
+    @Test
+    fun aGroupTheServerDoesNotHoldSaysItsInfoCouldNotLoad() {
+        ShadowToast.reset()
+        open("{\"groupId\":\"2999\",\"groupName\":\"Nobody\"}")
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.chat_landing_detail_fail) }
     }
 }
