@@ -19,6 +19,8 @@ import com.baidu.xiaoyan.chat.textbg.setting.core.browser.ChatTextBgSettingBrows
 import com.baidu.xiaoyan.home.MainActivity
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.widget.menu.CommonMenuView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.baidu.xiaoyan.widget.gradient.GradientRectView
 import com.wantalk.xiaoyan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,5 +118,8 @@ class TextBgSettingFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertFalse(sheet.dialog!!.isShowing)
         assertEquals(picked, ChatTextBgSettingBrowserController(chat).buildBackgroundData().getString("currentBackground"))
+        // the chat behind the sheet shows the picture, under its two scrims
+        assertTrue(views(chat.window.decorView).filterIsInstance<SimpleDraweeView>().any { it.controller.toString().contains(picked) })
+        assertEquals(2, views(chat.window.decorView).filterIsInstance<GradientRectView>().count { it.parent != null })
     }
 }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -193,8 +194,9 @@ abstract class ContentComponent(
             .onEach { refreshView.setPullUpEnable(pullUpEnabled) }
             .onEach { refreshView.setPullDownEnable(isPullDownEnabled) }
             .launchIn(lifecycleScope)
-        // Re-applied on every emitted state, not only when curPos changes.
+        // Applied when curPos changes: a scroll-state change alone must not stop the user's drag.
         stateFlow
+            .distinctUntilChangedBy { it.curPos }
             .onEach { if (flowEnabled) refreshView.recyclerView.scrollToPosition(it.curPos) }
             .launchIn(lifecycleScope)
     }
