@@ -113,13 +113,15 @@ class TextBgSettingFlowTest {
         val rows = { views(sheet.requireView()).filterIsInstance<TextView>().filter { it.text.contains("/res/$characterId/") } }
         turnMainLooperUntil { rows().size == 4 }
         val picked = rows()[1].text.toString()
+        val showing = { views(chat.window.decorView).filterIsInstance<SimpleDraweeView>().any { it.controller.toString().contains(picked) } }
+        assertFalse(showing())
         rows()[1].performClick()
         turnMainLooperUntil { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.text_bg_setting_success) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertFalse(sheet.dialog!!.isShowing)
         assertEquals(picked, ChatTextBgSettingBrowserController(chat).buildBackgroundData().getString("currentBackground"))
         // the chat behind the sheet shows the picture, under its two scrims
-        assertTrue(views(chat.window.decorView).filterIsInstance<SimpleDraweeView>().any { it.controller.toString().contains(picked) })
+        assertTrue(showing())
         assertEquals(2, views(chat.window.decorView).filterIsInstance<GradientRectView>().count { it.parent != null })
     }
 }

@@ -1,6 +1,15 @@
 package com.baidu.xiaoyan.home.chat
 
 import android.Manifest
+import org.libpag.PAGImageView
+import discovery.RefreshEvent
+import org.robolectric.shadows.ShadowToast
+import org.json.JSONObject
+import android.content.pm.PackageManager
+import android.webkit.WebView
+import android.view.MotionEvent
+import android.os.SystemClock
+import android.net.Uri
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -187,5 +196,53 @@ class ChatScreenFlowTest {
         val characterId = tapped.characterId.toString()
         assertEquals(VoiceSpeed.FAST.value, IChatIoc.get().getStatus(characterId))
         assertEquals(VoiceSpeed.NORMAL.value, IChatIoc.get().getStatus("$characterId-other"))
+    }
+
+    @Test
+    fun thePagesLoadHidesTheLoadingAndItsTitleCommandRenamesTheScreen() {
+        val chat = screen.get()
+        // the loading animation shown under the page while it loads has stopped and gone
+        assertTrue(views(chat.window.decorView).filterIsInstance<PAGImageView>().none { it.isShown || it.isPlaying })
+        // the page's link "permissionInput/titleBar" renames the screen
+        val page = views(chat.window.decorView).filterIsInstance<WebView>().single()
+        val link = "xiaoyan://permissionInput/titleBar?params=" + Uri.encode(JSONObject().put("title", "Night talk").toString())
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
+        assertEquals("Night talk", chat.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun theVoiceSwitchNeedsTheMicrophone() {
+        val chat = screen.get()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.denyPermissions(Manifest.permission.RECORD_AUDIO)
+        chat.findViewById<View>(R.id.chat_input_voice).performClick()
+        val asked = shadowOf(chat).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(chat.getString(R.string.chat_landing_record_denied), ShadowToast.getTextOfLatestToast())
+        assertTrue(chat.isTextMode())
+
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO)
+        chat.findViewById<View>(R.id.chat_input_voice).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(chat.isTextMode())
+    }
+
+    @Test
+    fun openedFromTheDiscoverListADragDownClosesItWithARefreshAndAMoveReport() {
+        val refreshes = mutableListOf<RefreshEvent>()
+        BdEventBus.getDefault().register(this, RefreshEvent::class.java) { refreshes.add(it) }
+        val chat = Robolectric.buildActivity(ChatLandingActivity::class.java, Intent(chatIntent).putExtra("source", "discover_list")).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val layout = chat.findViewById<ViewGroup>(R.id.drag_layout)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 10f + layout.height / 2, MotionEvent.ACTION_UP to 10f + layout.height / 2)
+            .forEachIndexed { i, (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, action, 100f, y, 0)) }
+        assertEquals(1, refreshes.size)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(chat.isFinishing)
+        val move = UBCManager.getInstance().events.last { it.content.optString("value") == "move" }
+        assertEquals(tapped.characterId.toString(), move.content.getJSONObject("ext").getString("character_id"))
     }
 }
