@@ -19,6 +19,8 @@ import com.baidu.xiaoyan.chat.textbg.setting.core.browser.ChatTextBgSettingBrows
 import com.baidu.xiaoyan.home.MainActivity
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.widget.menu.CommonMenuView
+import com.facebook.drawee.view.SimpleDraweeView
+import com.baidu.xiaoyan.widget.gradient.GradientRectView
 import com.wantalk.xiaoyan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,10 +113,15 @@ class TextBgSettingFlowTest {
         val rows = { views(sheet.requireView()).filterIsInstance<TextView>().filter { it.text.contains("/res/$characterId/") } }
         turnMainLooperUntil { rows().size == 4 }
         val picked = rows()[1].text.toString()
+        val showing = { views(chat.window.decorView).filterIsInstance<SimpleDraweeView>().any { it.controller.toString().contains(picked) } }
+        assertFalse(showing())
         rows()[1].performClick()
         turnMainLooperUntil { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.text_bg_setting_success) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertFalse(sheet.dialog!!.isShowing)
         assertEquals(picked, ChatTextBgSettingBrowserController(chat).buildBackgroundData().getString("currentBackground"))
+        // the chat behind the sheet shows the picture, under its two scrims
+        assertTrue(showing())
+        assertEquals(2, views(chat.window.decorView).filterIsInstance<GradientRectView>().count { it.parent != null })
     }
 }
