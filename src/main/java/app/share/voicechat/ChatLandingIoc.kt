@@ -30,6 +30,7 @@ import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import com.baidu.xiaoyan.chat.landing.micromotion.MicroVideoPreviewActivity
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
+import com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity
 import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
 import java.io.Serializable
 import org.json.JSONException
@@ -275,8 +276,6 @@ class ChatLandingIoc : IChatIoc {
      * Opens group landing, while createChatIntent opens single-chat landing.
      */
     override fun createShareIntent(context: Context): Intent {
-        // The group chat screen (home/chat/ChatGroupLandingActivity) is not in the tree:
-        // return Intent(context, ChatGroupLandingActivity::class.java)
-        return Intent().setClassName(context, "com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity")
+        return Intent(context, ChatGroupLandingActivity::class.java)
     }
 }
