@@ -24,9 +24,6 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.concurrent.Executors
 
 class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
 
@@ -80,8 +77,8 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
         list.removeAllViews()
         messageIds.clear()
         character.optString("prologue").takeIf { it.isNotEmpty() }?.let { addLine(characterName, it) }
-        request("/api/xiaoyan/talk/history", JSONObject().put("characterId", characterId)) { data ->
-            val messages = data.optJSONArray("list") ?: return@request
+        requestPageServer(main, "/api/xiaoyan/talk/history", JSONObject().put("characterId", characterId)) { data ->
+            val messages = data.optJSONArray("list") ?: return@requestPageServer
             for (i in 0 until messages.length()) {
                 val m = messages.getJSONObject(i)
                 addLine(if (m.optInt("role") == 1) ME else characterName, m.optString("content"))
@@ -94,7 +91,7 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
         if (ask.isBlank() || characterId.isEmpty()) return
         addLine(ME, ask)
         val query = JSONObject().put("characterId", characterId).put("characterName", characterName).put("query", ask)
-        request("/api/xiaoyan/talk/query", query) { data ->
+        requestPageServer(main, "/api/xiaoyan/talk/query", query) { data ->
             val reply = data.optString("reply")
             addLine(characterName, reply)
             data.optString("messageId").takeIf { it.isNotEmpty() }?.let { messageIds.add(it) }
@@ -121,31 +118,10 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
         toNative("xiaoyan://chat?params=" + Uri.encode(message.toString()))
     }
 
-    /** Posts [body] to the page's own server; [onData] gets the answer's data on the main thread. */
-    private fun request(path: String, body: JSONObject, onData: (JSONObject) -> Unit) {
-        NETWORK.execute {
-            val data = runCatching {
-                val connection = URL(AppServer.get().url() + path).openConnection() as HttpURLConnection
-                try {
-                    connection.requestMethod = "POST"
-                    connection.doOutput = true
-                    connection.setRequestProperty("Content-Type", "application/json")
-                    connection.outputStream.use { it.write(body.toString().toByteArray()) }
-                    val answer = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
-                    if (answer.optInt("errno", -1) == 0) answer.optJSONObject("data") else null
-                } finally {
-                    connection.disconnect()
-                }
-            }.getOrNull()
-            if (data != null) main.post { onData(data) }
-        }
-    }
-
     companion object {
         /** The namespace of the page's actions. */
         const val NS = "com.wantalk.xiaoyan"
         private const val ME = "Me"
-        private val NETWORK = Executors.newSingleThreadExecutor { r -> Thread(r, "chat-web-page").apply { isDaemon = true } }
 
         /** Whether [url] is the chat page. */
         @JvmStatic

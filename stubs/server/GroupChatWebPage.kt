@@ -22,9 +22,6 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.concurrent.Executors
 
 class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit) {
 
@@ -70,7 +67,7 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
     private fun send(ask: String) {
         if (ask.isBlank() || groupId.isEmpty()) return
         addLine(ME, ask)
-        request("/api/xiaoyan/talk/groupquery", JSONObject().put("groupId", groupId).put("query", ask)) { data ->
+        requestPageServer(main, "/api/xiaoyan/talk/groupquery", JSONObject().put("groupId", groupId).put("query", ask)) { data ->
             addLine(data.optString("characterName"), data.optString("reply"))
             sendToNative("$NS.h5.chat_enable_ask", JSONObject())
         }
@@ -85,30 +82,9 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
         toNative("xiaoyan://chat?params=" + Uri.encode(message.toString()))
     }
 
-    /** Posts [body] to the page's own server; [onData] gets the answer's data on the main thread. */
-    private fun request(path: String, body: JSONObject, onData: (JSONObject) -> Unit) {
-        NETWORK.execute {
-            val data = runCatching {
-                val connection = URL(AppServer.get().url() + path).openConnection() as HttpURLConnection
-                try {
-                    connection.requestMethod = "POST"
-                    connection.doOutput = true
-                    connection.setRequestProperty("Content-Type", "application/json")
-                    connection.outputStream.use { it.write(body.toString().toByteArray()) }
-                    val answer = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
-                    if (answer.optInt("errno", -1) == 0) answer.optJSONObject("data") else null
-                } finally {
-                    connection.disconnect()
-                }
-            }.getOrNull()
-            if (data != null) main.post { onData(data) }
-        }
-    }
-
     companion object {
         const val NS = "com.wantalk.xiaoyan"
         private const val ME = "Me"
-        private val NETWORK = Executors.newSingleThreadExecutor { r -> Thread(r, "group-chat-web-page").apply { isDaemon = true } }
 
         /** Whether [url] is the group chat page. */
         @JvmStatic

@@ -23,9 +23,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import org.json.JSONArray
 import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.concurrent.Executors
 
 class TextBgWebPage(context: Context, private val toNative: (String) -> Unit) {
 
@@ -54,7 +51,7 @@ class TextBgWebPage(context: Context, private val toNative: (String) -> Unit) {
         photos = strings(backgroundPhotos?.optJSONArray("intimacyPhotos")) + strings(backgroundPhotos?.optJSONArray("videoImages"))
         show(emptyList())
         if (characterId.isEmpty()) return
-        request("/api/xiaoyan/character/textbg", JSONObject().put("characterId", characterId)) { answer ->
+        requestPageServer(main, "/api/xiaoyan/character/textbg", JSONObject().put("characterId", characterId)) { answer ->
             answer.optString("textChatBg").takeIf { current.isEmpty() && it.isNotEmpty() }?.let { current = it }
             show(strings(answer.optJSONArray("textChatBgs")))
         }
@@ -79,32 +76,11 @@ class TextBgWebPage(context: Context, private val toNative: (String) -> Unit) {
     private fun strings(array: JSONArray?): List<String> =
         if (array == null) emptyList() else (0 until array.length()).map { array.optString(it) }.filter { it.isNotEmpty() }
 
-    /** Posts [body] to the page's own server; [onData] gets the answer's data on the main thread. */
-    private fun request(path: String, body: JSONObject, onData: (JSONObject) -> Unit) {
-        NETWORK.execute {
-            val data = runCatching {
-                val connection = URL(AppServer.get().url() + path).openConnection() as HttpURLConnection
-                try {
-                    connection.requestMethod = "POST"
-                    connection.doOutput = true
-                    connection.setRequestProperty("Content-Type", "application/json")
-                    connection.outputStream.use { it.write(body.toString().toByteArray()) }
-                    val answer = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
-                    if (answer.optInt("errno", -1) == 0) answer.optJSONObject("data") else null
-                } finally {
-                    connection.disconnect()
-                }
-            }.getOrNull()
-            if (data != null) main.post { onData(data) }
-        }
-    }
-
     companion object {
         private const val ON_DATA = "onTextBackgroundData"
         private const val ON_SAVED = "onTextBackgroundSaved"
         /** The mark of the current background's row. */
         const val CURRENT = "(current)"
-        private val NETWORK = Executors.newSingleThreadExecutor { r -> Thread(r, "text-bg-web-page").apply { isDaemon = true } }
 
         /** Whether [url] is the background setting page. */
         @JvmStatic

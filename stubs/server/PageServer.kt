@@ -1,0 +1,33 @@
+/*
+ * Part of the stand-in web pages (ChatWebPage, GroupChatWebPage, TextBgWebPage): their calls to the
+ * page's own server, the stand-in app server.
+ */
+package server
+
+import android.os.Handler
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+
+private val NETWORK = Executors.newSingleThreadExecutor { r -> Thread(r, "web-page").apply { isDaemon = true } }
+
+/** Posts [body] to the page's own server; [onData] gets the answer's data through [main]. */
+internal fun requestPageServer(main: Handler, path: String, body: JSONObject, onData: (JSONObject) -> Unit) {
+    NETWORK.execute {
+        val data = runCatching {
+            val connection = URL(AppServer.get().url() + path).openConnection() as HttpURLConnection
+            try {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.outputStream.use { it.write(body.toString().toByteArray()) }
+                val answer = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
+                if (answer.optInt("errno", -1) == 0) answer.optJSONObject("data") else null
+            } finally {
+                connection.disconnect()
+            }
+        }.getOrNull()
+        if (data != null) main.post { onData(data) }
+    }
+}
