@@ -225,50 +225,47 @@ class NgBrowserContainer(
 
     /** Shows the chat page's stand-in over the WebView and lets it load like a page would. */
     private fun showChatPage(url: String) {
-        chatPage?.let { root.removeView(it.view) }
         chatPageUrl = url
-        val page = ChatWebPage(context) { link -> main.post { handleScheme(link) } }
+        val page = ChatWebPage(context, ::toApp)
+        showStandIn(url, chatPage?.view, page.view, page::start)
         chatPage = page
-        root.addView(page.view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+
+    /**
+     * Shows a page's stand-in [view] over the WebView in place of [old] and lets it load like a page
+     * would: loading, then loaded, then [start].
+     */
+    private fun showStandIn(url: String, old: View?, view: View, start: () -> Unit) {
+        old?.let { root.removeView(it) }
+        root.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setPageLoading(true)
         main.post {
             ready = true
             setPageLoading(false)
             callbacks?.onPageLoaded(url)
-            page.start()
+            start()
         }
+    }
+
+    /** The stand-in pages' links go to the app like a page's links. */
+    private fun toApp(link: String) {
+        main.post { handleScheme(link) }
     }
 
     /** Shows the group chat page's stand-in over the WebView and lets it load like a page would. */
     private fun showGroupPage(url: String) {
-        groupPage?.let { root.removeView(it.view) }
-        val page = GroupChatWebPage(context) { link -> main.post { handleScheme(link) } }
+        val page = GroupChatWebPage(context, ::toApp)
+        showStandIn(url, groupPage?.view, page.view, page::start)
         groupPage = page
-        root.addView(page.view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        setPageLoading(true)
-        main.post {
-            ready = true
-            setPageLoading(false)
-            callbacks?.onPageLoaded(url)
-            page.start()
-        }
     }
 
     fun groupPage(): GroupChatWebPage? = groupPage
 
     /** Shows the background page's stand-in over the WebView and lets it load like a page would. */
     private fun showBgPage(url: String) {
-        bgPage?.let { root.removeView(it.view) }
-        val page = TextBgWebPage(context) { link -> main.post { handleScheme(link) } }
+        val page = TextBgWebPage(context, ::toApp)
+        showStandIn(url, bgPage?.view, page.view, page::start)
         bgPage = page
-        root.addView(page.view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        setPageLoading(true)
-        main.post {
-            ready = true
-            setPageLoading(false)
-            callbacks?.onPageLoaded(url)
-            page.start()
-        }
     }
 
     /** The chat page's stand-in while it is shown, else null. */
