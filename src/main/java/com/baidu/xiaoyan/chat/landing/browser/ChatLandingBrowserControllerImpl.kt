@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.browser
 
+import container.PageListener
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
@@ -10,7 +11,6 @@ import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.pyramid.runtime.service.ServiceManager
 import browser.container.BrowserContainer
 import browser.container.BrowserContainerFactory
-import browser.container.BrowserEventListener
 import browser.container.GestureCallback
 import com.baidu.android.util.devices.DeviceUtils
 import app.chat.ChatLandingListener as ChatActionListener
@@ -295,7 +295,7 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
             context,
             H5DefaultParams.defaultOptions(),
             null,
-            object : PageEvents() {
+            object : PageListener() {
                 override fun onPageLoaded(loadedUrl: String?) {
                     LogFacade.getLogger().d(TAG, "onH5LoadSuc")
                     h5Loaded = true
@@ -305,23 +305,6 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
                 }
             },
         )
-    }
-
-    /** The host container's page events; the chat page reacts to its load only. */
-    private open class PageEvents : BrowserEventListener {
-        override fun onStatEvent(eventId: String?, durationMs: Int?, payload: String?) {}
-        override fun onLogEvent(event: String?, priority: Int?, payload: String?) {}
-        override fun onPageError(errorUrl: String?) {}
-        override fun onPageLoaded(loadedUrl: String?) {}
-        override fun onProgressChanged(pct: Int) {}
-        override fun onTitleChanged(docTitle: String?) {}
-        override fun onNightModeChanged(enabled: Boolean) {}
-        override fun onLoadingChanged(isLoading: Boolean) {}
-        override fun onDataReceived(payload: Any?) {}
-        override fun onShareRequest(mediaUrl: String?) {}
-        override fun onBackPressed() {}
-        override fun onUrlChanged(pageUrl: String?) {}
-        override fun onSchemeCall(schemeUrl: String?) {}
     }
 
     override fun onCreate() {
