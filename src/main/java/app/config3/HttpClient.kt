@@ -29,20 +29,7 @@ object HttpClient {
         success: ((String?) -> Unit)? = null,
         failure: ((Int, String?) -> Unit)? = null,
     ) {
-        executor.execute {
-            val answer = try {
-                send(url, params, type)
-            } catch (e: IOException) {
-                -1 to e.message
-            }
-            mainHandler.post {
-                if (answer.first == HttpURLConnection.HTTP_OK) {
-                    success?.invoke(answer.second)
-                } else {
-                    failure?.invoke(answer.first, answer.second)
-                }
-            }
-        }
+        enqueue({ send(url, params, type) }, success, failure)
     }
 
     /** Gets [url] with [params] as its query string; answers like [post]. */
@@ -53,20 +40,7 @@ object HttpClient {
         success: ((String?) -> Unit)? = null,
         failure: ((Int, String?) -> Unit)? = null,
     ) {
-        executor.execute {
-            val answer = try {
-                get(url, params)
-            } catch (e: IOException) {
-                -1 to e.message
-            }
-            mainHandler.post {
-                if (answer.first == HttpURLConnection.HTTP_OK) {
-                    success?.invoke(answer.second)
-                } else {
-                    failure?.invoke(answer.first, answer.second)
-                }
-            }
-        }
+        enqueue({ get(url, params) }, success, failure)
     }
 
     /**
@@ -88,17 +62,13 @@ object HttpClient {
         }
 
     private fun get(url: String, params: Map<String, Any?>): Pair<Int, String?> {
-        val query = params.entries.joinToString("&") {
-            it.key + "=" + URLEncoder.encode(it.value?.toString().orEmpty(), "UTF-8")
-        }
+        val query = formEncode(params)
         val full = if (query.isEmpty()) url else url + (if (url.contains("?")) "&" else "?") + query
         val connection = URL(full).openConnection() as HttpURLConnection
         try {
             connection.connectTimeout = 10_000
             connection.readTimeout = 15_000
-            val status = connection.responseCode
-            val stream = if (status < 400) connection.inputStream else connection.errorStream
-            return status to stream?.use { it.readBytes().toString(Charsets.UTF_8) }
+            return answer(connection)
         } finally {
             connection.disconnect()
         }
@@ -107,9 +77,7 @@ object HttpClient {
     private fun send(url: String, params: Map<String, Any?>, type: HttpPostBodyType): Pair<Int, String?> {
         val body = when (type) {
             HttpPostBodyType.JSON -> JSONObject(params).toString()
-            HttpPostBodyType.FORM -> params.entries.joinToString("&") {
-                it.key + "=" + URLEncoder.encode(it.value?.toString().orEmpty(), "UTF-8")
-            }
+            HttpPostBodyType.FORM -> formEncode(params)
         }
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
@@ -122,11 +90,38 @@ object HttpClient {
                 if (type == HttpPostBodyType.JSON) "application/json; charset=utf-8" else "application/x-www-form-urlencoded",
             )
             connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
-            val status = connection.responseCode
-            val stream = if (status < 400) connection.inputStream else connection.errorStream
-            return status to stream?.use { it.readBytes().toString(Charsets.UTF_8) }
+            return answer(connection)
         } finally {
             connection.disconnect()
         }
+    }
+
+    /** Runs [call] off the main thread; answers on the main thread: [success] for HTTP 200, else [failure]. */
+    private fun enqueue(call: () -> Pair<Int, String?>, success: ((String?) -> Unit)?, failure: ((Int, String?) -> Unit)?) {
+        executor.execute {
+            val answer = try {
+                call()
+            } catch (e: IOException) {
+                -1 to e.message
+            }
+            mainHandler.post {
+                if (answer.first == HttpURLConnection.HTTP_OK) {
+                    success?.invoke(answer.second)
+                } else {
+                    failure?.invoke(answer.first, answer.second)
+                }
+            }
+        }
+    }
+
+    private fun formEncode(params: Map<String, Any?>): String = params.entries.joinToString("&") {
+        it.key + "=" + URLEncoder.encode(it.value?.toString().orEmpty(), "UTF-8")
+    }
+
+    /** The HTTP status and the body (or error body). */
+    private fun answer(connection: HttpURLConnection): Pair<Int, String?> {
+        val status = connection.responseCode
+        val stream = if (status < 400) connection.inputStream else connection.errorStream
+        return status to stream?.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 }
