@@ -1,6 +1,7 @@
 package app.throttle
 
 import app.calsadex.ChatSdk
+import app.chatgroup.GroupInfo
 import stats.StatsReporter
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.ubc.UBCManager
@@ -53,6 +54,15 @@ object ChatUbcUtils {
             if (info.groupId != null) {
                 ext.put("chat_type", "groupchat")
                 ext.put("groupchat_id", info.groupId)
+                // The group chat passes its group model (GroupInfo), which holds the members, type
+                // and name; its tag is what the model answers as LandingInfo's tag.
+                val group = info as? GroupInfo
+                // Group chats report all character ids joined by "_"
+                ext.put("character_id", group?.characters?.joinToString("_") { it.id })
+                ext.put("character_num", group?.characters?.size)
+                ext.put("groupchat_type", group?.chatType)
+                ext.put("group_name", group?.groupName)
+                ext.put("group_tag", info.tag)
             } else {
                 ext.put("chat_type", "solo")
                 val characterId = info.title

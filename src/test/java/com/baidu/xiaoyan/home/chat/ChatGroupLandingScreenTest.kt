@@ -111,7 +111,12 @@ class ChatGroupLandingScreenTest {
         val url = Uri.parse(JSONObject(link.getQueryParameter("params")!!).getString("url"))
         assertEquals("2001", url.getQueryParameter("groupId"))
         assertEquals("groupchat", url.getQueryParameter("source"))
-        assertTrue(UBCManager.getInstance().events.any { it.content.optString("slot") == "group_info" })
+        // the click is reported with the group's members, count, type and name
+        val ext = UBCManager.getInstance().events.last { it.content.optString("slot") == "group_info" }.content.getJSONObject("ext")
+        assertEquals("1001_1003_1004", ext.getString("character_id"))
+        assertEquals(3, ext.getInt("character_num"))
+        assertEquals(1, ext.getInt("groupchat_type"))
+        assertEquals("Book Club", ext.getString("group_name"))
     }
 
     @Test
