@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.asr.AsrServiceHolder
 import app.asr.HostAsrService
 import app.chat.landing.ChatLandingPanelViewModel
+import app.guide.chat.GuideDialog
+import app.guide.chat.GuideHelper
 import app.duplex.DuplexAsrService
 import app.duplex.DuplexLLMService
 import com.baidu.newapp.asr.asr_interface.model.ASRMode
@@ -101,6 +103,8 @@ class ChatScreenFlowTest {
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(2025, started.requestCode)
         chatIntent = started.intent
+        // the hosting guide has not been seen in this test (its seen flag is also kept in memory)
+        GuideHelper.shownCache = null
         screen = Robolectric.buildActivity(ChatLandingActivity::class.java, chatIntent).setup()
         // the calling overlay of the text entry goes after its least time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
@@ -229,10 +233,12 @@ class ChatScreenFlowTest {
     }
 
     @Test
-    fun thePagesLoadHidesTheLoadingAndItsTitleCommandRenamesTheScreen() {
+    fun thePagesLoadHidesTheLoadingShowsTheHostingGuideAndItsTitleCommandRenamesTheScreen() {
         val chat = screen.get()
         // the loading animation shown under the page while it loads has stopped and gone
         assertTrue(views(chat.window.decorView).filterIsInstance<PAGImageView>().none { it.isShown || it.isPlaying })
+        // the chat hosting guide shows, as it has not been seen yet
+        assertTrue(ShadowDialog.getShownDialogs().single { it is GuideDialog }.isShowing)
         // the page's link "permissionInput/titleBar" renames the screen
         val page = views(chat.window.decorView).filterIsInstance<WebView>().single()
         val link = "xiaoyan://permissionInput/titleBar?params=" + Uri.encode(JSONObject().put("title", "Night talk").toString())

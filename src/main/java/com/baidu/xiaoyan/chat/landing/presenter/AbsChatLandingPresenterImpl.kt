@@ -13,6 +13,7 @@ import app.image.ToastUtils
 import app.keys.ActionCallback
 import app.chat.duplex.RequesterHolder
 import app.support.navigationBarHeight
+import app.service.ConnectionRegistry
 import dialogs.DialogManager
 import landing.presenter.actions.config
 import landing.presenter.actions.inputMode
@@ -1591,11 +1592,10 @@ abstract class AbsChatLandingPresenterImpl(
                     }
                 }
             }
-            // The call connection service (app.service.ConnectionRegistry) waits for its holder
-            // (app.holder.Service), which no file defines:
-            // if (ConnectionRegistry.getImpl().isPending()) {
-            //     ConnectionRegistry.getImpl().start(this.presenter.context)
-            // }
+            // The chat hosting guide shows once, when the first chat page has loaded.
+            if (ConnectionRegistry.INSTANCE.getImpl().isReady()) {
+                ConnectionRegistry.INSTANCE.getImpl().init(this.presenter.context)
+            }
             // A non-empty pending text is resolved and downloaded, and the file is delivered to
             // ImageFileCallback.
             val text: String? = this.presenter.entryUrl
