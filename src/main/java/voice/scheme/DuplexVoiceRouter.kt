@@ -36,8 +36,9 @@ internal class DuplexVoiceRouter : ChatRouter {
             }
 
             // 2. 检查账号黑名单：被屏蔽，直接返回
-            // The account black list (login.LoginService) stands nowhere; a blocked account is
-            // refused at sign-in already (the server's check, UserAuthModel status 1):
+            // The account service is ConnectionMonitor.instance.chatConfig(), but no account data
+            // keeps a black-list flag: a refused account (the server's check, UserAuthModel status 1)
+            // or a frozen one is signed out at once:
             // if (LoginService.AccountSessionHolder.loginService().isBlocked(context)) {
             //     return@launch
             // }

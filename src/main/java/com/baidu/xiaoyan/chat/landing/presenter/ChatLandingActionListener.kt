@@ -212,7 +212,8 @@ class ChatLandingActionListener(
             }
         }
         chatMessage.type = type
-        // The live state manager that adds the live parameters comes with the voice-duplex part:
+        // No file holds the live state manager, and the duplex request's live parameters
+        // (DuplexRequestBuilder.extraParams) are set nowhere:
         // val liveParams = presenter.stateManager().liveParams()
         // // The live parameters are attached as a string only when the state manager returns them.
         // if (liveParams != null) {
