@@ -29,8 +29,8 @@ class ImageStateData(initial: ImageInputState) : MutableLiveData<ImageInputState
 class ImageInputViewModel {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    /** The state the page last reacted to. */
-    var lastState: ImageInputState? = null
+    /** The state the page last reacted to; it opens showing the plain input. */
+    var lastState: ImageInputState? = ImageInputState()
 
     private val data = ImageStateData(ImageInputState())
     private val flow = MutableStateFlow(ImageInputState())

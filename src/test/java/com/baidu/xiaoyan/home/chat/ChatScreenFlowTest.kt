@@ -63,6 +63,11 @@ import org.robolectric.shadows.ShadowDialog
 import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.time.Duration
+import android.graphics.Bitmap
+import java.io.File
+import landingapi.CameraAlbumRequest
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
 /** The chat screen as the user reaches it: the Chats tab of the main screen, a tap on a chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -275,4 +280,27 @@ class ChatScreenFlowTest {
         val move = UBCManager.getInstance().events.last { it.content.optString("value") == "move" }
         assertEquals(tapped.characterId.toString(), move.content.getJSONObject("ext").getString("character_id"))
     }
+
+    @Test
+    fun aPictureFromTheCameraAlbumPutsTheInputInPictureMode() {
+        val chat = screen.get()
+        val input = views(chat.window.decorView).filterIsInstance<EditText>().single()
+        val picture = File(chat.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val result = Intent().putExtra("uri", Uri.fromFile(picture))
+        fun answer(resultCode: Int) = ReflectionHelpers.callInstanceMethod<Unit>(chat, "onActivityResult",
+            from(Int::class.java, CameraAlbumRequest.get().requestCode()), from(Int::class.java, resultCode), from(Intent::class.java, result))
+        // a cancelled pick changes nothing
+        val hint = input.hint
+        answer(Activity.RESULT_CANCELED)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(hint, input.hint)
+        assertFalse(chat.findViewById<TextView>(R.id.chat_input_send).isEnabled)
+        // the picked picture turns the input to picture mode: its hint, and send allowed without text
+        answer(Activity.RESULT_OK)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(chat.getString(R.string.chat_landing_image_hint), input.hint.toString())
+        assertTrue(chat.findViewById<TextView>(R.id.chat_input_send).isEnabled)
+    }
+
 }

@@ -954,6 +954,7 @@ abstract class AbsChatLandingPresenterImpl(
         )
         inputController.attach(fm, inputContainer.id)
         inputController.setListener(ChatPanelListener(this))
+        bindImageInput(imageInputViewModel)
         inputController.setHostingEnabled(landingModel?.isHostingEnabled() == true)
         val imageInputEnabled = landingModel?.config()?.imageConfig?.isEnabled() ?: true
         inputController.setImageInputEnabled(imageInputEnabled)
