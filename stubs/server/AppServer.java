@@ -136,6 +136,11 @@ public final class AppServer {
         routes.put(path, endpoint);
     }
 
+    /** The endpoint that answers [path]; null when none does. */
+    public Endpoint endpoint(String path) {
+        return routes.get(path);
+    }
+
     // ---- endpoints ----
 
     /**

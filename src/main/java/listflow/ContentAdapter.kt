@@ -26,9 +26,11 @@ class ContentAdapter(
     /** The rows now showing an item. */
     val boundHolders = LinkedHashSet<ComponentViewHolder>()
 
-    override fun getItemCount(): Int = items.size
+    /** The items, then the registry's load-more footer when it has one. */
+    override fun getItemCount(): Int = items.size + if (registry.loadMoreComponent != null) 1 else 0
 
-    override fun getItemViewType(position: Int): Int = registry.viewTypeOf(items[position].name)
+    override fun getItemViewType(position: Int): Int =
+        if (position == items.size) registry.types().size else registry.viewTypeOf(items[position].name)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder {
         val template = registry.createTemplate(viewType)
@@ -37,6 +39,7 @@ class ContentAdapter(
     }
 
     override fun onBindViewHolder(holder: ComponentViewHolder, position: Int) {
+        if (position == items.size) return
         val model = items[position]
         holder.template.itemModel = model
         holder.template.setPosition(position)

@@ -1,6 +1,7 @@
 package template
 
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
+import com.baidu.newapp.list.container.flow.loadmore.LoadMoreComponent
 import discovery.carousel.template.CarouselCharacterBinder
 
 /**
@@ -10,14 +11,15 @@ import discovery.carousel.template.CarouselCharacterBinder
 class ComponentRegistry {
     private val entries = LinkedHashMap<String, CarouselCharacterBinder>()
 
-    var loadMoreComponent: FlowComponentTemplate? = null
+    /** The footer the list shows after its last item, where it tells that the next page loads. */
+    var loadMoreComponent: LoadMoreComponent? = null
         private set
 
     fun register(type: String, entry: CarouselCharacterBinder) {
         entries[type] = entry
     }
 
-    fun setLoadMoreComponent(component: FlowComponentTemplate) {
+    fun setLoadMoreComponent(component: LoadMoreComponent) {
         loadMoreComponent = component
     }
 
@@ -29,7 +31,7 @@ class ComponentRegistry {
     fun viewTypeOf(type: String): Int = types().indexOf(type)
 
     fun createTemplate(viewType: Int): FlowComponentTemplate =
-        entries.getValue(types()[viewType]).templateFactory!!.invoke()
+        if (viewType == types().size) loadMoreComponent!! else entries.getValue(types()[viewType]).templateFactory!!.invoke()
 
     /** The model that reads an item of this layout; null for a layout with no card. */
     fun createModel(type: String): Any? = entries[type]?.provider?.invoke()

@@ -2,6 +2,7 @@ package app.flow.state
 
 import androidx.lifecycle.lifecycleScope
 import app.component.ComponentViewHolder
+import binding.bind
 import com.baidu.newapp.list.container.flow.content.ContentComponent
 import component.ComponentContext
 import kotlinx.coroutines.flow.launchIn
@@ -9,7 +10,8 @@ import kotlinx.coroutines.flow.onEach
 
 /**
  * Tells the cards of a flow list which one is selected and how the list scrolls: each bound card
- * hears the content's selected page and scroll state.
+ * hears the content's selected page and scroll state, and the load-more footer whether the next page
+ * loads.
  */
 class ContentDelegate(val componentContext: ComponentContext, val host: ContentComponent) {
     fun bind() {
@@ -17,6 +19,8 @@ class ContentDelegate(val componentContext: ComponentContext, val host: ContentC
         host.stateSource().onEach {
             host.adapter.boundHolders.toList().forEach { holder -> dispatch(holder) }
         }.launchIn(host.lifecycleScope)
+        // The list's footer shows while the next page loads.
+        host.tplRegister.loadMoreComponent?.let { bind(it, host.stateSource()).invoke(LoadMoreStateHandler(it)) }
     }
 
     private fun dispatch(holder: ComponentViewHolder) {

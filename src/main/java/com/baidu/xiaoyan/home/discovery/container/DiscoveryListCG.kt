@@ -16,6 +16,7 @@ import com.baidu.xiaoyan.home.discovery.content.DiscoveryContentComponent
 import com.baidu.xiaoyan.home.discovery.empty.DiscoveryEmptyComponent
 import com.baidu.xiaoyan.home.discovery.error.DiscoveryErrorComponent
 import com.baidu.xiaoyan.home.discovery.loading.DiscoveryLoadingComponent
+import com.baidu.xiaoyan.home.discovery.loadmore.DiscoveryLoadMoreComponent
 import component.ComponentContext
 import app.config3.ServerHostConfig
 import app.flow.ContentState
@@ -270,7 +271,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                     renderer = CarouselCharacterBinder()
                 )
             )
-            // registry.setLoadMoreComponent(DiscoveryLoadMoreComponent(componentContext))
+            registry.setLoadMoreComponent(DiscoveryLoadMoreComponent(componentContext))
         }
         return registry
     }
@@ -617,6 +618,19 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                 updateState(getUiState(), FlowSelectorTabFour(this@DiscoveryListCG))
             }
         }
+    }
+
+    /**
+     * The page after the last one loaded (its cursor) is added after the items, and the list shows
+     * them; a failed page leaves the items as they were.
+     */
+    override suspend fun loadMore() {
+        val response = getListData().load(componentContext.context, createRequest(getListData().payload as FeedPage?, true))
+        val items = (response.state as FeedPage?)?.items
+        if (response.code == 0 && items != null) {
+            getListData().setItems(getListData().items + items.filterIsInstance<BotMessage>())
+        }
+        updateState(getUiState(), FollowButtonStateTransform)
     }
 
     class ErrorComponentFactory(private val owner: ComponentContext) : () -> DiscoveryErrorComponent {

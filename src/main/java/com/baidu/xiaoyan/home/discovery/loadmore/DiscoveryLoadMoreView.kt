@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import appcontext.AppContextHolder
 import com.baidu.xiaoyan.R
-import loadmore.LoadMoreView
+import listintent.LoadMoreView
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
 

@@ -2,18 +2,16 @@ package com.baidu.newapp.list.container.flow.loadmore
 
 import androidx.lifecycle.lifecycleScope
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
-import component.Action2
-import component.ActionResult
+import app.flow.model.FlowItemState
 import component.ComponentContext
-import itemstate.ItemHolder
+import component.ComponentIntent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.MutableStateFlow
 import listintent.AuthErrorRunnable
-import listintent.Intent2
-import stateflow.MutableStateFlow
-import stateflow.StateFlowFactory
 
 abstract class LoadMoreComponent(
     componentContext: ComponentContext
@@ -23,11 +21,11 @@ abstract class LoadMoreComponent(
      * Every stateSource() call returns this one instance, which starts out wrapping a new
      * AuthErrorRunnable.
      */
-    private val state = StateFlowFactory.create(ItemHolder(AuthErrorRunnable()))
+    private val state = MutableStateFlow(FlowItemState(AuthErrorRunnable()))
 
-    override fun bindFlows(){
-        super.bindFlows()
-        val itemsFlow = getItemsFlow()
+    override fun onBind(){
+        super.onBind()
+        val itemsFlow = componentStateFlow().map { it.extendState }
         // Re-emit every item while updating the footer's loading state
         flow {
             // The outer flow's collector becomes downstream, so each item reaches it only after
@@ -36,19 +34,18 @@ abstract class LoadMoreComponent(
         }.launchIn(lifecycleScope)
     }
 
-    override fun loadMoreFlow(): Flow<Any> {
+    override fun intents(): Flow<ComponentIntent> {
         // Merging no flows gives a flow that completes at once without emitting.
-        return merge<Any>()
+        return merge<ComponentIntent>()
     }
 
-    override fun bindIntent(action: Action2): ActionResult? {
-        // Throws ClassCastException for any action that is not an Intent2.
-        return buildRequest(action as Intent2)
+    override fun reduce(intent: ComponentIntent): FlowItemState? {
+        return buildRequest(intent)
     }
 
-    override fun stateSource(): MutableStateFlow<ItemHolder> {
+    override fun stateSource(): MutableStateFlow<FlowItemState> {
         return state
     }
 
-    open fun buildRequest(intent: Intent2): ItemHolder? = null
+    open fun buildRequest(intent: ComponentIntent): FlowItemState? = null
 }
