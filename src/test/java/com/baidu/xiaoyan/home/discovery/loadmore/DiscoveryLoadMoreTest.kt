@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.xiaoyan.R
+import com.google.gson.JsonObject
 import discovery.DiscoveryFragment
 import kvstore.KvStoreProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,17 +24,20 @@ import java.util.concurrent.CountDownLatch
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryLoadMoreTest {
 
-    @Test
-    fun theFooterShowsWhileTheNextPageLoadsAndHidesWhenItArrives() {
+    private val path = "/api/xiaoyan/feed/box"
+
+    /**
+     * Opens the Discover tab on a feed of three characters a page and scrolls to the footer while the
+     * next page is held; once released, [nextPage] answers it (given the feed's own endpoint) and [check]
+     * looks at the list.
+     */
+    private fun reachTheFooter(nextPage: (AppServer.Endpoint, JsonObject) -> JsonObject, check: (RecyclerView) -> Unit) {
         val server = AppDriver.startServer()
-        val path = "/api/xiaoyan/feed/box"
         val feed = server.endpoint(path)
-        val nextPage = CountDownLatch(1)
-        // Three characters a page; the next page is answered once the test lets it go.
+        val release = CountDownLatch(1)
         server.route(path, AppServer.Endpoint { params ->
             params.addProperty("pageSize", 3)
-            if (params.get("lastId").asString != "0") nextPage.await()
-            feed.serve(params)
+            if (params.get("lastId").asString == "0") feed.serve(params) else release.await().let { nextPage(feed, params) }
         })
         try {
             KvStoreProvider.get("cloud_config").putString("feed", """{"feedType":2}""")
@@ -43,23 +46,34 @@ class DiscoveryLoadMoreTest {
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
             val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
 
-            // The first page's three cards, then the footer.
+            // The first page's three cards, then the footer, its sign on while the next page loads.
             turnMainLooperUntil { pages.adapter!!.itemCount == 4 && pages.childCount > 0 }
             pages.scrollToPosition(3)
             turnMainLooperUntil { pages.findViewHolderForAdapterPosition(3) != null }
-            val footer = pages.findViewHolderForAdapterPosition(3)!!.itemView as DiscoveryLoadMoreView
-            val sign = footer.getChildAt(0)
+            val sign = (pages.findViewHolderForAdapterPosition(3)!!.itemView as DiscoveryLoadMoreView).getChildAt(0)
             assertEquals(View.VISIBLE, sign.visibility)
 
-            // The next page (1004, 1005; the feed's other layouts have no card here) arrives after the
-            // first, and the footer's sign hides.
-            nextPage.countDown()
-            turnMainLooperUntil { pages.adapter!!.itemCount == 6 }
+            release.countDown()
             turnMainLooperUntil { sign.visibility == View.GONE }
-            assertFalse(pages.adapter!!.itemCount > 6)
+            check(pages)
         } finally {
-            nextPage.countDown()
+            release.countDown()
             server.route(path, feed)
+        }
+    }
+
+    @Test
+    fun theFooterShowsWhileTheNextPageLoadsAndTheNextPageFollowsTheCards() {
+        reachTheFooter({ feed, params -> feed.serve(params) }) { pages ->
+            // 1004 and 1005 (the feed's other layouts have no card here), then the footer.
+            turnMainLooperUntil { pages.adapter!!.itemCount == 6 }
+        }
+    }
+
+    @Test
+    fun aFailedNextPageHidesTheFooterAndKeepsTheCards() {
+        reachTheFooter({ _, _ -> throw AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "refused") }) { pages ->
+            assertEquals(4, pages.adapter!!.itemCount)
         }
     }
 }
