@@ -7,17 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
-import com.baidu.searchbox.components.digitalhuman.pyramid.log.DigitalLogSpace
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
-import pelralix.api.AsyncCallback
-import pelralix.api.PelraLixConfig
-import pelralix.api.ErrorReporter
-import pelralix.api.VoicePanel
-import pelralix.asr.AsrController
-import pelralix.audio.AudioPlayer
-import pelralix.avatar.AvatarController
-import pelralix.logging.DigitalLogger
-import pelralix.player.AsrPlayer
+import app.asr.AsrController
+import app.duplex.log.LogFacade
+import asr.AsrPlayer
+import avatar.AvatarController
+import llm.AudioPlayer
+import pelralix.VoicePanel
+import pelralix.VoicePanelConfig
 import pelralix.state.AnsweringState
 import pelralix.state.PelraLixStateMachine
 import pelralix.state.ErrorState
@@ -25,19 +22,22 @@ import pelralix.state.IdleState2
 import pelralix.state.ListeningState
 import pelralix.state.SetupState
 import pelralix.state.ThinkingState
-import pelralix.state.TtsStartPlayParam
+import pelralix.state.TTSStartPlayParam
 import pelralix.state.WelcomeState
-import pelralix.tts.PlayTask
-import pelralix.tts.TipView
+import app.tts.PlayTask
+import pelralix.ToggleListener
+import voice.AsyncCallback
+import voice.ErrorReporter
+import ttsservice.TtsService as TipView
 
 /**
  * Voice panel driven by a state machine; pause and resume are handled here directly, while the
  * other actions go through the state machine.
  */
 class PelraLixCore(
-    override val activity: Activity,
-    private val controllerModel: PelraLixConfig
-) : VoicePanel, EditTouchListener {
+    val activity: Activity,
+    private val controllerModel: VoicePanelConfig
+) : VoicePanel {
 
     private var callback: ErrorReporter? = null
     private val contentLayout: FrameLayout = FrameLayout(activity).apply {
@@ -69,8 +69,7 @@ class PelraLixCore(
         }
     }
 
-    override val contentView: View
-        get() = contentLayout
+    override fun getContentView(): View = contentLayout
 
     override fun pausePlay() {
         log("pausePlay: $paused, ${this.currentStatus()}")
@@ -82,22 +81,22 @@ class PelraLixCore(
         }
         when (currentStatus()) {
             DigitalHumanStatus.LISTENING -> {
-                asrController().pause(true)
+                asrController().stopRecord(true)
             }
             DigitalHumanStatus.ANSWERING -> {
                 // With continuous listening, answering means the mic is live too, so the tip is
                 // stopped and ASR paused. Otherwise only the tip is paused, so it can resume where
                 // it left off.
                 if (config().continuousListening) {
-                    tipView().stop(activity, true, false)
-                    asrController().pause(true)
+                    tipView().stopPlayback(activity, true, false, false, null)
+                    asrController().stopRecord(true)
                 } else {
-                    tipView().pause()
+                    tipView().pausePlay()
                 }
             }
             DigitalHumanStatus.THINKING -> {
                 if (config().continuousListening) {
-                    asrController().pause(true)
+                    asrController().stopRecord(true)
                 }
             }
             else -> {}
@@ -107,10 +106,10 @@ class PelraLixCore(
     }
 
     override fun interruptToStartListen(finishCallback: AsyncCallback?) {
-        stateMachine.performAction(DigitalHumanAction.INTERRUPT_TO_START_LISTEN, StateParam(finishCallback))
+        stateMachine.performAction(DigitalHumanAction.INTERRUPT_TO_START_LISTEN, AsrResultParam(finishCallback))
     }
 
-    override fun containerLayout(): FrameLayout {
+    fun containerLayout(): FrameLayout {
         return contentLayout
     }
 
@@ -118,7 +117,7 @@ class PelraLixCore(
         this.callback = callback
     }
 
-    override fun isWelcomeActive(): Boolean {
+    fun isWelcomeActive(): Boolean {
         return if (isDestroyed()) {
             false
         } else {
@@ -128,19 +127,19 @@ class PelraLixCore(
         }
     }
 
-    override fun avatarController(): AvatarController {
+    fun avatarController(): AvatarController {
         return controllerModel.avatarController()
     }
 
     override fun stop(finishCallback: AsyncCallback?) {
-        stateMachine.performAction(DigitalHumanAction.STOP, StateParam(finishCallback))
+        stateMachine.performAction(DigitalHumanAction.STOP, AsrResultParam(finishCallback))
     }
 
-    override fun asrController(): AsrController {
+    fun asrController(): AsrController {
         return controllerModel.asrController()
     }
 
-    override fun currentCallback(): ErrorReporter? {
+    fun currentCallback(): ErrorReporter? {
         // Returns null once destroyed, so no error or pause events reach the reporter during or
         // after teardown.
         return if (isDestroyed()) {
@@ -155,7 +154,7 @@ class PelraLixCore(
     }
 
     override fun forceStartTtsPlay(param: PlayTask, isManualStopStream: Boolean) {
-        stateMachine.performAction(DigitalHumanAction.FORCE_START_TTS_PLAY, TtsStartPlayParam(param, isManualStopStream))
+        stateMachine.performAction(DigitalHumanAction.FORCE_START_TTS_PLAY, TTSStartPlayParam(param, isManualStopStream))
     }
 
     override fun continuePlay(hasAsrExpection: Boolean) {
@@ -168,7 +167,7 @@ class PelraLixCore(
         asrPlayer().resume()
         when (currentStatus()) {
             DigitalHumanStatus.LISTENING -> {
-                asrController().resume()
+                asrController().startRecord()
             }
             DigitalHumanStatus.ANSWERING -> {
                 if (config().continuousListening) {
@@ -177,10 +176,10 @@ class PelraLixCore(
                     if (hasAsrExpection) {
                         interruptToStartListen()
                     } else {
-                        asrController().resume()
+                        asrController().startRecord()
                     }
                 } else {
-                    tipView().resume()
+                    tipView().continuePlay()
                 }
             }
             DigitalHumanStatus.THINKING -> {
@@ -188,7 +187,7 @@ class PelraLixCore(
                     if (hasAsrExpection) {
                         interruptToStartListen()
                     } else {
-                        asrController().resume()
+                        asrController().startRecord()
                     }
                 }
             }
@@ -202,7 +201,7 @@ class PelraLixCore(
     }
 
     override fun currentStatus(): DigitalHumanStatus {
-        return stateMachine.status
+        return stateMachine.currentStatus
     }
 
     override fun destroy(finishCallback: AsyncCallback?) {
@@ -218,7 +217,7 @@ class PelraLixCore(
                 // timeout fallback; this flag keeps onComplete to a single call.
                 if (!callbackInvoked) {
                     callbackInvoked = true
-                    finishCallback?.onComplete(true)
+                    finishCallback?.onStateChanged(true)
                 }
             }
         }
@@ -227,8 +226,8 @@ class PelraLixCore(
         destroyed = true
         contentLayout.removeAllViews()
         (contentLayout.parent as? ViewGroup)?.removeView(contentLayout)
-        tipView().release(object : AsyncCallback {
-            override fun onComplete(result: Boolean) {
+        tipView().reset(object : ToggleListener {
+            override fun onChanged(played: Boolean) {
                 ttsFinish = true
                 finishHandleUnit()
             }
@@ -239,7 +238,7 @@ class PelraLixCore(
             finishHandleUnit()
         }, config().ttsReleaseTimeout)
         asrController().release(object : AsyncCallback {
-            override fun onComplete(result: Boolean) {
+            override fun onStateChanged(status: Boolean) {
                 asrFinish = true
                 finishHandleUnit()
             }
@@ -260,28 +259,47 @@ class PelraLixCore(
         finishHandleUnit()
     }
 
-    override fun tipView(): TipView {
+    fun tipView(): TipView {
         return controllerModel.tipView()
     }
 
-    override fun asrPlayer(): AsrPlayer {
+    fun asrPlayer(): AsrPlayer {
         return controllerModel.asrPlayer()
     }
 
-    override fun config(): PelraLixConfig {
+    fun config(): VoicePanelConfig {
         return controllerModel
     }
 
-    override fun isDestroyed(): Boolean {
+    fun isDestroyed(): Boolean {
         return destroyed
     }
 
-    override fun audioPlayer(): AudioPlayer {
+    fun audioPlayer(): AudioPlayer {
         return controllerModel.audioPlayer()
     }
 
+    // The states' names for the members above.
+    val recognizer: AsrController get() = asrController()
+
+    fun getConfig() = config()
+
+    fun getListener() = currentCallback()
+
+    fun getTtsEngine() = audioPlayer()
+
+    fun getAudioPlayer() = asrPlayer()
+
+    fun getAvatarController() = avatarController()
+
+    fun getContainer() = containerLayout()
+
+    fun isActive() = isWelcomeActive()
+
+    fun isReleased() = isDestroyed()
+
     fun log(log: String) {
-        DigitalLogger.log(log, tag = "PelraLixCore", logSpace = DigitalLogSpace.DIGITAL_HUMAN)
+        LogFacade.getLogger().d("PelraLixCore", log)
     }
 
     fun setPaused(p: Boolean) {

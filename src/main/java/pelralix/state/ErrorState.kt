@@ -3,13 +3,11 @@ package pelralix.state
 import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.searchbox.components.digitalhuman.service.error.ErrorType
-import error.ErrorData
+import app.asr.ErrorData
 
 class ErrorState(
-    private val stateMachine: PelraLixStateMachine
+    override val stateMachine: PelraLixStateMachine
 ) : PelraLixState(stateMachine) {
-    override fun getStateMachine() = stateMachine
-
     override fun getDefaultStatus() = DigitalHumanStatus.ERROR
 
     private val flowController = recognizer
@@ -19,10 +17,10 @@ class ErrorState(
     override fun onStatusChanged(oldStatus: DigitalHumanStatus, param: StateParam?) {
 
         // 录音模块
-        flowController.setEnabled(true)
+        flowController.stopRecord(true)
 
         // tts
-        tipView.stop(activity, true, false)
+        tipView.stopPlayback(activity, true, false, false, null)
 
         // 渲染
         renderer.reset()

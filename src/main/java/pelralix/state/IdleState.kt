@@ -4,7 +4,7 @@ import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 
 class IdleState(
-    private val stateMachine: PelraLixStateMachine
+    override val stateMachine: PelraLixStateMachine
 ) : PelraLixState(stateMachine) {
 
     override fun getDefaultStatus(): DigitalHumanStatus {
@@ -25,7 +25,4 @@ class IdleState(
     override fun onStatusChanged(oldStatus: DigitalHumanStatus, param: StateParam?) {
 
     }
-
-    override fun getStateMachine() =
-        stateMachine
 }

@@ -8,7 +8,7 @@ class IdleState2(override val stateMachine: PelraLixStateMachine) : PelraLixStat
     /**
      * Actions not matched below are ignored in this state.
      */
-    override fun handleAction(action: DigitalHumanAction, result: InputModeBridge?, setState: (DigitalHumanStatus) -> Unit) {
+    override fun handleAction(action: DigitalHumanAction, result: StateParam?, setState: (DigitalHumanStatus) -> Unit) {
         when (action) {
             DigitalHumanAction.SET_UP -> {
                 // Loading starts only when the digital human is inactive; a repeated SET_UP while
@@ -51,7 +51,7 @@ class IdleState2(override val stateMachine: PelraLixStateMachine) : PelraLixStat
 
     override fun onStatusChanged(
         oldState: DigitalHumanStatus,
-        result: InputModeBridge?
+        result: StateParam?
     ) {
 
     }

@@ -1,17 +1,15 @@
 package pelralix.state
 
-import asr.AsrController
+import app.asr.AsrController
 import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import pelralix.control.AsrResultParam
 
-class ListeningState(private val stateMachine: PelraLixStateMachine) :
+class ListeningState(override val stateMachine: PelraLixStateMachine) :
         PelraLixState(stateMachine) {
     private var asrClient: AsrController = recognizer
 
     override fun getDefaultStatus(): DigitalHumanStatus = DigitalHumanStatus.LISTENING
-
-    override fun getStateMachine(): PelraLixStateMachine = stateMachine
 
     override fun handleAction(
             action: DigitalHumanAction,
@@ -30,7 +28,7 @@ class ListeningState(private val stateMachine: PelraLixStateMachine) :
             DigitalHumanAction.ASR_CALLBACK -> {
                 if (stateMachine.isBusy) {
                     // While busy, only report back to the caller instead of interrupting
-                    (p as? AsrResultParam)?.result?.onResult(true)
+                    (p as? AsrResultParam)?.callback?.onStateChanged(true)
                 } else {
                     interrupt(!stateMachine.isBusy, p) { startInput() }
                 }
@@ -46,8 +44,8 @@ class ListeningState(private val stateMachine: PelraLixStateMachine) :
 
     fun startInput() {
         // Set before start, so the recognizer already has this state's callback when it begins.
-        asrClient.setCallback(StartCallback(this))
-        asrClient.start()
+        asrClient.setInputListener(StartCallback(this))
+        asrClient.startRecord()
         log("开始执行 startInput 功能")
     }
 

@@ -2,23 +2,22 @@ package pelralix.state
 
 import android.app.Activity
 import android.widget.FrameLayout
-import asr.AsrController
+import app.asr.AsrController
+import app.asr.ErrorData
+import app.duplex.AbstractDownloadListener
+import app.duplex.log.LogFacade
+import asr.AsrPlayer
 import avatar.AvatarController
 import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
-import com.baidu.searchbox.components.digitalhuman.pyramid.log.DigitalLogSpace
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
-import core.DigitalHumanConfig
-import core.ErrorReporter
-import core.SpeechRecorder
-import errors.ErrorData
 import kotlin.jvm.internal.Ref
-import logging.DigitalLogger
-import playback.AsrPlayer
-import speech.AudioPlayer
-import tts.PlayTask
-import tts.TipView
-import tts.TtsErrorReporter
+import llm.AudioPlayer
+import pelralix.ToggleListener
+import pelralix.VoicePanelConfig
+import pelralix.control.AsrResultParam
+import voice.ErrorReporter
+import ttsservice.TtsService as TipView
 
 /**
  * Base for the digital human states: shared TTS/ASR stop and interrupt logic, plus accessors that
@@ -31,8 +30,8 @@ abstract class PelraLixState(
 
     fun playTts(param: TTSStartPlayParam) {
         val playTask = param.data
-        // A mutable holder rather than a plain Boolean, so the completion and error callbacks both
-        // pass the same instance to dispatchComplete.
+        // A mutable holder rather than a plain Boolean, so the listener's completion reads the
+        // flag the caller set.
         val ttsFinish = Ref.BooleanRef()
         ttsFinish.element = param.playFinishToListen
         log("准备开始播放 tts，参数为：${param}")
@@ -41,57 +40,9 @@ abstract class PelraLixState(
         if (param.data.action == PlayAction.SINGLE || param.data.action == PlayAction.START) {
             audioPlayer.reset()
         }
-        // The task is re-created with a listener bound to this state
-        ttsController.enqueue(
-            PlayTask(
-                playTask.action,
-                playTask.text,
-                playTask.callerTag,
-                playTask.params,
-                object : DefaultTtsListener() {
-                    override fun onComplete(playback: Tts, task: PlayTask) {
-                        log("tts播放结束 回调")
-                        // A task with no caller tag finishes silently. onError does not check
-                        // this, so errors still dispatch for untagged tasks.
-                        if (task.callerTag.isEmpty()) {
-                            return
-                        }
-                        // Dropped, with a log line, if the status has moved outside allStates by
-                        // the time playback ends.
-                        checkStatusThen("onComplete", allStates) {
-                            PlayCompleteCallback.dispatchComplete(
-                                this@PelraLixState,
-                                "DefaultTtsListener#onComplete",
-                                task.callerTag,
-                                task.sessionId,
-                                ttsFinish
-                            )
-                        }
-                    }
-
-                    override fun onError(playback: Tts, task: PlayTask, errorData: ErrorData) {
-                        log("tts播放错误 回调")
-                        // Handled before dispatch, so a fatal error has already sent the ERROR
-                        // action when the completion dispatch runs.
-                        this@PelraLixState.onError(errorData)
-                        checkStatusThen("onError", allStates) {
-                            PlayCompleteCallback.dispatchComplete(
-                                this@PelraLixState,
-                                "DefaultTtsListener#onError",
-                                task.callerTag,
-                                task.sessionId,
-                                ttsFinish
-                            )
-                        }
-
-                    }
-                },
-                param.data.chunkData,
-                playTask.sessionId,
-                playTask.utteranceId,
-                playTask.taskType
-            )
-        )
+        // The task carries a listener bound to this state
+        playTask.callback = TtsPlaybackListener(this, ttsFinish)
+        ttsController.playTask(playTask)
     }
 
     fun stopAsr(callback: () -> Unit) {
@@ -106,42 +57,39 @@ abstract class PelraLixState(
         }
         // Captured once here, so the ASR listener reports to the listener present at the call.
         val errorListener = listener
-        recognizer.setListener(object : DefaultAsrListener() {
-            override fun onError(errorData: ErrorData) {
+        recognizer.setInputListener(object : AbstractDownloadListener() {
+            override fun onInputError(errorData: ErrorData) {
                 errorListener?.onError(errorData)
                 log("asr 停止错误回调，为 $errorData")
                 finishCallback()
             }
 
-            override fun onStop() {
+            override fun onInputCancel(result: Boolean) {
                 log("asr 停止回调")
                 finishCallback()
             }
         })
-        recognizer.setEnabled(true)
+        recognizer.stopRecord(true)
     }
 
     fun stopTts(callback: () -> Unit) {
-        ttsController.setErrorReporter(TtsErrorReporter(listener))
-        ttsController.start(activity, true, false, true, object : DefaultTtsCallback() {
-            override fun onResult(result: TtsEngineStopMessage) {
-                callback()
-            }
+        ttsController.stopPlayback(activity, true, false, true, ToggleListener {
+            callback()
         })
     }
 
-    fun interrupt(needAsrStop: Boolean, result: InputModeBridge?, unit: () -> Unit) {
+    fun interrupt(needAsrStop: Boolean, result: StateParam?, unit: () -> Unit) {
         log("调用打断方法")
         // Stored before the busy check, so a call made during a running interrupt replaces the
         // callback and result, and only the newest callback runs when that interrupt ends.
         stateMachine.pendingCallback = unit
         stateMachine.pendingResult = result
-        if (stateMachine.busy) {
+        if (stateMachine.isBusy) {
             log("当前正在打断中不允许再打断，但是把回调给替换了，执行最新的回调")
             return
         }
         log("打断方法开始执行")
-        stateMachine.busy = true
+        stateMachine.isBusy = true
         var ttsStop = false
         var asrStop = false
         var audioStop = false
@@ -154,8 +102,10 @@ abstract class PelraLixState(
                 if (!interruptFinished) {
                     interruptFinished = true
                     log("interrupt 结果")
-                    stateMachine.busy = false
+                    stateMachine.isBusy = false
                     stateMachine.pendingCallback?.invoke()
+                    // The caller waiting on the action hears that it is done.
+                    (stateMachine.pendingResult as? AsrResultParam)?.callback?.onStateChanged(true)
                 }
             } else {
                 log("当前数字人服务停止回调没有完成")
@@ -219,7 +169,7 @@ abstract class PelraLixState(
 
     abstract fun handleAction(
         action: DigitalHumanAction,
-        result: InputModeBridge?,
+        result: StateParam?,
         setState: (DigitalHumanStatus) -> Unit)
 
     fun onError(errorData: ErrorData) {
@@ -229,19 +179,19 @@ abstract class PelraLixState(
             // an empty string.
             stateMachine.performAction(
                 DigitalHumanAction.ERROR,
-                ErrorParam(errorData.code, errorData.message ?: "", errorData.detail ?: "")
+                ErrorParam(errorData.type, errorData.code ?: "", errorData.message)
             )
         } else {
             // A non-fatal error changes no state and is dropped if no listener is set.
             listener?.onError(errorData)
         }
     }
-    abstract fun onStatusChanged(oldState: DigitalHumanStatus, result: InputModeBridge?)
+    abstract fun onStatusChanged(oldState: DigitalHumanStatus, result: StateParam?)
 
 
     abstract fun getDefaultStatus(): DigitalHumanStatus
 
-    fun sendAction(action: DigitalHumanAction, result: InputModeBridge? = null) {
+    fun sendAction(action: DigitalHumanAction, result: StateParam? = null) {
         stateMachine.performAction(action, result)
     }
 
@@ -271,19 +221,16 @@ abstract class PelraLixState(
     }
 
     val activity: Activity
-        get() = stateMachine.pelraLix.getActivity()
+        get() = stateMachine.pelraLix.activity
 
     val recognizer: AsrController
         get() = stateMachine.pelraLix.recognizer
 
-    val config: DigitalHumanConfig
+    val config: VoicePanelConfig
         get() = stateMachine.pelraLix.getConfig()
 
     val status: DigitalHumanStatus
-        get() = stateMachine.status
-
-    val statusData: SpeechRecorder
-        get() = stateMachine.recorder
+        get() = stateMachine.currentStatus
 
     val listener: ErrorReporter?
         get() = stateMachine.pelraLix.getListener()
@@ -301,7 +248,7 @@ abstract class PelraLixState(
         get() = stateMachine.pelraLix.getContainer()
 
     val ttsController: TipView
-        get() = stateMachine.pelraLix.ttsController
+        get() = stateMachine.pelraLix.tipView()
 
     open fun isActive(): Boolean {
         return stateMachine.pelraLix.isActive()
@@ -320,7 +267,7 @@ abstract class PelraLixState(
     }
 
     fun log(log: String) {
-        DigitalLogger.error(log, tag = "PelraLixCore", space = DigitalLogSpace.DIGITAL_HUMAN)
+        LogFacade.getLogger().e("PelraLixCore", log)
     }
 
 }

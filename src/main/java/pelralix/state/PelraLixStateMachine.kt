@@ -4,10 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
-import pelralix.control.PelraLixHost
-import speech.SpeechRecorder
+import pelralix.control.PelraLixCore
 
-class PelraLixStateMachine(private val pelraLix: PelraLixHost) {
+class PelraLixStateMachine(val pelraLix: PelraLixCore) {
 
     /**
      * Volatile so a write from one thread is seen by reads on any thread.
@@ -16,17 +15,15 @@ class PelraLixStateMachine(private val pelraLix: PelraLixHost) {
     var isBusy = false
     var currentStatus = DigitalHumanStatus.IDLE
     private val states = mutableMapOf<DigitalHumanStatus, PelraLixState>()
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private val idleState: PelraLixState = IdleState(this)
-    var pendingWakeCallback: (() -> Unit)? = null
+    var pendingCallback: (() -> Unit)? = null
     var pendingResult: StateParam? = null
-
-    val recorder=SpeechRecorder()
 
     /**
      * Keyed by default status, so a second state with the same status replaces the first.
      */
-    fun registerState(state: PelraLixState) {
+    fun addState(state: PelraLixState) {
         states[state.getDefaultStatus()] = state
     }
 
@@ -80,9 +77,8 @@ class PelraLixStateMachine(private val pelraLix: PelraLixHost) {
         val state =states[status]
         state?.onStatusChanged(old, p)
         state?.log("开始切换状态，旧状态为${old}，新状态为：$currentStatus")
-        pelraLix.getStatusCallback()?.onStatusChanged(old, currentStatus)
-        pelraLix.getStatusListener().onStatusChanged(old, currentStatus)
-        pelraLix.getStatusObserver().onStatusChanged(old, currentStatus)
+        pelraLix.currentCallback()?.onStatusChanged(old, currentStatus)
+        pelraLix.asrController().onPelraLixStatusChanged(old, currentStatus)
     }
 
 }

@@ -4,12 +4,8 @@ import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 
 class SetupState(
-    private val stateMachine: PelraLixStateMachine
+    override val stateMachine: PelraLixStateMachine
 ) : PelraLixState(stateMachine) {
-
-    override fun getStateMachine(): PelraLixStateMachine {
-        return stateMachine
-    }
 
     /**
      * This shares IDLE with IdleState.

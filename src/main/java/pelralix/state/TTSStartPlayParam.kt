@@ -1,9 +1,9 @@
 package pelralix.state
 
-import tts.PlayTask
+import app.tts.PlayTask
 
 /**
  * playFinishToListen is copied into the shared flag that playTts passes to both completion paths.
  */
-data class TTSStartPlayParam(var data: PlayTask, var playFinishToListen: Boolean): InputModeBridge {
+data class TTSStartPlayParam(var data: PlayTask, var playFinishToListen: Boolean): StateParam {
 }

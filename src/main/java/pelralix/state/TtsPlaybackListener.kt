@@ -2,9 +2,9 @@ package pelralix.state
 
 import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
-import pelralix.error.ErrorData
-import pelralix.listener.TtsPlaybackBase
-import pelralix.tts.PlayTask
+import app.asr.ErrorData
+import app.tts.PlayTask
+import ttsservice.TtsCallback
 import kotlin.jvm.internal.Ref
 
 /**
@@ -14,19 +14,19 @@ import kotlin.jvm.internal.Ref
 class TtsPlaybackListener(
     private val controller: PelraLixState,
     private val finishedFlag: Ref.BooleanRef,
-) : TtsPlaybackBase() {
+) : TtsCallback {
 
     /**
      * Which list is used is chosen once, at construction: busyStates in busy mode, speakingStates
      * otherwise.
      */
-    private val pendingList: MutableList<DigitalHumanStatus> = if (controller.config.isBusyMode) {
+    private val pendingList: List<DigitalHumanStatus> = if (controller.config.isBusyMode) {
         controller.busyStates
     } else {
         controller.speakingStates
     }
 
-    override fun onTtsStart(playTask: PlayTask, utteranceId: String) {
+    override fun onStart(playTask: PlayTask, utteranceId: String) {
         // In busy mode, start is accepted from any state. Otherwise it is accepted only from idle
         // states.
         val list = if (controller.config.isBusyMode) {
@@ -41,18 +41,19 @@ class TtsPlaybackListener(
         }
     }
 
-    override fun onTtsComplete(
+    override fun onComplete(
         playTask: PlayTask,
         text: String,
         utteranceId: String,
-        chunkData: String,
+        chunkData: String?,
+        isInterrupt: Boolean,
     ) {
         controller.log("onTtsComplete text = $text")
         controller.checkStatusThen("onTtsComplete", pendingList) {
             // The status check above runs on the calling thread. The completion work itself is
             // posted to the UI thread.
-            controller.activity2.runOnUiThread {
-                handleComplete(controller, text, utteranceId, chunkData, finishedFlag)
+            controller.activity.runOnUiThread {
+                handleComplete(controller, text, utteranceId, chunkData.orEmpty(), finishedFlag)
             }
         }
     }
@@ -76,34 +77,37 @@ class TtsPlaybackListener(
         }
     }
 
-    override fun onTtsError(errorData: ErrorData) {
+    override fun onError(errorData: ErrorData) {
         controller.checkStatusThen("onTtsError", pendingList) {
             controller.onError(errorData)
         }
     }
 
-    override fun onTtsProgress(
+    override fun onProgress(
         playTask: PlayTask,
         text: String,
         utteranceId: String,
         index: Int,
-        chunkData: String,
+        chunkData: String?,
     ) {
         controller.checkStatusThen("onTtsProgress", pendingList) {
-            controller.listener?.onPlayProgress(text, utteranceId, index, chunkData)
+            controller.listener?.onPlayProgress(text, utteranceId, index, chunkData.orEmpty())
             controller.log("tts 播放回调text is $text   index is $index")
         }
     }
 
-    override fun onDataArrived(playTask: PlayTask, data: ByteArray, saveData: Boolean) {
+    override fun onAudioData(playTask: PlayTask, data: ByteArray, isEnd: Boolean) {
         controller.checkStatusThen("onDataArrived", pendingList) {
-            // Chunks are saved to the recognizer only in busy mode and only when saveData is set.
-            // Every accepted chunk still goes to the player.
-            if (controller.config.isBusyMode && saveData) {
-                controller.recognizer.saveChunk(data)
+            // Chunks are handed to the recognizer only in busy mode (the microphone is open while
+            // the answer plays). Every accepted chunk still goes to the player.
+            if (controller.config.isBusyMode) {
+                controller.recognizer.onAudioData(data)
             }
             controller.audioPlayer.feedChunk(playTask, data)
             controller.log("接收 tts 播放数据 onDataArrived")
         }
+    }
+
+    override fun onTextUpdate(playTask: PlayTask, utteranceId: String, text: String) {
     }
 }

@@ -2,15 +2,12 @@ package pelralix.state
 
 import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
-import render.AsrPlayer
+import app.asr.ErrorData
+import asr.AsrPlayer
 
 class WelcomeState(
-    private val stateMachine: PelraLixStateMachine,
+    override val stateMachine: PelraLixStateMachine,
 ) : PelraLixState(stateMachine) {
-
-    override fun getStateMachine(): PelraLixStateMachine {
-        return stateMachine
-    }
 
     // forceProceed+初始化配置是否需要资源预校验 共同决定跳转逻辑
     private var forceProceed = false
@@ -73,7 +70,7 @@ class WelcomeState(
             "进入下一状态，当前欢迎语为："
                     + "${config.welcomeTips}"
         )
-        dispatchAction(DigitalHumanAction.WORK_FLOW_START_LISTEN)
+        sendAction(DigitalHumanAction.WORK_FLOW_START_LISTEN)
     }
 
     private fun prepareResources(onReady: (() -> Unit)) {
@@ -105,9 +102,14 @@ class WelcomeState(
             override fun onPlayStart() {
             }
 
+            // A renderer that cannot start (its licence refused) is a fatal error of the session.
+            override fun onError(errorData: ErrorData) {
+                this@WelcomeState.onError(errorData)
+            }
+
         })
         log("将要执行initRender")
-        renderer.init(activity.application, rootView)
+        renderer.init(activity.application, container!!)
     }
 
     /**

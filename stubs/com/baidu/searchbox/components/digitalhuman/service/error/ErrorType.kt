@@ -9,4 +9,6 @@ enum class ErrorType {
     TTS,
     RENDER,
     LICENSE,
+    /** The session's own state machine. */
+    HUMAN_STATE,
 }

@@ -1,0 +1,4 @@
+package pelralix.state
+
+/** What an action of the state machine carries with it. */
+interface StateParam
