@@ -31,8 +31,6 @@ interface ErrorReporter {
 
     fun onTtsProgress(text: String, utteranceId: String, percent: Int, chunkData: String)
 
-    fun onTtsPlayIndex(index: Int)
-
     fun onFirstFrame(firstFrameData: FirstFrameData?)
 
     // The session states' names for the members above.

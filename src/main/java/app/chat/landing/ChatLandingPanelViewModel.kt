@@ -6,7 +6,13 @@ import app.character2.CharacterModel
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
+import asr.AsrPlayer
+import build.BuildConfigReader
+import cache.ModelCacheManager
+import loader.LoaderHolder
 import pelralix.VoicePanel
+import pelralix.VoicePanelConfig.VoicePanelBuilder
+import pelralix.control.PelraLixHost
 import app.intent.AnswerStateIntent
 import app.intent.AppSettings
 import app.intent.CancelRecordIntent
@@ -43,6 +49,7 @@ import java.util.LinkedList
 
 class ChatLandingPanelViewModel : ViewModel() {
 
+    var asrClient: AsrPlayer? = null
     var onStopCallback: (() -> Unit)? = null
     var onDismissCallback: (() -> Unit)? = null
     var onBlockedCallback: (() -> Unit)? = null
@@ -54,28 +61,23 @@ class ChatLandingPanelViewModel : ViewModel() {
     /** A group chat's panel shows the group's tips. */
     var isGroupChat = false
 
-    /*
-     * The digital-human session itself comes with the voice-duplex part; until then no session is
-     * created and the lines that start it are switched off below with the same note.
-     */
-
     private val configManagerLazy by lazy {
         PresenterHolder()
     }
 
     /**页面UI状态*/
-    private val pageConfigFlow = MutableStateFlow(PanelState())
+    internal val pageConfigFlow = MutableStateFlow(PanelState())
     val pageConfigState = pageConfigFlow.asStateFlow()
 
     /**语音、键盘输入状态*/
-    private val recordFlow = MutableStateFlow(RecordState())
+    internal val recordFlow = MutableStateFlow(RecordState())
     val recordState = recordFlow.asStateFlow()
 
-    private val talkModeFlow = MutableStateFlow(TtsState())
+    internal val talkModeFlow = MutableStateFlow(TtsState())
     val talkModeState = talkModeFlow.asStateFlow()
 
     /**刷新状态*/
-    private val statusFlow = MutableStateFlow(DigitalHumanStatus.IDLE)
+    internal val statusFlow = MutableStateFlow(DigitalHumanStatus.IDLE)
     val statusState = statusFlow.asStateFlow()
 
     /**图片上传状态*/
@@ -83,7 +85,7 @@ class ChatLandingPanelViewModel : ViewModel() {
     val picUploadState = picUploadFlow.asStateFlow()
 
     /**TTS 事件*/
-    private val ttsEventFlow = MutableStateFlow<TtsPlayState?>(null)
+    internal val ttsEventFlow = MutableStateFlow<TtsPlayState?>(null)
     val ttsEventState = ttsEventFlow.asStateFlow()
 
     private val answerFlow = MutableStateFlow(StatusState())
@@ -99,36 +101,31 @@ class ChatLandingPanelViewModel : ViewModel() {
     val panelConfigChanged = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /**tts 信息列表*/
-    private var ttsQueue = LinkedList<ShareContent>()
+    internal var ttsQueue = LinkedList<ShareContent>()
 
     /**正在退出的 tts id*/
     private var obsoleteTtsId = ""
 
-    // private val speechHelperLazy by lazy {
-    //     ChatVoiceListener(
-    //         onPlayEvent = ::handleIntent
-    //     )
-    // }
+    private val speechHelperLazy by lazy(VoiceListenerFactory(this))
 
-    fun createSession(activity: Activity, character: CharacterModel?): VoicePanel? {
-        // The digital-human session comes with the voice-duplex part (see above): no session yet.
-        // val util = if (isDebugBuild()) "YOUR_DEBUG_LICENSE_ID" else "YOUR_RELEASE_LICENSE_ID"
-        // val license = ModelCacheManager.getInstance().createPlayer(util, "idl-license_vk_virtual.android")
-        // asrClient = license
-        // val voicePanel = AuthErrorRunnable.getInstance().create(
-        //     activity, VoicePanelBuilder().setInputService(getConfigManager().getPrimaryService())
-        //         .setPresenter(getConfigManager().createPresenter(activity, character)).setTtsService(getConfigManager().getSecondaryService())
-        //         .setDownloadController(TtsDownloadController())
-        //         .setLicense(license).setDuplexEnabled(DuplexConfig.isDuplexEnabled()).setAutoStart(true).setMuted(false)
-        //         .setLoader(LoaderHolder.create(character?.figure?.id, character?.figure?.path, character?.isDefault)).build()
-        // )
-        // pelraLixSession = voicePanel
-        // // The listener is attached before start(), so events raised while starting reach
-        // // handleIntent.
-        // voicePanel.setListener(getSpeechHelper())
-        // voicePanel.start()
-        // return voicePanel
-        return pelraLixSession
+    fun createSession(activity: Activity, character: CharacterModel?): VoicePanel {
+        val util = if (isDebugBuild()) "YOUR_DEBUG_LICENSE_ID" else "YOUR_RELEASE_LICENSE_ID"
+        val license = ModelCacheManager.getInstance().createPlayer(util, "idl-license_vk_virtual.android")
+        asrClient = license
+        val voicePanel = PelraLixHost.getInstance().create(
+            activity, VoicePanelBuilder().setInputService(getConfigManager().getPrimaryService())
+                .setPresenter(getConfigManager().createPresenter(activity, character)).setTtsService(getConfigManager().getSecondaryService())
+                // The renderer's resource download (TtsDownloadController) is left out with the renderer:
+                // .setDownloadController(TtsDownloadController())
+                .setLicense(license).setDuplexEnabled(DuplexConfig.isDuplexEnabled()).setAutoStart(true).setMuted(false)
+                .setLoader(LoaderHolder.create(character?.visFigure?.md5, character?.visFigure?.figureUrl, character?.visFigure == null)).build()
+        )
+        pelraLixSession = voicePanel
+        // The listener is attached before start(), so events raised while starting reach
+        // handleIntent.
+        voicePanel.setListener(getSpeechHelper())
+        voicePanel.start()
+        return voicePanel
     }
 
     fun isRecordingActive(): Boolean {
@@ -143,9 +140,9 @@ class ChatLandingPanelViewModel : ViewModel() {
         return (panelState.isAnswerVisible() && panelState.isTalkMode)
     }
 
-    // private fun isDebugBuild(): Boolean {
-    //     return BuildConfigReader.getField("BuildConfig", "BUILD_TYPE") == "debug"
-    // }
+    private fun isDebugBuild(): Boolean {
+        return BuildConfigReader.getField("BuildConfig", "BUILD_TYPE") == "debug"
+    }
 
     fun isListening(): Boolean {
         return pelraLixSession?.getStatus() == DigitalHumanStatus.LISTENING
@@ -207,7 +204,7 @@ class ChatLandingPanelViewModel : ViewModel() {
         handleStop()
     }
 
-    private fun onRecordFinish() {
+    internal fun onRecordFinish() {
         LogFacade.getLogger()
             .d(
                 TAG,
@@ -231,7 +228,7 @@ class ChatLandingPanelViewModel : ViewModel() {
         isPaused = false
     }
 
-    private fun playTts(content: ShareContent) {
+    internal fun playTts(content: ShareContent) {
         LogFacade.getLogger()
             .d(
                 TAG,
@@ -354,7 +351,7 @@ class ChatLandingPanelViewModel : ViewModel() {
         return false
     }
 
-    private fun resetAnswerState() {
+    internal fun resetAnswerState() {
         // -1 with an empty message is the same "no error" state that handleDisableState treats as
         // enabled.
         answerFlow.update { it.copy(-1, "") }
@@ -401,9 +398,9 @@ class ChatLandingPanelViewModel : ViewModel() {
 
     internal fun getConfigManager() = configManagerLazy
 
-    // private fun getSpeechHelper() = speechHelperLazy
+    private fun getSpeechHelper() = speechHelperLazy
 
-    private fun handleDisableState(event: ChatErrorEvent) {
+    internal fun handleDisableState(event: ChatErrorEvent) {
         LogFacade.getLogger().d(TAG, "handleDisableState: intent = $event")
         // Code -1 means no error. Any other code disables the panel and stops the session.
         val isDisabled: Boolean = (event.code != -1)

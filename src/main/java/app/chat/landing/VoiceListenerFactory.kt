@@ -1,17 +1,16 @@
 package app.chat.landing
 
-import action.ChatErrorEvent
+import app.intent.ChatErrorEvent
 import app.asr.ReportCodes
-import app.check.Condition
 import app.duplex.log.LogFacade
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
-import errors.ErrorData
+import app.asr.ErrorData
 import frame.FirstFrameData
 import java.util.LinkedList
 import kotlinx.coroutines.flow.update
-import recognition.RecognitionResult
-import routing.ChatRouting.ChatRouterProvider
-import state.TtsChunk
+import app.duplex.model.RecognitionResult
+import app.tts.panel.DuplexConfig
+import tts.TtsPlayState
 import voice.ErrorReporter
 
 internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewModel) : () -> ErrorReporter {
@@ -20,19 +19,19 @@ internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewM
         return object : ErrorReporter {
 
             override fun onNoVoiceRecognized() {
-                LogFacade.logger.d("ChatLandingPanelViewModel", "onNoVoiceRecognized: ")
+                LogFacade.getLogger().d("ChatLandingPanelViewModel", "onNoVoiceRecognized: ")
                 // Result code 1 means nothing was recognised. Codes 2 and 3 are set for final
                 // results below.
                 viewModel.recordFlow.update { it.copy(resultCode = 1) }
             }
 
             override fun onRecordCancel() {
-                LogFacade.logger.d("ChatLandingPanelViewModel", "onRecordCancel: ")
+                LogFacade.getLogger().d("ChatLandingPanelViewModel", "onRecordCancel: ")
                 viewModel.onRecordFinish()
             }
 
             override fun onRecordStart() {
-                LogFacade.logger.d("ChatLandingPanelViewModel", "onRecordStart: ")
+                LogFacade.getLogger().d("ChatLandingPanelViewModel", "onRecordStart: ")
                 viewModel.changeToRecordStart()
             }
 
@@ -42,7 +41,7 @@ internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewM
                 oldHumanStatus: DigitalHumanStatus,
                 newHumanStatus: DigitalHumanStatus
             ) {
-                LogFacade.logger.d(
+                LogFacade.getLogger().d(
                     "ChatLandingPanelViewModel",
                     "onPelraLixStatusChanged: oldHumanStatus = " + oldHumanStatus + " newHumanStatus = " + newHumanStatus
                 )
@@ -59,7 +58,7 @@ internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewM
                     viewModel.onRecordFinish()
                     // The session is released when leaving the chat route or in talk mode;
                     // otherwise it is kept.
-                    if (!ChatRouterProvider.router().isChatRoute() || viewModel.pageConfigState.value.talkModeEnabled) {
+                    if (!DuplexConfig.isDuplexEnabled() || viewModel.pageConfigState.value.talkModeEnabled) {
                         viewModel.pelraLixSession?.release()
                     }
                 }
@@ -70,16 +69,16 @@ internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewM
                         viewModel.pelraLixSession?.hide()
                     }
                 }
-                viewModel.statusFlow.set(newHumanStatus)
+                viewModel.statusFlow.value = newHumanStatus
             }
 
-            override fun onVoiceRecordResult(resultData: Condition, isFinal: Boolean) {
+            override fun onVoiceRecordResult(resultData: RecognitionResult, isFinal: Boolean) {
                 if (isFinal) {
-                    LogFacade.logger.d("ChatLandingPanelViewModel", "onVoiceRecordText: str = $resultData")
+                    LogFacade.getLogger().d("ChatLandingPanelViewModel", "onVoiceRecordText: str = $resultData")
                     // Countdown and VAD are re-enabled on every final result, before the result is
                     // recorded.
-                    viewModel.configManager.primaryService.setShouldCountDown(true)
-                    viewModel.configManager.primaryService.vadEnabled = true
+                    viewModel.getConfigManager().getPrimaryService().setShouldCountDown(true)
+                    viewModel.getConfigManager().getPrimaryService().isAsrEnabled = true
                     viewModel.pageConfigFlow.update { it.copy(isRecognizing = false, isSpeaking = false) }
                 }
                 var resultCode = 0
@@ -95,7 +94,7 @@ internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewM
                         }
                     }
                     viewModel.recordFlow.update {
-                        it.withResult(resultCode, resultData.text, isFinal, resultData.timestamp, resultData.extra)
+                        it.copy(resultCode = resultCode, text = resultData.text, isFinished = isFinal)
                     }
                 }
                 if (isFinal) {
@@ -113,9 +112,9 @@ internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewM
             override fun onCountdown(countdownTime: String) {}
 
             override fun onPauseStateChange(pause: Boolean) {
-                LogFacade.logger.d("ChatLandingPanelViewModel", "onPauseStateChange: isPause = $pause")
+                LogFacade.getLogger().d("ChatLandingPanelViewModel", "onPauseStateChange: isPause = $pause")
                 viewModel.pageConfigFlow.update { it.copy(isPaused = pause) }
-                if (ChatRouterProvider.router().isChatRoute() && pause && viewModel.isListening()) {
+                if (DuplexConfig.isDuplexEnabled() && pause && viewModel.isListening()) {
                     //说话过程中 暂停录音
                     viewModel.handleStop()
                 } else if (!pause && viewModel.isThinking()) {
@@ -130,15 +129,15 @@ internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewM
             }
 
             override fun onTtsComplete(text: String, utteranceId: String, chunkData: String) {
-                LogFacade.logger.d("ChatLandingPanelViewModel", "onTtsComplete: text = $text")
+                LogFacade.getLogger().d("ChatLandingPanelViewModel", "onTtsComplete: text = $text")
                 val lastEvent = viewModel.ttsEventState.value
                 // With no earlier event, the offset is one past the text length; for example
                 // "hello" gives 6.
-                val index = lastEvent?.offset ?: (text.length + 1)
+                val index = lastEvent?.index ?: (text.length + 1)
                 val result = viewModel.pollMatchingTts(text, index)
                 // Progress -1 with finished true marks completion. The pending queue is dropped
                 // afterwards.
-                viewModel.ttsEventFlow.set(TtsChunk(result, text, -1, true, chunkData))
+                viewModel.ttsEventFlow.value = TtsPlayState(result, text, -1, true, chunkData)
                 viewModel.ttsQueue.clear()
             }
 
@@ -148,15 +147,16 @@ internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewM
             override fun onTtsProgress(text: String, utteranceId: String, percent: Int, chunkData: String) {
                 // The progress percent is used as the match index.
                 val result = viewModel.pollMatchingTts(text, percent)
-                viewModel.ttsEventFlow.set(TtsChunk(result, text, percent, false, chunkData))
+                viewModel.ttsEventFlow.value = TtsPlayState(result, text, percent, false, chunkData)
             }
 
-            override fun onTtsPlayIndex(index: Int) {
-                viewModel.talkModeFlow.update { it.withPlayIndex(index) }
-            }
+            // Nothing in the session reports the index being played, and the talk state keeps none:
+            // override fun onTtsPlayIndex(index: Int) {
+            //     viewModel.talkModeFlow.update { it.withPlayIndex(index) }
+            // }
 
             override fun onFirstFrame(firstFrameData: FirstFrameData?) {
-                LogFacade.logger.d("ChatLandingPanelViewModel", "onFirstFrame: ")
+                LogFacade.getLogger().d("ChatLandingPanelViewModel", "onFirstFrame: ")
                 viewModel.onStopCallback?.invoke()
             }
 

@@ -1,0 +1,68 @@
+package app.chat.landing
+
+import android.Manifest
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import app.asr.AsrServiceHolder
+import app.login.auth.LoginHelper
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.account.params.LoginParams
+import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
+import com.baidu.searchbox.unitedscheme.SchemeRouter
+import com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity
+import app.asr.HostAsrService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppDriver
+import testutil.turnMainLooperUntil
+import java.net.URLEncoder
+
+/** The digital-human voice session of the chat panel (app-chat-13, chat-landing-3), as the group chat page starts it. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceSessionTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theGroupPageStartsTheSessionAndTheRefusedLicenceDisablesThePanel() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        LoginHelper.getAccountManager()!!.combineLogin(app, LoginParams(), 2, object : ILoginWithPhoneListener {
+            override fun onGetCountryCode() = "0086"
+            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
+            override fun onResult(resultCode: Int) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = "{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}"
+        SchemeRouter.d(app, Uri.parse("xiaoyan://groupLanding/routePage?params=" + URLEncoder.encode(card, "UTF-8")), "inside", null)
+        turnMainLooperUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(ChatGroupLandingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val panel = ViewModelProvider(screen.get())[ChatLandingPanelViewModel::class.java]
+
+        // the page's voice path (a start mode other than text; nothing in the app selects it yet)
+        var shown = false
+        screen.get().presenter.addPelraLixContent(true) { shown = true }
+        turnMainLooperUntil { shown }
+        val session = panel.pelraLixSession!!
+        assertNotNull(session.getContentView().parent)
+
+        // the renderer asks for its licence and is refused: the session errs, the panel is disabled and stopped
+        turnMainLooperUntil { panel.pageConfigState.value.isDisabled }
+        assertEquals(3, panel.answerState.value.code)
+        turnMainLooperUntil { session.getStatus() == DigitalHumanStatus.STOP }
+        assertEquals(DigitalHumanStatus.STOP, panel.statusState.value)
+
+        // nothing passes the refusal: listening does not start and the microphone stays off
+        session.startListen(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DigitalHumanStatus.STOP, session.getStatus())
+        assertFalse(ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService).isRecording)
+    }
+}
