@@ -1,19 +1,19 @@
 package app.chat.landing
 
-import action.ChatErrorEvent
-import action.ShareContent
+import app.intent.ChatErrorEvent
+import app.intent.ShareContent
 import app.asr.ParamsProviderHolder
 import app.chat2.BotMessage
-import app.chat2.ChatEvent
+import app.chat2.DuplexMessage
 import app.chat2.ChatMessage2
-import app.chat2.DuplexDataSource.DuplexDataListener
+import app.chat2.DuplexDataListener
 import app.chat2.DuplexTtsModel
 import app.chat2.SpeechChunk
 import app.duplex.log.LogFacade
 import app.duplex.manager.PresenterHolder
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
 import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
-import playback.PlayTask
+import app.tts.PlayTask
 
 /**
  * Builds a fresh PresenterHolder on each call. It routes duplex data events, TTS chunks and voice
@@ -26,71 +26,70 @@ internal class CallbacksFactory(
     override operator fun invoke(): PresenterHolder {
         return PresenterHolder().apply {
             listener = object : DuplexDataListener {
-                override fun onMessage(model: ChatEvent) {
-                    LogFacade.logger.d("ChatLandingPanelViewModel", "onGetCustomData: ${model}")
+                override fun onMessage(event: DuplexMessage?) {
+                    val model = event ?: return
+                    LogFacade.getLogger().d("ChatLandingPanelViewModel", "onGetCustomData: ${model}")
                     // Every event goes to onEventCallback first, before any type-specific
                     // handling, including events that are neither info nor error.
                     viewModel.onEventCallback?.invoke(model)
                     when {
-                        model.isInfo -> {
-                            (ParamsProviderHolder.paramsProvider as? ChatMessage2)?.apply {
+                        model.isInfo() -> {
+                            (ParamsProviderHolder.getParamsProvider() as? ChatMessage2)?.apply {
                                 // Info events must carry a BotMessage payload; any other payload
                                 // type throws here.
                                 val payload = model.payload as BotMessage
                                 // Ids are only copied when the payload is for the character in the
                                 // current chat params, so events for other characters leave
                                 // messageId and sessionId untouched.
-                                if (payload.characterId == chatParams?.id) {
+                                if (payload.characterId == chatParams?.characterId) {
                                     messageId = payload.messageInfos?.answer?.messageId
                                     sessionId = payload.botId
                                 }
                             }
                         }
 
-                        model.isError -> {
+                        model.isError() -> {
                             // Error events are reported with code -1 and the server message.
-                            viewModel.handleAction(ChatErrorEvent(-1, model.errmsg, false))
+                            viewModel.handleIntent(ChatErrorEvent(-1, model.errmsg, false))
                         }
                     }
                 }
 
                 override fun onTts(model: DuplexTtsModel) {
-                    LogFacade.logger.d(
+                    LogFacade.getLogger().d(
                         "ChatLandingPanelViewModel",
                         "onGetCustomVoiceData: ${model.chunkIndex}, ${model.chatChunkIndex}, ${model.finish}, streamInfo: ${model.tts}"
                     )
                     val playAction = model.resolveCustomPlayAction()
-                    viewModel.handleAction(
+                    viewModel.handleIntent(
                         ShareContent(
-                            "", PlayTask(
+                            text = "", task = PlayTask(
                                 action = playAction,
-                                index = model.sessionId,
+                                sn = model.sessionId,
                                 text = model.text,
-                                data = model.tts?.data,
-                                dataStr = model.tts?.text().orEmpty(),
+                                audioData = model.tts?.data,
                                 extra = model.handler?.extra.orEmpty(),
-                                type = TtsTaskType.TYPE_CUSTOM_TTS
+                                taskType = TtsTaskType.TYPE_CUSTOM_TTS
                             )
                         )
                     )
                 }
 
                 override fun onVoice(model: SpeechChunk) {
-                    LogFacade.logger.d(
+                    LogFacade.getLogger().d(
                         "ChatLandingPanelViewModel",
                         "onGetVoiceData: ${model.text}, ${model.sequenceNumber}, ${model.index}"
                     )
                     val playAction = model.resolvePlayAction()
-                    viewModel.handleAction(
+                    viewModel.handleIntent(
                         ShareContent(
-                            "", PlayTask(
+                            text = "", task = PlayTask(
                                 action = playAction,
-                                index = model.sequenceNumber,
+                                sn = model.sequenceNumber,
                                 text = model.text,
-                                data = model.audioData,
-                                dataStr = model.rawJson,
+                                audioData = model.audioData,
                                 extra = model.chat?.extra.orEmpty(),
-                                type = TtsTaskType.TYPE_DEFAULT_TTS
+                                taskType = TtsTaskType.TYPE_DEFAULT_TTS
                             )
                         )
                     )

@@ -3,6 +3,7 @@ package app.chat.landing
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import app.character2.CharacterModel
+import app.chat2.DuplexMessage
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
@@ -54,16 +55,14 @@ class ChatLandingPanelViewModel : ViewModel() {
     var onDismissCallback: (() -> Unit)? = null
     var onBlockedCallback: (() -> Unit)? = null
     var onTipCallback: ((Int) -> Unit)? = null
-    var onEventCallback: ((Int) -> Unit)? = null
+    var onEventCallback: ((DuplexMessage) -> Unit)? = null
     var pelraLixSession: VoicePanel? = null
     var isPaused = false
 
     /** A group chat's panel shows the group's tips. */
     var isGroupChat = false
 
-    private val configManagerLazy by lazy {
-        PresenterHolder()
-    }
+    private val configManagerLazy by lazy(CallbacksFactory(this))
 
     /**页面UI状态*/
     internal val pageConfigFlow = MutableStateFlow(PanelState())

@@ -5,11 +5,14 @@ import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.asr.AsrServiceHolder
+import app.duplex.DuplexAsrService
 import app.login.auth.LoginHelper
 import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
+import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
+import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity
 import app.asr.HostAsrService
@@ -64,5 +67,18 @@ class VoiceSessionTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(DigitalHumanStatus.STOP, session.getStatus())
         assertFalse(ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService).isRecording)
+    }
+
+    @Test
+    fun theDuplexStreamsSpeechReachesThePanelAsAPlayTask() {
+        val panel = ChatLandingPanelViewModel()
+        // the duplex input's stream (full duplex is on by default) reaches the panel through its holder's listener
+        val stream = (panel.getConfigManager().getPrimaryService() as DuplexAsrService).getInputHandler()
+        stream.handleRawEvent("event:chat\ndata:{\"data\":{\"messageId\":\"m\",\"content\":\"hi\",\"chunkIndex\":0,\"finish\":0}}", "s1", null)
+        stream.handleRawEvent("event:tts\ndata:{\"data\":{\"chunkIndex\":0,\"chatChunkIndex\":0,\"tts\":{\"text\":\"x\"}}}", "s1", null)
+        val task = panel.ttsQueue.single().task
+        assertEquals(TtsTaskType.TYPE_CUSTOM_TTS, task.taskType)
+        assertEquals(PlayAction.START, task.action)
+        assertEquals("hi", task.text)
     }
 }
