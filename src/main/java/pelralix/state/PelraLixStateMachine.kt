@@ -68,8 +68,8 @@ class PelraLixStateMachine(val pelraLix: PelraLixCore) {
 
     /**
      * currentStatus is set before onStatusChanged, so the entered state sees its new status. A
-     * change to the same status still notifies. The callback may be null, but the listener and
-     * observer always run.
+     * change to the same status still notifies. The callback may be null, but the input service
+     * always hears of the change.
      */
     private fun changeState(status: DigitalHumanStatus, p: StateParam? ) {
         val old = currentStatus

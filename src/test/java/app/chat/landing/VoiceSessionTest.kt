@@ -19,6 +19,7 @@ import app.asr.HostAsrService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,6 +68,10 @@ class VoiceSessionTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(DigitalHumanStatus.STOP, session.getStatus())
         assertFalse(ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService).isRecording)
+
+        // leaving the page releases the session: its view leaves the page
+        screen.pause().stop().destroy()
+        assertNull(session.getContentView().parent)
     }
 
     @Test
