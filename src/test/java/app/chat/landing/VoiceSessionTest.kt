@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +69,10 @@ class VoiceSessionTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(DigitalHumanStatus.STOP, session.getStatus())
         assertFalse(ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService).isRecording)
+
+        // the panel's pause goes through the session, which tells the panel it is paused
+        panel.handleSwitchPause(true)
+        assertTrue(panel.pageConfigState.value.isPaused)
 
         // leaving the page releases the session: its view leaves the page
         screen.pause().stop().destroy()
