@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.asr.AsrServiceHolder
 import app.asr.HostAsrService
 import app.chat.landing.ChatLandingPanelViewModel
+import app.guide.chat.GuideDialog
+import app.guide.chat.GuideHelper
 import app.duplex.DuplexAsrService
 import app.duplex.DuplexLLMService
 import com.baidu.newapp.asr.asr_interface.model.ASRMode
@@ -63,6 +65,11 @@ import org.robolectric.shadows.ShadowDialog
 import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.time.Duration
+import android.graphics.Bitmap
+import java.io.File
+import landingapi.CameraAlbumRequest
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
 /** The chat screen as the user reaches it: the Chats tab of the main screen, a tap on a chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +108,8 @@ class ChatScreenFlowTest {
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(2025, started.requestCode)
         chatIntent = started.intent
+        // the hosting guide has not been seen in this test (its seen flag is also kept in memory)
+        GuideHelper.shownCache = null
         screen = Robolectric.buildActivity(ChatLandingActivity::class.java, chatIntent).setup()
         // the calling overlay of the text entry goes after its least time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
@@ -229,10 +238,12 @@ class ChatScreenFlowTest {
     }
 
     @Test
-    fun thePagesLoadHidesTheLoadingAndItsTitleCommandRenamesTheScreen() {
+    fun thePagesLoadHidesTheLoadingShowsTheHostingGuideAndItsTitleCommandRenamesTheScreen() {
         val chat = screen.get()
         // the loading animation shown under the page while it loads has stopped and gone
         assertTrue(views(chat.window.decorView).filterIsInstance<PAGImageView>().none { it.isShown || it.isPlaying })
+        // the chat hosting guide shows, as it has not been seen yet
+        assertTrue(ShadowDialog.getShownDialogs().single { it is GuideDialog }.isShowing)
         // the page's link "permissionInput/titleBar" renames the screen
         val page = views(chat.window.decorView).filterIsInstance<WebView>().single()
         val link = "xiaoyan://permissionInput/titleBar?params=" + Uri.encode(JSONObject().put("title", "Night talk").toString())
@@ -275,4 +286,27 @@ class ChatScreenFlowTest {
         val move = UBCManager.getInstance().events.last { it.content.optString("value") == "move" }
         assertEquals(tapped.characterId.toString(), move.content.getJSONObject("ext").getString("character_id"))
     }
+
+    @Test
+    fun aPictureFromTheCameraAlbumPutsTheInputInPictureMode() {
+        val chat = screen.get()
+        val input = views(chat.window.decorView).filterIsInstance<EditText>().single()
+        val picture = File(chat.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val result = Intent().putExtra("uri", Uri.fromFile(picture))
+        fun answer(resultCode: Int) = ReflectionHelpers.callInstanceMethod<Unit>(chat, "onActivityResult",
+            from(Int::class.java, CameraAlbumRequest.get().requestCode()), from(Int::class.java, resultCode), from(Intent::class.java, result))
+        // a cancelled pick changes nothing
+        val hint = input.hint
+        answer(Activity.RESULT_CANCELED)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(hint, input.hint)
+        assertFalse(chat.findViewById<TextView>(R.id.chat_input_send).isEnabled)
+        // the picked picture turns the input to picture mode: its hint, and send allowed without text
+        answer(Activity.RESULT_OK)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(chat.getString(R.string.chat_landing_image_hint), input.hint.toString())
+        assertTrue(chat.findViewById<TextView>(R.id.chat_input_send).isEnabled)
+    }
+
 }
