@@ -1,0 +1,94 @@
+package app.chat.landing
+
+import android.Manifest
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import app.asr.AsrServiceHolder
+import app.duplex.DuplexAsrService
+import app.login.auth.LoginHelper
+import com.baidu.android.app.account.ILoginWithPhoneListener
+import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.account.params.LoginParams
+import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
+import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
+import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
+import com.baidu.searchbox.unitedscheme.SchemeRouter
+import com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity
+import app.asr.HostAsrService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppDriver
+import testutil.turnMainLooperUntil
+import java.net.URLEncoder
+
+/** The digital-human voice session of the chat panel (app-chat-13, chat-landing-3), as the group chat page starts it. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceSessionTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theGroupPageStartsTheSessionAndTheRefusedLicenceDisablesThePanel() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        LoginHelper.getAccountManager()!!.combineLogin(app, LoginParams(), 2, object : ILoginWithPhoneListener {
+            override fun onGetCountryCode() = "0086"
+            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
+            override fun onResult(resultCode: Int) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = "{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}"
+        SchemeRouter.d(app, Uri.parse("xiaoyan://groupLanding/routePage?params=" + URLEncoder.encode(card, "UTF-8")), "inside", null)
+        turnMainLooperUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(ChatGroupLandingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val panel = ViewModelProvider(screen.get())[ChatLandingPanelViewModel::class.java]
+
+        // the page's voice path (a start mode other than text; nothing in the app selects it yet)
+        var shown = false
+        screen.get().presenter.addPelraLixContent(true) { shown = true }
+        turnMainLooperUntil { shown }
+        val session = panel.pelraLixSession!!
+        assertNotNull(session.getContentView().parent)
+
+        // the renderer asks for its licence and is refused: the session errs, the panel is disabled and stopped
+        turnMainLooperUntil { panel.pageConfigState.value.isDisabled }
+        assertEquals(3, panel.answerState.value.code)
+        turnMainLooperUntil { session.getStatus() == DigitalHumanStatus.STOP }
+        assertEquals(DigitalHumanStatus.STOP, panel.statusState.value)
+
+        // nothing passes the refusal: listening does not start and the microphone stays off
+        session.startListen(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DigitalHumanStatus.STOP, session.getStatus())
+        assertFalse(ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService).isRecording)
+
+        // the panel's pause goes through the session, which tells the panel it is paused
+        panel.handleSwitchPause(true)
+        assertTrue(panel.pageConfigState.value.isPaused)
+
+        // leaving the page releases the session: its view leaves the page
+        screen.pause().stop().destroy()
+        assertNull(session.getContentView().parent)
+    }
+
+    @Test
+    fun theDuplexStreamsSpeechReachesThePanelAsAPlayTask() {
+        val panel = ChatLandingPanelViewModel()
+        // the duplex input's stream (full duplex is on by default) reaches the panel through its holder's listener
+        val stream = (panel.getConfigManager().getPrimaryService() as DuplexAsrService).getInputHandler()
+        stream.handleRawEvent("event:chat\ndata:{\"data\":{\"messageId\":\"m\",\"content\":\"hi\",\"chunkIndex\":0,\"finish\":0}}", "s1", null)
+        stream.handleRawEvent("event:tts\ndata:{\"data\":{\"chunkIndex\":0,\"chatChunkIndex\":0,\"tts\":{\"text\":\"x\"}}}", "s1", null)
+        val task = panel.ttsQueue.single().task
+        assertEquals(TtsTaskType.TYPE_CUSTOM_TTS, task.taskType)
+        assertEquals(PlayAction.START, task.action)
+        assertEquals("hi", task.text)
+    }
+}
