@@ -53,7 +53,7 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
 
     /** The page has loaded: it tells native it is ready. */
     fun start() {
-        sendToNative("$NS.h5.ready", JSONObject())
+        sendChatAction(toNative, "$NS.h5.ready", JSONObject())
     }
 
     /** A message from native ("<ns>.na.*"); the ones the page has no use for are dropped. */
@@ -95,9 +95,9 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
             val reply = data.optString("reply")
             addLine(characterName, reply)
             data.optString("messageId").takeIf { it.isNotEmpty() }?.let { messageIds.add(it) }
-            sendToNative("$NS.h5.update_latest_message", JSONObject()
+            sendChatAction(toNative, "$NS.h5.update_latest_message", JSONObject()
                 .put("characterId", characterId).put("lastMessage", reply).put("messageId", data.optString("messageId")))
-            sendToNative("$NS.h5.chat_enable_ask", JSONObject())
+            sendChatAction(toNative, "$NS.h5.chat_enable_ask", JSONObject())
         }
     }
 
@@ -113,14 +113,8 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
         toNative("xiaoyan://chatEvent/shareContent?params=" + Uri.encode(params.toString()))
     }
 
-    private fun sendToNative(action: String, params: JSONObject) {
-        val message = JSONObject().put("action", action).put("params", params.toString())
-        toNative("xiaoyan://chat?params=" + Uri.encode(message.toString()))
-    }
 
     companion object {
-        /** The namespace of the page's actions. */
-        const val NS = "com.wantalk.xiaoyan"
         private const val ME = "Me"
 
         /** Whether [url] is the chat page. */

@@ -38,7 +38,7 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
         private set
 
     fun start() {
-        sendToNative("$NS.h5.ready", JSONObject())
+        sendChatAction(toNative, "$NS.h5.ready", JSONObject())
     }
 
     fun onNativeMessage(method: String, payload: String?) {
@@ -69,7 +69,7 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
         addLine(ME, ask)
         requestPageServer(main, "/api/xiaoyan/talk/groupquery", JSONObject().put("groupId", groupId).put("query", ask)) { data ->
             addLine(data.optString("characterName"), data.optString("reply"))
-            sendToNative("$NS.h5.chat_enable_ask", JSONObject())
+            sendChatAction(toNative, "$NS.h5.chat_enable_ask", JSONObject())
         }
     }
 
@@ -77,13 +77,8 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
         list.addView(TextView(list.context).apply { this.text = "$who: $text" })
     }
 
-    private fun sendToNative(action: String, params: JSONObject) {
-        val message = JSONObject().put("action", action).put("params", params.toString())
-        toNative("xiaoyan://chat?params=" + Uri.encode(message.toString()))
-    }
 
     companion object {
-        const val NS = "com.wantalk.xiaoyan"
         private const val ME = "Me"
 
         /** Whether [url] is the group chat page. */

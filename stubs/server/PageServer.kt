@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in web pages (ChatWebPage, GroupChatWebPage, TextBgWebPage): their calls to the
- * page's own server, the stand-in app server.
+ * page's own server, the stand-in app server, and the chat pages' actions to the app.
  */
 package server
 
+import android.net.Uri
 import android.os.Handler
 import org.json.JSONObject
 import java.net.HttpURLConnection
@@ -30,4 +31,13 @@ internal fun requestPageServer(main: Handler, path: String, body: JSONObject, on
         }.getOrNull()
         if (data != null) main.post { onData(data) }
     }
+}
+
+/** The namespace of the chat pages' actions. */
+internal const val NS = "com.wantalk.xiaoyan"
+
+/** Hands the chat page's [action] with its [params] to the app ("xiaoyan://chat"). */
+internal fun sendChatAction(toNative: (String) -> Unit, action: String, params: JSONObject) {
+    val message = JSONObject().put("action", action).put("params", params.toString())
+    toNative("xiaoyan://chat?params=" + Uri.encode(message.toString()))
 }
