@@ -111,21 +111,8 @@ object ChatUbcUtils {
 
     // ---- Generic builders for common event shapes ----
     @JvmStatic
-    fun reportClick(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) {
-        sendEvent(eventId, JSONObject().apply {
-            putOpt("type", "click")
-            putOpt("from", from)
-            putOpt("page", page)
-            if (!value.isNullOrEmpty()) putOpt("value", value)
-            if (!source.isNullOrEmpty()) putOpt("source", source)
-            // putOpt skips a null ext, so the key is absent.
-            putOpt("ext", ext ?: chatParams)
-            if (!type.isNullOrEmpty()) putOpt("slot", type)
-            if (!button.isNullOrEmpty()) putOpt("button", button)
-            if (!func.isNullOrEmpty()) putOpt("func", func)
-            putOpt("ext_info", extInfo)
-        })
-    }
+    fun reportClick(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) =
+        report("click", eventId, from, page, value, source, ext, type, button, func, extInfo, chatParams)
 
     /** The group chat presenter's names for [reportClick]'s page and type. */
     @JvmStatic
@@ -133,29 +120,22 @@ object ChatUbcUtils {
         reportClick(page = clickPage, type = actionType, source = source, ext = ext)
 
     @JvmStatic
-    fun reportShow(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) {
-        sendEvent(eventId, JSONObject().apply {
-            putOpt("type", "show")
-            putOpt("from", from)
-            putOpt("page", page)
-            if (!value.isNullOrEmpty()) putOpt("value", value)
-            if (!source.isNullOrEmpty()) putOpt("source", source)
-            putOpt("ext", ext ?: chatParams)
-            if (!type.isNullOrEmpty()) putOpt("slot", type)
-            if (!button.isNullOrEmpty()) putOpt("button", button)
-            if (!func.isNullOrEmpty()) putOpt("func", func)
-            putOpt("ext_info", extInfo)
-        })
-    }
+    fun reportShow(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) =
+        report("show", eventId, from, page, value, source, ext, type, button, func, extInfo, chatParams)
 
     @JvmStatic
-    fun reportDisplay(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) {
+    fun reportDisplay(eventId: String = StatsReporter.EVENT_ID, from: String = defaultFrom, page: String = "", value: String? = null, source: String? = null, ext: JSONObject? = null, type: String? = null, button: String? = null, func: String? = null, extInfo: Any? = null, chatParams: JSONObject? = null) =
+        report("display", eventId, from, page, value, source, ext, type, button, func, extInfo, chatParams)
+
+    /** One event of the given [kind] ("click", "show", "display"); the optional fields go in only when set. */
+    private fun report(kind: String, eventId: String, from: String, page: String, value: String?, source: String?, ext: JSONObject?, type: String?, button: String?, func: String?, extInfo: Any?, chatParams: JSONObject?) {
         sendEvent(eventId, JSONObject().apply {
-            putOpt("type", "display")
+            putOpt("type", kind)
             putOpt("from", from)
             putOpt("page", page)
             if (!value.isNullOrEmpty()) putOpt("value", value)
             if (!source.isNullOrEmpty()) putOpt("source", source)
+            // putOpt skips a null ext, so the key is absent.
             putOpt("ext", ext ?: chatParams)
             if (!type.isNullOrEmpty()) putOpt("slot", type)
             if (!button.isNullOrEmpty()) putOpt("button", button)
