@@ -8,9 +8,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.discovery2.CharacterUpdateEvent
-import app.login.auth.LoginHelper
-import com.baidu.android.app.account.ILoginWithPhoneListener
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.xiaoyan.home.chat.ChatItemView
 import com.wantalk.xiaoyan.R
@@ -28,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.AppDriver
 import testutil.turnMainLooperUntil
+import testutil.signInWithTheTestPhone
 
 /** Long-pressing a chat in the list: pin, unpin and delete it. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,11 +49,7 @@ class ChatListActionsTest {
     @After
     fun stopListening() = BdEventBus.default.unregister(this)
 
-    private fun signIn() = LoginHelper.getAccountManager()!!.combineLogin(activity, LoginParams(), 2, object : ILoginWithPhoneListener {
-        override fun onGetCountryCode() = "0086"
-        override fun onGetPhoneNumber() = "13800138000"
-        override fun onResult(resultCode: Int) {}
-    })
+    private fun signIn() = signInWithTheTestPhone(activity)
 
     private fun rows() = fragment.getAdapter().items.map { it.config as ChatListItem }
 

@@ -6,10 +6,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.asr.AsrServiceHolder
 import app.duplex.DuplexAsrService
-import app.login.auth.LoginHelper
-import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.pyramid.runtime.service.ServiceManager
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
 import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
@@ -27,9 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.net.URLEncoder
+import testutil.signInWithTheTestPhone
 
 /** The digital-human voice session of the chat panel (app-chat-13, chat-landing-3), as the group chat page starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +36,7 @@ class VoiceSessionTest {
     @Test
     fun theGroupPageStartsTheSessionAndTheRefusedLicenceDisablesThePanel() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        LoginHelper.getAccountManager()!!.combineLogin(app, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(app)
         shadowOf(Looper.getMainLooper()).idle()
         val card = "{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}"
         SchemeRouter.d(app, Uri.parse("xiaoyan://groupLanding/routePage?params=" + URLEncoder.encode(card, "UTF-8")), "inside", null)

@@ -6,9 +6,7 @@ import android.os.Looper
 import app.api.ApiEmptyResult
 import app.auth.AuthManager
 import app.model.UserAuthModel
-import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.newapp.appframework.BaseActivity
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.xiaoyan.login.CustomLoginActivity
 import com.wantalk.xiaoyan.R
 import kotlin.jvm.internal.Ref
@@ -22,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testutil.signInWithTheTestPhone
 
 /** What the app does with the server's answer on a new sign-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +31,7 @@ class AuthResultHandlerTest {
 
     @Before
     fun signIn() {
-        LoginHelper.getAccountManager()!!.combineLogin(page, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = "13800138000"
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(page)
         assertTrue(LoginHelper.isLoggedIn())
     }
 

@@ -9,11 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.history.CharacterListFragment
-import app.login.auth.LoginHelper
 import app.portrait.dialog.RoleCardDialog
-import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.pyramid.runtime.service.ServiceManager
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.ubc.UBCManager
@@ -41,11 +38,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import router.ChatRouter
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import voice.scheme.DuplexVoiceRouter
 import java.net.URLEncoder
 import java.time.Duration
+import testutil.signInWithTheTestPhone
 
 /** Sharing as the user reaches it: the chat page's share, and the character profile's share option. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,11 +74,7 @@ class ChatShareFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = home.get()
-        LoginHelper.getAccountManager()!!.combineLogin(main, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(main)
         val chats = main.supportFragmentManager.fragments.filterIsInstance<CharacterListFragment>().single()
         turnMainLooperUntil { chats.getAdapter().items.size > 2 }
         views(chats.requireView()).filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(1)!!.itemView.performClick()

@@ -5,9 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import app.character2.CharacterModel
 import app.chat.landing2.openExtChatLanding
-import app.login.auth.LoginHelper
-import com.baidu.android.app.account.ILoginWithPhoneListener
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import start.AppDriver
+import testutil.signInWithTheTestPhone
 
 /** The chat's outside entry: signed in and allowed the microphone, it opens the chat and goes away. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +30,7 @@ class ChatLandingExtActivityTest {
     @Test
     fun aSignedInUserWithTheMicrophoneGetsTheChatFromOutside() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        LoginHelper.getAccountManager()!!.combineLogin(app, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(app)
         shadowOf(Looper.getMainLooper()).idle()
         val intent = entryIntent(CharacterModel().apply { characterId = "7" })
         assertEquals(ChatLandingExtActivity::class.java.name, intent.component!!.className)

@@ -11,10 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.history.CharacterListFragment
 import app.chat.history.ChatListItem
 import app.chat.textbg.TextBgSettingDialog
-import app.login.auth.LoginHelper
-import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.pyramid.runtime.service.ServiceManager
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.xiaoyan.chat.textbg.setting.core.browser.ChatTextBgSettingBrowserController
 import com.baidu.xiaoyan.home.MainActivity
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
@@ -36,11 +33,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import router.ChatRouter
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import voice.scheme.DuplexVoiceRouter
 import java.time.Duration
 import kvstore.KvStoreProvider
+import testutil.signInWithTheTestPhone
 
 /** The chat's background sheet as the user reaches it: the chat screen's "more" menu, its background item. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,11 +55,7 @@ class TextBgSettingFlowTest {
         // the background item is offered while the chat's background music is (remote config)
         KvStoreProvider.get("cloud_config").putString("chatConf", """{"landingBgm":"1"}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        LoginHelper.getAccountManager()!!.combineLogin(main, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(main)
         val chats = main.supportFragmentManager.fragments.filterIsInstance<CharacterListFragment>().single()
         turnMainLooperUntil { chats.getAdapter().items.size > 2 }
         characterId = (chats.getAdapter().items[1].config as ChatListItem).characterId.toString()

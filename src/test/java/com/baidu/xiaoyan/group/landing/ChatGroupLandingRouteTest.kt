@@ -5,9 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import app.chatgroup.GroupInfo
-import app.login.auth.LoginHelper
-import com.baidu.android.app.account.ILoginWithPhoneListener
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppDriver
 import java.net.URLEncoder
+import testutil.signInWithTheTestPhone
 
 /** The group chat's route (groupLanding): the group card's link and the outside entry open the group's chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +46,7 @@ class ChatGroupLandingRouteTest {
     @Before
     fun signInWithTheMicrophone() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        LoginHelper.getAccountManager()!!.combineLogin(app, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(app)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -7,9 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import app.login.auth.LoginHelper
-import com.baidu.android.app.account.ILoginWithPhoneListener
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.searchbox.ng.browser.NgBrowserContainer
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.ubc.UBCManager
@@ -31,9 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import server.GroupChatWebPage
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.net.URLEncoder
+import testutil.signInWithTheTestPhone
 
 /** The group chat screen (home-2/3/5), opened by the group route as the Discover group cards link it. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +41,7 @@ class ChatGroupLandingScreenTest {
     @Before
     fun openTheBookClubFromItsLink() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        LoginHelper.getAccountManager()!!.combineLogin(app, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(app)
         shadowOf(Looper.getMainLooper()).idle()
         screen = open("{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}")
     }

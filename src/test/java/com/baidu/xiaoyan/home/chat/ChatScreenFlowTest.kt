@@ -33,9 +33,6 @@ import app.chat.history.ChatListItem
 import app.chat.home.ChatModeStore
 import app.chat4.PelraLix
 import app.discovery2.LastMessageEvent
-import app.login.auth.LoginHelper
-import com.baidu.android.app.account.ILoginWithPhoneListener
-import com.baidu.searchbox.account.params.LoginParams
 import app.chat5.FeatureFlags
 import app.tts2.VoiceSpeedDialog
 import com.baidu.newapp.tts.VoiceSpeed
@@ -62,7 +59,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.time.Duration
 import android.graphics.Bitmap
@@ -70,6 +66,7 @@ import java.io.File
 import landingapi.CameraAlbumRequest
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
+import testutil.signInWithTheTestPhone
 
 /** The chat screen as the user reaches it: the Chats tab of the main screen, a tap on a chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,11 +90,7 @@ class ChatScreenFlowTest {
         ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        LoginHelper.getAccountManager()!!.combineLogin(main, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(main)
         BdEventBus.getDefault().register(this, LastMessageEvent::class.java) { latest.add(it) }
         val chats = main.supportFragmentManager.fragments.filterIsInstance<CharacterListFragment>().single()
         turnMainLooperUntil { chats.getAdapter().items.size > 2 }

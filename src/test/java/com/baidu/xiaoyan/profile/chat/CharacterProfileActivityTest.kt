@@ -4,18 +4,14 @@ import android.content.Intent
 import android.Manifest
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import app.login.auth.LoginHelper
 import app.portrait.dialog.IntimacyFaqDialog
-import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.pyramid.runtime.service.ServiceManager
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.profile.chat.album.IntimacyAlbumItemView
 import com.baidu.xiaoyan.profile.chat.album.daily.DailyAlbumItemView
 import com.baidu.xiaoyan.widget.menu.CommonMenuView
 import router.ChatRouter
-import start.AppDriver
 import voice.scheme.DuplexVoiceRouter
 import android.view.View
 import android.widget.TextView
@@ -36,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testutil.turnMainLooperUntil
 import java.net.URLEncoder
+import testutil.signInWithTheTestPhone
 
 /** The character profile as the app opens it: the host routes the profile link to its dispatcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,11 +95,7 @@ class CharacterProfileActivityTest {
         ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val profile = loaded("1003")
-        LoginHelper.getAccountManager()!!.combineLogin(profile, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = AppDriver.TEST_PHONE
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(profile)
         profile.findViewById<View>(R.id.btn_feedback).performClick()
         turnMainLooperUntil { shadowOf(profile).peekNextStartedActivityForResult() != null }
         val chatIntent = shadowOf(profile).nextStartedActivityForResult.intent

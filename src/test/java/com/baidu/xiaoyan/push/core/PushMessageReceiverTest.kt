@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.login.auth.LoginHelper
 import appstate.AppStateManager
-import com.baidu.android.app.account.ILoginWithPhoneListener
 import com.baidu.android.pushservice.PushMessageReceiver as SdkReceiver
-import com.baidu.searchbox.account.params.LoginParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import testutil.signInWithTheTestPhone
 
 @RunWith(RobolectricTestRunner::class)
 class PushMessageReceiverTest {
@@ -37,11 +36,7 @@ class PushMessageReceiverTest {
         assertFalse(AppStateManager.getInstance().isLoggedIn)
 
         val page = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LoginHelper.getAccountManager()!!.combineLogin(page, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = "13800138000"
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(page)
         bind(10002)
         assertFalse(AppStateManager.getInstance().isLoggedIn)
         bind(0)

@@ -14,8 +14,6 @@ import device.DeviceConfig
 import search.scrollhint.ScrollHintGuideState
 import util.DensityUtils
 import app.login.auth.LoginHelper
-import com.baidu.android.app.account.ILoginWithPhoneListener
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import app.discover.ubc.DiscoverUbcReporter
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -39,6 +37,7 @@ import speech.TtsSpeechController
 import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.time.Duration
+import testutil.signInWithTheTestPhone
 
 /**
  * The classic card, which the feed's own layout (feed type other than 1) shows.
@@ -52,13 +51,7 @@ class ClassicCardTest {
         ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         KvStoreProvider.get("cloud_config").putString("feed", """{"feedType":2}""")
-        LoginHelper.getAccountManager()!!.combineLogin(
-            Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), LoginParams(), 2,
-            object : ILoginWithPhoneListener {
-                override fun onGetCountryCode() = "0086"
-                override fun onGetPhoneNumber() = "13800138000"
-                override fun onResult(resultCode: Int) {}
-            })
+        signInWithTheTestPhone(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         turnMainLooperUntil { LoginHelper.isLoggedIn() }
         val tts = ServiceManager.getService<TtsSpeechController>(TtsSpeechController.reference())
         val registeredBefore = tts.registered.size

@@ -14,8 +14,6 @@ import com.baidu.xiaoyan.home.discovery.item.image.FullScreenImageComponent
 import com.baidu.xiaoyan.home.discovery.item.roleinfo.RoleInfoView
 import listflow.ContentAdapter
 import app.login.auth.LoginHelper
-import com.baidu.android.app.account.ILoginWithPhoneListener
-import com.baidu.searchbox.account.params.LoginParams
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -40,6 +38,7 @@ import start.AppDriver
 import testutil.turnMainLooperUntil
 import videoplayer.VideoPlayerState
 import java.time.Duration
+import testutil.signInWithTheTestPhone
 
 @RunWith(RobolectricTestRunner::class)
 class CharacterCardTest {
@@ -149,11 +148,7 @@ class CharacterCardTest {
     private fun signInAndAllowTheMicrophone() {
         ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        LoginHelper.getAccountManager()!!.combineLogin(host, LoginParams(), 2, object : ILoginWithPhoneListener {
-            override fun onGetCountryCode() = "0086"
-            override fun onGetPhoneNumber() = "13800138000"
-            override fun onResult(resultCode: Int) {}
-        })
+        signInWithTheTestPhone(host)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         turnMainLooperUntil { LoginHelper.isLoggedIn() }
     }
