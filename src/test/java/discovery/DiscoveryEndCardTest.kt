@@ -3,8 +3,6 @@ package discovery
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.nomore.DiscoveryNoMoreView
@@ -16,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.AppDriver
 import testutil.turnMainLooperUntil
+import testutil.showTheDiscoverList
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryEndCardTest {
@@ -24,9 +23,7 @@ class DiscoveryEndCardTest {
     fun theDailyLimitCardTellsWhenNewCharactersComeAndBackToStartReportsReview() {
         AppDriver.startServer()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = DiscoveryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        val pages = showTheDiscoverList(activity)
         turnMainLooperUntil { pages.childCount > 0 }
         // The end card closes the feed, after its group chat card.
         val last = pages.adapter!!.itemCount - 1

@@ -5,10 +5,8 @@ import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.newapp.base.ioc.IPerformanceUbc
-import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.R
-import discovery.DiscoveryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.util.concurrent.TimeUnit
+import testutil.showTheDiscoverList
 
 @RunWith(RobolectricTestRunner::class)
 class FpsMonitorTest {
@@ -38,9 +37,7 @@ class FpsMonitorTest {
     private fun openDiscoverList(): RecyclerView {
         AppDriver.startServer()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = DiscoveryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val list = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        val list = showTheDiscoverList(activity)
         turnMainLooperUntil { list.childCount > 0 }
         return list
     }

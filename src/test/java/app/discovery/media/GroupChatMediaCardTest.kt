@@ -3,15 +3,12 @@ package app.discovery.media
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.recyclerview.widget.RecyclerView
 import app.component.ComponentViewHolder
 import app.flow.model.FlowItemState
 import app.fullscreen.image.FullScreenImageComponentState
-import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
-import discovery.DiscoveryFragment
 import listflow.ContentAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +23,7 @@ import server.GroupChatEndpoints
 import testutil.turnMainLooperUntil
 import videoplayer.VideoPlayerState
 import java.net.URLDecoder
+import testutil.showTheDiscoverList
 
 @RunWith(RobolectricTestRunner::class)
 class GroupChatMediaCardTest {
@@ -51,9 +49,7 @@ class GroupChatMediaCardTest {
         }
         screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = screen!!.get()
-        val fragment = DiscoveryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        val pages = showTheDiscoverList(activity)
         turnMainLooperUntil { pages.childCount > 0 }
         val position = (pages.adapter as ContentAdapter).items.indexOfFirst { it.name == layout }
         pages.scrollToPosition(position)

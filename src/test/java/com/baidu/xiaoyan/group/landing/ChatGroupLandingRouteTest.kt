@@ -7,13 +7,7 @@ import android.os.Looper
 import app.chatgroup.GroupInfo
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import app.component.ComponentViewHolder
-import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.xiaoyan.R
-import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
-import discovery.DiscoveryFragment
-import listflow.ContentAdapter
 import testutil.turnMainLooperUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import start.AppDriver
 import java.net.URLEncoder
 import testutil.signInWithTheTestPhone
+import testutil.showTheGroupChatCard
 
 /** The group chat's route (groupLanding): the group card's link and the outside entry open the group's chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,15 +49,7 @@ class ChatGroupLandingRouteTest {
     fun tappingTheGroupCardsWelcomeLineOpensTheGroupChat() {
         AppDriver.startServer()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = DiscoveryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
-        turnMainLooperUntil { pages.childCount > 0 }
-        val position = (pages.adapter as ContentAdapter).items.indexOfFirst { it.name == "carousel_group_chat" }
-        pages.scrollToPosition(position)
-        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(position) != null }
-        val card = (pages.findViewHolderForAdapterPosition(position) as ComponentViewHolder).template as GroupChatComponentGroup
-        turnMainLooperUntil { card.currentState().status == 2 }
+        val card = showTheGroupChatCard(activity)
 
         card.welcomePopupComponent.popupView.performClick()
         turnMainLooperUntil { shadowOf(activity).peekNextStartedActivity() != null }

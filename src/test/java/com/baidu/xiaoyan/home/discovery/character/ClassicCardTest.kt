@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.character.ui.CharacterItemState
 import app.component.ComponentViewHolder
 import app.flow.model.FlowItemState
@@ -17,10 +16,8 @@ import app.login.auth.LoginHelper
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import app.discover.ubc.DiscoverUbcReporter
 import com.baidu.pyramid.runtime.service.ServiceManager
-import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.commoncharacter.CommonCharacterTemplate
-import discovery.DiscoveryFragment
 import kvstore.KvStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +35,7 @@ import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.time.Duration
 import testutil.signInWithTheTestPhone
+import testutil.showTheDiscoverList
 
 /**
  * The classic card, which the feed's own layout (feed type other than 1) shows.
@@ -56,9 +54,7 @@ class ClassicCardTest {
         val tts = ServiceManager.getService<TtsSpeechController>(TtsSpeechController.reference())
         val registeredBefore = tts.registered.size
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = DiscoveryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        val pages = showTheDiscoverList(activity)
         turnMainLooperUntil { pages.findViewHolderForAdapterPosition(0) != null }
         val holder = pages.findViewHolderForAdapterPosition(0) as ComponentViewHolder
         val card = holder.template as CommonCharacterTemplate
@@ -90,9 +86,7 @@ class ClassicCardTest {
         KvStoreProvider.get("com.baidu.xiaoyan.home.discovery.preferences")
             .putStringSet("key_no_scroll_up_behavior_date_set", setOf("2024-01-01", "2024-01-02", "2024-01-03", "2024-01-04"))
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = DiscoveryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        val pages = showTheDiscoverList(activity)
         turnMainLooperUntil { pages.findViewHolderForAdapterPosition(0) != null }
         val card = (pages.findViewHolderForAdapterPosition(0) as ComponentViewHolder).template as CommonCharacterTemplate
         turnMainLooperUntil { (card.stateSource().value.extendState as CharacterItemState).status == 2 }

@@ -3,10 +3,8 @@ package com.baidu.xiaoyan.home.discovery.loadmore
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.xiaoyan.R
 import com.google.gson.JsonObject
-import discovery.DiscoveryFragment
 import kvstore.KvStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,6 +15,7 @@ import server.AppServer
 import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.util.concurrent.CountDownLatch
+import testutil.showTheDiscoverList
 
 /**
  * The load-more footer of the feed's own layout (feed type other than 1).
@@ -42,9 +41,7 @@ class DiscoveryLoadMoreTest {
         try {
             KvStoreProvider.get("cloud_config").putString("feed", """{"feedType":2}""")
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            val fragment = DiscoveryFragment()
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+            val pages = showTheDiscoverList(activity)
 
             // The first page's three cards, then the footer, its sign on while the next page loads.
             turnMainLooperUntil { pages.adapter!!.itemCount == 4 && pages.childCount > 0 }

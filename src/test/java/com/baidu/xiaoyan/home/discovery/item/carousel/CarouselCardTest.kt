@@ -21,13 +21,11 @@ import app.carousel2.CarouselCharacterVideoItem
 import app.character.component.VideoImageCharacterComponent
 import app.component.ComponentViewHolder
 import app.state2.CharacterItemState
-import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.item.carousel.component.FullScreenCarouselComponent
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
 import com.baidu.xiaoyan.widget.banner.indicator.BannerIndicatorView
-import discovery.DiscoveryFragment
 import listflow.ContentAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +40,7 @@ import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
+import testutil.showTheDiscoverList
 
 @RunWith(RobolectricTestRunner::class)
 class CarouselCardTest {
@@ -57,9 +56,7 @@ class CarouselCardTest {
     private fun openCard(layout: String): Any {
         screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = screen!!.get()
-        val fragment = DiscoveryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        val pages = showTheDiscoverList(activity)
         turnMainLooperUntil { pages.childCount > 0 }
         val position = (pages.adapter as ContentAdapter).items.indexOfFirst { it.name == layout }
         pages.scrollToPosition(position)

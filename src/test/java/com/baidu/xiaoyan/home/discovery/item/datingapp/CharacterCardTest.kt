@@ -18,10 +18,8 @@ import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
 import com.baidu.pyramid.runtime.service.ServiceManager
 import app.state2.CharacterItemState
-import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
-import discovery.DiscoveryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +37,7 @@ import testutil.turnMainLooperUntil
 import videoplayer.VideoPlayerState
 import java.time.Duration
 import testutil.signInWithTheTestPhone
+import testutil.showTheDiscoverList
 
 @RunWith(RobolectricTestRunner::class)
 class CharacterCardTest {
@@ -49,9 +48,7 @@ class CharacterCardTest {
     private fun openDiscoverTab() {
         AppDriver.startServer()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = DiscoveryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        pages = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        pages = showTheDiscoverList(activity)
         turnMainLooperUntil { pages.findViewHolderForAdapterPosition(0) != null }
     }
 

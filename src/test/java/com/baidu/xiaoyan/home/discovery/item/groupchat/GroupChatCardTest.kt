@@ -6,20 +6,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.bgm2.BgmState
 import app.broadcast.welcome.WelcomeMessagePopupState
 import app.chat.state.GroupChatState
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import discovery.GroupChatMessage
-import app.component.ComponentViewHolder
 import app.discovery.media.CarouselGroupChatComponent
 import com.baidu.xiaoyan.home.discovery.item.groupchat.carousel.component.GroupChatCarouselCharacterComponent
-import com.baidu.newapp.list.ui.RefreshView
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.R
-import discovery.DiscoveryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,30 +24,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import listflow.ContentAdapter
 import router.ChatRouter
 import server.GroupChatEndpoints
 import speech.TtsSpeechController
 import start.AppDriver
 import testutil.turnMainLooperUntil
+import testutil.showTheGroupChatCard
 
 @RunWith(RobolectricTestRunner::class)
 class GroupChatCardTest {
 
     private fun openFirstGroupCard(): GroupChatComponentGroup {
         AppDriver.startServer()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = DiscoveryFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val pages: RecyclerView = fragment.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
-        turnMainLooperUntil { pages.childCount > 0 }
-        // The group card stands after the feed's first characters.
-        val position = (pages.adapter as ContentAdapter).items.indexOfFirst { it.name == "carousel_group_chat" }
-        pages.scrollToPosition(position)
-        turnMainLooperUntil { pages.findViewHolderForAdapterPosition(position) != null }
-        val card = (pages.findViewHolderForAdapterPosition(position) as ComponentViewHolder).template as GroupChatComponentGroup
-        turnMainLooperUntil { card.currentState().status == 2 }
-        return card
+        return showTheGroupChatCard(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
     }
 
     @Test
