@@ -38,7 +38,7 @@ final class ChatListEndpoints {
     private ChatListEndpoints(AppServer server) {
         this.server = server;
         long now = 1_700_000_000_000L;
-        chats.add(chat(server, 2000, "1000", "Xiaoyan", "Hi, I am your assistant.", now, true, 0));
+        chats.add(chat(server, 2000, "1000", "Assistant", "Hi, I am your assistant.", now, true, 0));
         String[][] seed = {
             {"1001", "Lin Xia", "Hello, what are you reading today?"},
             {"1002", "Captain Rowe", "Ahoy! Sit down, I have a tale for you."},

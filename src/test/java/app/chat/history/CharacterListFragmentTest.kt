@@ -109,7 +109,7 @@ class CharacterListFragmentTest {
         val next = CharacterListFragment()
         fragment.parentFragmentManager.beginTransaction().replace(android.R.id.content, next).commitNow()
         assertEquals(listOf("office_character", "empty_character"), next.getAdapter().items.map { it.name })
-        assertEquals("Xiaoyan", (next.getAdapter().items[0].config as ChatListItem).characterName)
+        assertEquals("Assistant", (next.getAdapter().items[0].config as ChatListItem).characterName)
     }
 
     @Test
