@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
-import hu.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -29,7 +29,7 @@ object ImageCompressor {
     private var fileCounter = 0
 
     // 缓存机型信息
-    private val deviceInfo by lazy {
+    private val deviceInfoCache by lazy {
         "${android.os.Build.MANUFACTURER}_${android.os.Build.BRAND}_${android.os.Build.MODEL}"
     }
 
@@ -491,13 +491,13 @@ object ImageCompressor {
     private fun getCacheDirectory(): String? {
         // Falls back to internal cache when external storage is unavailable; returns null if the
         // folder cannot be created.
-        val cacheDir = hu.AppContextHolder.get().externalCacheDir ?: AppContextHolder.get().cacheDir
+        val cacheDir = AppContextHolder.getAppContext().externalCacheDir ?: AppContextHolder.getAppContext().cacheDir
         val imgCache = File(cacheDir, "newapp_img")
         return if (imgCache.exists() || imgCache.mkdir()) imgCache.absolutePath else null
     }
 
     private fun getDeviceInfo(): String {
-        return deviceInfo
+        return deviceInfoCache
     }
 
     fun getFileLength(path: String): Long {
@@ -522,7 +522,7 @@ object ImageCompressor {
                 var cursor: Cursor? = null
                 try {
                     val columns = arrayOf(MediaStore.Images.Media.DATA)
-                    cursor = hu.AppContextHolder.get().contentResolver
+                    cursor = AppContextHolder.getAppContext().contentResolver
                         .query(this, columns, null, null, null)
                     cursor?.moveToFirst()
                     val columnIdx = cursor?.getColumnIndex(columns[0])

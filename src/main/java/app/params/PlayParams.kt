@@ -3,12 +3,16 @@ package app.params
 import com.baidu.newapp.tts.VoiceSpeed
 
 /**
- * How the TTS manager is to speak: the speed, an offline voice model (its id and key) or else an
- * online speaker (empty for the current voice).
+ * How the TTS manager is to speak: the online speaker (empty for the current voice), pitch and
+ * speed, an offline voice model (its id, its key and where it is downloaded from) and the speaker's
+ * audio control.
  */
 data class PlayParams(
-    val speakerId: String = "",
-    val speed: Int = VoiceSpeed.UNKNOWN.value,
-    val mid: String = "",
-    val key: String = ""
+    var speakerId: String = "",
+    var pitch: String = "",
+    var speed: Int = VoiceSpeed.UNKNOWN.value,
+    var mid: String = "",
+    var key: String = "",
+    var voiceUrl: String = "",
+    var audioCtrl: String? = null
 )

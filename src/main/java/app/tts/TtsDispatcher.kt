@@ -6,12 +6,12 @@ import com.baidu.searchbox.unitedscheme.CallbackHandler
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
-import logging.AppLogger
+import app.duplex.log.LogFacade
+import app.browser.scheme.SchemeParamUtils
+import app.params.PlayParams
 import org.json.JSONException
 import org.json.JSONObject
-import scheme.SchemeChecks
 import scheme.TtsEventMessage
-import ttscore.PlayParams
 import ttscore.TtsEngine.TtsEngineHolder
 
 class TtsDispatcher : UnitedSchemeBaseDispatcher() {
@@ -55,14 +55,14 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
                 // voiceUrl are not applied.
                 playParams.pitch = "5"
                 playParams.speed = VoiceSpeed.NORMAL.value
-                playResult = TtsManager.setPlayParams(playParams)
+                playResult = TtsManager.setParams(playParams)
                 TtsManager.setCtrlParams(audioCtrl = audioCtrl)
                 TtsManager.setSpeakPitch(playParams.pitch)
             } else {
                 playParams.mid = modelId
-                playParams.md5 = modelClaim
+                playParams.key = modelClaim
                 playParams.voiceUrl = pauseCallback
-                playResult = TtsManager.setPlayParams(playParams)
+                playResult = TtsManager.setParams(playParams)
                 val textCtrl: String? = if (jsonObject.has("textCtrl")) {
                     jsonObject.optString("textCtrl", "")
                 } else null
@@ -77,10 +77,10 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
                 "5",
                 speed = tempSpeed,
                 mid = modelId,
-                md5 = modelClaim,
+                key = modelClaim,
                 voiceUrl = pauseCallback
             )
-            playResult = TtsManager.setPlayParams(playParams)
+            playResult = TtsManager.setParams(playParams)
             val textCtrl: String? = if (jsonObject.has("textCtrl")) {
                 jsonObject.optString("textCtrl", "")
             } else null
@@ -104,11 +104,11 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
     private fun tryPlayOffline(
         context: Context,
         entity: UnitedSchemeEntity,
-        callbackHandler: CallbackHandler
+        callbackHandler: CallbackHandler?
     ): Boolean {
         val params = entity.params["params"]
         if (params == null || params.length == 0) {
-            SchemeChecks.reportMissingParam(entity, "params")
+            SchemeParamUtils.reportMissingParam(entity, "params")
             return false
         }
         return try {
@@ -124,10 +124,10 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
             val params2 = PlayParams(
                 speed = tempSpeed,
                 mid = modelId,
-                md5 = modelClaim,
+                key = modelClaim,
                 voiceUrl = pauseCallback
             )
-            val playResult = TtsManager.setPlayParams(params2)
+            val playResult = TtsManager.setParams(params2)
             if (playResult != 1) {
                 TtsModelUtils.requestModel(modelId, pauseCallback)
             } else {
@@ -143,7 +143,7 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
             )
             true
         } catch (e: JSONException) {
-            SchemeChecks.reportException(entity, e, "playTTS")
+            SchemeParamUtils.reportParseError(entity, e, "playTTS")
             false
         }
     }
@@ -184,11 +184,11 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
     private fun checkModelAvailable(
         context: Context,
         entity: UnitedSchemeEntity,
-        callbackHandler: CallbackHandler
+        callbackHandler: CallbackHandler?
     ): Boolean {
         val params = entity.params["params"]
         if (params == null || params.length == 0) {
-            SchemeChecks.reportMissingParam(entity, "params")
+            SchemeParamUtils.reportMissingParam(entity, "params")
             return false
         }
         return try {
@@ -196,11 +196,11 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
             val modelId = jsonObject.optString("mid", "")
             val modelClaim = jsonObject.optString("md5", "")
             if (modelId.isEmpty()) {
-                SchemeChecks.reportMissingParam(entity, "mid")
+                SchemeParamUtils.reportMissingParam(entity, "mid")
                 return false
             }
             if (modelClaim.isEmpty()) {
-                SchemeChecks.reportMissingParam(entity, "md5")
+                SchemeParamUtils.reportMissingParam(entity, "md5")
                 return false
             }
             val status = TtsModelUtils.isModelAvailable(modelId, modelClaim)
@@ -212,7 +212,7 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
             )
             true
         } catch (e: JSONException) {
-            SchemeChecks.reportException(entity, e, "checkModelAvailable")
+            SchemeParamUtils.reportParseError(entity, e, "checkModelAvailable")
             false
         }
     }
@@ -222,13 +222,13 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
      * ends. Completion and progress go through the listener's events.
      */
     private fun play(
-        context: Context?,
+        context: Context,
         entity: UnitedSchemeEntity,
         callbackHandler: CallbackHandler?
     ): Boolean {
         val params = entity.params["params"]
         if (params == null || params.length == 0) {
-            SchemeChecks.reportMissingParam(entity, "params")
+            SchemeParamUtils.reportMissingParam(entity, "params")
             return false
         }
         try {
@@ -248,7 +248,7 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
             if (ttsType == "1" && ttsAction != "onlyOne") {
                 val identifier = jsonObject.optString("identifier", "")
                 if (identifier.isEmpty()) {
-                    SchemeChecks.reportMissingParam(entity, "identifier")
+                    SchemeParamUtils.reportMissingParam(entity, "identifier")
                     return false
                 }
                 if (ttsAction == "start") {
@@ -285,10 +285,10 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
                     buildTtsParams(jsonObject, characterId, speaker, tempSpeed)
                 val isChatPage = TtsEngineHolder.getInstance().isChatPageInvisible(context)
                 if (isChatPage) {
-                    AppLogger.getInstance().d("NewTTS", "聊天页面不可见，不可播放tts")
+                    LogFacade.getLogger().d("NewTTS", "聊天页面不可见，不可播放tts")
                     sendStatusCallback(webViewId, text, completeCallback, true, false)
                 } else {
-                    AppLogger.getInstance().d(
+                    LogFacade.getLogger().d(
                         "NewTTS",
                         "页面可见，直接播放tts, speakerId: " + speaker + ", characterId: " + characterId + ", speed: " + tempSpeed + ", text: " + text
                     )
@@ -309,7 +309,7 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
                 }
             }
         } catch (e: JSONException) {
-            SchemeChecks.reportException(entity, e, "playTTS")
+            SchemeParamUtils.reportParseError(entity, e, "playTTS")
             return false
         }
         entity.result = UnitedSchemeUtility.callCallback(
@@ -322,7 +322,7 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
 
 
     private fun stop(
-        context: Context?,
+        context: Context,
         entity: UnitedSchemeEntity,
         callbackHandler: CallbackHandler?
     ): Boolean {
@@ -336,7 +336,7 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
     }
 
     private fun pause(
-        context: Context?,
+        context: Context,
         entity: UnitedSchemeEntity,
         callbackHandler: CallbackHandler?
     ): Boolean {
@@ -350,7 +350,7 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
     }
 
     private fun resume(
-        context: Context?,
+        context: Context,
         entity: UnitedSchemeEntity,
         callbackHandler: CallbackHandler?
     ): Boolean {
@@ -370,7 +370,7 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
     ): Boolean {
         // A null context or entity, or an entity that fails validation, is rejected before the
         // path is read.
-        if (context == null || entity == null || !SchemeChecks.isValidEntity(entity)) {
+        if (context == null || entity == null || !SchemeParamUtils.verifyInsideAction(entity)) {
             return false
         }
         val action: String? = entity.getPath(false)
@@ -385,7 +385,7 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
             }
         }
         // A null path, or one matching no action, is handed to handleUnknownAction.
-        return SchemeChecks.handleUnknownAction(entity)
+        return SchemeParamUtils.reportUnknownAction(entity)
     }
 
     /**

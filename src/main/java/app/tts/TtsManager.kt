@@ -259,6 +259,13 @@ object TtsManager {
     }
 
     /**
+     * The TTS dispatcher's form of [speak]: a page's [listener] hears the text begin, its progress
+     * and its end.
+     */
+    fun speak(context: Context, text: String, mode: Int, listener: IBaseTTSPlayerListener) =
+        speak(context, text, mode, PlayerListenerCallback(text, listener))
+
+    /**
      * 设置播放参数
      */
     fun setParams(params: PlayParams): Int {
@@ -816,7 +823,8 @@ object TtsManager {
         }
 
         /**
-         * Marks playing again at each utterance start and reports the first progress.
+         * Marks playing again at each utterance start, tells the callback the text started and
+         * reports the first progress.
          */
         override fun onSpeechStart(speechSynthesizerResponse: SynthesizerResponse?) {
             LogFacade.getLogger().d(
@@ -824,6 +832,7 @@ object TtsManager {
                 "response, utteranceId: onSpeechStart " + Thread.currentThread().name
             )
             playing = true
+            currentCallback?.onStart()
             reportProgress()
             scheduleKeepScreenOn(AppContextHolder.getAppContext())
             speakListener?.onSpeechStart()

@@ -36,7 +36,7 @@ class DuplexAudioManagerTest {
         DuplexAudioManager.startPlay(PlayTask(PlayAction.END, "a1", "", byteArrayOf(2), TtsTaskType.TYPE_DEFAULT_TTS, "there"))
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("progress a1", events.first())
+        assertEquals(listOf("start a1", "progress a1"), events.take(2))
         assertEquals(listOf("complete a1"), events.filter { it.startsWith("complete") })
         assertEquals("", DuplexAudioManager.text)
     }

@@ -10,6 +10,7 @@ import android.app.Application
 import app.asr.HostAsrService
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
+import app.tts.TtsDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -29,5 +30,9 @@ open class HostApplication : Application() {
         BgmService.reference()
         SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
         SchemeRouter.registerDispatcher(GroupLandingDispatcher())
+        // The pages' speech ("newtts"): its later events go to the page that sent the last link.
+        SchemeRouter.registerDispatcher(TtsDispatcher().apply {
+            setCallback { SchemeRouter.caller?.handleSchemeDispatchCallback(it.callback ?: "", it.data.toString()) }
+        })
     }
 }

@@ -21,6 +21,15 @@ object SchemeRouter {
         dispatchers[dispatcher.getDispatcherName()] = dispatcher
     }
 
+    /** The dispatcher the app registered under [name], if any (a page's container asks for links it does not take itself). */
+    @JvmStatic
+    fun dispatcher(name: String): UnitedSchemeDispatcher? = dispatchers[name]
+
+    /** The answer channel of the page whose link was handed to a dispatcher last (the host hands dispatchers' later events to it). */
+    @Volatile
+    @JvmStatic
+    var caller: CallbackHandler? = null
+
     /**
      * Routes [uri] from [source] ("inside" for the app's own pages) to its registered dispatcher;
      * [handler] is then told the link and the dispatcher's answer. A link no dispatcher takes goes
@@ -31,6 +40,7 @@ object SchemeRouter {
         if (context == null || uri == null) return false
         val entity = UnitedSchemeEntity(uri, source)
         val dispatcher = dispatchers[entity.getPath(true)] ?: return a(context, uri.toString())
+        caller = handler
         val handled = dispatcher.invoke(context, entity, handler)
         if (handled) {
             handler?.handleSchemeDispatchCallback(uri.toString(), entity.result?.toString())

@@ -5,7 +5,8 @@
  * page's load events to the app's listener, and
  * routes the app's scheme links that the page opens ("<head>://<dispatcher>/<path>?...", by navigation
  * or through the "UnitedScheme" JavaScript object's dispatch(url)) to the dispatcher registered under
- * that name, sending the dispatcher's answer back to the page's callback. The app's chat page
+ * that name (or, when the page's container has none, the one in the host's scheme table), sending the
+ * dispatcher's answer back to the page's callback. The app's chat page
  * ("/app/chat") has no script to run here: its stand-in (server.ChatWebPage) is shown instead of the
  * WebView, gets the messages sent to the page and sends its own through the same dispatchers. So is
  * the text chat background page's ("/app/bgsetting", server.TextBgWebPage), which also gets the
@@ -41,6 +42,7 @@ import browser.container.TouchEventListener
 import browser.container.WebViewRenderListener
 import com.baidu.browser.sailor.BdSailorWebChromeClientExt
 import com.baidu.searchbox.unitedscheme.CallbackHandler
+import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.searchbox.unitedscheme.SchemeConfig
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
@@ -176,7 +178,8 @@ class NgBrowserContainer(
         }
         callbacks?.onSchemeCall(url)
         val entity = UnitedSchemeEntity(uri, "inside")
-        val dispatcher = dispatchers[entity.getPath(true)] ?: return true
+        val name = entity.getPath(true)
+        val dispatcher = dispatchers[name] ?: SchemeRouter.dispatcher(name)?.also { SchemeRouter.caller = callbackHandler } ?: return true
         dispatcher.invoke(context, entity, callbackHandler)
         return true
     }

@@ -107,6 +107,7 @@ public abstract class ValidBean {
         STRING_EQUAL, // 字符串相同
         NUM_RANGE, // 数字区间
         NUM_EQUAL, // 数字相同
-        OBJECT_EQUAL // 对象相同
+        OBJECT_EQUAL, // 对象相同
+        STRING_START // 字符串前缀
     }
 }
