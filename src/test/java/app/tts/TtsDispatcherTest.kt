@@ -108,6 +108,20 @@ class TtsDispatcherTest {
     }
 
     @Test
+    fun speechTurnedOffEndsTheTextAsInterruptedWithoutSpeakingIt() {
+        val before = spoken().size
+        TtsConfig.enabled = false
+        try {
+            assertTrue(link("play", JSONObject().put("text", "quiet").put("completeCallback", "done")))
+        } finally {
+            TtsConfig.enabled = true
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, spoken().size)
+        assertEquals("1", heard("done").single().getString("interrupt"))
+    }
+
+    @Test
     fun theModelCheckNeedsBothKeysAndMatchesTheFileByItsDigest() {
         // a check without the model's id is refused and answers nothing
         assertFalse(link("checkModelStatus", JSONObject().put("md5", "x")))
