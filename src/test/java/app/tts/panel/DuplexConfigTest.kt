@@ -3,6 +3,7 @@ package app.tts.panel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +14,11 @@ import preferences.AppPreferences
 @RunWith(RobolectricTestRunner::class)
 class DuplexConfigTest {
     @Before
+    @After
     fun forgetTheKeptAnswer() {
         DuplexConfig::class.java.getDeclaredField("cachedDuplexMode").apply { isAccessible = true }.set(DuplexConfig, null)
+        AppPreferences.getSharedPrefs().putBoolean("sp_duplex_config_debug", false)
+        AppPreferences.getSharedPrefs().putBoolean("sp_duplex_mode_close", false)
     }
 
     @Test
