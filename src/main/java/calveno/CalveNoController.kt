@@ -10,7 +10,7 @@ import android.view.Surface
 import android.view.TextureView
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import playback.PlayTask
+import app.tts.PlayTask
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.digital_human.render.vis.core.data.HumanState
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
@@ -19,7 +19,7 @@ import com.baidu.vis.core.bean.ModelBean
 import com.baidu.vis.core.client.CalveNoPlayer
 import humanview.HumanRenderView
 import humanview.RenderViewHolder
-import humanplayer.AsrPlayer
+import asr.AsrPlayer
 import humanplayer.HumanPlayerListener
 
 class CalveNoController(
@@ -29,16 +29,16 @@ class CalveNoController(
 
     private var playState = HumanState.STATE_IDLE
     private var modelBuilder: ModelBean.Builder? = null
-    private var player: CalveNoPlayer? = null
+    internal var player: CalveNoPlayer? = null
     private var licenseReady = false
     private var authInProgress = false
     private var authCallback: ((Boolean) -> Unit)? = null
     private var authResult: Boolean? = null
-    private var listener: HumanPlayerListener? = null
+    internal var listener: HumanPlayerListener? = null
     private val lazyMainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    private var textureView: TextureView? = null
-    private var surface: Surface? = null
+    internal var textureView: TextureView? = null
+    internal var surface: Surface? = null
     private var parentView: ViewGroup? = null
     private var renderCallback: ((Bitmap?) -> Unit)? = null
     private var application: Application? = null
@@ -123,6 +123,17 @@ class CalveNoController(
         listener = null
     }
 
+    // The voice session's names for the members above.
+    override fun init(application: Application, rootView: FrameLayout) = showIn(application, rootView)
+
+    override fun setCallback(callback: AsrPlayer.CallBack?) = setListener(callback)
+
+    override fun feedChunk(task: PlayTask, data: ByteArray) = onVoiceData(task, data)
+
+    override fun reset() = interrupt()
+
+    override fun resume() = resumePlayer()
+
     private fun startSynthesis() {
         // A new synthesis can begin only from IDLE or FINISH, so calling this again mid-utterance
         // does nothing.
@@ -195,7 +206,7 @@ class CalveNoController(
         renderCallback = null
     }
 
-    private fun initPlayer(context: Context, path: String, visualizeName: String) {
+    internal fun initPlayer(context: Context, path: String, visualizeName: String) {
         // The player is built only once, so later calls keep the first path and visualizeName.
         if (player == null) {
             modelBuilder = ModelBean.Builder()
@@ -211,7 +222,7 @@ class CalveNoController(
         }
     }
 
-    private fun createTextureView(context: Context, path: String, visualizeName: String) {
+    internal fun createTextureView(context: Context, path: String, visualizeName: String) {
         textureView = TextureView(context)
         textureView?.isOpaque = false
         textureView?.surfaceTextureListener =

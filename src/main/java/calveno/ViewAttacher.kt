@@ -1,7 +1,7 @@
 package calveno
 
 import android.widget.FrameLayout
-import render.HumanRenderView
+import humanview.HumanRenderView
 
 class ViewAttacher(
     private val player: CalveNoController,
@@ -12,8 +12,8 @@ class ViewAttacher(
         if (showTextureView) {
             // Must run before addView, which reads player.textureView.
             player.createTextureView(
-                parentView.context, width = size.width,
-                height = size.height
+                parentView.context, path = size.modelPath,
+                visualizeName = size.visualizeName
             )
             // -1 is MATCH_PARENT, so the view fills parentView.
             parentView.addView(

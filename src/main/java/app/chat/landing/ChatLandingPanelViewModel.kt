@@ -9,7 +9,7 @@ import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
 import asr.AsrPlayer
 import build.BuildConfigReader
-import cache.ModelCacheManager
+import pelralix.PelraLixManager
 import loader.LoaderHolder
 import pelralix.VoicePanel
 import pelralix.VoicePanelConfig.VoicePanelBuilder
@@ -109,7 +109,7 @@ class ChatLandingPanelViewModel : ViewModel() {
 
     fun createSession(activity: Activity, character: CharacterModel?): VoicePanel {
         val util = if (isDebugBuild()) "YOUR_DEBUG_LICENSE_ID" else "YOUR_RELEASE_LICENSE_ID"
-        val license = ModelCacheManager.getInstance().createPlayer(util, "idl-license_vk_virtual.android")
+        val license = PelraLixManager.getInstance().create(util, "idl-license_vk_virtual.android")
         asrClient = license
         val voicePanel = PelraLixHost.getInstance().create(
             activity, VoicePanelBuilder().setInputService(getConfigManager().getPrimaryService())

@@ -6,7 +6,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 import com.baidu.var.core.virtual.utils.LogUtils;
-import com.baidu.vis.core.bean.ModelBean$Builder;
+import com.baidu.vis.core.bean.ModelBean;
 
 /**
  * Wraps one native handle. partialResult, silentResult, run and runSilent lock on this instance,
@@ -18,7 +18,7 @@ public class VKVirtualRecognizer {
     public transient FieldHolder $fh;
     public transient long nativeHandle;
 
-    public VKVirtualRecognizer(ModelBean$Builder builder) {
+    public VKVirtualRecognizer(ModelBean.Builder builder) {
         initWithBuilder(builder);
     }
 
@@ -30,7 +30,7 @@ public class VKVirtualRecognizer {
      * The handle comes from the builder. The sample rate enum's value is passed on, and audio is 0
      * when isCloseAudio is true, otherwise 1.
      */
-    private void initWithBuilder(ModelBean$Builder builder) {
+    private void initWithBuilder(ModelBean.Builder builder) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
