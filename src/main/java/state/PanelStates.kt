@@ -85,7 +85,12 @@ class TtsState(
     val ext: String = "",
     val inputType: InputType? = null,
     val isFinal: Boolean = false,
+    /** The index of the answer's piece the speech presenter plays (-1: none). */
+    val playIndex: Int = -1,
 ) {
+    /** The talk state with the index played: the record state stays, there is no new input. */
+    fun withPlayIndex(index: Int): TtsState = TtsState(state = state, playIndex = index)
+
     // No value equality: two inputs with the same text are two inputs, and a state flow passes on
     // only values that differ from the last one.
     override fun toString(): String = "TtsState(state=$state, type=$type, text=$text, final=$isFinal)"

@@ -33,6 +33,9 @@ interface ErrorReporter {
 
     fun onFirstFrame(firstFrameData: FirstFrameData?)
 
+    /** The index of the answer's piece that the speech presenter plays. */
+    fun onTtsPlayIndex(index: Int)
+
     // The session states' names for the members above.
     fun onStatusChanged(old: DigitalHumanStatus, new: DigitalHumanStatus) = onPelraLixStatusChanged(old, new)
 
@@ -45,8 +48,10 @@ interface ErrorReporter {
 
     fun onPlayStart(utteranceId: String) = onTtsStart(utteranceId)
 
-    fun onPlayProgress(text: String, utteranceId: String, index: Int, chunkData: String) =
+    fun onPlayProgress(text: String, utteranceId: String, index: Int, chunkData: String) {
         onTtsProgress(text, utteranceId, index, chunkData)
+        onTtsPlayIndex(index)
+    }
 
     fun onPlayComplete(text: String, utteranceId: String, chunkData: String) = onTtsComplete(text, utteranceId, chunkData)
 

@@ -150,10 +150,9 @@ internal class VoiceListenerFactory(private val viewModel: ChatLandingPanelViewM
                 viewModel.ttsEventFlow.value = TtsPlayState(result, text, percent, false, chunkData)
             }
 
-            // Nothing in the session reports the index being played, and the talk state keeps none:
-            // override fun onTtsPlayIndex(index: Int) {
-            //     viewModel.talkModeFlow.update { it.withPlayIndex(index) }
-            // }
+            override fun onTtsPlayIndex(index: Int) {
+                viewModel.talkModeFlow.update { it.withPlayIndex(index) }
+            }
 
             override fun onFirstFrame(firstFrameData: FirstFrameData?) {
                 LogFacade.getLogger().d("ChatLandingPanelViewModel", "onFirstFrame: ")

@@ -862,6 +862,11 @@ abstract class AbsChatLandingPresenterImpl(
     /** The duplex chat's request settings (model, experiment, message handler). */
     val settings: DuplexRequestBuilder get() = RequesterHolder.getInstance().service
 
+    private val chatStateManager by lazy { ChatStateManager(this) }
+
+    /** The page's live state and the live session's parameters. */
+    fun stateManager(): ChatStateManager = chatStateManager
+
     /** The layout the speech panel's content goes into. */
     val panelContainer: ConstraintLayout get() = pelraLixLayout
 

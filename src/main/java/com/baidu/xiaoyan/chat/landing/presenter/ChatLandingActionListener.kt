@@ -168,7 +168,7 @@ class ChatLandingActionListener(
     override fun onGetCustomData(model: ChunkModel) {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onGetCustomData: model = $model characterModel?.isDigitalRtcModel() = ${presenter.landingModel?.isVisible}")
         // In live mode, custom data is forwarded only for digital RTC characters.
-        if ((presenter.landingModel as? PelraLix)?.isLiveOnline() == true && presenter.landingModel?.isVisible != true) {
+        if (presenter.stateManager().isLiveMode && presenter.landingModel?.isVisible != true) {
             return
         }
         presenter.getChatView().feBridge().sendChatReceiveChunk(model.toJSONObject().toString())
@@ -212,13 +212,11 @@ class ChatLandingActionListener(
             }
         }
         chatMessage.type = type
-        // No file holds the live state manager, and the duplex request's live parameters
-        // (DuplexRequestBuilder.extraParams) are set nowhere:
-        // val liveParams = presenter.stateManager().liveParams()
-        // // The live parameters are attached as a string only when the state manager returns them.
-        // if (liveParams != null) {
-        //     chatMessage.putExtra("live", liveParams.toString())
-        // }
+        val liveParams = presenter.stateManager().liveParams()
+        // The live parameters are attached as a string only when the state manager returns them.
+        if (liveParams != null) {
+            chatMessage.putExtra("live", liveParams.toString())
+        }
         // The second argument is true only for voice input (InputTypes).
         presenter.dispatchMessage(chatMessage, state.inputType is InputTypes, state.isFinal)
     }
