@@ -82,7 +82,7 @@ class TtsSpeechController : SpeechController {
 
     companion object {
         init {
-            ServiceManager.registerService(TtsServiceHolder.ttsService) { TtsSpeechController() }
+            ServiceManager.registerService(TtsServiceHolder.ttsService) { SpeechControllerImpl().createInstance() }
         }
 
         /** The reference the controller is registered under. */

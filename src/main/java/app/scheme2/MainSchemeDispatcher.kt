@@ -12,7 +12,7 @@ import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import app.duplex.log.LogFacade
 
 import config.LauncherConfigHolder
-import launch.ActivityLauncher
+import app.launcher.ActivityLauncher
 
 import org.json.JSONObject
 
@@ -37,7 +37,7 @@ class MainSchemeDispatcher : UnitedSchemeBaseDispatcher() {
                 intent.putExtra("current_tab", obj.optString("tab"))
             }
         }
-        ActivityLauncher.launch(context, intent)
+        ActivityLauncher.start(context, intent)
         return true
     }
 

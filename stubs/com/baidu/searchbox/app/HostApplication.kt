@@ -10,6 +10,9 @@ import android.app.Application
 import app.asr.HostAsrService
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
+import app.scheme.BetaSwitchDispatcher
+import app.scheme2.CreateAbilityDispatcher
+import app.scheme2.MainSchemeDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -29,5 +32,8 @@ open class HostApplication : Application() {
         BgmService.reference()
         SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
         SchemeRouter.registerDispatcher(GroupLandingDispatcher())
+        SchemeRouter.registerDispatcher(BetaSwitchDispatcher())
+        SchemeRouter.registerDispatcher(MainSchemeDispatcher())
+        SchemeRouter.registerDispatcher(CreateAbilityDispatcher())
     }
 }
