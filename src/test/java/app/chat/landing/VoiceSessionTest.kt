@@ -50,6 +50,8 @@ class VoiceSessionTest {
         turnMainLooperUntil { shown }
         val session = panel.pelraLixSession!!
         assertNotNull(session.getContentView().parent)
+        // the session's figure is the talking-avatar player
+        assertTrue(panel.asrClient is calveno.CalveNoController)
 
         // the renderer asks for its licence and is refused: the session errs, the panel is disabled and stopped
         turnMainLooperUntil { panel.pageConfigState.value.isDisabled }
@@ -70,6 +72,17 @@ class VoiceSessionTest {
         // leaving the page releases the session: its view leaves the page
         screen.pause().stop().destroy()
         assertNull(session.getContentView().parent)
+    }
+
+    @Test
+    fun theIndexThePresenterPlaysReachesTheTalkStateWithoutSendingTheInputAgain() {
+        val panel = ChatLandingPanelViewModel()
+        val listener = VoiceListenerFactory(panel)()
+        listener.onPlayProgress("hi", "u1", 2, "")
+        assertEquals(2, panel.talkModeState.value.playIndex)
+        // no input rides on it: the panel's callback sends nothing for it
+        assertEquals(-1, panel.talkModeState.value.type)
+        assertEquals("", panel.talkModeState.value.text)
     }
 
     @Test
