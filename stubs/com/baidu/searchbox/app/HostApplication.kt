@@ -11,6 +11,9 @@ import app.asr.HostAsrService
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
 import app.tts.TtsDispatcher
+import app.scheme.BetaSwitchDispatcher
+import app.scheme2.CreateAbilityDispatcher
+import app.scheme2.MainSchemeDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -34,5 +37,8 @@ open class HostApplication : Application() {
         SchemeRouter.registerDispatcher(TtsDispatcher().apply {
             setCallback { SchemeRouter.caller?.handleSchemeDispatchCallback(it.callback ?: "", it.data.toString()) }
         })
+        SchemeRouter.registerDispatcher(BetaSwitchDispatcher())
+        SchemeRouter.registerDispatcher(MainSchemeDispatcher())
+        SchemeRouter.registerDispatcher(CreateAbilityDispatcher())
     }
 }
