@@ -82,6 +82,8 @@ public final class AppServer {
     ChatListEndpoints chatList;
     /** The watermark issued to each account (user key), kept for its later checks. */
     private final Map<String, String> watermarks = new ConcurrentHashMap<>();
+    /** The accounts (user keys) on the black list: their check after sign-in is refused (status 1). */
+    private final java.util.Set<String> blockedAccounts = ConcurrentHashMap.newKeySet();
 
     /** The running server of this process, started on first use. */
     public static synchronized AppServer get() {
@@ -229,7 +231,8 @@ public final class AppServer {
 
     /**
      * Whether a signed-in account may use the app: needs its user key (uk) and session (bduss); answers
-     * {status:0, type:1, watermark}, one watermark per account, the same on every check.
+     * {status, type:1, watermark}, status 1 for an account on the black list, else 0; one watermark per
+     * account, the same on every check.
      */
     private JsonObject userAuth(JsonObject params) throws ApiError {
         String uk = string(params, "uk", "");
@@ -237,13 +240,22 @@ public final class AppServer {
             throw new ApiError(ERR_NOT_SIGNED_IN, "not signed in");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("status", 0);
+        data.addProperty("status", blockedAccounts.contains(uk) ? 1 : 0);
         data.addProperty("type", 1);
         data.addProperty("watermark", watermarks.computeIfAbsent(uk, k -> java.util.UUID.randomUUID().toString()));
         return data;
     }
 
     // ---- data ----
+
+    /** Puts the account with this user key on the black list (blocked) or takes it off. */
+    public void setAccountBlocked(String uk, boolean blocked) {
+        if (blocked) {
+            blockedAccounts.add(uk);
+        } else {
+            blockedAccounts.remove(uk);
+        }
+    }
 
     /** The feed character with this id (a copy), or null. */
     JsonObject findCharacter(String id) {

@@ -22,6 +22,17 @@ public final class AuthManager {
         AppPreferences.getSharedPrefs().putString("auth_watermark", watermark);
     }
 
+    /** Whether the server's last check after sign-in refused this account (its answer's status 1). */
+    public final boolean isBlocked(String userKey) {
+        return userKey != null && AppPreferences.getSharedPrefs().getBoolean("auth_blocked_" + userKey, false);
+    }
+
+    public final void setBlocked(String userKey, boolean blocked) {
+        if (userKey != null) {
+            AppPreferences.getSharedPrefs().putBoolean("auth_blocked_" + userKey, blocked);
+        }
+    }
+
     public final void clear() {
         // Drops the auth flag before the watermark.
         setAuthState(false);

@@ -29,4 +29,7 @@ interface LoginProvider {
     fun loginWithListener(listener: ILoginResultListener?)
 
     fun isUnauthorized(statusCode: Int?): Boolean
+
+    /** Whether the signed-in account is on the server's black list (its check after sign-in refused it). */
+    fun isBlocked(context: Context): Boolean
 }

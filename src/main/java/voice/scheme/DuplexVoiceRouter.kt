@@ -1,5 +1,6 @@
 package voice.scheme
 
+import account.ConnectionMonitor
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -36,12 +37,9 @@ internal class DuplexVoiceRouter : ChatRouter {
             }
 
             // 2. 检查账号黑名单：被屏蔽，直接返回
-            // The account service is ConnectionMonitor.instance.chatConfig(), but no account data
-            // keeps a black-list flag: a refused account (the server's check, UserAuthModel status 1)
-            // or a frozen one is signed out at once:
-            // if (LoginService.AccountSessionHolder.loginService().isBlocked(context)) {
-            //     return@launch
-            // }
+            if (ConnectionMonitor.instance.chatConfig().isBlocked(context)) {
+                return@launch
+            }
 
             // 3.检查Record Audio权限：无权限，直接返回
             val result = PermissionHelper.requestPermission(PERMISSION_SOURCE_CYBER, context, RECORD_AUDIO, 1)

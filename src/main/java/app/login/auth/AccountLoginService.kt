@@ -2,6 +2,7 @@ package app.login.auth
 
 import android.app.Activity
 import android.content.Context
+import app.auth.AuthManager
 import app.login.LoginProvider
 import appstate.AppStateManager
 import com.baidu.searchbox.account.ILoginResultListener
@@ -68,6 +69,8 @@ class AccountLoginService : LoginProvider {
         // Only 401 counts as unauthorized. Null and every other code give false.
         return statusCode == 401
     }
+
+    override fun isBlocked(context: Context): Boolean = AuthManager.INSTANCE.isBlocked(userKey)
 
     fun onLoginResult(resultCode: Int, listener: ILoginResultListener?) {
         // Zero is success. Any other code goes straight to the listener.

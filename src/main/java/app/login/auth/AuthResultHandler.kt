@@ -21,6 +21,8 @@ internal class AuthResultHandler(
     private fun handleAuthResult(result: UserAuthModel) {
         // Branch order matters: status 1 is checked before type 0. Only the remaining case grants
         // auth and invokes the callback.
+        val userKey = LoginHelper.getAccountManager()?.boxAccount?.uk
+        AuthManager.INSTANCE.setBlocked(userKey, result.status == 1)
         when {
             result.status == 1 -> {
                 LoginHelper.showLoginPrompt()

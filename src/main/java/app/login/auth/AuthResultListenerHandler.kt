@@ -20,6 +20,8 @@ internal class AuthResultListenerHandler(
     private fun handleAuthResult(result: UserAuthModel) {
         // Branch order matters: status 1 is checked before type 0. Only the remaining case grants
         // auth and notifies the listener.
+        val userKey = LoginHelper.getAccountManager()?.boxAccount?.uk
+        AuthManager.INSTANCE.setBlocked(userKey, result.status == 1)
         when {
             result.status == 1 -> {
                 LoginHelper.showLoginPrompt()
