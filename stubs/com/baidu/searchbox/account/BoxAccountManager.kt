@@ -2,7 +2,8 @@
  * Stand-in for the host account manager (com.baidu.searchbox.account.BoxAccountManager), fetched
  * through the host's ServiceManager. It starts signed out and signs a user in locally with the phone
  * number typed into the app's login page: each number gets one user key, and the session is kept in
- * the host's preferences, so it lasts across launches until logout. Login-status listeners hear each
+ * the host's preferences, so it lasts across launches until logout. The auto-login page that a
+ * passlogin link asks for signs its user in the same way, locally. Login-status listeners hear each
  * sign-in and logout. It offers no carrier one-key or
  * shared-account login (no SIM carrier or other app here) and has none of the SDK's own login pages.
  */
@@ -11,6 +12,7 @@ package com.baidu.searchbox.account
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import app.login.history.BoxOneKeyLoginResult
@@ -40,16 +42,25 @@ class BoxAccountManager {
         }
 
     /**
-     * Signs in with what [listener] supplies and reports 0, -1 (refused) or -2 (cancelled). Only the
-     * phone login is done here; the SDK's own pages for the other ways are not, so they end cancelled.
+     * Signs in with what [listener] supplies, or with the user and password that the auto-login page
+     * in [LoginParams.combineLoginUrl] carries, and reports 0, -1 (refused) or -2 (cancelled). Only
+     * these are done here; the SDK's own pages for the other ways are not, so they end cancelled.
      */
     fun combineLogin(context: Context, params: LoginParams, type: Int, listener: ILoginResultListener?) {
-        val result = if (listener is ILoginWithPhoneListener) {
-            signInWithPhone(listener.onGetCountryCode(), listener.onGetPhoneNumber())
-        } else {
-            RESULT_CANCEL
+        val result = when {
+            listener is ILoginWithPhoneListener -> signInWithPhone(listener.onGetCountryCode(), listener.onGetPhoneNumber())
+            !params.combineLoginUrl.isNullOrEmpty() -> signInWithAutoLoginPage(Uri.parse(params.combineLoginUrl))
+            else -> RESULT_CANCEL
         }
         handler.post { listener?.onResult(result) }
+    }
+
+    /** The auto-login page signs its user in locally; a page without user or password refuses. */
+    private fun signInWithAutoLoginPage(page: Uri): Int {
+        val user = page.getQueryParameter("user")
+        if (user.isNullOrBlank() || page.getQueryParameter("password").isNullOrEmpty()) return RESULT_FAIL
+        signIn("uk_of_user_$user", user)
+        return RESULT_SUCCESS
     }
 
     private fun signInWithPhone(countryCode: String?, phone: String?): Int {
@@ -60,15 +71,19 @@ class BoxAccountManager {
             number.matches(Regex("\\d{6,15}"))
         }
         if (!valid) return RESULT_FAIL
-        val ukKey = "uk_of_${countryCode.orEmpty()}_$number"
-        val uk = prefs.getString(ukKey, null) ?: UUID.randomUUID().toString().replace("-", "")
-        val wasLogin = isLogin(0)
         // the nickname shows the number with its middle digits hidden
         val nickname = if (number.length > 7) number.replaceRange(3, number.length - 4, "****") else number
+        signIn("uk_of_${countryCode.orEmpty()}_$number", nickname)
+        return RESULT_SUCCESS
+    }
+
+    /** Starts a session for the user kept under [ukKey] (one user key each). */
+    private fun signIn(ukKey: String, nickname: String) {
+        val uk = prefs.getString(ukKey, null) ?: UUID.randomUUID().toString().replace("-", "")
+        val wasLogin = isLogin(0)
         prefs.edit().putString(ukKey, uk).putString(KEY_UK, uk).putString(KEY_NICKNAME, nickname)
             .putString(KEY_BDUSS, UUID.randomUUID().toString()).apply()
         notifyLoginStatusChanged(wasLogin, true)
-        return RESULT_SUCCESS
     }
 
     /** Logout: the session ends; the number keeps its user key. */

@@ -14,6 +14,11 @@ public abstract class UnitedSchemeDispatcher {
     /** Handles the link; false when it could not (entity.result then says why). */
     public abstract boolean invoke(Context context, UnitedSchemeEntity entity, CallbackHandler handler);
 
+    /** Handles the link with no answer channel. */
+    public boolean dispatch(Context context, UnitedSchemeEntity entity) {
+        return invoke(context, entity, null);
+    }
+
     /** A dispatcher that handles a sub path itself, or null. */
     public Class getSubDispatcher(String name) {
         return null;

@@ -9,7 +9,7 @@ import com.baidu.searchbox.unitedscheme.CallbackHandler
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * united scheme dispatcher "passlogin"

@@ -11,7 +11,9 @@ public class LoginParams {
     public UserAccountActionItem mLoginSrc;
     public boolean mThirdLogin;
     public boolean mNeedGuideDialog;
-    public int mLoginSource;
+    public int loginSource;
+    /** The SDK's sign-in page to run (an auto-login page that carries user and password). */
+    public String combineLoginUrl;
     public String mShareLoginApp;
     public String mShareLoginDisplayname;
     public boolean oneKeyAutoFinish = true;
@@ -42,7 +44,7 @@ public class LoginParams {
         }
 
         public Builder setLoginSource(int loginSource) {
-            params.mLoginSource = loginSource;
+            params.loginSource = loginSource;
             return this;
         }
 
