@@ -8,7 +8,7 @@ import com.baidu.android.util.sp.PreferenceUtils;
 import com.baidu.searchbox.net.update.v2.JsonUpdateCommandListener;
 import com.baidu.searchbox.net.update.v2.UpdateAction;
 
-import appconfig.AppConfig;
+import com.baidu.searchbox.config.AppConfig;
 import cdnreplace.CdnReplaceManager;
 
 import org.json.JSONException;

@@ -9,7 +9,7 @@ import com.baidu.searchbox.net.update.v2.UpdateAction;
 import com.baidu.searchbox.net.update.v2.UpdateCommandListener;
 import com.baidu.searchbox.simcard.update.SimcardFreeProxyModel;
 
-import appconfig.AppConfig;
+import com.baidu.searchbox.config.AppConfig;
 
 import org.json.JSONException;
 

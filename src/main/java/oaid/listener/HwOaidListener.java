@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.config.AppConfig;
-import com.baidu.searchbox.net.update.v2.b_2;
-import com.baidu.searchbox.net.update.v2.h_2;
+import com.baidu.searchbox.net.update.v2.JsonUpdateCommandListener;
+import com.baidu.searchbox.net.update.v2.UpdateAction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.RequestParams;
+import postdata.UpdatePostData;
 
 /**
  * @Package oaid.listener
  * @Description 华为oaid更新回调
  */
-public class HwOaidListener extends h_2 {
+public class HwOaidListener extends JsonUpdateCommandListener {
     public static boolean debug = AppConfig.isDebug();
     /**
      * Text form of the cache time, "2880".
@@ -25,25 +25,25 @@ public class HwOaidListener extends h_2 {
     public static String cacheTtl = String.valueOf(ConfigMarker.CONFIG_OAID_CACHE_TIME);
 
     @Override
-    public void a(Context context, String prodName, String key, RequestParams requestParams) throws JSONException {
-        final String version = e(context, prodName, key);
-        if (requestParams != null && requestParams.getParams() != null) {
-            requestParams.getParams().put(ConfigHolder.KEY_OAID_VERSION, version);
+    public void addPostData(Context context, String prodName, String key, UpdatePostData requestParams) throws JSONException {
+        final String version = getLocalVersion(context, prodName, key);
+        if (requestParams != null && requestParams.getVersions() != null) {
+            requestParams.getVersions().put(ConfigHolder.KEY_OAID_VERSION, version);
             if (debug) {
-                Log.i("OaidHwSdkListener", "post data version. === " + requestParams.getParams());
+                Log.i("OaidHwSdkListener", "post data version. === " + requestParams.getVersions());
             }
         }
     }
 
     @Override
-    public boolean c(Context context, String app, String cmd, b_2 command) {
-        if (command != null && command.c != null && TextUtils.equals(cmd, ConfigHolder.KEY_OAID_VERSION)) {
+    public boolean executeCommand(Context context, String app, String cmd, UpdateAction<JSONObject> command) {
+        if (command != null && command.data != null && TextUtils.equals(cmd, ConfigHolder.KEY_OAID_VERSION)) {
             if (debug) {
-                Log.i("OaidHwSdkListener", "executeCommand: " + ((JSONObject) command.c).toString());
+                Log.i("OaidHwSdkListener", "executeCommand: " + ((JSONObject) command.data).toString());
             }
-            final String oldVersion = e(context, app, cmd);
-            if (!command.a.equals(oldVersion)) {
-                String jObjStr = ((JSONObject) command.c).toString();
+            final String oldVersion = getLocalVersion(context, app, cmd);
+            if (!command.version.equals(oldVersion)) {
+                String jObjStr = ((JSONObject) command.data).toString();
                 if (!TextUtils.isEmpty(jObjStr)) {
                     try {
                         JSONObject jsonObject = new JSONObject(jObjStr);
@@ -55,7 +55,7 @@ public class HwOaidListener extends h_2 {
                         PrefsStore.getInstance().putString(ConfigHolder.KEY_OAID_CLOSE, close);
                         PrefsStore.getInstance().putString(ConfigHolder.KEY_OAID_CACHE_TIME, cache_time);
                         // Stored last, so a throw earlier leaves the old version in place.
-                        PrefsStore.getInstance().putString(ConfigHolder.KEY_OAID_SDK_VERSION, command.a);
+                        PrefsStore.getInstance().putString(ConfigHolder.KEY_OAID_SDK_VERSION, command.version);
                     } catch (Exception e) {
                         return false;
                     }
@@ -71,7 +71,7 @@ public class HwOaidListener extends h_2 {
 
 
     @Override
-    public String e(Context context, String app, String cmd) {
+    public String getLocalVersion(Context context, String app, String cmd) {
         return PrefsStore.getInstance().getString(ConfigHolder.KEY_OAID_SDK_VERSION, ConfigMarker.CONFIG_OAID_VERSION);
     }
 }

@@ -5,41 +5,41 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.config.AppConfig;
-import com.baidu.searchbox.net.update.v2.b_2;
-import com.baidu.searchbox.net.update.v2.h_2;
+import com.baidu.searchbox.net.update.v2.JsonUpdateCommandListener;
+import com.baidu.searchbox.net.update.v2.UpdateAction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.RequestParams;
+import postdata.UpdatePostData;
 
 /**
  * @Package oaid.listener
  * @Description UBC统计开关更新回调
  */
-public class UbcStatisListener extends h_2 {
+public class UbcStatisListener extends JsonUpdateCommandListener {
     public static boolean debug = AppConfig.isDebug();
 
     @Override
-    public void a(Context context, String prodName, String key, RequestParams requestParams) throws JSONException {
-        final String version = e(context, prodName, key);
-        if (requestParams != null && requestParams.getParams() != null) {
-            requestParams.getParams().put(ConfigHolder.KEY_OAID_UBC_STATIS, version);
+    public void addPostData(Context context, String prodName, String key, UpdatePostData requestParams) throws JSONException {
+        final String version = getLocalVersion(context, prodName, key);
+        if (requestParams != null && requestParams.getVersions() != null) {
+            requestParams.getVersions().put(ConfigHolder.KEY_OAID_UBC_STATIS, version);
             if (debug) {
-                Log.i("MsaUbcStatisListener", "post data version. === " + requestParams.getParams());
+                Log.i("MsaUbcStatisListener", "post data version. === " + requestParams.getVersions());
             }
         }
     }
 
     @Override
-    public boolean c(Context context, String app, String cmd, b_2 command) {
-        if (command != null && command.c != null && TextUtils.equals(cmd, ConfigHolder.KEY_OAID_UBC_STATIS)) {
+    public boolean executeCommand(Context context, String app, String cmd, UpdateAction<JSONObject> command) {
+        if (command != null && command.data != null && TextUtils.equals(cmd, ConfigHolder.KEY_OAID_UBC_STATIS)) {
             if (debug) {
-                Log.i("MsaUbcStatisListener", "executeCommand: " + ((JSONObject) command.c).toString());
+                Log.i("MsaUbcStatisListener", "executeCommand: " + ((JSONObject) command.data).toString());
             }
-            String oldVersion = e(context, app, cmd);
-            if (!command.a.equals(oldVersion)) {
-                String jObjStr = ((JSONObject) command.c).toString();
+            String oldVersion = getLocalVersion(context, app, cmd);
+            if (!command.version.equals(oldVersion)) {
+                String jObjStr = ((JSONObject) command.data).toString();
                 if (!TextUtils.isEmpty(jObjStr)) {
                     try {
                         JSONObject jsonObject = new JSONObject(jObjStr);
@@ -51,7 +51,7 @@ public class UbcStatisListener extends h_2 {
                         PrefsStore.getInstance().putString(ConfigMarker.KEY_OAID_TIME, timeValue);
                         // Version is stored last, so a throw before this leaves the old version
                         // and the same version is applied again later.
-                        PrefsStore.getInstance().putString(ConfigMarker.KEY_OAID_UBC_STATIS_VERSION, command.a);
+                        PrefsStore.getInstance().putString(ConfigMarker.KEY_OAID_UBC_STATIS_VERSION, command.version);
                     } catch (Exception e) {
                         return false;
                     }
@@ -66,7 +66,7 @@ public class UbcStatisListener extends h_2 {
     }
 
     @Override
-    public String e(Context context, String app, String cmd) {
+    public String getLocalVersion(Context context, String app, String cmd) {
         return PrefsStore.getInstance().getString(ConfigMarker.KEY_OAID_UBC_STATIS_VERSION, ConfigMarker.CONFIG_OAID_UBC_STATIS_VERSION);
     }
 }

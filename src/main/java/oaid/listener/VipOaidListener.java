@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.config.AppConfig;
-import com.baidu.searchbox.net.update.v2.b_2;
-import com.baidu.searchbox.net.update.v2.h_2;
+import com.baidu.searchbox.net.update.v2.JsonUpdateCommandListener;
+import com.baidu.searchbox.net.update.v2.UpdateAction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.RequestParams;
+import postdata.UpdatePostData;
 
 /**
  * @Package oaid.listener
  * @Description vip oaid 更新回调
  */
-public class VipOaidListener extends h_2 {
+public class VipOaidListener extends JsonUpdateCommandListener {
     public static boolean debug = AppConfig.isDebug();
     /**
      * Text form of the VIP cache time, "2880".
@@ -25,28 +25,28 @@ public class VipOaidListener extends h_2 {
     public static String cacheTtl = String.valueOf(ConfigMarker.CONFIG_OAID_VIP_CACHE_TIME);
 
     @Override
-    public void a(Context context, String prodName, String key, RequestParams requestParams) throws JSONException {
-        final String version = e(context, prodName, key);
-        if (requestParams != null && requestParams.getParams() != null) {
-            requestParams.getParams().put(ConfigHolder.KEY_OAID_VIP_VERSION, version);
+    public void addPostData(Context context, String prodName, String key, UpdatePostData requestParams) throws JSONException {
+        final String version = getLocalVersion(context, prodName, key);
+        if (requestParams != null && requestParams.getVersions() != null) {
+            requestParams.getVersions().put(ConfigHolder.KEY_OAID_VIP_VERSION, version);
             if (debug) {
-                Log.i("MsaSdkVIPListener", "post data version. === " + requestParams.getParams());
+                Log.i("MsaSdkVIPListener", "post data version. === " + requestParams.getVersions());
             }
         }
     }
 
 
     @Override
-    public boolean c(Context context, String app, String cmd, b_2 command) {
-        if (command != null && command.c != null && TextUtils.equals(cmd, ConfigHolder.KEY_OAID_VIP_VERSION)) {
+    public boolean executeCommand(Context context, String app, String cmd, UpdateAction<JSONObject> command) {
+        if (command != null && command.data != null && TextUtils.equals(cmd, ConfigHolder.KEY_OAID_VIP_VERSION)) {
             if (debug) {
-                Log.i("MsaSdkVIPListener", "executeCommand: " + ((JSONObject) command.c).toString());
+                Log.i("MsaSdkVIPListener", "executeCommand: " + ((JSONObject) command.data).toString());
             }
-            final String oldVersion = e(context, app, cmd);
-            if (!command.a.equals(oldVersion)) {
+            final String oldVersion = getLocalVersion(context, app, cmd);
+            if (!command.version.equals(oldVersion)) {
                 // Parsed again from its own string. optString yields "" for a missing key, so a
                 // missing "close" stores "" and the VIP switch reads off.
-                String jObjStr = ((JSONObject) command.c).toString();
+                String jObjStr = ((JSONObject) command.data).toString();
                 if (!TextUtils.isEmpty(jObjStr)) {
                     try {
                         JSONObject jsonObject = new JSONObject(jObjStr);
@@ -56,7 +56,7 @@ public class VipOaidListener extends h_2 {
                         PrefsStore.getInstance().putString(ConfigMarker.KEY_OAID_VIP_CACHE_TTL, cache_time);
                         // Version is stored last, so if an earlier step throws, the old version
                         // stays and a later command with the same version is not skipped.
-                        PrefsStore.getInstance().putString(ConfigHolder.KEY_OAID_VIP_SDK_VERSION, command.a);
+                        PrefsStore.getInstance().putString(ConfigHolder.KEY_OAID_VIP_SDK_VERSION, command.version);
                     } catch (Exception e) {
                         return false;
                     }
@@ -72,7 +72,7 @@ public class VipOaidListener extends h_2 {
 
 
     @Override
-    public String e(Context context, String app, String cmd) {
+    public String getLocalVersion(Context context, String app, String cmd) {
         return PrefsStore.getInstance().getString(ConfigHolder.KEY_OAID_VIP_SDK_VERSION, ConfigMarker.CONFIG_OAID_VIP_VERSION);
     }
 

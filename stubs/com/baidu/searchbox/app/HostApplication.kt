@@ -2,21 +2,33 @@
  * Stand-in for the host program's Application: it sets up the libraries that the host initialises for
  * the app before any screen opens (the Fresco image pipeline) and the services it hands to the app
  * (the web page container, the speech engine and recognizer, the background music), and the host's scheme table of
- * the app's link dispatchers (the host finds them in the app's build; here they are listed).
+ * the app's link dispatchers and its cloud-config command listeners (the host finds them in the app's
+ * build; here they are listed).
  */
 package com.baidu.searchbox.app
 
 import android.app.Application
 import app.asr.HostAsrService
 import app.login.scheme.PassLoginDispatcher
+import app.simcard.CdnReplaceUpdater
+import app.simcard.MobileSimcardUpdater
+import app.simcard.SimcardBindAlertUpdater
+import app.simcard.SimcardBindUpdater
+import app.simcard.SimcardFreeProxyUpdater
+import app.simcard.SimcardUpdater
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.net.update.v2.UpdateCommands
 import com.baidu.searchbox.ng.browser.NgBrowserContainerFactory
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import oaid.listener.HwOaidListener
+import oaid.listener.UbcStatisListener
+import oaid.listener.VipOaidListener
+import oaid.listener.XmOaidListener
 import speech.TtsSpeechController
 
 open class HostApplication : Application() {
@@ -31,5 +43,16 @@ open class HostApplication : Application() {
         SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
         SchemeRouter.registerDispatcher(GroupLandingDispatcher())
         SchemeRouter.registerDispatcher(PassLoginDispatcher())
+        // the host's cloud-config command table: the app's command listeners by command id
+        UpdateCommands.register("simcard", SimcardUpdater())
+        UpdateCommands.register("mobile_simcard", MobileSimcardUpdater())
+        UpdateCommands.register("simcard_free_proxy", SimcardFreeProxyUpdater())
+        UpdateCommands.register("simcard_bind", SimcardBindUpdater())
+        UpdateCommands.register("simcard_bind_alert", SimcardBindAlertUpdater())
+        UpdateCommands.register("cdn_replace", CdnReplaceUpdater())
+        UpdateCommands.register("oaid_hw", HwOaidListener())
+        UpdateCommands.register("oaid_xm", XmOaidListener())
+        UpdateCommands.register("oaid_vip", VipOaidListener())
+        UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
     }
 }

@@ -5,6 +5,8 @@
 package com.baidu.searchbox.config;
 
 public final class AppConfig {
+    public static final boolean DEBUG = false;
+
     private AppConfig() {
     }
 
