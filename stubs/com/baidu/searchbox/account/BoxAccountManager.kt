@@ -4,8 +4,9 @@
  * number typed into the app's login page: each number gets one user key, and the session is kept in
  * the host's preferences, so it lasts across launches until logout. The auto-login page that a
  * passlogin link asks for signs its user in the same way, locally. Login-status listeners hear each
- * sign-in and logout. It offers no carrier one-key or
- * shared-account login (no SIM carrier or other app here) and has none of the SDK's own login pages.
+ * sign-in and logout. Its one-key login signs in the number that the phone's SIM reports (no carrier
+ * is asked); it offers no shared-account login (no other app here) and has none of the SDK's own
+ * login pages.
  */
 package com.baidu.searchbox.account
 
@@ -15,6 +16,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.telephony.TelephonyManager
 import app.login.history.BoxOneKeyLoginResult
 import com.baidu.android.app.account.AccountContextHolder
 import com.baidu.android.app.account.AccountInfo
@@ -30,6 +32,8 @@ class BoxAccountManager {
     private val prefs: SharedPreferences
         get() = AccountContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val handler = Handler(Looper.getMainLooper())
+    private val telephony: TelephonyManager?
+        get() = AccountContextHolder.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
     private val statusListeners = CopyOnWriteArrayList<IAccountStatusChangedListener>()
 
     fun isLogin(type: Int): Boolean = !prefs.getString(KEY_BDUSS, null).isNullOrEmpty()
@@ -42,14 +46,15 @@ class BoxAccountManager {
         }
 
     /**
-     * Signs in with what [listener] supplies, or with the user and password that the auto-login page
-     * in [LoginParams.combineLoginUrl] carries, and reports 0, -1 (refused) or -2 (cancelled). Only
+     * Signs in with what [listener] supplies, with the user and password that the auto-login page
+     * in [LoginParams.combineLoginUrl] carries, or (one-key mode) with the SIM's number, and reports 0, -1 (refused) or -2 (cancelled). Only
      * these are done here; the SDK's own pages for the other ways are not, so they end cancelled.
      */
     fun combineLogin(context: Context, params: LoginParams, type: Int, listener: ILoginResultListener?) {
         val result = when {
             listener is ILoginWithPhoneListener -> signInWithPhone(listener.onGetCountryCode(), listener.onGetPhoneNumber())
             !params.combineLoginUrl.isNullOrEmpty() -> signInWithAutoLoginPage(Uri.parse(params.combineLoginUrl))
+            params.mLoginMode == ONE_KEY_LOGIN_MODE -> simNumber()?.let { signInWithPhone("0086", it) } ?: RESULT_FAIL
             else -> RESULT_CANCEL
         }
         handler.post { listener?.onResult(result) }
@@ -72,10 +77,11 @@ class BoxAccountManager {
         }
         if (!valid) return RESULT_FAIL
         // the nickname shows the number with its middle digits hidden
-        val nickname = if (number.length > 7) number.replaceRange(3, number.length - 4, "****") else number
-        signIn("uk_of_${countryCode.orEmpty()}_$number", nickname)
+        signIn("uk_of_${countryCode.orEmpty()}_$number", masked(number))
         return RESULT_SUCCESS
     }
+
+    private fun masked(number: String) = if (number.length > 7) number.replaceRange(3, number.length - 4, "****") else number
 
     /** Starts a session for the user kept under [ukKey] (one user key each). */
     private fun signIn(ukKey: String, nickname: String) {
@@ -99,9 +105,32 @@ class BoxAccountManager {
         handler.post { listener?.onResult(result) }
     }
 
-    /** No SIM carrier answers here, so there is no one-key info. */
+    /**
+     * The one-key info of the phone's SIM: its number (middle digits hidden) and carrier, when the SIM
+     * reports a mobile number; else none. No carrier is asked.
+     */
     fun getOneKeyLoginInfo(useCache: Boolean, callback: (BoxOneKeyLoginResult?) -> Unit) {
-        handler.post { callback(null) }
+        val result = simNumber()?.let {
+            BoxOneKeyLoginResult().apply {
+                resultCode = 0
+                encryptPhoneNum = masked(it)
+                operatorType = telephony?.simOperator
+                title = telephony?.simOperatorName
+                agreementName = telephony?.simOperatorName
+                loginMode = ONE_KEY_LOGIN_MODE
+            }
+        }
+        handler.post { callback(result) }
+    }
+
+    /** The SIM's mobile number (11 digits, without the country code), or null. */
+    private fun simNumber(): String? {
+        val line = try {
+            telephony?.line1Number
+        } catch (e: SecurityException) {
+            null
+        }
+        return line?.replace(Regex("[\\s-]"), "")?.removePrefix("+86")?.takeIf { it.matches(Regex("1\\d{10}")) }
     }
 
     /** No other app shares an account here. */
@@ -131,6 +160,9 @@ class BoxAccountManager {
         const val RESULT_SUCCESS = 0
         const val RESULT_FAIL = -1
         const val RESULT_CANCEL = -2
+
+        /** The login mode of the carrier one-key login. */
+        const val ONE_KEY_LOGIN_MODE = 12
 
         private const val PREFS_NAME = "host_box_account"
         private const val KEY_UK = "uk"
