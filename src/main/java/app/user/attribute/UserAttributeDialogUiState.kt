@@ -7,6 +7,18 @@ import com.baidu.titan.sdk.runtime.TitanRuntime
 import kotlin.jvm.internal.DefaultConstructorMarker
 
 /**
+ * Dialog snapshot; selection changes replace it via copy, never mutate it.
+ */
+data class UserAttributeDialogUiState(
+    val step: Int,
+    val mainTitle: String,
+    val attribute: InputModeBridge,
+    val confirmText: String,
+) {
+    companion object
+}
+
+/**
  * With no interceptor installed, constructing this class does nothing.
  */
 public class UserAttributeDialogUiStateCompanion() {
