@@ -24,10 +24,12 @@ class OneKeyLoginTest {
     private val telephony = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java))
     private val results = mutableListOf<Int>()
 
+    private lateinit var page: CustomLoginActivity
+
     private fun openWithTheSim(): View {
         telephony.setLine1Number("+86 139-0013-9000")
         LoginHelper.setResultListener { _, code -> results.add(code) }
-        val page = Robolectric.buildActivity(CustomLoginActivity::class.java).setup().get()
+        page = Robolectric.buildActivity(CustomLoginActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(View.GONE, page.findViewById<View>(R.id.sms_login_view).visibility)
         return page.findViewById(R.id.onekey_login_view)
@@ -50,12 +52,18 @@ class OneKeyLoginTest {
     }
 
     @Test
-    fun aSimThatNoLongerReportsItsNumberFallsBackToTheSmsPanel() {
+    fun aSimThatNoLongerReportsItsNumberFallsBackToTheSmsPanelAndBackReturnsToOneKey() {
         val panel = openWithTheSim()
         telephony.setLine1Number(null)
         tapLogin(panel)
         assertFalse(LoginHelper.isLoggedIn())
         assertTrue(results.isEmpty())
-        assertEquals(View.VISIBLE, panel.rootView.findViewById<View>(R.id.sms_login_view).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.sms_login_view).visibility)
+        // the SMS panel reached from one-key goes back to it, and the page stays
+        page.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.sms_login_view).visibility)
+        assertFalse(page.isFinishing)
     }
 }
