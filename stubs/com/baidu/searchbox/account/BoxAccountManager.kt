@@ -2,17 +2,21 @@
  * Stand-in for the host account manager (com.baidu.searchbox.account.BoxAccountManager), fetched
  * through the host's ServiceManager. It starts signed out and signs a user in locally with the phone
  * number typed into the app's login page: each number gets one user key, and the session is kept in
- * the host's preferences, so it lasts across launches until logout. Login-status listeners hear each
- * sign-in and logout. It offers no carrier one-key or
- * shared-account login (no SIM carrier or other app here) and has none of the SDK's own login pages.
+ * the host's preferences, so it lasts across launches until logout. The auto-login page that a
+ * passlogin link asks for signs its user in the same way, locally. Login-status listeners hear each
+ * sign-in and logout. Its one-key login signs in the number that the phone's SIM reports (no carrier
+ * is asked); it offers no shared-account login (no other app here) and has none of the SDK's own
+ * login pages.
  */
 package com.baidu.searchbox.account
 
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.telephony.TelephonyManager
 import app.login.history.BoxOneKeyLoginResult
 import com.baidu.android.app.account.AccountContextHolder
 import com.baidu.android.app.account.AccountInfo
@@ -28,6 +32,8 @@ class BoxAccountManager {
     private val prefs: SharedPreferences
         get() = AccountContextHolder.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val handler = Handler(Looper.getMainLooper())
+    private val telephony: TelephonyManager?
+        get() = AccountContextHolder.getAppContext().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
     private val statusListeners = CopyOnWriteArrayList<IAccountStatusChangedListener>()
 
     fun isLogin(type: Int): Boolean = !prefs.getString(KEY_BDUSS, null).isNullOrEmpty()
@@ -40,16 +46,26 @@ class BoxAccountManager {
         }
 
     /**
-     * Signs in with what [listener] supplies and reports 0, -1 (refused) or -2 (cancelled). Only the
-     * phone login is done here; the SDK's own pages for the other ways are not, so they end cancelled.
+     * Signs in with what [listener] supplies, with the user and password that the auto-login page
+     * in [LoginParams.combineLoginUrl] carries, or (one-key mode) with the SIM's number, and reports 0, -1 (refused) or -2 (cancelled). Only
+     * these are done here; the SDK's own pages for the other ways are not, so they end cancelled.
      */
     fun combineLogin(context: Context, params: LoginParams, type: Int, listener: ILoginResultListener?) {
-        val result = if (listener is ILoginWithPhoneListener) {
-            signInWithPhone(listener.onGetCountryCode(), listener.onGetPhoneNumber())
-        } else {
-            RESULT_CANCEL
+        val result = when {
+            listener is ILoginWithPhoneListener -> signInWithPhone(listener.onGetCountryCode(), listener.onGetPhoneNumber())
+            !params.combineLoginUrl.isNullOrEmpty() -> signInWithAutoLoginPage(Uri.parse(params.combineLoginUrl))
+            params.mLoginMode == ONE_KEY_LOGIN_MODE -> simNumber()?.let { signInWithPhone("0086", it) } ?: RESULT_FAIL
+            else -> RESULT_CANCEL
         }
         handler.post { listener?.onResult(result) }
+    }
+
+    /** The auto-login page signs its user in locally; a page without user or password refuses. */
+    private fun signInWithAutoLoginPage(page: Uri): Int {
+        val user = page.getQueryParameter("user")
+        if (user.isNullOrBlank() || page.getQueryParameter("password").isNullOrEmpty()) return RESULT_FAIL
+        signIn("uk_of_user_$user", user)
+        return RESULT_SUCCESS
     }
 
     private fun signInWithPhone(countryCode: String?, phone: String?): Int {
@@ -60,15 +76,20 @@ class BoxAccountManager {
             number.matches(Regex("\\d{6,15}"))
         }
         if (!valid) return RESULT_FAIL
-        val ukKey = "uk_of_${countryCode.orEmpty()}_$number"
+        // the nickname shows the number with its middle digits hidden
+        signIn("uk_of_${countryCode.orEmpty()}_$number", masked(number))
+        return RESULT_SUCCESS
+    }
+
+    private fun masked(number: String) = if (number.length > 7) number.replaceRange(3, number.length - 4, "****") else number
+
+    /** Starts a session for the user kept under [ukKey] (one user key each). */
+    private fun signIn(ukKey: String, nickname: String) {
         val uk = prefs.getString(ukKey, null) ?: UUID.randomUUID().toString().replace("-", "")
         val wasLogin = isLogin(0)
-        // the nickname shows the number with its middle digits hidden
-        val nickname = if (number.length > 7) number.replaceRange(3, number.length - 4, "****") else number
         prefs.edit().putString(ukKey, uk).putString(KEY_UK, uk).putString(KEY_NICKNAME, nickname)
             .putString(KEY_BDUSS, UUID.randomUUID().toString()).apply()
         notifyLoginStatusChanged(wasLogin, true)
-        return RESULT_SUCCESS
     }
 
     /** Logout: the session ends; the number keeps its user key. */
@@ -84,9 +105,32 @@ class BoxAccountManager {
         handler.post { listener?.onResult(result) }
     }
 
-    /** No SIM carrier answers here, so there is no one-key info. */
+    /**
+     * The one-key info of the phone's SIM: its number (middle digits hidden) and carrier, when the SIM
+     * reports a mobile number; else none. No carrier is asked.
+     */
     fun getOneKeyLoginInfo(useCache: Boolean, callback: (BoxOneKeyLoginResult?) -> Unit) {
-        handler.post { callback(null) }
+        val result = simNumber()?.let {
+            BoxOneKeyLoginResult().apply {
+                resultCode = 0
+                encryptPhoneNum = masked(it)
+                operatorType = telephony?.simOperator
+                title = telephony?.simOperatorName
+                agreementName = telephony?.simOperatorName
+                loginMode = ONE_KEY_LOGIN_MODE
+            }
+        }
+        handler.post { callback(result) }
+    }
+
+    /** The SIM's mobile number (11 digits, without the country code), or null. */
+    private fun simNumber(): String? {
+        val line = try {
+            telephony?.line1Number
+        } catch (e: SecurityException) {
+            null
+        }
+        return line?.replace(Regex("[\\s-]"), "")?.removePrefix("+86")?.takeIf { it.matches(Regex("1\\d{10}")) }
     }
 
     /** No other app shares an account here. */
@@ -116,6 +160,9 @@ class BoxAccountManager {
         const val RESULT_SUCCESS = 0
         const val RESULT_FAIL = -1
         const val RESULT_CANCEL = -2
+
+        /** The login mode of the carrier one-key login. */
+        const val ONE_KEY_LOGIN_MODE = 12
 
         private const val PREFS_NAME = "host_box_account"
         private const val KEY_UK = "uk"
