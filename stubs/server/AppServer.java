@@ -123,6 +123,7 @@ public final class AppServer {
         ShareEndpoints.register(this);
         GroupChatEndpoints.register(this);
         TextBgEndpoints.register(this);
+        UploadEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }
@@ -134,6 +135,25 @@ public final class AppServer {
 
     public void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
+    }
+
+    /** Serves the files under [prefix] that [files] holds (by their full path) as they are; HTTP 404 for others. */
+    void serveFiles(String prefix, java.util.function.Function<String, byte[]> files) {
+        http.createContext(prefix, exchange -> {
+            try {
+                byte[] bytes = files.apply(exchange.getRequestURI().getPath());
+                if (bytes == null) {
+                    send(exchange, 404, "{\"errno\":404,\"errmsg\":\"no such file\"}");
+                    return;
+                }
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            } finally {
+                exchange.close();
+            }
+        });
     }
 
     /** The endpoint that answers [path]; null when none does. */

@@ -4,7 +4,7 @@
  * what the page does for a chat, with the same messages in both directions:
  *  - native tells it the character ("<ns>.na.chat_welcome"): it shows the character's opening line and
  *    the earlier messages (talk/history);
- *  - native sends the user's message ("<ns>.na.chat_send" {ask}): it shows it, asks the server for the
+ *  - native sends the user's message ("<ns>.na.chat_send" {ask, data.imageUrl of a sent picture}): it shows it, asks the server for the
  *    character's answer (talk/query), shows the answer, then tells native the chat's latest message
  *    ("<ns>.h5.update_latest_message") and that the user may ask again ("<ns>.h5.chat_enable_ask");
  *  - "<ns>.na.clear_history" empties it.
@@ -61,7 +61,7 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
         val json = runCatching { JSONObject(payload ?: "{}") }.getOrDefault(JSONObject())
         when (method) {
             "$NS.na.chat_welcome" -> welcome(json)
-            "$NS.na.chat_send" -> send(json.optString("ask"))
+            "$NS.na.chat_send" -> send(json.optString("ask"), json.optJSONObject("data")?.optString("imageUrl").orEmpty())
             "$NS.na.clear_history" -> list.removeAllViews().also { messageIds.clear() }
         }
     }
@@ -87,10 +87,12 @@ class ChatWebPage(context: Context, private val toNative: (String) -> Unit) {
         }
     }
 
-    private fun send(ask: String) {
-        if (ask.isBlank() || characterId.isEmpty()) return
-        addLine(ME, ask)
-        val query = JSONObject().put("characterId", characterId).put("characterName", characterName).put("query", ask)
+    /** A picture sent with the message ([imageUrl], its address on the server) shows as "[picture <url>]". */
+    private fun send(ask: String, imageUrl: String = "") {
+        val shown = if (imageUrl.isEmpty()) ask else "$ask [picture $imageUrl]".trim()
+        if (shown.isBlank() || characterId.isEmpty()) return
+        addLine(ME, shown)
+        val query = JSONObject().put("characterId", characterId).put("characterName", characterName).put("query", shown)
         requestPageServer(main, "/api/xiaoyan/talk/query", query) { data ->
             val reply = data.optString("reply")
             addLine(characterName, reply)

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.android.util.devices.a$c;
+import com.baidu.android.util.devices.DeviceUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -18,8 +18,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.wantalk.xiaoyan.R;
 
 import model.AlbumBucketItem;
-import uri.UriUtils;
-import utils.ViewUtils;
+import android.net.Uri;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,8 +104,8 @@ public class AlbumAdapter extends BaseAdapter {
         ViewUtils.setBackgroundResource(view, 2131494492);
         AlbumBucketItem bucketItem = (AlbumBucketItem)items.get(position);
 
-        int thumbnailWidth = a$c.a(activity, 50.0F);
-        int thumbnailHeight = a$c.a(activity, 50.0F);
+        int thumbnailWidth = DeviceUtils.ScreenInfo.dp2px(activity, 50.0F);
+        int thumbnailHeight = DeviceUtils.ScreenInfo.dp2px(activity, 50.0F);
         // With a null item the row keeps whatever text and image it showed at its last bind.
         if (bucketItem == null) {
             return view;
@@ -120,7 +120,7 @@ public class AlbumAdapter extends BaseAdapter {
 
             if (prevImgUrl == null || !prevImgUrl.equals(bucketItem.coverUri)) {
                 ImageRequestBuilder builder =
-                    ImageRequestBuilder.newBuilderWithSource(UriUtils.toUri(bucketItem.coverUri));
+                    ImageRequestBuilder.newBuilderWithSource(Uri.parse(bucketItem.coverUri));
                 // Decodes at half the computed size; e.g. 150 from a$c.a gives a 75x75 resize.
                 builder.setResizeOptions(new ResizeOptions((int)(thumbnailWidth / 2.0F),
                     (int)(thumbnailHeight / 2.0F)));

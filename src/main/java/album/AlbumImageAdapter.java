@@ -25,10 +25,11 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import album.model.AlbumConfig;
-import app.AppContextHolder;
-import imageloader.DecodeOptionsBuilder;
-import imageloader.RotationOptionsProvider;
-import network.NetworkUtils;
+import appcontext.AppContextHolder;
+import com.baidu.android.util.connect.NetWorkUtils;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.wantalk.xiaoyan.R;
 import util.ImageListProvider;
 import util.ImageValidator;
 import util.ViewUtils;
@@ -65,7 +66,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
     public IntentCallback clickListener;
 
     public Activity activity;
-    public AlbumConfig config = AlbumConfig.Companion.getDefault();
+    public AlbumConfig config = AlbumConfig.Companion.getDEFAULT();
     public List allImages = new ArrayList<>();
     public List photoImages = new ArrayList<>();
     public List recentImages = new ArrayList<>();
@@ -73,11 +74,11 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
     public String headerText;
     public int spanCount;
     public SelectionListener selectionListener;
-    public ArrayList selectedImages = new ArrayList<>();
+    public ArrayList<ImageStruct> selectedImages = new ArrayList<>();
     /**
      * Synchronized wrapper, but the loops here iterate it without holding its lock.
      */
-    public List selectedModels = Collections.synchronizedList(new ArrayList<>());
+    public List<AlbumBottomImageSelectModel> selectedModels = Collections.synchronizedList(new ArrayList<>());
     public boolean showCheckboxes = false;
     public long lastClickTime = 0;
     /**
@@ -93,8 +94,8 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
 
 
     public AlbumImageAdapter(Activity activity, AlbumConfig albumConfig) {
-        this.thumbWidth = DeviceUtils.ScreenInfo.getDisplayWidth(this.activity) / 3;
-        this.thumbHeight = DeviceUtils.ScreenInfo.getDisplayWidth(this.activity) / 3;
+        this.thumbWidth = DeviceUtils.ScreenInfo.getDisplayWidth(activity) / 3;
+        this.thumbHeight = DeviceUtils.ScreenInfo.getDisplayWidth(activity) / 3;
         this.activity = activity;
         this.config = albumConfig;
         selectedImages.clear();
@@ -142,7 +143,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
                 UniversalToast.makeText(AppContextHolder.getContext(), String.format(activity.getString(R.string.max_select_image), 1)).show();
             } else if (ImageValidator.isValid(model)) {
                 if (config.isAgentMultipleImagesUpload
-                        && !NetworkUtils.isAvailable()) {
+                        && !NetWorkUtils.isConnected(activity)) {
                     UniversalToast.makeText(AppContextHolder.getContext(), activity.getString(com.baidu.searchbox.album.R.string.no_network)).show();
                     return;
                 }
@@ -402,8 +403,8 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
 
         requestBuilder.setLocalThumbnailPreviewsEnabled(true);
 
-        requestBuilder.setRotationOptions(RotationOptionsProvider.create());
-        requestBuilder.setImageDecodeOptions(DecodeOptionsBuilder.newBuilder().setOptionEnabled(true).build());
+        requestBuilder.setRotationOptions(RotationOptions.autoRotate());
+        requestBuilder.setImageDecodeOptions(ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).build());
 
         if (vh.thumbnail != null) {
             AbstractDraweeController controller =

@@ -30,6 +30,6 @@ public final class AlbumSelectConsumer implements Consumer<AlbumBottomImageSelec
     public final void accept(AlbumBottomImageSelectModel model) {
         // Hands each model, with the stored adapter, to the adapter's static helper; this consumer
         // keeps no state of its own.
-        AlbumImageAdapter.addLoadingModelFrom(selector, model);
+        AlbumImageAdapter.addLoadingModelTo(selector, model);
     }
 }

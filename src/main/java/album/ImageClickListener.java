@@ -7,8 +7,8 @@ import com.baidu.android.ext.widget.toast.UniversalToast;
 import com.baidu.newapp.album.activity.LocalPhotoPreviewActivity;
 import com.baidu.newapp.album.interfaces.model.ImageStruct;
 
-import app.AppContextHolder;
-import utils.ImageValidator;
+import appcontext.AppContextHolder;
+import util.ImageValidator;
 
 /**
  * Internal listener to handle image click event
@@ -71,10 +71,10 @@ public class ImageClickListener implements View.OnClickListener {
                 // The toast appears only when the limit is really reached: single mode with any
                 // selection, or a count equal to maxSelectCount.
                 if (selector.config.isSupportSingle && selector.selectedImages.size() > 0
-                    || selector.selectedImages.size() == selector.config.maxSelectCount) {
+                    || selector.selectedImages.size() == selector.config.initialized) {
                     UniversalToast.makeText(AppContextHolder.getAppContext(),
                         String.format(selector.activity.getString(2132216176),
-                            selector.config.maxSelectCount)).F();
+                            selector.config.initialized)).show();
                 }
                 return;
             }
@@ -82,11 +82,11 @@ public class ImageClickListener implements View.OnClickListener {
             intent.putExtra("position", position);
             intent.putExtra("from", "album");
             intent.putExtra("isSupportSingle", selector.config.isSupportSingle);
-            intent.putExtra("maxSelectCount", selector.config.maxSelectCount);
+            intent.putExtra("maxSelectCount", selector.config.initialized);
             // The current selection is passed so the preview starts from it.
             intent.putParcelableArrayListExtra("selectedImages", selector.selectedImages);
             intent.putExtra("from_type", selector.spanCount);
-            intent.putExtra("agent_multiple_images_upload", selector.config.agentMultipleImagesUpload);
+            intent.putExtra("agent_multiple_images_upload", selector.config.isAgentMultipleImagesUpload);
             intent.putExtra("passedSelectCount", selector.countLoadingSelected());
             // Without a clickListener the intent is built but never sent.
             if (selector.clickListener != null) {

@@ -44,6 +44,6 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Passes the image captured at construction, not one read from the holder at click time,
         // plus the clicked view, to the adapter's static handler.
-        AlbumImageAdapter.onItemClick(selector, image, holder, v);
+        AlbumImageAdapter.toggleSelectionOf(selector, image, holder, v);
     }
 }

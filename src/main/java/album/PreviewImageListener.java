@@ -8,7 +8,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
-import image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableBitmap;
 import image.QImage;
 import picture.PhotoSource;
 import picture.ScreenSizeHelper;

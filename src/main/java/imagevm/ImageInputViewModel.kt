@@ -1,10 +1,13 @@
 package imagevm
 
 import androidx.lifecycle.MutableLiveData
+import chat.upload.ChatLandingImageUploader
 import imagemodel.SelectedImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.chat.message.ChatMessage
@@ -40,16 +43,32 @@ class ImageInputViewModel {
 
     fun stateData(): ImageStateData = data
 
-    /** The upload of the picked picture (see upload.UploadResultChecker); null while none is uploaded. */
-    val uploadResult = MutableLiveData<LoginResult<String>?>(null)
+    /** Uploads the picked picture. */
+    val uploader = ChatLandingImageUploader(scope)
+
+    /** The upload of the picked picture (see upload.UploadResultChecker). */
+    val uploadResult: StateFlow<Any> get() = uploader.uploadStateFlow
+
+    /**
+     * Uploads the picture at [path] for [source]: a HEIF picture as JPEG, compressed (off the main
+     * thread) when it is larger than the upload takes.
+     */
+    fun upload(path: String?, source: String?) {
+        scope.launch {
+            val ready = withContext(Dispatchers.IO) {
+                uploader.resolveCachedPath(uploader.convertHeicPath(path))
+            }
+            uploader.startUpload(source, null, ready)
+        }
+    }
 
     /** True while a picture is picked and uploaded but not yet attached to a message. */
     fun needAttachImage(): Boolean =
-        (data.value?.images?.isNotEmpty() == true) && uploadResult.value is LoginResult.LoginSuccess
+        (data.value?.images?.isNotEmpty() == true) && uploadResult.value is LoginResult.LoginSuccess<*>
 
     /** Puts the uploaded picture's address on [msg] ("imageUrl"). */
     fun attachImage(msg: ChatMessage) {
-        val url = (uploadResult.value as? LoginResult.LoginSuccess)?.value ?: return
+        val url = (uploadResult.value as? LoginResult.LoginSuccess<*>)?.value as? String ?: return
         msg.putExtra("imageUrl", url)
     }
 
@@ -65,6 +84,8 @@ class ImageInputViewModel {
     }
 
     fun update(state: ImageInputState) {
+        // Leaving picture mode (sent or cancelled) drops the picture's upload too.
+        if (!state.isImageMode) uploader.reset()
         val next = if (state.isImageMode) state else state.copy(images = emptyList())
         data.value = next
         flow.value = next

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import com.baidu.newapp.album.view.AlbumFloatView
-import fb.AlbumConfig
+import com.baidu.newapp.album.interfaces.model.AlbumConfig
 import album.model.toAlbumConfig
 import kb.AlbumSlideController
 import widget.PanelCallback

@@ -1,6 +1,6 @@
 package widget;
 
-import album.AlbumConfig;
+import com.baidu.newapp.album.interfaces.model.AlbumConfig;
 import android.widget.FrameLayout;
 
 /**

@@ -2,29 +2,29 @@ package album.model
 
 @Deprecated("迁移到 lib-album-interface", ReplaceWith("com.baidu.newapp.album.interfaces.model.AlbumConfig"))
 data class AlbumConfig(
-    var isSupportSingle: Boolean = false,
-    var isSupportCamera: Boolean = false,
-    var isSupportOriginal: Boolean = true,
-    var isSupportFile: Boolean = false,
-    var showCameraWhenAlbumEmpty: Boolean = true,
-    var cameraTitle: String? = null,
-    var isAgentPortraitCut: Boolean = false,
-    var isAgentMultipleImagesUpload: Boolean = false,
-    var isNormalOpen: Boolean = false,
-    var agentUploadImages: String? = null,
-    var avatarSizeLimit: Int = 0,
-    var agentSizeLimit: Long = 0L,
-    var sizeLimit: Float = 0.0F,
-    var selectCallbackTag: String? = null,
-    var fromSource: String = "from_input",
-    var appId: Int? = null
+    @JvmField var isSupportSingle: Boolean = false,
+    @JvmField var isSupportCamera: Boolean = false,
+    @JvmField var isSupportOriginal: Boolean = true,
+    @JvmField var isSupportFile: Boolean = false,
+    @JvmField var showCameraWhenAlbumEmpty: Boolean = true,
+    @JvmField var cameraTitle: String? = null,
+    @JvmField var isAgentPortraitCut: Boolean = false,
+    @JvmField var isAgentMultipleImagesUpload: Boolean = false,
+    @JvmField var isNormalOpen: Boolean = false,
+    @JvmField var agentUploadImages: String? = null,
+    @JvmField var avatarSizeLimit: Int = 0,
+    @JvmField var agentSizeLimit: Long = 0L,
+    @JvmField var sizeLimit: Float = 0.0F,
+    @JvmField var selectCallbackTag: String? = null,
+    @JvmField var fromSource: String = "from_input",
+    @JvmField var appId: Int? = null
 ) {
     /**
      * Declared in the body, not the constructor, so these two are left out of equals, hashCode,
      * toString and copy.
      */
-    var reserved = 0
-    var initialized = 0
+    @JvmField var reserved = 0
+    @JvmField var initialized = 0
 
     /**
      * Runs for every instance, including those made by copy, so initialized is 1 when construction
@@ -43,7 +43,7 @@ data class AlbumConfig(
  * isNormalOpen is always false here, and fromSource is not passed, so it takes the default
  * "from_input".
  */
-fun albumapi.AlbumConfig.toAlbumConfig(): AlbumConfig {
+fun com.baidu.newapp.album.interfaces.model.AlbumConfig.toAlbumConfig(): AlbumConfig {
     return AlbumConfig(
         isSupportSingle = isSupportSingle,
         isSupportCamera = isSupportCamera,

@@ -1,6 +1,6 @@
 package album.model
 
-import albumapi.ImageItem
+import com.baidu.newapp.album.interfaces.model.AlbumImage as ImageItem
 import android.net.Uri
 
 @Deprecated("迁移到 lib-album-interface", ReplaceWith("com.baidu.newapp.album.interfaces.model.AlbumImage"))

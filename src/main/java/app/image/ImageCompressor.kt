@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
-import hu.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -166,7 +166,7 @@ object ImageCompressor {
         var bitmap: Bitmap? = null
 
         try {
-            LogFacade.getLogger().d("CompressImage", "deviceInfo is ${getDeviceInfo()}, originPath is $originPath")
+            LogFacade.getLogger().d("CompressImage", "deviceInfo is $deviceInfo, originPath is $originPath")
 
             val originLength = getFileLength(originPath)
             val maxLength = targetLength
@@ -491,13 +491,21 @@ object ImageCompressor {
     private fun getCacheDirectory(): String? {
         // Falls back to internal cache when external storage is unavailable; returns null if the
         // folder cannot be created.
-        val cacheDir = hu.AppContextHolder.get().externalCacheDir ?: AppContextHolder.get().cacheDir
+        val cacheDir = AppContextHolder.getAppContext().externalCacheDir ?: AppContextHolder.getAppContext().cacheDir
         val imgCache = File(cacheDir, "newapp_img")
         return if (imgCache.exists() || imgCache.mkdir()) imgCache.absolutePath else null
     }
 
-    private fun getDeviceInfo(): String {
-        return deviceInfo
+    /** Where the compressed copy of [path] goes (null without a path). */
+    fun getCompressedPath(path: String?): String? = path?.let { generateOutputPath(it) }
+
+    /**
+     * Compresses [path] on this thread to at most [targetLength] bytes into [compressedPath] (as
+     * compressWithRotation); null when there is no picture or no target.
+     */
+    fun compress(path: String?, targetLength: Long, compressedPath: String?): CompressResult? {
+        if (path.isNullOrEmpty() || compressedPath.isNullOrEmpty()) return null
+        return compressWithRotation(path, targetLength, compressedPath)
     }
 
     fun getFileLength(path: String): Long {
@@ -513,7 +521,7 @@ object ImageCompressor {
      * Returns "" for a null uri, a failed query or a missing DATA column. "file" uris use their
      * path directly.
      */
-    private fun getPathFromUri(uri: Uri?): String {
+    fun getPathFromUri(uri: Uri?): String {
         var imgPath = ""
         uri?.run {
             if ("file" == scheme) {
@@ -522,7 +530,7 @@ object ImageCompressor {
                 var cursor: Cursor? = null
                 try {
                     val columns = arrayOf(MediaStore.Images.Media.DATA)
-                    cursor = hu.AppContextHolder.get().contentResolver
+                    cursor = AppContextHolder.getAppContext().contentResolver
                         .query(this, columns, null, null, null)
                     cursor?.moveToFirst()
                     val columnIdx = cursor?.getColumnIndex(columns[0])

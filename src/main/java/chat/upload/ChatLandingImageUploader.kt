@@ -1,18 +1,19 @@
 package chat.upload
 
-import api.ApiEmptyResult
+import app.api.ApiEmptyResult
+import app.duplex.log.LogFacade
+import app.image.ImageCompressor
 import data.Repository
 import image.HeifConverter
-import image.ImageCompressor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import log.Logger3
-import result.LoadResult.LoginFailure
+import result.LoginResult.LoginFailure
 import state.UploadStates
+import upload.UploadResultChecker
 
 class ChatLandingImageUploader(private val scope: CoroutineScope) {
 
@@ -24,7 +25,7 @@ class ChatLandingImageUploader(private val scope: CoroutineScope) {
         // Compresses into cachedPath using 512000L as the size argument, and falls back to the
         // original path when compression returns null or reports failure.
         val entry = loader.compress(path, 512000L, cachedPath)
-        return if (entry != null && entry.success) cachedPath else path
+        return if (entry != null && entry.isCompressSuc) cachedPath else path
     }
 
     fun convertHeicPath(path: String?): String? {
@@ -57,10 +58,11 @@ class ChatLandingImageUploader(private val scope: CoroutineScope) {
         // failure instead of leaving it stale.
         uploadState.value = UploadStates.initial()
         if (path.isNullOrBlank()) {
-            Logger3.getInstance().d(TAG, "path is null or blank")
-            uploadState.value = LoginFailure(ApiEmptyResult(-1, "path is null or blank"))
+            LogFacade.getLogger().d(TAG, "path is null or blank")
+            uploadState.value = LoginFailure<String>(ApiEmptyResult(-1, "path is null or blank"))
             return
         }
+        uploadState.value = UploadResultChecker.UPLOADING
         uploadJob = scope.launch {
             uploadWithTimeout(source, turnId, path)
         }
@@ -68,15 +70,17 @@ class ChatLandingImageUploader(private val scope: CoroutineScope) {
 
     suspend fun uploadWithTimeout(source: String?, turnId: String?, path: String?) {
         // withTimeoutOrNull cancels the upload after TIMEOUT_MS (10 s) and yields null, which is
-        // reported as a failure with code -1.
+        // reported as a failure with code -1; otherwise the upload's answer is the state.
         val timeoutResult = withTimeoutOrNull(TIMEOUT_MS) {
             getRepository().upload(path, source) { progress ->
                 // progress ignored
             }
         }
         if (timeoutResult == null) {
-            Logger3.getInstance().d(TAG, "upload timeout")
-            uploadState.value = LoginFailure(ApiEmptyResult(-1, "upload timeout"))
+            LogFacade.getLogger().d(TAG, "upload timeout")
+            uploadState.value = LoginFailure<String>(ApiEmptyResult(-1, "upload timeout"))
+        } else {
+            uploadState.value = timeoutResult
         }
     }
 

@@ -32,7 +32,16 @@ open class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         BdBoxActivityManager.onCreated(this)
         super.onCreate(savedInstanceState)
+        initSystemBar()
     }
+
+    /** A page sets up its status and navigation bars here (at its creation). */
+    open fun initSystemBar() {
+    }
+
+    fun setTitleBar(titleBar: TitleBar) = applyTitleBar(titleBar)
+
+    fun setEnableImmersion(enable: Boolean) = enableImmersion(enable)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -78,6 +87,15 @@ open class BaseActivity : AppCompatActivity() {
     /** A see-through page: the window draws no background of its own. */
     fun setTranslucentEnabled(enable: Boolean) {
         if (enable) window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+
+    companion object {
+        /** The transitions of the next page started; the stand-in plays none (as transitionEnabled is off). */
+        var nextTransition: IntArray? = null
+
+        fun setPendingTransition(enterIn: Int, enterOut: Int, exitIn: Int, exitOut: Int) {
+            nextTransition = intArrayOf(enterIn, enterOut, exitIn, exitOut)
+        }
     }
 
     /** Called by the host when its night mode changes; the stand-in's mode never changes. */

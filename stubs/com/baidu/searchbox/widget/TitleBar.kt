@@ -9,10 +9,17 @@ import android.view.View
 
 class TitleBar(val activity: Activity) {
 
+    @JvmField
     var barStyle: BarStyle? = null
 
+    /** Further styles pages set (status bar, navigation bar, a second bar); the stand-in applies barStyle and the status-bar style. */
+    var statusBarStyle: BarStyle? = null
+    var navigationBarStyle: BarStyle? = null
+    @JvmField
+    var secondaryBarStyle: BarStyle? = null
+
     fun apply() {
-        val style = barStyle ?: return
+        val style = barStyle ?: statusBarStyle ?: return
         val window = activity.window
         window.statusBarColor = style.statusBarColor
         val flags = window.decorView.systemUiVisibility
@@ -42,6 +49,17 @@ class TitleBar(val activity: Activity) {
             fun setFitsSystemWindows(value: Boolean) = apply { fitsSystemWindows = value }
             fun setStatusBarColor(value: Int) = apply { statusBarColor = value }
             fun setStyleType(value: Int) = apply { styleType = value }
+            fun setLightMode(value: Boolean) = apply { darkFont = value }
+            fun setColor(value: Int) = apply { statusBarColor = value }
+            fun setBackgroundColor(value: Int) = apply { statusBarColor = value }
+            fun setStyle(value: Int) = apply { styleType = value }
+            fun setFullScreen(value: Boolean) = apply { fullscreen = value }
+
+            /** Bar parts the stand-in does not draw (translucency, hiding, back button, title). */
+            fun setTranslucent(value: Boolean) = this
+            fun setHidden(value: Boolean) = this
+            fun setBackEnabled(value: Boolean) = this
+            fun setTitleVisible(value: Boolean) = this
 
             fun build() = BarStyle(darkFont, fullscreen, fitsSystemWindows, statusBarColor, styleType)
         }

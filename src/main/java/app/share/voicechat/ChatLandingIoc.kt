@@ -12,6 +12,7 @@ import app.event.ChatEvent
 import share.ShareModel
 import share.ShareOptions
 import sharemenu.CharacterInfo
+import app.overlay.AlbumRouter
 import app.overlay.AudioPathCallback
 import app.overlay.OpenChatCallback
 import app.overlay.OverlayController
@@ -207,8 +208,7 @@ class ChatLandingIoc : IChatIoc {
      * given.
      */
     override fun reportStat(context: Context, campaign: String?, extra: JSONObject?) {
-        // The album list comes with the album part:
-        // AlbumRouter.getInstance().open(context)
+        AlbumRouter.getInstance().open(context)
         ChatUbcUtils.reportShow(from = "voice_chat", type = "album_list", value = campaign, ext = extra)
     }
 

@@ -35,6 +35,18 @@ class PhotoEditConfig : Parcelable {
     @JvmField
     var requestCode: Int? = null
 
+    /** Where the photo comes from (the camera's caller), for the editor's reports. */
+    @JvmField
+    var sourceType: Int? = null
+    @JvmField
+    var source: String? = null
+    @JvmField
+    var scene: String? = null
+    @JvmField
+    var quality: Int? = null
+    @JvmField
+    var maxFileSize: Long? = null
+
     constructor()
 
     /**
@@ -54,6 +66,11 @@ class PhotoEditConfig : Parcelable {
         extra = parcel.readValue(String::class.java.classLoader) as? String
         showGuide = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         requestCode = parcel.readValue(Int::class.java.classLoader) as? Int
+        sourceType = parcel.readValue(Int::class.java.classLoader) as? Int
+        source = parcel.readValue(String::class.java.classLoader) as? String
+        scene = parcel.readValue(String::class.java.classLoader) as? String
+        quality = parcel.readValue(Int::class.java.classLoader) as? Int
+        maxFileSize = parcel.readValue(Long::class.java.classLoader) as? Long
     }
 
     /**
@@ -73,6 +90,11 @@ class PhotoEditConfig : Parcelable {
         parcel.writeValue(extra)
         parcel.writeValue(showGuide)
         parcel.writeValue(requestCode)
+        parcel.writeValue(sourceType)
+        parcel.writeValue(source)
+        parcel.writeValue(scene)
+        parcel.writeValue(quality)
+        parcel.writeValue(maxFileSize)
     }
 
     /**
@@ -112,6 +134,11 @@ class PhotoEditConfig : Parcelable {
         private var maxCount: Int? = 0
         private var timeLimit: Long? = 0
         private var showGuide: Boolean? = false
+        private var sourceType: Int? = null
+        private var source: String? = null
+        private var scene: String? = null
+        private var quality: Int? = null
+        private var maxFileSize: Long? = null
 
         /**
          * Each call returns a new instance, so later setter calls do not change configs that were
@@ -130,6 +157,11 @@ class PhotoEditConfig : Parcelable {
             photoEditConfig.extra = extra
             photoEditConfig.showGuide = showGuide
             photoEditConfig.requestCode = requestCode
+            photoEditConfig.sourceType = sourceType
+            photoEditConfig.source = source
+            photoEditConfig.scene = scene
+            photoEditConfig.quality = quality
+            photoEditConfig.maxFileSize = maxFileSize
             return photoEditConfig
         }
 
@@ -188,6 +220,16 @@ class PhotoEditConfig : Parcelable {
             this.editMode = editMode
             return this
         }
+
+        fun setSourceType(sourceType: Int?): Builder = apply { this.sourceType = sourceType }
+
+        fun setSource(source: String?): Builder = apply { this.source = source }
+
+        fun setScene(scene: String?): Builder = apply { this.scene = scene }
+
+        fun setQuality(quality: Int?): Builder = apply { this.quality = quality }
+
+        fun setMaxFileSize(maxFileSize: Long?): Builder = apply { this.maxFileSize = maxFileSize }
 
 
     }

@@ -20,9 +20,17 @@ class UniversalToast private constructor(private val context: Context?, private 
     /** The host's flag (its minified name) that the app sets on its centred toasts; a plain toast has nothing to apply it to. */
     fun q(flag: Boolean): UniversalToast = this
 
+    /** How long it shows: the host's durations in seconds; 3 or more shows it long. */
+    private var duration = 2
+
+    fun setDuration(seconds: Int): UniversalToast {
+        duration = seconds
+        return this
+    }
+
     fun show() {
         val ctx = context ?: return
-        val toast = Toast.makeText(ctx, text, Toast.LENGTH_SHORT)
+        val toast = Toast.makeText(ctx, text, if (duration >= 3) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
         if (location == ToastLocation.MIDDLE) {
             toast.setGravity(Gravity.CENTER, 0, 0)
         }

@@ -21,14 +21,14 @@ import com.baidu.newapp.appframework.BaseActivity
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.widget.TitleBar
 import com.baidu.searchbox.widget.TitleBar.BarStyle.BarStyleBuilder
-import netutil.NetworkUtils
+import com.baidu.android.util.connect.NetWorkUtils
 import appcontext.AppContextHolder
-import albumutil.ImageListProvider.getImageList
-import albumutil.ImageValidator
-import albumutil.ViewUtils
+import util.ImageListProvider.getImageList
+import util.ImageValidator
+import util.ViewUtils
 import listener.PreviewListener
 import album.PreviewFragment
-import album.PreviewFragment.PreviewCallback
+import album.PreviewCallback
 import events.BottomImageCountEvent
 import events.SelectionChangedEvent
 import java.util.ArrayList
@@ -90,7 +90,7 @@ class LocalPhotoPreviewActivity : BaseActivity(), PreviewCallback {
                 }
                 activity.selectNum.visibility = View.VISIBLE
                 ViewUtils.setText(activity.selectNum, activity.computeImagePosition(
-                    activity.imageList[activity.currentIndex].contentUri, activity.selectedList).toString())
+                    activity.imageList[activity.currentIndex].uri, activity.selectedList).toString())
                 activity.selectNum.background = ContextCompat.getDrawable(activity.applicationContext, 2131495234)
             }
             val data = Intent()
@@ -102,7 +102,7 @@ class LocalPhotoPreviewActivity : BaseActivity(), PreviewCallback {
         private fun handleSelectClick(activity: LocalPhotoPreviewActivity, view: View?) {
             // The network check comes before everything else, so in agent mode deselecting also
             // fails while offline.
-            if (activity.isAgentMultipleUpload && !NetworkUtils.isNetworkAvailable()) {
+            if (activity.isAgentMultipleUpload && !NetWorkUtils.isConnected(activity)) {
                 UniversalToast.makeText(AppContextHolder.getAppContext(), activity.getString(2132215256)).show()
                 return
             }
@@ -164,7 +164,7 @@ class LocalPhotoPreviewActivity : BaseActivity(), PreviewCallback {
                     ViewUtils.setBackgroundRes(activity.selectImg, 2131494510)
                 } else {
                     ViewUtils.setVisibility(activity.selectNum, 0)
-                    ViewUtils.setText(activity.selectNum, activity.computeImagePosition(imageStruct.contentUri, activity.selectedList).toString())
+                    ViewUtils.setText(activity.selectNum, activity.computeImagePosition(imageStruct.uri, activity.selectedList).toString())
                     ViewUtils.setBackgroundRes(activity.selectNum, 2131495234)
                 }
                 activity.updateSelectedCount()
@@ -236,7 +236,7 @@ class LocalPhotoPreviewActivity : BaseActivity(), PreviewCallback {
                     ViewUtils.setBackgroundRes(selectImg, 2131494510)
                 } else {
                     ViewUtils.setVisibility(selectNum, 0)
-                    ViewUtils.setText(selectNum, computeImagePosition(imageList[currentIndex].contentUri, selectedList).toString())
+                    ViewUtils.setText(selectNum, computeImagePosition(imageList[currentIndex].uri, selectedList).toString())
                     ViewUtils.setBackgroundRes(selectNum, 2131495234)
                 }
             } else {
@@ -263,7 +263,7 @@ class LocalPhotoPreviewActivity : BaseActivity(), PreviewCallback {
         var i = 0
         val size = selectedImages.size
         while (i < size) {
-            if (imageUri == selectedImages[i].contentUri) {
+            if (imageUri == selectedImages[i].uri) {
                 position = i + 1
                 break
             }
@@ -312,7 +312,7 @@ class LocalPhotoPreviewActivity : BaseActivity(), PreviewCallback {
                 selectImg.background = ContextCompat.getDrawable(applicationContext, 2131494510)
             } else {
                 selectNum.visibility = View.VISIBLE
-                selectNum.text = computeImagePosition(imageList[currentIndex].contentUri, selectedList).toString()
+                selectNum.text = computeImagePosition(imageList[currentIndex].uri, selectedList).toString()
                 selectImg.background = ContextCompat.getDrawable(applicationContext, 2131495234)
             }
         } else {

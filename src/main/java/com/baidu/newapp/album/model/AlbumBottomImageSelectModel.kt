@@ -4,17 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.baidu.newapp.album.interfaces.utils.AlbumBottomImageSelectType
 
-data class AlbumBottomImageSelectModel(var status: AlbumBottomImageSelectType,
-                                       var isPassedData: Boolean = false,
-                                       var uriStr: String? = null,
-                                       var id: Long = -1,
-                                       var bosUrl: String? = null,
-                                       var bosStatus: Int = -1,
-                                       var content: String? = null,
+data class AlbumBottomImageSelectModel(@JvmField var status: AlbumBottomImageSelectType,
+                                       @JvmField var isPassedData: Boolean = false,
+                                       @JvmField var uriStr: String? = null,
+                                       @JvmField var id: Long = -1,
+                                       @JvmField var bosUrl: String? = null,
+                                       @JvmField var bosStatus: Int = -1,
+                                       @JvmField var content: String? = null,
                                        //标记是否是传中转数据
-                                       var isTransmitData: Boolean = false,
+                                       @JvmField var isTransmitData: Boolean = false,
                                        //标记传递数据的path
-                                       var path: String? = null) : Parcelable {
+                                       @JvmField var path: String? = null) : Parcelable {
 
     /**
      * Must read fields in exactly the order writeToParcel writes them. Any nonzero byte counts as

@@ -6,20 +6,23 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import album.AlbumImageAdapter
-import albumbottom.AlbumBottomImageAdapter.SelectionListener
-import albumdata.toLegacyAlbumImage
+import album.SelectionListener
+import album.model.toLegacyAlbumImage
+import android.view.animation.Animation
 import app.image.ToastUtils
+import com.baidu.newapp.album.interfaces.model.AlbumConfig
 import com.baidu.newapp.album.interfaces.model.ImageStruct
+import com.baidu.android.util.connect.NetWorkUtils
 import com.baidu.newapp.album.interfaces.utils.AlbumBottomImageSelectType
 import com.baidu.newapp.album.model.AlbumBottomImageSelectModel
 import com.wantalk.xiaoyan.R
-import network.NetworkUtils
+import widget.PanelCallback
 
-class AlbumFloatView(context: Context) : AlbumBaseView(context) {
+class AlbumFloatView(context: Context, config: AlbumConfig) : AlbumBaseView(context, config) {
 
     companion object
 
-    private var albumImageAdapter: AlbumImageAdapter? = null
+    private val albumImageAdapter: PanelCallback? get() = mAlbumCallback
 
     private var isScrolledToTop = false
 
@@ -43,6 +46,20 @@ class AlbumFloatView(context: Context) : AlbumBaseView(context) {
     private val photoListLayout by lazy {
         run(PhotoListLayoutProvider(this))
     }
+
+    override fun onBottomItemClick(position: Int, model: AlbumBottomImageSelectModel) {
+        ItemClickHandler(this).invoke(position, model)
+    }
+
+    override fun onViewCreated(grid: RecyclerView, close: View) {
+        grid.addOnScrollListener(ScrollListener(this))
+        close.setOnClickListener { CloseAction(this).invoke() }
+        mAdapter?.selectionListener = AlbumCallback(this)
+    }
+
+    override fun expandListener(): Animation.AnimationListener = ExpandAnimationListener(this)
+
+    override fun collapseListener(): Animation.AnimationListener = CollapseAnimationListener(this)
 
     class AlbumListViewProvider(private val owner: AlbumFloatView) : () -> HeightListView {
         override fun invoke(): HeightListView {
@@ -69,7 +86,7 @@ class AlbumFloatView(context: Context) : AlbumBaseView(context) {
         fun onItemClick(position: Int, model: AlbumBottomImageSelectModel) {
             val owner = owner
 
-            if (!owner.j() || owner.mAdapter == null) {
+            if (!owner.isClickThrottled() || owner.mAdapter == null) {
                 return
             }
             val mAdapter = owner.mAdapter ?: return
@@ -85,13 +102,13 @@ class AlbumFloatView(context: Context) : AlbumBaseView(context) {
                         ) {
                             // With no network the entry stays ABNORMAL and only a toast is shown,
                             // so a later tap can retry.
-                            if (!NetworkUtils.isNetworkAvailable()) {
+                            if (!NetWorkUtils.isConnected(owner.context)) {
                                 ToastUtils.show(owner.context, owner.context.resources.getString(R.string.network_error_msg))
                             } else {
                                 // The entry is set to LOADING before the bottom list refreshes
                                 // that index. While any entry is LOADING, CloseAction refuses to
                                 // close.
-                                mAdapter.selectedModels!![index].setStatus(AlbumBottomImageSelectType.LOADING)
+                                mAdapter.selectedModels!![index].status = AlbumBottomImageSelectType.LOADING
                                 owner.mAlbumBottomListView.setImageItemRefreshingPosition(index)
                             }
                         } else {
@@ -121,7 +138,7 @@ class AlbumFloatView(context: Context) : AlbumBaseView(context) {
                 ToastUtils.show(owner.context, owner.context.resources.getString(R.string.ugc_album_photo_loading))
                 return
             }
-            owner.F()
+            owner.deliverSelection()
             owner.onAlbumCloseCallback?.invoke()
         }
     }
@@ -172,7 +189,7 @@ class AlbumFloatView(context: Context) : AlbumBaseView(context) {
         }
 
         override fun onImageSelected(channelIndex: Int, type: Int, data: ImageStruct?) {
-            val selectedAlbums = owner.k()
+            val selectedAlbums = owner.selectedAlbumImages()
             // The whole current selection from k() is converted and passed on, not just data.
             // channelIndex and data are not used here.
             val oldAlbums = selectedAlbums.map {

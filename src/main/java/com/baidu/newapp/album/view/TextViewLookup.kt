@@ -2,6 +2,7 @@ package com.baidu.newapp.album.view
 
 import android.widget.TextView
 
+import com.wantalk.xiaoyan.R
 import com.baidu.titan.sdk.runtime.FieldHolder
 import com.baidu.titan.sdk.runtime.InitContext
 import com.baidu.titan.sdk.runtime.InterceptResult

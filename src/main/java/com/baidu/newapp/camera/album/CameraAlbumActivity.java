@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.android.util.devices.DeviceUtils;
 import com.baidu.newapp.appframework.BaseActivity;
-import com.baidu.searchbox.widget.BarStyleBuilder;
+import com.baidu.searchbox.widget.TitleBar.BarStyle.BarStyleBuilder;
 import com.baidu.searchbox.widget.TitleBar;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
@@ -67,7 +67,7 @@ public final class CameraAlbumActivity extends BaseActivity {
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
             // Only applied where the system supports a navigation bar color; elsewhere the default
             // color stays.
-            if (DeviceUtils.OsInfo.isNavigationBarColorSupported()) {
+            if (DeviceUtils.SystemVersion.supportsNavigationBarColor()) {
                 getWindow().setNavigationBarColor(getResources().getColor(2131363270));
             }
         }

@@ -1,11 +1,11 @@
 package com.baidu.newapp.camera.album
 
-import album.AlbumCallback
-import album.AlbumStateListener
-import album.ImageCaptureController
-import albumfactory.AlbumPickerFactory
-import albummodel.AlbumConfig
-import albummodel.AlbumImage
+import ab.CaptureControllerFactory
+import com.baidu.newapp.album.interfaces.model.AlbumConfig
+import com.baidu.newapp.album.interfaces.model.AlbumImage
+import widget.PanelCallback
+import widget.PanelController
+import widget.ViewListener
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -32,8 +32,7 @@ import camerabase.ExecutorProvider
 import cameraconfig.CameraConfig
 import cameraevent.GallerySavedEvent
 import cameraevent.PhotoCapturedEvent
-import clickutil.ClickThrottle
-import com.baidu.android.util.devices.DeviceInfo
+import app.throttle.ThrottleGate
 import com.baidu.android.util.devices.DeviceUtils
 import com.baidu.newapp.PhotoData
 import com.baidu.newapp.R
@@ -47,13 +46,10 @@ import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import app.image.ImageCompressor
 import imageutil.ImageSaver
-import logging.AppLogger
-import photoedit.CameraAlbumLauncher
+import app.duplex.log.LogFacade
 import photoedit.PhotoDataListener
 import photoedit.PhotoEditLauncher
 import photoedit.PhotoEvent
-import platformutil.DeviceTypeChecker
-import platformutil.UriPathResolver
 import java.io.File
 import java.util.Random
 
@@ -115,62 +111,62 @@ class CameraAlbumFragment : BaseCameraFragment() {
      * The value is fixed on first access. If the fragment has no context at that moment, null is
      * cached and the gallery button does nothing from then on.
      */
-    val captureController: ImageCaptureController? by lazy {
-        val factory = AlbumPickerFactory.Provider.get()
+    val captureController: PanelController? by lazy {
+        val factory = CaptureControllerFactory.Provider.get()
         val context = context ?: return@lazy null
-        val picker = factory.create(context)
+        val picker = factory.createPresenter(context)
         val albumConfig = AlbumConfig().apply {
-            singleSelect = true
-            showCamera = false
+            isSupportSingle = true
+            isSupportCamera = false
             showVideo = false
         }
         picker.attach(previewContainer, albumConfig)
-        picker.setCallback(object : AlbumCallback {
-            override fun onFailed(code: Int) {
-                picker.close(true)
+        picker.setCallback(object : PanelCallback {
+            override fun onSelect(code: Int) {
+                picker.setVisible(true)
             }
 
-            override fun onImagesSelected(images: List<AlbumImage>, position: Int) {
+            override fun onItemsChanged(images: List<*>, position: Int) {
                 val ctx = context ?: return
                 // The picker is single-select, so only the first image is used. If there is no
                 // image, or its path cannot be resolved, nothing is returned and the screen stays
                 // open.
-                val uri = images.firstOrNull()?.uri ?: return
-                val path = UriPathResolver.getPath(uri, ctx) ?: return
+                val uri = (images.firstOrNull() as? AlbumImage)?.uri ?: return
+                val path = ImageCompressor.getPathFromUri(uri).takeIf { it.isNotEmpty() } ?: return
                 returnResult(Uri.parse("file://$path"), PhotoData.DataType.TYPE_NORMAL, null)
             }
 
             override fun onClose() {
-                picker.close(true)
+                picker.setVisible(true)
             }
 
+            override fun onOpen() {
+            }
+
+            override fun onRefresh() {
+            }
+
+            override fun isExpanded(): Boolean {
+                return false
+            }
+
+            override fun onLoad() {
+            }
+
+            override fun onProgress(offset: Float) {
+            }
+
+            override fun onCollapse() {
+            }
+        })
+        picker.setListener(object : ViewListener {
             override fun onShow() {
             }
 
             override fun onHide() {
             }
 
-            override fun interceptBackPressed(): Boolean {
-                return false
-            }
-
-            override fun onExpand() {
-            }
-
-            override fun onSlide(offset: Float) {
-            }
-
-            override fun onCollapse() {
-            }
-        })
-        picker.setStateListener(object : AlbumStateListener {
-            override fun onOpened() {
-            }
-
-            override fun onClosed() {
-            }
-
-            override fun onReleased() {
+            override fun onDismiss() {
             }
         })
         picker
@@ -217,7 +213,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        CameraAlbumLauncher.onActivityResult(requestCode, resultCode, data)
+        PhotoEditLauncher.onActivityResult(requestCode, resultCode, data)
     }
 
     fun cancelHintHide() {
@@ -253,7 +249,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
         beautyIcon = rootView?.findViewById(R.id.fragment_camera_beauty_icon)
         beautyLabel = rootView?.findViewById(R.id.fragment_camera_beauty_label)
         // Pushes the toolbar below the status bar so its icons are not covered.
-        toolbar?.setPadding(0, DeviceInfo.StatusBar.getStatusBarHeight(), 0, 0)
+        toolbar?.setPadding(0, DeviceUtils.ScreenInfo.getStatusBarHeight(), 0, 0)
 
         if (cameraConfig?.showTips == true) {
             topBar?.visibility = View.VISIBLE
@@ -264,9 +260,9 @@ class CameraAlbumFragment : BaseCameraFragment() {
 
         if (cameraConfig?.selfieMode == true && cameraConfig?.simpleSelfie != true) {
             bottomBar?.visibility = View.VISIBLE
-            // On devices where DeviceTypeChecker.check() is true, the beauty controls stay hidden;
+            // On a low-end device (DeviceUtils.isLowEndDevice) the beauty controls stay hidden;
             // the same check routes capture away from the beauty editor.
-            if (DeviceTypeChecker.check()) {
+            if (DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())) {
                 beautyIcon?.visibility = View.GONE
                 beautyLabel?.visibility = View.GONE
             } else {
@@ -286,7 +282,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
         flashButton?.setOnClickListener { cycleFlashMode() }
         cancelButton?.setOnClickListener { switchCamera() }
         shutterButton?.setOnClickListener { takePhoto() }
-        galleryButton?.setOnClickListener { captureController?.open() }
+        galleryButton?.setOnClickListener { captureController?.onShow() }
         captureButton?.setOnClickListener { switchCamera() }
         confirmButton?.setOnClickListener { takePhoto() }
         closeView?.setOnClickListener { activity?.finish() }
@@ -364,7 +360,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
     fun takePhoto() {
         // Presses within 1000 ms of the previous one are ignored, so a double tap cannot start two
         // captures.
-        if (ClickThrottle.isFastClick(1000L)) return
+        if (ThrottleGate.INSTANCE.isThrottled(1000L)) return
         shutterButton?.setEnabled(false)
         confirmButton?.setEnabled(false)
         val metadata = ImageCapture.Metadata()
@@ -388,17 +384,17 @@ class CameraAlbumFragment : BaseCameraFragment() {
                         if (cameraConfig?.needEdit == true) {
                             // This branch has no return, so after it starts compression and
                             // posting PhotoCapturedEvent, the editor below is still launched.
-                            if (cameraConfig?.supportBeautyMode == true && !DeviceTypeChecker.check()) {
-                                AppLogger.getInstance().d(
+                            if (cameraConfig?.supportBeautyMode == true && !DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())) {
+                                LogFacade.getLogger().d(
                                     "NewApp",
                                     "\u3010CameraFragment\u3011[captureImage] config?.supportBeautyMode == true\uff08\u4f7f\u7528FE\u7684\u7f8e\u989c\u80fd\u529b\uff09, \u8fd4\u56de BrowserDetailActivity, currentPhotoUri: "
                                             + currentPhotoUri
                                 )
                                 val path = ImageCompressor.getPathFromUri(uri)
-                                val size = ImageCompressor.getFileSize(path)
+                                val size = ImageCompressor.getFileLength(path)
                                 val outputPath = ImageCompressor.generateOutputPath(path)
-                                ImageCompressor.compress(path, size, outputPath, object : ImageCompressor.CompressCallback {
-                                    override fun onCompressed(success: Boolean, compressed: Boolean, cached: Boolean) {
+                                ImageCompressor.compressToTargetLengthAsync(path, size, outputPath, object : ImageCompressor.CompressCallback {
+                                    override fun onResult(success: Boolean, compressed: Boolean, cached: Boolean) {
                                         // If compression did not produce a smaller file, the
                                         // original capture path is used.
                                         val compressedPath = if (compressed) outputPath else path
@@ -412,9 +408,10 @@ class CameraAlbumFragment : BaseCameraFragment() {
                             val selfieMode = cameraConfig?.selfieMode ?: false
                             val selfieEditMode = cameraConfig?.selfieEditMode ?: false
                             // Edit modes handed to the photo editor: 1 normal, 3/4 restricted devices, 5 simple selfie
-                            val editMode = if (selfieMode && DeviceTypeChecker.check()) {
+                            val liteDevice = DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())
+                            val editMode = if (selfieMode && liteDevice) {
                                 3
-                            } else if (selfieEditMode && DeviceTypeChecker.check()) {
+                            } else if (selfieEditMode && liteDevice) {
                                 4
                             } else if (selfieMode) {
                                 if (cameraConfig?.simpleSelfie == true) 5 else 1
@@ -422,21 +419,21 @@ class CameraAlbumFragment : BaseCameraFragment() {
                                 1
                             }
                             val config = PhotoEditConfig.Builder()
-                                .setImageUri(uri)
+                                .setUri(uri)
                                 .setEditMode(editMode)
                                 .setSourceType(cameraConfig?.sourceType)
                                 .setSource(cameraConfig?.source)
                                 .setScene(cameraConfig?.scene)
                                 .setQuality(cameraConfig?.quality)
                                 .setMaxFileSize(cameraConfig?.maxFileSize)
-                                .setExtraData(cameraConfig?.extraData)
+                                .setExtra(cameraConfig?.extraData)
                                 .build()
                             val listener = object : PhotoDataListener {
                                 override fun onResult(data: PhotoData) {
                                     // The gallery gets the raw capture file at output, not the
                                     // edited image returned in data.
                                     saveToGalleryAsync(output)
-                                    returnResult(data.uri, data.type, data.resource?.resourceId())
+                                    returnResult(data.uri, data.type, data.resource)
                                 }
 
                                 override fun onCancel() {
@@ -444,7 +441,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
                             }
                             // simpleSelfie must be exactly false; a null config value goes to the
                             // normal editor.
-                            if (selfieMode && cameraConfig?.simpleSelfie == false && !DeviceTypeChecker.check()) {
+                            if (selfieMode && cameraConfig?.simpleSelfie == false && !liteDevice) {
                                 PhotoEditLauncher.launchBeautyEdit(activity, this@CameraAlbumFragment, config, listener)
                                 return
                             }
@@ -519,7 +516,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
         ExecutorUtilsExt.postOnElastic({
             try {
                 val bitmap = BitmapFactory.decodeFile(path)
-                val rotation = ImageCompressor.getRotationMatrix(path)
+                val rotation = ImageCompressor.readExifMatrix(path)
                 // rotation.third says whether a rotation is needed, and rotation.first holds the
                 // matrix that uprights the bitmap.
                 val result = if (rotation.third) {

@@ -139,7 +139,7 @@ class ChatScreenFlowTest {
         views(chat.window.decorView).filterIsInstance<EditText>().single().setText("   ")
         send.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, texts(chat).count { it.startsWith("Me: ") })
+        assertEquals(texts(chat).toString(), 1, texts(chat).count { it.startsWith("Me: ") })
     }
 
     @Test
@@ -302,4 +302,65 @@ class ChatScreenFlowTest {
         assertTrue(chat.findViewById<TextView>(R.id.chat_input_send).isEnabled)
     }
 
+}
+
+/** The chat's photo button: the camera album, a picture picked from its album panel, its upload, the message. */
+@RunWith(RobolectricTestRunner::class)
+class ChatPictureFlowTest {
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun aPicturePickedInTheCameraAlbumIsUploadedAndSent() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.READ_MEDIA_IMAGES)
+        val pictures = testutil.DevicePictures.register()
+        val picked = pictures.add(app, "beach.jpg", "Camera", android.graphics.Color.BLUE)
+        pictures.add(app, "note.jpg", "Screenshots", android.graphics.Color.RED)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signInWithTheTestPhone(main)
+        val chats = main.supportFragmentManager.fragments.filterIsInstance<CharacterListFragment>().single()
+        turnMainLooperUntil { chats.getAdapter().items.size > 2 }
+        views(chats.requireView()).filterIsInstance<RecyclerView>().first()
+            .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        turnMainLooperUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val chat = Robolectric.buildActivity(ChatLandingActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+
+        // the photo button opens the camera album for the chat's request
+        chat.findViewById<View>(R.id.chat_input_photo).performClick()
+        val started = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(CameraAlbumRequest.get().requestCode(), started.requestCode)
+        val album = Robolectric.buildActivity(com.baidu.newapp.camera.album.CameraAlbumActivity::class.java, started.intent).setup().get()
+        // its album button shows the device's pictures, newest first, and both folders after "all"
+        album.findViewById<View>(R.id.fragment_camera_gallery_button).performClick()
+        val grid = album.findViewById<RecyclerView>(R.id.ugc_item_gridview)
+        turnMainLooperUntil { grid.adapter!!.itemCount == 2 }
+        val folders = album.findViewById<android.widget.ListView>(R.id.ugc_album_list)
+        assertEquals(listOf("All pictures", "Screenshots", "Camera"),
+            (0 until folders.adapter.count).map { (folders.adapter.getItem(it) as model.AlbumBucketItem).name })
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 1200)
+        // a tap on a picture of the single-pick panel hands it back to the chat
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ugc_img).performClick()
+        assertTrue(album.isFinishing)
+        val result = shadowOf(album).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(album).resultCode)
+        assertEquals("file://" + picked.path, result.getParcelableExtra<Uri>("uri").toString())
+
+        // the chat takes it into picture mode and uploads it; sending sends the uploaded picture
+        shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, result)
+        val send = chat.findViewById<TextView>(R.id.chat_input_send)
+        turnMainLooperUntil { send.isEnabled }
+        val presenter = (ReflectionHelpers.getField<Any>(chat, "presenter\$delegate") as Lazy<*>).value
+            as com.baidu.xiaoyan.chat.landing.presenter.AbsChatLandingPresenterImpl
+        val upload = presenter.getImageSelector().uploadResult
+        turnMainLooperUntil { upload.value is result.LoginResult.LoginSuccess<*> }
+        val url = (upload.value as result.LoginResult.LoginSuccess<*>).value as String
+        assertTrue(url, url.startsWith(server.AppServer.get().url() + "/upload/"))
+        send.performClick()
+        val page = (presenter.getChatView().elementSelector() as com.baidu.searchbox.ng.browser.NgBrowserContainer).chatPage()!!
+        turnMainLooperUntil { page.lines().any { it.contains("[picture $url]") } }
+    }
 }

@@ -1166,6 +1166,7 @@ abstract class AbsChatLandingPresenterImpl(
     fun addSelectedImage(image: SelectedImage) {
         val active = speechPanel.isActive()
         imageInputViewModel.addImage(image, active)
+        imageInputViewModel.upload(image.uri.path, source)
     }
 
     override fun onShareCancel() {

@@ -46,7 +46,7 @@ internal class ChatPanelListener(private val presenter: AbsChatLandingPresenterI
                         LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isRiskFailFailure")
                     }
                     UploadResultChecker.isUnknownFailure(result) -> {
-                        LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isUnKnowFailure errCode=${((result as? LoginResult.LoginFailure)?.value as ApiEmptyResult?)?.errno}, errMsg=${((result as? LoginResult.LoginFailure)?.value as ApiEmptyResult?)?.errmsg}")
+                        LogFacade.getLogger().d(TAG, "sendMsg: ${msg.text} case2：上传图片失败 uploadResult isUnKnowFailure errCode=${((result as? LoginResult.LoginFailure<*>)?.value as ApiEmptyResult?)?.errno}, errMsg=${((result as? LoginResult.LoginFailure<*>)?.value as ApiEmptyResult?)?.errmsg}")
                     }
                 }
                 ToastUtils.showToastResource(presenter.context, 2132214484)

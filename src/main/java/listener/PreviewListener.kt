@@ -1,0 +1,4 @@
+package listener
+
+/** Listens to the album preview screen (LocalPhotoPreviewActivity.previewCallback). */
+interface PreviewListener

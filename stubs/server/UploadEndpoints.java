@@ -1,0 +1,79 @@
+/*
+ * The stand-in server's picture upload (part of the stand-in of the app's own servers, see AppServer).
+ * "/api/xiaoyan/upload/image" {source, name, image: the picture's bytes in base64} keeps the picture and
+ * answers {id, url}: its address on this server ("/upload/<id>/<name>", served back as the picture).
+ * Refused: no picture (40001), bytes that are not a JPEG, PNG, GIF, WebP or HEIF picture (40031).
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class UploadEndpoints {
+
+    static final int ERR_NOT_A_PICTURE = 40031;
+
+    private final AppServer server;
+    private final AtomicInteger nextId = new AtomicInteger(1);
+    /** The kept pictures by their path on this server. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    private UploadEndpoints(AppServer server) {
+        this.server = server;
+    }
+
+    static UploadEndpoints register(AppServer server) {
+        UploadEndpoints endpoints = new UploadEndpoints(server);
+        server.route("/api/xiaoyan/upload/image", endpoints::uploadImage);
+        server.serveFiles("/upload/", endpoints.files::get);
+        return endpoints;
+    }
+
+    private JsonObject uploadImage(JsonObject params) throws AppServer.ApiError {
+        JsonElement image = params.get("image");
+        byte[] bytes;
+        try {
+            bytes = image == null || image.isJsonNull() ? new byte[0] : Base64.getDecoder().decode(image.getAsString());
+        } catch (IllegalArgumentException e) {
+            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "image is not base64");
+        }
+        if (bytes.length == 0) {
+            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "no picture");
+        }
+        if (!isPicture(bytes)) {
+            throw new AppServer.ApiError(ERR_NOT_A_PICTURE, "not a picture");
+        }
+        JsonElement name = params.get("name");
+        String fileName = name == null || name.isJsonNull() || name.getAsString().isEmpty()
+                ? "picture" : name.getAsString().replaceAll("[^A-Za-z0-9._-]", "_");
+        String id = String.valueOf(nextId.getAndIncrement());
+        String path = "/upload/" + id + "/" + fileName;
+        files.put(path, bytes);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("url", server.url() + path);
+        return data;
+    }
+
+    /** The signatures of the picture formats a phone's album holds. */
+    private static boolean isPicture(byte[] b) {
+        return starts(b, 0xFF, 0xD8, 0xFF)
+                || starts(b, 0x89, 'P', 'N', 'G')
+                || starts(b, 'G', 'I', 'F', '8')
+                || (starts(b, 'R', 'I', 'F', 'F') && b.length >= 12 && b[8] == 'W' && b[9] == 'E' && b[10] == 'B' && b[11] == 'P')
+                || (b.length >= 8 && b[4] == 'f' && b[5] == 't' && b[6] == 'y' && b[7] == 'p');
+    }
+
+    private static boolean starts(byte[] b, int... head) {
+        if (b.length < head.length) return false;
+        for (int i = 0; i < head.length; i++) {
+            if ((b[i] & 0xFF) != head[i]) return false;
+        }
+        return true;
+    }
+}
