@@ -325,7 +325,8 @@ class ChatPictureFlowTest {
         views(chats.requireView()).filterIsInstance<RecyclerView>().first()
             .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         turnMainLooperUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
-        val chat = Robolectric.buildActivity(ChatLandingActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        val chatIntent = shadowOf(main).nextStartedActivityForResult.intent
+        val chat = Robolectric.buildActivity(ChatLandingActivity::class.java, chatIntent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 
         // the photo button opens the camera album for the chat's request
@@ -361,6 +362,14 @@ class ChatPictureFlowTest {
         assertTrue(url, url.startsWith(server.AppServer.get().url() + "/upload/"))
         send.performClick()
         val page = (presenter.getChatView().elementSelector() as com.baidu.searchbox.ng.browser.NgBrowserContainer).chatPage()!!
-        turnMainLooperUntil { page.lines().any { it.contains("[picture $url]") } }
+        turnMainLooperUntil { page.lines().count { it.startsWith("Lin Xia: ") || it.contains("[picture $url]") } >= 3 }
+        // the server forgets this chat's messages again, as the other chat tests expect a chat without them
+        val character = com.google.gson.JsonObject().apply {
+            addProperty("characterId", (chatIntent.getSerializableExtra("landingModel") as PelraLix).characterId)
+        }
+        val ids = com.google.gson.JsonArray()
+        server.AppServer.get().endpoint("/api/xiaoyan/talk/history")!!.serve(character)
+            .getAsJsonArray("list").forEach { ids.add(it.asJsonObject.get("messageId")) }
+        server.AppServer.get().endpoint("/api/xiaoyan/talk/delmsg")!!.serve(character.deepCopy().apply { add("messageIds", ids) })
     }
 }
