@@ -500,6 +500,18 @@ object ImageCompressor {
         return deviceInfoCache
     }
 
+    /** Where the compressed copy of [path] goes (null without a path). */
+    fun getCompressedPath(path: String?): String? = path?.let { generateOutputPath(it) }
+
+    /**
+     * Compresses [path] on this thread to at most [targetLength] bytes into [compressedPath] (as
+     * compressWithRotation); null when there is no picture or no target.
+     */
+    fun compress(path: String?, targetLength: Long, compressedPath: String?): CompressResult? {
+        if (path.isNullOrEmpty() || compressedPath.isNullOrEmpty()) return null
+        return compressWithRotation(path, targetLength, compressedPath)
+    }
+
     fun getFileLength(path: String): Long {
         val file = File(path)
         return if (file.exists()) {
@@ -513,7 +525,7 @@ object ImageCompressor {
      * Returns "" for a null uri, a failed query or a missing DATA column. "file" uris use their
      * path directly.
      */
-    private fun getPathFromUri(uri: Uri?): String {
+    fun getPathFromUri(uri: Uri?): String {
         var imgPath = ""
         uri?.run {
             if ("file" == scheme) {
