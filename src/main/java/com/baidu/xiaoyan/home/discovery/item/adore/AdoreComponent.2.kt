@@ -40,16 +40,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
  */
 class AdoreComponent(componentContext: ComponentContext) :
     FlowItemComponent<ComponentIntent, FlowItemState>(componentContext) {
-    val adoreText: TextView by lazy {
-        TextView(componentContext.context).apply {
-            setOnClickListener { fetchAdore() }
-        }
-    }
-    val adoreIcon: ImageView by lazy {
-        ImageView(componentContext.context).apply {
-            setOnClickListener { showCancelMenu() }
-        }
-    }
+    val adoreText: TextView by lazy { AdoreTextViewFactory(componentContext, this)() }
+    val adoreIcon: ImageView by lazy { AdoreImageViewFactory(componentContext, this)() }
     var onAdore: () -> Unit = {}
 
     /**

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.baidu.xiaoyan.R
 import component.ComponentContext
-import pt0.dp
-import vc.setDebounceClick
+import util.dpToPx as dp
+import viewext.throttleClick as setDebounceClick
 
 internal class AdoreImageViewFactory(
     private val item: ComponentContext,

@@ -7,10 +7,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.baidu.xiaoyan.R
 import component.ComponentContext
-import gt0.StatsReporter
-import app.discover.ubc.DiscoverUbcReporter
-import pt0.dp
-import vc.setDebounceClick
+import stats.StatsReporter
+import util.dpToPx as dp
+import viewext.throttleClick as setDebounceClick
 
 /**
  * Builds the adore button as a fresh TextView on each invoke, so every caller gets its own view.
@@ -34,8 +33,8 @@ internal class AdoreTextViewFactory(
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 14.dp())
             // Debounced, so rapid taps trigger the adore handling and the click report once.
             setDebounceClick {
-                component.handleAdoreClick()
-                StatsReporter.reportClick(source = "discover", type = "adore", duration = DiscoverUbcReporter.instance.getDuration())
+                component.fetchAdore()
+                StatsReporter.report(source = "discover", type = "adore")
             }
             setText(item.context.getString(R.string.discovery_card_adore_text))
             // The icon sits left of the label, at its intrinsic size, 3dp from the text.
