@@ -141,6 +141,41 @@ class CharacterCardTest {
         assertEquals("photo", tap.getJSONObject("ext").getString("clicktype"))
     }
 
+    @Test
+    fun aRefusedMicrophoneOpensNoChatAndTheCardKeepsItsButtons() {
+        signInAndAllowTheMicrophone()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        openDiscoverTab()
+        val first = card(0)
+        first.shown.findViewById<View>(R.id.entrance_btn_view).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.component?.className == ChatLandingActivity::class.java.name })
+        assertTrue(first.shown.findViewById<View>(R.id.entrance_btn_view).isShown)
+        assertTrue(first.shown.findViewById<View>(R.id.entrance_btn_tip).isShown)
+    }
+
+    @Test
+    fun theCardsFollowButtonShowsAndATapTurnsItIntoTheFollowedIconWithItsUnfollowMenu() {
+        openDiscoverTab()
+        val adore = card(0).shown.findViewById<android.view.ViewGroup>(R.id.adore_component)
+        val follow = adore.getChildAt(0) as TextView
+        val followed = adore.getChildAt(1)
+        assertEquals(activity.getString(R.string.discovery_card_adore_text), follow.text.toString())
+        assertTrue(follow.isShown && follow.width > 0)
+        follow.performClick()
+        turnMainLooperUntil { followed.isShown }
+        assertTrue(followed.width > 0 && !follow.isShown)
+        followed.performClick()
+        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)
+        val menu = content.getChildAt(content.childCount - 1) as com.baidu.xiaoyan.widget.menu.CommonMenuView
+        val texts = generateSequence(listOf<View>(menu)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }.flatten()
+        assertTrue(texts.filterIsInstance<TextView>().any { it.text == activity.getString(R.string.cancel_adore) })
+    }
+
     /** The chat router opens chats for a signed-in user who lets the app use the microphone. */
     private fun signInAndAllowTheMicrophone() {
         ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }

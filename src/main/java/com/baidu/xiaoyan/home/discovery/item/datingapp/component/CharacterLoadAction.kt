@@ -1,5 +1,8 @@
 package com.baidu.xiaoyan.home.discovery.item.datingapp.component
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnView
 import app.feed.postFeedAction
@@ -30,6 +33,8 @@ internal class CharacterLoadAction(
             pageType = 2024
         )
         owner.isEntering = false
+        // The router opens no chat without the microphone: while it asks (or after a refusal) the user stays on the card.
+        if (ContextCompat.checkSelfPermission(owner.componentContext.context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) owner.showOverlay()
         EntranceBtnView.markGuideShown()
         owner.lifecycleScope.launch {
             // The model is read again inside the coroutine, so it may be null by then.
