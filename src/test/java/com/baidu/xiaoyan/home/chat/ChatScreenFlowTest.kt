@@ -143,6 +143,20 @@ class ChatScreenFlowTest {
     }
 
     @Test
+    fun aRefusedMessageIsNotSentTheUserIsToldWhyAndMaySendAgain() {
+        val chat = screen.get()
+        val input = views(chat.window.decorView).filterIsInstance<EditText>().single()
+        val send = chat.findViewById<TextView>(R.id.chat_input_send)
+        input.setText("a forbidden word")
+        send.performClick()
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.chat_group_ban_tips) }
+        assertFalse(texts(chat).contains("Me: a forbidden word"))
+        input.setText("hello again")
+        send.performClick()
+        turnMainLooperUntil { texts(chat).contains("Me: hello again") }
+    }
+
+    @Test
     fun backClosesWithResultOneAndTheModeIsRemembered() {
         val chat = screen.get()
         chat.findViewById<View>(R.id.back_button).performClick()

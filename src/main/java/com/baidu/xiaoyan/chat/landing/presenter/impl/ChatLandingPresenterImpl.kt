@@ -246,7 +246,11 @@ class ChatLandingPresenterImpl(
             0,
             msg,
             { sendMessageToFe(msg, timestamp, extra) },
-            { getSpeechPanel().hidePanel() }
+            { res ->
+                getSpeechPanel().hidePanel()
+                // The user is told why, and may send again.
+                onSendFailed(if (res?.ban == 1) context.getString(R.string.chat_group_ban_tips) else res?.extras?.get("screen") as String?)
+            }
         )
     }
 
