@@ -46,6 +46,11 @@ final class ChatEndpoints {
         server.route("/api/xiaoyan/talk/history", endpoints::history);
         server.route("/api/xiaoyan/talk/state", endpoints::state);
         server.route("/api/xiaoyan/talk/delmsg", endpoints::deleteMessages);
+        chatList.onClear = characterId -> {
+            synchronized (endpoints.conversations) {
+                endpoints.conversations.remove(characterId);
+            }
+        };
     }
 
     private JsonObject check(JsonObject params) throws AppServer.ApiError {

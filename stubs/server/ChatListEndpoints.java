@@ -35,6 +35,9 @@ final class ChatListEndpoints {
 
     private final AppServer server;
 
+    /** Told the character of each chat cleared: its messages go too (ChatEndpoints). */
+    java.util.function.Consumer<String> onClear = characterId -> { };
+
     private ChatListEndpoints(AppServer server) {
         this.server = server;
         long now = 1_700_000_000_000L;
@@ -201,6 +204,7 @@ final class ChatListEndpoints {
             JsonObject chat = find(params);
             chat.addProperty("lastMessage", "");
             chat.addProperty("unreadMsgNum", 0);
+            onClear.accept(chat.get("characterId").getAsString());
         }
         return new JsonObject();
     }

@@ -172,6 +172,9 @@ class ChatScreenFlowTest {
     @Test
     fun theMoreMenuClearsTheHistoryAfterTheConfirmDialog() {
         val chat = screen.get()
+        views(chat.window.decorView).filterIsInstance<EditText>().single().setText("remember this")
+        chat.findViewById<View>(R.id.chat_input_send).performClick()
+        turnMainLooperUntil { texts(chat).contains("Me: remember this") }
         chat.findViewById<View>(R.id.more_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = views(chat.window.decorView).filterIsInstance<CommonMenuView>().single()
@@ -185,6 +188,11 @@ class ChatScreenFlowTest {
         turnMainLooperUntil { texts(chat).any { it.startsWith("${tapped.characterName}: ") } }
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         turnMainLooperUntil { texts(chat).none { it.startsWith("${tapped.characterName}: ") } }
+        // the server cleared the history too: the chat opened again shows none of it
+        val again = Robolectric.buildActivity(ChatLandingActivity::class.java, chatIntent).setup().get()
+        val loaded = System.currentTimeMillis() + 2_000
+        turnMainLooperUntil { texts(again).contains("Me: remember this") || System.currentTimeMillis() > loaded }
+        assertFalse(texts(again).contains("Me: remember this"))
     }
 
     @Test
