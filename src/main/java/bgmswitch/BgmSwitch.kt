@@ -1,12 +1,12 @@
 package bgmswitch
 
-import config.ConfigStore
+import app.chat5.FeatureFlags
 
 /**
- * Whether the chat page's background music is offered at all (remote ("chatConf", "landingBgm") =
- * "1"); while it is on, the page's menu leaves out the music and background items.
+ * Whether the chat page's sound is on (the title bar's sound switch, `FeatureFlags.isFeatureOn`); while
+ * it is off the page is silent, and its menu leaves out the music and background items.
  */
 object BgmSwitch {
     @JvmStatic
-    fun isOn(): Boolean = ConfigStore.getValue("chatConf", "landingBgm") == "1"
+    fun isOn(): Boolean = FeatureFlags.isFeatureOn()
 }

@@ -36,7 +36,6 @@ import router.ChatRouter
 import testutil.turnMainLooperUntil
 import voice.scheme.DuplexVoiceRouter
 import java.time.Duration
-import kvstore.KvStoreProvider
 import testutil.signInWithTheTestPhone
 
 /** The chat's background sheet as the user reaches it: the chat screen's "more" menu, its background item. */
@@ -52,8 +51,6 @@ class TextBgSettingFlowTest {
     fun openTheChat() {
         ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // the background item is offered while the chat's background music is (remote config)
-        KvStoreProvider.get("cloud_config").putString("chatConf", """{"landingBgm":"1"}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signInWithTheTestPhone(main)
         val chats = main.supportFragmentManager.fragments.filterIsInstance<CharacterListFragment>().single()

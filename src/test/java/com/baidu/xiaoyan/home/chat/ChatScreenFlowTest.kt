@@ -209,6 +209,8 @@ class ChatScreenFlowTest {
         assertEquals(!soundWasOn, FeatureFlags.isFeatureOn())
         val report = UBCManager.getInstance().events.last { it.content.optString("slot") == "voice_broadcast" }
         assertEquals(if (soundWasOn) "off" else "on", report.content.getJSONObject("ext").getString("switch_type"))
+        chat.findViewById<View>(R.id.sound_swich).performClick()
+        assertEquals(soundWasOn, FeatureFlags.isFeatureOn())
     }
 
     @Test
