@@ -13,6 +13,7 @@ import sheet.ChatFragment
 import sheet.SheetItem
 import sheet.ItemInterceptor
 import sheet.VoiceChatView
+import link.LinkInfoFactory
 import app.image.ToastUtils
 import com.wantalk.xiaoyan.R
 import util.withTry
@@ -66,8 +67,8 @@ class ShareSheet(val context: Context){
                 dia.channelAt(3)
             )
         )
-        // Only types 0 and 1 map to a known source. A null error reports success. A failure builds
-        // fail params that carry the returned string.
+        // Only types 0 and 1 map to a known source. A null error hands the link made to the tapped
+        // channel. A failure builds fail params that carry the returned string.
         dia.shareHandler = { type, callback ->
             val source=when(type){
                 0->"wx_chat"
@@ -78,7 +79,10 @@ class ShareSheet(val context: Context){
                 params?.idList?:"", params?.aiName, params?.aiAvatar,
                 source,
                 callback = { error, qrCode ->
-                    if(error==null) callback?.invoke(null)
+                    if(error==null) {
+                        dia.setLinkInfo(LinkInfoFactory.create(qrCode, params?.aiName, null, params?.aiAvatar, null, null))
+                        dia.shareLink(type, callback)
+                    }
                     else  callback?.invoke(
                         BusinessParamsBuilder.buildFailBusinessParams(
                             error.code, error.content, error.channelSource,

@@ -157,6 +157,24 @@ class ChatScreenFlowTest {
     }
 
     @Test
+    fun thePagesShareCopiesTheChatsLinkFromTheTextChat() {
+        val chat = screen.get()
+        views(chat.window.decorView).filterIsInstance<EditText>().single().setText("share this")
+        chat.findViewById<View>(R.id.chat_input_send).performClick()
+        turnMainLooperUntil { texts(chat).any { it.contains("heard you say \"share this\"") } }
+        val pageShare = views(chat.window.decorView).filterIsInstance<TextView>().first { it.text == "Share" }
+        turnMainLooperUntil {
+            pageShare.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            chat.findViewById<View>(R.id.voice_share_dismiss_btn) != null
+        }
+        views(chat.findViewById<View>(R.id.voice_share_dismiss_btn).rootView).first { it.tag == "copy_link" }.performClick()
+        val clipboard = chat.getSystemService(android.content.ClipboardManager::class.java)
+        turnMainLooperUntil { clipboard.primaryClip != null }
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("/share/chat/"))
+    }
+
+    @Test
     fun backClosesWithResultOneAndTheModeIsRemembered() {
         val chat = screen.get()
         chat.findViewById<View>(R.id.back_button).performClick()

@@ -1,5 +1,6 @@
 package com.baidu.xiaoyan.chat.landing.browser
 
+import app.newapp.utils.NewBrowseDispatcher
 import container.PageListener
 import android.content.Context
 import android.view.MotionEvent
@@ -270,6 +271,7 @@ class ChatLandingBrowserControllerImpl(private val context: Context) :
                 it.dispatcherName, it
             )
         }
+        viewController.registerDispatcher("newbrowse", NewBrowseDispatcher())
         PermissionInputDispatcher().let {
             // Login is started only for status codes that ChunkCache reports as needing login.
             it.onStatusCode = { if (PermissionInputDispatcher.needsLogin(it)) LoginHelper.showLoginPrompt() }

@@ -344,6 +344,9 @@ class ChatLandingPresenterImpl(
         this.getChatView().bindCharacter(model)
         this.characterData = model
         getSpeechPanel().bindCharacter(chatLandingModel)
+        // The share config comes with the character, so the page's share works from the text chat too.
+        val shareId = model.characterId?.toIntOrNull()
+        if (requestParams == null && shareId != null) lifecycle.coroutineScope.launch { IChatIoc.get().fetchData(shareId, this@ChatLandingPresenterImpl) }
     }
 
     override fun onTextChatShown(isVisible: Boolean) {
