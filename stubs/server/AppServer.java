@@ -54,6 +54,9 @@ public final class AppServer {
      */
     static final java.util.Set<String> CAROUSEL_CHARACTERS = java.util.Set.of("1005");
 
+    /** The characters the feed shows in teen mode (a request with teenager 1), which has no group chats. */
+    static final java.util.Set<String> TEEN_CHARACTERS = java.util.Set.of("1001", "1003", "1004");
+
     /** Largest page the feed serves. */
     public static final int MAX_PAGE_SIZE = 50;
 
@@ -152,7 +155,7 @@ public final class AppServer {
      * ("video_image_character", its pictures and clips in videoImages); data =
      * {list:[{layout, id, data:character}], lastId, hasMore}. The group chats stand between the
      * characters (see GroupChatEndpoints). The last page ends with a "no_more_character" item (the
-     * daily limit, until DAILY_REFRESH_TIME).
+     * daily limit, until DAILY_REFRESH_TIME). In teen mode (teenager 1) only TEEN_CHARACTERS come.
      */
     private JsonObject feedBox(JsonObject params) throws ApiError {
         String lastId = string(params, "lastId", "0");
@@ -162,10 +165,14 @@ public final class AppServer {
         }
         String pinnedId = string(params, "characterId", "");
         String prologue = string(params, "prologue", "");
+        boolean teen = integer(params, "teenager", 0) == 1;
         List<JsonObject> order = new ArrayList<>();
         JsonObject pinned = null;
         synchronized (characters) {
             for (JsonObject c : characters) {
+                if (teen && !TEEN_CHARACTERS.contains(c.get("characterId").getAsString())) {
+                    continue;
+                }
                 if (c.get("characterId").getAsString().equals(pinnedId)) {
                     pinned = c.deepCopy();
                     if (!prologue.isEmpty()) {
@@ -202,10 +209,14 @@ public final class AppServer {
             item.addProperty("id", c.get("characterId").getAsString());
             item.add("data", c);
             list.add(item);
-            GroupChatEndpoints.get().addAfter(list, i);
+            if (!teen) {
+                GroupChatEndpoints.get().addAfter(list, i);
+            }
         }
         if (end == order.size()) {
-            GroupChatEndpoints.get().addRest(list, order.size());
+            if (!teen) {
+                GroupChatEndpoints.get().addRest(list, order.size());
+            }
             // The last page ends with the feed's end card: no more characters until the next daily
             // refresh.
             JsonObject noMore = new JsonObject();

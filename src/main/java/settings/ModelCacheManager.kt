@@ -10,6 +10,8 @@ class ModelCacheManager private constructor() {
 
     fun isTeenagerMode(): Boolean = store.getBoolean(KEY_TEENAGER_MODE, false)
 
+    fun setTeenagerMode(on: Boolean) = store.putBoolean(KEY_TEENAGER_MODE, on)
+
     companion object {
         private const val KEY_TEENAGER_MODE = "teenager_mode"
         private val INSTANCE = ModelCacheManager()

@@ -1,6 +1,9 @@
 package app.event
 
 import android.content.Context
+import android.content.Intent
+import com.baidu.android.util.android.ActivityUtils
+import com.baidu.xiaoyan.teenage.mode.TeenageModeActivity
 
 class TeenageModeGuard : Plugin {
 
@@ -21,6 +24,8 @@ class TeenageModeGuard : Plugin {
 
     override fun release(context: Context) {}
 
-    /** No teen-mode page comes with this plugin. */
-    override fun openTeenagerMode(context: Context) {}
+    /** Opens the teen-mode page, where the user turns the mode on and off. */
+    override fun openTeenagerMode(context: Context) {
+        ActivityUtils.startActivitySafely(context, Intent(context, TeenageModeActivity::class.java))
+    }
 }

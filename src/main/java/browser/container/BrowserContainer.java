@@ -90,6 +90,15 @@ public interface BrowserContainer extends HostTagProvider, MessageBridge {
         onPause();
     }
 
+    // The teen mode's forgotten-password panel's names: loading its page (by address) and loading it again.
+    default void loadUrl(String url) {
+        loadUrl(url, null, false);
+    }
+
+    default void refresh() {
+        reload();
+    }
+
     void restoreState(Bundle state);
 
     void setStyle(int style);

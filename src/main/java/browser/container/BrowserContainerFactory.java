@@ -17,6 +17,12 @@ public interface BrowserContainerFactory {
     /** The group chat page's name for the container service's reference. */
     com.baidu.pyramid.runtime.service.ServiceReference SERVICE_REFERENCE = ContainerService.containerReference;
 
+    /** The teen mode's forgotten-password panel's name: a container of the registered service, default options. */
+    static BrowserContainer create(Context context) {
+        BrowserContainerFactory factory = com.baidu.pyramid.runtime.service.ServiceManager.getService(serviceHolder.getContainerReference());
+        return factory.createBrowserContainer(context, app.h5.H5DefaultParams.defaultOptions(), null, null);
+    }
+
     BrowserContainer createBrowserContainer(
             Context context,
             Bundle args,

@@ -3,7 +3,8 @@ package app.companion.ui
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import launcher.ModeLauncher
+import app.mode.ModeLauncher
+import com.baidu.xiaoyan.R
 import panel.BasePanel
 
 class ClickablePanel(private val context: Context, private val rootView: View) : BasePanel(context, rootView) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import browser.container.BrowserContainer
 import kotlin.Lazy
 import panel.BasePanel
+import com.baidu.xiaoyan.R
 
 class ForgetPasswordPanel(internal val context: Context, private val rootView: View) : BasePanel(context, rootView) {
 

@@ -1,7 +1,7 @@
 package app.companion.ui
 
 import browser.container.BrowserContainer
-import launcher.BrowserContainerFactory
+import browser.container.BrowserContainerFactory
 
 internal class PresenterInitializer(
     private val forgetPasswordPanel: ForgetPasswordPanel
