@@ -136,10 +136,11 @@ class ChatScreenFlowTest {
         assertTrue(latest.any { it.characterId == tapped.characterId.toString() && it.lastMessage.contains("hello there") })
 
         // a blank message is refused by the input and never reaches the page
+        val mine = texts(chat).count { it.startsWith("Me: ") }
         views(chat.window.decorView).filterIsInstance<EditText>().single().setText("   ")
         send.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, texts(chat).count { it.startsWith("Me: ") })
+        assertEquals(mine, texts(chat).count { it.startsWith("Me: ") })
     }
 
     @Test
