@@ -136,10 +136,43 @@ class ChatScreenFlowTest {
         assertTrue(latest.any { it.characterId == tapped.characterId.toString() && it.lastMessage.contains("hello there") })
 
         // a blank message is refused by the input and never reaches the page
+        val mine = texts(chat).count { it.startsWith("Me: ") }
         views(chat.window.decorView).filterIsInstance<EditText>().single().setText("   ")
         send.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(texts(chat).toString(), 1, texts(chat).count { it.startsWith("Me: ") })
+        assertEquals(mine, texts(chat).count { it.startsWith("Me: ") })
+    }
+
+    @Test
+    fun aRefusedMessageIsNotSentTheUserIsToldWhyAndMaySendAgain() {
+        val chat = screen.get()
+        val input = views(chat.window.decorView).filterIsInstance<EditText>().single()
+        val send = chat.findViewById<TextView>(R.id.chat_input_send)
+        input.setText("a forbidden word")
+        send.performClick()
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.chat_group_ban_tips) }
+        assertFalse(texts(chat).contains("Me: a forbidden word"))
+        input.setText("hello again")
+        send.performClick()
+        turnMainLooperUntil { texts(chat).contains("Me: hello again") }
+    }
+
+    @Test
+    fun thePagesShareCopiesTheChatsLinkFromTheTextChat() {
+        val chat = screen.get()
+        views(chat.window.decorView).filterIsInstance<EditText>().single().setText("share this")
+        chat.findViewById<View>(R.id.chat_input_send).performClick()
+        turnMainLooperUntil { texts(chat).any { it.contains("heard you say \"share this\"") } }
+        val pageShare = views(chat.window.decorView).filterIsInstance<TextView>().first { it.text == "Share" }
+        turnMainLooperUntil {
+            pageShare.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            chat.findViewById<View>(R.id.voice_share_dismiss_btn) != null
+        }
+        views(chat.findViewById<View>(R.id.voice_share_dismiss_btn).rootView).first { it.tag == "copy_link" }.performClick()
+        val clipboard = chat.getSystemService(android.content.ClipboardManager::class.java)
+        turnMainLooperUntil { clipboard.primaryClip != null }
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("/share/chat/"))
     }
 
     @Test
@@ -158,6 +191,9 @@ class ChatScreenFlowTest {
     @Test
     fun theMoreMenuClearsTheHistoryAfterTheConfirmDialog() {
         val chat = screen.get()
+        views(chat.window.decorView).filterIsInstance<EditText>().single().setText("remember this")
+        chat.findViewById<View>(R.id.chat_input_send).performClick()
+        turnMainLooperUntil { texts(chat).contains("Me: remember this") }
         chat.findViewById<View>(R.id.more_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = views(chat.window.decorView).filterIsInstance<CommonMenuView>().single()
@@ -171,6 +207,11 @@ class ChatScreenFlowTest {
         turnMainLooperUntil { texts(chat).any { it.startsWith("${tapped.characterName}: ") } }
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         turnMainLooperUntil { texts(chat).none { it.startsWith("${tapped.characterName}: ") } }
+        // the server cleared the history too: the chat opened again shows none of it
+        val again = Robolectric.buildActivity(ChatLandingActivity::class.java, chatIntent).setup().get()
+        val loaded = System.currentTimeMillis() + 2_000
+        turnMainLooperUntil { texts(again).contains("Me: remember this") || System.currentTimeMillis() > loaded }
+        assertFalse(texts(again).contains("Me: remember this"))
     }
 
     @Test
@@ -187,6 +228,8 @@ class ChatScreenFlowTest {
         assertEquals(!soundWasOn, FeatureFlags.isFeatureOn())
         val report = UBCManager.getInstance().events.last { it.content.optString("slot") == "voice_broadcast" }
         assertEquals(if (soundWasOn) "off" else "on", report.content.getJSONObject("ext").getString("switch_type"))
+        chat.findViewById<View>(R.id.sound_swich).performClick()
+        assertEquals(soundWasOn, FeatureFlags.isFeatureOn())
     }
 
     @Test

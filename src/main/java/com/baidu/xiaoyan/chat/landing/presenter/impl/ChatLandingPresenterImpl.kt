@@ -246,7 +246,11 @@ class ChatLandingPresenterImpl(
             0,
             msg,
             { sendMessageToFe(msg, timestamp, extra) },
-            { getSpeechPanel().hidePanel() }
+            { res ->
+                getSpeechPanel().hidePanel()
+                // The user is told why, and may send again.
+                onSendFailed(if (res?.ban == 1) context.getString(R.string.chat_group_ban_tips) else res?.extras?.get("screen") as String?)
+            }
         )
     }
 
@@ -340,6 +344,9 @@ class ChatLandingPresenterImpl(
         this.getChatView().bindCharacter(model)
         this.characterData = model
         getSpeechPanel().bindCharacter(chatLandingModel)
+        // The share config comes with the character, so the page's share works from the text chat too.
+        val shareId = model.characterId?.toIntOrNull()
+        if (requestParams == null && shareId != null) lifecycle.coroutineScope.launch { IChatIoc.get().fetchData(shareId, this@ChatLandingPresenterImpl) }
     }
 
     override fun onTextChatShown(isVisible: Boolean) {
