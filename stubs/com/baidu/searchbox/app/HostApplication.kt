@@ -8,6 +8,7 @@ package com.baidu.searchbox.app
 
 import android.app.Application
 import app.asr.HostAsrService
+import app.browser.scheme.NewBrowseDispatcher
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
 import bgm.BgmService
@@ -29,5 +30,6 @@ open class HostApplication : Application() {
         BgmService.reference()
         SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
         SchemeRouter.registerDispatcher(GroupLandingDispatcher())
+        SchemeRouter.registerDispatcher(NewBrowseDispatcher())
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host scheme framework's router (com.baidu.searchbox.unitedscheme): hands a scheme
- * link to the activity that declares it (ACTION_VIEW), or ([d]) to the app's dispatcher registered
+ * link to the activity that declares it (ACTION_VIEW), or ([d], and [a] for a registered name) to the app's dispatcher registered
  * under the link's name, with the caller's answer channel. The host's own scheme handlers are not
  * here.
  */
@@ -43,10 +43,15 @@ object SchemeRouter {
     fun route(context: Context?, scheme: String?): Boolean =
         d(context, scheme?.let { Uri.parse(it) }, "inside", null)
 
-    /** Routes [scheme] from [context]; false when nothing handles it. */
+    /**
+     * Routes [scheme] from [context]: to the dispatcher registered under its name (as [route]), else to
+     * the activity that declares it; false when nothing handles it.
+     */
     @JvmStatic
     fun a(context: Context?, scheme: String?): Boolean {
         if (context == null || scheme.isNullOrEmpty()) return false
+        val uri = Uri.parse(scheme)
+        if (dispatchers.containsKey(UnitedSchemeEntity(uri, "inside").getPath(false))) return d(context, uri, "inside", null)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(scheme)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return ActivityUtils.startActivitySafely(context, intent)
     }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.character.CharacterInfo
 import app.chat.web.ChatUrls
+import com.baidu.newapp.browser.landing.BrowserActivity
 import com.baidu.ubc.UBCManager
 import com.wantalk.xiaoyan.R
 import org.json.JSONObject
@@ -42,8 +43,10 @@ class RoleCardDialogTest {
 
         view.findViewById<View>(R.id.btn_report).performClick()
         ShadowLooper.idleMainLooper()
+        // the report link opens the app's web page on the feedback address
         val started: Intent = shadowOf(activity.application).nextStartedActivity
-        assertEquals(ChatUrls.feedbackPageUrl("1002"), started.dataString)
+        assertEquals(BrowserActivity::class.java.name, started.component!!.className)
+        assertEquals(ChatUrls.ufoReportUrl("1002"), started.getBundleExtra("params")!!.getString("url"))
         assertFalse(dialog.isAdded)
     }
 

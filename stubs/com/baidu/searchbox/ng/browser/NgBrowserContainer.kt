@@ -9,7 +9,8 @@
  * ("/app/chat") has no script to run here: its stand-in (server.ChatWebPage) is shown instead of the
  * WebView, gets the messages sent to the page and sends its own through the same dispatchers. So is
  * the text chat background page's ("/app/bgsetting", server.TextBgWebPage), which also gets the
- * answers to its links. So is the group chat page's ("/app/group-chat", server.GroupChatWebPage).
+ * answers to its links. So is the group chat page's ("/app/group-chat", server.GroupChatWebPage), and
+ * the app server's other pages' ("/app/...", server.AppWebPage).
  */
 package com.baidu.searchbox.ng.browser
 
@@ -47,6 +48,7 @@ import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import loading.LoadingPage
 import loading.LoadingPageEvents
 import org.json.JSONObject
+import server.AppWebPage
 import server.ChatWebPage
 import server.TextBgWebPage
 import server.GroupChatWebPage
@@ -75,6 +77,7 @@ class NgBrowserContainer(
     private var chatPageUrl: String? = null
     private var bgPage: TextBgWebPage? = null
     private var groupPage: GroupChatWebPage? = null
+    private var appPage: AppWebPage? = null
 
     private val callbackHandler = object : CallbackHandler {
         override fun handleSchemeDispatchCallback(callback: String, params: String) {
@@ -217,6 +220,12 @@ class NgBrowserContainer(
         }
         if (GroupChatWebPage.isPage(url)) {
             showGroupPage(url)
+            return
+        }
+        if (AppWebPage.isPage(url)) {
+            val page = AppWebPage(context, url)
+            showStandIn(url, appPage?.view, page.view) {}
+            appPage = page
             return
         }
         setPageLoading(true)

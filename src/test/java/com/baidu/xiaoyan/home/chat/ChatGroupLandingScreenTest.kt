@@ -2,6 +2,7 @@ package com.baidu.xiaoyan.home.chat
 
 import android.Manifest
 import android.net.Uri
+import com.baidu.newapp.browser.landing.BrowserActivity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -99,9 +100,10 @@ class ChatGroupLandingScreenTest {
     fun theMoreButtonOpensTheGroupsDetailPage() {
         turnMainLooperUntil { page()?.landingInfo != null && !presenter.isLoadingShowing() }
         screen.get().findViewById<View>(R.id.more).performClick()
-        val link = Uri.parse(shadowOf(screen.get()).nextStartedActivity.dataString)
-        assertEquals("newbrowse", link.host)
-        val url = Uri.parse(JSONObject(link.getQueryParameter("params")!!).getString("url"))
+        // the group's "newbrowse" link opens the app's web page on the group's detail address
+        val opened = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, opened.component!!.className)
+        val url = Uri.parse(opened.getBundleExtra("params")!!.getString("url"))
         assertEquals("2001", url.getQueryParameter("groupId"))
         assertEquals("groupchat", url.getQueryParameter("source"))
         // the click is reported with the group's members, count, type and name
