@@ -1,7 +1,7 @@
 package com.baidu.newapp.performance.fps.config
 
 import com.baidu.searchbox.NoProGuard
-import strings.StringUtils
+import textutils.StringUtils
 
 data class FpsScene(
     var from: String = "",

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.baidu.newapp.R
 
 class MenuItemView @JvmOverloads constructor(
     context: Context,
