@@ -95,6 +95,7 @@ class BrowserActivityTest {
         assertTrue(SchemeRouter.a(main, "xiaoyan://newbrowse/open?params=" + Uri.encode(params)))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(FloatBrowserActivity::class.java.name, intent.component!!.className)
-        assertTrue(intent.getBundleExtra("params")!!.getBoolean("isHideTopBar"))
+        val float = Robolectric.buildActivity(FloatBrowserActivity::class.java, intent).setup().also { started.add(it) }.get()
+        assertEquals(View.GONE, float.findViewById<View>(R.id.newapp_browser_top_bar).visibility)
     }
 }
