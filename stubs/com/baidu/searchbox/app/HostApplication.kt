@@ -16,6 +16,7 @@ import app.simcard.SimcardBindAlertUpdater
 import app.simcard.SimcardBindUpdater
 import app.simcard.SimcardFreeProxyUpdater
 import app.simcard.SimcardUpdater
+import app.browser.scheme.NewBrowseDispatcher
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
 import app.tts.TtsDispatcher
@@ -65,5 +66,6 @@ open class HostApplication : Application() {
         UpdateCommands.register("oaid_xm", XmOaidListener())
         UpdateCommands.register("oaid_vip", VipOaidListener())
         UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
+        SchemeRouter.registerDispatcher(NewBrowseDispatcher())
     }
 }
