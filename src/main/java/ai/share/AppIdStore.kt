@@ -1,8 +1,8 @@
 package ai.share
 
-import ql.AppIdProvider
+import app.auth.AppInfo
 
-class AppIdStore : AppIdProvider {
+class AppIdStore : AppInfo {
 
     /**
      * Kept in the companion, so every instance shares one app ID.

@@ -1,6 +1,6 @@
 package app.share
 
-internal class DefaultShareOption : ShareItem(null,"","") {
+class DefaultShareOption : ShareItem(null,"","") {
     /**
      * Returns -1 unless position is reassigned after construction.
      */

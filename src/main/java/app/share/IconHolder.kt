@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 /**
  * index starts at -1 and icon at null until they are assigned.
  */
-internal class IconHolder {
+class IconHolder {
     var icon : Drawable? = null
     var index : Int = -1;
 }

@@ -1,7 +1,7 @@
 package app.share
 
 import com.baidu.newapp.share.widget.SharePanelView
-import uj.ShareStatSender
+import app.stat.ShareStatSender
 
 /**
  * 分享窗item点击操作类
@@ -19,8 +19,8 @@ internal class ItemClickHandler(val presenter : SharePanelController,val panel :
         if (logListener != null) {
             logListener.logItem(item.getViewType())
         } else {
-            val state = presenter.statModel
-            ShareStatSender.sendStat(state.shareId, item.value, state.channel)
+            val state = presenter.shareStatModel
+            ShareStatSender.sendStat(state.source, item.value, state.ubcExt)
         }
 
         // 处理点击期间禁止再次点击

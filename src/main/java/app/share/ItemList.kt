@@ -1,6 +1,6 @@
 package app.share
 
-internal class ItemList<T> {
+class ItemList<T> {
     var items = ArrayList<T>()
     var flags : Int = 0
     /**

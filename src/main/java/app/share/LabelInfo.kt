@@ -1,6 +1,6 @@
 package app.share
 
-internal class LabelInfo {
+class LabelInfo {
     var label : String = ""
     /**
      * Scale and position start at -1, and label starts empty, until set.

@@ -5,9 +5,11 @@ import android.view.Gravity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import app.auth.AuthCallback
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.wantalk.xiaoyan.R
 
 /**
  * 底部弹窗。
@@ -37,7 +39,7 @@ class ShareBottomSheetDialog(context: Context, shareContainer: SharePanelControl
         setCancelable(false)
         setCanceledOnTouchOutside(true)
         // 绑定内部容器SharePanelController的操作结果相关接口
-        container.resultListener = object : SharePanelController.ResultListener {
+        container.resultListener = object : AuthCallback {
             // Any result closes the sheet, whatever complete and message hold.
             override fun onResult(complete: Boolean, message: String) {
                 dismiss()

@@ -12,8 +12,8 @@ fun PanelStyle.buildHeader(header: HeaderStyle.() -> Unit) {
     this.header = HeaderStyle().apply(header)
 }
 
-fun PanelStyle.buildItem(item: ItemList.() -> Unit) {
-    this.item = ItemList().apply(item)
+fun PanelStyle.buildItem(item: ItemList<ShareItem>.() -> Unit) {
+    this.item = ItemList<ShareItem>().apply(item)
 }
 
 fun HeaderStyle.buildTitle(title: LabelInfo.() -> Unit) {

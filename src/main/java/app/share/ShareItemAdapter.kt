@@ -5,7 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ViewClickUtil
+import com.wantalk.xiaoyan.R
+import viewext.setOnIntervalClickListener
 
 /**
  * 分享面板的适配器。处理视图的绑定，同时对点击事件进行了简单的处理。
@@ -19,7 +20,7 @@ class ShareItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * 设置列表的样式
      */
-    var style: ItemList? = null
+    var style: ItemList<ShareItem>? = null
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -108,7 +109,7 @@ class ShareItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 R.color.items_text_color,
                 null
             ))
-        ViewClickUtil.setOnIntervalClickListener(shareHolder.itemView) {
+        shareHolder.itemView.setOnIntervalClickListener {
             // Clicks do nothing while onItemClick is null.
             onItemClick?.invoke(items[position])
         }

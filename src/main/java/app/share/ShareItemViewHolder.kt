@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.wantalk.xiaoyan.R
 
 /**
  * 分享面板的子事件的视图类，里面有定义好的icon和title可以绑定数据

@@ -9,9 +9,10 @@ import app.auth.AuthParams
 import app.auth.AuthServiceHolder
 import app.auth.ShareData
 import app.duplex.log.FlagSourceHolder
-import app.image.ShareTargetChecker
+import app.auth.InfoValidator as ShareTargetChecker
 import app.stat.ShareStatSender
 import com.baidu.newapp.share.widget.SharePanelView
+import com.wantalk.xiaoyan.R
 
 /**
  * Drives one share panel view: shareType picks the default options, and materiel holds the content
@@ -140,7 +141,7 @@ class SharePanelController(
         }
 
         if (buildOptions == null) {
-            buildOptions = buildOptions(shareType)
+            buildOptions = options.ifEmpty { buildOptions(shareType) }
         }
 
         // The filter removes in place, so when the style's own list is used, the WeChat options

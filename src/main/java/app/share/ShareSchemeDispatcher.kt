@@ -5,11 +5,12 @@ import androidx.fragment.app.FragmentActivity
 import app.auth.AuthCallbacksHolder
 import app.auth.ShareCallbacksHolder
 import app.auth.ShareData
-import app.dialog.ShareDialogBuilder
+import com.wantalk.xiaoyan.R
 import com.baidu.searchbox.unitedscheme.CallbackHandler
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
+import image.share.ShareImageBuilder as ShareDialogBuilder
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -19,7 +20,7 @@ class ShareSchemeDispatcher : UnitedSchemeBaseDispatcher() {
         return "newshare"
     }
 
-    override fun getSubDispatcher(subPath: String?): Void? {
+    override fun getSubDispatcher(subPath: String?): Class<*>? {
         return null
     }
 
@@ -113,13 +114,13 @@ class ShareSchemeDispatcher : UnitedSchemeBaseDispatcher() {
                             .setDefaultImage(R.drawable.image_share_dialog_default)
                             .setImageUrl(imageObj.optString("url"))
                             .setSource(fSource)
-                            .setUbcExt(fExt)
-                            .setTitle(dialogTitle)
+                            .setShareExt(fExt)
+                            .setDialogTitle(dialogTitle)
                             .build()
                         // show() can throw IllegalStateException once the activity has saved its
                         // state. It is caught, so the request still reports success.
                         try {
-                            dialogFragment.show(context.supportFragmentManager, "ShareDialogSchemeDispatcher")
+                            dialogFragment.show((context as FragmentActivity).supportFragmentManager, "ShareDialogSchemeDispatcher")
                         } catch (e: IllegalStateException) {
                             e.printStackTrace()
                         }

@@ -1,6 +1,7 @@
 package image.share
 
 import android.widget.FrameLayout
+import com.wantalk.xiaoyan.R
 
 class ContainerViewLookup(
     private val fragment: ShareImageFragment

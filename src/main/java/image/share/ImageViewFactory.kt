@@ -2,6 +2,7 @@ package image.share
 
 import android.widget.LinearLayout
 import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.generic.setUseGlobalColorFilter
 import com.facebook.drawee.view.SimpleDraweeView
 
 class ImageViewFactory(

@@ -8,6 +8,9 @@ import android.os.Bundle
 class ShareImageBuilder {
     private val fragment = ShareImageFragment()
     private val arguments = Bundle()
+    fun setDefaultImage(resId: Int): ShareImageBuilder = this.apply {
+        arguments.putInt("default_image", resId)
+    }
     fun setImageUrl(url: String?): ShareImageBuilder = this.apply {
         arguments.putString("img_url", url)
     }

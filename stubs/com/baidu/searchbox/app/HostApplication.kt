@@ -10,6 +10,7 @@ import android.app.Application
 import app.asr.HostAsrService
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
+import app.share.ShareSchemeDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -29,5 +30,6 @@ open class HostApplication : Application() {
         BgmService.reference()
         SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
         SchemeRouter.registerDispatcher(GroupLandingDispatcher())
+        SchemeRouter.registerDispatcher(ShareSchemeDispatcher())
     }
 }

@@ -24,6 +24,11 @@ object UnitedSchemeUtility {
         return params
     }
 
+    /** The link's "params" query parameter as a JSON object; null when it is missing or not JSON. */
+    @JvmStatic
+    fun optParamsAsJo(entity: UnitedSchemeEntity?): JSONObject? =
+        entity?.getParam("params")?.let { runCatching { JSONObject(it) }.getOrNull() }
+
     /** An answer with [status] (0 = done) and no data. */
     @JvmStatic
     fun wrapCallbackParams(status: Int): JSONObject = wrapCallbackParams(null, status)

@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.searchbox.skin.NightModeHelper
 import com.baidu.searchbox.skin.callback.NightModeChangeListener
-import app.share.HeaderStyle
+import app.share.IconHolder
 import app.share.ItemList
+import app.share.LabelInfo
 import app.share.PanelStyle
+import app.share.ShareItem
 import app.share.ShareItemAdapter
+import com.wantalk.xiaoyan.R
 
 class SharePanelView @JvmOverloads constructor(
     context: Context,
@@ -49,7 +52,7 @@ class SharePanelView @JvmOverloads constructor(
     }
 
     fun setStyle(style: PanelStyle) {
-        style.background?.let { background ->
+        style.outline?.let { background ->
             background.bottomPadding.toInt().takeIf { it >= 0 }?.let { setPadding(0, 0, 0, it) }
             // Negative radii are skipped. Only the top-left and top-right corners get the radius,
             // because cornerRadii holds x/y pairs clockwise from top-left. This only reaches a
@@ -67,10 +70,10 @@ class SharePanelView @JvmOverloads constructor(
             header.title?.let { setPanelTitle(it) }
             header.close?.let { setPanelClose(it) }
         }
-        style.items?.let { setPanelItem(it) }
+        style.item?.let { setPanelItem(it) }
     }
 
-    private fun setPanelClose(iconHolder: HeaderStyle.IconHolder) {
+    private fun setPanelClose(iconHolder: IconHolder) {
         iconHolder.icon?.let(shareClose::setImageDrawable)
         // Non-positive sizes are ignored. The value is applied in pixels.
         iconHolder.index.toInt().takeIf { it > 0 }?.let { size ->
@@ -81,14 +84,14 @@ class SharePanelView @JvmOverloads constructor(
         }
     }
 
-    private fun setPanelTitle(labelInfo: HeaderStyle.Title) {
+    private fun setPanelTitle(labelInfo: LabelInfo) {
         labelInfo.label.takeIf { !it.isBlank() }?.let { shareTitle.text = it }
         // The size is in raw pixels, not sp.
         labelInfo.scale.toFloat().takeIf { it > 0 }?.let { shareTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
         labelInfo.position.toInt().takeIf { it > 0 }?.let { shareTitle.setPadding(it, 0, 0, 0) }
     }
 
-    private fun setPanelItem(itemList: ItemList) {
+    private fun setPanelItem(itemList: ItemList<ShareItem>) {
         adapter.style = itemList
     }
 
@@ -126,14 +129,14 @@ class SharePanelView @JvmOverloads constructor(
         shareTitle.text = title
     }
 
-    fun setItems(items: ArrayList<Any>) {
+    fun setItems(items: ArrayList<ShareItem>) {
         // The column count follows the item count. For example, 3 items give 3 columns in one row,
         // and 8 items give 5 columns.
         sharePanelRV.layoutManager = GridLayoutManager(context, clampSpanCount(items.size))
         adapter.setItems(items)
     }
 
-    fun setPanelClickListener(block: (item: Any?) -> Unit) {
+    fun setPanelClickListener(block: (item: ShareItem) -> Unit) {
         adapter.onItemClick = block
     }
 
