@@ -8,10 +8,10 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 
 /**
- * Holds the account manager behind a lazy, so BoxAccountProvider runs only on first use.
+ * Holds the account manager behind a lazy, so AccountManagerProvider (the account service lookup) runs only on first use.
  */
 public final class AccountHolder {
     public static Lazy accountLazy;
@@ -33,15 +33,15 @@ public final class AccountHolder {
                 if ((result.flags & 1) != 0) {
                     interceptable.invokePostClinit(-2011498464, "Lqm/b;");
                 } else {
-                    accountLazy = LazyKt__LazyJVMKt.lazy(BoxAccountProvider.INSTANCE);
+                    accountLazy = LazyKt.lazy(AccountManagerProvider.INSTANCE);
                 }
             } else {
                 // Both fallbacks build the same lazy: either no runtime is present, or it returned
                 // no result.
-                accountLazy = LazyKt__LazyJVMKt.lazy(BoxAccountProvider.INSTANCE);
+                accountLazy = LazyKt.lazy(AccountManagerProvider.INSTANCE);
             }
         } else {
-            accountLazy = LazyKt__LazyJVMKt.lazy(BoxAccountProvider.INSTANCE);
+            accountLazy = LazyKt.lazy(AccountManagerProvider.INSTANCE);
         }
     }
 

@@ -8,7 +8,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
 import kotlin.Lazy;
-import kotlin.LazyKt__LazyJVMKt;
+import kotlin.LazyKt;
 
 /**
  * Static access point to BoxAccountManager, created through AccountManagerProvider on the first
@@ -34,15 +34,15 @@ public final class AccountManagerHolder {
                 if ((result.flags & 1) != 0) {
                     interceptable.invokePostClinit(-2011558046, "Lqk/b;");
                 } else {
-                    accountManagerLazy = LazyKt__LazyJVMKt.lazy(AccountManagerProvider.INSTANCE);
+                    accountManagerLazy = LazyKt.lazy(AccountManagerProvider.INSTANCE);
                 }
             } else {
                 // Same default as the branch below: with no intercept result, the lazy is set up
                 // normally.
-                accountManagerLazy = LazyKt__LazyJVMKt.lazy(AccountManagerProvider.INSTANCE);
+                accountManagerLazy = LazyKt.lazy(AccountManagerProvider.INSTANCE);
             }
         } else {
-            accountManagerLazy = LazyKt__LazyJVMKt.lazy(AccountManagerProvider.INSTANCE);
+            accountManagerLazy = LazyKt.lazy(AccountManagerProvider.INSTANCE);
         }
     }
 

@@ -127,6 +127,31 @@ class ShareSchemeDispatcherTest {
         assertEquals(listOf("Friends", "Moments", "Save image"), items(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text })
     }
 
+    @Test
+    fun aShareWithNothingToSendFailsAndStillClosesThePanel() {
+        val page = page()
+        // no platforms: a link share gets friend, moments and copy link; without a link, copy link has nothing to copy
+        val params = JSONObject().put("shareType", 0).put("source", "h5").put("title", "A chat")
+        assertTrue(SchemeRouter.route(page, link(params).toString()))
+        idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("Friends", "Moments", "Copy link"), items(sheet.window!!.decorView).map { it.text })
+        (items(sheet.window!!.decorView)[2].parent as View).performClick()
+        val clipboard = page.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertFalse(clipboard.hasPrimaryClip())
+        assertFalse(sheet.isShowing)
+
+        // a picture that cannot be read is not saved
+        val image = JSONObject().put("url", Uri.fromFile(File(page.cacheDir, "gone.png")).toString())
+        assertTrue(SchemeRouter.route(page, link(JSONObject().put("shareType", 1).put("source", "h5").put("image", image.toString())).toString()))
+        idle()
+        val imageSheet = ShadowDialog.getLatestDialog()
+        (items(imageSheet.window!!.decorView)[2].parent as View).performClick()
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() == page.getString(R.string.share_image_save_failed) }
+        assertTrue(shadowOf(page.contentResolver).insertStatements.isEmpty())
+        assertFalse(imageSheet.isShowing)
+    }
+
     private fun status(context: Context, uri: Uri, source: String = "inside"): String {
         val entity = UnitedSchemeEntity(uri, source)
         entity.getPath(true)
