@@ -93,6 +93,13 @@ class ShareSchemeDispatcherTest {
         (items(again.window!!.decorView)[1].parent as View).performClick()
         assertEquals(page.getString(R.string.share_messenger_not_installed), ShadowToast.getTextOfLatestToast())
         assertFalse(again.isShowing)
+
+        // the panel's close button closes the sheet without sharing
+        assertTrue(SchemeRouter.route(page, link(params).toString()))
+        idle()
+        val closed = ShadowDialog.getLatestDialog()
+        closed.window!!.decorView.findViewById<View>(R.id.share_panel_close).performClick()
+        assertFalse(closed.isShowing)
     }
 
     @Test
