@@ -23,6 +23,7 @@ import app.tts.TtsDispatcher
 import app.scheme.BetaSwitchDispatcher
 import app.scheme2.CreateAbilityDispatcher
 import app.scheme2.MainSchemeDispatcher
+import app.share.ShareSchemeDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -67,5 +68,6 @@ open class HostApplication : Application() {
         UpdateCommands.register("oaid_vip", VipOaidListener())
         UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
         SchemeRouter.registerDispatcher(NewBrowseDispatcher())
+        SchemeRouter.registerDispatcher(ShareSchemeDispatcher())
     }
 }
