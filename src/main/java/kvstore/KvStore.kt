@@ -1,12 +1,17 @@
 package kvstore
 
+import android.content.Context
 import android.content.SharedPreferences
+import appcontext.AppContextHolder
 
 /**
  * A named key-value store kept in the app's shared preferences. The preferences are looked up on
  * each use, so a store kept in a static field follows the running application.
  */
-class KvStore(private val open: () -> SharedPreferences) {
+open class KvStore(private val open: () -> SharedPreferences) {
+    /** The store kept in the preferences file [name]. */
+    constructor(name: String) : this({ AppContextHolder.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE) })
+
     private val prefs: SharedPreferences get() = open()
 
     fun getString(key: String, defValue: String?): String? = prefs.getString(key, defValue)

@@ -37,7 +37,7 @@ public final class TabConstants
                     }
                 }
             }
-            DEFAULT_TAB = new ConfigValues(null);
+            DEFAULT_TAB = new ConfigValues();
             MODE_ONE = 1;
             MODE_TWO = 2;
         }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.wantalk.xiaoyan.R
 
 class HostListAdapter(
     private val hosts: List<HostData>,
@@ -28,7 +29,7 @@ class HostListAdapter(
         // getOrNull clears the title instead of throwing for an out-of-range position.
         holder.title?.let { it.text = hosts.getOrNull( position )?.name }
         // The bound position is captured in the click handler.
-        holder.title?.let { it.setOnClickListener( DcsTtsTask( this, position) ) }
+        holder.title?.let { it.setOnClickListener { view -> forwardItemClick(this, position, view) } }
     }
 
     companion object {

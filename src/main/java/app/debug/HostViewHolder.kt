@@ -3,6 +3,7 @@ package app.debug
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.wantalk.xiaoyan.R
 
 class HostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**

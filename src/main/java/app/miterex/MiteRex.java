@@ -5,9 +5,9 @@ import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
-import app.storage.KvStorage;
+import kvstore.KvStore;
 
-public class MiteRex extends KvStorage {
+public class MiteRex extends KvStore {
     /**
      * Returns the interceptor's instance if it answers. Otherwise it returns the holder's
      * instance, built on first call.

@@ -18,6 +18,12 @@ public final class BgmVolumeConfig extends FeatureConfig {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
+    /** The Kotlin companion that holds this config's static members. */
+    public static final class BgmVolumeHolder {
+        public BgmVolumeHolder(Object marker) {
+        }
+    }
+
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
         l1: {

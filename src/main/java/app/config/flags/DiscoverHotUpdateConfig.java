@@ -18,6 +18,12 @@ public final class DiscoverHotUpdateConfig extends FeatureConfig {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
+    /** The Kotlin companion that holds this config's static members. */
+    public static final class DiscoverHotUpdateHolder {
+        public DiscoverHotUpdateHolder(Object marker) {
+        }
+    }
+
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
         l1: {

@@ -18,6 +18,12 @@ public final class FeedConfig extends FeatureConfig {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
+    /** The Kotlin companion that holds this config's static members. */
+    public static final class FeedHolder {
+        public FeedHolder(Object marker) {
+        }
+    }
+
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
         l1: {

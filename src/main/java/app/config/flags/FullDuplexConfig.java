@@ -23,6 +23,12 @@ public final class FullDuplexConfig {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
+    /** The Kotlin companion object of this class. */
+    public static final class Companion {
+        public Companion(Object marker) {
+        }
+    }
+
     public Boolean supportFullDuplex;
 
     static {
@@ -87,10 +93,9 @@ public final class FullDuplexConfig {
             if (json.has("supportFullDuplex")) {
                 this.supportFullDuplex = Boolean.valueOf(json.optBoolean("supportFullDuplex"));
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(e));
+            ResultKt.createFailure(e);
         }
     }
 }

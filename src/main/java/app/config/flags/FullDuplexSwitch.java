@@ -17,6 +17,12 @@ public final class FullDuplexSwitch extends ChatBridge {
     public static final Companion Companion;
     public static Interceptable $ic;
     public transient FieldHolder $fh;
+
+    /** The Kotlin companion object of this class. */
+    public static final class Companion {
+        public Companion(Object marker) {
+        }
+    }
     public String group;
     public String name;
 

@@ -18,6 +18,12 @@ public final class MidPageConfig extends FeatureConfig {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
+    /** The Kotlin companion that holds this config's static members. */
+    public static final class MidPageHolder {
+        public MidPageHolder(Object marker) {
+        }
+    }
+
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
         l1: {

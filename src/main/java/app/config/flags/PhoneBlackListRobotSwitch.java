@@ -18,6 +18,12 @@ public final class PhoneBlackListRobotSwitch extends ChatBridge {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
+    /** The Kotlin companion object of this class. */
+    public static final class Companion {
+        public Companion(Object marker) {
+        }
+    }
+
     static {
         Companion companion = null;
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
