@@ -20,6 +20,8 @@ class Logger private constructor() {
         uploadEnabled = enable
     }
 
+    fun v(logId: String, tag: String, message: String) = add("v", logId, tag, message)
+
     fun d(logId: String, tag: String, message: String) = add("d", logId, tag, message)
 
     fun i(logId: String, tag: String, message: String) = add("i", logId, tag, message)
