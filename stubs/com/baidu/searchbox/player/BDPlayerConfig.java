@@ -1,10 +1,14 @@
 /*
  * Stand-in for the host video player SDK (com.baidu.searchbox.player): the SDK's global settings;
- * here only the messenger factory that kernels are given.
+ * here the messenger factory that kernels are given and the app's context.
  */
 package com.baidu.searchbox.player;
 
+import android.content.Context;
+
 import com.baidu.searchbox.player.message.IMessenger;
+
+import appcontext.AppContextHolder;
 
 public final class BDPlayerConfig {
     public interface MessengerFactory {
@@ -20,6 +24,10 @@ public final class BDPlayerConfig {
     };
 
     private BDPlayerConfig() {
+    }
+
+    public static Context getAppContext() {
+        return AppContextHolder.getAppContext();
     }
 
     public static MessengerFactory getMessengerFactory() {

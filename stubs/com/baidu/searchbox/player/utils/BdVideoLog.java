@@ -12,4 +12,8 @@ public final class BdVideoLog {
     public static void d(String message) {
         Log.d("BdVideo", message);
     }
+
+    public static void e(String message) {
+        Log.e("BdVideo", String.valueOf(message));
+    }
 }
