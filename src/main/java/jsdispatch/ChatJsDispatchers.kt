@@ -21,7 +21,7 @@ private fun UnitedSchemeEntity.answer(handler: CallbackHandler?, taken: Boolean)
 /**
  * "chat": the page's chat actions, params {action, params}, handed on as JSON to [callback].
  */
-class ChatJsDispatcher : UnitedSchemeBaseDispatcher() {
+open class ChatJsDispatcher : UnitedSchemeBaseDispatcher() {
     var callback: ((JSONObject) -> Unit)? = null
 
     // The group chat page's handlers, by the action's kind: its statistics ("talking",

@@ -4,8 +4,8 @@ import android.content.Context
 import com.baidu.searchbox.unitedscheme.CallbackHandler
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
-import com.baidu.xiaoyan.chat.landing.api.IChatIoc.VoiceSpeed
-import app.newapp.utils.SchemeUtils
+import com.baidu.newapp.tts.VoiceSpeed
+import app.browser.scheme.SchemeParamUtils as SchemeUtils
 import org.json.JSONException
 import org.json.JSONObject
 import scheme.LandingCallbackHandler
@@ -33,7 +33,7 @@ class SpeakSpeedDispatcher : LandingCallbackHandler() {
             val result = UnitedSchemeUtility.wrapCallbackParams(jsonObject, 0)
             entity.result = UnitedSchemeUtility.callCallback(handler, entity, result)
         } catch (e: JSONException) {
-            SchemeUtils.reportException(entity, e, "getSpeakSpeed")
+            SchemeUtils.reportParseError(entity, e, "getSpeakSpeed")
         }
 
         entity.result = UnitedSchemeUtility.callCallback(handler, entity, 0)

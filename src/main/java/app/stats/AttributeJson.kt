@@ -2,9 +2,9 @@
 
 package app.stats
 
-import jsonutils.withTry
+import util.withTry
 import org.json.JSONObject
-import reporting.report
+import stats.StatsReporter.report
 
 // Builds JSON attributes for age/sex card reporting.
 

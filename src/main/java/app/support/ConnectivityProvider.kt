@@ -3,7 +3,7 @@ package app.support
 import android.content.Context
 import android.net.ConnectivityManager
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 object ConnectivityProvider : () -> ConnectivityManager? {
     /**

@@ -1,6 +1,6 @@
 package app.support
 
-import app.log.Logger3
+import app.duplex.log.LogFacade
 
 object PopupRegistry {
 
@@ -11,14 +11,14 @@ object PopupRegistry {
     private val popups = mutableSetOf<Any>()
 
     fun registerPopup(popup: Any) {
-        Logger3.getInstance().d("ShakeManager","当前有互斥弹窗注册：${popup}")
+        LogFacade.getLogger().d("ShakeManager","当前有互斥弹窗注册：${popup}")
         if (!popups.contains(popup)) {
             popups.add(popup)
         }
     }
 
     fun unregisterPopup(popup: Any) {
-        Logger3.getInstance().d("ShakeManager","当前有互斥弹窗反注册：${popup}")
+        LogFacade.getLogger().d("ShakeManager","当前有互斥弹窗反注册：${popup}")
         if (popups.contains(popup)) {
             popups.remove(popup)
         }

@@ -1,6 +1,7 @@
 package app.timeformat
 
 import android.content.Context
+import com.wantalk.xiaoyan.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -3,14 +3,14 @@ package app.toast
 import android.content.Context
 import com.baidu.android.ext.widget.toast.ToastLocation
 import com.baidu.android.ext.widget.toast.UniversalToast
-import com.baidu.android.util.devices.NetWorkUtils
+import com.baidu.android.util.connect.NetWorkUtils
 
 /**
- * Shows the message and returns false when NetWorkUtils.j reports false; otherwise shows nothing
+ * Shows the message and returns false when NetWorkUtils.isConnected reports false; otherwise shows nothing
  * and returns true.
  */
 fun showToastIfDisconnected(context: Context, toastMsgResId: Int): Boolean {
-    if (!NetWorkUtils.j(context)) {
+    if (!NetWorkUtils.isConnected(context)) {
         showToastResource(context, toastMsgResId)
         return false
     }
@@ -25,7 +25,7 @@ fun showToastText(context: Context, toastMsgText: CharSequence?) {
     // Null or empty text shows no toast.
     if (toastMsgText.isNullOrEmpty()) return
     UniversalToast.makeText(context, toastMsgText)
-        .o(ToastLocation.MIDDLE)
+        .setToastLocation(ToastLocation.MIDDLE)
         .q(true)
         .show()
 }

@@ -41,6 +41,11 @@ object SchemeParamUtils {
     }
 
     /**
+     * Whether the link comes from inside the app (a page of the app's own container).
+     */
+    fun isValidEntity(entity: UnitedSchemeEntity): Boolean = entity.source == "inside"
+
+    /**
      * 校验 inside 来源和 action 是否为空
      * @return true=校验通过可继续；false=校验失败已处理
      */

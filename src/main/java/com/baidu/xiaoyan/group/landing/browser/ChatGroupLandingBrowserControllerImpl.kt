@@ -28,7 +28,7 @@ import dispatcher.LandingEventHandler
 import app.tts.panel.DuplexConfig
 import app.chat.ChatLandingBrowserController as GroupChatBridge
 import app.group.bridge.GroupChatPresenter
-import jsdispatch.ChatJsDispatcher as SpeakSpeedDispatcher
+import app.scheme3.SpeakSpeedDispatcher
 import app.chatgroup.GroupInfo
 import kotlin.math.abs
 import chat.landing2.ChatLandingRouter
