@@ -10,6 +10,8 @@
  *    native that the user may ask again ("<ns>.h5.chat_enable_ask");
  *  - "<ns>.na.clear_history" empties it.
  * Its messages to native go through the container's "chat" bridge as "xiaoyan://chat?params={action, params}".
+ * Once ready it also asks that bridge for the speaking speed ("xiaoyan://chat/getSpeakSpeed"), whose
+ * answer comes back through the container's callback handler (onCallback).
  */
 package server
 
@@ -37,8 +39,20 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
     var landingInfo: JSONObject? = null
         private set
 
+    /** The speaking speed native answered ({"speed"} of the answer's data), or null before it answered. */
+    var speakSpeed: Int? = null
+        private set
+
     fun start() {
         sendChatAction(toNative, "$NS.h5.ready", JSONObject())
+        toNative("xiaoyan://chat/getSpeakSpeed?params=" + Uri.encode("{}") + "&callback=$ON_SPEED")
+    }
+
+    /** An answer ({status, message, data}) to one of the page's links, by the callback it named. */
+    fun onCallback(callback: String, params: String) {
+        if (callback != ON_SPEED) return
+        val data = runCatching { JSONObject(params) }.getOrNull()?.optJSONObject("data") ?: return
+        if (data.has("speed")) speakSpeed = data.optInt("speed")
     }
 
     fun onNativeMessage(method: String, payload: String?) {
@@ -80,6 +94,7 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
 
     companion object {
         private const val ME = "Me"
+        private const val ON_SPEED = "onSpeakSpeed"
 
         /** Whether [url] is the group chat page. */
         @JvmStatic

@@ -13,7 +13,7 @@ object ToastUtils {
     }
 
     @JvmStatic
-    fun show(context: Context, text: CharSequence) = showToastText(context, text)
+    fun show(context: Context, text: CharSequence) = showToast(context, text)
 
     /** Shows nothing without a context. */
     @JvmStatic
@@ -21,25 +21,33 @@ object ToastUtils {
         context?.let { show(it, resId) }
     }
 
-    /** Shows [text] as a short toast; nothing without a context. */
+    /** Shows [text] in the middle of the screen (app.toast's toast); nothing without a context. */
     @JvmStatic
     fun showToastText(context: Context?, text: CharSequence) {
         val appContext = context ?: return
-        UiThreadUtils.runOnUiThread(Runnable { Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show() })
+        UiThreadUtils.runOnUiThread(Runnable { app.toast.showToastText(appContext, text) })
     }
 
+    /** Shows the text [resId] names in the middle of the screen (app.toast's toast). */
     @JvmStatic
-    fun showToastResource(context: Context?, resId: Int) = showToast(context, resId)
+    fun showToastResource(context: Context?, resId: Int) {
+        val appContext = context ?: return
+        UiThreadUtils.runOnUiThread(Runnable { app.toast.showToastResource(appContext, resId) })
+    }
 
     /** Shows [text]; the flag (show at once) is the host toast's and changes nothing here. */
     @JvmStatic
-    fun showTextToast(context: Context?, text: CharSequence, immediately: Boolean) = showToastText(context, text)
+    fun showTextToast(context: Context?, text: CharSequence, immediately: Boolean) = showToast(context, text)
 
     @JvmStatic
     fun showResToast(context: Context?, resId: Int, immediately: Boolean) = showToast(context, resId)
 
+    /** Shows [text] as a short toast; nothing without a context. */
     @JvmStatic
-    fun showToast(context: Context?, text: CharSequence) = showToastText(context, text)
+    fun showToast(context: Context?, text: CharSequence) {
+        val appContext = context ?: return
+        UiThreadUtils.runOnUiThread(Runnable { Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show() })
+    }
 
     @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean = NetWorkUtils.isConnected(context)

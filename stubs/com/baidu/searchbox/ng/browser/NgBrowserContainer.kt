@@ -84,6 +84,10 @@ class NgBrowserContainer(
                 it.onCallback(callback, params)
                 return
             }
+            groupPage?.let {
+                it.onCallback(callback, params)
+                return
+            }
             webView.evaluateJavascript("$callback($params)", null)
         }
 
