@@ -19,7 +19,13 @@ class HostAsrService : AsrRecognizer {
     var startParams: AsrStartParams? = null
         private set
 
-    override fun init() {}
+    /** Whether the app started the service (its start-up after the privacy agreement does). */
+    var initialized = false
+        private set
+
+    override fun init() {
+        initialized = true
+    }
 
     override fun sendParams(key: String?, params: JSONObject?) {}
 

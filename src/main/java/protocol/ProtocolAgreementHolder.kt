@@ -10,7 +10,19 @@ class ProtocolAgreementHolder private constructor() {
 
     fun isAgreed(): Boolean = store.getBoolean(KEY_AGREED, false)
 
-    fun notifyAgreed() = store.putBoolean(KEY_AGREED, true)
+    /** What waits for the agreement (the start-up steps the app may take only after it). */
+    @Volatile
+    private var onAgreed: (() -> Unit)? = null
+
+    fun notifyAgreed() {
+        store.putBoolean(KEY_AGREED, true)
+        onAgreed?.also { onAgreed = null }?.invoke()
+    }
+
+    /** Runs [action] now when the user has agreed, else once the user agrees. */
+    fun whenAgreed(action: () -> Unit) {
+        if (isAgreed()) action() else onAgreed = action
+    }
 
     companion object {
         private const val KEY_AGREED = "agreed"

@@ -2,6 +2,7 @@ package app.startup
 
 import android.app.Application
 import app.asr.AsrRecognizer
+import app.asr.AsrServiceHolder
 import app.duplex.log.LogFacade
 import app.player2.PlayerInstaller
 import appcontext.AppContextHolder
@@ -26,7 +27,7 @@ class PrivacyStartup(newApplication: Application) {
     }
 
     fun initBoxComponents() {
-        ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE);
+        ServiceManager.getService<BoxAccountManager>(BoxAccountManager.SERVICE_REFERENCE);
         // Native SDKs and the C++ runtime load run before the browser engine setup below.
         initNativeSdks();
         postPrivacyTask()
@@ -41,7 +42,7 @@ class PrivacyStartup(newApplication: Application) {
      * The cast throws if the service is absent or not an AsrRecognizer.
      */
     fun initUbcService() {
-        (ServiceManager.getService(AsrRecognizer.serviceReference) as AsrRecognizer).init()
+        (ServiceManager.getService(AsrServiceHolder.asrService) as AsrRecognizer).init()
     }
 
     fun registerUidListener() {

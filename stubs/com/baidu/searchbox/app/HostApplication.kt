@@ -3,7 +3,9 @@
  * the app before any screen opens (the Fresco image pipeline) and the services it hands to the app
  * (the web page container, the speech engine and recognizer, the background music), and the host's scheme table of
  * the app's link dispatchers and its cloud-config command listeners (the host finds them in the app's
- * build; here they are listed).
+ * build; here they are listed). It runs the app's own start-up (app.startup, which the app's
+ * Application runs in the host): AppInitializer at once, PrivacyStartup once the user agreed to the
+ * privacy protocol.
  */
 package com.baidu.searchbox.app
 
@@ -18,6 +20,8 @@ import app.simcard.SimcardFreeProxyUpdater
 import app.simcard.SimcardUpdater
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
+import app.startup.AppInitializer
+import app.startup.PrivacyStartup
 import app.tts.TtsDispatcher
 import app.scheme.BetaSwitchDispatcher
 import app.scheme2.CreateAbilityDispatcher
@@ -33,6 +37,7 @@ import oaid.listener.HwOaidListener
 import oaid.listener.UbcStatisListener
 import oaid.listener.VipOaidListener
 import oaid.listener.XmOaidListener
+import protocol.ProtocolAgreementHolder
 import speech.TtsSpeechController
 
 open class HostApplication : Application() {
@@ -65,5 +70,7 @@ open class HostApplication : Application() {
         UpdateCommands.register("oaid_xm", XmOaidListener())
         UpdateCommands.register("oaid_vip", VipOaidListener())
         UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
+        AppInitializer(this).initialize()
+        ProtocolAgreementHolder.getInstance().whenAgreed { PrivacyStartup(this).initBoxComponents() }
     }
 }
