@@ -3,6 +3,7 @@ package app.scheme3
 import android.Manifest
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebView
 import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.searchbox.ng.browser.NgBrowserContainer
 import com.baidu.searchbox.unitedscheme.SchemeRouter
@@ -11,6 +12,7 @@ import com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +32,7 @@ class GroupLandingLinksTest {
     private fun entity(link: String) = UnitedSchemeEntity(Uri.parse(link), "inside").also { it.getPath(true) }
 
     @Test
-    fun theGroupPageIsToldTheNormalSpeakingSpeed() {
+    fun theGroupPageOpensWithTheDefaultBundleAndIsToldTheNormalSpeakingSpeed() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         signInWithTheTestPhone(app)
         shadowOf(Looper.getMainLooper()).idle()
@@ -38,7 +40,10 @@ class GroupLandingLinksTest {
         SchemeRouter.d(app, Uri.parse("xiaoyan://groupLanding/routePage?params=" + URLEncoder.encode(card, "UTF-8")), "inside", null)
         turnMainLooperUntil { shadowOf(app).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(ChatGroupLandingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        fun page() = (screen.get().presenter.getChatView().elementSelector() as NgBrowserContainer).groupPage()
+        val container = screen.get().presenter.getChatView().elementSelector() as NgBrowserContainer
+        fun page() = container.groupPage()
+        // the container was made with the default web bundle (zoom switch "1")
+        assertTrue((container.contentView as WebView).settings.supportZoom())
 
         turnMainLooperUntil { page()?.speakSpeed != null }
         assertEquals(VoiceSpeed.NORMAL.value, page()!!.speakSpeed)
