@@ -3,7 +3,9 @@
  * the app before any screen opens (the Fresco image pipeline) and the services it hands to the app
  * (the web page container, the speech engine and recognizer, the background music), and the host's scheme table of
  * the app's link dispatchers and its cloud-config command listeners (the host finds them in the app's
- * build; here they are listed).
+ * build; here they are listed). It runs the app's own start-up (app.startup, which the app's
+ * Application runs in the host): AppInitializer at once, PrivacyStartup once the user agreed to the
+ * privacy protocol.
  */
 package com.baidu.searchbox.app
 
@@ -19,6 +21,8 @@ import app.simcard.SimcardUpdater
 import app.browser.scheme.NewBrowseDispatcher
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
+import app.startup.AppInitializer
+import app.startup.PrivacyStartup
 import app.tts.TtsDispatcher
 import app.scheme.BetaSwitchDispatcher
 import app.scheme2.CreateAbilityDispatcher
@@ -35,6 +39,7 @@ import oaid.listener.HwOaidListener
 import oaid.listener.UbcStatisListener
 import oaid.listener.VipOaidListener
 import oaid.listener.XmOaidListener
+import protocol.ProtocolAgreementHolder
 import speech.TtsSpeechController
 
 open class HostApplication : Application() {
@@ -69,5 +74,7 @@ open class HostApplication : Application() {
         UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
         SchemeRouter.registerDispatcher(NewBrowseDispatcher())
         SchemeRouter.registerDispatcher(ShareSchemeDispatcher())
+        AppInitializer(this).initialize()
+        ProtocolAgreementHolder.getInstance().whenAgreed { PrivacyStartup(this).initBoxComponents() }
     }
 }

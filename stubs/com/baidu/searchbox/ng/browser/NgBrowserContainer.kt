@@ -87,6 +87,10 @@ class NgBrowserContainer(
                 it.onCallback(callback, params)
                 return
             }
+            groupPage?.let {
+                it.onCallback(callback, params)
+                return
+            }
             webView.evaluateJavascript("$callback($params)", null)
         }
 
