@@ -1,10 +1,10 @@
 package app.chat5
 
-import cv.AppPrefs
+import app.prefs.DefaultPrefs
 
 object ChatLandingRecorder {
     fun isChatWhenExit(): Boolean {
-        val state = AppPrefs.preferences().getString(kChatRecoderIdentifyKey, "")
+        val state = DefaultPrefs.instance.get().getString(kChatRecoderIdentifyKey, "")
         // Any stored value other than the tag reads as not in chat, including the empty string
         // left by clearing.
         return state == kChatRecoderIdentifyVal
@@ -14,7 +14,7 @@ object ChatLandingRecorder {
      * 标记退出时处于聊天页
      */
     fun markChatWhenExit() {
-        AppPrefs.preferences().edit()?.putString(kChatRecoderIdentifyKey, kChatRecoderIdentifyVal)
+        DefaultPrefs.instance.get().edit()?.putString(kChatRecoderIdentifyKey, kChatRecoderIdentifyVal)
             ?.apply()
     }
 
@@ -22,7 +22,7 @@ object ChatLandingRecorder {
      * 清空标志
      */
     fun clearChatWhenExit() {
-        AppPrefs.preferences().edit()?.putString(kChatRecoderIdentifyKey, "")
+        DefaultPrefs.instance.get().edit()?.putString(kChatRecoderIdentifyKey, "")
             ?.apply()
     }
 }

@@ -8,6 +8,7 @@ package com.baidu.searchbox.app
 
 import android.app.Application
 import app.asr.HostAsrService
+import app.browser.scheme.ScreenDispatcher
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
 import app.tts.TtsDispatcher
@@ -30,6 +31,7 @@ open class HostApplication : Application() {
         BgmService.reference()
         SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
         SchemeRouter.registerDispatcher(GroupLandingDispatcher())
+        SchemeRouter.registerDispatcher(ScreenDispatcher())
         // The pages' speech ("newtts"): its later events go to the page that sent the last link.
         SchemeRouter.registerDispatcher(TtsDispatcher().apply {
             setCallback { SchemeRouter.caller?.handleSchemeDispatchCallback(it.callback ?: "", it.data.toString()) }

@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 class ScreenDispatcher : UnitedSchemeBaseDispatcher() {
 
-    companion object
+    companion object {}
 
     /**
      * 分发方法

@@ -72,6 +72,11 @@ public final class DeviceUtils {
                     context.getResources().getDisplayMetrics()));
         }
 
+        /** [px] pixels in density-independent pixels on this screen. */
+        public static int px2dp(Context context, int px) {
+            return Math.round(px / context.getResources().getDisplayMetrics().density);
+        }
+
         private static int systemDimension(String name) {
             Resources res = Resources.getSystem();
             int id = res.getIdentifier(name, "dimen", "android");
