@@ -16,5 +16,5 @@ import kotlin.annotation.AnnotationTarget;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TypeAnnotation {
     // Annotation fields are implicitly static, so every use shares this one value.
-    TabPredicate defaultTarget = TabPredicate.instance;
+    TabPredicate defaultTarget = TabPredicate.INSTANCE;
 }

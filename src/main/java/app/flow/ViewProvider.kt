@@ -2,7 +2,7 @@ package app.flow
 
 import android.view.View
 import android.view.ViewGroup
-import app.view.ChatItemView2
+import app.chat.ChatItemView2
 
 class ViewProvider(private val parent: ViewGroup) : ChatItemView2 {
     /**

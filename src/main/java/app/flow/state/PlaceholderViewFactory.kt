@@ -2,7 +2,7 @@ package app.flow.state
 
 import android.view.View
 import android.view.ViewGroup
-import template.ComponentTemplate
+import app.chat.ChatItemView2 as ComponentTemplate
 
 class PlaceholderViewFactory constructor(private val container: ViewGroup) : ComponentTemplate {
     /**
