@@ -19,6 +19,7 @@ import app.simcard.SimcardBindUpdater
 import app.simcard.SimcardFreeProxyUpdater
 import app.simcard.SimcardUpdater
 import app.browser.scheme.NewBrowseDispatcher
+import app.browser.scheme.ScreenDispatcher
 import app.scheme.profile.CharacterProfileDispatcher
 import app.scheme3.GroupLandingDispatcher
 import app.startup.AppInitializer
@@ -53,6 +54,7 @@ open class HostApplication : Application() {
         BgmService.reference()
         SchemeRouter.registerDispatcher(CharacterProfileDispatcher())
         SchemeRouter.registerDispatcher(GroupLandingDispatcher())
+        SchemeRouter.registerDispatcher(ScreenDispatcher())
         // The pages' speech ("newtts"): its later events go to the page that sent the last link.
         SchemeRouter.registerDispatcher(TtsDispatcher().apply {
             setCallback { SchemeRouter.caller?.handleSchemeDispatchCallback(it.callback ?: "", it.data.toString()) }

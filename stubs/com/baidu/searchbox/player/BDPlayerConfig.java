@@ -37,7 +37,8 @@ public final class BDPlayerConfig {
     }
 
     public static Context getAppContext() {
-        return appContext != null ? appContext : AppContextHolder.getAppContext();
+        Context current = AppContextHolder.getAppContext();
+        return current != null ? current : appContext;
     }
 
     public static void initEnv(boolean mainProcess) {
