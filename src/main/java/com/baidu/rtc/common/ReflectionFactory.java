@@ -3,7 +3,7 @@ package com.baidu.rtc.common;
 import com.baidu.rtc.service.framecapture.IRtcFrameCapture;
 import com.baidu.rtc.service.frameprocessor.IRtcFrameProcessor;
 import com.baidu.rtc.service.transport.IRtcTransport;
-import com.baidu.rtc.service.transport.IRtcTransport$Builder;
+
 import com.baidu.rtc.service.voice.IRtcVoiceChange;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
@@ -189,7 +189,7 @@ public class ReflectionFactory {
         }
         synchronized (ReflectionFactory.class) {
             // The int key autoboxes to Integer, the same key type that registerTransport stores.
-            IRtcTransport$Builder builder = (IRtcTransport$Builder) builders.get(transportType);
+            IRtcTransport.Builder builder = (IRtcTransport.Builder) builders.get(transportType);
             if (builder == null) {
                 throw new IllegalArgumentException("不支持的transport类型:" + transportType);
             }
@@ -200,7 +200,7 @@ public class ReflectionFactory {
     /**
      * The first registration for a type wins. Later calls for that type are ignored.
      */
-    public static void registerTransport(int type, IRtcTransport$Builder builder) {
+    public static void registerTransport(int type, IRtcTransport.Builder builder) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeIL(65545, null, type, builder) != null) {
             return;

@@ -43,7 +43,7 @@ public class PeerFactoryModel {
     public VideoTrack createCameraTrack(RtcMediaController mediaController, CaptureState captureState) {
         captureState.videoSource = factory.createVideoSource(/* isScreencast= */ false);
         captureState.videoSource.setVideoProcessor(captureState.processor);
-        captureState.videoSource.adaptOutputFormat(mediaController.videoWidth, mediaController.outputHeight,  mediaController.videoFps);
+        captureState.videoSource.adaptOutputFormat(mediaController.videoWidth, mediaController.videoHeight,  mediaController.videoFps);
         // The texture helper is created and the camera capturer initialized only when frameIndex
         // is 0. For any other value this is skipped, so the capturer must already be initialized
         // before this call.
@@ -53,7 +53,7 @@ public class PeerFactoryModel {
             captureState.cameraCapturer.initialize(captureState.textureHelper, context, captureState.videoSource.getCapturerObserver());
         }
         LogReporter2.report(LogEvent.OPEN_CAMERA_START, new Object[]{"PCRTCClient-createVideoTrack", mediaController.videoFps,
-                mediaController.videoWidth, mediaController.outputHeight,mediaController.videoHeight, mediaController.maxBitrate});
+                mediaController.videoWidth, mediaController.videoHeight,mediaController.videoHeight, mediaController.maxBitrate});
         // Capture starts only for frameIndex 0 or 1, and only when capture is not active or is
         // still starting. Otherwise the start is skipped and logged.
         if( mediaController.frameIndex == 0 || mediaController.frameIndex == 1) {
@@ -118,7 +118,7 @@ public class PeerFactoryModel {
         if (audioTrackHolder.audioTrack != null){
           // Turns a percentage into a gain factor, e.g. 80 gives 0.8. The * 1.0 forces
           // floating-point division, so 80 does not become 0 if volumePercent is an integer.
-          audioTrackHolder.audioTrack.setVolume(mediaController.volumePercent * 1.0 / 100);
+          audioTrackHolder.audioTrack.setVolume(mediaController.audioVolume * 1.0 / 100);
         }
         return audioTrackHolder.audioTrack;
     }

@@ -5,7 +5,7 @@ import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 import com.webrtc.VideoSink;
-import com.webrtc.e_2;
+import com.webrtc.VideoTrack;
 
 /**
  * Runnable that hands a sink to wa() on the video capturer's sinkTask; RemoveVideoSinkTask is the
@@ -44,11 +44,11 @@ public class AddVideoSinkTask implements Runnable {
             return;
         }
         // Read once into a local, so the check and the call use the same reference.
-        e_2 sinkTask = client.videoCapturer.sinkTask;
+        VideoTrack sinkTask = client.videoCapturer.videoTrack;
         // With no sinkTask yet, the sink is ignored and not kept for later.
         if (sinkTask == null) {
             return;
         }
-        sinkTask.wa(sink);
+        sinkTask.addSink(sink);
     }
 }

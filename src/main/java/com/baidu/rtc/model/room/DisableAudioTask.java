@@ -45,8 +45,8 @@ public class DisableAudioTask implements Runnable {
         // Written first and unconditionally, so it reads false even when no track or module
         // exists.
         client.screenSharing = false;
-        if (client.videoSourceHolder.track != null) {
-            client.videoSourceHolder.track.wa(false);
+        if (client.videoSourceHolder.audioTrack != null) {
+            client.videoSourceHolder.audioTrack.setEnabled(false);
         }
         // A null module skips only this call; the flag and track are already updated.
         if (audioModule != null) {

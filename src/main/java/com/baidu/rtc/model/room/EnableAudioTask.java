@@ -44,8 +44,8 @@ public class EnableAudioTask implements Runnable {
         }
         // Set first and unconditionally, so it holds even without a track or module.
         client.screenSharing = true;
-        if (client.videoSourceHolder.track != null) {
-            client.videoSourceHolder.track.wa(true);
+        if (client.videoSourceHolder.audioTrack != null) {
+            client.videoSourceHolder.audioTrack.setEnabled(true);
         }
         // A null module skips only this call; the flag and track are already updated.
         if (audioModule != null) {

@@ -1,6 +1,7 @@
 package com.baidu.rtc.model.room;
 
 import com.baidu.rtc.RtcParameterSettings;
+import com.baidu.rtc.internal.BaiduRtcRoomImp;
 import com.baidu.rtc.base.util.DeviceUtils;
 import com.baidu.rtc.config.BRTCScreenShareParams;
 import com.baidu.titan.sdk.runtime.FieldHolder;

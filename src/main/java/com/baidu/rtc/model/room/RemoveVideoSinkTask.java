@@ -5,7 +5,7 @@ import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 import com.webrtc.VideoSink;
-import com.webrtc.e_2;
+import com.webrtc.VideoTrack;
 
 /**
  * Runnable that passes a sink to ke() on the video capturer's sinkTask; AddVideoSinkTask does the
@@ -44,11 +44,11 @@ public class RemoveVideoSinkTask implements Runnable {
             return;
         }
         // Read into a local once, so the null check and the call see the same object.
-        e_2 sinkTask = client.videoCapturer.sinkTask;
+        VideoTrack sinkTask = client.videoCapturer.videoTrack;
         // With no sinkTask yet, the sink is dropped and this task does not retry it.
         if (sinkTask == null) {
             return;
         }
-        sinkTask.ke(sink);
+        sinkTask.removeSink(sink);
     }
 }

@@ -44,15 +44,15 @@ public class RestartVideoSourceTask implements Runnable {
         }
         // Runs only when a capturer exists and capture is marked stopped, so startCapture is not
         // called on a running capturer.
-        if (client.videoCapturer.capturer == null || !client.stereoAudio) {
+        if (client.videoCapturer.cameraCapturer == null || !client.stereoAudio) {
             return;
         }
         Logging.d(RtcMediaController.getTag(), "Restart video source.");
         LogReporter2.report(LogEvent.OPEN_CAMERA_START, new Object[]{"PCRTCClient-createVideoTrack",
-                client.frameRate, client.videoWidth, client.videoHeight});
+                client.videoFps, client.videoWidth, client.videoHeight});
 
-        // Arguments are captureWidth, maxBitrate and frameRate, in that order.
-        client.videoCapturer.capturer.startCapture(client.captureWidth, client.maxBitrate, client.frameRate);
+        // Arguments are videoWidth, maxBitrate and videoFps, in that order.
+        client.videoCapturer.cameraCapturer.startCapture(client.videoWidth, client.maxBitrate, client.videoFps);
         // Cleared only after startCapture returns; if it throws, the flag stays set and a later
         // run retries.
         client.stereoAudio = false;

@@ -1,10 +1,9 @@
 package com.baidu.rtc.model.room;
 
-import com.baidu.rtc.PeerConnectionClient;
-import com.baidu.rtc.RtcPeerConnection;
 import com.baidu.rtc.base.util.TaskExecutor;
 import com.baidu.rtc.camera.CameraCapturer;
-import com.baidu.rtc.model.MediaHolders;
+import com.baidu.rtc.model.AudioTrackHolder;
+import com.baidu.rtc.model.CaptureState;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -74,13 +73,19 @@ public class RtcMediaController {
     public String videoCodecName;
     public String audioCodecName;
     public int frameIndex;
-    public MediaHolders.CapturerHolder videoCapturer;
+    public CaptureState videoCapturer;
     public ArrayList audioCapturers;
-    public MediaHolders.CapturerHolder screenCapturer;
-    public MediaHolders.AudioTrackHolder videoSourceHolder;
+    public CaptureState screenCapturer;
+    public AudioTrackHolder videoSourceHolder;
     public JavaAudioDeviceModule.AudioSamplesCallback samplesCallback;
-    public RtcPeerConnection pendingSink;
+    // The peer waiting for the sink (an RtcPeerConnection, which is not in the build).
+    public Object pendingSink;
     public int flags;
+    // Camera capture state read by PeerFactoryModel, and the screen capture's stopped mark set by
+    // StopVideoSourceTask.
+    public boolean captureActive;
+    public boolean captureStarting;
+    public boolean screenStopped;
     public TaskExecutor executor;
 
     // Titan hotfix hook for the static initializer
@@ -98,15 +103,15 @@ public class RtcMediaController {
                 if ((result.flags & 1) != 0) {
                     interceptable.invokePostClinit(-1377834038, "Lcom/baidu/rtc/model/has/ke;");
                 } else {
-                    // TAG takes the simple name of PeerConnectionClient, not of this class, so log
+                    // TAG takes the simple name of the room client PeerConnectionClient, not of this class, so log
                     // lines from here carry that tag.
-                    TAG = PeerConnectionClient.class.getSimpleName();
+                    TAG = "PeerConnectionClient";
                 }
             } else {
-                TAG = PeerConnectionClient.class.getSimpleName();
+                TAG = "PeerConnectionClient";
             }
         } else {
-            TAG = PeerConnectionClient.class.getSimpleName();
+            TAG = "PeerConnectionClient";
         }
     }
 
@@ -154,10 +159,10 @@ public class RtcMediaController {
         this.frameIndex = 0;
         // Holders are created up front, so switchCamera and the dispose methods can read them on a
         // fresh instance.
-        this.videoCapturer = new MediaHolders.CapturerHolder();
+        this.videoCapturer = new CaptureState();
         this.audioCapturers = new ArrayList<>();
-        this.screenCapturer = new MediaHolders.CapturerHolder();
-        this.videoSourceHolder = new MediaHolders.AudioTrackHolder();
+        this.screenCapturer = new CaptureState();
+        this.videoSourceHolder = new AudioTrackHolder();
         this.samplesCallback = null;
         this.pendingSink = null;
         this.flags = 0;
@@ -199,7 +204,7 @@ public class RtcMediaController {
             if (this.executor.isShutdown()) {
                 Logging.w(TAG, "executor is already shutdown");
             } else {
-                this.executor.execute(new StartVideoCaptureTask(this));
+                this.executor.execute(new RestartVideoSourceTask(this));
             }
         }
     }
@@ -248,7 +253,7 @@ public class RtcMediaController {
     public void disposeCapturers() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048583, this) == null) {
-            MediaHolders.CapturerHolder capturer = this.videoCapturer;
+            CaptureState capturer = this.videoCapturer;
             if (capturer != null) {
                 capturer.release();
             }
@@ -256,7 +261,7 @@ public class RtcMediaController {
             if (capturers != null && capturers.size() > 0) {
                 Iterator it = this.audioCapturers.iterator();
                 while (it.hasNext()) {
-                    ((MediaHolders.CapturerHolder) it.next()).release();
+                    ((CaptureState) it.next()).release();
                 }
             }
         }
@@ -265,7 +270,7 @@ public class RtcMediaController {
     public void disposeScreenCapturer() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048585, this) == null) {
-            MediaHolders.CapturerHolder capturer = this.screenCapturer;
+            CaptureState capturer = this.screenCapturer;
             if (capturer != null) {
                 capturer.release();
             }
@@ -302,7 +307,7 @@ public class RtcMediaController {
             if (this.executor.isShutdown()) {
                 Logging.w(TAG, "executor is already shutdown");
             } else {
-                this.executor.execute(new SetMutedTask(this, muted));
+                this.executor.execute(new SetMutedTask(this, muted, null));
             }
         }
     }
@@ -378,7 +383,7 @@ public class RtcMediaController {
             if (this.executor.isShutdown()) {
                 Logging.w(TAG, "executor is already shutdown");
             } else {
-                this.executor.execute(new SetAudioModuleTask(this, javaAudioDeviceModule));
+                this.executor.execute(new EnableAudioTask(this, javaAudioDeviceModule));
             }
         }
     }
@@ -400,7 +405,7 @@ public class RtcMediaController {
             if (this.executor.isShutdown()) {
                 Logging.w(TAG, "executor is already shutdown");
             } else {
-                this.executor.execute(new AudioDeviceChangedTask(this, muted, javaAudioDeviceModule));
+                this.executor.execute(new SetMutedTask(this, muted, javaAudioDeviceModule));
             }
         }
     }
@@ -413,7 +418,8 @@ public class RtcMediaController {
         if (this.executor.isShutdown()) {
             Logging.w(TAG, "executor is already shutdown");
         } else {
-            this.executor.execute(new FlushPendingTask(this));
+            // Switched off: FlushPendingTask stands in no file and nothing tells what it flushes.
+            // this.executor.execute(new FlushPendingTask(this));
         }
     }
 
@@ -425,7 +431,7 @@ public class RtcMediaController {
         if (this.executor.isShutdown()) {
             Logging.w(TAG, "executor is already shutdown");
         } else {
-            this.executor.execute(new StopCapturerTask(this));
+            this.executor.execute(new StopVideoCaptureTask(this));
         }
     }
 }

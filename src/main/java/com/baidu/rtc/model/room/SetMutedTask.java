@@ -46,8 +46,8 @@ public class SetMutedTask implements Runnable {
         }
         // Written before the null checks, so the flag changes even when no track or module exists.
         client.screenSharing = muted;
-        if (client.videoSourceHolder.track != null) {
-            client.videoSourceHolder.track.wa(muted);
+        if (client.videoSourceHolder.audioTrack != null) {
+            client.videoSourceHolder.audioTrack.setEnabled(muted);
         }
         // The audio module may be null, which skips only the microphone step; the flag and track
         // are already set.

@@ -45,8 +45,8 @@ public class SetVideoEnabledTask implements Runnable {
         client.useCustomAudio = enabled;
         // This uses the videoCapturer track, not the videoSourceHolder track that SetMutedTask
         // uses.
-        if (client.videoCapturer.track != null) {
-            client.videoCapturer.track.wa(enabled);
+        if (client.videoCapturer.videoTrack != null) {
+            client.videoCapturer.videoTrack.setEnabled(enabled);
         }
     }
 }

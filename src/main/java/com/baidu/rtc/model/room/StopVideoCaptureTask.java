@@ -42,12 +42,12 @@ public class StopVideoCaptureTask implements Runnable {
         }
         // Skips when there is no capturer or capture is already marked stopped, so stopCapture
         // runs once per restart.
-        if (client.videoCapturer.capturer == null || client.stereoAudio) {
+        if (client.videoCapturer.cameraCapturer == null || client.stereoAudio) {
             return;
         }
         Logging.d(RtcMediaController.getTag(), "Stop video source.");
         try {
-            client.videoCapturer.capturer.stopCapture();
+            client.videoCapturer.cameraCapturer.stopCapture();
         } catch (InterruptedException e) {
         }
         client.stereoAudio = true;

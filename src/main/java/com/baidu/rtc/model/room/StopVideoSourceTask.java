@@ -42,11 +42,11 @@ public class StopVideoSourceTask implements Runnable {
         }
         // With no capturer, or one already stopped, there is nothing to do, so repeated runs only
         // return here.
-        if (client.screenCapturer.capturer == null || client.screenStopped) {
+        if (client.screenCapturer.screenCapturer == null || client.screenStopped) {
             return;
         }
         Logging.d(RtcMediaController.getTag(), "Stop video source.");
-        client.screenCapturer.capturer.stop();
+        client.screenCapturer.screenCapturer.stopCapture();
         // Set only after stop() returns; if stop() throws, the flag stays false and a later run
         // tries again.
         client.screenStopped = true;

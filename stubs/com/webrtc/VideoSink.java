@@ -1,0 +1,6 @@
+/* Stand-in for the WebRTC engine's (com.webrtc) video sink: receives frames. */
+package com.webrtc;
+
+public interface VideoSink {
+    void onFrame(VideoFrame frame);
+}
