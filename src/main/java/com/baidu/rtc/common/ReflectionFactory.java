@@ -3,7 +3,6 @@ package com.baidu.rtc.common;
 import com.baidu.rtc.service.framecapture.IRtcFrameCapture;
 import com.baidu.rtc.service.frameprocessor.IRtcFrameProcessor;
 import com.baidu.rtc.service.transport.IRtcTransport;
-
 import com.baidu.rtc.service.voice.IRtcVoiceChange;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;

@@ -103,7 +103,7 @@ public class RtcMediaController {
                 if ((result.flags & 1) != 0) {
                     interceptable.invokePostClinit(-1377834038, "Lcom/baidu/rtc/model/has/ke;");
                 } else {
-                    // TAG takes the simple name of the room client PeerConnectionClient, not of this class, so log
+                    // TAG takes the simple name of PeerConnectionClient, not of this class, so log
                     // lines from here carry that tag.
                     TAG = "PeerConnectionClient";
                 }
