@@ -18,6 +18,11 @@ object FileUtils {
 
     fun deleteFile(path: String): Boolean = delete(path)
 
+    fun deleteDirectory(dir: File): Boolean = dir.deleteRecursively()
+
+    /** The bytes of every file under [dir]. */
+    fun getDirectorySize(dir: File): Long = dir.walk().filter { it.isFile }.sumOf { it.length() }
+
     /** The entries directly in a directory; empty for a file or a missing path. */
     fun listFiles(path: String): List<File> = File(path).listFiles()?.toList() ?: emptyList()
 

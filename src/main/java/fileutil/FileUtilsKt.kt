@@ -1,8 +1,7 @@
 package fileutil
 
-import util.ChatHistoryItem
-import util.UrlUtils
-import app.AppContextHolder
+import fileutil.FileUtils as UrlUtils
+import appcontext.AppContextHolder
 import java.io.File
 
 /**
@@ -81,8 +80,8 @@ public fun renameFile(filePath: String, newPath: String): Boolean {
 }
 
 /**
- * 复制文件
+ * 解压文件到目录（zip 包解压到 outputPath）
  */
 public fun copyFile(filePath: String, outputPath: String): Boolean {
-    return ChatHistoryItem.copyFile(filePath, outputPath)
+    return UrlUtils.unzip(filePath, outputPath)
 }

@@ -109,3 +109,9 @@ fun JsonNode?.optJsonObject(key: String): JsonObject? = JsonUtils.getJsonObject(
 fun JsonNode?.optJsonArray(key: String): JsonArray? = JsonUtils.getArray(this, key)
 
 fun JsonNode?.optJsonNode(key: String): JsonNode? = (this as? JsonObject)?.get(key)
+
+fun JsonNode?.optLong(key: String): Long = JsonUtils.getLong(this, key)
+
+fun JsonNode?.getLong(key: String, default: Long): Long = JsonUtils.getLong(this, key, default)
+
+fun JsonNode?.getString(key: String, default: String): String = JsonUtils.getString(this, key, default)

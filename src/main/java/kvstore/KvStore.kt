@@ -14,7 +14,7 @@ open class KvStore(private val open: () -> SharedPreferences) {
 
     private val prefs: SharedPreferences get() = open()
 
-    fun getString(key: String, defValue: String?): String? = prefs.getString(key, defValue)
+    fun getString(key: String, defValue: String? = null): String? = prefs.getString(key, defValue)
 
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
@@ -29,4 +29,9 @@ open class KvStore(private val open: () -> SharedPreferences) {
     fun getStringSet(key: String, defValue: MutableSet<String>?): MutableSet<String>? = prefs.getStringSet(key, defValue)
 
     fun putStringSet(key: String, value: Set<String>) = prefs.edit().putStringSet(key, value).apply()
+
+    /** The keys the store holds. */
+    fun getAll(): Set<String> = prefs.all.keys
+
+    fun remove(key: String) = prefs.edit().remove(key).apply()
 }

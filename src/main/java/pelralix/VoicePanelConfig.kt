@@ -8,7 +8,8 @@ import ttsservice.TtsService as TipView
 
 /**
  * What a voice session is built with: its speech input, its speech presenter, its answer service,
- * the renderer's licence player and the figure's loader, and the settings its states read.
+ * the renderer's licence player, the figure's loader and the download controller that fetches the
+ * figure's resources, and the settings its states read.
  */
 class VoicePanelConfig private constructor(builder: VoicePanelBuilder) {
     private val inputService: AsrController = requireNotNull(builder.inputService) { "input service" }
@@ -16,6 +17,10 @@ class VoicePanelConfig private constructor(builder: VoicePanelBuilder) {
     private val ttsService: AudioPlayer = requireNotNull(builder.ttsService) { "tts service" }
     private val license: AsrPlayer = requireNotNull(builder.license) { "license" }
     private val loader: AvatarController = requireNotNull(builder.loader) { "loader" }
+
+    init {
+        builder.downloadController?.let { loader.setDownloadController(it) }
+    }
 
     val isDuplexEnabled: Boolean = builder.duplexEnabled
     val autoStart: Boolean = builder.autoStart
@@ -55,6 +60,7 @@ class VoicePanelConfig private constructor(builder: VoicePanelBuilder) {
         internal var ttsService: AudioPlayer? = null
         internal var license: AsrPlayer? = null
         internal var loader: AvatarController? = null
+        internal var downloadController: AvatarController? = null
         internal var duplexEnabled = false
         internal var autoStart = false
         internal var muted = false
@@ -74,6 +80,8 @@ class VoicePanelConfig private constructor(builder: VoicePanelBuilder) {
         fun setMuted(muted: Boolean) = apply { this.muted = muted }
 
         fun setLoader(loader: AvatarController) = apply { this.loader = loader }
+
+        fun setDownloadController(controller: AvatarController) = apply { downloadController = controller }
 
         fun build() = VoicePanelConfig(this)
     }

@@ -15,8 +15,8 @@ class DownloadStartLambda(private val downloader: ResourceDownloader) :
 
         // The result goes to ResultHandlerLambda, which clears the downloader's loading flag.
         CalsaDexManager.loadResource(
-            url,
-            md5,
+            url.orEmpty(),
+            md5.orEmpty(),
             safePath,
             "",
             "",

@@ -6,9 +6,8 @@ import app.duplex.log.FeatureFlags
 import app.duplex.log.LogFacade
 import app.bos.res.DownloadStats
 import app.duplex.state.DownloadState2
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.File
-import app.files.walk
 
 class ResourceDownloader(
     var md5: String?,
@@ -64,7 +63,7 @@ class ResourceDownloader(
             val outputDir = File(path)
 
             // Walks the resource directory; the entries themselves are not used.
-            walk(outputDir).forEach { file ->
+            outputDir.walk().forEach { file ->
             }
         }
     }

@@ -1,13 +1,14 @@
 package app.duplex
 
+import app.duplex.state.DownloadState2
 import avatar.AvatarController
 import avatar.VirtualHumanRenderer
 import resource.ResourceItem
 
 class TtsDownloadController : AvatarController {
 
-    private var calveNoCallback: VirtualHumanRenderer? = null
-    private var pendingUrl: Pair<*, *>? = null
+    internal var downloadCallback: VirtualHumanRenderer? = null
+    internal var pendingPair: Pair<DownloadState2, String>? = null
     private var downloader: ResourceDownloader? = null
 
     /**
@@ -23,7 +24,7 @@ class TtsDownloadController : AvatarController {
     }
 
     override fun setDownloadCallback(downloadCallback: VirtualHumanRenderer) {
-        calveNoCallback = downloadCallback
+        this.downloadCallback = downloadCallback
     }
 
     private fun startDownload(target: CalveNoTarget) {

@@ -1,5 +1,6 @@
 package app.tts
 
+import app.duplex.log.LogFacade
 import appcontext.AppContextHolder
 import java.io.File
 
@@ -32,5 +33,11 @@ object DebugLog {
     fun hasModel(mid: String, key: String): Boolean {
         if (flags["tts_offline_resource"] != true || key.isEmpty()) return false
         return File(textDatPath()).exists() && File(speechDatPath(mid)).exists()
+    }
+
+    /** Writes a line of the resources' log. */
+    @JvmStatic
+    fun log(message: String) {
+        LogFacade.getLogger().d("DebugLog", message)
     }
 }

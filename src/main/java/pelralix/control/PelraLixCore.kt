@@ -12,6 +12,9 @@ import app.asr.AsrController
 import app.duplex.log.LogFacade
 import asr.AsrPlayer
 import avatar.AvatarController
+import avatar.VirtualHumanRenderer
+import humanview.RenderViewHolder
+import resource.ResourceItem
 import llm.AudioPlayer
 import pelralix.VoicePanel
 import pelralix.VoicePanelConfig
@@ -37,7 +40,7 @@ import ttsservice.TtsService as TipView
 class PelraLixCore(
     val activity: Activity,
     private val controllerModel: VoicePanelConfig
-) : VoicePanel {
+) : VoicePanel, VirtualHumanRenderer {
 
     private var callback: ErrorReporter? = null
     private val contentLayout: FrameLayout = FrameLayout(activity).apply {
@@ -67,6 +70,12 @@ class PelraLixCore(
             addState(ErrorState(this))
             addState(IdleState2(this))
         }
+        avatarController().setDownloadCallback(this)
+    }
+
+    /** The figure's resources are on disk: the figure's player gets them to show in this session. */
+    override fun onResourceReady(target: ResourceItem, renderViewHolder: RenderViewHolder) {
+        asrPlayer().bindView(contentLayout, renderViewHolder)
     }
 
     override fun getContentView(): View = contentLayout

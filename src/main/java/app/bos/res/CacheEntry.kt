@@ -1,12 +1,12 @@
 package app.bos.res
 
-import jsonmodel.CardModel
-import jsonmodel.JsonCardModel
-import jsonmodel.ResultItem
-import jsonmodel.buildJsonObject
-import jsonmodel.getLong
-import jsonmodel.getString
-import jsonmodel.optString
+import json.BaseItem as ResultItem
+import json.JsonNode as CardModel
+import json.JsonObject as JsonCardModel
+import json.JsonUtils.buildJsonObject
+import json.getLong
+import json.getString
+import json.optString
 
 /**
  * 缓存条目。
@@ -25,7 +25,7 @@ class CacheEntry : ResultItem() {
      * Input that is not a JsonCardModel leaves every field unchanged. Missing keys fall back to
      * empty strings or 0.
      */
-    override fun fromJson(jsonObject: CardModel) {
+    override fun parse(jsonObject: CardModel) {
         val json = jsonObject as? JsonCardModel ?: return
         key = json.optString("key")
         mid = json.optString("mid")
@@ -36,7 +36,7 @@ class CacheEntry : ResultItem() {
         uid = json.getString("uid", "")
     }
 
-    override fun toMap(): Map<String, Any?> = buildJsonObject {
+    override fun toMap(): Map<String, Any> = buildJsonObject {
         put("key", key)
         put("mid", mid)
         put("fileSize", fileSize)

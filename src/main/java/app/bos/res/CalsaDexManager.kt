@@ -1,18 +1,39 @@
 package app.bos.res
 
+import android.content.Context
+import app.duplex.log.FeatureFlags
+import app.duplex.log.LogFacade
+import app.image.ToastUtils
+import appcontext.AppContextHolder
+import com.baidu.android.util.concurrent.UiThreadUtils
+import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
+import com.baidu.xiaoyan.chat.landing.download.RobotPhoneBlackListModel
+import com.google.gson.Gson
+import config.ConfigStore
 import digest.Md5Utils
+import disk.DiskUtils
 import download.DownloadListener
 import download.DownloadTask
-import fileutil.DirUtils.deleteFileOrDir
-import fileutil.FileUtils.copyFile
-import fileutil.FileUtils.deleteFile
-import fileutil.FileUtils.getFileSize
-import fileutil.FileUtils.isFileExists
-import fileutil.FileUtils.renameFile
+import download.Downloader
+import fileutil.copyFile
+import fileutil.deleteFile
+import fileutil.deleteFileOrDir
+import fileutil.getAppFilesDir
+import fileutil.getFileSize
+import fileutil.isFileExists
+import fileutil.listFilePaths as getFilesInDirectory
+import fileutil.renameFile
+import java.util.concurrent.ConcurrentHashMap as CollectionMapper
+import java.util.concurrent.CopyOnWriteArrayList as ListenerCollection
 import kotlin.jvm.internal.Ref
 import kvstore.KvStore
 import kvstore.KvStoreProvider
-import threading.MainThreadPoster
+
+/** A download's listener: (path, success, download stats, error code, message). */
+typealias ResultCallback = (String?, Boolean, DownloadStats, Int?, String?) -> Unit
+
+/** The cache's debug log line. */
+internal val String.logDebug: Unit get() = CalsaDexManager.logDebug(this)
 
 /**
  * BOS资源管理类，用于管理资源下载、解压和缓存
@@ -20,11 +41,8 @@ import threading.MainThreadPoster
 class CalsaDexManager() {
 
     companion object {
-        // 调试模式标志
         @Volatile
-        private var isDebug: Boolean = false // 是否为debug模式
-        @Volatile
-        private var bosType: String = "" // bos type
+        private var bosType: String = "35" // bos type
 
         private const val ERROR_CODE_VERIFY_MD5_FAILED = -1006
         private const val ERROR_CODE_FILE_NULL = -1004
@@ -34,75 +52,590 @@ class CalsaDexManager() {
         private const val ERROR_CODE_DOWNLOAD_RENAME_FAILED = -1003
         private const val ERROR_CODE_DOWNLOAD_UNZIP_FILE_FAILED = -1007
 
-        fun isDebugEnabled(): Boolean {
-            return isDebug
-        }
-
         object DefaultDirFactory : () -> KvStore {
             override fun invoke(): KvStore {
-                return KvStoreProvider.create("")
+                return KvStoreProvider.get("bos_file")
             }
         }
 
         object DefaultPathFactory : () -> KvStore {
             override fun invoke(): KvStore {
-                return KvStoreProvider.create("")
+                return KvStoreProvider.get("bos_cache")
             }
         }
 
         object DefaultConfigFactory : () -> KvStore {
             override fun invoke(): KvStore {
-                return KvStoreProvider.create("")
+                return KvStoreProvider.get("tts_cache")
             }
         }
 
         object DefaultSourceFactory : () -> KvStore {
             override fun invoke(): KvStore {
-                return KvStoreProvider.create("")
+                return KvStoreProvider.get("bos_public")
             }
         }
 
+        // 调试模式标志
+        /*
+         * CalsaDexManager:
+         * BOS 资源管理器
+         */
+        @Volatile
+        private var debugEnabled = true // 是否为debug模式
+        val fileStore: KvStore by lazy(DefaultDirFactory)
+        private val cacheLazy by lazy(DefaultPathFactory)
+        val ttsStore: KvStore by lazy(DefaultConfigFactory)
+        val publicStore: KvStore by lazy(DefaultSourceFactory)
+        private var bosRootDir = getAppFilesDir() + "/bos/"
+        private var publicDir = getAppFilesDir() + "/bos/public/"
+        private var downloadDir = getAppFilesDir() + "/bos/download/"
+        /**
+         * Keyed by URL. A non-empty collection means that URL is currently downloading.
+         */
+        private val downloadListeners = CollectionMapper<String, ListenerCollection<ResultCallback>>()
+
+        //region 文件删除相关
+        /**
+         * 检查缓存目录是否需要删除
+         */
+        fun checkAndDeleteFiles(callback: ((String?) -> Unit)?) {
+            val map = fileStore.getAll()
+            if (map != null) {
+                val it = map.iterator()
+                if (it != null) {
+                    val lruCacheMonitorMap = LruCache()
+                    var currentFileSize = 0L
+                    while (it.hasNext()) {
+                        val next = it.next()
+                        val value = fileStore.getString(next)
+                        var lruCacheMonitor: CacheEntry?
+                        if (value != null) {
+                            lruCacheMonitor = CacheEntry()
+                            try {
+
+                                // A parse failure leaves the default field values, which the key check
+                                // below filters out.
+                                lruCacheMonitor.fromJsonStr(value)
+                            } catch (e: Throwable) {
+                                e.printStackTrace()
+                            }
+                        } else {
+                            lruCacheMonitor = null
+                        }
+                        if (debugEnabled) d(okioTest = "checkDelete value is " + lruCacheMonitor)
+                        // Records that fail to parse or have no key are not counted. A record with a key
+                        // but no file name is also skipped, so its size never counts toward the limit.
+                        if (lruCacheMonitor != null && lruCacheMonitor.key.isNullOrEmpty().not()) {
+                            if (lruCacheMonitor.filePath.isNullOrEmpty()) {
+                                continue
+                            }
+                            currentFileSize += lruCacheMonitor.fileSize
+                            if (debugEnabled) d(okioTest = "checkDelete currentFileSize is " + currentFileSize)
+                            lruCacheMonitorMap.putItem(lruCacheMonitor)
+                        }
+                    }
+                    // The order is refreshed only after every entry is inserted, so eviction sees the full
+                    // set.
+                    lruCacheMonitorMap.updateOrder()
+                    val ttsTotalSize = getTtsTotalSize()
+                    if (debugEnabled) d(okioTest = "checkDelete ttsSize is " + ttsTotalSize)
+                    currentFileSize += ttsTotalSize
+                    val maxSize = getMaxBosCacheSize()
+                    if (debugEnabled) {
+                        d(okioTest = "checkDelete currentFileSize+ttsSize is " + currentFileSize)
+                        d(okioTest = "checkDelete maxSize is " + maxSize)
+                    }
+                    if (maxSize > 0) {
+                        // maxSize is in megabytes and the product is computed as Int. 500 gives
+                        // 524,288,000 bytes, and values up to 2047 fit.
+                        while (currentFileSize > maxSize * 1024 * 1024) { //缓存滚动检查清理
+                            // If no entries are left to evict, the loop stops even when the total is still
+                            // above the limit.
+                            val limitData = lruCacheMonitorMap.removeOldest() ?: break
+                            currentFileSize -= limitData.fileSize
+                            val unzipDir = getUnzipDir(limitData.filePath)
+                            deleteFile(unzipDir)
+                            logMessage("checkBosDirIsNeedDelete deleteFile " + unzipDir)
+                            // The stored record is removed after its unzip directory, so the eviction loop
+                            // never sees it again.
+                            fileStore.remove(limitData.key) //先删除缓存
+                            val mids = ArrayList<String>()
+                            // These are the mids of the entries left after the removal above.
+                            val order = lruCacheMonitorMap.order
+                            order?.let {
+                                for ((_, value) in order) {
+                                    mids.add(value.mid)
+                                }
+                            }
+                            if (debugEnabled) d(okioTest = "checkDelete deleteFile: deleteSize:" + limitData.fileSize + "  mids:" + mids)
+                            // TTS info is shared by mid, so it is deleted only once no remaining entry has
+                            // the evicted mid. Its size is then subtracted, because it was added to the
+                            // total above.
+                            if (mids.contains(limitData.mid).not()) {
+                                val ttsInfoList = getTtsInfoList()
+                                ttsInfoList?.let {
+                                    ttsInfoList.find { next -> next.mid == limitData.mid }
+                                        ?.let { fileByMid ->
+                                            currentFileSize -= fileByMid.fileSize
+                                        }
+                                }
+                                deleteTtsInfo(limitData.mid)
+                                // The callback is posted to the main thread once for each evicted entry
+                                // whose TTS info was dropped.
+                                UiThreadUtils.runOnUiThread(Runnable(InvokeCallbackTask(callback, limitData)))
+                                logMessage("checkBosDirIsNeedDelete deleteTTs currentFileSize:" + currentFileSize + " mid:" + limitData.mid)
+                            }
+                        }
+                    }
+                }
+                return
+            }
+        }
+
+        fun deleteFileIfExists(filePath: String) {
+            if (isFileExists(filePath)) {
+                deleteFile(filePath)
+                if (debugEnabled) d(okioTest = "checkFilePathExitAndHandle：deleteFile" + filePath)
+            }
+        }
+        //endregion
+
+        //region 文件存储相关
+        fun saveBosFileInfo(fileName: String, mid: String, uid: String, calculateFileSize: Boolean = true) {
+            val key = getFileNameKey(fileName)
+            val string = fileStore.getString(key)
+            var lruCacheMonitor: CacheEntry?
+            if (string != null) {
+                lruCacheMonitor = CacheEntry()
+                try {
+                    lruCacheMonitor.fromJsonStr(string)
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                }
+            } else {
+                lruCacheMonitor = null
+            }
+            var model: CacheEntry?
+            if (debugEnabled) d(okioTest = "saveBosFileInfo step1 fileName:" + fileName + " uid" + uid + " jsonModel" + lruCacheMonitor)
+
+            // A missing record, empty name or non-positive size starts a fresh record with useCount 1.
+            // Otherwise the existing count is incremented.
+            if (lruCacheMonitor == null || lruCacheMonitor.filePath.isNullOrEmpty() || lruCacheMonitor.fileSize <= 0L) {
+                model = CacheEntry().apply {
+                    this.key = key
+                    // With calculateFileSize false the size is stored as 0, so the next save treats the
+                    // record as new and resets useCount.
+                    this.fileSize = if (calculateFileSize) getFileSize(getUnzipDir(fileName)) else 0L
+                    this.filePath = fileName
+                    this.useCount = 1L
+                    this.lastUseTime = System.currentTimeMillis()
+                    // "mid_unknown" is stored as an empty mid.
+                    this.mid = mid.toValidMid()
+                    this.uid = uid
+                }
+            } else {
+                model = lruCacheMonitor.apply {
+                    this.key = key
+                    this.fileSize = if (calculateFileSize) getFileSize(getUnzipDir(fileName)) else 0L
+                    this.filePath = fileName
+                    useCount += 1
+                    lastUseTime = System.currentTimeMillis()
+                    this.mid = mid.toValidMid()
+                    this.uid = uid
+                    if (mid.isNotEmpty()) {
+                        this.mid = mid.toValidMid()
+                    }
+                }
+            }
+            if (debugEnabled) d(okioTest = "saveBosFileInfo, step2 ," + model)
+            fileStore.putString(key, model.toJsonString())
+        }
+        //endregion
+
+        //region 配置加载
+        fun loadPublicRes(downloadListener: ResultCallback) {
+            val cloudPublicUrl = getCloudPublicUrl()
+            if (debugEnabled) d(okioTest = "loadVisUgcPublicRes getVisPackageFromCloudConfig url is " + cloudPublicUrl)
+            if (cloudPublicUrl.isEmpty()) {
+                // An empty URL is reported as success on the main thread.
+                UiThreadUtils.runOnUiThread(Runnable(CallbackEmptyTask(downloadListener)))
+                return
+            }
+            val key = getResKey(cloudPublicUrl)
+            val publicZip = fileStore.getString(key) ?: ""
+            if (isFileExists(publicZip)) {
+                if (debugEnabled) d(okioTest = "loadVisUgcPublicRes isFileExisted is true,cachePath is " + publicZip)
+                logMessage("publicZip isFileExisted:$publicZip,publicUrl:$cloudPublicUrl")
+                // Unlike the other paths, this callback runs on the calling thread.
+                downloadListener.invoke(publicZip, true, InstanceHolder.getInstance(), null, null)
+                return
+            }
+            //判断是否正在下载
+            if (isDownloading(cloudPublicUrl)) {
+                if (debugEnabled) d(okioTest = "loadVisUgcPublicRes isResDownloading")
+                // The listener joins the running download and is notified with the others.
+                addDownloadListener(cloudPublicUrl, downloadListener)
+                return
+            }
+
+            //否则执行下载流程
+            addDownloadListener(cloudPublicUrl, downloadListener)
+            //新的下载
+            val buildDownloadDir = getDownloadDir()
+            val downloadPath = buildDownloadDir + getFileNameFromUrl(cloudPublicUrl)
+            if (debugEnabled) d(okioTest = "loadVisUgcPublicRes buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
+            deleteFileIfExists(downloadPath)
+            // The whole download directory is removed before each new download, not just the target file.
+            deleteFileOrDir(buildDownloadDir)
+            Downloader.download(cloudPublicUrl, downloadPath, PublicResourceDownloadListener(Ref.ObjectRef<String>().apply { element = cloudPublicUrl }))
+        }
+
+        //endregion
+
+        //region 下载资源
+        fun loadResource(
+            url: String, md5: String,
+            publicZip: String, mid: String,
+            uid: String, forceRedownload: Boolean,
+            callback: ((String?) -> Unit)?,
+            downloadListener: ResultCallback
+        ) {
+            val fileNameFromUrl = getFileNameFromUrl(url)
+
+            // The force flag is stored per file name before any early return.
+            publicStore.putBoolean(fileNameFromUrl, forceRedownload)
+            val unZipPath = getUnzipDir(fileNameFromUrl)
+            // The resource counts as present only if its unzip directory exists and has at least one
+            // entry.
+            val isLocalDataValid =
+                isFileExists(unZipPath) && getFilesInDirectory(unZipPath).isNotEmpty()
+            if (debugEnabled) d(
+                okioTest = "isLocalDataValid:" + isLocalDataValid + ",unZipPath:" + unZipPath +
+                        ",isFileExisted:" + isFileExists(unZipPath) + ",getFilesInDirectory:" +
+                        getFilesInDirectory(unZipPath).size + ",fileName:" + fileNameFromUrl + ",url:" + url
+            )
+            //当前本地包下载有数据，直接返回
+            if (isLocalDataValid) {
+                logMessage("isLocalDataValid:$isLocalDataValid,unZipPath:$unZipPath,url:$url")
+                UiThreadUtils.runOnUiThread(
+                    Runnable(CallbackSuccessTask(
+                        downloadListener, unZipPath, fileNameFromUrl, mid, uid
+                    ))
+                )
+                return
+            }
+            //先检查最外层的资源下载情况,公共图的资源是否有
+            if (isFileExists(publicZip).not()) {
+                if (debugEnabled) d(okioTest = "publicZip is not existed  publicZip is $publicZip")
+                logMessage("publicZip is not existed  publicZip is $publicZip,url:$url")
+                UiThreadUtils.runOnUiThread(Runnable(CallbackFailTask(downloadListener)))
+                return
+            }
+
+            //判断是否正在下载
+            if (isDownloading(url)) {
+                if (debugEnabled) d(okioTest = "url:$url is downloading")
+                addDownloadListener(url, downloadListener)
+                return
+            }
+
+            //否则执行下载流程
+            addDownloadListener(url, downloadListener)
+            //新的下载
+            val buildDownloadDir = getDownloadDir()
+            val downloadPath = buildDownloadDir + fileNameFromUrl
+            if (debugEnabled) d(okioTest = "buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
+            deleteFileIfExists(downloadPath)
+            deleteFileOrDir(buildDownloadDir)
+            val startDownloadTime = System.currentTimeMillis()
+            Downloader.download(
+                url,
+                downloadPath,
+                ResourceDownloadListener(
+                    md5,
+                    Ref.LongRef().apply { element = startDownloadTime },
+                    Ref.ObjectRef<String>().apply { element = fileNameFromUrl },
+                    callback,
+                    publicZip,
+                    url,
+                    mid,
+                    uid
+                )
+            )
+        }
+        //endregion
+
+        //region 公共工具
+        /**
+         * 本地解压目录存在且不为空时认为资源可用
+         */
+        fun isLocalResValid(url: String?): Boolean {
+            if (url == null) {
+                return false
+            }
+            val unzipDir = getUnzipDir(getFileNameFromUrl(url))
+            return isFileExists(unzipDir) && getFilesInDirectory(unzipDir).isNotEmpty()
+        }
+
+        /**
+         * The toast appears only when the feature flag is on. The result is the plain comparison either
+         * way.
+         */
+        fun verifyMd5(path: String, md5: String) = Md5Utils.md5(path).let {
+            if (FeatureFlags.isEnabled()) {
+                if (it != md5) {
+                    val context: Context = AppContextHolder.getAppContext()
+                    ToastUtils.show(context, "md5校验失败，" + "当前路径zipFilePath：" + path + "，配置的 md5为" + md5 + "，计算出来的 md5为：" + it)
+                }
+            }
+            it == md5
+        }
+
+        fun getRobotPhoneBlackList(): RobotPhoneBlackListModel {
+            val string = ConfigStore.getValue("robot", "phoneBlackList")
+            return try {
+                // Absent, empty or unparseable config yields a default model.
+                if (string == null || string.isEmpty()) {
+                    RobotPhoneBlackListModel()
+                } else {
+                    Gson().fromJson(string, RobotPhoneBlackListModel::class.java)
+                }
+            } catch (th: Throwable) {
+                th.printStackTrace()
+                RobotPhoneBlackListModel()
+            }
+        }
+
+        fun isBosEnabled(): Boolean {
+            return UnzipCompatGate.isUnzipDisabled
+        }
+
+        fun isDebugEnabled(): Boolean = debugEnabled
+
+        /**
+         * 未知 mid 按空字符串处理
+         */
+        fun String.toValidMid(): String = if (this == "mid_unknown") "" else this
+
+        fun addDownloadListener(key: String, listener: ResultCallback) {
+            var listeners = downloadListeners.get(key)
+            if (listeners == null) {
+                listeners = ListenerCollection()
+                listeners.add(listener)
+                downloadListeners.put(key, listeners)
+            } else {
+                listeners.add(listener)
+            }
+        }
+
+        fun isDownloading(url: String): Boolean {
+            val downloadList = downloadListeners.get(url)
+            // Elvis binds tighter than ">", so a URL with no entry counts as size 0 and returns false.
+            return downloadList?.size ?: 0 > 0
+        }
+
+        fun notifyListenersProgress(
+            key: String,
+            downloaded: Long,
+            total: Long,
+            errorCode: String
+        ) {
+            val downloadList = downloadListeners.get(key)
+            downloadList?.let { listeners ->
+                for (listener in listeners) {
+                    listener.invoke(
+                        errorCode,
+                        false,
+                        DownloadStats().apply {
+                            this.downloadTime = downloaded
+                            this.unZipTime = total
+                        },
+                        null,
+                        null
+                    )
+                }
+            }
+            // Listeners are cleared after one report, so each fires once and the URL no longer counts as
+            // downloading.
+            downloadList?.removeAll(downloadList)
+        }
+
+        /**
+         * 通知所有监听器错误
+         */
+        fun notifyListenersError(key: String, errorCode: Int?, errorMessage: String?) {
+            val downloadList = downloadListeners.get(key)
+            var isEnough = errorCode
+            if (hasEnoughDiskSpace().not()) {
+                logMessage("ugc checkDiskSpaceIsValid false")
+                // When free space is at or below 100 MB, this replaces the passed error code.
+                isEnough = -1008
+            }
+            downloadList?.let { listeners ->
+                for (listener in listeners)
+                    listener.invoke(
+                        null,
+                        false,
+                        InstanceHolder.getInstance(),
+                        isEnough,
+                        errorMessage
+                    )
+            }
+            // Clearing also makes isDownloading false for this key, so the next request starts a new
+            // download.
+            downloadList?.removeAll(downloadList)//保证监听者只执行一次
+        }
+
+        //获取有效的ttsInfo文件数据
+        fun getTtsInfoList(): List<FileRecord>? {
+            val allKeys = ttsStore.getAll()
+            val result = allKeys?.let {
+                val ttsInfoList = ArrayList<FileRecord>()
+                val iterator = allKeys.iterator()
+                iterator?.let {
+                    while (iterator.hasNext()) {
+                        val key = iterator.next()
+                        val str = ttsStore.getString(key)
+                        // If parsing throws, the model keeps its default values and is still added to the
+                        // list.
+                        val model = if (str == null) {
+                            null
+                        } else {
+                            FileRecord().apply {
+                                try {
+                                    this.fromJsonStr(str)
+                                } catch (throwable: Throwable) {
+                                    throwable.printStackTrace()
+                                }
+                            }
+                        } ?: continue
+                        ttsInfoList.add(model)
+                    }
+                    ttsInfoList
+                }
+            }
+            return result
+        }
+
+        fun deleteTtsInfo(mid: String) {
+            // The key uses an underscore before the mid, unlike the file info key.
+            ttsStore.remove("BOS_SAVE_TTS_FILE_INFO_KV_KEY_$mid")
+        }
+
+        fun getTtsTotalSize(): Long {
+            // Returns 0 when the store returns no keys.
+            return getTtsInfoList()?.map { it.fileSize }?.sum() ?: 0L
+        }
+
+        /**
+         * 从 URL 中提取文件名（去掉查询参数）
+         */
+        fun getFileNameFromUrl(url: String): String {
+            var fileName = url.substringAfterLast('/')
+            if (fileName.contains("?")) {
+                fileName = fileName.substringBefore('?')
+            }
+            return fileName
+        }
+
+        fun logMessage(msg: String) {
+            LogFacade.getLogger().d("CalsaDexManager", msg)
+        }
+
+        fun getResKey(url: String) =
+            "BOS_RES_KV_KEY_$url"
+
+        /**
+         * 文件信息缓存 key
+         */
+        fun getFileNameKey(fileName: String?) =
+            "BOS_SAVE_FILE_INFO_KV_KEY$fileName"
+
+
+        /**
+         * 获取解压目录
+         */
+        fun getUnzipDir(subDir: String?): String {
+            // For example, "b.zip" gives filesDir + "/bos/b.zip/". A null name becomes the segment "null".
+            return bosRootDir + subDir + "/"
+        }
+
+        /**
+         * 获取下载目录
+         */
+        fun getDownloadDir(): String = downloadDir
+
+        fun getCloudPublicUrl(): String = ""
+
+        fun getMaxBosCacheSize(): Int = 500
+
+        fun logDebug(msg: String) = d(okioTest = msg)
+
+        fun d(okioTest: String) {
+            // 调试日志入口，调用处先判断 debugEnabled
+            LogFacade.getLogger().d("CalsaDexManager", okioTest)
+        }
+
+        /**
+         * The default is 104,857,600 bytes. Free space must be strictly greater than this.
+         */
+        fun hasEnoughDiskSpace(requiredSpace: Long = 100 * 1024 * 1024): Boolean {
+            val remainSize = DiskUtils.getAvailableSize()
+            if (remainSize <= 0L) {
+                logMessage("disk space is zero need check")
+            }
+            return (remainSize > requiredSpace).apply {
+                if (not()) {
+                    logMessage(
+                        "disk space is not enough," +
+                                "need space is $requiredSpace" + "   remain size is $remainSize"
+                    )
+                }
+            }
+        }
+        //endregion
     }
 
     private class InvokeCallbackTask(
         private val callback: ((String?) -> Unit)?,
-        private val loadResult: LoadResult
+        private val loadResult: CacheEntry
     ) : () -> Unit {
         override fun invoke() {
             // 回调加载结果
-            callback?.invoke(loadResult.value)
+            callback?.invoke(loadResult.mid)
         }
     }
 
     private class CallbackSuccessTask(
-        private val callback: (String?, Boolean, CalsaDexInfo, Int?, String?) -> Unit,
+        private val callback: ResultCallback,
         private val resPath: String,
-        private val dirRef: Ref.ObjectRef<String>,
+        private val fileName: String,
         private val resourceName: String,
         private val savePath: String
     ) : () -> Unit {
         override fun invoke() {
             // 回调成功结果并上报
-            callback(resPath, true, CalsaDexInfo.get(), null, null)
-            reportResult(dirRef.element, resourceName, savePath)
+            callback(resPath, true, InstanceHolder.getInstance(), null, null)
+            saveBosFileInfo(fileName, resourceName, savePath)
         }
     }
 
     private class CallbackFailTask(
-        private val callback: (String?, Boolean, CalsaDexInfo, Int?, String?) -> Unit
+        private val callback: ResultCallback
     ) : () -> Unit {
         override fun invoke() {
             // 回调失败结果，错误码 -1000
-            callback(null, false, CalsaDexInfo.get(), -1000, null)
+            callback(null, false, InstanceHolder.getInstance(), -1000, null)
         }
     }
 
     private class CallbackEmptyTask(
-        private val callback: (String?, Boolean, CalsaDexInfo, Int?, String?) -> Unit
+        private val callback: ResultCallback
     ) : () -> Unit {
         override fun invoke() {
             // 回调成功结果，不带资源路径
-            callback(null, true, CalsaDexInfo.get(), null, null)
+            callback(null, true, InstanceHolder.getInstance(), null, null)
         }
     }
 
@@ -147,7 +680,7 @@ class CalsaDexManager() {
                 // 发送解压成功通知，带下载耗时和解压耗时
                 notifyListenersProgress(resourceName, startTime.element, unzipTime.element, newUnzipDir)
                 // 报告下载结果
-                reportResult(dirRef.element, url, savePath)
+                saveBosFileInfo(dirRef.element, url, savePath)
             }
         }
 
@@ -175,7 +708,7 @@ class CalsaDexManager() {
                 deleteFileOrDir(bosDir)
                 // 解压下载的ZIP文件到bosDir
                 if (copyFile(zipFilePath, bosDir)) {
-                    logMessage("unZipSuccess,bosUnZipDir:" + bosDir + ",url:" + taskInfo.getUrl())
+                    logMessage("unZipSuccess,bosUnZipDir:" + bosDir + ",url:" + taskInfo.url)
                     if (isDebugEnabled()) {
                         logDebug(
                             "checkDelete unzip size:" + getFileSize(newUnzipDir) + "}"
@@ -185,14 +718,14 @@ class CalsaDexManager() {
                     // 重命名BOS解压目录
                     if (renameFile(bosDir + dirRef.element.substringBefore(".") + "/", bosDir + bosType + "/")) {
                         if (isDebugEnabled()) {
-                            logDebug("renameSuccess, newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.getUrl())
+                            logDebug("renameSuccess, newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.url)
                         }
-                        logMessage("renameSuccess,newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.getUrl())
+                        logMessage("renameSuccess,newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.url)
                         // 计算并存储解压耗时
                         val unzipTime = Ref.LongRef()
                         unzipTime.element = System.currentTimeMillis() - unzipStartTime
                         // 发送重命名成功通知到主线程
-                        MainThreadPoster.post(
+                        UiThreadUtils.runOnUiThread(
                             ReportSuccessTask(
                                 url,
                                 startTime, unzipTime, newUnzipDir,
@@ -204,14 +737,14 @@ class CalsaDexManager() {
                     } else {
                         if (isDebugEnabled()) {
                             logDebug(
-                                "renameFail,rename bosUnZipDir:" + bosDir + ",url:" + taskInfo.getUrl()
+                                "renameFail,rename bosUnZipDir:" + bosDir + ",url:" + taskInfo.url
                             )
                         }
                         // 发送重命名失败通知到主线程
                         logMessage(
-                            "error code is " + ERROR_CODE_DOWNLOAD_RENAME_FAILED + " renameFail,bosUnZipDir:" + bosDir + ",url:" + taskInfo.getUrl()
+                            "error code is " + ERROR_CODE_DOWNLOAD_RENAME_FAILED + " renameFail,bosUnZipDir:" + bosDir + ",url:" + taskInfo.url
                         )
-                        MainThreadPoster.post(ReportRenameFailTask(url))
+                        UiThreadUtils.runOnUiThread(ReportRenameFailTask(url))
                     }
                     // 删除下载的ZIP文件
                     deleteFile(zipFilePath)
@@ -219,14 +752,14 @@ class CalsaDexManager() {
                     // 删除目标解压目录
                     deleteFile(newUnzipDir)
                     // 发送解压失败通知到主线程
-                    MainThreadPoster.post(ReportUnzipErrorTask(url))
+                    UiThreadUtils.runOnUiThread(ReportUnzipErrorTask(url))
                     if (isDebugEnabled()) {
                         logDebug(
-                            "unZipFail,newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.getUrl()
+                            "unZipFail,newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.url
                         )
                     }
                     logMessage(
-                        "error code is " + ERROR_CODE_DOWNLOAD_UNZIP_FAILED + " unZipFail,newUnZipDir:" + newUnzipDir + ",,url:" + taskInfo.getUrl()
+                        "error code is " + ERROR_CODE_DOWNLOAD_UNZIP_FAILED + " unZipFail,newUnZipDir:" + newUnzipDir + ",,url:" + taskInfo.url
                     )
                     // 删除下载的ZIP文件
                     deleteFile(zipFilePath)
@@ -235,14 +768,14 @@ class CalsaDexManager() {
                 // 删除目标解压目录
                 deleteFile(newUnzipDir)
                 // 发送解压失败通知到主线程
-                MainThreadPoster.post(ReportUnzipFailTask(url))
+                UiThreadUtils.runOnUiThread(ReportUnzipFailTask(url))
                 if (isDebugEnabled()) {
                     logDebug(
-                        "unZipFail,newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.getUrl()
+                        "unZipFail,newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.url
                     )
                 }
                 logMessage(
-                    "error code is " + ERROR_CODE_DOWNLOAD_UNZIP_FILE_FAILED + " unZipFail,newUnZipDir:" + newUnzipDir + ",,url:" + taskInfo.getUrl()
+                    "error code is " + ERROR_CODE_DOWNLOAD_UNZIP_FILE_FAILED + " unZipFail,newUnZipDir:" + newUnzipDir + ",,url:" + taskInfo.url
                 )
                 // 删除下载的ZIP文件
                 deleteFile(zipFilePath)
@@ -270,7 +803,7 @@ class CalsaDexManager() {
         private val savePath: String
     ) : DownloadListener {
 
-        class ReportCanceledTask(private val url: String?) : () -> Unit {
+        class ReportCanceledTask(private val url: String) : () -> Unit {
             override fun invoke() {
                 // 通知监听器下载取消：ERROR_CODE_DOWNLOAD_FAILED, ""
                 notifyListenersError(url, ERROR_CODE_DOWNLOAD_FAILED, "")
@@ -301,7 +834,7 @@ class CalsaDexManager() {
         override fun onDownloadFailed(taskInfo: DownloadTask) {
             super.onDownloadFailed(taskInfo)
             // 发送下载失败通知到主线程
-            MainThreadPoster.post(ReportFailedTask(url))
+            UiThreadUtils.runOnUiThread(ReportFailedTask(url))
             if (CalsaDexManager.isDebugEnabled()) {
                 logDebug("onDownloadFailed,url:" + url)
             }
@@ -312,10 +845,10 @@ class CalsaDexManager() {
         override fun onDownloadSuccess(taskInfo: DownloadTask) {
             super.onDownloadSuccess(taskInfo)
             // 记录下载完成的文件路径
-            val filePath = taskInfo.getFilePath()
+            val filePath = taskInfo.path
             if (CalsaDexManager.isDebugEnabled()) {
                 logDebug(
-                    "onDownloadSuccess,zipFilePath:" + filePath + ",url:" + taskInfo.getUrl()
+                    "onDownloadSuccess,zipFilePath:" + filePath + ",url:" + taskInfo.url
                 )
             }
             // 验证文件存在且MD5一致
@@ -332,11 +865,11 @@ class CalsaDexManager() {
 
                 if (CalsaDexManager.isDebugEnabled()) {
                     logDebug(
-                        "startUnZip,newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.getUrl()
+                        "startUnZip,newUnZipDir:" + newUnzipDir + ",url:" + taskInfo.url
                     )
                 }
                 CalsaDexManager.checkAndDeleteFiles(callback)
-                MainThreadPoster.execute(
+                ExecutorUtilsExt.postOnElastic(
                     UnzipAndRenameTask(
                         newUnzipDir,
                         bosDir,
@@ -348,7 +881,7 @@ class CalsaDexManager() {
                         downloadTime,
                         resourceName,
                         savePath
-                    )
+                    ), "bos_unzip", 0
                 )
             } else {
                 // 发送下载错误通知到主线程
@@ -368,14 +901,14 @@ class CalsaDexManager() {
                     deleteFile(filePath)
                     errorCode.element = ERROR_CODE_VERIFY_MD5_FAILED
                     message.element =
-                        filePath + Md5Utils.fileMd5(filePath) + ",server md5 is " + serverMd5
+                        filePath + Md5Utils.md5(filePath) + ",server md5 is " + serverMd5
                 }
                 // 发送下载失败通知到主线程
                 logMessage(
-                    "error code is " + errorCode.element + " download Fail,zipFilePath:" + filePath + ",,url:" + taskInfo.getUrl()
+                    "error code is " + errorCode.element + " download Fail,zipFilePath:" + filePath + ",,url:" + taskInfo.url
                 )
 
-                MainThreadPoster.post(
+                UiThreadUtils.runOnUiThread(
                     ReportDownloadErrorTask(url, errorCode, message)
                 )
             }
@@ -384,15 +917,15 @@ class CalsaDexManager() {
         override fun onDownloadCanceled(taskInfo: DownloadTask) {
             super.onDownloadCanceled(taskInfo)
             // 发送下载取消通知到主线程
-            MainThreadPoster.post(ReportCanceledTask(url))
+            UiThreadUtils.runOnUiThread(ReportCanceledTask(url))
             if (CalsaDexManager.isDebugEnabled()) {
                 logDebug("onDownloadCanceled,url:" + url)
             }
             logMessage("onDownloadCanceled,url:" + url)
         }
 
-        override fun onDownloadPause(taskInfo: DownloadTask) {
-            super.onDownloadPause(taskInfo)
+        override fun onDownloadPaused(taskInfo: DownloadTask) {
+            super.onDownloadPaused(taskInfo)
         }
 
         override fun onDownloadProgress(taskInfo: DownloadTask, progress: Double) {
@@ -454,7 +987,7 @@ class CalsaDexManager() {
         override fun onDownloadFailed(taskInfo: DownloadTask) {
             super.onDownloadFailed(taskInfo)
             // 发送下载失败通知到主线程
-            MainThreadPoster.post(ReportPublicFailTask(publicUrl))
+            UiThreadUtils.runOnUiThread(ReportPublicFailTask(publicUrl))
             if (CalsaDexManager.isDebugEnabled()) {
                 logDebug("onDownloadFailed,public url:" + publicUrl)
             }
@@ -464,13 +997,13 @@ class CalsaDexManager() {
         override fun onDownloadSuccess(taskInfo: DownloadTask) {
             super.onDownloadSuccess(taskInfo)
             // 获取下载的文件路径
-            val downloadPath = taskInfo.getFilePath()
+            val downloadPath = taskInfo.path
 
             // 构造公共资源的保存路径：公共目录 + 文件名
             var realSavePath = Ref.ObjectRef<String>()
-            realSavePath.element = getPublicDirPath() + getFileNameFromUrl(publicUrl!!.element)
+            realSavePath.element = publicDir + getFileNameFromUrl(publicUrl!!.element)
 
-            deleteFileOrDir(getPublicDirPath())
+            deleteFileOrDir(publicDir)
 
             // 调试日志记录下载成功信息
             if (CalsaDexManager.isDebugEnabled()) {
@@ -482,12 +1015,12 @@ class CalsaDexManager() {
             // 验证重命名后的文件是否存在
             if (isFileExists(realSavePath!!.element)) {
                 // 文件存在则说明重命名成功，更新存储路径记录
-                getFileStore().put(getResKey(publicUrl!!.element), realSavePath!!.element)
+                fileStore.putString(getResKey(publicUrl!!.element), realSavePath!!.element)
                 // 删除临时下载的文件
                 deleteFile(downloadPath)
                 logMessage("publicZip download success:" + realSavePath!!.element + ",publicUrl:" + publicUrl!!.element)
                 // 发送重命名成功通知到主线程
-                MainThreadPoster.post(ReportPublicSuccessTask(publicUrl, realSavePath))
+                UiThreadUtils.runOnUiThread(ReportPublicSuccessTask(publicUrl, realSavePath))
             } else {
                 // 文件不存在，重命名失败
                 if (CalsaDexManager.isDebugEnabled()) {
@@ -497,14 +1030,14 @@ class CalsaDexManager() {
                 // 删除临时下载的文件
                 deleteFile(downloadPath)
                 // 发送重命名失败通知到主线程
-                MainThreadPoster.post(ReportPublicRenameFailTask(publicUrl))
+                UiThreadUtils.runOnUiThread(ReportPublicRenameFailTask(publicUrl))
             }
         }
 
         override fun onDownloadCanceled(taskInfo: DownloadTask) {
             super.onDownloadCanceled(taskInfo)
             // 发送下载取消通知到主线程
-            MainThreadPoster.post(ReportPublicCancelTask(publicUrl))
+            UiThreadUtils.runOnUiThread(ReportPublicCancelTask(publicUrl))
             if (CalsaDexManager.isDebugEnabled()) {
                 logDebug("onDownloadCanceled,public url:" + publicUrl)
             }

@@ -1,10 +1,10 @@
 package app.bos.res
 
-import jsonmodel.CardModel
-import jsonmodel.JsonCardModel
-import jsonmodel.ResultItem
-import jsonmodel.buildJsonObject
-import jsonmodel.optLong
+import json.BaseItem as ResultItem
+import json.JsonNode as CardModel
+import json.JsonObject as JsonCardModel
+import json.JsonUtils.buildJsonObject
+import json.optLong
 
 /**
  * 下载与解压耗时统计。
@@ -18,13 +18,13 @@ class DownloadStats : ResultItem() {
     /**
      * Input that is not a JsonCardModel is ignored, and both times keep their previous values.
      */
-    override fun fromJson(jsonObject: CardModel) {
+    override fun parse(jsonObject: CardModel) {
         val json = jsonObject as? JsonCardModel ?: return
         downloadTime = json.optLong("downloadTime")
         unZipTime = json.optLong("unZipTime")
     }
 
-    override fun toMap(): Map<String, Any?> = buildJsonObject {
+    override fun toMap(): Map<String, Any> = buildJsonObject {
         put("downloadTime", downloadTime)
         put("unZipTime", unZipTime)
     }

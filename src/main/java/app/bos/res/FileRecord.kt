@@ -1,11 +1,11 @@
 package app.bos.res
 
-import jsonmodel.CardModel
-import jsonmodel.JsonCardModel
-import jsonmodel.ResultItem
-import jsonmodel.buildJsonObject
-import jsonmodel.getLong
-import jsonmodel.optString
+import json.BaseItem as ResultItem
+import json.JsonNode as CardModel
+import json.JsonObject as JsonCardModel
+import json.JsonUtils.buildJsonObject
+import json.getLong
+import json.optString
 
 /**
  * 文件记录。
@@ -17,13 +17,13 @@ class FileRecord : ResultItem() {
     /**
      * Input that is not a JsonCardModel is ignored. A missing fileSize reads as 0.
      */
-    override fun fromJson(jsonObject: CardModel) {
+    override fun parse(jsonObject: CardModel) {
         val json = jsonObject as? JsonCardModel ?: return
         mid = json.optString("mid")
         fileSize = json.getLong("fileSize", 0L)
     }
 
-    override fun toMap(): Map<String, Any?> = buildJsonObject {
+    override fun toMap(): Map<String, Any> = buildJsonObject {
         put("mid", mid)
         put("fileSize", fileSize)
     }

@@ -10,7 +10,7 @@ internal class LruCache {
     /**
      * Stays null until updateOrder runs, so removeOldest returns null before then.
      */
-    private var order: MutableList<MutableMap.MutableEntry<String, CacheEntry>>? = null // 排序后的缓存元素列表
+    var order: MutableList<MutableMap.MutableEntry<String, CacheEntry>>? = null // 排序后的缓存元素列表
 
     private var keepCount = 5
 
@@ -86,7 +86,7 @@ internal class LruCache {
 
         // 公共存储中标记了该文件的缓存，赋值成最大创建时间 + 5，排到最后淘汰
         items.onEach {
-            if (CalsaDexManager.getPublicStore().getBoolean(it.value.filePath, default = false) == true) {
+            if (CalsaDexManager.publicStore.getBoolean(it.value.filePath, false)) {
                 // If the maximum is 12, pinned entries get 17 and sort last.
                 it.value.createTime = maxCreateTime + 5
             }

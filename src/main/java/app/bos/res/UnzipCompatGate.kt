@@ -1,13 +1,12 @@
 package app.bos.res
 
 import android.os.Build
+import app.support.compareVersions
 import appcontext.AppContextHolder
+import com.baidu.android.util.devices.DeviceUtils
 import com.baidu.searchbox.bdeventbus.BdEventBus
+import config.ShareEvent
 import device.DeviceCheck
-import device.DeviceUtils
-import device.ParamCodec
-import deviceinfo.DeviceInfo
-import event.ShareEvent
 
 object UnzipCompatGate {
 
@@ -30,7 +29,7 @@ object UnzipCompatGate {
         // set it to true.
         unzipDisabled = false
         val context = AppContextHolder.getAppContext()
-        if (DeviceUtils.checkDevice(context)) {
+        if (DeviceUtils.isLowEndDevice(context)) {
             if (!DeviceCheck.check()) {
                 unzipDisabled = true
             }
@@ -38,8 +37,8 @@ object UnzipCompatGate {
         val curSystemVersion = Build.VERSION.RELEASE
         val beginOsVersion = CalsaDexManager.getRobotPhoneBlackList().androidBeginOSVersion
         val blackDeviceModel = CalsaDexManager.getRobotPhoneBlackList().androidBlackDeviceModel
-        val model = DeviceInfo().model
-        val versionOk = ParamCodec.checkVersion(curSystemVersion, beginOsVersion)
+        val model = Build.MODEL
+        val versionOk = compareVersions(curSystemVersion, beginOsVersion)
         // A missing model blacklist counts as not blacklisted.
         val inBlackList = blackDeviceModel?.contains(model) == true
         if (!versionOk || inBlackList) {

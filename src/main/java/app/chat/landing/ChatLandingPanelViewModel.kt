@@ -33,6 +33,7 @@ import app.intent.ToggleTalkIntent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import app.duplex.TtsDownloadController
 import app.duplex.log.LogFacade
 import app.duplex.manager.PresenterHolder
 import state.IdleMode
@@ -114,8 +115,7 @@ class ChatLandingPanelViewModel : ViewModel() {
         val voicePanel = PelraLixHost.getInstance().create(
             activity, VoicePanelBuilder().setInputService(getConfigManager().getPrimaryService())
                 .setPresenter(getConfigManager().createPresenter(activity, character)).setTtsService(getConfigManager().getSecondaryService())
-                // The renderer's resource download (TtsDownloadController) is left out with the renderer:
-                // .setDownloadController(TtsDownloadController())
+                .setDownloadController(TtsDownloadController())
                 .setLicense(license).setDuplexEnabled(DuplexConfig.isDuplexEnabled()).setAutoStart(true).setMuted(false)
                 .setLoader(LoaderHolder.create(character?.visFigure?.md5, character?.visFigure?.figureUrl, character?.visFigure == null)).build()
         )
