@@ -87,6 +87,8 @@ public final class AppServer {
     private final Map<String, String> watermarks = new ConcurrentHashMap<>();
     /** The accounts (user keys) on the black list: their check after sign-in is refused (status 1). */
     private final java.util.Set<String> blockedAccounts = ConcurrentHashMap.newKeySet();
+    /** The characters' talking-avatar figures (their packages). */
+    private FigureEndpoints figures;
 
     /** The running server of this process, started on first use. */
     public static synchronized AppServer get() {
@@ -115,6 +117,7 @@ public final class AppServer {
             t.setDaemon(true);
             return t;
         }));
+        figures = FigureEndpoints.register(this);
         for (String[] c : seed) {
             characters.add(character(c[0], c[1], c[2], c[3]));
         }
@@ -335,6 +338,7 @@ public final class AppServer {
             c.add("videoImages", media);
         }
         c.addProperty("wordScheme", CharacterEndpoints.chatSchema(c));
+        c.add("visFigure", figures.figure(id));
         return c;
     }
 
