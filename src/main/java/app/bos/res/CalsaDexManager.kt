@@ -76,11 +76,11 @@ class CalsaDexManager() {
             }
         }
 
-        // 调试模式标志
         /*
          * CalsaDexManager:
          * BOS 资源管理器
          */
+        // 调试模式标志
         @Volatile
         private var debugEnabled = true // 是否为debug模式
         val fileStore: KvStore by lazy(DefaultDirFactory)
