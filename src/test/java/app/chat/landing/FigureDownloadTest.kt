@@ -76,6 +76,8 @@ class FigureDownloadTest {
         val panel = ChatLandingPanelViewModel()
         val errors = mutableListOf<ErrorData>()
         val session = startSession(character, panel, errors)
+        // the session's start hands the figure's package to the download at once
+        assertTrue(CalsaDexManager.isDownloading(url))
 
         turnMainLooperUntil { panel.pageConfigState.value.isDisabled }
         // the figure's package and the bundled public resources landed in its folder, the figure renamed to its type
@@ -98,9 +100,11 @@ class FigureDownloadTest {
         assertTrue(UnzipCompatGate.isUnzipDisabled)
         val panel = ChatLandingPanelViewModel()
         val errors = mutableListOf<ErrorData>()
-        val session = startSession(character("1002"), panel, errors)
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val character = character("1002")
+        val session = startSession(character, panel, errors)
+        shadowOf(Looper.getMainLooper()).idle()
         // nothing is fetched: the figure never loads, so no licence is asked
+        assertFalse(CalsaDexManager.isDownloading(character.visFigure!!.figureUrl))
         assertFalse(File(CalsaDexManager.getUnzipDir("figure_1002.zip")).exists())
         assertEquals(DigitalHumanStatus.RESOURCE_LOADING, session.getStatus())
         assertTrue(errors.isEmpty())
