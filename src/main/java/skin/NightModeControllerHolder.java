@@ -6,7 +6,6 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-import skinimpl.DefaultNightModeController;
 
 public class NightModeControllerHolder {
     public static NightModeControllerImpl instance;
@@ -38,8 +37,8 @@ public class NightModeControllerHolder {
     }
 
     /**
-     * The patch's result wins when it answers; otherwise the DefaultNightModeController singleton
-     * is returned.
+     * The patch's result wins when it answers; otherwise the instance built when the class
+     * loads is returned.
      */
     public static NightModeController getNightModeController() {
         Interceptable interceptable = $ic;
@@ -50,6 +49,6 @@ public class NightModeControllerHolder {
                 return (NightModeController) result.objValue;
             }
         }
-        return DefaultNightModeController.getInstance();
+        return instance;
     }
 }

@@ -6,7 +6,6 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-import skinimpl.DefaultResourcesProvider;
 
 public class ResourcesProviderHolder {
     public static ResourcesProviderImpl instance;
@@ -38,7 +37,7 @@ public class ResourcesProviderHolder {
     }
 
     /**
-     * The patch's result wins when it answers; otherwise the DefaultResourcesProvider singleton is
+     * The patch's result wins when it answers; otherwise the instance built when the class loads is
      * returned.
      */
     public static ResourcesProvider getResourcesProvider() {
@@ -50,6 +49,6 @@ public class ResourcesProviderHolder {
                 return (ResourcesProvider) result.objValue;
             }
         }
-        return DefaultResourcesProvider.getInstance();
+        return instance;
     }
 }

@@ -10,7 +10,6 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 import kotlin.jvm.JvmStatic;
 
-import skinimpl.DefaultSkinModeController;
 
 public final class SkinModeControllerHolder {
     public static SkinModeControllerHolder instance;
@@ -65,7 +64,7 @@ public final class SkinModeControllerHolder {
 
     /**
      * The patch's result wins when it answers; otherwise this returns the
-     * DefaultSkinModeController singleton.
+     * controller built when the class loads.
      */
     @JvmStatic
     public static final SkinModeController getController() {
@@ -77,6 +76,6 @@ public final class SkinModeControllerHolder {
                 return (SkinModeController) result.objValue;
             }
         }
-        return DefaultSkinModeController.getInstance();
+        return controller;
     }
 }

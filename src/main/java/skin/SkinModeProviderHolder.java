@@ -6,7 +6,6 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-import skinimpl.DefaultSkinModeProvider;
 
 public class SkinModeProviderHolder {
     public static SkinModeProviderImpl instance;
@@ -38,7 +37,7 @@ public class SkinModeProviderHolder {
     }
 
     /**
-     * The patch's result wins when it answers; otherwise the DefaultSkinModeProvider singleton is
+     * The patch's result wins when it answers; otherwise the instance built when the class loads is
      * returned.
      */
     public static SkinModeProvider getSkinModeProvider() {
@@ -50,6 +49,6 @@ public class SkinModeProviderHolder {
                 return (SkinModeProvider) result.objValue;
             }
         }
-        return DefaultSkinModeProvider.getInstance();
+        return instance;
     }
 }

@@ -6,7 +6,6 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-import hosts.DefaultHostFactory;
 
 /**
  * Static access point for the application's AppHost.
@@ -47,8 +46,6 @@ public class AppHolder {
                 return (AppHost) result.objValue;
             }
         }
-        // Does not read the host field. Each call returns whatever DefaultHostFactory.createHost
-        // produces, unless intercepted.
-        return DefaultHostFactory.createHost();
+        return host;
     }
 }
