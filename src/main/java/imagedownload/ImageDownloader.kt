@@ -63,7 +63,7 @@ object ImageDownloader {
                 return
             }
 
-            val bitmap = BitmapUtils.decodeBitmap(AppContextHolder.context(), 1, url)
+            val bitmap = BitmapUtils.decodeBitmap(AppContextHolder.getContext(), 1, url)
             if (bitmap != null) {
                 // PNG is lossless, so the quality value 100 has no effect.
                 BitmapUtils.saveBitmap(bitmap, filePath, 100, Bitmap.CompressFormat.PNG)

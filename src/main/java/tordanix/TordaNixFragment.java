@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import agreement.AgreementIconHelper;
+import helper.AgreementIconHelper;
 
 import bottommenu.BottomMenuDialog;
 import bottommenu.BottomMenuHelper;
 
 import browseadapter.BaseBrowseAdapter;
 
-import browsedownload.Downloader;
+import downloadapi.ImageDownloader;
 
-import browseevent.ProfileEvent;
+import profileevents.ProfileEvent;
 
 import browsehost.BrowseHost;
 
@@ -38,12 +38,10 @@ import browsepage.BaseBrowsePage;
 
 import com.baidu.android.ext.widget.toast.ToastLocation;
 import com.baidu.android.ext.widget.toast.UniversalToast;
-import com.baidu.android.util.devices.NetWorkUtils;
+import com.baidu.android.util.connect.NetWorkUtils;
 import com.baidu.searchbox.bdeventbus.BdEventBus;
 import com.baidu.searchbox.discovery.picture.LightPictureBrowseActivity;
 import com.baidu.searchbox.discovery.picture.LightPictureBrowseView;
-import com.baidu.searchbox.discovery.picture.component.portrait.PersonalPortrait;
-import com.baidu.searchbox.discovery.picture.component.portrait.PortraitEventCenter;
 import com.baidu.searchbox.discovery.picture.component.portrait.PortraitInfo;
 import com.baidu.searchbox.discovery.picture.utils.PictureDownloader;
 import com.baidu.searchbox.picture.component.BaseBrowseView;
@@ -60,7 +58,7 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 import com.baidu.ubc.Flow;
 
-import followbutton.FollowButtonDataBuilder;
+import chatsetting.ChatConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -87,11 +85,11 @@ import pictureutil.VisitReporter;
 
 import screenstate.ScreenStateManager;
 
-import sharecontent.ShareContent;
-import sharecontent.ShareStatInfo;
+import link.LinkInfoFactory;
 
-import sharepanel.SharePanelDialog;
-import sharepanel.VoiceChatView;
+import sheet.ChatFragment;
+import sheet.ShareSheetDialog;
+import sheet.VoiceChatView;
 
 /**
  * Light picture browsing page. It turns launch params into pager items, builds the pager, page
@@ -110,7 +108,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
     public Object sessionToken;
     public DragView dragView;
     public ViewPager.PageTransformer pageTransformer;
-    public Downloader imageLoadStrategy;
+    public ImageDownloader imageLoadStrategy;
     public StatisticsHelper statisticsHelper;
     public Flow statisticsFlow;
     public DownloadPermissionHelper shareHelper;
@@ -390,7 +388,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
                 pageTransformer = new DefaultPageTransformer(this, null);
             }
             this.pageTransformer = pageTransformer;
-            Downloader downloader = paramsIn.downloader;
+            ImageDownloader downloader = paramsIn.downloader;
             if (downloader == null) {
                 downloader = new PictureDownloader(this.activity);
             }
@@ -504,8 +502,8 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         if (interceptable == null || interceptable.invokeV(1048598, this) == null) {
             String currentImageUrl = getCurrentImageUrl();
             // When offline, the method returns before any statistics are sent.
-            if (!NetWorkUtils.isNetworkConnected()) {
-                UniversalToast.makeText(this.activity, 2132215278).setLocation(ToastLocation.BOTTOM).show();
+            if (!NetWorkUtils.isConnected(this.activity)) {
+                UniversalToast.makeText(this.activity, 2132215278).setToastLocation(ToastLocation.BOTTOM).show();
                 return;
             }
             // An empty URL, meaning no page view for the selected index, shows a toast but still
@@ -573,7 +571,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             // root view; a second lookup of the stub returns null.
             this.bottomBarContainer = (FrameLayout) ((ViewStub) this.rootView.findViewById(2131560031)).inflate();
             this.descContainer = (LinearLayout) this.bottomBarContainer.findViewById(2131560470);
-            AgreementIconHelper.apply(this.rootView, this.descContainer);
+            AgreementIconHelper.attach(this.rootView, this.descContainer);
             this.descContainer.setOnClickListener(new DescriptionClickListener(this));
             this.footerView = this.rootView.findViewById(2131560030);
             // setupActionButtons and bindActionButtons rely on descContainer and
@@ -959,7 +957,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             if (TextUtils.isEmpty(characterId)) {
                 return;
             }
-            FollowButtonDataBuilder.Holder.INSTANCE.get().changeBackground(this.activity, characterId, getCurrentImageUrl(), new BackgroundChangeCallback(this), null);
+            ChatConfig.Provider.get().setBackground(this.activity, characterId, getCurrentImageUrl(), new BackgroundChangeCallback(this));
         }
     }
 
@@ -983,16 +981,21 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ShareStatInfo statInfo = new ShareStatInfo("image", jSONObject);
+            ChatFragment statInfo = new ChatFragment("image", jSONObject);
             // A malformed extJsonStr falls back to a null ext rather than stopping the dialog.
-            VoiceChatView voiceChatView = new VoiceChatView(hostParams.getActivity(), 1, statInfo, false);
-            voiceChatView.setContent(ShareContent.Companion.fromImageUrl(getCurrentImageUrl()));
+            VoiceChatView voiceChatView = new VoiceChatView(hostParams.getActivity(), 1, null, statInfo, false);
+            voiceChatView.setShareType("image");
+            voiceChatView.setLinkInfo(LinkInfoFactory.create(getCurrentImageUrl(), null, null, getCurrentImageUrl(), null, null));
             ArrayList arrayList = new ArrayList();
             // Only channels 0 and 1 are offered in the panel.
-            arrayList.add(voiceChatView.getChannel(0));
-            arrayList.add(voiceChatView.getChannel(1));
-            voiceChatView.setChannels(arrayList);
-            new SharePanelDialog(hostParams.getActivity(), voiceChatView).show();
+            arrayList.add(voiceChatView.channelAt(0));
+            arrayList.add(voiceChatView.channelAt(1));
+            voiceChatView.setItems(arrayList);
+            voiceChatView.setShareHandler((type, callback) -> {
+                voiceChatView.shareLink(type, callback);
+                return Unit.INSTANCE;
+            });
+            new ShareSheetDialog(hostParams.getActivity(), voiceChatView).show();
         }
     }
 
@@ -1125,10 +1128,10 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             setupViewPager();
             PortraitInfo info = this.portraitInfo;
             if (info != null && info.isEnabled()) {
-                new PersonalPortrait(hostParams, this.portraitInfo).show();
+                // new PersonalPortrait(hostParams, this.portraitInfo).show();
                 // lockObjectB is the registration key here; onDestroy unregisters with the same
                 // object, whether or not registration happened.
-                PortraitEventCenter.register(this.lockObjectB, new PortraitCallback(this));
+                // PortraitEventCenter.register(this.lockObjectB, new PortraitCallback(this));
             }
         }
     }
@@ -1229,7 +1232,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             if (this.pictureViewPager != null) {
                 this.pictureViewPager = null;
             }
-            PortraitEventCenter.unregister(this.lockObjectB);
+            // PortraitEventCenter.unregister(this.lockObjectB);
             SocialShare.release();
             VisitReporter.report(this.visitedUrls, this.slog);
         }

@@ -27,6 +27,8 @@ import app.share.ShareSchemeDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
+import com.baidu.searchbox.discovery.picture.LightPictureBrowserManager
+import com.baidu.searchbox.picture.PictureBrowserManager
 import com.baidu.searchbox.net.update.v2.UpdateCommands
 import com.baidu.searchbox.ng.browser.NgBrowserContainerFactory
 import com.baidu.searchbox.unitedscheme.SchemeRouter
@@ -69,5 +71,7 @@ open class HostApplication : Application() {
         UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
         SchemeRouter.registerDispatcher(NewBrowseDispatcher())
         SchemeRouter.registerDispatcher(ShareSchemeDispatcher())
+        // the host's light picture browser ("picture"/"light_picture_browser")
+        ServiceManager.registerService(PictureBrowserManager.SERVICE_REFERENCE) { LightPictureBrowserManager() }
     }
 }

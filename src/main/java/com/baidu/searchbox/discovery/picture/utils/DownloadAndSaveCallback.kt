@@ -5,7 +5,7 @@ import com.baidu.android.ext.widget.toast.ToastLocation
 import com.baidu.android.ext.widget.toast.UniversalToast
 import com.baidu.searchbox.R
 import downloadapi.ImageDownloader.DownloadResultCallback
-import imagedownload.ImageDownloadHelper.DownloadCallback
+import imagedownload.DownloadCallback
 
 /**
  * Download callback for static images. A decoded bitmap is passed to saveBitmapToGallery, which
@@ -19,7 +19,7 @@ class DownloadAndSaveCallback(
 
     override fun onError() {
         UniversalToast.makeText(downloader.hostActivity, R.string.error_save_picture)
-            .o(ToastLocation.BOTTOM)
+            .setToastLocation(ToastLocation.BOTTOM)
             .show()
         // The caller hears about the failure after the toast; callback may be null.
         callback?.invoke(false)

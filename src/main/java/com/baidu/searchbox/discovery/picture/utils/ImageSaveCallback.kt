@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.baidu.android.ext.widget.toast.ToastLocation
 import com.baidu.android.ext.widget.toast.UniversalToast
 import com.baidu.searchbox.R
-import imagedownload.ImageDownloadHelper.DownloadCallback
+import imagedownload.DownloadCallback
 import pictureutils.saveDynamicImageToGallery
 
 /**
@@ -14,7 +14,7 @@ import pictureutils.saveDynamicImageToGallery
 class ImageSaveCallback(private val downloader: PictureDownloader) : DownloadCallback {
     override fun onError() {
         UniversalToast.makeText(downloader.hostActivity, R.string.error_save_picture)
-            .o(ToastLocation.BOTTOM).show()
+            .setToastLocation(ToastLocation.BOTTOM).show()
     }
 
     override fun onFileSaved(savePath: String) {
@@ -26,7 +26,7 @@ class ImageSaveCallback(private val downloader: PictureDownloader) : DownloadCal
             downloader.hostActivity.getString(R.string.error_save_picture)
         }
         UniversalToast.makeText(downloader.hostActivity, message)
-            .o(ToastLocation.BOTTOM).show()
+            .setToastLocation(ToastLocation.BOTTOM).show()
     }
 
     /**

@@ -9,18 +9,18 @@ import android.text.TextUtils
 import android.util.Base64
 import com.baidu.android.ext.widget.toast.ToastLocation
 import com.baidu.android.ext.widget.toast.UniversalToast
-import com.baidu.android.util.devices.NetWorkUtils
+import com.baidu.android.util.connect.NetWorkUtils
 import com.baidu.searchbox.R
 import com.baidu.searchbox.discovery.picture.LightPictureBrowseActivity
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import downloadapi.ImageDownloader
 import downloadapi.ImageDownloader.DownloadResultCallback
-import imagedownload.ImageDownloadHelper
-import imageloader.BitmapUtils
+import imagedownload.ImageDownloader as ImageDownloadHelper
+import imageutils.BitmapUtils
 import pictureutils.isDynamicImage
 import textutils.StringUtils
 import app.duplex.log.LogFacade
-import app.duplex.log.StatsFacade
+import stats.StatsReporter
 import org.json.JSONObject
 import java.io.File
 import java.io.OutputStream
@@ -42,8 +42,8 @@ class PictureDownloader(val hostActivity: Context) : ImageDownloader {
             // Loading and compositing run on a background executor, not the calling thread.
             ExecutorUtilsExt.postOnElastic(
                 {
-                    val pictureBitmap = BitmapUtils.loadBitmap(hostActivity, 1, pictureUrl)
-                    val watermarkBitmap = BitmapUtils.loadBitmap(hostActivity, 1, watermarkUrl)
+                    val pictureBitmap = BitmapUtils.decodeBitmap(hostActivity, 1, pictureUrl)
+                    val watermarkBitmap = BitmapUtils.decodeBitmap(hostActivity, 1, watermarkUrl)
                     val bodyBitmap = applyWatermark(pictureBitmap, watermarkBitmap)
                     saveBitmapToGallery(pictureUrl, bodyBitmap, null)
                 },
@@ -79,9 +79,9 @@ class PictureDownloader(val hostActivity: Context) : ImageDownloader {
         }
 
         // Without a network, only a toast is shown and callback is not invoked.
-        if (!NetWorkUtils.i()) {
+        if (!NetWorkUtils.isConnected(hostActivity)) {
             UniversalToast.makeText(hostActivity, R.string.network_not_available_tips)
-                .o(ToastLocation.BOTTOM).show()
+                .setToastLocation(ToastLocation.BOTTOM).show()
         } else {
             ImageDownloadHelper.downloadImage(
                 url,
@@ -173,7 +173,7 @@ class PictureDownloader(val hostActivity: Context) : ImageDownloader {
             }
             // Any exception while building or sending the event is swallowed, so statistics never
             // affect saving.
-            StatsFacade.getStats().onClickShort(type = "image", page = "bub", ext = ext)
+            StatsReporter.report(id = "6327", from = "new_app", type = "image", page = "bub", ext = ext)
         } catch (t: Throwable) {
             // statistics failures are ignored
         }

@@ -18,7 +18,7 @@ class SaveResultHandler(
 
     override fun onSuccess() {
         UniversalToast.makeText(downloader.hostActivity, R.string.save_success)
-            .o(ToastLocation.BOTTOM).show()
+            .setToastLocation(ToastLocation.BOTTOM).show()
         callback?.invoke(true)
         LogFacade.getLogger().d("NewAppPictureDownloader", "下载图片成功: $url")
         // Only successful saves are sent to statistics.
@@ -27,7 +27,7 @@ class SaveResultHandler(
 
     override fun onFailure() {
         UniversalToast.makeText(downloader.hostActivity, R.string.error_save_picture)
-            .o(ToastLocation.BOTTOM).show()
+            .setToastLocation(ToastLocation.BOTTOM).show()
         callback?.invoke(true)
         LogFacade.getLogger().d("NewAppPictureDownloader", "下载图片失败: $url")
     }
