@@ -365,6 +365,7 @@ class ChatPictureFlowTest {
         signInWithTheTestPhone(main)
         val chats = main.supportFragmentManager.fragments.filterIsInstance<CharacterListFragment>().single()
         turnMainLooperUntil { chats.getAdapter().items.size > 2 }
+        val name = (chats.getAdapter().items[1].config as ChatListItem).characterName
         views(chats.requireView()).filterIsInstance<RecyclerView>().first()
             .findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         turnMainLooperUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
@@ -405,7 +406,7 @@ class ChatPictureFlowTest {
         assertTrue(url, url.startsWith(server.AppServer.get().url() + "/upload/"))
         send.performClick()
         val page = (presenter.getChatView().elementSelector() as com.baidu.searchbox.ng.browser.NgBrowserContainer).chatPage()!!
-        turnMainLooperUntil { page.lines().count { it.startsWith("Lin Xia: ") || it.contains("[picture $url]") } >= 3 }
+        turnMainLooperUntil { page.lines().count { it.startsWith("$name: ") || it.contains("[picture $url]") } >= 3 }
         // the server forgets this chat's messages again, as the other chat tests expect a chat without them
         val character = com.google.gson.JsonObject().apply {
             addProperty("characterId", (chatIntent.getSerializableExtra("landingModel") as PelraLix).characterId)
