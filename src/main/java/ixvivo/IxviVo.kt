@@ -6,7 +6,7 @@ import vse.AsrSettings
 object IxviVo : AsrSettings {
 
     override fun getAppKey(): String {
-        val override = AppPreferences.preferences()
+        val override = AppPreferences.getSharedPrefs()
             .getString(KEY_ASR_APP_KEY, "")
         return if (override.isNullOrEmpty()) {
             AsrSettings.getInstance().getAppKey()
@@ -16,12 +16,12 @@ object IxviVo : AsrSettings {
     }
 
     fun setAppKey(appKey: String) {
-        AppPreferences.preferences()
+        AppPreferences.getSharedPrefs()
             .putString(KEY_ASR_APP_KEY, appKey)
     }
 
     override fun getDuplexPid(): String {
-        val override = AppPreferences.preferences()
+        val override = AppPreferences.getSharedPrefs()
             .getString(KEY_ASR_DUPLEX_PID, "")
         return if (override.isNullOrEmpty()) {
             AsrSettings.getInstance().getDuplexPid()
@@ -31,12 +31,12 @@ object IxviVo : AsrSettings {
     }
 
     fun setDuplexPid(duplexPid: String) {
-        AppPreferences.preferences()
+        AppPreferences.getSharedPrefs()
             .putString(KEY_ASR_DUPLEX_PID, duplexPid)
     }
 
     override fun getEventUrl(): String {
-        val override = AppPreferences.preferences()
+        val override = AppPreferences.getSharedPrefs()
             .getString(KEY_ASR_EVENT_URL, "")
         return if (override.isNullOrEmpty()) {
             AsrSettings.getInstance().getEventUrl()
@@ -46,12 +46,12 @@ object IxviVo : AsrSettings {
     }
 
     fun setEventUrl(eventUrl: String) {
-        AppPreferences.preferences()
+        AppPreferences.getSharedPrefs()
             .putString(KEY_ASR_EVENT_URL, eventUrl)
     }
 
     override fun getPid(): String {
-        val override = AppPreferences.preferences()
+        val override = AppPreferences.getSharedPrefs()
             .getString("", "")
         return if (override.isNullOrEmpty()) {
             AsrSettings.getInstance().getPid()
@@ -61,12 +61,12 @@ object IxviVo : AsrSettings {
     }
 
     fun setPid(pid: String) {
-        AppPreferences.preferences()
+        AppPreferences.getSharedPrefs()
             .putString("", pid)
     }
 
     override fun getUrl(): String {
-        val override = AppPreferences.preferences()
+        val override = AppPreferences.getSharedPrefs()
             .getString("", "")
         return if (override.isNullOrEmpty()) {
             AsrSettings.getInstance().getUrl()
@@ -76,12 +76,12 @@ object IxviVo : AsrSettings {
     }
 
     fun setUrl(url: String) {
-        AppPreferences.preferences()
+        AppPreferences.getSharedPrefs()
             .putString("", url)
     }
 
     override fun getAppSecret(): String {
-        val override = AppPreferences.preferences()
+        val override = AppPreferences.getSharedPrefs()
             .getString("", "")
         return if (override.isNullOrEmpty()) {
             AsrSettings.getInstance().getAppSecret()
@@ -91,7 +91,7 @@ object IxviVo : AsrSettings {
     }
 
     fun setAppSecret(appSecret: String) {
-        AppPreferences.preferences()
+        AppPreferences.getSharedPrefs()
             .putString("", appSecret)
     }
 

@@ -1,13 +1,12 @@
 package logger;
 
-import com.baidu.android.util.KVStorageFactory;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-import storage.PrefsStorage;
+import kvstore.KvStore;
 
-public class LoggerConfig extends PrefsStorage {
+public class LoggerConfig extends KvStore {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
@@ -20,7 +19,7 @@ public class LoggerConfig extends PrefsStorage {
 
     public LoggerConfig() {
         // Every instance is built on the same preferences name.
-        super(KVStorageFactory.getSharedPreferences("com.baidu.searchbox.logger_config"));
+        super("com.baidu.searchbox.logger_config");
     }
 
     /**

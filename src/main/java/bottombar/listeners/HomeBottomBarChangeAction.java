@@ -5,7 +5,7 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.xiaoyan.home.view.bottombar.HomeBottomBarView;
 
-import events.DotEvent;
+import event.ChunkCache;
 
 public final class HomeBottomBarChangeAction implements Action {
     public static Interceptable $ic;
@@ -21,9 +21,9 @@ public final class HomeBottomBarChangeAction implements Action {
         // Hot-patch interception point
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, obj) == null) {
-            // The cast throws ClassCastException if anything other than a DotEvent is posted,
-            // while a null obj passes the cast unchanged.
-            HomeBottomBarView.forwardDotEvent(bottomBar, (DotEvent) obj);
+            // The cast throws ClassCastException if anything other than a ChunkCache (the dot
+            // event) is posted, while a null obj passes the cast unchanged.
+            HomeBottomBarView.forwardDotEvent(bottomBar, (ChunkCache) obj);
             return;
         }
     }

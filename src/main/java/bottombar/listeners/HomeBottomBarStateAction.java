@@ -5,7 +5,7 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.xiaoyan.home.view.bottombar.HomeBottomBarView;
 
-import events.BadgeEvent;
+import event.BadgeCountEvent;
 
 public final class HomeBottomBarStateAction implements Action {
     public static Interceptable $ic;
@@ -21,9 +21,9 @@ public final class HomeBottomBarStateAction implements Action {
         // Hot-patch interception point
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, obj) == null) {
-            // The cast throws ClassCastException if anything other than a BadgeEvent is posted,
+            // The cast throws ClassCastException if anything other than a BadgeCountEvent is posted,
             // while a null obj passes the cast unchanged.
-            HomeBottomBarView.forwardBadgeEvent(bottomBar, (BadgeEvent) obj);
+            HomeBottomBarView.forwardBadgeEvent(bottomBar, (BadgeCountEvent) obj);
             return;
         }
     }

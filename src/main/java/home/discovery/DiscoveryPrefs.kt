@@ -1,15 +1,12 @@
 package home.discovery
 
-import android.content.SharedPreferences
-import com.baidu.android.util.KVStorageFactory
-import storage.PrefsStorage
+import kvstore.KvStore
 
-class DiscoveryPrefs private constructor(preferences: SharedPreferences) : PrefsStorage(preferences) {
+class DiscoveryPrefs private constructor(name: String) : KvStore(name) {
     companion object {
         @JvmStatic
         fun getInstance(): DiscoveryPrefs {
-            val inner = KVStorageFactory.getSharedPreferences("com.baidu.xiaoyan.home.discovery.preferences")
-            return DiscoveryPrefs(inner)
+            return DiscoveryPrefs("com.baidu.xiaoyan.home.discovery.preferences")
         }
     }
 }

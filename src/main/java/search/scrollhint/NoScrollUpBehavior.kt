@@ -1,6 +1,6 @@
 package search.scrollhint
 
-import kvstore.KvStoreProvider
+import home.discovery.DiscoveryPrefs
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -17,16 +17,16 @@ class NoScrollUpBehavior {
         val curDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(System.currentTimeMillis())
         // Stored as a set, so repeated calls on the same day add nothing.
         val set = getDateSet().apply { this.add(curDate) }
-        KvStoreProvider.get("com.baidu.xiaoyan.home.discovery.preferences").putStringSet("key_no_scroll_up_behavior_date_set", set)
+        DiscoveryPrefs.getInstance().putStringSet("key_no_scroll_up_behavior_date_set", set)
     }
 
     fun clearRecords() {
-        KvStoreProvider.get("com.baidu.xiaoyan.home.discovery.preferences").putStringSet("key_no_scroll_up_behavior_date_set", setOf())
+        DiscoveryPrefs.getInstance().putStringSet("key_no_scroll_up_behavior_date_set", setOf())
     }
 
     fun getDateSet(): MutableSet<String> {
         // A copy: the stored set itself must not be changed.
-        val stringSet = KvStoreProvider.get("com.baidu.xiaoyan.home.discovery.preferences").getStringSet("key_no_scroll_up_behavior_date_set", mutableSetOf())
+        val stringSet = DiscoveryPrefs.getInstance().getStringSet("key_no_scroll_up_behavior_date_set", mutableSetOf())
         return stringSet?.toMutableSet() ?: mutableSetOf()
     }
 

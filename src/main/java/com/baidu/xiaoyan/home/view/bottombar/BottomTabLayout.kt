@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.newapp.base.widget.StrokePaddingTextView
 import com.baidu.searchbox.ui.view.BadgeView
 import viewext.ViewUtils
+import bottombar.listeners.BottomTabClickListener
 import clickeffect.ClickUtils
 import com.baidu.xiaoyan.R
 import theme.UiThemeHelper
@@ -167,9 +168,7 @@ class BottomTabLayout @JvmOverloads constructor(
             val container = getTabContainer(tab.position.ordinal)
             container?.let {
                 ClickUtils.applyPressEffect(container)
-                it.setOnClickListener {
-                    handleTabClick(tab, it)
-                }
+                it.setOnClickListener(BottomTabClickListener(this, tab))
             }
         }
         setUiResource()
@@ -206,6 +205,12 @@ class BottomTabLayout @JvmOverloads constructor(
     enum class BottomBarTabPos { FIRST_TAB, SECOND_TAB, THIRD_TAB }
 
     data class TabInfo(val id: String, val title: String, val position: BottomBarTabPos)
+
+    companion object {
+        /** A tab's click listener hands the click here. */
+        @JvmStatic
+        fun dispatchTabClick(layout: BottomTabLayout, tab: TabInfo, view: View) = layout.handleTabClick(tab, view)
+    }
 
     interface TabSelectedListener {
         /** The tab at [index] was selected, whether or not it was already the current one. */

@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.LEFT
+import bottombar.listeners.HomeBottomBarChangeAction
+import bottombar.listeners.HomeBottomBarStateAction
 import bottombar.listeners.TabItemsProvider
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.ui.view.BadgeView
@@ -88,57 +90,8 @@ class HomeBottomBarView @JvmOverloads constructor(
      * Both listeners are registered under this view, so one unregister call removes both.
      */
     fun registerEvents() {
-        BdEventBus.default.register(
-            this,
-            BadgeCountEvent::class.java,
-            1
-        ) { event ->
-            // 更新底部tab的数字角标
-            val count = event.count
-            val item = tabConfig?.getTabs()?.find {
-                it.tabId == "home"
-            } ?: return@register
-            val badge = getBadgeView(item.position.ordinal)
-            val title = getTabTextView(item.position.ordinal)
-            if (badge != null && title != null) {
-                // A count of zero or less hides the badge. Larger counts are shown capped by
-                // MAX_99.
-                if (count > 0) {
-                    val badgeType = Type.SMALL_TEXT
-                    badge.apply {
-                        setType(badgeType)
-                        setBadgeCount(count)
-                        setCountFormatType(CountFormatType.MAX_99)
-                    }
-                    // The badge is placed before it is made visible, so it does not show in its
-                    // old spot.
-                    setBadgeConstraints(badge, title, badgeType)
-                    badge.visibility = View.VISIBLE
-                } else {
-                    badge.visibility = View.GONE
-                }
-            }
-        }
-        BdEventBus.default.register(
-            this,
-            ChunkCache::class.java,
-            1
-        ) { event ->
-            // 更新底部tab的小红点
-            val item = tabConfig?.getTabs()?.find {
-                it.tabId == "my"
-            } ?: return@register
-            val badge = getBadgeView(item.position.ordinal)
-            val title = getTabTextView(item.position.ordinal)
-            if (badge != null && title != null) {
-                val badgeType = Type.DOT
-                badge.apply {
-                    setType(badgeType)
-                }
-                setBadgeConstraints(badge, title, badgeType)
-                badge.visibility = if (event.visible) View.VISIBLE else View.GONE
-            }
-        }
+        BdEventBus.default.register(this, BadgeCountEvent::class.java, 1, HomeBottomBarStateAction(this))
+        BdEventBus.default.register(this, ChunkCache::class.java, 1, HomeBottomBarChangeAction(this))
     }
 
     fun unregisterEvents() {
@@ -212,6 +165,57 @@ class HomeBottomBarView @JvmOverloads constructor(
             }
         }
         constraintSet.applyTo(parentView)
+    }
+
+    companion object {
+        /** The home tab's unread count (the bus hands it over through HomeBottomBarStateAction). */
+        @JvmStatic
+        fun forwardBadgeEvent(bar: HomeBottomBarView, event: BadgeCountEvent) {
+            // 更新底部tab的数字角标
+            val count = event.count
+            val item = bar.tabConfig?.getTabs()?.find {
+                it.tabId == "home"
+            } ?: return
+            val badge = bar.getBadgeView(item.position.ordinal)
+            val title = bar.getTabTextView(item.position.ordinal)
+            if (badge != null && title != null) {
+                // A count of zero or less hides the badge. Larger counts are shown capped by
+                // MAX_99.
+                if (count > 0) {
+                    val badgeType = Type.SMALL_TEXT
+                    badge.apply {
+                        setType(badgeType)
+                        setBadgeCount(count)
+                        setCountFormatType(CountFormatType.MAX_99)
+                    }
+                    // The badge is placed before it is made visible, so it does not show in its
+                    // old spot.
+                    bar.setBadgeConstraints(badge, title, badgeType)
+                    badge.visibility = View.VISIBLE
+                } else {
+                    badge.visibility = View.GONE
+                }
+            }
+        }
+
+        /** The "my" tab's red dot (the bus hands it over through HomeBottomBarChangeAction). */
+        @JvmStatic
+        fun forwardDotEvent(bar: HomeBottomBarView, event: ChunkCache) {
+            // 更新底部tab的小红点
+            val item = bar.tabConfig?.getTabs()?.find {
+                it.tabId == "my"
+            } ?: return
+            val badge = bar.getBadgeView(item.position.ordinal)
+            val title = bar.getTabTextView(item.position.ordinal)
+            if (badge != null && title != null) {
+                val badgeType = Type.DOT
+                badge.apply {
+                    setType(badgeType)
+                }
+                bar.setBadgeConstraints(badge, title, badgeType)
+                badge.visibility = if (event.visible) View.VISIBLE else View.GONE
+            }
+        }
     }
 
     data class TabItem(var tabId: String, var position: BottomBarTabPos)
