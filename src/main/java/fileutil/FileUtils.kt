@@ -18,6 +18,13 @@ object FileUtils {
 
     fun deleteFile(path: String): Boolean = delete(path)
 
+    /** The bytes of all files under a directory, its subdirectories included. */
+    fun getDirectorySize(dir: File): Long = dir.walkTopDown().filter { it.isFile }.sumOf { it.length() }
+
+    /** Copies a file to [outputPath], replacing what is there; false when it cannot be copied. */
+    fun copyFile(filePath: String, outputPath: String): Boolean =
+        runCatching { File(filePath).copyTo(File(outputPath), overwrite = true) }.isSuccess
+
     /** The entries directly in a directory; empty for a file or a missing path. */
     fun listFiles(path: String): List<File> = File(path).listFiles()?.toList() ?: emptyList()
 

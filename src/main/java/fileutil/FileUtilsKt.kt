@@ -1,15 +1,13 @@
 package fileutil
 
-import util.ChatHistoryItem
-import util.UrlUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.File
 
 /**
  * 删除文件
  */
 public fun deleteFile(filePath: String): Unit {
-    UrlUtils.delete(filePath)
+    FileUtils.deleteFile(filePath)
 }
 
 /**
@@ -23,7 +21,7 @@ public fun getFileSize(path: String): Long {
         when {
             !file.exists() -> 0L
             file.isFile -> file.length()
-            file.isDirectory -> UrlUtils.getDirectorySize(file)
+            file.isDirectory -> FileUtils.getDirectorySize(file)
             else -> 0L
         }
     }.onFailure { it.printStackTrace() }.getOrDefault(0L)
@@ -62,13 +60,13 @@ public fun getAppFilesDir(): String = AppContextHolder.getAppContext().filesDir.
 /**
  * 判断文件是否存在
  */
-public fun isFileExists(filePath: String): Boolean = UrlUtils.exists(filePath)
+public fun isFileExists(filePath: String): Boolean = FileUtils.exists(filePath)
 
 /**
  * 删除文件夹
  */
 public fun deleteDir(dirPath: String) {
-    UrlUtils.deleteDirectory(File(dirPath))
+    FileUtils.delete(dirPath)
 }
 
 /**
@@ -84,5 +82,5 @@ public fun renameFile(filePath: String, newPath: String): Boolean {
  * 复制文件
  */
 public fun copyFile(filePath: String, outputPath: String): Boolean {
-    return ChatHistoryItem.copyFile(filePath, outputPath)
+    return FileUtils.copyFile(filePath, outputPath)
 }
