@@ -129,8 +129,7 @@ class ChatScreenFlowTest {
         val send = chat.findViewById<TextView>(R.id.chat_input_send)
         views(chat.window.decorView).filterIsInstance<EditText>().single().setText("hello there")
         send.performClick()
-        turnMainLooperUntil { texts(chat).any { it.contains("heard you say \"hello there\"") } }
-        assertTrue(texts(chat).contains("Me: hello there"))
+        turnMainLooperUntil { texts(chat).contains("Me: hello there") && texts(chat).any { it.contains("heard you say \"hello there\"") } }
         // the page says the answer is complete: the input may send again; the chat list hears of it
         turnMainLooperUntil { send.isEnabled || views(chat.window.decorView).filterIsInstance<EditText>().single().text.isEmpty() }
         assertTrue(latest.any { it.characterId == tapped.characterId.toString() && it.lastMessage.contains("hello there") })
