@@ -14,10 +14,17 @@ class CommonParamsProvider private constructor() {
         return base + (if (base.contains("?")) "&" else "?") + "appvn=" + version
     }
 
+    /** The pages' name for [processUrl]. */
+    fun appendCommonParams(url: String?): String = processUrl(url)
+
     companion object {
         private val INSTANCE = CommonParamsProvider()
 
         @JvmStatic
         fun getInstance(): CommonParamsProvider = INSTANCE
+
+        /** The pages' name for [getInstance]. */
+        @JvmStatic
+        fun get(): CommonParamsProvider = INSTANCE
     }
 }

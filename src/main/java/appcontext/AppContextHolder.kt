@@ -16,4 +16,7 @@ object AppContextHolder {
 
     @JvmStatic
     fun getContext(): Context = getApplication()
+
+    @JvmStatic
+    fun get(): Context = getApplication()
 }

@@ -24,4 +24,11 @@ class KvStore(private val open: () -> SharedPreferences) {
     fun getStringSet(key: String, defValue: MutableSet<String>?): MutableSet<String>? = prefs.getStringSet(key, defValue)
 
     fun putStringSet(key: String, value: Set<String>) = prefs.edit().putStringSet(key, value).apply()
+
+    // The pages' names for a string value (webStorage).
+    fun putStringPreference(key: String, value: String?) = putString(key, value)
+
+    fun getStringPreference(key: String, defValue: String): String = getString(key, defValue) ?: defValue
+
+    fun removePreference(key: String) = prefs.edit().remove(key).apply()
 }

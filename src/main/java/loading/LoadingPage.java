@@ -28,4 +28,13 @@ public interface LoadingPage {
     void setLoading(boolean show);
 
     void showError();
+
+    // The pages' names: show the loading view, show the error (reload) view.
+    default void showLoading() {
+        setLoading(true);
+    }
+
+    default void showReload() {
+        showError();
+    }
 }

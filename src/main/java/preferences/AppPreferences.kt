@@ -11,4 +11,8 @@ object AppPreferences {
 
     @JvmStatic
     fun getSharedPrefs(): KvStore = store
+
+    /** The pages' name for [getSharedPrefs]. */
+    @JvmStatic
+    fun get(): KvStore = store
 }

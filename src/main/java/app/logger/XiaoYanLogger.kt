@@ -108,6 +108,9 @@ class XiaoYanLogger : ILog {
         pushService.fetchMessages(uk, uid, logIds, maxSize, startTime, endTime, repository)
     }
 
+    /** The pages' name for [d]. */
+    fun debug(tag: String, message: String) = d(tag, message)
+
     fun mirrorToLogcat(level: String, tag: String, message: String) {
         // debugEnabled is read once when the logger is constructed, so the Logcat mirror is fixed
         // for its lifetime.
@@ -123,5 +126,13 @@ class XiaoYanLogger : ILog {
             "w" -> Log.w(tag, message)
             "e" -> Log.e(tag, message)
         }
+    }
+
+    companion object {
+        private val instance by lazy { XiaoYanLogger() }
+
+        /** The app's shared logger (the pages' log bridge writes to it). */
+        @JvmStatic
+        fun get(): XiaoYanLogger = instance
     }
 }

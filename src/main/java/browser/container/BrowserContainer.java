@@ -102,6 +102,11 @@ public interface BrowserContainer extends HostTagProvider, MessageBridge {
 
     LoadingPage getLoadingPage();
 
+    /** The pages' name for the container's loading/error overlay ([getLoadingPage]). */
+    default LoadingPage getContainerConfig() {
+        return getLoadingPage();
+    }
+
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     boolean isPageLoading();

@@ -28,6 +28,7 @@ import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.net.update.v2.UpdateCommands
 import com.baidu.searchbox.ng.browser.NgBrowserContainerFactory
 import com.baidu.searchbox.unitedscheme.SchemeRouter
+import com.baidu.searchbox.picture.HostPictureBrowser
 import com.facebook.drawee.backends.pipeline.Fresco
 import oaid.listener.HwOaidListener
 import oaid.listener.UbcStatisListener
@@ -65,5 +66,6 @@ open class HostApplication : Application() {
         UpdateCommands.register("oaid_xm", XmOaidListener())
         UpdateCommands.register("oaid_vip", VipOaidListener())
         UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
+        HostPictureBrowser.register()
     }
 }

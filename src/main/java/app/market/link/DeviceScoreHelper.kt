@@ -1,11 +1,13 @@
 package app.market.link
 
+import app.discover.FloatServiceProvider
 import appcontext.AppContextHolder
+import browser.container.BrowserContainer
 import com.baidu.android.util.devices.DeviceUtils
 
 /**
  * Device and web page state that the app's pages share: whether the embedded browser has been
- * released.
+ * released, the device's score and a page's web view id.
  */
 object DeviceScoreHelper {
 
@@ -21,4 +23,14 @@ object DeviceScoreHelper {
     /** Whether this is a low-end device (the host's device check), as the group chat page asks. */
     @JvmStatic
     fun isLowEndDevice(): Boolean = DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())
+
+    /** The device's score from the host's device-score service; -1 when it has none. */
+    @JvmStatic
+    val score: Float
+        get() = FloatServiceProvider() ?: -1f
+
+    /** The id of [container]'s web view, for a page that does not give its own. */
+    @JvmStatic
+    fun webviewId(container: BrowserContainer?): String =
+        container?.getContentView()?.let { System.identityHashCode(it).toString() } ?: ""
 }

@@ -13,12 +13,12 @@ import app.market.link.SoundPlayer
 import appcontext.AppContextHolder
 import browser.container.BrowserContainer
 import com.baidu.android.util.android.ActivityUtils
-import com.baidu.android.util.devices.NetWorkUtils
+import com.baidu.android.util.connect.NetWorkUtils
 import com.baidu.android.util.devices.RomUtils
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.config.AppConfig
-import com.baidu.searchbox.discovery.picture.utils.i_2
+// import com.baidu.searchbox.discovery.picture.utils.i_2
 import com.baidu.searchbox.http.NetworkQuality
 import com.baidu.searchbox.picture.PictureBrowserManager
 import com.baidu.searchbox.unitedscheme.CallbackHandler
@@ -26,13 +26,13 @@ import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
 import commonparams.CommonParamsProvider
-import feedback.FeedbackEvent
-import logging.Logger3
+import landingevent.FeedbackEvent
+import app.logger.XiaoYanLogger as Logger3
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import preferences.AppPreferences
-import storage.SharedPrefsStore
+import app.storage.SharedPrefsStore
 import webview.WebviewIdEvent
 
 /**
@@ -485,10 +485,10 @@ class NewAppUtilsDispatcher : UnitedSchemeBaseDispatcher() {
                 json.put("logParams", logParams)
             }
 
-            val pictureBrowserManager = ServiceManager.getService(
+            val pictureBrowserManager = ServiceManager.getService<PictureBrowserManager>(
                 PictureBrowserManager.SERVICE_REFERENCE
             )
-            pictureBrowserManager.a(context, json.toString())
+            pictureBrowserManager.openUrl(context, json.toString())
         } catch (e: JSONException) {
             if (AppConfig.isDebug()) {
                 e.printStackTrace()
@@ -545,7 +545,9 @@ class NewAppUtilsDispatcher : UnitedSchemeBaseDispatcher() {
         }
         base64Builder.append(value)
         if (index == totalChunks - 1) {
-            i_2.e(context, "data:image/jpeg;base64," + base64Builder, false)
+            // Switched off until the picture downloader (com/baidu/searchbox/discovery/picture/utils,
+            // whose PictureUtils.downloadImageSilently this is) is in the build.
+            // i_2.e(context, "data:image/jpeg;base64," + base64Builder, false)
         }
     }
 

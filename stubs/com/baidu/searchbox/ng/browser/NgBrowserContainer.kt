@@ -11,6 +11,7 @@
  * WebView, gets the messages sent to the page and sends its own through the same dispatchers. So is
  * the text chat background page's ("/app/bgsetting", server.TextBgWebPage), which also gets the
  * answers to its links. So is the group chat page's ("/app/group-chat", server.GroupChatWebPage).
+ * Every container has the app's page tools dispatcher ("utils", NewAppUtilsDispatcher) over itself.
  */
 package com.baidu.searchbox.ng.browser
 
@@ -39,6 +40,7 @@ import browser.container.BrowserEventListener
 import browser.container.GestureCallback
 import browser.container.HostTagProvider
 import browser.container.TouchEventListener
+import app.newapp.utils.NewAppUtilsDispatcher
 import browser.container.WebViewRenderListener
 import com.baidu.browser.sailor.BdSailorWebChromeClientExt
 import com.baidu.searchbox.unitedscheme.CallbackHandler
@@ -154,6 +156,8 @@ class NgBrowserContainer(
                 }
             })
         }
+        // The host's page tools ("utils": loading states, sounds, pictures, storage...) for every page.
+        registerDispatcher("utils", NewAppUtilsDispatcher().apply { setBrowserContainer(this@NgBrowserContainer) })
         args?.getString("url")?.takeIf { it.isNotEmpty() }?.let { loadUrl(it, null, false) }
     }
 
