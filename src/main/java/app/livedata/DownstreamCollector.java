@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import rz0.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Forwards each emitted value to the wrapped collector and passes the suspension marker through,
@@ -55,6 +55,6 @@ public final class DownstreamCollector implements FlowCollector {
         Object result = this.downstream.emit(value, continuation);
         // Any result other than the suspension marker is replaced by Unit, because emit completes
         // with no value.
-        return result == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

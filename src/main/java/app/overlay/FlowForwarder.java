@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import coroutines.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * FlowCollector that forwards each value to downstream unchanged.
@@ -54,7 +54,7 @@ public final class FlowForwarder implements FlowCollector {
         // downstream is not checked for null and must be set before the first emit.
         Object emitted = downstream.emit(value, continuation);
         // Pass suspension through to the caller.
-        if (emitted == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+        if (emitted == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return emitted;
         }
         // Any completed downstream result is dropped. On this path callers only ever see Unit or

@@ -8,7 +8,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
-import prefs.PreferenceStore;
+import app.prefs2.PreferencesStore;
 
 /**
  * Tracks whether the history chat popup has been shown, backed by one boolean preference. INSTANCE
@@ -69,7 +69,7 @@ public final class HistoryChatPopupState {
         }
         // A missing key reads as false, so the popup keeps showing until markHistoryPopupShown
         // stores true.
-        return !PreferenceStore.provider.get().getBoolean(PREF_KEY, false);
+        return !PreferencesStore.getInstance().getBoolean(PREF_KEY, false);
     }
 
     public final void markHistoryPopupShown() {
@@ -77,7 +77,7 @@ public final class HistoryChatPopupState {
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
             // Stores true; this class never writes false, so later checks return false unless
             // intercepted.
-            PreferenceStore.provider.get().putBoolean(PREF_KEY, true);
+            PreferencesStore.getInstance().putBoolean(PREF_KEY, true);
         }
     }
 }

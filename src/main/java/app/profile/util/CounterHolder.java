@@ -35,7 +35,7 @@ public final class CounterHolder {
             }
             // Built with a null argument, and only when the patch does not take over class
             // initialization.
-            companion = new Companion(null);
+            companion = new Companion();
         }
         // Assigned exactly once. It stays null if the break above skipped construction.
         holder = companion;
