@@ -1,6 +1,7 @@
 package app.info
 
 import android.content.Context
+import com.wantalk.xiaoyan.R
 
 object AppInfo {
 

@@ -3,7 +3,7 @@ package app.launch4
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
-import bridge.ChatBridge
+import events.EventRouter as ChatBridge
 import com.baidu.android.ext.widget.toast.UniversalToast
 import com.baidu.searchbox.appframework.BdBoxActivityManager
 import com.baidu.searchbox.config.AppConfig
@@ -71,7 +71,7 @@ class LaunchRouter : DcsTtsTask {
         }
         // A failure here is printed and swallowed so that the update check below still runs.
         try {
-            ((context?.getSystemService(Context.ACTIVITY_SERVICE)) as? ActivityManager)?.moveTaskToFront(BdBoxActivityManager.getTopActivity().taskId, 0)
+            ((context?.getSystemService(Context.ACTIVITY_SERVICE)) as? ActivityManager)?.moveTaskToFront(BdBoxActivityManager.getTopActivity()!!.taskId, 0)
         } catch (e: Exception) {
             e?.printStackTrace()
         }

@@ -1,9 +1,9 @@
 package app.publish
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 
 data class BottomState(
 
-    val publishStatus: w_2<Int> = w_2(0),
+    val publishStatus: MutableLiveData<Int> = MutableLiveData(0),
 
 )
