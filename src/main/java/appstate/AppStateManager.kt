@@ -21,6 +21,18 @@ class AppStateManager private constructor() {
     var bduss = ""
         private set
 
+    /** Whether the app is in the back (none of its screens started). */
+    @Volatile
+    var isBackground = true
+        private set
+
+    fun setBackground(background: Boolean) {
+        isBackground = background
+    }
+
+    /** The app came to the front (its main process). */
+    fun onForeground() = setBackground(false)
+
     fun setLoggedIn(loggedIn: Boolean, bduss: String) {
         isLoggedIn = loggedIn
         this.bduss = bduss

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
 
 import appstate.ProcessStateTracker;
 import event.AppForegroundEvent;
-import log.Logger3;
+import app.duplex.log.LogFacade;
 import process.MainProcessChecker;
-import state.AppStateManager;
+import appstate.AppStateManager;
 import stats.LifecycleStatsReporter;
 import timing.AppTimestamps;
 
@@ -42,7 +42,7 @@ public final class AppGlobalLifeCycle extends ActivityLifecycleAdapter {
         if (MainProcessChecker.isMainProcess()) {
             LifecycleStatsReporter.INSTANCE.onForeground();
             reset();
-            Logger3.getInstance().d("NewAppGlobalLifeCycle", "App切入前台，当前Activity: " + currentActivity);
+            LogFacade.getLogger().d("NewAppGlobalLifeCycle", "App切入前台，当前Activity: " + currentActivity);
             AppStateManager.getInstance().onForeground();
         }
         // A separate clock read, so it can be slightly later than foregroundStartTime.
@@ -64,7 +64,7 @@ public final class AppGlobalLifeCycle extends ActivityLifecycleAdapter {
             // while the tracker call and the event run in every process.
             LifecycleStatsReporter.INSTANCE.reportDuration(foregroundStartTime, System.currentTimeMillis());
             BdEventBus.Companion.getDefault().unregister(this);
-            Logger3.getInstance().d("NewAppGlobalLifeCycle", "App切入后台，当前Activity: " + currentActivity);
+            LogFacade.getLogger().d("NewAppGlobalLifeCycle", "App切入后台，当前Activity: " + currentActivity);
         }
         // Updated in every process, after the event has been posted.
         AppStateManager.getInstance().setBackground(true);

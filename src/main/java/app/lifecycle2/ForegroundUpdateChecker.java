@@ -7,10 +7,10 @@ import com.baidu.searchbox.appframework.ActivityLifecycleAdapter;
 import org.jetbrains.annotations.NotNull;
 
 import appstate.ProcessState;
-import log.Logger3;
+import app.duplex.log.LogFacade;
 import process.MainProcessChecker;
 import update.UpdateCheckTimer;
-import upgrade.UpdateManager2;
+// import upgrade.UpdateManager2;
 
 // 切回前台时，距上次检查超时则触发更新接口请求。
 public final class ForegroundUpdateChecker extends ActivityLifecycleAdapter {
@@ -28,10 +28,11 @@ public final class ForegroundUpdateChecker extends ActivityLifecycleAdapter {
         // not trigger a request.
         boolean map = now - UpdateCheckTimer.getLastCheckTime() > 5 * 60 * 1000; // 热启超过5分钟后触发更新接口
         if (map) {
-            Logger3.getInstance().d("FetchUpdateInForeground", "热启超时，发起update接口请求");
+            LogFacade.getLogger().d("FetchUpdateInForeground", "热启超时，发起update接口请求");
             UpdateCheckTimer.requestUpdate(false);
         }
         // Runs on every main-process foreground switch, whether or not a request was sent.
-        UpdateManager2.getInstance().onAppForeground();
+        // Switched off until the app updater (com/baidu/newapp/update/UpdateManager) is in the build.
+        // UpdateManager2.getInstance().onAppForeground();
     }
 }

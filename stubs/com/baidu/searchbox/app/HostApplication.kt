@@ -10,6 +10,10 @@ package com.baidu.searchbox.app
 import android.app.Application
 import app.asr.HostAsrService
 import app.login.scheme.PassLoginDispatcher
+import app.lifecycle2.AppGlobalLifeCycle
+import app.lifecycle2.ForegroundUpdateChecker
+import app.lifecycle2.ResumeStateTracker
+import app.lifecycle2.SplashActivityListener
 import app.simcard.CdnReplaceUpdater
 import app.simcard.MobileSimcardUpdater
 import app.simcard.SimcardBindAlertUpdater
@@ -67,5 +71,9 @@ open class HostApplication : Application() {
         UpdateCommands.register("oaid_vip", VipOaidListener())
         UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
         HostPictureBrowser.register()
+        // The app's activity lifecycle listeners, with the host's activity framework; the update
+        // check reads whether the app was in front before the global listener marks it so.
+        listOf(SplashActivityListener(), ForegroundUpdateChecker(), ResumeStateTracker(), AppGlobalLifeCycle())
+            .forEach { registerActivityLifecycleCallbacks(it) }
     }
 }
