@@ -37,7 +37,7 @@ class LaunchRouter : DcsTtsTask {
         val intent = Intent(context, SplashActivity::class.java).apply {
             action = Intent.ACTION_MAIN
             addCategory(Intent.CATEGORY_LAUNCHER)
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             // Update-check type 2, the same value passed to checkUpdate below.
             putExtra(EXTRA_UPDATE_CHECK_TYPE, 2)
         }
