@@ -34,4 +34,11 @@ open class KvStore(private val open: () -> SharedPreferences) {
     fun getAll(): Set<String> = prefs.all.keys
 
     fun remove(key: String) = prefs.edit().remove(key).apply()
+
+    // The pages' names for a string value (webStorage).
+    fun putStringPreference(key: String, value: String?) = putString(key, value)
+
+    fun getStringPreference(key: String, defValue: String): String = getString(key, defValue) ?: defValue
+
+    fun removePreference(key: String) = remove(key)
 }
