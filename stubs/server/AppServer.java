@@ -129,6 +129,7 @@ public final class AppServer {
         GroupChatEndpoints.register(this);
         TextBgEndpoints.register(this);
         UploadEndpoints.register(this);
+        ImageEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

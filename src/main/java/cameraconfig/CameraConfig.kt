@@ -19,4 +19,19 @@ class CameraConfig : Serializable {
     var quality: Int? = null
     var maxFileSize: Long? = null
     var extraData: String? = null
+
+    /** What the editor is told of the photo (the plain camera hands them on). */
+    var editMode: Int? = null
+    var subject: String? = null
+    var title: String? = null
+    var maxCount: Int? = null
+    var timeLimit: Long? = null
+    var requestCode: Int? = null
+
+    /** The plain camera's names (CameraFragment) for the fields above. */
+    val needsEdit: Boolean get() = needEdit
+    val showHint: Boolean get() = showTips
+    val usePortrait: Boolean get() = selfieMode
+    val useBeauty: Boolean get() = selfieEditMode
+    val portraitLocked: Boolean? get() = simpleSelfie
 }

@@ -2,7 +2,7 @@ package app.identify
 
 import az.CardModels
 import az.JsonCardModel
-import kf.IdentifyResult
+import identify.IdentifyResult
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -109,6 +109,12 @@ object ImageCompressor {
         )
     }
 
+    /** As above, telling [onDone] (on the main thread) only whether a compressed copy was written. */
+    fun compressToTargetLengthAsync(originPath: String, targetLength: Long, compressedPath: String, onDone: (Boolean) -> Unit) =
+        compressToTargetLengthAsync(originPath, targetLength, compressedPath, object : CompressCallback {
+            override fun onResult(isChangeStatus: Boolean, isCompressSuc: Boolean, isLimit: Boolean) = onDone(isCompressSuc)
+        })
+
     class CompressToLengthTask(
         private val originPath: String,
         private val targetLength: Long,

@@ -11,7 +11,7 @@ internal class PhotoEditCallback(private val params: JSONObject) : PhotoDataList
      * The edited photo goes back through the event bus, tagged with the caller's webviewId, or an
      * empty string if it was not given.
      */
-    override fun onPhotoEdited(data: PhotoData) {
+    override fun onResult(data: PhotoData) {
         BdEventBus.getDefault().post(QuestionEditEvent(params.optString("webviewId"), data))
     }
 

@@ -84,6 +84,15 @@ open class BaseActivity : AppCompatActivity() {
 
     fun setTipPopupWidget(widget: TipPopupWidget) = applyWidget(widget)
 
+    /** Whether the host's title bar is hidden (the stand-in draws no title bar; the flag is kept). */
+    var titleBarHidden = true
+
+    /** The page draws under a see-through status bar. */
+    fun setStatusBarTransparent(transparent: Boolean) {
+        if (transparent) window.statusBarColor = Color.TRANSPARENT
+        enableImmersion(transparent)
+    }
+
     /** A see-through page: the window draws no background of its own. */
     fun setTranslucentEnabled(enable: Boolean) {
         if (enable) window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -24,6 +24,7 @@ import app.scheme.BetaSwitchDispatcher
 import app.scheme2.CreateAbilityDispatcher
 import app.scheme2.MainSchemeDispatcher
 import app.share.ShareSchemeDispatcher
+import photoedit.scheme.PhotoEditDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -69,5 +70,6 @@ open class HostApplication : Application() {
         UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
         SchemeRouter.registerDispatcher(NewBrowseDispatcher())
         SchemeRouter.registerDispatcher(ShareSchemeDispatcher())
+        SchemeRouter.registerDispatcher(PhotoEditDispatcher())
     }
 }

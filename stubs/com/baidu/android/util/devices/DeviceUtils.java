@@ -72,6 +72,10 @@ public final class DeviceUtils {
                     context.getResources().getDisplayMetrics()));
         }
 
+        public static float dp2pxf(Context context, float dp) {
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+        }
+
         private static int systemDimension(String name) {
             Resources res = Resources.getSystem();
             int id = res.getIdentifier(name, "dimen", "android");

@@ -420,7 +420,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
                             }
                             val config = PhotoEditConfig.Builder()
                                 .setUri(uri)
-                                .setEditMode(editMode)
+                                .setPosition(editMode)
                                 .setSourceType(cameraConfig?.sourceType)
                                 .setSource(cameraConfig?.source)
                                 .setScene(cameraConfig?.scene)

@@ -1,7 +1,7 @@
 package com.baidu.newapp.camera.ui
 
-import ae.BaseCameraFragment
-import ae.ExecutorProvider
+import camerabase.BaseCameraFragment
+import camerabase.ExecutorProvider
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -21,7 +21,6 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.view.PreviewView
-import com.baidu.android.util.devices.DeviceHelper
 import com.baidu.android.util.devices.DeviceUtils
 import com.baidu.newapp.PhotoData
 import com.baidu.newapp.config.PhotoEditConfig
@@ -35,20 +34,21 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import photoedit.PhotoDataListener
 import photoedit.PhotoEditLauncher
 import photoedit.PhotoEvent
-import de.GalleryImageEvent
-import de.GalleryRefreshEvent
-import dc.ClickThrottle
-import hu.AppContextHolder
+import cameraevent.PhotoCapturedEvent as GalleryImageEvent
+import cameraevent.GallerySavedEvent as GalleryRefreshEvent
+import app.throttle.ThrottleGate
+import appcontext.AppContextHolder
+import com.baidu.newapp.R
 import java.io.File
 import java.util.Random
-import pe.CameraConfig
-import app.image.AlbumImageManager
+import cameraconfig.CameraConfig
+import imageutil.ImageSaver
 import app.image.ImageCompressor
-import y.LifecycleCameraController
+import androidx.camera.view.LifecycleCameraController
 import app.duplex.log.LogFacade
 
 class CameraFragment : BaseCameraFragment() {
-    override fun getThemeResId(): Int = R.style.Theme_Ai_Apps_Camera
+    override fun getLayoutResId(): Int = R.layout.fragment_camera
 
     private var previewView: PreviewView? = null
     private var flashButton: ImageView? = null
@@ -108,7 +108,7 @@ class CameraFragment : BaseCameraFragment() {
         if (previewPanel?.isShown == true) showPreview(false) else activity?.finish()
     }
 
-    override fun onInit() {
+    override fun onInitialize() {
         // A missing or wrongly typed "data" argument gives a null config, and every config check
         // below then reads as false.
         config = arguments?.getSerializable("data") as? CameraConfig
@@ -138,13 +138,13 @@ class CameraFragment : BaseCameraFragment() {
         if (flashMode == ImageCapture.FLASH_MODE_OFF) {
             if (isFlashSupported()) {
                 flashMode = ImageCapture.FLASH_MODE_ON
-                flashButton?.setBackgroundResource(R.drawable.camera_flash_on)
+                flashButton?.setBackgroundResource(R.mipmap.camera_flash_on)
             }
         } else {
             flashMode = ImageCapture.FLASH_MODE_OFF
-            flashButton?.setBackgroundResource(R.drawable.camera_flash_off)
+            flashButton?.setBackgroundResource(R.mipmap.camera_flash_off)
         }
-        lifecycleCameraController.B(flashMode)
+        lifecycleCameraController.setImageCaptureFlashMode(flashMode)
     }
 
     private fun switchCamera() {
@@ -155,25 +155,25 @@ class CameraFragment : BaseCameraFragment() {
         } else if (isCameraAvailable(CameraSelector.DEFAULT_BACK_CAMERA)) {
             cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
         }
-        lifecycleCameraController.z(cameraSelector)
+        lifecycleCameraController.setCameraSelector(cameraSelector)
     }
 
     private fun takePhoto() {
         // A second tap within 1000 ms is ignored. Both shutters stay disabled until
         // CaptureCallback reports back.
-        if (ClickThrottle.isFastClick(1000L)) return
+        if (ThrottleGate.INSTANCE.isThrottled(1000L)) return
         captureButton?.isEnabled = false
         secondaryShutterButton?.isEnabled = false
 
         val metadata = ImageCapture.Metadata().apply {
-            a(cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA)
+            setReversedHorizontal(cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA)
         }
 
         // The file name is the current millisecond timestamp.
-        val path = ImageCompressor.getOutputPath("${System.currentTimeMillis()}.jpg")
+        val path = ImageCompressor.generateOutputPath("${System.currentTimeMillis()}.jpg")
         val outputOptions = ImageCapture.OutputFileOptions.Builder(File(path)).setMetadata(metadata).build()
 
-        lifecycleCameraController.A(3)
+        lifecycleCameraController.setEnabledUseCases(3)
 
         // If the fragment has no context, no capture is started.
         context?.let { ctx ->
@@ -189,7 +189,7 @@ class CameraFragment : BaseCameraFragment() {
         // The rotation is forced from the file's own rotation degrees, so the preview shows the
         // photo in the same orientation as the saved file.
         val rotationOptions = RotationOptions.forceRotation(
-            ExecutorProvider.getRotationDegrees(ImageCompressor.getPathFromUri(currentPhotoUri))
+            ExecutorProvider.exifRotation(ImageCompressor.getPathFromUri(currentPhotoUri))
         )
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(currentPhotoUri)
             .setRotationOptions(rotationOptions)
@@ -207,18 +207,18 @@ class CameraFragment : BaseCameraFragment() {
         // Until the bind callback has run, every camera counts as unavailable, so switchCamera
         // keeps the current selector.
         if (!cameraBound) return false
-        return lifecycleCameraController.l(selector)
+        return lifecycleCameraController.hasCamera(selector)
     }
 
     private fun isFlashSupported(): Boolean {
         // A null from i() is treated as flash supported.
-        return lifecycleCameraController.i()?.e() ?: true
+        return lifecycleCameraController.cameraInfo?.hasFlashUnit() ?: true
     }
 
     private fun setupCameraController() {
         lifecycleCameraController = LifecycleCameraController(requireContext())
         lifecycleCameraController.bindToLifecycle(this)
-        lifecycleCameraController.B(flashMode)
+        lifecycleCameraController.setImageCaptureFlashMode(flashMode)
         val ctx = requireContext()
         // cameraBound must be set before switchCamera runs, because isCameraAvailable returns
         // false until then and the switch would be a no-op. Portrait and beauty configs start on
@@ -229,7 +229,7 @@ class CameraFragment : BaseCameraFragment() {
                 switchCamera()
             }
         }
-        lifecycleCameraController.v.a(callback, ExecutorProvider.getMainExecutor(ctx))
+        lifecycleCameraController.initializationFuture.addListener(callback, ExecutorProvider.getMainExecutor(ctx))
         previewView?.setController(lifecycleCameraController)
     }
 
@@ -264,7 +264,7 @@ class CameraFragment : BaseCameraFragment() {
 
         // The top padding equals the status bar height, which keeps the toolbars below the status
         // bar.
-        statusBar?.setPadding(0, DeviceHelper.StatusBar.getHeight(), 0, 0)
+        statusBar?.setPadding(0, DeviceUtils.ScreenInfo.getStatusBarHeight(), 0, 0)
 
         if (config?.showHint == true) {
             bottomBar?.visibility = View.VISIBLE
@@ -276,7 +276,7 @@ class CameraFragment : BaseCameraFragment() {
         // A null config, or a portraitLocked value other than false, takes the else branch.
         if (config?.usePortrait == true && config?.portraitLocked == false) {
             permissionBar?.visibility = View.VISIBLE
-            if (gk.DeviceTypeChecker.isLiteMode()) {
+            if (DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())) {
                 beautyIcon?.visibility = View.GONE
                 beautyLabel?.visibility = View.GONE
             } else {
@@ -342,7 +342,7 @@ class CameraFragment : BaseCameraFragment() {
         ExecutorUtilsExt.postOnElastic(Runnable {
             try {
                 val bitmap = BitmapFactory.decodeFile(path)
-                val rotationInfo = ImageCompressor.getRotationInfo(path)
+                val rotationInfo = ImageCompressor.readExifMatrix(path)
                 // When rotationInfo.third is true the bitmap is redrawn through the
                 // rotationInfo.first matrix; otherwise it is inserted as decoded. Any failure here
                 // is swallowed, and the refresh event below is still posted.
@@ -392,11 +392,11 @@ class CameraFragment : BaseCameraFragment() {
             if (fragment.config?.needsEdit == true) {
                 // This compression runs asynchronously alongside the editor launch below and does
                 // not block it.
-                if (fragment.config?.supportBeautyMode == true && !gk.DeviceTypeChecker.isLiteMode()) {
+                if (fragment.config?.supportBeautyMode == true && !DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())) {
                     LogFacade.getLogger().d("NewApp", "【CameraFragment】[captureImage] config?.supportBeautyMode == true（使用FE的美颜能力）, 返回 BrowserDetailActivity, currentPhotoUri: ${fragment.currentPhotoUri}")
                     val pathFromUri = ImageCompressor.getPathFromUri(currentPhotoUri)
                     val fileLength = ImageCompressor.getFileLength(pathFromUri)
-                    val thumbnailPath = ImageCompressor.getOutputPath(pathFromUri)
+                    val thumbnailPath = ImageCompressor.generateOutputPath(pathFromUri)
                     ImageCompressor.compressToTargetLengthAsync(
                         pathFromUri,
                         fileLength,
@@ -410,8 +410,8 @@ class CameraFragment : BaseCameraFragment() {
                 // set, the position is 3, and portraitLocked is never checked. Off lite mode,
                 // usePortrait with portraitLocked gives 5. Every other case gives 1.
                 val position = when {
-                    usePortrait && gk.DeviceTypeChecker.isLiteMode() -> 3
-                    useBeauty && gk.DeviceTypeChecker.isLiteMode() -> 4
+                    usePortrait && DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext()) -> 3
+                    useBeauty && DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext()) -> 4
                     usePortrait && fragment.config?.portraitLocked == true -> 5
                     usePortrait -> 1
                     else -> 1
@@ -430,7 +430,7 @@ class CameraFragment : BaseCameraFragment() {
                 // return stops the regular editor from also opening. Every other case falls
                 // through to launchPhotoEdit.
                 if (usePortrait) {
-                    if (fragment.config?.portraitLocked == false && !gk.DeviceTypeChecker.isLiteMode()) {
+                    if (fragment.config?.portraitLocked == false && !DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())) {
                         PhotoEditLauncher.launchPortraitCutEdit(fragment.activity, fragment, editConfig, PhotoEditCallback(fragment, path))
                         return
                     }
@@ -458,11 +458,11 @@ class CameraFragment : BaseCameraFragment() {
             private val thumbPath: String,
             private val sourcePath: String
         ) : ImageCompressor.CompressCallback {
-            override fun onComplete(success: Boolean, useThumb: Boolean, flag: Boolean) {
+            override fun onResult(success: Boolean, useThumb: Boolean, flag: Boolean) {
                 // useThumb picks the compressed thumbnail; otherwise the source file is passed on.
                 val compressedPath = if (useThumb) thumbPath else sourcePath
-                AlbumImageManager.saveToAlbum(sourcePath, compressedPath) { savedPath, useSaved, saveFlag ->
-                    postCompressedResult(compressedPath, savedPath, useSaved, saveFlag)
+                ImageSaver.save(sourcePath, compressedPath) { savedPath, useSaved, saveError ->
+                    postCompressedResult(compressedPath, savedPath, useSaved, saveError == null)
                 }
             }
 
@@ -485,11 +485,11 @@ class CameraFragment : BaseCameraFragment() {
             private val fragment: CameraFragment,
             private val path: String
         ) : PhotoDataListener {
-            override fun onPhotoEdited(data: PhotoData) {
+            override fun onResult(data: PhotoData) {
                 // The result comes from the edited PhotoData, not from the captured URI.
                 // identifyState may be null, which leaves resource null.
                 fragment.deletePhotoFile(path)
-                fragment.returnResult(data.uri, data.dataType, data.identifyState?.toJson())
+                fragment.returnResult(data.uri, data.type, data.resource)
             }
 
             /**
@@ -503,9 +503,9 @@ class CameraFragment : BaseCameraFragment() {
             private val fragment: CameraFragment,
             private val path: String
         ) : PhotoDataListener {
-            override fun onPhotoEdited(data: PhotoData) {
+            override fun onResult(data: PhotoData) {
                 fragment.deletePhotoFile(path)
-                fragment.returnResult(data.uri, data.dataType, data.identifyState?.toJson())
+                fragment.returnResult(data.uri, data.type, data.resource)
             }
 
             /**

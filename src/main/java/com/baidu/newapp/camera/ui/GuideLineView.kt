@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import com.baidu.newapp.R
 
 /**
  * Dims a 3x3 grid of cells, leaving margin-wide unfilled gaps between them as the guide lines.

@@ -1,10 +1,10 @@
 package com.baidu.newapp.photo.ui
 
 import com.baidu.android.util.connect.NetWorkUtils
-import gk.PhotoEditTracker
-import hu.AppContextHolder
+import tracker.PhotoEditTracker
+import appcontext.AppContextHolder
 import app.image.ToastUtils
-import xy.ErrorInfo
+import app.api.ApiEmptyResult as ErrorInfo
 
 /**
  * 错误回调

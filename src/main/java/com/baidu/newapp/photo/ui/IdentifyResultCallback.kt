@@ -1,9 +1,9 @@
 package com.baidu.newapp.photo.ui
 
-import gk.PhotoEditTracker
-import hu.AppContextHolder
-import kf.IdentifyResult
-import vh.PhotoEditFlow
+import tracker.PhotoEditTracker
+import appcontext.AppContextHolder
+import identify.IdentifyResult
+import editflow.PhotoEditFlow
 import app.image.ToastUtils
 
 /**
@@ -25,7 +25,7 @@ class IdentifyResultCallback(private val activity: PhotoEditActivity) : Function
                     PhotoEditFlow.marsPhotoEditingStartFlowInPrompt()
                     // The full result is kept in editState, while only the matched item drives the
                     // applied state.
-                    activity.editState.identifyResult = identifyResult
+                    activity.editState.identifyResource = identifyResult
                     activity.applyResultState(firstQuestionItem)
                 } else {
                     //没有找到题目

@@ -16,23 +16,22 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
-import appruntime.AppContextHolder
+import appcontext.AppContextHolder
 import com.baidu.android.ext.widget.dialog.BdAlertDialog
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.android.util.connect.NetWorkUtils
 import com.baidu.android.util.devices.DeviceUtils
-import com.baidu.android.util.devices.a
 import com.baidu.newapp.PhotoData
 import com.baidu.newapp.appframework.BaseActivity
 import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
-import com.baidu.searchbox.widget.b
+import com.baidu.searchbox.widget.TitleBar
 import com.wantalk.xiaoyan.R
 import editflow.PhotoEditFlow
 import app.identify.IdentifyPageState
-import identifydata.IdentifyItem
-import identifydata.RectSelection
+import identify.IdentifyItem
+import identify.RectSelection
 import imageapi.ImageApi
 import app.image.ImageCompressor
 import app.image.ToastUtils
@@ -117,7 +116,7 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun setNavigationBarColor2() {
-        if (DeviceUtils.b.i() && resources != null) {
+        if (DeviceUtils.SystemVersion.supportsNavigationBarColor() && resources != null) {
             window.navigationBarColor = resources.getColor(R.color.mainBg)
         }
     }
@@ -235,26 +234,26 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
 
     fun showCutoutFailedDialog(context: Context, error: String) {
         AlbumStats.setFlag(true)
-        BdAlertDialog.a(context).l(context.getString(R.string.qp_identify_dialog_title))
-            .f(if (error.isEmpty()) context.getString(2132215584) else error)
-            .g(1)
-            .b(BdAlertDialog.b(context.getString(2132215265), R.color.w, true, 2131495269) {
+        BdAlertDialog.Builder(context).setTitle(context.getString(R.string.qp_identify_dialog_title))
+            .setMessage(if (error.isEmpty()) context.getString(2132215584) else error)
+            .setButtonOrientation(1)
+            .addButton(BdAlertDialog.ButtonItem(context.getString(2132215265), R.color.w, true, 2131495269) {
                 // Retrying turns the flash back on and repeats compression and identification from
                 // the start.
                 setPhotoFlashEnabled(true)
                 compressImage()
             })
-            .b(BdAlertDialog.b(context.getString(2132215579), R.color.g9, true, 2131495270) { })
-            .a().show()
+            .addButton(BdAlertDialog.ButtonItem(context.getString(2132215579), R.color.g9, true, 2131495270) { })
+            .create().show()
     }
 
     fun showRetakeDialog(context: Context) {
-        BdAlertDialog.a(context).l(context.getString(R.string.qp_identify_dialog_title))
-            .f(context.getString(R.string.qp_no_photo_selected))
-            .g(1)
-            .b(BdAlertDialog.b(context.getString(R.string.camera_close), R.color.w, true, 2131495269) { })
-            .b(BdAlertDialog.b(context.getString(2132215581), R.color.g9, true, 2131495270) { finish() })
-            .a().show()
+        BdAlertDialog.Builder(context).setTitle(context.getString(R.string.qp_identify_dialog_title))
+            .setMessage(context.getString(R.string.qp_no_photo_selected))
+            .setButtonOrientation(1)
+            .addButton(BdAlertDialog.ButtonItem(context.getString(R.string.camera_close), R.color.w, true, 2131495269) { })
+            .addButton(BdAlertDialog.ButtonItem(context.getString(2132215581), R.color.g9, true, 2131495270) { finish() })
+            .create().show()
     }
 
     fun compressAndUpload(uri: Uri?) {
@@ -278,7 +277,7 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
         // offers a retake instead of finishing.
         if (mode == 5) {
             setLoadingVisible(true)
-            if (ToastUtils.hasPermission(this)) {
+            if (ToastUtils.isNetworkAvailable(this)) {
                 // A request code that is null or 0 falls back to 104.
                 val requestCode = config?.requestCode.takeIf { it != null && it != 0 }
                 val code = requestCode ?: 104
@@ -290,7 +289,7 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
                     showRetakeDialog(this)
                 })
             }
-        } else if (ToastUtils.hasPermission(this)) {
+        } else if (ToastUtils.isNetworkAvailable(this)) {
             val requestCode = config?.requestCode.takeIf { it != null && it != 0 }
             val code = requestCode ?: 104
             ImageApi.requestUpload(code, path, null, null, {
@@ -319,7 +318,7 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
     fun initCropParams(selection: RectSelection) {
         // Any existing rects are replaced by one rect at 0,0 with width and height 1.0, and that
         // rect becomes the selection.
-        selection.rects = listOf(RectSelection.Rect2().apply {
+        selection.rects = listOf(RectSelection.Rect().apply {
             left = 0.0
             top = 0.0
             width = 1.0
@@ -385,8 +384,8 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
         when (mode) {
             // Mode 0 slides in from the bottom, modes 3 to 5 slide horizontally, and other modes
             // keep the default animation.
-            0 -> overrideEnterAnim(R.anim.slide_in_from_bottom, 0)
-            3, 4, 5 -> overrideTransitionAnim(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right)
+            0 -> overridePendingTransition(R.anim.slide_in_from_bottom, 0)
+            3, 4, 5 -> setPendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right)
         }
     }
 
@@ -411,7 +410,7 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
     fun initViews() {
         val rootView = findViewById<View>(R.id.main_root_layout)
         if (rootView != null) {
-            rootView.setPadding(0, a.c.h(), 0, 0)
+            rootView.setPadding(0, DeviceUtils.ScreenInfo.getStatusBarHeight(), 0, 0)
         }
         backView.setOnClickListener {
             BdEventBus.getDefault().post(PhotoEvent())
@@ -461,15 +460,15 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun applyStatusBarStyle() {
-        val titleBar = b(this)
-        val leftStyle = b.a.a().apply {
-            e(false).d(false).f(true)
+        val titleBar = TitleBar(this)
+        val leftStyle = TitleBar.BarStyle.BarStyleBuilder().apply {
+            setDarkFont(false).setHidden(false).setTranslucent(true)
         }
-        val rightStyle = b.a.a().apply {
-            e(false).d(false).f(false)
+        val rightStyle = TitleBar.BarStyle.BarStyleBuilder().apply {
+            setDarkFont(false).setHidden(false).setTranslucent(false)
         }
-        titleBar.d = leftStyle.a()
-        titleBar.e = rightStyle.a()
+        titleBar.barStyle = leftStyle.build()
+        titleBar.secondaryBarStyle = rightStyle.build()
         setTitleBar(titleBar)
     }
 
@@ -571,7 +570,7 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
                     // result already carried regions.
                     if (!hasPendingEdit && !hintShown) {
                         hintShown = true
-                        ToastUtils.showHint(this, R.string.qp_question_hint)
+                        ToastUtils.showToast(this, R.string.qp_question_hint)
                     }
                     PhotoEditTracker.trackTabClick(PhotoEditTracker.sourceOf(1), config?.subject)
                 }
@@ -625,7 +624,7 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
                     }
                     PhotoEditLauncher.setResultUri(currentUri)
                     PhotoEditLauncher.setDataType(PhotoData.DataType.TYPE_QUESTION)
-                    PhotoEditLauncher.setResultResource(editState)
+                    PhotoEditLauncher.setResultResource(editState.toJson())
                     setResult(RESULT_OK, intent)
                     BdEventBus.getDefault().post(PhotoEvent())
                     finish()

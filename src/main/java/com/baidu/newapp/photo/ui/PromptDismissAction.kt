@@ -1,6 +1,6 @@
 package com.baidu.newapp.photo.ui
 
-import gk.PhotoEditTracker
+import tracker.PhotoEditTracker
 
 class PromptDismissAction(private val activity: PhotoEditActivity) : Function0<Unit> {
     /**

@@ -1,6 +1,6 @@
 package com.baidu.newapp.photo.ui
 
-import gk.PhotoEditTracker
+import tracker.PhotoEditTracker
 
 /**
  * 上报引导文案(索引 1)的点击

@@ -1,5 +1,6 @@
 package com.baidu.newapp.photo.ui
 
+import com.wantalk.xiaoyan.R
 import android.widget.TextView
 
 class SecondTextViewSupplier(private val activity: PhotoEditActivity) : Function0<TextView?> {

@@ -16,14 +16,15 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.core.content.res.ResourcesCompat
-import image.CloseableImage
+import com.facebook.imagepipeline.image.CloseableBitmap as CloseableImage
+import com.wantalk.xiaoyan.R
 import com.baidu.android.util.devices.DeviceUtils
 import com.baidu.searchbox.picture.component.HugePhotoDraweeView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import cache.ModelCacheManager
+import picture.PhotoSource as ModelCacheManager
 
 /**
  * Zoomable photo that overlays question rectangles. The selected one stays clear and gets corner

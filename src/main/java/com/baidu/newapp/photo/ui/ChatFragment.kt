@@ -1,0 +1,22 @@
+package com.baidu.newapp.photo.ui
+
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+/**
+ * The photo editor's pages: the picture ([PhotoFragment], page 0) and its question boxes
+ * ([QuestionFragment], page 1), both of the picture at [uri]; [mask] is how dark the photo page
+ * shades the picture outside its crop frame.
+ */
+class ChatFragment(uri: Uri?, mask: Float, fragmentManager: FragmentManager, lifecycle: Lifecycle) :
+    FragmentStateAdapter(fragmentManager, lifecycle) {
+
+    val fragments: List<Fragment> = listOf(PhotoFragment.newInstance(uri, mask), QuestionFragment.newInstance(uri))
+
+    override fun getItemCount(): Int = fragments.size
+
+    override fun createFragment(position: Int): Fragment = fragments[position]
+}
