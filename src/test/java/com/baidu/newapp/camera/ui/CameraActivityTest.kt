@@ -13,6 +13,7 @@ import com.baidu.newapp.photo.ui.PhotoEditActivity
 import com.wantalk.xiaoyan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +29,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CameraActivityTest {
 
-    /** The shutters share one throttle window: each test starts outside it. */
+    /** The shutters share one throttle window: each test starts, and leaves the next, outside it. */
     @Before
+    @After
     fun openShutter() {
         ThrottleGate.lastCallMillis = 0
     }
