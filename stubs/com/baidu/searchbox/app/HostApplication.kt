@@ -33,6 +33,7 @@ import app.scheme.BetaSwitchDispatcher
 import app.scheme2.CreateAbilityDispatcher
 import app.scheme2.MainSchemeDispatcher
 import app.share.ShareSchemeDispatcher
+import photoedit.scheme.PhotoEditDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -90,5 +91,6 @@ open class HostApplication : Application() {
         // check reads whether the app was in front before the global listener marks it so.
         listOf(SplashActivityListener(), ForegroundUpdateChecker(), ResumeStateTracker(), AppGlobalLifeCycle())
             .forEach { registerActivityLifecycleCallbacks(it) }
+        SchemeRouter.registerDispatcher(PhotoEditDispatcher())
     }
 }

@@ -77,6 +77,10 @@ public final class DeviceUtils {
             return Math.round(px / context.getResources().getDisplayMetrics().density);
         }
 
+        public static float dp2pxf(Context context, float dp) {
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+        }
+
         private static int systemDimension(String name) {
             Resources res = Resources.getSystem();
             int id = res.getIdentifier(name, "dimen", "android");

@@ -192,7 +192,7 @@ class ChatScreenFlowTest {
         val chat = screen.get()
         views(chat.window.decorView).filterIsInstance<EditText>().single().setText("remember this")
         chat.findViewById<View>(R.id.chat_input_send).performClick()
-        turnMainLooperUntil { texts(chat).contains("Me: remember this") }
+        turnMainLooperUntil { texts(chat).any { it.contains("heard you say \"remember this\"") } }
         chat.findViewById<View>(R.id.more_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = views(chat.window.decorView).filterIsInstance<CommonMenuView>().single()
