@@ -133,6 +133,8 @@ public final class AppServer {
         TextBgEndpoints.register(this);
         UploadEndpoints.register(this);
         ImageEndpoints.register(this);
+        CommunityEndpoints.register(this);
+        AiPictureEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

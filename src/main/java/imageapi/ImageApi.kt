@@ -58,7 +58,7 @@ object ImageApi {
         appId: Int,
         path: String?,
         headers: Map<String, String>?,
-        ext: String?,
+        ext: String? = null,
         onSuccess: (String) -> Unit,
         onError: (String) -> Unit
     ) {

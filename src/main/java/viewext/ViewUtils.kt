@@ -25,4 +25,14 @@ object ViewUtils {
     fun setTextColor(textView: TextView, colorRes: Int) {
         textView.setTextColor(ContextCompat.getColor(textView.context, colorRes))
     }
+
+    // The detail page's names: a background resource (a colour or drawable) on a view that may be
+    // missing, and a dimension in whole pixels.
+    @JvmStatic
+    fun setBackgroundResource(view: View?, resId: Int) {
+        view?.setBackgroundResource(resId)
+    }
+
+    @JvmStatic
+    fun getDimensionPixelSize(view: View, dimenRes: Int): Int = view.resources.getDimensionPixelSize(dimenRes)
 }

@@ -27,4 +27,11 @@ public interface AgentBridge {
 
     // 构建智能体参数并打开上传选择器
     void buildParamAndOpenAgentUploadPicker(@NotNull Activity ctx, @NotNull String agentId, @NotNull String agentInstanceId, @Nullable String navSource, @Nullable Long agentType, @Nullable Integer captureType, @Nullable String publishJumpScene, @Nullable Integer tabSelect);
+
+    // The detail page's agent pages, each reporting to the page's listener kept under listenerTag.
+    void openMultipleUploadGuidePage(@NotNull Activity ctx, @NotNull JSONObject params, @Nullable Boolean isMultipleUpload, @NotNull String listenerTag);
+
+    void openCropPage(@NotNull Activity ctx, @NotNull JSONObject params, @NotNull String listenerTag);
+
+    void openCommentPage(@NotNull Activity ctx, @NotNull JSONObject params, @NotNull String listenerTag);
 }

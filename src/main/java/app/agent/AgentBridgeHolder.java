@@ -14,6 +14,14 @@ public final class AgentBridgeHolder {
     public AgentBridgeHolder() {
     }
 
+    /** The detail page's name for the holder: Instance.get() is getBridge(). */
+    public static final class Instance {
+        @NotNull
+        public static AgentBridge get() {
+            return INSTANCE.getBridge();
+        }
+    }
+
     @NotNull
     public final AgentBridge getBridge() {
         // Returns whatever AgentBridgeImpl.getInstance() gives on each call; nothing is cached

@@ -14,6 +14,15 @@ class ConfirmDialogConfig(val context: Context) {
     var confirmText: CharSequence? = null
     var callback: ActionCallback? = null
 
+    // The detail page's names: the second button's text and the dialog's callback.
+    var positiveText: CharSequence?
+        get() = confirmText
+        set(value) { confirmText = value }
+
+    var positiveListener: ActionCallback?
+        get() = callback
+        set(value) { callback = value }
+
     /** The dialog while it is shown. */
     var dialog: Dialog? = null
 

@@ -64,6 +64,11 @@ public final class ProviderHolder {
         }
     }
 
+    /** The detail page's name for [getProvider]. */
+    public static CacheStore getInstance() {
+        return getProvider();
+    }
+
     @JvmStatic
     public static final CacheStore getProvider() {
         Interceptable interceptable = $ic;

@@ -13,4 +13,10 @@ object CallbackRegistry {
     fun removeCallback(selectCallbackTag: String) {
         callbacks.remove(selectCallbackTag)
     }
+
+    // The detail page's names: the registry's map and the removal of a tag's callback.
+    val listeners: MutableMap<String, Any?>
+        get() = callbacks
+
+    fun remove(tag: String) = removeCallback(tag)
 }

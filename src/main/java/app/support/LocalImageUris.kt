@@ -49,4 +49,10 @@ object LocalImageUris {
         fileMap[path] = newUri
         return newUri
     }
+
+    // The detail page's names: the local id ([getOrCreateUri]) of a picked picture's file uri, and
+    // the file path of a local id; null when the id names no file.
+    fun toLocalKey(fileUri: String): String = getOrCreateUri(Uri.parse(fileUri).path ?: fileUri)
+
+    fun getPath(localId: String): String? = getKeyByUri(Uri.parse(localId)).ifEmpty { null }
 }

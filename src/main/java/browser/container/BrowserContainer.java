@@ -118,6 +118,37 @@ public interface BrowserContainer extends HostTagProvider, MessageBridge {
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
+    // The detail page's names: a page's bridge is its scheme dispatcher, a call of the page's handler
+    // [name] is a message to it, the container's view is its view.
+    default void registerBridge(String name, UnitedSchemeBaseDispatcher bridge) {
+        registerDispatcher(name, bridge);
+    }
+
+    default void callHandler(String name, String data) {
+        msg2fe(name, data);
+    }
+
+    default ViewGroup getContainerView() {
+        return getView();
+    }
+
+    /** The holder of the page's web view. */
+    default WebViewHolder getWebViewHolder() {
+        return this::getContentView;
+    }
+
+    /** Takes the page's new arguments (a detail page opened again): loads their "url". */
+    void updateParams(Bundle args);
+
+    /** Hands the page the files its file chooser asked for (an activity result). */
+    void onChooseFileResult(int resultCode, Intent data);
+
+    /** Tells [listener] when the page starts and ends loading or fails. */
+    void setPageLoadListener(PageLoadListener listener);
+
+    /** Sets the page's title (as if the page had set it): the container's listener is told. */
+    void updateTitle(String title);
+
     boolean isPageLoading();
 
     boolean isReady();

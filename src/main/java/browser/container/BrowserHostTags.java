@@ -19,7 +19,24 @@ public final class BrowserHostTags {
     public static final List<String> hostTags =
             CollectionsKt.listOf("detail", "main_chat", "second_chat");
 
+    /** The pages that host a container now, in the order they came. */
+    private final List<Object> hosts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public BrowserHostTags() {
+    }
+
+    public void addHost(Object host) {
+        if (!hosts.contains(host)) {
+            hosts.add(host);
+        }
+    }
+
+    public void removeHost(Object host) {
+        hosts.remove(host);
+    }
+
+    public List<Object> getHosts() {
+        return hosts;
     }
 
     public List<String> getHostTags() {

@@ -2,12 +2,13 @@ package navigation.state
 
 import androidx.core.content.ContextCompat
 import com.baidu.searchbox.skin.NightModeHelper
-import app.AppContextHolder
+import appcontext.AppContextHolder
+import com.wantalk.xiaoyan.R
 
 data class TopBarUiState(
     val isShow: Boolean = false,
-    val bgLightColor: Int = ContextCompat.getColor(AppContextHolder.context, R.color.color_white),
-    val bgNightColor: Int = ContextCompat.getColor(AppContextHolder.context, R.color.color_1B1B1B),
+    val bgLightColor: Int = ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_white),
+    val bgNightColor: Int = ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_1B1B1B),
     val bgColor: Int = resolveBgColor(bgLightColor, bgNightColor),
     val leftBtn: NavIconState = BackNavState,
     val title: TitleState = TitleState()

@@ -14,6 +14,15 @@ class TipPopupWidget(val activity: Activity) {
     /** A second config the host keeps for the page; the stand-in applies only [config]. */
     var secondaryConfig: Config? = null
 
+    /** The detail page's names for [config] and [secondaryConfig] (its light and dark status bars). */
+    var defaultConfig: Config?
+        get() = config
+        set(value) { config = value }
+
+    var darkConfig: Config?
+        get() = secondaryConfig
+        set(value) { secondaryConfig = value }
+
     fun apply() {
         val config = config ?: return
         val window = activity.window
@@ -36,7 +45,10 @@ class TipPopupWidget(val activity: Activity) {
         val outsideTouchable: Boolean = true,
         val focusable: Boolean = false,
     ) {
-        class TipPopupBuilder {
+        /** The detail page's name for the builder. */
+        class Builder : TipPopupBuilder()
+
+        open class TipPopupBuilder {
             private var fullScreen = false
             private var lightStatusBar = false
             private var lightNavigationBar = false
@@ -49,6 +61,8 @@ class TipPopupWidget(val activity: Activity) {
             private var showArrow = false
             private var showShadow = false
             private var animated = true
+            private var showTitle = true
+            private var showBack = true
 
             fun setFullScreen(value: Boolean) = apply { fullScreen = value }
             fun setLightStatusBar(value: Boolean) = apply { lightStatusBar = value }
@@ -63,6 +77,9 @@ class TipPopupWidget(val activity: Activity) {
             fun setShowShadow(value: Boolean) = apply { showShadow = value }
             fun setAnimated(value: Boolean) = apply { animated = value }
             fun setMode(value: Int) = setStyle(value)
+            /** The host bar's title and back button; the stand-in draws no bar, the flags are kept. */
+            fun setShowTitle(value: Boolean) = apply { showTitle = value }
+            fun setShowBack(value: Boolean) = apply { showBack = value }
 
             fun build() = Config(fullScreen, lightStatusBar, lightNavigationBar, backgroundColor, style,
                 cancelable, outsideTouchable, focusable)

@@ -6,9 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.baidu.newapp.browser.landing.BrowserActivity
-// The detail page and its top bar config are left out of the build (README, "newapp"):
-// import com.baidu.newapp.browser.landing.BrowserDetailActivity
-// import com.baidu.newapp.browser.landing.BrowserDetailActivityExt1
+import com.baidu.newapp.browser.landing.BrowserDetailActivity
+import com.baidu.newapp.browser.landing.BrowserDetailActivityExt1
 import com.baidu.newapp.browser.landing.FloatBrowserActivity
 import com.baidu.searchbox.unitedscheme.CallbackHandler
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
@@ -20,7 +19,7 @@ import app.launcher.ActivityLauncher
 import org.json.JSONException
 import org.json.JSONObject
 
-// import tc.TtsPlayer
+import tc.TtsPlayer
 
 /**
  * 统一协议分发器
@@ -156,7 +155,7 @@ class NewBrowseDispatcher : UnitedSchemeBaseDispatcher() {
         val fsc = json.optInt("fullScreenSlideClose", 1)
         val fwsb = json.optInt("forceForbiddenSlide", 0) //强制禁止滑动返回
         val frameExt = json.optString("frameExt", "")
-        // val topBarConfig = TtsPlayer.buildTopBarConfig(json)
+        val topBarConfig = TtsPlayer.buildTopBarConfig(json)
 
         val bundle = Bundle()
         bundle.putString("url", url)
@@ -169,13 +168,13 @@ class NewBrowseDispatcher : UnitedSchemeBaseDispatcher() {
         bundle.putInt("fullScreenSlideClose", fsc)
         bundle.putInt("forceForbiddenSlide", fwsb)
         bundle.putString("frameExt", frameExt)
-        // bundle.putString("topBarConfig", topBarConfig.toString())
+        bundle.putString("topBarConfig", topBarConfig.toString())
 
         val intent = Intent()
         if ("singleTask" == launchMode) {
-            // intent.component = ComponentName(context, BrowserDetailActivityExt1::class.java)
+            intent.component = ComponentName(context, BrowserDetailActivityExt1::class.java)
         } else {
-            // intent.component = ComponentName(context, BrowserDetailActivity::class.java)
+            intent.component = ComponentName(context, BrowserDetailActivity::class.java)
         }
         intent.putExtra("params", bundle)
         ActivityLauncher.start(context, intent)

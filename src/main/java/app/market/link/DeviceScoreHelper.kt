@@ -29,6 +29,16 @@ object DeviceScoreHelper {
     val score: Float
         get() = FloatServiceProvider() ?: -1f
 
+    /** Whether a hybrid page (the detail page) is loading now. */
+    @Volatile
+    var isPageLoading = false
+        private set
+
+    @JvmStatic
+    fun setLoading(loading: Boolean) {
+        isPageLoading = loading
+    }
+
     /** The id of [container]'s web view, for a page that does not give its own. */
     @JvmStatic
     fun webviewId(container: BrowserContainer?): String =

@@ -25,4 +25,18 @@ object ActivityUtils {
             false
         }
     }
+
+    /** Starts [intent] for [requestCode]'s result from an activity (else just starts it); false when it could not be started. */
+    @JvmStatic
+    fun startActivityForResultSafely(context: Context, intent: Intent, requestCode: Int): Boolean {
+        if (context !is Activity) return startActivitySafely(context, intent)
+        return try {
+            context.startActivityForResult(intent, requestCode)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        } catch (e: SecurityException) {
+            false
+        }
+    }
 }

@@ -11,12 +11,15 @@
  * WebView, gets the messages sent to the page and sends its own through the same dispatchers. So is
  * the text chat background page's ("/app/bgsetting", server.TextBgWebPage), which also gets the
  * answers to its links. So is the group chat page's ("/app/group-chat", server.GroupChatWebPage), and
- * the app server's other pages' ("/app/...", server.AppWebPage).
+ * the app server's other pages' ("/app/...", server.AppWebPage), and the community detail page's
+ * ("/app/community/detail", server.DetailWebPage). Its file inputs ask the hosting activity for the
+ * files (request 1002, handed back through onChooseFileResult).
  * Every container has the app's page tools dispatcher ("utils", NewAppUtilsDispatcher) over itself.
  */
 package com.baidu.searchbox.ng.browser
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -31,6 +34,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -40,6 +44,7 @@ import browser.container.BrowserContainer
 import browser.container.BrowserEventListener
 import browser.container.GestureCallback
 import browser.container.HostTagProvider
+import browser.container.PageLoadListener
 import browser.container.TouchEventListener
 import app.newapp.utils.NewAppUtilsDispatcher
 import browser.container.WebViewRenderListener
@@ -54,13 +59,14 @@ import loading.LoadingPageEvents
 import org.json.JSONObject
 import server.AppWebPage
 import server.ChatWebPage
+import server.DetailWebPage
 import server.TextBgWebPage
 import server.GroupChatWebPage
 
 @SuppressLint("SetJavaScriptEnabled")
 class NgBrowserContainer(
     private val context: Context,
-    private val args: Bundle?,
+    private var args: Bundle?,
     private val loadingPage: LoadingPage?,
     private val callbacks: BrowserEventListener?,
 ) : BrowserContainer {
@@ -82,6 +88,9 @@ class NgBrowserContainer(
     private var bgPage: TextBgWebPage? = null
     private var groupPage: GroupChatWebPage? = null
     private var appPage: AppWebPage? = null
+    private var detailPage: DetailWebPage? = null
+    private var pageLoadListener: PageLoadListener? = null
+    private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
 
     private val callbackHandler = object : CallbackHandler {
         override fun handleSchemeDispatchCallback(callback: String, params: String) {
@@ -129,6 +138,7 @@ class NgBrowserContainer(
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                 setPageLoading(true)
                 callbacks?.onUrlChanged(url)
+                pageLoadListener?.onPageStarted(url)
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
@@ -140,6 +150,7 @@ class NgBrowserContainer(
                 }
                 callbacks?.onPageLoaded(url)
                 callbacks?.onTitleChanged(view.title)
+                pageLoadListener?.onPageFinished(url)
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
@@ -147,7 +158,19 @@ class NgBrowserContainer(
                     loading = false
                     loadingPage?.showError()
                     callbacks?.onPageError(request.url.toString())
+                    pageLoadListener?.onReceivedError(request.url.toString(), error.errorCode, error.description?.toString())
                 }
+            }
+        }
+        // A page's file input: the activity picks the files (request 1002) and hands them back
+        // through onChooseFileResult.
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams): Boolean {
+                val activity = context as? Activity ?: return false
+                fileChooserCallback?.onReceiveValue(null)
+                fileChooserCallback = callback
+                activity.startActivityForResult(params.createIntent(), FILE_CHOOSER_REQUEST)
+                return true
             }
         }
         webView.setOnTouchListener { _, event ->
@@ -206,6 +229,10 @@ class NgBrowserContainer(
             it.onNativeMessage(method, payload)
             return
         }
+        detailPage?.let {
+            it.onNativeMessage(method, payload)
+            return
+        }
         val detail = if (payload == null) "null" else JSONObject.quote(payload)
         webView.evaluateJavascript(
             "window.dispatchEvent(new CustomEvent(${JSONObject.quote(method)}, {detail: $detail}))", null
@@ -231,6 +258,12 @@ class NgBrowserContainer(
         }
         if (GroupChatWebPage.isPage(url)) {
             showGroupPage(url)
+            return
+        }
+        if (DetailWebPage.isPage(url)) {
+            val page = DetailWebPage(context, url, ::toApp)
+            showStandIn(url, detailPage?.view, page.view, page::start)
+            detailPage = page
             return
         }
         if (AppWebPage.isPage(url)) {
@@ -259,10 +292,12 @@ class NgBrowserContainer(
         old?.let { root.removeView(it) }
         root.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setPageLoading(true)
+        pageLoadListener?.onPageStarted(url)
         main.post {
             ready = true
             setPageLoading(false)
             callbacks?.onPageLoaded(url)
+            pageLoadListener?.onPageFinished(url)
             start()
         }
     }
@@ -404,4 +439,31 @@ class NgBrowserContainer(
     override fun isPageLoading(): Boolean = loading
 
     override fun isReady(): Boolean = ready
+
+    override fun updateParams(args: Bundle?) {
+        this.args = args
+        args?.getString("url")?.takeIf { it.isNotEmpty() }?.let { loadUrl(it, null, false) }
+    }
+
+    override fun onChooseFileResult(resultCode: Int, data: Intent?) {
+        val picked = WebChromeClient.FileChooserParams.parseResult(resultCode, data)
+        fileChooserCallback?.onReceiveValue(picked)
+        fileChooserCallback = null
+    }
+
+    override fun setPageLoadListener(listener: PageLoadListener?) {
+        pageLoadListener = listener
+    }
+
+    override fun updateTitle(title: String?) {
+        callbacks?.onTitleChanged(title)
+    }
+
+    /** The detail page's stand-in while it is shown, else null. */
+    fun detailPage(): DetailWebPage? = detailPage
+
+    companion object {
+        /** The request of the page's file chooser, whose result the activity hands to onChooseFileResult. */
+        const val FILE_CHOOSER_REQUEST = 1002
+    }
 }

@@ -29,7 +29,7 @@ import com.android.support.appcompat.ScreenOrientationCompat
 import com.baidu.android.util.android.ActivityUtils
 import com.baidu.linkagescroll.LinkageScrollLayout
 import com.baidu.newapp.agent.intf.AgentFaceParams
-import com.baidu.newapp.browser.R
+import com.wantalk.xiaoyan.R
 import com.baidu.newapp.browser.container.ui.nestedscroll.LinkageWebViewLayout
 import com.baidu.newapp.browser.landing.base.recovery.BaseRecoverableActivity
 import com.baidu.newapp.browser.landing.topbar.TopBarView
@@ -47,7 +47,8 @@ import config.PendingTitleStore
 import app.provider.ProviderHolder
 import browser.container.BrowserContainer
 import browser.container.BrowserContainerFactory
-import dialog.CommentDialogConfig
+import browser.container.create
+import app.keys.ConfirmDialogConfig as CommentDialogConfig
 import event.BrowserEvents
 import h5data.H5PageData
 import browser.container.HostTagProvider
@@ -56,8 +57,8 @@ import imageselect.selectImages
 import java.io.File
 import lifecycle.PageLifecycleObserver
 import linkage.ScrollState
-import log.Logger3
-import okhttp3.HttpUrl
+import app.duplex.log.LogFacade
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONException
 import org.json.JSONObject
 import pagecallback.PageCallbacks
@@ -70,20 +71,20 @@ import painter.FEPainter
 import perf.PageRecord
 import topbarmodel.TopBarColors
 import tts.TtsUgcDispatcher
-import ui.DialogManager
-import ui.ToastUtils
-import upload.uploadImage
-import viewutil.ViewUtils
+import dialogs.DialogManager
+import app.image.ToastUtils
+import imageapi.ImageApi.requestUpload as uploadImage
+import viewext.ViewUtils
 
-class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
+open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
     private var isLandscape = false
     private var isAlertView = false
     private var scrollToComment = false
     private var enableCloseBtn = true
-    private var webViewController: BrowserContainer? = null
+    internal var webViewController: BrowserContainer? = null
     private var commentListView: AudioTask? = null
     private var commentView: View? = null
-    private var commentBottomBar: CommunityBottomBarView? = null
+    internal var commentBottomBar: CommunityBottomBarView? = null
     private var showCommunityEntry = false
     private var frameExt = ""
     private var dArgs: String? = null
@@ -92,7 +93,7 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
     private var loadingDialog: UniversalLoadingDialog? = null
     private var isClosed = false
     private var url = ""
-    private var darkMode = ""
+    internal var darkMode = ""
     private var type = ""
 
     private val statusBarHeight by lazy {
@@ -105,14 +106,14 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
      * The initial value comes from defaultPageState, which is declared below; both are lazy, so it
      * is ready by first access.
      */
-    private val agentState by lazy { MutableLiveData(defaultPageState) }
+    internal val agentState by lazy { MutableLiveData(defaultPageState) }
     private val defaultPageState by lazy { DetailPageState.create(this) }
 
     private val recoveryHelper by lazy { RecoveryHelper(this) }
 
     private val lifecycleObserver by lazy { PageLifecycleObserver(this) }
 
-    private var paramsJson = ""
+    internal var paramsJson = ""
 
     private val rootLayout by lazy { findViewById<View?>(R.id.rootLayout) }
 
@@ -225,7 +226,7 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
     }
 
     private fun needShowCommentBar() : Boolean {
-        Logger3.getInstance().d("NewAppBrowser", "needShowCommentBar: type: $type, topicId: ${commentParams.topicId}")
+        LogFacade.getLogger().d("NewAppBrowser", "needShowCommentBar: type: $type, topicId: ${commentParams.topicId}")
         return type == "community"
     }
 
@@ -246,7 +247,7 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
         return service.create(this, bundle, callback = ContainerCallbackInit(this))
     }
 
-    private fun refreshNightMode() {
+    internal fun refreshNightMode() {
         // Only the string "1" selects the dark background and top bar style.
         if ("1" != darkMode) {
             ViewUtils.setBackgroundResource(rootLayout, 2131362630)
@@ -314,7 +315,7 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
                 val yMin: Double = jsonObj.optDouble("ymin")
                 val xMax: Double = jsonObj.optDouble("xmax")
                 val yMax: Double = jsonObj.optDouble("ymax")
-                Logger3.getInstance().d("NewAppBrowser", "AgentFaceParams FE_to_NA: xMin = $xMin, yMin = $yMin, xMax = $xMax, yMax = $yMax")
+                LogFacade.getLogger().d("NewAppBrowser", "AgentFaceParams FE_to_NA: xMin = $xMin, yMin = $yMin, xMax = $xMax, yMax = $yMax")
                 AgentFaceParams(xMin, yMin, xMax, yMax)
             }
 
@@ -368,7 +369,7 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
         return false
     }
 
-    private fun openLocalImage(paramsObj: JSONObject): Boolean {
+    internal fun openLocalImage(paramsObj: JSONObject): Boolean {
 
         val localId = paramsObj.optString("localUrl")
         val uploadType = paramsObj.optInt("appId")
@@ -393,7 +394,7 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
                 },
                 onError = { error ->
                     this.webViewController?.callHandler("callbackLocalImage", "")
-                    Logger3.getInstance().d("NewAppBrowser", "upload local image error: $error")
+                    LogFacade.getLogger().d("NewAppBrowser", "upload local image error: $error")
                 }
             )
             return true
@@ -671,7 +672,7 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
             // HttpUrl.parse gives null for anything that is not a well-formed http or https URL,
             // and then the bundle is left unchanged. For example, ".../talk/vipcenter?a=1" becomes
             // ".../talk/vipcenter?a=1&interceptReq=1".
-            val httpUrl = HttpUrl.parse(urlS)
+            val httpUrl = urlS.toHttpUrlOrNull()
             val modifiedUrl = httpUrl?.newBuilder()
                 ?.addQueryParameter("interceptReq", "1") // 添加参数
                 ?.build()
@@ -789,7 +790,7 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
 
     fun onH5DataReady(data: H5PageData) {
         if (needShowCommentBar()) {
-            Logger3.getInstance().d("NewAppBrowser", "H5数据ready，初始化底bar")
+            LogFacade.getLogger().d("NewAppBrowser", "H5数据ready，初始化底bar")
             commentBottomBar?.let { bar ->
                 bar.bindData(data)
                 bar.setCommentEnabled(data.topicId.isNotEmpty())
@@ -953,12 +954,12 @@ class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
         // and pixel size.
         BdEventBus.getDefault().register(this, ImageSelectedEvent::class.java, 1) { event ->
             if (fePainter.isGenerating()) {
-                Logger3.getInstance().d("NewApp", "【BrowserDetailActivity】[addSubListener] FE美颜图片正在生成..")
+                LogFacade.getLogger().d("NewApp", "【BrowserDetailActivity】[addSubListener] FE美颜图片正在生成..")
             } else {
                 val uri = event.uri
-                Logger3.getInstance().d("NewApp", "【BrowserDetailActivity】[addSubListener] uri $uri, type: $type")
+                LogFacade.getLogger().d("NewApp", "【BrowserDetailActivity】[addSubListener] uri $uri, type: $type")
                 if (event.useFeBeauty) {
-                    Logger3.getInstance().d("NewApp", "【BrowserDetailActivity】[addSubListener] 使用FE的美颜能力")
+                    LogFacade.getLogger().d("NewApp", "【BrowserDetailActivity】[addSubListener] 使用FE的美颜能力")
                     if (uri != null) {
                         val bitmap: Bitmap? = BitmapFactory.decodeFile(uri.path)
                         if (bitmap != null) {

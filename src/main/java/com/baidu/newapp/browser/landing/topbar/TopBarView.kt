@@ -1,6 +1,8 @@
 package com.baidu.newapp.browser.landing.topbar
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
@@ -8,11 +10,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import com.wantalk.xiaoyan.R
 import navigation.state.BackNavState
 import navigation.state.CloseNavState
 import navigation.state.NavIconState
 import navigation.state.TitleState
 import navigation.state.TopBarUiState
+import topbarmodel.TopBarState
 
 class TopBarView @JvmOverloads constructor(
     context: Context,
@@ -52,6 +56,7 @@ class TopBarView @JvmOverloads constructor(
                     null
                 )
             )
+            imageView.setOnClickListener { (topBar.context as? Activity)?.onBackPressed() }
             return imageView
         }
     }
@@ -69,6 +74,7 @@ class TopBarView @JvmOverloads constructor(
                     null
                 )
             )
+            imageView.setOnClickListener { (topBar.context as? Activity)?.finish() }
             return imageView
         }
     }
@@ -147,4 +153,35 @@ class TopBarView @JvmOverloads constructor(
         titleView.text = state.text
         titleView.setTextColor(state.textColor)
     }
+
+    // The detail page's names: its top bar state (topbarmodel) is drawn through applyUiState, in the
+    // page's light or dark style.
+    private var night = false
+
+    fun bindState(state: TopBarState?) {
+        state ?: return
+        applyUiState(
+            TopBarUiState(
+                isShow = state.show,
+                bgLightColor = state.colors.lightColor,
+                bgNightColor = state.colors.nightColor,
+                leftBtn = if (state.navIcon == "close") CloseNavState else BackNavState,
+                title = TitleState(state.title, state.titleColor),
+            )
+        )
+        applyStyle(state, night)
+    }
+
+    /** The dark style ([isNight]): white title and buttons over the night colour; a bar without background stays clear. */
+    fun applyStyle(state: TopBarState, isNight: Boolean) {
+        night = isNight
+        val tint = if (isNight) Color.WHITE else state.titleColor
+        titleView.setTextColor(tint)
+        backBtn.setColorFilter(tint)
+        closeBtn.setColorFilter(tint)
+        val background = if (isNight) state.colors.nightColor else state.colors.lightColor
+        setBackgroundColor(if (state.showBackground) background else Color.TRANSPARENT)
+    }
+
+    fun resetStyle(state: TopBarState) = applyStyle(state, false)
 }
