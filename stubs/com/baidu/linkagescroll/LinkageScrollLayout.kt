@@ -38,6 +38,15 @@ class LinkageScrollLayout @JvmOverloads constructor(
         super.addView(stack, -1, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
+    // Every view added (from a layout too) goes into the stack.
+    override fun addView(child: View) = addView(child, -1, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+
+    override fun addView(child: View, index: Int) = addView(child, index, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+
+    override fun addView(child: View?, params: ViewGroup.LayoutParams) {
+        if (child != null) addView(child, -1, params)
+    }
+
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
         stack.addView(child, index, LinearLayout.LayoutParams(params.width, params.height))
         fitFirstChild(height)
