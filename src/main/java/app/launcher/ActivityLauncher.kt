@@ -12,6 +12,10 @@ object ActivityLauncher {
         ActivityUtils.startActivitySafely(context, intent)
     }
 
+    /** The create link's name for [start]. */
+    @JvmStatic
+    fun launch(context: Context, intent: Intent) = start(context, intent)
+
     /**
      * From an activity the screen is started for [requestCode]'s result; from any other context it is
      * just started (no result can come back there).

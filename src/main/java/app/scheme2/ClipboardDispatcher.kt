@@ -11,12 +11,13 @@ import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
 
 import appcontext.AppContextHolder
 import clipboard.ClipboardHelper
-import launch.ActivityLauncher
+// The app that invokeApp opens, and its download page, are named by no file:
+// import launch.ActivityLauncher
 
 import org.json.JSONObject
 
 class ClipboardDispatcher : UnitedSchemeBaseDispatcher() {
-    override fun getSubDispatcher(actionName: String?): Void? = null
+    override fun getSubDispatcher(actionName: String?): Class<*>? = null
     override fun getDispatcherName(): String = "newsystem"
 
 
@@ -51,11 +52,11 @@ class ClipboardDispatcher : UnitedSchemeBaseDispatcher() {
         entity: UnitedSchemeEntity,
         callbackHandler: CallbackHandler?
     ): Boolean {
-        if (ActivityLauncher.isInstalled(context)) {
-            ActivityLauncher.openInstalled(context)
-        } else {
-            ActivityLauncher.openDownload(context)
-        }
+        // if (ActivityLauncher.isInstalled(context)) {
+        //     ActivityLauncher.openInstalled(context)
+        // } else {
+        //     ActivityLauncher.openDownload(context)
+        // }
         return true
     }
 

@@ -12,9 +12,9 @@ import com.baidu.searchbox.unitedscheme.CallbackHandler
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
 import com.baidu.searchbox.unitedscheme.utils.UnitedSchemeUtility
-import com.baidu.xiaoyan.home.create.CreateActivity
+import com.baidu.newapp.browser.landing.BrowserActivity as CreateActivity
 
-import launch.ActivityLauncher
+import app.launcher.ActivityLauncher
 
 import org.json.JSONException
 import org.json.JSONObject

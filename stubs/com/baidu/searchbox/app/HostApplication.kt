@@ -92,5 +92,8 @@ open class HostApplication : Application() {
         listOf(SplashActivityListener(), ForegroundUpdateChecker(), ResumeStateTracker(), AppGlobalLifeCycle())
             .forEach { registerActivityLifecycleCallbacks(it) }
         SchemeRouter.registerDispatcher(PhotoEditDispatcher())
+        // the pages' create-page link ("create/open") and clipboard link ("newsystem/writeClipboard")
+        SchemeRouter.registerDispatcher(app.scheme2.OpenBrowserDispatcher())
+        SchemeRouter.registerDispatcher(app.scheme2.ClipboardDispatcher())
     }
 }
