@@ -1,12 +1,18 @@
 package com.baidu.xiaoyan.login
 
+import android.os.Bundle
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import app.login.auth.LoginHelper
+import com.baidu.newapp.browser.landing.BrowserActivity
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.account.BoxAccountManager
+import com.baidu.searchbox.unitedscheme.SchemeEntryActivity
 import com.wantalk.xiaoyan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,6 +76,21 @@ class CustomLoginActivityTest {
         assertEquals(page.getString(R.string.logu_activity_exit), ShadowToast.getTextOfLatestToast())
         page.onBackPressed()
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aTappedAgreementLinkOpensTheAgreementsWebPage() {
+        val text = sms.findViewById<ViewGroup>(R.id.agree_checkbox).getChildAt(1) as TextView
+        (text.text as Spanned).getSpans(0, text.text.length, URLSpan::class.java).first().onClick(text)
+        // the link is a view intent of the app's scheme, which the host's scheme entry takes
+        val link = shadowOf(page).nextStartedActivity
+        assertEquals(SchemeEntryActivity::class.java.name, page.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val entry = Robolectric.buildActivity(SchemeEntryActivity::class.java, link).setup().get()
+        val web = shadowOf(entry).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, web.component!!.className)
+        val params = web.getBundleExtra("params") as Bundle
+        assertEquals("https://passport.example/passport/agreement?adapter=3", params.getString("url"))
+        assertTrue(entry.isFinishing)
     }
 
     private fun accounts(): BoxAccountManager = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE)
