@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account.AccountLoginService
 import app.character.CharacterInfo
 import app.character.dialog.RoleCardDialog
-import app.chat4.ChatUrls
+import app.chat.web.ChatUrls
 import app.stats.AttributeDialogHelper
 
 /**
@@ -19,7 +19,7 @@ class CharacterIntroLauncher : AccountLoginService {
         fm: androidx.fragment.app.FragmentManager,
         characterInfo: CharacterInfo,
         showPanel: Boolean,
-        onAvatarSelected: ((com.baidu.newapp.ControlCenter.component.RoleViewStatus?) -> Unit)?,
+        onAvatarSelected: ((String) -> Unit)?,
         onEmptyAction: (() -> Unit)?,
         onShareAction: (() -> Unit)?
     ) {
@@ -39,7 +39,7 @@ class CharacterIntroLauncher : AccountLoginService {
      * Read on every access, not cached.
      */
     override val source: String
-        get() = ChatUrls.getChatUrl()
+        get() = ChatUrls.chatUrl()
     override fun isFeatureEnabled() = AttributeDialogHelper.isEnabled()
     override suspend fun checkLoggedIn(context: Context): Boolean {
         // Returns false when the context is not a FragmentActivity; otherwise the dialog helper's

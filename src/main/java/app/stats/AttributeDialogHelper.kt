@@ -2,11 +2,12 @@ package app.stats
 
 import androidx.fragment.app.FragmentManager
 import app.user.attribute.GenderDialogFragment
-import cache.ModelCacheManager
+import app.prefs.AppPrefs
+import app.throttle.ChatUbcUtils
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.account.BoxAccountManager
 import kotlinx.coroutines.suspendCancellableCoroutine
-import reporting.reportShow
+import keys.PrefKeys
 
 class AttributeDialogHelper {
 
@@ -15,15 +16,18 @@ class AttributeDialogHelper {
      */
     companion object DialogState {
         fun isDialogShown(): Boolean {
-            return ModelCacheManager.getBoolean(dialogShowKey(), false)
+            return AppPrefs.readBoolean(dialogShowKey(), false)
         }
+
+        /** Whether the user has still to pick a gender and generation (until a submit saves them). */
+        fun isEnabled(): Boolean = AppPrefs.readBoolean(PrefKeys.key(), true)
 
         /**
          * The uid is part of the key, so each account sees the dialog once.
          */
         fun dialogShowKey(): String {
             val boxAccountManager = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE) as BoxAccountManager
-            return "key_user_attribute_dialog_has_show_" + boxAccountManager.getBoxAccount().uid
+            return "key_user_attribute_dialog_has_show_" + boxAccountManager.boxAccount?.uk
         }
     }
 
@@ -41,8 +45,8 @@ class AttributeDialogHelper {
             dialog.show(fragmentManager, "user_attribute")
             // Set once the dialog is shown, not on dismissal, so an interrupted dialog is not
             // shown again.
-            ModelCacheManager.putBoolean(dialogShowKey(), true)
-            reportShow(page = "sex_card", type = "sex_card")
+            AppPrefs.writeBoolean(dialogShowKey(), true)
+            ChatUbcUtils.reportShow(page = "sex_card", type = "sex_card")
         }
     }
 }

@@ -9,7 +9,7 @@ class BottomSheetExpander(private val anchorView: View) : ViewTreeObserver.OnGlo
     override fun onGlobalLayout() {
         // Unregistered first, so the sheet is expanded only once, on the first layout pass.
         anchorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val bottomSheet = anchorView.parent as? FrameLayout
+        val bottomSheet = anchorView.parent as? FrameLayout ?: return
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Hiding the sheet skips the collapsed state.

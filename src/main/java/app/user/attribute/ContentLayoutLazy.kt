@@ -1,5 +1,6 @@
 package app.user.attribute
 
+import com.wantalk.xiaoyan.R
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.jvm.internal.Lambda
 

@@ -18,9 +18,9 @@ import com.baidu.titan.sdk.runtime.InterceptResult
 import com.baidu.titan.sdk.runtime.Interceptable
 import com.baidu.titan.sdk.runtime.TitanRuntime
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.stats.AgeOptionHandler
-import hu.AppContextHolder
-import il0.AgeSexCardReporter
+import app.stats.showAgeCard
+import appcontext.AppContextHolder
+import stats.StatsReporter
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
 
@@ -97,55 +97,55 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
      * therefore stays null for this instance.
      */
     @JvmField
-    public var iconImageView: Lazy<ImageView?> = lazy(IconImageViewInitializer(this))
+    public var iconImageView: Lazy<ImageView?> = lazy(AvatarImageLazy(this))
 
     @JvmField
-    public var titleText: Lazy<TextView?> = lazy(TitleTextInitializer(this))
+    public var titleText: Lazy<TextView?> = lazy(TitleTextLazy(this))
 
     @JvmField
-    public var subtitleText: Lazy<TextView?> = lazy(SubtitleTextInitializer(this))
+    public var subtitleText: Lazy<TextView?> = lazy(NextButtonView(this))
 
     @JvmField
-    public var closeButton: Lazy<ImageView?> = lazy(CloseButtonInitializer(this))
+    public var closeButton: Lazy<ImageView?> = lazy(IconImageLazy(this))
 
     @JvmField
-    public var rootLayout: Lazy<ConstraintLayout?> = lazy(RootLayoutInitializer(this))
+    public var rootLayout: Lazy<ConstraintLayout?> = lazy(ContentLayoutLazy(this))
 
     @JvmField
-    public var maleLabel: Lazy<StrokePaddingTextView?> = lazy(MaleLabelInitializer(this))
+    public var maleLabel: Lazy<StrokePaddingTextView?> = lazy(StrokeTextLazy(this))
 
     @JvmField
-    public var femaleLabel: Lazy<StrokePaddingTextView?> = lazy(FemaleLabelInitializer(this))
+    public var femaleLabel: Lazy<StrokePaddingTextView?> = lazy(SubtitleTextLazy(this))
 
     @JvmField
-    public var maleIconView: Lazy<ImageView?> = lazy(MaleIconViewInitializer(this))
+    public var maleIconView: Lazy<ImageView?> = lazy(BadgeImageLazy(this))
 
     @JvmField
-    public var femaleIconView: Lazy<ImageView?> = lazy(FemaleIconViewInitializer(this))
+    public var femaleIconView: Lazy<ImageView?> = lazy(CoverImageLazy(this))
 
     @JvmField
-    public var maleAnimView: Lazy<PAGImageView?> = lazy(MaleAnimViewInitializer(this))
+    public var maleAnimView: Lazy<PAGImageView?> = lazy(OptionTwoView(this))
 
     @JvmField
-    public var femaleAnimView: Lazy<PAGImageView?> = lazy(FemaleAnimViewInitializer(this))
+    public var femaleAnimView: Lazy<PAGImageView?> = lazy(OptionOneView(this))
 
     @JvmField
-    public var optionGrid: Lazy<GridLayout?> = lazy(OptionGridInitializer(this))
+    public var optionGrid: Lazy<GridLayout?> = lazy(GridLayoutLazy(this))
 
     @JvmField
-    public var option00Label: Lazy<StrokePaddingTextView?> = lazy(Option00LabelInitializer(this))
+    public var option00Label: Lazy<StrokePaddingTextView?> = lazy(Tag00View(this))
 
     @JvmField
-    public var option90Label: Lazy<StrokePaddingTextView?> = lazy(Option90LabelInitializer(this))
+    public var option90Label: Lazy<StrokePaddingTextView?> = lazy(Tag90AfterView(this))
 
     @JvmField
-    public var option80Label: Lazy<StrokePaddingTextView?> = lazy(Option80LabelInitializer(this))
+    public var option80Label: Lazy<StrokePaddingTextView?> = lazy(Tag80AfterView(this))
 
     @JvmField
-    public var option70Label: Lazy<StrokePaddingTextView?> = lazy(Option70LabelInitializer(this))
+    public var option70Label: Lazy<StrokePaddingTextView?> = lazy(Tag70AfterView(this))
 
     @JvmField
-    public var option70BeforeLabel: Lazy<StrokePaddingTextView?> = lazy(Option70BeforeLabelInitializer(this))
+    public var option70BeforeLabel: Lazy<StrokePaddingTextView?> = lazy(Tag70BeforeView(this))
 
     @JvmField
     public var rootView: View? = null
@@ -164,7 +164,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
     public var onDismissCallback: Function0<Unit>? = null
 
     @JvmField
-    public var viewModel: Lazy<UserAttributeViewModel> = lazy(ViewModelInitializer(this))
+    public var viewModel: Lazy<UserAttributeViewModel> = lazy(ViewModelLazy(this))
 
     // Titan hotfix interception hook
     init {
@@ -241,7 +241,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             if (currentAttribute is UserGeneration && currentAttribute.generation != null) {
                 // Selections made while the state is not an age card, or has no generation yet,
                 // are dropped.
-                AgeOptionHandler.onOptionSelected(label)
+                label?.let(::showAgeCard)
             }
             return
         }
@@ -251,7 +251,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
         var instance: Interceptable? = `$ic`
         if (instance == null || instance.invokeV(1048596, this) == null) {
             // The fragment itself is the lifecycle owner for this observer.
-            this.getViewModel().state.observe(
+            this.getViewModel().getState().observe(
                 this,
                 SelectionObserver(this)
             )
@@ -265,14 +265,9 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             // super runs first; the report, the reset and the callback follow in that order.
             super.onDismiss(dialog)
             // A null state, or any attribute other than UserGender, is reported as the age card.
-            AgeSexCardReporter.report(
-                null,
-                null,
-                if (this.state?.attribute is UserGender) "sex_card" else "age_card",
-                "close",
-                null,
-                19,
-                null
+            StatsReporter.report(
+                page = if (this.state?.attribute is UserGender) "sex_card" else "age_card",
+                value = "close"
             )
             // Reset before the callback, so the callback sees the cleared view model.
             this.getViewModel().reset()

@@ -1,5 +1,6 @@
 package app.user.attribute
 
+import com.wantalk.xiaoyan.R
 import android.widget.ImageView
 import kotlin.jvm.internal.Lambda
 

@@ -1,9 +1,9 @@
 package app.user.attribute
 
+import com.wantalk.xiaoyan.R
 import android.view.View
 import android.widget.TextView
-import tracking.trackClick
-import tracking.trackShow
+import app.throttle.ChatUbcUtils
 import kotlin.jvm.internal.Lambda
 
 class NextButtonView(private val fragment: GenderDialogFragment) : Lambda<TextView?>(0), Function0<TextView?> {
@@ -16,14 +16,14 @@ class NextButtonView(private val fragment: GenderDialogFragment) : Lambda<TextVi
             // Exact text match: any other label, including a changed one, makes the button do
             // nothing.
             if (titles == "下一步") {
-                fragment.viewModel.setErrorState()
-                trackClick(page = "sex_card", value = "next")
-                trackShow(page = "age_card", value = "age_card")
+                fragment.getViewModel().setErrorState()
+                ChatUbcUtils.reportClick(page = "sex_card", value = "next")
+                ChatUbcUtils.reportShow(page = "age_card", value = "age_card")
             } else if (titles == "开始使用") {
                 // Submitted before the dialog is dismissed.
-                fragment.viewModel.submit()
+                fragment.getViewModel().submit()
                 fragment.dismissAllowingStateLoss()
-                trackClick(page = "age_card", value = "using")
+                ChatUbcUtils.reportClick(page = "age_card", value = "using")
             }
         }
     }

@@ -1,7 +1,8 @@
 package app.user.attribute
 
+import com.wantalk.xiaoyan.R
 import android.view.View
-import app.stats.AttributeJson
+import app.stats.showSexCard
 import kotlin.jvm.internal.Lambda
 import org.libpag.PAGImageView
 
@@ -10,8 +11,8 @@ class OptionTwoView(private val fragment: GenderDialogFragment) : Lambda<PAGImag
         @JvmStatic
         fun handleClick(fragment: GenderDialogFragment, view: View) {
             // Code 2 must match in both the selection and the stats call.
-            fragment.viewModel.selectGender(2)
-            AttributeJson.showSexCard(2)
+            fragment.getViewModel().selectGender(2)
+            showSexCard(2)
         }
     }
     override fun invoke(): PAGImageView? {

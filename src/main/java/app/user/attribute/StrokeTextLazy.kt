@@ -1,5 +1,6 @@
 package app.user.attribute
 
+import com.wantalk.xiaoyan.R
 import com.baidu.newapp.base.widget.StrokePaddingTextView
 import kotlin.jvm.internal.Lambda
 

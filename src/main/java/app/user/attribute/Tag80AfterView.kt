@@ -1,5 +1,6 @@
 package app.user.attribute
 
+import com.wantalk.xiaoyan.R
 import android.view.View
 import com.baidu.newapp.base.widget.StrokePaddingTextView
 import kotlin.jvm.internal.Lambda
@@ -9,14 +10,14 @@ class Tag80AfterView(private val fragment: GenderDialogFragment) : Lambda<Stroke
         @JvmStatic
         fun handleClick(fragment: GenderDialogFragment, view: View) {
             // The same label goes to the view model and the report; keep them identical.
-            fragment.viewModel.selectGeneration("80后")
-            fragment.reportSelection("80后")
+            fragment.getViewModel().selectGeneration("80后")
+            fragment.onAgeOptionSelected("80后")
         }
     }
     override fun invoke(): StrokePaddingTextView? {
         val view = fragment.rootView?.findViewById<StrokePaddingTextView>(R.id.tag_80)
         // The stroke effect starts off for this tag.
-        view?.isStrokeEffect = false
+        view?.setStrokeEffect(false)
         view?.setOnClickListener(Tag80AfterClickListener(fragment))
         return view
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker
 data class UserAttributeDialogUiState(
     val step: Int,
     val mainTitle: String,
-    val attribute: InputModeBridge,
+    val attribute: InstrumentedBase,
     val confirmText: String,
 ) {
     companion object

@@ -1,14 +1,15 @@
 package app.user.attribute
 
+import com.wantalk.xiaoyan.R
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.image.ToastUtils
-import app.stats.AttributeDialogHelper
-import app.storage.AttributeDialogStore
-import app.user.attribute.data.UserAttributeRepository
+import app.prefs.AppPrefs
+import attribute.AttributeRepository
 import com.baidu.searchbox.appframework.BdBoxActivityManager
+import keys.PrefKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -18,20 +19,20 @@ class UserAttributeViewModel : ViewModel() {
      * The state property below reads this during construction, so it is created right away.
      */
     private val stateLazy = lazy {
-        s_2<UserAttributeDialogUiState>()
-            .also { state -> state.l(ModelCacheManager.initialState()) }
+        MutableLiveData<UserAttributeDialogUiState>()
+            .also { state -> state.setValue(ModelCacheManager.initialState()) }
     }
 
-    fun getState(): s_2<UserAttributeDialogUiState> = stateLazy.value
+    fun getState(): MutableLiveData<UserAttributeDialogUiState> = stateLazy.value
 
     private val state: LiveData<UserAttributeDialogUiState> = getState()
 
     fun setInitialState() {
-        getState().l(ModelCacheManager.initialState())
+        getState().setValue(ModelCacheManager.initialState())
     }
 
     fun setErrorState() {
-        getState().l(ModelCacheManager.errorState())
+        getState().setValue(ModelCacheManager.errorState())
     }
 
     /**
@@ -49,20 +50,23 @@ class UserAttributeViewModel : ViewModel() {
     fun submit() {
         // Captured before launching, so later selections do not change this request.
         val gen = selectedGeneration ?: return
+        // The dismiss that follows resets the gender, so it is captured here too.
+        val sex = gender
         viewModelScope.launch(Dispatchers.IO) {
             when (
-                UserAttributeRepository()
-                    .submit(gender, gen)
-                    .isSuccessful()
+                AttributeRepository()
+                    .submitAttributes(sex, gen)
+                    .isSuccess
             ) {
                 true -> {
                     // Only a successful submit writes false under the dialog key. A failed one
                     // leaves the flag as it was.
-                    AttributeDialogStore.putFlag(AttributeDialogHelper.dialogKey(), false)
+                    AppPrefs.writeBoolean(PrefKeys.key(), false)
 
                     val activity = BdBoxActivityManager.getRealTopActivity()
-                    ToastUtils.show(activity, R.string.collection_failed)
+                    ToastUtils.showToast(activity, R.string.toast_attributes_saved)
                 }
+                false -> Unit
             }
         }
     }
@@ -73,10 +77,10 @@ class UserAttributeViewModel : ViewModel() {
 
     fun selectGender(value: Int) {
         // Nothing changes unless a state exists and its attribute is UserGender.
-        getState().d()?.attribute?.let { attribute ->
+        getState().value?.attribute?.let { attribute ->
             if (attribute is UserGender) {
-                getState().l(
-                    getState().d()
+                getState().setValue(
+                    getState().value
                         ?.copy(attribute = attribute.copy(gender = value))
                 )
                 gender = value
@@ -85,13 +89,13 @@ class UserAttributeViewModel : ViewModel() {
     }
 
     fun selectGeneration(generation: String) {
-        getState().d()?.attribute?.let { attribute ->
+        getState().value?.attribute?.let { attribute ->
             if (attribute is UserGeneration) {
                 // Choosing the already selected generation clears the selection.
                 val newValue = generation.takeIf { attribute.generation != it }
 
-                getState().l(
-                    getState().d()
+                getState().setValue(
+                    getState().value
                         ?.copy(attribute = attribute.copy(generation = newValue))
                 )
                 // Deselecting also stores null here, which makes submit a no-op.

@@ -4,7 +4,7 @@ package app.user.attribute
  * Gender step; the view model defaults and resets the choice to 2.
  */
 data class UserGender(val gender: Int) :
-    InputModeBridge() {
+    InstrumentedBase() {
 
     companion object
 
