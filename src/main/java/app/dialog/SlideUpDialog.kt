@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
+import com.wantalk.xiaoyan.R
 
 class SlideUpDialog(context: Context) : Dialog(context, R.style.AmbientDialogTheme), DialogInterface.OnKeyListener {
 
