@@ -96,7 +96,7 @@ class ChinaPayAgentActivity : Activity() {
         private const val RESULT_FAIL = 3
         private const val RESULT_CANCEL = 2
         private const val RESULT_INVALID = 2
-        fun setCallback(cb: PayCallback) {
+        fun setCallback(cb: PayCallback?) {
             callback = cb
         }
 
