@@ -82,6 +82,9 @@ class CharacterIntroLauncherTest {
 
         sheet.tap(R.id.gender_default)
         assertEquals(UserGender(1), sheet.state?.attribute)
+        // the check mark moves to the tapped figure
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.card_badge).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.card_cover).visibility)
         sheet.tap(R.id.button_next)
         assertEquals(View.GONE, view.findViewById<View>(R.id.card_content_layout).visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.grid_layout).visibility)
