@@ -5,10 +5,14 @@ package app.logger
  * app; the last package is kept.
  */
 class ChatRepository {
-    var lastUpload: String? = null
-        private set
-
     fun onMessagesFetched(uk: String, uid: String, text: String) {
         lastUpload = text
+    }
+
+    companion object {
+        /** The last package gathered, whichever repository took it. */
+        @Volatile
+        var lastUpload: String? = null
+            private set
     }
 }

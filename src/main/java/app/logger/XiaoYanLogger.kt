@@ -94,7 +94,7 @@ class XiaoYanLogger : ILog {
     fun uploadRecentLogs() {
         // Buffered entries are flushed before the fetch, without forcing an immediate upload.
         flush(false)
-        val logIds = arrayListOf("xiao_yan")
+        val logIds = arrayListOf(defaultLogId)
         val endTime = System.currentTimeMillis() + 60_000
         // The window ends one minute after now and reaches seven days back from that end, so
         // startTime = endTime - 604,800,000 ms.
