@@ -1,15 +1,18 @@
 package ms0
 
-import org.json.JSONObject
-import stats.StatsReporter
+import handlers.SchemeHandler
+import scheme.PushSchemeHandler
 
 /**
- * Reports each push link the user opened.
+ * Tells the app's push link handler (scheme/PushSchemeHandler: the message type's statistics) of each
+ * push link the user opened.
  */
 class PushSchemeTracker private constructor() {
 
+    private val handler: SchemeHandler = PushSchemeHandler()
+
     fun track(scheme: String) {
-        StatsReporter.report(page = "push", type = "click", value = "open", ext = JSONObject().put("schema", scheme))
+        handler.handle(scheme)
     }
 
     companion object {

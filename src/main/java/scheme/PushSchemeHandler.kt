@@ -13,9 +13,9 @@ internal class PushSchemeHandler : SchemeHandler {
         runCatching {
             messageType = Uri.parse(scheme)?.getQueryParameter("message_type")
         }
-        val obj: JSONObject = StatsReporter.createParams()
+        val obj = JSONObject()
         // With org.json, putting null removes the key, so a missing parameter omits message_type.
         obj.put("message_type", messageType)
-        StatsReporter.report(null, null, "message_center", "push", null, obj)
+        StatsReporter.report(page = "message_center", type = "push", ext = obj)
     }
 }

@@ -2,10 +2,9 @@ package com.baidu.xiaoyan.push.core
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import app.login.auth.LoginHelper
 import appstate.AppStateManager
-import com.baidu.ubc.UBCManager
+import com.baidu.xiaoyan.scheme.helper.NewAppSchemeDispatchActivity
 import com.baidu.xiaoyan.profile.chat.CharacterProfileActivity
 import com.baidu.android.pushservice.PushMessageReceiver as SdkReceiver
 import org.junit.Assert.assertEquals
@@ -53,10 +52,11 @@ class PushMessageReceiverTest {
         app.sendBroadcast(Intent(SdkReceiver.ACTION_NOTIFICATION_CLICK).setPackage(app.packageName)
             .putExtra("extra_extra_custom_content", "{\"schema\":\"$schema\"}"))
         ShadowLooper.idleMainLooper()
-        // the app's profile link opens the profile page; the link it was given is marked as from push
+        // the app's dispatch screen opens the profile link on the profile page; the link is marked as from push
+        val dispatch = shadowOf(app).nextStartedActivity
+        Robolectric.buildActivity(NewAppSchemeDispatchActivity::class.java, dispatch).setup()
         assertEquals(CharacterProfileActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        val opened = Uri.parse(UBCManager.getInstance().events.last { it.content.optString("page") == "push" }
-            .content.getJSONObject("ext").getString("schema"))
+        val opened = dispatch.data!!
         assertEquals("push", opened.getQueryParameter("source"))
         assertEquals("feed", opened.getQueryParameter("origin_source"))
         assertEquals("{\"source\":\"push\"}", opened.getQueryParameter("frameExt"))
