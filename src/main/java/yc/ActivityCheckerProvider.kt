@@ -1,5 +1,6 @@
 package yc
 
+import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import dispatch.ActivityChecker
@@ -18,10 +19,16 @@ class ActivityCheckerProvider private constructor() {
         return true
     }
 
+    /** Whether [activity] is the dispatch screen, which shows nothing of its own. */
+    fun isIgnored(activity: Activity): Boolean = checker.isDispatchActivity(activity)
+
     companion object {
         private val INSTANCE = ActivityCheckerProvider()
 
         @JvmStatic
         fun get(): ActivityCheckerProvider = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): ActivityCheckerProvider = INSTANCE
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.widget.FrameLayout
-import app.skin.SkinBinder
+import skin.SkinModeControllerHolder
 
 class HideAnimatorListener(
     private val container: FrameLayout,
@@ -19,6 +19,6 @@ class HideAnimatorListener(
         container.visibility = View.GONE
         banner.container?.removeView(container)
         banner.visible = false
-        SkinBinder.unbind(banner)
+        SkinModeControllerHolder.getController().unbind(banner)
     }
 }

@@ -10,14 +10,15 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.core.view.GestureDetectorCompat
-import app.display.DisplayUtils
-import app.skin.SkinBinder
-import app.skin.observer.SkinAware
+import display.DisplayUtils
+import skin.SkinModeControllerHolder
+import skinbinding.SkinAware
 import app.style.BannerStyle
 import app.style.BannerStyleBuilder
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
 import com.baidu.searchbox.skin.model.SkinModeType
+import com.wantalk.xiaoyan.R
 
 /**
  * A top-of-screen banner that slides in and fades in. It follows skin changes while shown and
@@ -31,16 +32,16 @@ abstract class TopBanner(val context: Context) : SkinAware{
      * Offset below the status bar, as 8dp plus the status bar height minus 26dp. At density 2 with
      * a 48px status bar: 16 + 48 - 52 = 12px.
      */
-    protected var topOffset = DisplayUtils.dpToPx(8).toInt() +
+    protected var topOffset = DisplayUtils.dp2px(8).toInt() +
             ScreenInfo.getStatusBarHeight() -
-            DisplayUtils.dpToPxF(26f).toInt()
+            DisplayUtils.dp2px(26).toInt()
 
     protected open val autoHideDelay: Long
         get() = 8000L
 
     abstract val dismissAction: (() -> Unit)?
 
-    private var contentView: View? = null
+    protected var contentView: View? = null
     var gestureDetector: GestureDetectorCompat? = null
 
     protected abstract val layoutId: Int
@@ -83,11 +84,11 @@ abstract class TopBanner(val context: Context) : SkinAware{
         contentView = root.findViewById<View>(2131560847)
 
         val margin =
-            DisplayUtils.dpToPxF(26f).toInt()
+            DisplayUtils.dp2px(26).toInt()
 
         val lp = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            DisplayUtils.dpToPx(64).toInt()
+            DisplayUtils.dp2px(64).toInt()
         ).apply {
             // A 26dp margin on every side of the 64dp-high content.
             marginStart = margin
@@ -107,11 +108,11 @@ abstract class TopBanner(val context: Context) : SkinAware{
     ): BannerStyle {
         return BannerStyleBuilder()
             .setBackgroundColor(bgColor)
-            .setHorizontalPadding(DisplayUtils.dpToPx(16).toInt())
+            .setHorizontalPadding(DisplayUtils.dp2px(16).toInt())
             .setTextColor(
                 context.resources.getColor(2131363655, null)
             )
-            .setHeight(DisplayUtils.dpToPxF(26f).toInt())
+            .setHeight(DisplayUtils.dp2px(26).toInt())
             .setTopMargin(0)
             .setBottomMargin(0)
             .setGravity(Gravity.CENTER_HORIZONTAL)
@@ -129,7 +130,7 @@ abstract class TopBanner(val context: Context) : SkinAware{
      */
     fun show(parent: FrameLayout) {
         applyStyle()
-        SkinBinder.bind(this, this)
+        SkinModeControllerHolder.getController().bind(this, this)
 
         val root = rootLayout
         visible = true
@@ -137,7 +138,7 @@ abstract class TopBanner(val context: Context) : SkinAware{
 
         // A negative margin widens the banner by 11dp past each side of the parent.
         val margin =
-            -DisplayUtils.dpToPxF(11f).toInt()
+            -DisplayUtils.dp2px(11).toInt()
 
         val lp = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

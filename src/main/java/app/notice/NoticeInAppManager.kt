@@ -2,11 +2,10 @@ package app.notice
 
 import android.app.Activity
 import android.widget.FrameLayout
-import app.base.ActivityCheckerProvider
-import app.base.LogHolder
-import app.context.AppContextHolder
-import app.foreground.AppForegroundProvider
-import app.state.AppStateManager
+import app.duplex.log.LogFacade
+import appcontext.AppContextHolder
+import appstate.AppStateManager
+import yc.ActivityCheckerProvider
 import com.baidu.searchbox.appframework.BdBoxActivityManager
 import java.lang.ref.WeakReference
 
@@ -32,10 +31,10 @@ object NoticeInAppManager {
      */
     fun handleMessage(msg: WXMessageModel) {
         // 检查通知权限，未授权则不执行展示
-        val isEnable = AppStateManager.getInstance().isNotificationEnabled(AppContextHolder.getAppContext()!!)
+        val isEnable = AppStateManager.getNotificationSwitchChecker().isNotificationAllowed(AppContextHolder.getAppContext()!!)
         // This needs a non-null app context, because !! throws otherwise.
         if (!isEnable) {
-            LogHolder.getInstance().d("msg_trace", "通知栏关")
+            LogFacade.getLogger().d("msg_trace", "通知栏关")
             return
         }
         // 在activity栈中取最后一个属于本应用且未被忽略的activity
@@ -44,20 +43,20 @@ object NoticeInAppManager {
         // The activity is the last one on the stack whose class name contains either package
         // string and is not ignored. It is null when none match.
         if (activity == null || activity.isFinishing == true) {
-            LogHolder.getInstance().d("msg_trace", "应用activity无效")
+            LogFacade.getLogger().d("msg_trace", "应用activity无效")
             return
         }
-        LogHolder.getInstance().d("msg_trace", "页面activity：${activity.javaClass.simpleName}")
+        LogFacade.getLogger().d("msg_trace", "页面activity：${activity.javaClass.simpleName}")
         // 检查app是否在前台
-        if (!AppForegroundProvider.getInstance().isForeground()) {
-            LogHolder.getInstance().d("msg_trace", "应用不在前台, 当前activity: ${activity.javaClass.simpleName}")
+        if (AppStateManager.getInstance().isBackground) {
+            LogFacade.getLogger().d("msg_trace", "应用不在前台, 当前activity: ${activity.javaClass.simpleName}")
             return
         }
         // 过滤不展示应用内弹窗的页面
         if (blockedActivities.contains(activity.javaClass.simpleName)) {
             // The match is by simple class name, so a class with the same name in any package is
             // also blocked.
-            LogHolder.getInstance().d("msg_trace", "该activity中不展示弹窗，当前activity: ${activity.javaClass.simpleName}")
+            LogFacade.getLogger().d("msg_trace", "该activity中不展示弹窗，当前activity: ${activity.javaClass.simpleName}")
             return
         }
         // The popup is held only weakly. While it is visible, its content is replaced instead of
@@ -80,7 +79,7 @@ object NoticeInAppManager {
      * @param lastPopup 上一次显示的弹窗，用于查找可复用的弹窗实例
      */
     fun showPopup(activity: Activity, current: WXMessageModel, lastPopup: NoticePopupView?) {
-        LogHolder.getInstance().d("msg_trace", "showTopPopupWindow")
+        LogFacade.getLogger().d("msg_trace", "showTopPopupWindow")
         // 若已有弹窗则复用，否则创建新的
         val popup = lastPopup ?: NoticePopupView(activity).also { lastPopupRef = WeakReference(it) }
         popup.updateUi(current)

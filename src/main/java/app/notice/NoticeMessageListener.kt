@@ -1,6 +1,6 @@
 package app.notice
 
-import app.base.LogHolder
+import app.duplex.log.LogFacade
 
 /**
  * 通知消息监听器
@@ -19,10 +19,10 @@ class NoticeMessageListener : MessageListener {
     override fun onMessages(msgs: List<WXMessageModel>) {
         // Only the first message of a batch is considered, so later ones are dropped even when
         // their tmplId is 1. An empty list only logs.
-        LogHolder.getInstance().d("msg_trace", "处理智能体推理消息, 消息个数：${msgs.size}")
+        LogFacade.getLogger().d("msg_trace", "处理智能体推理消息, 消息个数：${msgs.size}")
         // 只取第一条消息处理
         msgs.firstOrNull()?.let { msg ->
-            LogHolder.getInstance().d("msg_trace", "处理消息: ${msg.sourceId} : ${msg.notifyId} : ${msg.tmplId}")
+            LogFacade.getLogger().d("msg_trace", "处理消息: ${msg.sourceId} : ${msg.notifyId} : ${msg.tmplId}")
             if (msg.tmplId == 1) { // 只处理 tmplId 为 1 的消息
                 NoticeInAppManager.handleMessage(msg)
             }

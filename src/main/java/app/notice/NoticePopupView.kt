@@ -5,11 +5,12 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import app.banner.TopBanner
-import app.scheme.SchemeBuilder
-import app.trace.LogUtil
+import app.duplex.log.LogFacade
+import rn.SchemeBuilder
 import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.facebook.drawee.view.SimpleDraweeView
+import com.wantalk.xiaoyan.R
 
 /**
  * 顶部弹窗视图
@@ -38,9 +39,8 @@ class NoticePopupView(context: Context) : TopBanner(context) {
      *
      * @return 顶部弹窗的布局资源ID
      */
-    override fun getLayoutId(): Int {
-        return R.layout.layout_notice_top_popup
-    }
+    override val layoutId: Int
+        get() = R.layout.layout_notice_top_popup
 
     /**
      * 获取自动隐藏延迟时间
@@ -49,8 +49,9 @@ class NoticePopupView(context: Context) : TopBanner(context) {
      *
      * @return 延迟隐藏的时间（毫秒）
      */
-    override fun getAutoHideDelay(): Long {
-        val delay = super.getAutoHideDelay()
+    override val autoHideDelay: Long
+        get() {
+        val delay = super.autoHideDelay
         // A positive showDs replaces the base delay, e.g. showDs 3000 gives 3000 ms. Missing data
         // or a showDs of zero or less keeps the base delay.
         val showDs = data?.showDs ?: 0L
@@ -65,10 +66,9 @@ class NoticePopupView(context: Context) : TopBanner(context) {
      *
      * @return 弹窗的点击动作
      */
-    override fun getDismissAction(): () -> Unit {
+    override val dismissAction: (() -> Unit)?
         // Dismissing runs the click action, so it also opens the schema when one is set.
-        return clickAction
-    }
+        get() = clickAction
 
     /**
      * 点击动作回调函数
@@ -81,13 +81,13 @@ class NoticePopupView(context: Context) : TopBanner(context) {
             // hidden and its pending auto-hide cancelled either way.
             if (data != null && data?.schema?.isNullOrEmpty() == false) {
                 val builder = SchemeBuilder(data?.schema ?: "")
-                builder.addParam("cmdFrom", "im")
+                builder.put("cmdFrom", "im")
                 SchemeRouter.a(it.context, builder.build())
             }
         }
         hideImmediately()
         cancelHide()
-        LogUtil.log("msg_trace", "点击应用内弹窗，schema: ${data?.schema}")
+        LogFacade.getLogger().d("msg_trace", "点击应用内弹窗，schema: ${data?.schema}")
     }
 
     /**
@@ -97,7 +97,7 @@ class NoticePopupView(context: Context) : TopBanner(context) {
      *
      * @param contentView 内容视图
      */
-    override fun onContentInflated(contentView: View?) {
+    override fun onContentInflated(contentView: View) {
         // The views stay null until inflation, and bindData's safe calls skip any view that is
         // missing.
         imageView = contentView?.findViewById(R.id.sdv_notice_top_popup_icon)
@@ -127,7 +127,7 @@ class NoticePopupView(context: Context) : TopBanner(context) {
             // 绑定数据到对应的视图组件
             view.imageView?.setImageURI(data.icon)
             view.titleView?.text = data.title
-            view.descriptionView?.text = data.text
+            view.descriptionView?.text = data.description
             // data is set last, so the auto-hide delay and click action use the new message only
             // after the views are bound.
             view.data = data

@@ -1,0 +1,52 @@
+package app.notice
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.baidu.xiaoyan.home.settings.AboutActivity
+import com.wantalk.xiaoyan.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** An IM notice as MessageDispatcher hands it on: a banner on the app's screen in front. */
+@RunWith(RobolectricTestRunner::class)
+class NoticeBannerTest {
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun aNoticeShowsABannerThatHidesByItselfAndWhoseTapOpensItsLinkFromIm() {
+        val page = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val content = page.findViewById<ViewGroup>(android.R.id.content)
+        val titles = { views(content).filter { it.id == R.id.popup_notice_title }.map { (it as TextView).text.toString() } }
+
+        MessageDispatcher.dispatch(listOf(WXMessageModel(title = "T", description = "D", schema = "xiaoyan://nowhere/open?a=1")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("T"), titles())
+        // eight seconds later it is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertTrue(titles().isEmpty())
+
+        MessageDispatcher.dispatch(listOf(WXMessageModel(title = "T2", schema = "xiaoyan://nowhere/open?a=1")))
+        shadowOf(Looper.getMainLooper()).idle()
+        val banner = views(content).first { it.id == R.id.notice_top_popup_content }.parent as View
+        val now = SystemClock.uptimeMillis()
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data!!
+        assertEquals("im", opened.getQueryParameter("cmdFrom"))
+        assertEquals("1", opened.getQueryParameter("a"))
+        assertTrue(titles().isEmpty())
+    }
+}
