@@ -33,6 +33,8 @@ import app.scheme.BetaSwitchDispatcher
 import app.scheme2.CreateAbilityDispatcher
 import app.scheme2.MainSchemeDispatcher
 import app.share.ShareSchemeDispatcher
+import app.share.banner.ScreenshotUploadListener
+import app.share.banner.ShareBannerListener
 import photoedit.scheme.PhotoEditDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
@@ -81,6 +83,8 @@ open class HostApplication : Application() {
         UpdateCommands.register("oaid_xm", XmOaidListener())
         UpdateCommands.register("oaid_vip", VipOaidListener())
         UpdateCommands.register("oaid_ubc_statis", UbcStatisListener())
+        UpdateCommands.register("share_banner", ShareBannerListener())
+        UpdateCommands.register("screenshot_uploadubc", ScreenshotUploadListener())
         SchemeRouter.registerDispatcher(NewBrowseDispatcher())
         SchemeRouter.registerDispatcher(ShareSchemeDispatcher())
         AppInitializer(this).initialize()

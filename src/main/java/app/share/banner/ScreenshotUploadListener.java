@@ -4,25 +4,25 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.config.AppConfig;
-import com.baidu.searchbox.net.update.v2.ChatFragment;
-import com.baidu.searchbox.net.update.v2.ModelCacheManager;
+import com.baidu.searchbox.net.update.v2.JsonUpdateCommandListener;
+import com.baidu.searchbox.net.update.v2.UpdateAction;
 
-import update.InputModeBridge;
+import postdata.UpdatePostData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 监听截图上报UBC更新
  */
-public class ScreenshotUploadListener extends ChatFragment {
+public class ScreenshotUploadListener extends JsonUpdateCommandListener {
     public static boolean debug = AppConfig.isDebug();
 
     @Override
-    public void addPostData(Context context, String from, String scope, InputModeBridge bridge) throws JSONException {
-        if (bridge != null && bridge.getPostData() != null) {
+    public void addPostData(Context context, String from, String scope, UpdatePostData bridge) throws JSONException {
+        if (bridge != null && bridge.getVersions() != null) {
             // Sends the stored version under the same key that executeCommand matches as scope.
             // Nothing is sent when the bridge or its post data is null.
-            bridge.getPostData().put("screenshot_uploadubc", getLocalVersion(context, from, scope));
+            bridge.getVersions().put("screenshot_uploadubc", getLocalVersion(context, from, scope));
         }
     }
 
@@ -30,7 +30,7 @@ public class ScreenshotUploadListener extends ChatFragment {
      * @return true：已处理本次配置信息；false：配置不匹配或为空
      */
     @Override
-    public boolean executeCommand(Context context, String from, String scope, ModelCacheManager updater) {
+    public boolean executeCommand(Context context, String from, String scope, UpdateAction<JSONObject> updater) {
         if (updater != null && updater.data != null) {
             if (TextUtils.equals(scope, "screenshot_uploadubc")) {
                 if (debug) {

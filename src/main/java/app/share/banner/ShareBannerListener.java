@@ -4,24 +4,24 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.config.AppConfig;
-import com.baidu.searchbox.net.update.v2.ChatFragment;
-import com.baidu.searchbox.net.update.v2.ModelCacheManager;
+import com.baidu.searchbox.net.update.v2.JsonUpdateCommandListener;
+import com.baidu.searchbox.net.update.v2.UpdateAction;
 
-import update.InputModeBridge;
+import postdata.UpdatePostData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 监听分享Banner数据更新
  */
-public class ShareBannerListener extends ChatFragment {
+public class ShareBannerListener extends JsonUpdateCommandListener {
     public static boolean debug = AppConfig.isDebug();
 
     @Override
-    public void addPostData(Context context, String from, String scope, InputModeBridge bridge) throws JSONException {
-        if (bridge != null && bridge.getPostData() != null) {
+    public void addPostData(Context context, String from, String scope, UpdatePostData bridge) throws JSONException {
+        if (bridge != null && bridge.getVersions() != null) {
             // Same value that getLocalVersion returns.
-            bridge.getPostData().put("share_banner", ShareConfigStore.getShareBannerVersion());
+            bridge.getVersions().put("share_banner", ShareConfigStore.getShareBannerVersion());
         }
     }
 
@@ -29,7 +29,7 @@ public class ShareBannerListener extends ChatFragment {
      * @return true：已处理本次配置信息；false：配置不匹配或为空
      */
     @Override
-    public boolean executeCommand(Context context, String from, String scope, ModelCacheManager updater) {
+    public boolean executeCommand(Context context, String from, String scope, UpdateAction<JSONObject> updater) {
         if (updater != null && updater.data != null) {
             if (TextUtils.equals(scope, "share_banner")) {
                 if (debug) {

@@ -1,6 +1,6 @@
 package app.share.banner;
 
-public class ShareBannerPrefs extends v3.SharedPrefsWrapper {
+public class ShareBannerPrefs extends prefs.PrefsWrapper {
     public static ShareBannerPrefs getInstance() {
         return SingletonHolder.INSTANCE;
     }
