@@ -19,7 +19,7 @@ object UnionPayLauncher {
         val intent = Intent(activity, ChinaPayAgentActivity::class.java)
         intent.putExtra("orderInfo", orderInfo)
         // The callback is registered before launch so the agent activity can report the result.
-        ChinaPayAgentActivity.setCallBack(callback)
+        ChinaPayAgentActivity.setCallback(callback)
         activity.startActivity(intent)
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import com.baidu.poly.R
-import ko.ErrorLogger
+import app.duplex.log.LogFacade
 import pay.unionpay.PayCallback
 import wq0.ChinaPaySdk
 
@@ -22,7 +22,7 @@ class ChinaPayAgentActivity : Activity() {
         } catch (e: Throwable) {
             // A launch failure is reported as state 3, the same value as RESULT_FAIL.
             reportResult(3, e.message, 119102, "3", "-404404")
-            ErrorLogger.logError("ChinaPay Error", e)
+            LogFacade.getLogger().e("ChinaPay Error", e.toString())
         }
     }
 
@@ -96,7 +96,7 @@ class ChinaPayAgentActivity : Activity() {
         private const val RESULT_FAIL = 3
         private const val RESULT_CANCEL = 2
         private const val RESULT_INVALID = 2
-        fun setCallback(cb: PayCallback) {
+        fun setCallback(cb: PayCallback?) {
             callback = cb
         }
 
