@@ -18,7 +18,7 @@ import com.baidu.android.util.devices.RomUtils
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.config.AppConfig
-// import com.baidu.searchbox.discovery.picture.utils.i_2
+import com.baidu.searchbox.discovery.picture.utils.PictureUtils
 import com.baidu.searchbox.http.NetworkQuality
 import com.baidu.searchbox.picture.PictureBrowserManager
 import com.baidu.searchbox.unitedscheme.CallbackHandler
@@ -545,9 +545,7 @@ class NewAppUtilsDispatcher : UnitedSchemeBaseDispatcher() {
         }
         base64Builder.append(value)
         if (index == totalChunks - 1) {
-            // Switched off until the picture downloader (com/baidu/searchbox/discovery/picture/utils,
-            // whose PictureUtils.downloadImageSilently this is) is in the build.
-            // i_2.e(context, "data:image/jpeg;base64," + base64Builder, false)
+            PictureUtils.downloadImageSilently(context, "data:image/jpeg;base64," + base64Builder, false)
         }
     }
 

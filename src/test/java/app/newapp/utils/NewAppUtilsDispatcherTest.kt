@@ -1,9 +1,15 @@
 package app.newapp.utils
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.util.Base64
 import android.os.Bundle
 import android.webkit.WebView
+import com.baidu.searchbox.R
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.discovery.picture.LightPictureBrowseActivity
 import com.baidu.searchbox.picture.params.LaunchParams
@@ -20,6 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.time.Duration
 
 /** The page tools ("utils") that every page container of the host carries, as a page calls them. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +112,28 @@ class NewAppUtilsDispatcherTest {
         BdEventBus.getDefault().unregister(this)
         assertEquals(listOf("m1"), asked.map { it.messageId })
         assertEquals("c1", asked.single().characterId)
+    }
+
+    @Test
+    fun aPictureThePageHandsOverLandsInThePhonesPictures() {
+        // the page hands its picture over in chunks that the app reads from the page (here one chunk)
+        fun download(base64: String) {
+            val params = JSONObject().put("key", "pic").put("totalChunks", 1)
+            assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
+                "xiaoyan://utils/downloadPicture?params=" + Uri.encode(params.toString())))
+            assertEquals("javascript:window[\"pic0\"]", shadowOf(webView).lastEvaluatedJavascript)
+            shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("\"$base64\"")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
+        val bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).also { Canvas(it).drawColor(0xFF33AA66.toInt()) }
+        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        download(Base64.encodeToString(jpeg, Base64.NO_WRAP))
+        val saved = shadowOf(activity.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertEquals(activity.getString(R.string.save_success), ShadowToast.getTextOfLatestToast())
+
+        // a data URL whose picture is no base64 saves nothing
+        download("A")
+        assertEquals(1, shadowOf(activity.contentResolver).insertStatements.size)
     }
 }

@@ -6,9 +6,8 @@ import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
-import m30.DownloadResultCallback;
-
-import m30.ImageDownloader;
+import downloadapi.ImageDownloader;
+import downloadapi.ImageDownloader.DownloadResultCallback;
 
 import nw.BooleanResultListener;
 

@@ -3,6 +3,8 @@ package com.baidu.searchbox.discovery.picture.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.android.util.sp.PreferenceUtils;
+import com.baidu.searchbox.R;
 import com.baidu.searchbox.permission.DangerousPermissionUtils;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
@@ -10,19 +12,12 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 
 import java.text.DecimalFormat;
 
-import hu.AppContextHolder;
+import appcontext.AppContextHolder;
 
-import m30.DownloadResultCallback;
-
-import m30.ImageDownloader;
-
-import o30.SharedPrefsStore;
-
-import c4.UrlUtils;
+import downloadapi.ImageDownloader;
+import downloadapi.ImageDownloader.DownloadResultCallback;
 
 import fp.SessionManager;
-
-import tv.GlobalContextHolder;
 
 public final class PictureUtils {
     public static Interceptable $ic;
@@ -35,7 +30,7 @@ public final class PictureUtils {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZL(65536, null, success, downloadResultCallback) == null) {
             if (downloadResultCallback != null) {
-                downloadResultCallback.onResult(success);
+                downloadResultCallback.invoke(success);
             }
         }
     }
@@ -101,14 +96,14 @@ public final class PictureUtils {
     public static int getDimen(int resId) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        return (interceptable == null || (invokeI = interceptable.invokeI(65542, null, resId)) == null) ? GlobalContextHolder.getContext().getResources().getDimensionPixelSize(resId) : invokeI.intValue;
+        return (interceptable == null || (invokeI = interceptable.invokeI(65542, null, resId)) == null) ? AppContextHolder.getAppContext().getResources().getDimensionPixelSize(resId) : invokeI.intValue;
     }
 
     public static String getImgSrCachePath(String key) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
         // The key is suffixed before lookup, so "abc" is read as "abc_img_sr_baidu_searchbox".
-        return (interceptable == null || (invokeL = interceptable.invokeL(65543, null, key)) == null) ? SharedPrefsStore.getString(key + "_img_sr_baidu_searchbox", AppContextHolder.getAppContext()) : (String) invokeL.objValue;
+        return (interceptable == null || (invokeL = interceptable.invokeL(65543, null, key)) == null) ? PreferenceUtils.getString(key + "_img_sr_baidu_searchbox", null) : (String) invokeL.objValue;
     }
 
     public static boolean isLocalImageUri(String uri) {
@@ -120,7 +115,7 @@ public final class PictureUtils {
         if (TextUtils.isEmpty(uri)) {
             return false;
         }
-        return uri.startsWith("content://") || uri.startsWith("file://") || UrlUtils.isLocalFilePath(uri);
+        return uri.startsWith("content://") || uri.startsWith("file://") || uri.startsWith("/");
     }
 
     public static boolean isImgSrSwitchOn() {
