@@ -10,7 +10,7 @@ import appstate.ProcessState;
 import app.duplex.log.LogFacade;
 import process.MainProcessChecker;
 import update.UpdateCheckTimer;
-// import upgrade.UpdateManager2;
+import upgrade.UpdateManager2;
 
 // 切回前台时，距上次检查超时则触发更新接口请求。
 public final class ForegroundUpdateChecker extends ActivityLifecycleAdapter {
@@ -32,7 +32,6 @@ public final class ForegroundUpdateChecker extends ActivityLifecycleAdapter {
             UpdateCheckTimer.requestUpdate(false);
         }
         // Runs on every main-process foreground switch, whether or not a request was sent.
-        // Switched off until the app updater (com/baidu/newapp/update/UpdateManager) is in the build.
-        // UpdateManager2.getInstance().onAppForeground();
+        UpdateManager2.getInstance().onAppForeground();
     }
 }

@@ -1,17 +1,25 @@
 package app.lifecycle2
 
 import android.app.Activity
+import android.widget.TextView
+import com.baidu.newapp.update.UpdateAlertActivity
+import com.baidu.newapp.update.UpdateManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.ubc.UBCManager
 import event.AppForegroundEvent
 import events.EventRouter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.wantalk.xiaoyan.R
+import server.UpdateEndpoints
+import testutil.turnMainLooperUntil
 import update.UpdateCheckTimer
 
 /** The app's lifecycle listeners, as the host's activity framework tells them of the app's moves. */
@@ -62,5 +70,30 @@ class AppLifecycleTest {
         assertTrue(stays.single().getJSONObject("ext").getLong("duration") >= 0)
         // the run's first time in front, then a return
         assertEquals(listOf("cold_start", "hot_start"), events.map { it.optString("value") }.filter { it.endsWith("_start") })
+    }
+
+    @Test
+    fun aReturnToTheFrontChecksForAnUpdateAndOffersANewerVersion() {
+        val app = RuntimeEnvironment.getApplication()
+        val updates = UpdateManager.getInstance(app)
+        updates.checking = false // a check an earlier test left in flight is not this one's
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        fun comeBack() {
+            screen.pause().stop()
+            screen.restart().resume()
+            turnMainLooperUntil { !updates.checking }
+        }
+        // the app's version is the current one: nothing is shown
+        comeBack()
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        UpdateEndpoints.get().release(2, "1.1.0", "Faster chats", false, 4096)
+        try {
+            comeBack()
+            val prompt = Robolectric.buildActivity(UpdateAlertActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            assertEquals("Faster chats", prompt.findViewById<TextView>(R.id.update_alert_changelog).text.toString())
+        } finally {
+            UpdateEndpoints.get().release(null, null, null, false, 0)
+        }
     }
 }

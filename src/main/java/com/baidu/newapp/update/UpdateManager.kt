@@ -13,15 +13,14 @@ import android.os.Looper
 import android.os.Process
 
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 
-import com.baidu.android.util.devices.NetWorkUtils
+import com.baidu.android.util.connect.NetWorkUtils
 import com.baidu.clientupdate.download.DownloadState
 
 import download.DownloadTask
 
-import util.AppInfo
-import util.AutoCheckStore
+import app.info.AppInfo
+import app.info.SharedPrefsHelper
 
 import player.PlayerConfig2
 import player.PlayerController
@@ -77,9 +76,9 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
      */
     val handler by lazy { Handler(Looper.getMainLooper()) }
 
-    private val versionName by lazy { AppInfo.versionName(context) }
+    private val versionName by lazy { AppInfo.getLabel(context) }
 
-    private val smallIcon by lazy { AppInfo.smallIcon(context) }
+    private val smallIcon by lazy { AppInfo.getIcon(context) }
 
     private val notificationManager by lazy { context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager }
 
@@ -132,7 +131,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
     }
 
     override fun setLevel(level: Int) {
-        if (level == 3 && !NetWorkUtils.i()) {
+        if (level == 3 && !NetWorkUtils.isConnected(context)) {
             callback?.onMessage("网络不给力，请稍后重试")
             return
         }
@@ -166,7 +165,9 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
         createNotification()
         // 注册下载广播
         initReceiver()
-        ContextCompat.registerReceiver(context, progressReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // The served androidx core (1.6) has no registerReceiver; the platform's, not exported from 13 on.
+        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(progressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        else context.registerReceiver(progressReceiver, intentFilter)
         DownloadManager.getInstance(context).startDownload(updateInfo, updateDir, false)
     }
 
@@ -203,7 +204,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
                 e.printStackTrace()
                 1
             }
-            val check = AutoCheckStore.read(context, "update_check_auto_version_count")
+            val check = SharedPrefsHelper.getString2(context, "update_check_auto_version_count")
             try {
                 var count = 1
                 if (!check.isNullOrEmpty()) {
@@ -221,7 +222,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
                 val jsonObject = JSONObject()
                 jsonObject.put("versionCode", version)
                 jsonObject.put("count", count)
-                AutoCheckStore.write(context, "update_check_auto_version_count", jsonObject.toString())
+                SharedPrefsHelper.putString(context, "update_check_auto_version_count", jsonObject.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A storage or JSON failure suppresses the alert.
@@ -363,7 +364,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
     private fun createNotificationChannel2(): NotificationChannel {
         return NotificationChannel(
             context.packageName + "_update",
-            AppInfo.versionName(context),
+            AppInfo.getLabel(context),
             NotificationManager.IMPORTANCE_LOW
         ).apply {
             // Re-creating a channel with the same id does not add a second channel.
