@@ -135,6 +135,7 @@ public final class AppServer {
         ImageEndpoints.register(this);
         CommunityEndpoints.register(this);
         AiPictureEndpoints.register(this);
+        UpdateEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }
