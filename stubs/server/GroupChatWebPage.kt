@@ -69,13 +69,18 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
 
     private fun welcome(json: JSONObject) {
         landingInfo = json
+        val welcomed = groupId
         groupId = json.optJSONObject("group")?.optString("groupId").orEmpty()
         val info = json.optJSONObject("groupInfo")
+        val members = info?.optJSONArray("charactersInfo")
+        val names = members?.let { m -> (0 until m.length()).map { m.optJSONObject(it)?.optString("characterName").orEmpty() } }
+        val header = listOfNotNull("Group: " + info?.optString("groupName").orEmpty().ifEmpty { groupId },
+            names?.let { "Members: " + it.joinToString(", ") })
+        // the same group welcomed again (native repeats it once the group's info has come): its header
+        // lines are renewed and the talk stays
+        val kept = if (groupId == welcomed) lines().dropWhile { it.startsWith("Group: ") || it.startsWith("Members: ") } else emptyList()
         list.removeAllViews()
-        addLine("Group", info?.optString("groupName").orEmpty().ifEmpty { groupId })
-        val members = info?.optJSONArray("charactersInfo") ?: return
-        val names = (0 until members.length()).map { members.optJSONObject(it)?.optString("characterName").orEmpty() }
-        addLine("Members", names.joinToString(", "))
+        (header + kept).forEach { line -> list.addView(TextView(list.context).apply { text = line }) }
     }
 
     private fun send(ask: String) {
