@@ -1,16 +1,14 @@
 package share
 
-import com.baidu.newapp.kmm.network.HttpPostBodyType
-import config.AppConfig
-import errors.ErrorInfo
+import com.baidu.xiaoyan.network.HttpPostBodyType
+import app.assistant.ErrorInfo
 import executor.ApiExecutor
-import executor.MainThreadPoster
+import com.baidu.android.util.concurrent.UiThreadUtils
 import model.CardModels
-import network.HttpClient
-import network.UrlBuilder
+import app.config3.HttpClient
+import app.config3.UrlBuilder
 import sharemodel.ShareResult
 import signature.SignatureUtil
-import time.Clock
 
 /**
  * 分享相关接口
@@ -31,8 +29,8 @@ object ShareApi {
     ) {
         // All work runs inside the posted block, so the timestamp is taken when that block runs,
         // not when shareTask is called.
-        MainThreadPoster.post {
-            val ts = Clock.nowMillis()
+        UiThreadUtils.runOnUiThread {
+            val ts = System.currentTimeMillis()
             // The timestamp goes into both the body and the signed JSON, so each call's signature
             // is computed over that call's own time.
             val params = mutableMapOf<String, Any>(
@@ -49,11 +47,11 @@ object ShareApi {
             // params after signing is not covered by it.
             val headers = mutableMapOf<String, String>("signature" to signature)
             HttpClient.post(
-                url = UrlBuilder.build("/growth/api/coin/task/share", AppConfig.env.baseUrl()),
+                url = UrlBuilder.build("/growth/api/coin/task/share"),
                 params = params,
                 headers = headers,
-                bodyType = HttpPostBodyType.JSON,
-                onResponse = { output: String? ->
+                type = HttpPostBodyType.JSON,
+                success = { output: String? ->
                     ApiExecutor.execute({
                         val m = if (output != null) CardModels.parse(output) else null
                         val data = m?.getModel("data")
@@ -74,7 +72,7 @@ object ShareApi {
                         errorCB?.invoke(ErrorInfo(-600, "数据处理错误"))
                     })
                 },
-                onError = { code: Int, error: String ->
+                failure = { code: Int, error: String? ->
                     errorCB?.invoke(ErrorInfo(code, error))
                 }
             )
@@ -100,7 +98,7 @@ object ShareApi {
         successCB: (ShareResult) -> Unit,
         errorCB: ((ErrorInfo) -> Unit)?
     ) {
-        MainThreadPoster.post {
+        UiThreadUtils.runOnUiThread {
             // vp is sent as 1 or 0, not as a boolean.
             val params = mutableMapOf<String, Any>(
                 "idList" to askIdList,
@@ -118,10 +116,10 @@ object ShareApi {
             }
 
             HttpClient.post(
-                url = UrlBuilder.build("/api/share/create", AppConfig.env.baseUrl()),
+                url = UrlBuilder.build("/api/share/create"),
                 params = params,
-                bodyType = HttpPostBodyType.JSON,
-                onResponse = { output: String? ->
+                type = HttpPostBodyType.JSON,
+                success = { output: String? ->
                     ApiExecutor.execute({
                         val m = if (output != null) CardModels.parse(output) else null
                         val data = m?.getModel("data")
@@ -137,7 +135,7 @@ object ShareApi {
                         errorCB?.invoke(ErrorInfo(-600, "数据处理错误"))
                     })
                 },
-                onError = { code: Int, error: String ->
+                failure = { code: Int, error: String? ->
                     errorCB?.invoke(ErrorInfo(code, error))
                 }
             )

@@ -2,8 +2,8 @@ package app.account
 
 import android.app.Activity
 import app.image.ToastUtils
-import request.ErrorInfo
-import sharelink.ShareResult
+import app.assistant.ErrorInfo
+import sharemodel.ShareResult
 
 /**
  * 分享异常回调，负责在请求失败时提示用户并回传空结果。

@@ -3,10 +3,11 @@ package app.account
 import android.app.Activity
 import android.preference.PreferenceManager
 import app.image.ToastUtils
+import com.wantalk.xiaoyan.R
 import appcontext.AppContextHolder
 import service.ServiceHolder
 import share.chat.ShareEntry
-import sharelink.ShareResult
+import sharemodel.ShareResult
 import sharemodel.ShareRequest
 
 /**
@@ -24,7 +25,7 @@ object ShareHelper {
         } else {
             null
         }
-        val account = login?.getBoxAccount()
+        val account = login?.boxAccount
         // Portrait changes only with a non-empty nickname; a nameless account keeps the empty
         // portrait.
         if (account != null && !account.nickname.isNullOrEmpty()) {

@@ -1,6 +1,6 @@
 package app.account
 
-import sharelink.ShareResult
+import sharemodel.ShareResult
 
 /**
  * 分享成功回调，将分享链接拼接为分享文案后回传。

@@ -28,8 +28,9 @@ object HttpClient {
         type: HttpPostBodyType = HttpPostBodyType.FORM,
         success: ((String?) -> Unit)? = null,
         failure: ((Int, String?) -> Unit)? = null,
+        headers: Map<String, String> = emptyMap(),
     ) {
-        enqueue({ send(url, params, type) }, success, failure)
+        enqueue({ send(url, params, type, headers) }, success, failure)
     }
 
     /** Gets [url] with [params] as its query string; answers like [post]. */
@@ -74,7 +75,7 @@ object HttpClient {
         }
     }
 
-    private fun send(url: String, params: Map<String, Any?>, type: HttpPostBodyType): Pair<Int, String?> {
+    private fun send(url: String, params: Map<String, Any?>, type: HttpPostBodyType, headers: Map<String, String>): Pair<Int, String?> {
         val body = when (type) {
             HttpPostBodyType.JSON -> JSONObject(params).toString()
             HttpPostBodyType.FORM -> formEncode(params)
@@ -89,6 +90,7 @@ object HttpClient {
                 "Content-Type",
                 if (type == HttpPostBodyType.JSON) "application/json; charset=utf-8" else "application/x-www-form-urlencoded",
             )
+            headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
             connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
             return answer(connection)
         } finally {

@@ -49,6 +49,14 @@ object ToastUtils {
         UiThreadUtils.runOnUiThread(Runnable { Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show() })
     }
 
+    /** Shows [text]; the flag (show at once) is the host toast's and changes nothing here. */
+    @JvmStatic
+    fun showToast(context: Context?, text: CharSequence, immediately: Boolean) = showToast(context, text)
+
+    /** The host's loading toast: shows [text] while a request runs (the flag lets a tap close it; a toast closes itself). */
+    @JvmStatic
+    fun showLoading(context: Context?, text: CharSequence, cancelable: Boolean) = showToast(context, text)
+
     @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean = NetWorkUtils.isConnected(context)
 }

@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import cloud.CloudConfig
 import app.duplex.log.LogFacade
 import share.chat.ShareEntry
-import textutil.StringUtils
+import textutils.StringUtils
 import app.image.ToastUtils
 
 class CoinShareProcessor {

@@ -1,13 +1,13 @@
 package share.coin
 
-import errors.ErrorInfo
+import app.assistant.ErrorInfo
 import app.duplex.log.LogFacade
 
 object ShareErrorAction : (ErrorInfo) -> Unit {
     override fun invoke(errorInfo: ErrorInfo) {
         LogFacade.getLogger().d(
             "WXShareProcessor",
-            "addCoin errorCode = ${errorInfo.errorCode}, errorMsg=${errorInfo.errorMsg}"
+            "addCoin errorCode = ${errorInfo.code}, errorMsg=${errorInfo.msg}"
         )
         ResultNotifier.toaster.showCoinToast()
     }

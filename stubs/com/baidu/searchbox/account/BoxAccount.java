@@ -24,6 +24,11 @@ public final class BoxAccount {
         return null;
     }
 
+    /** The portrait's address; empty, as no portrait is kept. */
+    public String getPortrait() {
+        return "";
+    }
+
     public String getUk() {
         return uk;
     }

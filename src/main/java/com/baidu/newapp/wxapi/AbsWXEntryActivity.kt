@@ -15,12 +15,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import share.coin.ResultNotifier
-import hu.AppContextHolder
-import app.auth.IShareRuntime
+import appcontext.AppContextHolder
+import app.auth.AppIdHolder
 import app.duplex.log.LogFacade
 
 abstract class AbsWXEntryActivity : Activity(), IWXAPIEventHandler {
-    private val api: IWXAPI = WXAPIFactory.createWXAPI(AppContextHolder.getContext(), IShareRuntime.appId)
+    private val api: IWXAPI = WXAPIFactory.createWXAPI(AppContextHolder.getContext(), AppIdHolder.instance.appId2)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ abstract class AbsWXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onReq(baseReq: BaseReq?) {
-        LogFacade.getLogger().d("WXEntryActivity", "onRep: req=${Bundle().also { baseReq?.toBundle(it) }}, appId=${IShareRuntime.appId}")
+        LogFacade.getLogger().d("WXEntryActivity", "onRep: req=${Bundle().also { baseReq?.toBundle(it) }}, appId=${AppIdHolder.instance.appId2}")
         when (baseReq) {
             null -> finish()
             else -> when {
@@ -72,7 +72,7 @@ abstract class AbsWXEntryActivity : Activity(), IWXAPIEventHandler {
         // Only share responses reach ResultNotifier; ERR_OK counts as success, any other errCode
         // as failure.
         if (baseResp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-            ResultNotifier.toaster.notifyResult(baseResp.errCode == BaseResp.ErrCode.ERR_OK)
+            ResultNotifier.toaster.addCoinIfTrue(baseResp.errCode == BaseResp.ErrCode.ERR_OK)
         }
         finish()
     }
