@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.wantalk.xiaoyan.R
 import com.baidu.android.util.android.ActivityUtils
 import com.baidu.newapp.debug.WHDebugActivity
 import com.baidu.searchbox.config.AppConfig
@@ -50,7 +51,7 @@ class DebugInfoHelper : OverlayApi {
                 str.append("打包时间: ${ String(fileData, Charsets.UTF_8).substring(5) }")
             }
             str.append("\n分支: ${ ChannelUtils.getChannel(context) }")
-            str.append("\n server环境: ${ ServerHostConfig.getHost() }")
+            str.append("\n server环境: ${ ServerHostConfig.host }")
             str.append("\n fe环境: ${ ChatUrls.baseUrl() }")
             if (extroInfo != null) {
                 str.append("\n$extroInfo")

@@ -73,6 +73,13 @@ open class BaseActivity : AppCompatActivity() {
             enableImmersion(value)
         }
 
+    /** Whether the page lays out under the status and navigation bars (as [enableImmersion]). */
+    var fullScreenLayout = false
+        set(value) {
+            field = value
+            enableImmersion(value)
+        }
+
     /** Dark status-bar icons over a light bar when [lightBar]. */
     fun setStatusBarMode(lightBar: Boolean) {
         WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = lightBar

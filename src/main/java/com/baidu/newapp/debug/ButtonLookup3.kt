@@ -2,6 +2,7 @@ package com.baidu.newapp.debug
 
 import android.widget.Button
 import kotlin.jvm.functions.Function0
+import com.wantalk.xiaoyan.R
 
 /**
  * Looks the view up again on each call; it throws if the id is absent.

@@ -3,6 +3,7 @@ package com.baidu.newapp.debug
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
+import com.wantalk.xiaoyan.R
 
 class DebugItemGroupLinearLayout
 @JvmOverloads

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 
 import androidx.appcompat.widget.AppCompatTextView
+import com.wantalk.xiaoyan.R
 
 class DebugSubtitleTextView
 @JvmOverloads

@@ -1,5 +1,7 @@
 package com.baidu.newapp.debug
 
+import com.wantalk.xiaoyan.R
+
 /**
  * Resolves the view on each call; needs the activity's content view set first.
  */

@@ -1,6 +1,7 @@
 package com.baidu.newapp.debug
 
 import android.widget.Button
+import com.wantalk.xiaoyan.R
 
 /**
  * Looks up the view per call, so the layout must be set first.

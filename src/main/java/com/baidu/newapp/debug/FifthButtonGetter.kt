@@ -1,6 +1,7 @@
 package com.baidu.newapp.debug
 
 import android.widget.Button
+import com.wantalk.xiaoyan.R
 
 /**
  * Looks up R.id.hostFourth each call; requires the activity's layout set first.

@@ -1,6 +1,7 @@
 package com.baidu.newapp.debug
 
 import android.widget.Button
+import com.wantalk.xiaoyan.R
 
 /**
  * Fresh lookup on each call; call only after the layout is set.

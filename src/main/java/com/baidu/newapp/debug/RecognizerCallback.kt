@@ -48,7 +48,7 @@ class RecognizerCallback(private val activity: WHDebugActivity) : IxviVo() {
 
     public override fun onAudioData(extraData: String, data: ByteArray, sn: String) {
         // Each audio chunk is played as it arrives.
-        TtsManager.playAudioStream(extraData, data, null)
+        TtsManager.playAudio(extraData, data, null)
     }
 
     public override fun onVolumeChanged(volume: Int) {

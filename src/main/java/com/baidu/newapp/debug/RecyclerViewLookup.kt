@@ -1,6 +1,7 @@
 package com.baidu.newapp.debug
 
 import androidx.recyclerview.widget.RecyclerView
+import com.wantalk.xiaoyan.R
 
 /**
  * Looks up the view again on every call; call only after the activity's content view is set.

@@ -1,6 +1,7 @@
 package com.baidu.newapp.debug
 
 import android.widget.Button
+import com.wantalk.xiaoyan.R
 
 /**
  * Each call does a fresh lookup; use only once the layout is set.

@@ -1,5 +1,7 @@
 package com.baidu.newapp.debug
 
+import com.wantalk.xiaoyan.R
+
 /**
  * Resolves R.id.FESecondDetail per call; needs the content view set first.
  */

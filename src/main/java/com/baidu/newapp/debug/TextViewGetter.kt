@@ -1,6 +1,7 @@
 package com.baidu.newapp.debug
 
 import android.widget.TextView
+import com.wantalk.xiaoyan.R
 
 /**
  * Looks up R.id.second_show on each call; nothing is cached between calls.

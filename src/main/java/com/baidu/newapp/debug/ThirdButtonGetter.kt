@@ -1,6 +1,7 @@
 package com.baidu.newapp.debug
 
 import android.widget.Button
+import com.wantalk.xiaoyan.R
 
 /**
  * Resolves R.id.host_input per call; the layout must already be set.

@@ -3,6 +3,7 @@ package com.baidu.newapp.debug
 import android.widget.CheckBox
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
+import com.wantalk.xiaoyan.R
 
 class CheckBoxLazy(private val activity: WHDebugActivity) : Lambda<CheckBox>(0), Function0<CheckBox> {
 

@@ -3,6 +3,7 @@ package com.baidu.newapp.debug
 import android.widget.Button
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
+import com.wantalk.xiaoyan.R
 
 class ConfirmButtonLazy(private val activity: WHDebugActivity) : Lambda<Button>(0), Function0<Button> {
 

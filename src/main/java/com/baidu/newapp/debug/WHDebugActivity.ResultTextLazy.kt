@@ -3,6 +3,7 @@ package com.baidu.newapp.debug
 import android.widget.TextView
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
+import com.wantalk.xiaoyan.R
 
 class ResultTextLazy(private val activity: WHDebugActivity) : Lambda<TextView>(0), Function0<TextView> {
 

@@ -15,15 +15,15 @@ class TouchRecordListener(private val activity: WHDebugActivity) : AsrListener {
             ToastUtils.showToast(activity, "超时取消")
         }
 
-        override fun onPartialResult(text: String, acceptStat: AcceptStat) {
+        override fun onVoiceRecognized(text: String, acceptStat: AcceptStat) {
             // Each partial transcript replaces the version label's text instead of adding to it.
             activity.sdkVersionView.setText(text)
         }
 
-        override fun onCountdown(countdownTime: String) {
+        override fun onCountDown(countdownTime: String) {
         }
 
-        override fun onPermissionDenied() {
+        override fun needPermission() {
             activity.recordStopButton.setText("touch 录制")
             activity.recordStopButton.isEnabled = true
             val perms = arrayOf("android.permission.RECORD_AUDIO")
@@ -31,27 +31,35 @@ class TouchRecordListener(private val activity: WHDebugActivity) : AsrListener {
             activity.requestPermissions(perms, 100)
         }
 
-        override fun onStart() {
+        override fun recordStart() {
         }
 
-        override fun onSnReceived(sn: String) {
+        override fun onSn(sn: String) {
         }
 
-        override fun onResult(result: String, extra: String?, acceptStat: AcceptStat) {
+        override fun recordFinish(result: String, extra: String?, acceptStat: AcceptStat) {
             activity.recordStopButton.setText("touch 录制")
             ToastUtils.showToast(activity, "录制完成")
         }
 
-        override fun onError(errorCode: String?, errorMsg: String) {
+        override fun recordError(errorCode: String?, errorMsg: String) {
             activity.recordStopButton.setText("touch 录制")
             ToastUtils.showToast(activity, "录制错误" + errorMsg)
         }
 
-        override fun onCancel(success: Boolean) {
+        override fun recordCancel(success: Boolean) {
             activity.recordStopButton.setText("touch 录制")
             ToastUtils.showToast(activity, "录制取消")
         }
 
         override fun onVolumeChanged(volume: Int) {
         }
+
+        override fun onPartialResult(text: String) {}
+        override fun onReady() {}
+        override fun onEvent(name: String, value: String) {}
+        override fun outOfTime() {}
+        override fun onGetCustomData(data: String, token: String, sn: String) {}
+        override fun onChainFinish(sn: String) {}
+        override fun onGetTTSData(extraData: String, data: ByteArray, sn: String) {}
     }

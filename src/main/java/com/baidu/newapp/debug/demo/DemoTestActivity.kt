@@ -3,6 +3,7 @@ package com.baidu.newapp.debug.demo
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import com.wantalk.xiaoyan.R
 import com.baidu.newapp.appframework.BaseActivity
 import com.baidu.newapp.debug.demo.gl.DuDouCircleGLSurfaceView2
 
