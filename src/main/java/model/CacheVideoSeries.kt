@@ -11,4 +11,11 @@ class CacheVideoSeries : BasicVideoSeries() {
         set(value) {
             playUrl = value
         }
+
+    /** Where the video is played from and its extra, for the player's stage statistics. */
+    var stageSource: String? = null
+    var stageExtra: String? = null
+
+    /** Whether the video plays again from the start when it ends. */
+    var looping: Boolean = false
 }

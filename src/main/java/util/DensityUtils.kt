@@ -11,3 +11,6 @@ object DensityUtils {
 }
 
 fun Int.dpToPx(): Float = DensityUtils.dpToPx(this)
+
+/** This many density-independent pixels in the screen's pixels. */
+val Int.dp: Float get() = DensityUtils.dpToPx(this)

@@ -3,6 +3,9 @@
  * and decodes nothing: start() "plays" the video it was given by moving through its states and
  * reporting prepared and started to its listener; a video that does not loop has no frames to show,
  * so it is reported completed at once. Pause, resume, seek, stop and release report as a player does.
+ * Its layers (added in setupLayers once the player is put in a container) hear the events of the
+ * kinds they subscribe to and its status changes; a layer's seek moves the player; the style switch
+ * helper turns the page full screen or back.
  */
 package com.baidu.searchbox.player;
 
@@ -29,6 +32,8 @@ public class BDVideoPlayer {
         public void start() {
             running = true;
             mCallbackManager.onUpdateProgress(getPosition(), getBufferingPosition(), getDuration());
+            dispatchEvent(new VideoEvent("control_event_sync_progress", VideoEvent.TYPE_CONTROL)
+                    .putExtra(1, getPosition() / 1000).putExtra(2, getDuration() / 1000), null);
         }
 
         public void cancel() {
@@ -56,10 +61,19 @@ public class BDVideoPlayer {
     private Drawable videoBackground;
     private int position;
     private ViewGroup container;
+    private final java.util.List<com.baidu.searchbox.player.layer.AbsLayer> layers = new java.util.ArrayList<>();
+    private com.baidu.searchbox.player.layer.LayerContainer layerContainer;
+    private com.baidu.searchbox.player.helper.IPlayerStyleSwitchHelper styleSwitchHelper;
+    private boolean fullMode;
+    private String source;
+    private String[] stageInfo;
 
     public BDVideoPlayer(Context context, BaseKernelLayer layer, String key, PlayerConfig config) {
         this.context = context;
         initCallBackManager();
+        if (config != null && config.getCacheKey() != null) {
+            kLayerCacheKey = config.getCacheKey();
+        }
         attachKernelLayer(layer != null ? layer : new BaseKernelLayer("CyberVideoKernel"));
     }
 
@@ -110,7 +124,7 @@ public class BDVideoPlayer {
         videoSeries = series;
         if (needPrepare && mKernelLayer != null) {
             getReuseHelperOrDefault().setupKernelLayer(mKernelLayer, series);
-            status = PlayerStatus.IDLE;
+            changeStatus(PlayerStatus.IDLE);
         }
     }
 
@@ -216,10 +230,128 @@ public class BDVideoPlayer {
 
     public void attachToContainer(ViewGroup container) {
         this.container = container;
+        if (mKernelLayer != null) {
+            mKernelLayer.attachContext(container.getContext());
+        }
         View content = mKernelLayer == null ? null : mKernelLayer.getContentView();
         if (content != null && content.getParent() == null) {
             container.addView(content);
         }
+        if (layerContainer == null) {
+            layerContainer = new com.baidu.searchbox.player.layer.LayerContainer(container.getContext());
+            setupLayers(container.getContext());
+        }
+        if (layerContainer.getParent() == null) {
+            container.addView(layerContainer);
+        }
+    }
+
+    // ---- layers ----
+
+    /** The player adds its layers here, when it is first put in a container. */
+    protected void setupLayers(Context context) {
+    }
+
+    public void addLayer(com.baidu.searchbox.player.layer.AbsLayer layer) {
+        layers.add(layer);
+        layer.attach(this, layerContainer);
+        layerContainer.addLayer(layer, false);
+    }
+
+    public java.util.List<com.baidu.searchbox.player.layer.AbsLayer> getLayers() {
+        return layers;
+    }
+
+    /** The page the player is shown in (null before it is put in a container). */
+    public android.app.Activity getActivity() {
+        Context ctx = container == null ? null : container.getContext();
+        return ctx instanceof android.app.Activity ? (android.app.Activity) ctx : null;
+    }
+
+    /** Hands [event] to the player and to each layer but [sender] that hears its kind. */
+    public void dispatchEvent(VideoEvent event, com.baidu.searchbox.player.layer.AbsLayer sender) {
+        if ("layer_event_seek".equals(event.getAction())) {
+            seekTo(event.getIntExtra(1) * 1000);
+        }
+        for (com.baidu.searchbox.player.layer.AbsLayer layer : new java.util.ArrayList<>(layers)) {
+            if (layer == sender || !hears(layer, event.getType())) {
+                continue;
+            }
+            switch (event.getType()) {
+                case VideoEvent.TYPE_PLAYER: layer.onPlayerEventNotify(event); break;
+                case VideoEvent.TYPE_CONTROL: layer.onControlEventNotify(event); break;
+                case VideoEvent.TYPE_SYSTEM: layer.onSystemEventNotify(event); break;
+                default: layer.onLayerEventNotify(event); break;
+            }
+        }
+    }
+
+    private static boolean hears(com.baidu.searchbox.player.layer.AbsLayer layer, int type) {
+        for (int t : layer.getSubscribeEvent()) {
+            if (t == type) return true;
+        }
+        return false;
+    }
+
+    private void changeStatus(PlayerStatus newStatus) {
+        PlayerStatus old = status;
+        status = newStatus;
+        if (old == newStatus) return;
+        for (com.baidu.searchbox.player.layer.AbsLayer layer : new java.util.ArrayList<>(layers)) {
+            if (hears(layer, VideoEvent.TYPE_STATUS)) layer.onPlayerStatusChanged(newStatus, old);
+        }
+    }
+
+    public boolean isPause() {
+        return status == PlayerStatus.PAUSE;
+    }
+
+    public boolean isComplete() {
+        return status == PlayerStatus.COMPLETE;
+    }
+
+    public boolean isError() {
+        return status == PlayerStatus.ERROR;
+    }
+
+    // ---- full screen ----
+
+    public void setStyleSwitchHelper(com.baidu.searchbox.player.helper.IPlayerStyleSwitchHelper helper) {
+        styleSwitchHelper = helper;
+    }
+
+    public boolean isFullMode() {
+        return fullMode;
+    }
+
+    public void switchToFull() {
+        fullMode = true;
+        if (styleSwitchHelper != null) styleSwitchHelper.switchToFullStyle();
+        dispatchEvent(com.baidu.searchbox.player.event.LayerEvent.obtainEvent("layer_event_switch_full"), null);
+    }
+
+    public void switchToHalf() {
+        fullMode = false;
+        if (styleSwitchHelper != null) styleSwitchHelper.switchToNormalStyle();
+        dispatchEvent(com.baidu.searchbox.player.event.LayerEvent.obtainEvent("layer_event_switch_half"), null);
+    }
+
+    // ---- what the host's statistics read ----
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setStageInfo(String type, String source, String extra) {
+        stageInfo = new String[] {type, source, extra};
+    }
+
+    public String[] getStageInfo() {
+        return stageInfo;
     }
 
     public boolean isFloatingMode() {
@@ -230,6 +362,11 @@ public class BDVideoPlayer {
     }
 
     public void disableOrientationEventHelper() {
+    }
+
+    /** The kernel a player falls back to when none is kept for it. */
+    public String getBackupKernelType() {
+        return "CyberVideoKernel";
     }
 
     public int getPlayerStageType() {
@@ -256,11 +393,11 @@ public class BDVideoPlayer {
             return;
         }
         if (!PlayerStatus.isActiveStatus(status)) {
-            status = PlayerStatus.PREPARING;
-            status = PlayerStatus.PREPARED;
+            changeStatus(PlayerStatus.PREPARING);
+            changeStatus(PlayerStatus.PREPARED);
             mCallbackManager.onPrepared();
         }
-        status = PlayerStatus.PLAYING;
+        changeStatus(PlayerStatus.PLAYING);
         mKernelLayer.play();
         doPlay();
         mCallbackManager.onStart();
@@ -275,7 +412,7 @@ public class BDVideoPlayer {
 
     public void pause() {
         if (status == PlayerStatus.PLAYING || status == PlayerStatus.PREPARED) {
-            status = PlayerStatus.PAUSE;
+            changeStatus(PlayerStatus.PAUSE);
             mKernelLayer.pause();
             mCallbackManager.onPause();
         }
@@ -284,7 +421,7 @@ public class BDVideoPlayer {
     /** Goes on from a pause; a player that is not playing yet starts. */
     public void resume() {
         if (status == PlayerStatus.PAUSE) {
-            status = PlayerStatus.PLAYING;
+            changeStatus(PlayerStatus.PLAYING);
             mKernelLayer.resume();
             mCallbackManager.onResume();
         } else if (status != PlayerStatus.PLAYING) {
@@ -304,15 +441,18 @@ public class BDVideoPlayer {
         if (mKernelLayer != null) {
             mKernelLayer.stop();
         }
-        status = PlayerStatus.STOP;
+        changeStatus(PlayerStatus.STOP);
     }
 
     public void release() {
+        for (com.baidu.searchbox.player.layer.AbsLayer l : layers) {
+            l.onLayerRelease();
+        }
         BaseKernelLayer layer = detachKernelLayer();
         if (layer != null) {
             layer.release();
         }
-        status = PlayerStatus.IDLE;
+        changeStatus(PlayerStatus.IDLE);
     }
 
     public void seekTo(int positionMs) {
@@ -344,20 +484,27 @@ public class BDVideoPlayer {
     }
 
     public boolean onError(int what, int extra, Object obj) {
-        status = PlayerStatus.ERROR;
+        changeStatus(PlayerStatus.ERROR);
         mCallbackManager.onError(what, extra, String.valueOf(obj));
+        dispatchEvent(new VideoEvent("player_event_on_error", VideoEvent.TYPE_PLAYER), null);
         return true;
     }
 
+    /** The kernel found the video's size. */
+    public void onVideoSizeChanged(int width, int height, int sarNum, int sarDen) {
+    }
+
     public void onCompletion() {
-        status = PlayerStatus.COMPLETE;
+        changeStatus(PlayerStatus.COMPLETE);
         if (mKernelLayer != null) {
             mKernelLayer.stop();
         }
         mCallbackManager.onEnd(0);
+        dispatchEvent(new VideoEvent("player_event_on_complete", VideoEvent.TYPE_PLAYER), null);
     }
 
-    /** Sends an event to the player's layers; the stand-in player has no layers. */
+    /** Sends an event to the player's layers. */
     public void sendEvent(VideoEvent event) {
+        dispatchEvent(event, null);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.baidu.newapp.video.core.view.BdThumbSeekBar
 import com.baidu.searchbox.player.element.AbsElement
 import com.baidu.searchbox.player.event.VideoEvent
-import display.DensityUtils
+import util.DensityUtils
 import app.video.cache.CacheVideoPlayer
 import style.TextStyler
 import app.layout.TimeFormatter

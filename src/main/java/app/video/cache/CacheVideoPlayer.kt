@@ -27,6 +27,30 @@ open class CacheVideoPlayer : UniversalPlayer {
 
     var playerMode = 0
 
+    /** Told when the player's page switches between full screen and the normal layout. */
+    interface ScreenSwitchListener {
+        fun onLayoutChanged(isFullscreen: Boolean)
+    }
+
+    /** Shares the video to a channel; [callback] gets an error number and message (both null when nothing was shared). */
+    interface ShareCallbacks {
+        fun share(channel: String, callback: ((errorNo: Long?, errorMsg: String?) -> Unit)?)
+    }
+
+    var screenSwitchListener: ScreenSwitchListener? = null
+
+    var shareCallbacks: ShareCallbacks? = null
+
+    override fun switchToFull() {
+        super.switchToFull()
+        screenSwitchListener?.onLayoutChanged(true)
+    }
+
+    override fun switchToHalf() {
+        super.switchToHalf()
+        screenSwitchListener?.onLayoutChanged(false)
+    }
+
     @JvmField
     var videoSeries: CacheVideoSeries? = null
 

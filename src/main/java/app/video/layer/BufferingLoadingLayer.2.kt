@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.baidu.newapp.base.widget.CommonStatusView
-import com.baidu.newapp.video.core.player.BaseVideoPlayer
+import app.video.cache.CacheVideoPlayer
 import com.baidu.newapp.video.core.view.TtvLayerSeekLoadingBar
 import com.baidu.searchbox.player.event.LayerEvent
 import com.baidu.searchbox.player.event.VideoEvent
@@ -28,8 +28,8 @@ class BufferingLoadingLayer : AbsLayer() {
 
     override fun getContentView(): View = container
 
-    override fun getBindPlayer(): BaseVideoPlayer {
-        return super.getBindPlayer() as BaseVideoPlayer
+    override fun getBindPlayer(): CacheVideoPlayer {
+        return super.getBindPlayer() as CacheVideoPlayer
     }
 
     override fun initLayer() {

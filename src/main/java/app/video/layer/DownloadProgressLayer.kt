@@ -3,7 +3,7 @@ package app.video.layer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.baidu.newapp.video.core.R
+import com.wantalk.xiaoyan.R
 import com.baidu.newapp.video.core.view.CircularProgressBar
 import com.baidu.searchbox.player.event.LayerEvent
 import com.baidu.searchbox.player.event.VideoEvent

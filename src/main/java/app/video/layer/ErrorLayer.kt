@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import util.DensityUtils
+import com.wantalk.xiaoyan.R
 import com.baidu.newapp.base.widget.CommonStatusView
 import com.baidu.newapp.video.core.view.TtvLayerSeekLoadingBar
 import com.baidu.searchbox.player.constants.PlayerStatus

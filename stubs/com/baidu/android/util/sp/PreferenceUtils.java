@@ -25,6 +25,10 @@ public final class PreferenceUtils {
         prefs().edit().putString(key, value).apply();
     }
 
+    public static boolean containsKey(String key) {
+        return key != null && prefs().contains(key);
+    }
+
     public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }

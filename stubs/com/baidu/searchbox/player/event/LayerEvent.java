@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host video player SDK (com.baidu.searchbox.player): builds the events a player
- * sends to its layers.
+ * Stand-in for the host video player SDK (com.baidu.searchbox.player): builds the events a player's
+ * layers send to each other.
  */
 package com.baidu.searchbox.player.event;
 
@@ -9,6 +9,6 @@ public final class LayerEvent {
     }
 
     public static VideoEvent obtainEvent(String action) {
-        return new VideoEvent(action);
+        return new VideoEvent(action, VideoEvent.TYPE_LAYER);
     }
 }

@@ -4,13 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import com.baidu.android.util.devices.DeviceUtils
-import com.baidu.android.util.devices.NetWorkUtils
+import com.baidu.android.util.connect.NetWorkUtils
 import com.baidu.android.util.sp.PreferenceUtils
 import com.baidu.newapp.video.core.ubc.VideoPlayTraceStage
 import com.baidu.searchbox.player.config.PlayerConfig
 import com.baidu.searchbox.player.env.PlayerRuntime
 import com.baidu.searchbox.player.utils.PlayerConfigUtils
-import dc.NetworkUtils
 import ik.ChunkCache
 import lk.InputModeBridge
 import app.video.cache.CacheVideoPlayer
@@ -22,9 +21,9 @@ import app.account.ShareHelper
 import app.video.trace.ModelCacheManager
 import app.video.trace.PlaybackHelper
 import app.layout.AspectLayoutHelper
-import te.ScreenUtils
 import app.image.ToastUtils
-import app.duplex.log.StatsFacade
+import stats.StatsReporter
+import com.wantalk.xiaoyan.R
 
 /**
  * Single-video playback activity.
@@ -85,11 +84,11 @@ class VideoSinglePlayActivity : VideoBaseActivity() {
     }
 
     /**
-     * The toast needs i() true and k() false; the flag then suppresses every later call.
+     * The toast needs a connection that is not Wi-Fi; the flag then suppresses every later call.
      */
     fun showNetworkToastIfNeeded() {
-        if (NetWorkUtils.i()) {
-            if (!NetWorkUtils.k() && !networkToastShown) {
+        if (NetWorkUtils.isConnected(this)) {
+            if (!NetWorkUtils.l(this) && !networkToastShown) {
                 ToastUtils.showToast(this, R.string.msg_video_no_wifi_tip)
                 networkToastShown = true
             }
@@ -107,7 +106,7 @@ class VideoSinglePlayActivity : VideoBaseActivity() {
                 callback?.invoke(null, null)
                 return
             }
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetWorkUtils.isConnected(activity)) {
                 ToastUtils.showTextToast(activity, "网络不给力，请稍后重试", true)
                 callback?.invoke(null, null)
                 return
@@ -119,9 +118,8 @@ class VideoSinglePlayActivity : VideoBaseActivity() {
                     activity.shareLink,
                     activity.shareImage,
                     channel
-                ),
-                callback
-            )
+                )
+            ) { result, text -> callback?.invoke(if (result == null) null else 0L, text) }
         }
     }
 
@@ -138,8 +136,8 @@ class VideoSinglePlayActivity : VideoBaseActivity() {
                 view,
                 videoW,
                 videoH,
-                ScreenUtils.getScreenWidth(player.getAppContext()),
-                ScreenUtils.getScreenHeight(player.getAppContext()),
+                DeviceUtils.ScreenInfo.getDisplayWidth(player.getAppContext()),
+                DeviceUtils.ScreenInfo.getDisplayHeight(player.getAppContext()),
                 player.getAppContext().resources.getDimension(R.dimen.msg_video_feed_height).toInt(),
                 DeviceUtils.ScreenInfo.getStatusBarHeight(),
                 player.getAppContext().resources.getDimension(R.dimen.msg_video_feed_width).toInt(),
@@ -153,7 +151,7 @@ class VideoSinglePlayActivity : VideoBaseActivity() {
         if (!clipContainerLazy.isNullOrEmpty()) {
             params.start()
         } else {
-            StatsFacade.getStats().onDisplay(source = sourceTag ?: "", page = "video_player")
+            StatsReporter.report(type = "show", source = sourceTag ?: "", page = "video_player")
         }
         showNetworkToastIfNeeded()
     }
