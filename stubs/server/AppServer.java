@@ -133,6 +133,7 @@ public final class AppServer {
         TextBgEndpoints.register(this);
         UploadEndpoints.register(this);
         ImageEndpoints.register(this);
+        RecordEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

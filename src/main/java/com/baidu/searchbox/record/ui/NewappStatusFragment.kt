@@ -14,6 +14,7 @@ import recordrequest.RecordInfoRepository
 import recordstats.StatisticsReporter
 import recordthread.RecordHandlerHolder
 import app.duplex.log.LogFacade
+import com.wantalk.xiaoyan.R
 
 /**
  * Shows a loading state while RecordInfo is fetched, then hands it to the "record" page.
@@ -21,7 +22,7 @@ import app.duplex.log.LogFacade
 class NewappStatusFragment : LyrebirdFragment() {
     private var titleBar: LyrebirdTitleBar? = null
     private var statusView: CommonStatusView? = null
-    private var recordInfo: RecordInfo? = null
+    internal var recordInfo: RecordInfo? = null
 
     /**
      * One callback instance serves both the first load and every retry.
@@ -55,8 +56,8 @@ class NewappStatusFragment : LyrebirdFragment() {
         }
     }
 
-    private fun gotoRecordPage() {
-        LogFacade.logger.d("voice_record", "NewappStatusFragment gotoRecordPage: ")
+    internal fun gotoRecordPage() {
+        LogFacade.getLogger().d("voice_record", "NewappStatusFragment gotoRecordPage: ")
         val args = Bundle().apply {
             // The receiving page has to read the info under the same "model" key.
             putSerializable("model", recordInfo)
@@ -90,7 +91,7 @@ class NewappStatusFragment : LyrebirdFragment() {
      * 通过Handler异步请求RecordInfo
      */
     private fun parseRecordInfo(callback: RecordCallback?) {
-        LogFacade.logger.d("voice_record", "NewappStatusFragment parseRecordInfo: ")
+        LogFacade.getLogger().d("voice_record", "NewappStatusFragment parseRecordInfo: ")
         // The request and both callback calls run on the RecordHandlerHolder handler's thread, not
         // the caller's.
         RecordHandlerHolder.getInstance().handler.post { requestRecordInfo(callback) }
@@ -129,7 +130,7 @@ class NewappStatusFragment : LyrebirdFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        LogFacade.logger.d("voice_record", "NewappStatusFragment onBackPressed: ")
+        LogFacade.getLogger().d("voice_record", "NewappStatusFragment onBackPressed: ")
         exit(null)
         // Returning true consumes the back press, so only exit(null) leaves.
         return true
