@@ -7,7 +7,7 @@
  * talk/query   {characterId, query}          -> {askId, messageId, reply, characterId, botId}: the
  *              character's answer is a plain stand-in built from the query (no model answers here);
  *              the chat goes to the top of the chat list with the answer as its last message.
- * talk/history {characterId}                 -> {list: [{messageId, role (1 user, 2 character), content}]}
+ * talk/history {characterId or botId}        -> {list: [{messageId, role (1 user, 2 character), content}]}
  * talk/state   {characterId}                 -> {changed: 1|0}: 1 when the chat had unread messages
  *              (which are then read).
  * talk/delmsg  {characterId, messageIds[]}   -> {deleted}
@@ -115,7 +115,9 @@ final class ChatEndpoints {
     }
 
     private JsonObject history(JsonObject params) throws AppServer.ApiError {
-        String characterId = characterId(params);
+        // A chat may be named by its botId instead (the search's chat-history page does).
+        String botCharacter = params.has("botId") ? chatList.characterOf(params.get("botId").getAsString()) : null;
+        String characterId = botCharacter != null ? botCharacter : characterId(params);
         JsonArray list = new JsonArray();
         synchronized (conversations) {
             for (JsonObject m : conversations.getOrDefault(characterId, new ArrayList<>())) {

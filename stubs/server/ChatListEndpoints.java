@@ -110,6 +110,18 @@ final class ChatListEndpoints {
         return null;
     }
 
+    /** The character of the user's chat [botId], or null when there is none. */
+    String characterOf(String botId) {
+        synchronized (chats) {
+            for (JsonObject c : chats) {
+                if (c.get("botId").getAsString().equals(botId)) {
+                    return c.get("characterId").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
     /** The unread count of the character's chat, which is then cleared (0 when it has none). */
     int takeUnread(String characterId) {
         synchronized (chats) {

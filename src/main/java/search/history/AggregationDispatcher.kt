@@ -12,7 +12,7 @@ class AggregationDispatcher : UnitedSchemeBaseDispatcher() {
         return "search"
     }
 
-    override fun getSubDispatcher(name: String?): Void? {
+    override fun getSubDispatcher(name: String?): Nothing? {
         return null
     }
 

@@ -34,6 +34,7 @@ import app.scheme2.CreateAbilityDispatcher
 import app.scheme2.MainSchemeDispatcher
 import app.share.ShareSchemeDispatcher
 import photoedit.scheme.PhotoEditDispatcher
+import search.history.AggregationDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -92,5 +93,6 @@ open class HostApplication : Application() {
         listOf(SplashActivityListener(), ForegroundUpdateChecker(), ResumeStateTracker(), AppGlobalLifeCycle())
             .forEach { registerActivityLifecycleCallbacks(it) }
         SchemeRouter.registerDispatcher(PhotoEditDispatcher())
+        SchemeRouter.registerDispatcher(AggregationDispatcher())
     }
 }

@@ -18,6 +18,8 @@ import ui.AuthErrorRunnable
 
 import yk.ImageLoadHelper
 
+import com.wantalk.xiaoyan.R
+
 class SearchChatHistoryView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
