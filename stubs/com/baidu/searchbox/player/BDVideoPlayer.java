@@ -241,7 +241,7 @@ public class BDVideoPlayer {
             layerContainer = new com.baidu.searchbox.player.layer.LayerContainer(container.getContext());
             setupLayers(container.getContext());
         }
-        if (layerContainer.getParent() == null) {
+        if (!layers.isEmpty() && layerContainer.getParent() == null) {
             container.addView(layerContainer);
         }
     }
@@ -256,6 +256,9 @@ public class BDVideoPlayer {
         layers.add(layer);
         layer.attach(this, layerContainer);
         layerContainer.addLayer(layer, false);
+        if (container != null && layerContainer.getParent() == null) {
+            container.addView(layerContainer);
+        }
     }
 
     public java.util.List<com.baidu.searchbox.player.layer.AbsLayer> getLayers() {

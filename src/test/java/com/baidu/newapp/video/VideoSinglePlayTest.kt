@@ -122,6 +122,15 @@ class VideoSinglePlayTest {
         assertEquals(View.GONE, (retry.parent as View).visibility)
         assertEquals(PlayerStatus.PLAYING, player.status)
 
+        // buffering shows the loading view after 50 ms, its end hides it
+        val buffering = screen.layer<app.video.layer.BufferingLoadingLayer>()
+        player.onInfo(701, 0, null)
+        assertEquals(View.GONE, buffering.container.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
+        assertEquals(View.VISIBLE, buffering.container.visibility)
+        player.onInfo(702, 0, null)
+        assertEquals(View.GONE, buffering.container.visibility)
+
         controller.pause().stop().destroy()
         assertEquals(0L, ModelCacheManager.startTime)
     }
