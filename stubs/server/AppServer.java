@@ -136,6 +136,7 @@ public final class AppServer {
         CommunityEndpoints.register(this);
         AiPictureEndpoints.register(this);
         UpdateEndpoints.register(this);
+        RecordEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

@@ -36,6 +36,7 @@ import app.share.ShareSchemeDispatcher
 import app.share.banner.ScreenshotUploadListener
 import app.share.banner.ShareBannerListener
 import photoedit.scheme.PhotoEditDispatcher
+import search.history.AggregationDispatcher
 import bgm.BgmService
 import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
@@ -99,5 +100,6 @@ open class HostApplication : Application() {
         // the pages' create-page link ("create/open") and clipboard link ("newsystem/writeClipboard")
         SchemeRouter.registerDispatcher(app.scheme2.OpenBrowserDispatcher())
         SchemeRouter.registerDispatcher(app.scheme2.ClipboardDispatcher())
+        SchemeRouter.registerDispatcher(AggregationDispatcher())
     }
 }
