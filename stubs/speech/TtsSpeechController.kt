@@ -1,11 +1,14 @@
 /*
  * Stand-in for the host TTS engine's speech controller (the "tts/tts_service" service). No speech
  * is synthesised here: it keeps the speakers registered with it, and the last one is the engine's
- * current voice; playing calls only move its state.
+ * current voice; a text or audio played is over at once (its listener hears the start and the end, on
+ * the main thread), unless it was stopped first.
  */
 package speech
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.baidu.newapp.tts.event.TTSState
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.pyramid.runtime.service.ServiceReference
@@ -17,6 +20,19 @@ class TtsSpeechController : SpeechController {
     /** Every speaker registered, in order. */
     val registered = mutableListOf<SynthesisRequest>()
     private var state = TTSState.INIT
+    private val main = Handler(Looper.getMainLooper())
+
+    /** Plays nothing: the play starts and ends on the main thread, unless a stop came in between. */
+    private fun play(listener: SpeechListener?) {
+        state = TTSState.PLAY
+        main.post {
+            if (state != TTSState.PLAY) return@post
+            listener?.onStart()
+            listener?.onProgress(100)
+            state = TTSState.STOP
+            listener?.onComplete(false, false)
+        }
+    }
 
     override fun registerListener(request: SynthesisRequest): Int {
         registered += request
@@ -31,11 +47,11 @@ class TtsSpeechController : SpeechController {
 
     override fun playText(context: Context?, text: String?, priority: Int, listener: SpeechListener?, saveContent: Boolean,
                           interrupt: Boolean, queue: Boolean, interruptMode: Int, voice: String?, speaker: String?, targetGroup: String?) {
-        state = TTSState.PLAY
+        play(listener)
     }
 
     override fun playAudio(id: String?, data: ByteArray?, listener: SpeechListener?) {
-        state = TTSState.PLAY
+        play(listener)
     }
 
     override fun playGroup(context: Context?, groupId: String?, text: String?, priority: Int, flags: Int, sessionId: String?,

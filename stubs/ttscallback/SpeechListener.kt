@@ -1,5 +1,5 @@
 /*
- * Stand-in for the TTS SDK's callback type SpeechListener; the engine stand-in never calls it back.
+ * Stand-in for the TTS SDK's callback type SpeechListener; the engine stand-in tells it a play's start and end.
  * Its members are the ones the app's listeners implement.
  */
 package ttscallback
