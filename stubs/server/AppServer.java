@@ -414,6 +414,21 @@ public final class AppServer {
         }
     }
 
+    /** The picture a request carries ("image", in base64); refused when it is missing or not base64. */
+    static byte[] picture(JsonObject params) throws ApiError {
+        JsonElement image = params.get("image");
+        byte[] bytes;
+        try {
+            bytes = image == null || image.isJsonNull() ? new byte[0] : java.util.Base64.getDecoder().decode(image.getAsString());
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(ERR_BAD_REQUEST, "image is not base64");
+        }
+        if (bytes.length == 0) {
+            throw new ApiError(ERR_BAD_REQUEST, "no picture");
+        }
+        return bytes;
+    }
+
     private static String string(JsonObject params, String key, String fallback) {
         JsonElement e = params.get(key);
         return e == null || e.isJsonNull() ? fallback : e.getAsString();

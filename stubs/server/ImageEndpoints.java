@@ -17,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,16 +47,7 @@ final class ImageEndpoints {
     }
 
     private JsonObject identify(JsonObject params) throws AppServer.ApiError {
-        JsonElement image = params.get("image");
-        byte[] bytes;
-        try {
-            bytes = image == null || image.isJsonNull() ? new byte[0] : Base64.getDecoder().decode(image.getAsString());
-        } catch (IllegalArgumentException e) {
-            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "image is not base64");
-        }
-        if (bytes.length == 0) {
-            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "no picture");
-        }
+        byte[] bytes = AppServer.picture(params);
         BufferedImage picture;
         try {
             picture = ImageIO.read(new ByteArrayInputStream(bytes));

@@ -9,7 +9,6 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,16 +34,7 @@ final class UploadEndpoints {
     }
 
     private JsonObject uploadImage(JsonObject params) throws AppServer.ApiError {
-        JsonElement image = params.get("image");
-        byte[] bytes;
-        try {
-            bytes = image == null || image.isJsonNull() ? new byte[0] : Base64.getDecoder().decode(image.getAsString());
-        } catch (IllegalArgumentException e) {
-            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "image is not base64");
-        }
-        if (bytes.length == 0) {
-            throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "no picture");
-        }
+        byte[] bytes = AppServer.picture(params);
         if (!isPicture(bytes)) {
             throw new AppServer.ApiError(ERR_NOT_A_PICTURE, "not a picture");
         }

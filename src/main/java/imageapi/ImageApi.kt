@@ -72,7 +72,8 @@ object ImageApi {
         }, "image_upload", 1)
     }
 
-    private fun postPicture(
+    /** Posts the picture at [path] ({name, image in base64, source, ext}) to [apiPath] and answers the server's JSON. */
+    internal fun postPicture(
         apiPath: String,
         path: String?,
         source: String?,
