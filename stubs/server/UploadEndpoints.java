@@ -1,7 +1,9 @@
 /*
  * The stand-in server's picture upload (part of the stand-in of the app's own servers, see AppServer).
  * "/api/xiaoyan/upload/image" {source, name, image: the picture's bytes in base64} keeps the picture and
- * answers {id, url}: its address on this server ("/upload/<id>/<name>", served back as the picture).
+ * answers {id, url, status: 1, content}: its address on this server ("/upload/<id>/<name>", served back as
+ * the picture) and its content check, {"code":1} passed, or {"code":0,"content":reason} for a picture
+ * smaller than MIN_SIDE pixels on a side (sizes read from JPEG, PNG and GIF; other formats pass).
  * Refused: no picture (40001), bytes that are not a JPEG, PNG, GIF, WebP or HEIF picture (40031).
  */
 package server;
@@ -17,6 +19,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class UploadEndpoints {
 
     static final int ERR_NOT_A_PICTURE = 40031;
+    /** The content check refuses pictures smaller than this on a side. */
+    static final int MIN_SIDE = 32;
+    static final String TOO_SMALL = "The picture is too small";
 
     private final AppServer server;
     private final AtomicInteger nextId = new AtomicInteger(1);
@@ -57,7 +62,23 @@ final class UploadEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         data.addProperty("url", server.url() + path);
+        data.addProperty("status", 1);
+        data.add("content", contentCheck(bytes));
         return data;
+    }
+
+    private static JsonObject contentCheck(byte[] bytes) {
+        JsonObject check = new JsonObject();
+        java.awt.image.BufferedImage picture = null;
+        try {
+            picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        } catch (java.io.IOException e) {
+            // a format this machine does not decode passes
+        }
+        boolean small = picture != null && (picture.getWidth() < MIN_SIDE || picture.getHeight() < MIN_SIDE);
+        check.addProperty("code", small ? 0 : 1);
+        if (small) check.addProperty("content", TOO_SMALL);
+        return check;
     }
 
     /** The signatures of the picture formats a phone's album holds. */

@@ -34,4 +34,35 @@ class CameraConfig : Serializable {
     val usePortrait: Boolean get() = selfieMode
     val useBeauty: Boolean get() = selfieEditMode
     val portraitLocked: Boolean? get() = simpleSelfie
+
+    /** What the album picker that opened the camera asks of it (album/fragment: AlbumFragment, H5ImageLauncher). */
+    var multiSelect: Boolean = false
+    var portraitCut: Boolean = false
+    var normalOpen: Boolean = false
+    var callbackTag: String? = null
+    var multipleUpload: Boolean = false
+    var cameraEnabled: Boolean = true
+    var albumEnabled: Boolean = false
+    var needCut: Boolean = false
+    var maxSelectCount: Int = 1
+    var sizeLimit: Long = 0L
+    var avatarSizeLimit: Int? = null
+
+    class Builder {
+        private val config = CameraConfig()
+
+        fun setMultiSelect(value: Boolean) = apply { config.multiSelect = value }
+        fun setPortraitCut(value: Boolean) = apply { config.portraitCut = value }
+        fun setNormalOpen(value: Boolean) = apply { config.normalOpen = value }
+        fun setCallbackTag(value: String?) = apply { config.callbackTag = value }
+        fun setMultipleUpload(value: Boolean) = apply { config.multipleUpload = value }
+        fun setSource(value: String?) = apply { config.source = value }
+        fun setCameraEnabled(value: Boolean) = apply { config.cameraEnabled = value }
+        fun setAlbumEnabled(value: Boolean) = apply { config.albumEnabled = value }
+        fun setNeedCut(value: Boolean) = apply { config.needCut = value }
+        fun setMaxSelectCount(value: Int) = apply { config.maxSelectCount = value }
+        fun setSizeLimit(value: Long) = apply { config.sizeLimit = value }
+        fun setAvatarSizeLimit(value: Int?) = apply { config.avatarSizeLimit = value }
+        fun build(): CameraConfig = config
+    }
 }

@@ -72,7 +72,7 @@ object ImageApi {
         }, "image_upload", 1)
     }
 
-    private fun postPicture(
+    internal fun postPicture(
         apiPath: String,
         path: String?,
         source: String?,

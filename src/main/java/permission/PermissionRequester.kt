@@ -40,21 +40,49 @@ object PermissionRequester {
         fragment.ask()
     }
 
+    /** As [requestPermission], for several permissions: [callback] gets true when all are granted. */
+    @JvmStatic
+    fun requestPermissions(
+        source: String,
+        context: Context,
+        permissions: Array<String>,
+        requestCode: Int,
+        callback: (Boolean) -> Unit
+    ) {
+        if (permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
+            callback(true)
+            return
+        }
+        val activity = context as? FragmentActivity
+        if (activity == null || activity.isFinishing) {
+            callback(false)
+            return
+        }
+        val fragment = RequestFragment(permissions, requestCode, callback)
+        activity.supportFragmentManager.beginTransaction()
+            .add(fragment, "permission_$source")
+            .commitNowAllowingStateLoss()
+        fragment.ask()
+    }
+
     /** A view-less fragment that receives the permission result for one request. */
     internal class RequestFragment(
-        private val permission: String,
+        private val permissions: Array<String>,
         private val requestCode: Int,
         private val callback: (Boolean) -> Unit
     ) : Fragment() {
 
+        constructor(permission: String, requestCode: Int, callback: (Boolean) -> Unit) :
+            this(arrayOf(permission), requestCode, callback)
+
         @Suppress("DEPRECATION")
-        fun ask() = requestPermissions(arrayOf(permission), requestCode)
+        fun ask() = requestPermissions(permissions, requestCode)
 
         @Deprecated("Deprecated in Java")
         override fun onRequestPermissionsResult(code: Int, permissions: Array<out String>, results: IntArray) {
             if (code != requestCode) return
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-            callback(results.isNotEmpty() && results[0] == PackageManager.PERMISSION_GRANTED)
+            callback(results.isNotEmpty() && results.all { it == PackageManager.PERMISSION_GRANTED })
         }
     }
 }

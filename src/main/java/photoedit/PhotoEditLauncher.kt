@@ -47,6 +47,21 @@ object PhotoEditLauncher {
     fun launchPhotoEdit(context: Context?, fragment: Fragment?, config: PhotoEditConfig, listener: PhotoDataListener?) =
         launchEdit(context as? Activity, fragment, config, listener)
 
+    /** As above, for a caller that only needs the edited photo ([onResult]; a cancel tells it nothing). */
+    @JvmStatic
+    fun launchPhotoEdit(context: Context?, fragment: Fragment?, config: PhotoEditConfig, onResult: (PhotoData) -> Unit) =
+        launchPhotoEdit(context, fragment, config, resultListener(onResult))
+
+    @JvmStatic
+    fun launchPortraitCutEdit(activity: Activity?, fragment: Fragment?, config: PhotoEditConfig, onResult: (PhotoData) -> Unit) =
+        launchPortraitCutEdit(activity, fragment, config, resultListener(onResult))
+
+    private fun resultListener(onResult: (PhotoData) -> Unit) = object : PhotoDataListener {
+        override fun onResult(data: PhotoData) = onResult(data)
+
+        override fun onCancel() {}
+    }
+
     /** The portrait cut and portrait edits of a selfie go through the same editor. */
     @JvmStatic
     fun launchPortraitCutEdit(activity: Activity?, fragment: Fragment?, config: PhotoEditConfig, listener: PhotoDataListener?) =

@@ -5,6 +5,7 @@ import com.baidu.android.util.devices.DeviceUtils
 
 object ScreenUtils {
     @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
     @JvmStatic

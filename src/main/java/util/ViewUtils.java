@@ -60,6 +60,10 @@ public final class ViewUtils {
         if (view != null && animation != null) view.startAnimation(animation);
     }
 
+    public static void setDrawablePadding(TextView view, int padding) {
+        if (view != null) view.setCompoundDrawablePadding(padding);
+    }
+
     public static void setCompoundDrawables(TextView view, Drawable left, Drawable top, Drawable right, Drawable bottom) {
         if (view != null) view.setCompoundDrawables(left, top, right, bottom);
     }

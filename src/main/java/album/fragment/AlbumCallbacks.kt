@@ -4,9 +4,8 @@ import com.baidu.newapp.album.interfaces.model.ImageStruct
 import com.baidu.newapp.album.view.AlbumView
 import com.baidu.searchbox.permission.DangerousPermissionUtils
 import permission.PermissionCallback
-import album.model.AlbumImage
 import app.album.AlbumListener
-import stats.AlbumStats
+import albumstats.AlbumStats
 
 internal class AlbumCallbacks(
     private val fragment: AlbumFragment,
@@ -49,7 +48,7 @@ internal class AlbumCallbacks(
     override fun onDismiss() {}
 
     override fun onProgress(f: Float) {
-        fragment.onFileSelected?.invoke(f)
+        fragment.onFileSelected?.invoke(f, null)
     }
 
     override fun onRetry() {
@@ -63,7 +62,7 @@ internal class AlbumCallbacks(
         if (DangerousPermissionUtils.isPermissionGroupGranted(albumView.context, fragment.permissions)) {
             fragment.openImagePicker()
         } else {
-            fragment.permissionManager.requestPermission(
+            fragment.mPermissionManager.requestPermissions(
                 fragment, fragment.permissions,
                 "publisher",
                 PublisherPermissionCallback(fragment)
@@ -75,13 +74,13 @@ internal class AlbumCallbacks(
         fragment.activity?.finish()
     }
 
-    override fun onConfirm(selectedImages: List<AlbumImage>, firstImage: ImageStruct?, position: Int) {
+    override fun onConfirm(selectedImages: List<ImageStruct>, firstImage: ImageStruct?, position: Int) {
         val strings = ArrayList<String>()
         // Null or empty uri strings are dropped, so this list can be shorter than selectedImages.
         for (image in selectedImages) {
-            val path = image.uriString
+            val path = image.uriStr
             if (!path.isNullOrEmpty()) {
-                image.uriString?.let { strings.add(it) }
+                image.uriStr?.let { strings.add(it) }
             }
         }
 
@@ -98,7 +97,7 @@ internal class AlbumCallbacks(
             } else {
                 fragment.albumView?.setAlbumBottomListViewNum()
             }
-            albumView.refreshBottomList()
+            albumView.updateBottomImages()
         }
     }
 

@@ -1,6 +1,6 @@
 package album.fragment
 
-import stats.AlbumStats
+import albumstats.AlbumStats
 
 internal class AlbumCompleteAction(private val fragment: AlbumFragment) : () -> Unit {
     /**

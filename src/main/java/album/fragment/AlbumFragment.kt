@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import permission.PermissionManager
 import photoedit.PhotoEditLauncher
 import com.baidu.newapp.album.activity.LocalPhotoPreviewActivity
@@ -19,14 +19,15 @@ import com.baidu.newapp.album.interfaces.utils.AlbumBottomImageSelectType
 import com.baidu.newapp.album.model.AlbumBottomImageSelectModel
 import com.baidu.newapp.album.view.AlbumView
 import com.baidu.searchbox.bdeventbus.BdEventBus
-import gallery.GalleryRefreshEvent
-import cloud.CloudConfig
+import cameraevent.GallerySavedEvent as GalleryRefreshEvent
+import config.CloudConfig
 import album.model.AlbumConfig
-import slide.AlbumSlideController
+import kb.AlbumSlideController
 import base.BaseFragment
-import camera.CameraConfig
-import event.BottomImageRemovedEvent
-import event.SelectionChangedEvent
+import cameraconfig.CameraConfig
+import events.BottomImageRemovedEvent
+import events.SelectionChangedEvent
+import android.net.Uri
 import app.duplex.log.LogFacade
 
 class AlbumFragment : BaseFragment() {
@@ -44,9 +45,9 @@ class AlbumFragment : BaseFragment() {
         @JvmStatic
         fun AlbumFragment.handlePreviewSelect(event: SelectionChangedEvent) {
             val imageItem = event.image
-            LogFacade.logger.d(TAG, "收到预览图片选择事件:" + event + ".isAdd " + imageItem + ".uriStr")
+            LogFacade.getLogger().d(TAG, "收到预览图片选择事件:" + event + ".isAdd " + imageItem + ".uriStr")
 
-            if (event.isAdd) {
+            if (event.add) {
                 // A LOADING placeholder with the same uriStr goes into the adapter before
                 // convertAndSelect, so the slot shows while the real model is built.
                 val loadingImageItem = AlbumBottomImageSelectModel(AlbumBottomImageSelectType.LOADING, uriStr = imageItem.uriStr)
@@ -84,7 +85,7 @@ class AlbumFragment : BaseFragment() {
                 }
 
                 // 更新UI
-                albumView?.refreshBottomList()
+                albumView?.updateBottomImages()
                 albumView?.setAlbumBottomListViewNum()
             }
         }
@@ -98,7 +99,7 @@ class AlbumFragment : BaseFragment() {
             val position = event.position
             val removedImage = event.imageItem
 
-            LogFacade.logger.d(TAG, "五图底部图片删除position:" + position + "  imageItem:" + removedImage)
+            LogFacade.getLogger().d(TAG, "五图底部图片删除position:" + position + "  imageItem:" + removedImage)
 
             // Items marked isTransmitData live only in selectedModels and are removed by equality;
             // other items are matched by uriStr in both lists. The event's position is only
@@ -132,7 +133,7 @@ class AlbumFragment : BaseFragment() {
             }
 
             // 刷新底部列表并更新显示数量
-            albumView?.refreshBottomList()
+            albumView?.updateBottomImages()
             albumView?.setAlbumBottomListViewNum()
         }
 
@@ -160,13 +161,14 @@ class AlbumFragment : BaseFragment() {
 
 
     var albumView: AlbumView? = null
-    var onSelectCallback: ((Any?) -> Unit)? = null
+    /** A picture taken with the camera: its address, and true (picked at once, not confirmed). */
+    var onSelectCallback: ((List<Uri>, Boolean?) -> Unit)? = null
     var onAlbumGroupSelectListener: ((Any?) -> Unit)? = null
     var onResultCallback: ((List<String>) -> Unit)? = null
     var onCancelCallback: (() -> Unit)? = null
 
 
-    var onFileSelected: ((Any?) -> Unit)? = null
+    var onFileSelected: ((Any?, Boolean?) -> Unit)? = null
     var isPendingLoad = false
 
     override fun clearCache() {
@@ -181,7 +183,7 @@ class AlbumFragment : BaseFragment() {
 
     var cache = mutableMapOf<Any, Any>()
 
-    private var lazyImageAdapter = lazy(AlbumHelpers.ModelFactory.INSTANCE)
+    private var lazyImageAdapter = lazy(ModelFactory)
 
     /**
      * The controller is built on first use of dialogHelper, not when the fragment is created.
@@ -190,10 +192,10 @@ class AlbumFragment : BaseFragment() {
 
     var albumConfig = AlbumConfig.create()
 
-    private var permissions = arrayOf(
+    internal var permissions = arrayOf(
         Manifest.permission.CAMERA
     )
-    private var mPermissionManager: PermissionManager = PermissionManager()
+    internal var mPermissionManager: PermissionManager = PermissionManager()
 
     fun openImagePicker() {
 
@@ -206,13 +208,13 @@ class AlbumFragment : BaseFragment() {
             .setSource("ai_digital").build()
 
         // 根据云端配置选择启动方式
-        if (CloudConfig.getInstance().isBeautyCameraEnabled) {
+        if (CloudConfig.getInstance().beautyCameraEnabled) {
             PhotoEditLauncher.launchBeautyCamera(
-                activity, this, cameraConfig, AlbumHelpers.PhotoSelectCallback(this)
+                activity, this, cameraConfig, PhotoSelectCallback(this)
             )
         } else {
             PhotoEditLauncher.launchCamera(
-                activity, this, cameraConfig, AlbumHelpers.PhotoPickCallback(this)
+                activity, this, cameraConfig, PhotoPickCallback(this)
             )
         }
 
@@ -220,7 +222,7 @@ class AlbumFragment : BaseFragment() {
     }
 
     @JvmField
-    var selectedImagesLiveData = u<List<String>>()
+    var selectedImagesLiveData = MutableLiveData<List<String>>()
 
     val selectedImages: LiveData<List<String>>
         get() = selectedImagesLiveData
@@ -228,7 +230,7 @@ class AlbumFragment : BaseFragment() {
     fun clearSelectedImages() {
         // The LiveData and the adapter are cleared together so the paths and the shown images
         // match.
-        selectedImagesLiveData.l(ArrayList())
+        selectedImagesLiveData.value = ArrayList()
         albumView?.updateAdapterImages(ArrayList<ImageStruct>())
     }
 
@@ -237,13 +239,13 @@ class AlbumFragment : BaseFragment() {
 
 
     fun getConfirmButton(): TextView?{
-        return albumView?.confirmBtn
+        return albumView?.getConfirmBtn()
     }
 
     val storagePermissions: Array<String>
         get() = lazyPermissions.value
 
-    private var lazyPermissions: Lazy<Array<String>> = lazy(AlbumHelpers.StoragePermissions.INSTANCE)
+    private var lazyPermissions: Lazy<Array<String>> = lazy(StoragePermissions)
 
 
 
@@ -263,7 +265,7 @@ class AlbumFragment : BaseFragment() {
     // 启动本地图片预览页
     fun launchPreview(intent: Intent?) {
         // 32770 must match the request code checked in onActivityResult.
-        LocalPhotoPreviewActivity.start(
+        LocalPhotoPreviewActivity.launch(
             activity, this,
             intent, 32770
         )
@@ -297,7 +299,7 @@ class AlbumFragment : BaseFragment() {
             this,
             storagePermissions,
             "publisher",
-            AlbumHelpers.AlbumPermissionCallback(
+            AlbumPermissionCallback(
                 this,
                 context
             )
@@ -352,10 +354,10 @@ class AlbumFragment : BaseFragment() {
                 // also redraws the bottom strip.
                 if (isRefresh || albumConfig.isAgentMultipleImagesUpload) {
                     albumView?.updateAdapterImages(imageList)
-                    selectedImagesLiveData.l(pathList)
+                    selectedImagesLiveData.value = pathList
 
                     if (albumConfig.isAgentMultipleImagesUpload) {
-                        albumView?.refreshBottomList()
+                        albumView?.updateBottomImages()
                     }
                 } else {
                     // Without refresh or multi-upload, portrait cut keeps the user on the page
@@ -363,7 +365,7 @@ class AlbumFragment : BaseFragment() {
                     // paths to onResultCallback.
                     if (albumConfig.isAgentPortraitCut) {
                         albumView?.updateAdapterImages(imageList)
-                        selectedImagesLiveData.l(pathList)
+                        selectedImagesLiveData.value = pathList
                     } else {
                         albumView?.updateAdapterImages(imageList)
                         onResultCallback?.invoke(pathList)
@@ -384,17 +386,17 @@ class AlbumFragment : BaseFragment() {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-            albumViewInstance.setPreviewListener(AlbumHelpers.IntentResultHandler(this))
-            albumViewInstance.hideWholeHeader()
+            albumViewInstance.setPreviewListener(IntentResultHandler(this))
+            albumViewInstance.hideHeaderViews()
 
-            albumViewInstance.setListener(AlbumHelpers.AlbumCallbacks(this, albumViewInstance))
+            albumViewInstance.setListener(AlbumCallbacks(this, albumViewInstance))
 
             albumViewInstance.setOnAlbumGroupSelectListener(onAlbumGroupSelectListener)
-            albumViewInstance.setPermissionRequestAction(AlbumHelpers.ContextResumeAction(albumViewInstance, this))
+            albumViewInstance.setPermissionRequestAction(ContextResumeAction(albumViewInstance, this))
             albumViewInstance.setShowAttachedView(true)
 
-            albumViewInstance.setOnAlbumBottomPreviewCallback(AlbumHelpers.TordaNixAction(albumViewInstance))
-            albumViewInstance.setOnAlbumCloseCallback(AlbumHelpers.AlbumCompleteAction(this))
+            albumViewInstance.setOnAlbumBottomPreviewCallback(TordaNixAction(albumViewInstance))
+            albumViewInstance.setOnAlbumCloseCallback(AlbumCompleteAction(this))
 
 
             albumViewInstance

@@ -4,11 +4,11 @@ import app.duplex.log.LogFacade
 import com.baidu.newapp.album.interfaces.model.ImageStruct
 import com.baidu.newapp.album.interfaces.utils.AlbumBottomImageSelectType
 import com.baidu.newapp.album.model.AlbumBottomImageSelectModel
-import gallery.ImageListProvider
+import util.ImageListProvider
 
 internal class AlbumRefreshAction(private val fragment: AlbumFragment) : (List<ImageStruct>) -> Unit {
     fun onAlbumRefreshed(images: List<ImageStruct>) {
-        LogFacade.logger.d("AlbumFragment", "五图拍照后相册刷新")
+        LogFacade.getLogger().d("AlbumFragment", "五图拍照后相册刷新")
         // Scrolling is locked before the list is replaced.
         fragment.albumView?.setAlbumScrollable(false)
         fragment.albumView?.showImageList(images)
@@ -26,7 +26,7 @@ internal class AlbumRefreshAction(private val fragment: AlbumFragment) : (List<I
                         imageStruct.uriStr
                     )
                 )
-                fragment.albumView?.refreshBottomList()
+                fragment.albumView?.updateBottomImages()
                 fragment.albumView?.convertAndSelect(imageStruct)
             }
     }

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Window
+import com.wantalk.xiaoyan.R
 
 class BottomPopupDialog(context: Context) : Dialog(context, R.style.AlbumDialogTheme) {
 

@@ -9,6 +9,6 @@ internal class ContextResumeAction(
 {
     override fun invoke() {
         // Skipped when the view has no context, so onContextReady never receives null.
-        albumView.context?.let { fragment.onContextReady(it) }
+        albumView.context?.let { fragment.requestPublisherPermission(it) }
     }
 }

@@ -6,7 +6,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import camera.CameraConfig
+import cameraconfig.CameraConfig
 import com.baidu.android.util.android.ActivityUtils
 import com.baidu.newapp.PhotoData
 import com.baidu.newapp.publisher.selectimage.H5SelectImageActivity
@@ -53,14 +53,14 @@ fun requestTakePhoto(
                     // Both the camera and album entries are enabled, so the user can shoot or pick
                     // images; the source is always photo_digital.
                     val cameraConfig = CameraConfig.Builder()
-                        .cameraEnabled(true)
-                        .albumEnabled(true)
-                        .needCut(needCut)
-                        .callbackTag(callbackTag)
-                        .maxSelectCount(maxSelectCount)
-                        .sizeLimit(sizeLimit)
-                        .source("photo_digital")
-                        .avatarSizeLimit(avatarSizeLimit)
+                        .setCameraEnabled(true)
+                        .setAlbumEnabled(true)
+                        .setNeedCut(needCut)
+                        .setCallbackTag(callbackTag)
+                        .setMaxSelectCount(maxSelectCount)
+                        .setSizeLimit(sizeLimit)
+                        .setSource("photo_digital")
+                        .setAvatarSizeLimit(avatarSizeLimit)
                         .build()
                     // The cloud switch chooses the beauty camera or the plain camera, and both
                     // receive the same config.
@@ -98,14 +98,14 @@ fun startSelectImage(
     clipRatio: Float?,
     needUpload: Boolean,
     appId: Int,
-    sizeLimit: Float,
+    sizeLimit: Number,
     callbackTag: String?,
     agentPortraitCutSwitch: Boolean = false,
-    h5Ext: String = "",
+    h5Ext: String? = "",
     avatarSizeLimit: Int = 0,
     agentSizeLimit: Long = 0,
     agentMultipleImagesUploadSwitch: Boolean = false,
-    images: String = "",
+    images: String? = "",
     normalLaunch: Boolean = false,
 ) {
     val intent = Intent(context, H5SelectImageActivity::class.java)
@@ -121,7 +121,7 @@ fun startSelectImage(
     intent.putExtra("intent_key_app_id", appId)
     // sizeLimit is sent as a Float extra and agentSizeLimit as a Long, and reading either with a
     // different typed getter returns its default.
-    intent.putExtra("intent_key_size_limit", sizeLimit)
+    intent.putExtra("intent_key_size_limit", sizeLimit.toFloat())
     intent.putExtra("intent_key_callback_tag", callbackTag)
     // agent portrait image cut switch
     intent.putExtra("intent_key_agent_portrait_cut", agentPortraitCutSwitch)

@@ -1,6 +1,6 @@
 package album.fragment
 
-import gallery.AlbumSlideController
+import kb.AlbumSlideController
 
 /**
  * Each call builds a new AlbumSlideController; nothing is cached or shared.

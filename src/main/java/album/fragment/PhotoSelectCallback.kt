@@ -2,7 +2,7 @@ package album.fragment
 
 import com.baidu.newapp.PhotoData
 import photoedit.PhotoDataListener
-import resolver.ImageResolver
+import util.ImageValidator
 
 internal class PhotoSelectCallback(private val fragment: AlbumFragment) : PhotoDataListener {
 
@@ -10,10 +10,10 @@ internal class PhotoSelectCallback(private val fragment: AlbumFragment) : PhotoD
      * Forwards only when the uri and its resolved model are both non-null; otherwise nothing
      * happens.
      */
-    override fun onPhotoSelected(photoInfo: PhotoData) {
+    override fun onResult(photoInfo: PhotoData) {
         photoInfo.uri?.let { uri ->
-            ImageResolver.resolve(uri)?.let { albumModel ->
-                fragment.onSelectCallback?.invoke(albumModel)
+            ImageValidator.getAlbumImage(uri)?.let { albumModel ->
+                fragment.onSelectCallback?.invoke(listOf(albumModel.uri), true)
             }
         }
     }

@@ -26,6 +26,21 @@ data class AlbumConfig(
     @JvmField var reserved = 0
     @JvmField var initialized = 0
 
+    /** The full-height album panel's state and modes (com.baidu.newapp.album.view.AlbumView). */
+    @JvmField var hasPermission = false
+    @JvmField var isCommunityMode = false
+    @JvmField var isNormalSelect = true
+    @JvmField var isAlbumTabVisible = true
+    @JvmField var selectLimit = 0
+    @JvmField var scale = 1.0f
+    @JvmField var isAddMore = false
+    @JvmField var selectedList: List<Any>? = null
+    @JvmField var uploadType: Int? = null
+    @JvmField var isRetryEnabled = false
+
+    /** The album picks pictures for the agent's publisher: each picked picture is uploaded at once. */
+    val isPublisher: Boolean get() = isAgentMultipleImagesUpload
+
     /**
      * Runs for every instance, including those made by copy, so initialized is 1 when construction
      * ends.
@@ -36,6 +51,9 @@ data class AlbumConfig(
 
     companion object {
         val DEFAULT = AlbumConfig().apply { isSupportSingle = true }
+
+        @JvmStatic
+        fun create(): AlbumConfig = AlbumConfig()
     }
 }
 

@@ -37,4 +37,8 @@ public interface AlbumListener {
 
     // Gets the selected images, the origin source and an int type that both sides must agree on.
     void onConfirm(List<ImageStruct> selectedDataList, ImageStruct originSource, int type);
+
+    // The panel's folder list opened or closed.
+    default void onBucketListToggle() {
+    }
 }

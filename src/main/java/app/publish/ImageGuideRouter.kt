@@ -2,7 +2,8 @@ package app.publish
 
 import android.app.Activity
 import android.content.Intent
-import album.fragment.H5ImageLauncher
+import album.fragment.requestTakePhoto
+import album.fragment.startSelectImage
 import app.talk.AgentUploadPicker
 import com.baidu.android.util.android.ActivityUtils
 import com.baidu.newapp.publisher.guide.MultipleImageGuideActivity
@@ -79,7 +80,7 @@ class ImageGuideRouter : AgentUploadPicker {
         // and images already exist, or when needDirectOpenImagesSelectPage is 1; otherwise the
         // guide opens.
         if ((needPreviewPhoto != true && imagesJSONArr!!.length() != 0) || isNeedDirectOpenImagesSelectPage) {
-            H5ImageLauncher.startSelectImage(
+            startSelectImage(
                     activity,
                     40,
                     false,
@@ -126,11 +127,11 @@ class ImageGuideRouter : AgentUploadPicker {
 
         // Any mode other than "camera" or "photo", including an absent one, opens nothing.
         if ("camera" == mode) {
-            H5ImageLauncher.requestTakePhoto(
+            requestTakePhoto(
                     activity, listenerTag, avatarSizeLimit, sizeLimit, needBeauty == 1, appId)
         } else if ("photo" == mode) {
             if (isMultipleImageUpload) {
-                H5ImageLauncher.startSelectImage(
+                startSelectImage(
                         activity,
                         40,
                         false,
@@ -147,7 +148,7 @@ class ImageGuideRouter : AgentUploadPicker {
                         images,
                         false)
             } else {
-                H5ImageLauncher.startSelectImage(
+                startSelectImage(
                         activity,
                         1,
                         false,
@@ -167,7 +168,7 @@ class ImageGuideRouter : AgentUploadPicker {
         }
     }
 
-    override fun openWithOptions(
+    override fun buildParamAndOpenAgentUploadPicker(
             activity: Activity,
             guideType: String,
             openType: String,

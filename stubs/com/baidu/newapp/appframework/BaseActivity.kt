@@ -84,6 +84,9 @@ open class BaseActivity : AppCompatActivity() {
 
     fun setTipPopupWidget(widget: TipPopupWidget) = applyWidget(widget)
 
+    /** Whether the host's navigation bar is styled by the page (the stand-in keeps the flag). */
+    var isNavigationEnabled = false
+
     /** Whether the host's title bar is hidden (the stand-in draws no title bar; the flag is kept). */
     var titleBarHidden = true
 

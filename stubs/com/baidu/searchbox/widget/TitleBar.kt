@@ -18,6 +18,14 @@ class TitleBar(val activity: Activity) {
     @JvmField
     var secondaryBarStyle: BarStyle? = null
 
+    /** The day style is the bar's style; the stand-in's theme is always day, so the night style is only kept. */
+    var dayStyle: BarStyle?
+        get() = barStyle
+        set(value) {
+            barStyle = value
+        }
+    var nightStyle: BarStyle? = null
+
     fun apply() {
         val style = barStyle ?: statusBarStyle ?: return
         val window = activity.window
@@ -57,6 +65,10 @@ class TitleBar(val activity: Activity) {
 
             /** Bar parts the stand-in does not draw (translucency, hiding, back button, title). */
             fun setTranslucent(value: Boolean) = this
+            fun setTransparent(value: Boolean) = this
+            fun setShowDivider(value: Boolean) = this
+            fun setShowShadow(value: Boolean) = this
+            fun setShowStatusBar(value: Boolean) = this
             fun setHidden(value: Boolean) = this
             fun setBackEnabled(value: Boolean) = this
             fun setTitleVisible(value: Boolean) = this

@@ -11,6 +11,21 @@ import android.content.Context
 import android.content.Intent
 
 object ActivityUtils {
+    /** Starts [intent] for a result when [context] is an activity (else as a plain start). */
+    @JvmStatic
+    fun startActivityForResultSafely(context: Context, intent: Intent, requestCode: Int): Boolean {
+        if (context !is Activity) return startActivitySafely(context, intent)
+        return try {
+            @Suppress("DEPRECATION")
+            context.startActivityForResult(intent, requestCode)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        } catch (e: SecurityException) {
+            false
+        }
+    }
+
     @JvmStatic
     fun startActivitySafely(context: Context, intent: Intent): Boolean {
         if (context !is Activity) {

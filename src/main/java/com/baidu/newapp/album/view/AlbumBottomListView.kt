@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * The strip of picked pictures at the bottom of the album: each with its upload state (loading,
  * failed with the server's text, network error); a tap goes to the panel's item handler.
  */
-class AlbumBottomListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+open class AlbumBottomListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RecyclerView(context, attrs) {
 
     private var models: List<AlbumBottomImageSelectModel> = emptyList()
@@ -40,6 +40,14 @@ class AlbumBottomListView @JvmOverloads constructor(context: Context, attrs: Att
         models = images
         visibility = if (images.isEmpty()) GONE else VISIBLE
         adapter?.notifyDataSetChanged()
+    }
+
+    /** How many of the strip's pictures are uploaded (and may be confirmed). */
+    var confirmCount = 0
+        private set
+
+    fun setUploadConfirmStatus(count: Int) {
+        confirmCount = count
     }
 
     fun setImageItemRefreshingPosition(position: Int) {

@@ -3,7 +3,7 @@ package com.baidu.newapp.album.view
 import com.baidu.newapp.album.interfaces.utils.AlbumBottomImageSelectType
 import com.baidu.newapp.album.model.AlbumBottomImageSelectModel
 import kotlin.jvm.functions.Function2
-import network.NetworkUtils
+import com.baidu.android.util.connect.NetWorkUtils
 import app.image.ToastUtils
 
 internal class AlbumItemClickHandler(private val albumView: AlbumView) : Function2<Int, AlbumBottomImageSelectModel, Unit> {
@@ -32,12 +32,12 @@ internal class AlbumItemClickHandler(private val albumView: AlbumView) : Functio
 
                     // a failed upload is retried, anything else opens the preview
                     if (status == AlbumBottomImageSelectType.ABNORMAL && !isEqual) {
-                        if (NetworkUtils.isNetworkConnected()) {
+                        if (NetWorkUtils.isConnected(albumView.context)) {
                             val selectedModel = list[index]
                             // Set to loading and marked refreshing before the upload starts, so
                             // the row shows progress.
-                            selectedModel?.setStatus(AlbumBottomImageSelectType.LOADING)
-                            albumView.mAlbumBottomListView.setImageItemRefreshingPosition(index)
+                            selectedModel?.status = AlbumBottomImageSelectType.LOADING
+                            albumView.getMAlbumBottomListView().setImageItemRefreshingPosition(index)
                             albumView.uploadSelectedModel(model)
                         } else {
                             ToastUtils.showToast(

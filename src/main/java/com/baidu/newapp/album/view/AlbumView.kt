@@ -2,10 +2,13 @@ package com.baidu.newapp.album.view
 
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -20,9 +23,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bc.UgcSchemeModel
-import cc.AlbumListener
+import app.album.AlbumListener
 import com.baidu.android.util.devices.DeviceUtils
 import com.baidu.newapp.album.interfaces.model.ImageStruct
 import com.baidu.searchbox.bdeventbus.BdEventBus
@@ -31,30 +35,31 @@ import com.baidu.searchbox.skin.NightModeHelper
 import com.baidu.searchbox.skin.callback.NightModeChangeListener
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage
 import com.baidu.titan.sdk.runtime.InterceptResult
-import dc.AlbumConfig
+import album.model.AlbumConfig
 import dc.AlbumGroup
-import dc.ImageFileInfo
-import ec.AlbumViewUtils
+import album.model.AlbumImage as ImageFileInfo
+import util.ViewUtils as AlbumViewUtils
 import fc.CloseAnimEndAction
 import fc.ShowAlbumRunnable
 import fc.SlideCloseUpdateListener
 import fc.SlideOpenUpdateListener
-import gh.ImageUploader
+import upload.ImageUploader
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
-import kotlin.jvm.functions.Function1
 import kotlin.math.abs
-import pb.StatisticsUtils
-import album2.AlbumImageAdapter
-import album2.BucketAdapter
-import sb.BottomImageNumberEvent
-import w10.TaskRunner
-import xb0.AlbumSelectListener
-import zb.AlbumBucketInfo
+import albumstats.AlbumStats as StatisticsUtils
+import album.AlbumImageAdapter
+import album.AlbumAdapter as BucketAdapter
+import events.BottomImageCountEvent as BottomImageNumberEvent
+import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
+import com.baidu.newapp.album.model.AlbumBottomImageSelectModel
+import com.wantalk.xiaoyan.R
+import album.SelectionListener as AlbumSelectListener
+import model.AlbumBucketItem as AlbumBucketInfo
 
-class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListener, NightModeChangeListener {
+class AlbumView(context: Context, config: AlbumConfig) : FrameLayout(context), View.OnTouchListener, NightModeChangeListener {
     
     @kotlin.jvm.JvmField
     @kotlin.jvm.Transient
@@ -68,6 +73,9 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     companion object {
         @kotlin.jvm.JvmField
         var `$ic`: com.baidu.titan.sdk.runtime.Interceptable? = null
+
+        const val SPAN_COUNT = 3
+        private const val CLICK_INTERVAL_MS = 1000L
 
         /**
          * initTop is the root view's on-screen Y, so the root must already be laid out. midY is
@@ -181,7 +189,8 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     private lateinit var multiModeSelectImageTextDelegate: Lazy<TextView>
 
     private var multiModeSelectImageSwitchOnValue: Boolean = false
-    private var adapter: AlbumImageAdapter? = null
+    @JvmField
+    var mAdapter: AlbumImageAdapter? = null
     private var albumGroups: List<AlbumGroup?>? = null
     private var albumScrollable: Boolean = false
     private var lastRawY: Float = 0f
@@ -216,17 +225,20 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     private var ugcSchemeFlag: Boolean = false
     private var ugcSchemeEnabled: Boolean = false
     private var permissionRequestAction: (() -> Unit)? = null
-    private var onAlbumBottomPreviewCallback: ((ImageStruct?) -> Unit)? = null
-    private var onAlbumCloseCallback: (() -> Unit)? = null
+    @JvmField
+    var onAlbumBottomPreviewCallback: ((Int) -> Unit)? = null
+    @JvmField
+    var onAlbumCloseCallback: (() -> Unit)? = null
     private var onCommunityAlbumNextCallback: ((List<ImageStruct?>) -> Unit)? = null
     private var totalNumProvider: (() -> Number)? = null
-    private var previewListener: ((ImageStruct?) -> Unit)? = null
+    private var previewListener: ((Intent) -> Unit)? = null
     private var slideToDismiss: (() -> Unit)? = null
     private var slidingAction: (() -> Unit)? = null
     private var slidFullAction: (() -> Unit)? = null
     private var isHomeMainChat: Boolean = false
     private var albumSelListener: AlbumSelectListener? = null
-    private var listener: AlbumListener? = null
+    @JvmField
+    var listener: AlbumListener? = null
     /**
      * This must be set through setAlbumConfig before show(), refreshState(), onTouch() or
      * attaching to a window. Those paths read it, and reading it unset throws.
@@ -238,6 +250,83 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     private var onAlbumGroupSelectListener: Function1<Any?, Unit>? = null
     private var isSlidable: Boolean = false
     private var initTop: Int = 0
+    private var lastClickTime = 0L
+
+    /** The tag of the panel's log lines. */
+    val logTag = "AlbumView"
+
+    /** The album's config, as the compress step reads it. */
+    val config: AlbumConfig get() = albumConfig
+
+    /** Set while the grid shows its top, so a drag may move the panel. */
+    var touchEnabled = true
+
+    init {
+        albumConfig = config
+        LayoutInflater.from(context).inflate(R.layout.album_view, this, true)
+        mRootViewDelegate = lazy { LayoutLookup(this).invoke() }
+        mWholeHeaderViewDelegate = lazy { findViewById<RelativeLayout>(R.id.ugc_whole_header) }
+        mWholeHeaderAnimViewDelegate = lazy { findViewById<View>(R.id.ugc_whole_header_anim) }
+        mUgcAlbumBottomDelegate = lazy { findViewById<View>(R.id.ugc_album_bottom) }
+        mAlbumBottomListViewDelegate = lazy { BottomListLookup(this).invoke() }
+        mCommunityBottomListViewDelegate = lazy { findViewById<CommunityAlbumBottomListView>(R.id.ugc_community_bottom_list) }
+        mRecyclerViewDelegate = lazy { AlbumGridViewProvider(this).invoke() }
+        mLoadingLayoutDelegate = lazy { findViewById<LinearLayout>(R.id.ugc_loading_layout) }
+        mContentViewDelegate = lazy { AlbumRelativeLayoutProvider(this).invoke() }
+        mBgViewDelegate = lazy { findViewById<View>(R.id.mask_view) }
+        mPermissionTipLayoutDelegate = lazy { findViewById<FrameLayout>(R.id.ugc_permission_tip) }
+        mPermissionReqTvDelegate = lazy { findViewById<TextView>(R.id.ugc_permission_req) }
+        mPermissionTitleTvDelegate = lazy { findViewById<TextView>(R.id.ugc_permission_title) }
+        mPermissionMsgTvDelegate = lazy { findViewById<TextView>(R.id.ugc_permission_msg) }
+        mToolsBgDelegate = lazy { findViewById<View>(R.id.view_line) }
+        mCameraLlDelegate = lazy { findViewById<View>(R.id.ugc_camera_ll) }
+        mCameraIvDelegate = lazy { findViewById<ImageView>(R.id.iv_img) }
+        mCameraTvDelegate = lazy { findViewById<TextView>(R.id.ugc_camera_tv) }
+        mFileLlDelegate = lazy { findViewById<View>(R.id.second_view) }
+        mFileIvDelegate = lazy { findViewById<ImageView>(R.id.ugc_file_iv) }
+        mFileTvDelegate = lazy { findViewById<TextView>(R.id.ugc_file_tv) }
+        mPhoneLlDelegate = lazy { ThirdViewLookup(this).invoke() }
+        mPhoneIvDelegate = lazy { findViewById<ImageView>(R.id.ugc_phone_iv) }
+        mPhoneTvDelegate = lazy { findViewById<TextView>(R.id.ugc_phone_tv) }
+        mSwitchAlbumDelegate = lazy { AlbumNameLookup(this).invoke() }
+        mEmptyViewDelegate = lazy { findViewById<LoadingLayout>(R.id.ugc_loadding) }
+        mPhotoListViewDelegate = lazy { AlbumListViewProvider(this).invoke() }
+        mPhotoListLayoutDelegate = lazy { AlbumPhotoListLayoutProvider(this).invoke() }
+        mPhotoListBgDelegate = lazy { findViewById<View>(R.id.ugc_photo_list_bg) }
+        mSelectedOriginalAreaDelegate = lazy { OriginalAreaProvider(this).invoke() }
+        mAlbumCloseDelegate = lazy { CloseLookup(this).invoke() }
+        mConfirmBtnDelegate = lazy { findViewById<TextView>(R.id.ugc_confirm) }
+        multiModeSelectImageDelegate = lazy { findViewById<LinearLayout>(R.id.ugc_multi_mode) }
+        multiModeSelectImageCbDelegate = lazy { findViewById<ImageView>(R.id.ugc_multi_mode_cb) }
+        multiModeSelectImageTextDelegate = lazy { findViewById<TextView>(R.id.ugc_multi_mode_text) }
+        // The grid: the device's pictures (a camera cell first once they may be read), picked by
+        // their check box, opened in the preview by a tap.
+        mAdapter = AlbumImageAdapter(context as Activity, config).also {
+            it.spanCount = SPAN_COUNT
+            it.showCheckboxes = !config.isSupportSingle
+            it.selectionListener = GridSelectionListener(this)
+            it.clickListener = album.IntentCallback { intent -> previewListener?.invoke(intent) }
+        }
+        mRecyclerView.layoutManager = GridLayoutManager(context, SPAN_COUNT)
+        mRecyclerView.addItemDecoration(lb.GridSpacingDecoration(SPAN_COUNT))
+        mRecyclerView.adapter = mAdapter
+        mRecyclerView.addOnScrollListener(AlbumScrollListener(this))
+        mRecyclerView.setOnTouchListener(this)
+        bucketAdapter = BucketAdapter(context as Activity, ArrayList<AlbumBucketInfo>())
+        mPhotoListView.adapter = bucketAdapter
+        mPhotoListView.setOnItemClickListener { _, _, position, _ ->
+            selectBucket(position)
+            toggleList()
+        }
+        getMSwitchAlbum().setOnClickListener { toggleList() }
+        mPhotoListBg.setOnClickListener { toggleList() }
+        mAlbumClose.setOnClickListener { AlbumCloseHandler(this).invoke() }
+        mConfirmBtn.setOnClickListener { listener?.onOpen() }
+        mPermissionReqTv.setOnClickListener { permissionRequestAction?.invoke() }
+        mCameraLl.setOnClickListener { AlbumRetryHandler(this).invoke() }
+        val itemClick = AlbumItemClickHandler(this)
+        getMAlbumBottomListView().setOnItemClick { position, model -> itemClick.invoke(position, model) }
+    }
     
     private val mAlbumClose: TextView
         get() {
@@ -692,7 +781,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             // 已滑到起始位置及以下时直接关闭
             if (mContentView.getY() >= initTop) {
                 closeView()
-                listener?.onDismiss(from)
+                listener?.onDismiss()
                 slideToDismiss?.invoke()
                 return
             }
@@ -745,7 +834,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             mPhotoListView.startAnimation(listAnim)
             listAnim.setAnimationListener(ShowPhotoListEndListener(this))
             val bgAnim = AnimationUtils.loadAnimation(context, 2130837601)
-            AlbumViewUtils.startViewAnim(mPhotoListBg, bgAnim)
+            AlbumViewUtils.startAnimation(mPhotoListBg, bgAnim)
         }
     }
     
@@ -757,16 +846,16 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             }
             // The layout and list are made visible first because collapsePhotoList leaves them
             // GONE, and a GONE view shows no animation.
-            AlbumViewUtils.setViewVisibility(mPhotoListLayout, View.VISIBLE)
-            AlbumViewUtils.setViewVisibility(mPhotoListView, View.VISIBLE)
+            AlbumViewUtils.setVisibility(mPhotoListLayout, View.VISIBLE)
+            AlbumViewUtils.setVisibility(mPhotoListView, View.VISIBLE)
             isAnimating = true
             val listAnim = AnimationUtils.loadAnimation(context, 2130837602)
             val controller = LayoutAnimationController(listAnim)
             controller.order = LayoutAnimationController.ORDER_NORMAL
-            AlbumViewUtils.startViewAnim(mPhotoListView, listAnim)
+            AlbumViewUtils.startAnimation(mPhotoListView, listAnim)
             listAnim.setAnimationListener(HidePhotoListEndListener(this))
             val bgAnim = AnimationUtils.loadAnimation(context, 2130837600)
-            AlbumViewUtils.startViewAnim(mPhotoListBg, bgAnim)
+            AlbumViewUtils.startAnimation(mPhotoListBg, bgAnim)
         }
     }
     
@@ -778,13 +867,13 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeI(1048585, this, index) == null) {
             if (index in bucketList.indices) {
-                val key = bucketList[index]?.bucketKey
-                val name = bucketList[index]?.bucketName
+                val key = bucketList[index]?.id
+                val name = bucketList[index]?.name
                 onAlbumGroupSelectListener?.invoke(name)
-                AlbumViewUtils.setSafeText(getMSwitchAlbum(), name)
+                AlbumViewUtils.setText(getMSwitchAlbum(), name)
                 currentBucketName = key
                 val images = key?.let { albumGroupMap[it]?.images }
-                adapter?.setData(images, albumConfig.hasPermission)
+                mAdapter?.setData(images, albumConfig.hasPermission)
             }
         }
     }
@@ -875,13 +964,13 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
         if (interceptable == null || interceptable.invokeL(1048589, this, images) == null) {
             // The adapter's selected list is changed in place, so existing references to it see
             // the new contents. Nothing happens when the adapter or its list is null.
-            adapter?.let { adapter ->
+            mAdapter?.let { adapter ->
                 adapter.selectedImages?.let { selectedList ->
                     selectedList.clear()
-                    selectedList.addAll(images)
+                    selectedList.addAll(images.filterIsInstance<ImageStruct>())
                 }
             }
-            adapter?.notifyDataSetChanged()
+            mAdapter?.notifyDataSetChanged()
         }
     }
     
@@ -904,7 +993,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             fileInfo.path?.let {
                 val uploadType = albumConfig.uploadType
                 // A null or zero uploadType falls back to 105.
-                ImageUploader.upload(
+                ImageUploader.uploadFile(
                     if (uploadType != null && uploadType != 0) uploadType else 105,
                     it,
                     getImageSize(it),
@@ -945,7 +1034,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
         if (interceptable == null || interceptable.invokeLLL(1048594, this, imageUri, taskName, callback) == null) {
             // The work runs on a TaskRunner named by taskName, and its result reaches the callback
             // through ConvertImageCallback.
-            TaskRunner(taskName).run(ConvertImageCallback(imageUri, this, callback), 0f)
+            ExecutorUtilsExt.postOnElastic(ConvertImageCallback(imageUri, this, callback), taskName, 0)
         }
     }
     
@@ -980,7 +1069,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
                 return invokeV.intValue
             }
         }
-        val count = adapter?.getSelectedCount() ?: 0
+        val count = mAdapter?.countLoadingSelected() ?: 0
         BdEventBus.getDefault().post(BottomImageNumberEvent(count))
         return count
     }
@@ -1039,7 +1128,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
                 return invokeV.objValue as AlbumImageAdapter?
             }
         }
-        return adapter
+        return mAdapter
     }
     
     fun getMAlbumBottomListView(): AlbumBottomListView {
@@ -1087,12 +1176,12 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     }
     
     @JvmName("getOnAlbumBottomPreviewCallback")
-    fun getOnAlbumBottomPreviewCallback(): ((ImageStruct?) -> Unit)? {
+    fun getOnAlbumBottomPreviewCallback(): ((Int) -> Unit)? {
         val interceptable = `$ic`
         if (interceptable != null) {
             val invokeV: InterceptResult? = interceptable.invokeV(1048607, this)
             if (invokeV != null) {
-                return invokeV.objValue as ((ImageStruct?) -> Unit)?
+                return invokeV.objValue as ((Int) -> Unit)?
             }
         }
         return onAlbumBottomPreviewCallback
@@ -1144,12 +1233,12 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     }
     
     @JvmName("getPreviewListener")
-    fun getPreviewListener(): ((ImageStruct?) -> Unit)? {
+    fun getPreviewListener(): ((Intent) -> Unit)? {
         val interceptable = `$ic`
         if (interceptable != null) {
             val invokeV: InterceptResult? = interceptable.invokeV(1048612, this)
             if (invokeV != null) {
-                return invokeV.objValue as ((ImageStruct?) -> Unit)?
+                return invokeV.objValue as ((Intent) -> Unit)?
             }
         }
         return previewListener
@@ -1305,7 +1394,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             mPhotoListView.setVisibility(View.GONE)
             val drawLeft2 = resources.getDrawable(2131495570)
             drawLeft2.setBounds(0, 0, drawLeft2.minimumWidth, drawLeft2.minimumHeight)
-            AlbumViewUtils.setTextDrawables(getMSwitchAlbum(), null, null, drawLeft2, null)
+            AlbumViewUtils.setCompoundDrawables(getMSwitchAlbum(), null, null, drawLeft2, null)
         }
     }
     
@@ -1339,14 +1428,14 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
                 albumGroups?.forEach { group ->
                     val images = group?.images
                     if (group == null || images.isNullOrEmpty()) return@forEach
-                    val info = AlbumBucketInfo().apply {
-                        this.bucketKey = group.bucketKey
-                        this.bucketName = group.bucketName
-                        this.count = images.size
-                        // The cover is the first image's path, and the cast requires that image to
-                        // be an ImageStruct.
-                        this.coverPath = (images[0] as ImageStruct).path
-                    }
+                    val info = AlbumBucketInfo(
+                        group.bucketKey ?: "",
+                        group.bucketName ?: "",
+                        images.size,
+                        // The cover is the first image's address, and the cast requires that image
+                        // to be an ImageStruct.
+                        (images[0] as ImageStruct).uriStr
+                    )
                     group.bucketKey?.let { key ->
                         bucketMap[key] = info
                         // albumGroupMap only grows here. Keys from earlier calls stay unless the
@@ -1373,8 +1462,8 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             firstStoryBucket?.let { first ->
                 bucketList.add(0, first)
             }
-            bucketAdapter?.currentBucketName = currentBucketName
-            bucketAdapter?.setData(bucketList)
+            bucketAdapter?.selectedId = currentBucketName
+            bucketAdapter?.setItems(bucketList)
             StatisticsUtils.recordCount("bucket_total_num",
                 bucketList.size.toLong())
         }
@@ -1410,7 +1499,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeL(1048628, this, newConfig) == null) {
             // Column widths are recalculated on every configuration change, such as rotation.
-            adapter?.updateColumnWidth()
+            mAdapter?.updateColumnWidth()
         }
     }
     
@@ -1483,10 +1572,10 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeZ(1048631, this, nightMode) == null) {
             applyTheme()
-            if (albumConfig.pageSource == "from_input") {
+            if (albumConfig.fromSource == "from_input") {
                 hideSelectMode()
             } else {
-                adapter?.notifyDataSetChanged()
+                mAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -1520,7 +1609,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
                 // Sources other than "from_input" move the whole root view with translationY, and
                 // a far enough drag dismisses it. "from_input" instead moves mContentView between
                 // topDistance and initTop.
-                if (albumConfig.pageSource != "from_input") {
+                if (albumConfig.fromSource != "from_input") {
                     val curY = event!!.rawY
                     // touchStartY is 0 after ACTION_UP resets it, so the first move after that
                     // gives a delta of 0 instead of a jump from 0.
@@ -1556,7 +1645,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
                     // avoids dividing by zero.
                     if (midY > 0) {
                         val progress = dragOffset / midY
-                        listener?.onDragProgress(if (progress >= 1f) 1f else progress)
+                        listener?.onProgress(if (progress >= 1f) 1f else progress)
                     }
                     return true
                 } else {
@@ -1638,7 +1727,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                if (albumConfig.pageSource == "from_input") {
+                if (albumConfig.fromSource == "from_input") {
                     if (isSlidingOut) {
                         // A negative dragDistance means the last movement was upward, so the sheet
                         // expands. Otherwise it collapses with reason 2 and select mode is
@@ -1660,7 +1749,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
                     if (dragOffset < midY) {
                         animateRootBack()
                     } else {
-                        listener?.onDismiss(2)
+                        listener?.onDismiss()
                     }
                     // These values are reset so the next gesture starts fresh.
                     touchStartY = 0f
@@ -1678,8 +1767,8 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     fun updateBottomImages() {
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeV(1048633, this) == null) {
-            getMAlbumBottomListView().setImageList(adapter?.loadingModels
-                ?: arrayListOf<Any?>())
+            getMAlbumBottomListView().setImages(mAdapter?.selectedModels
+                ?: arrayListOf())
         }
     }
     
@@ -1717,12 +1806,12 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
                         }
                         val drawRight = resources.getDrawable(2131495570)
                         drawRight.setBounds(0, 0, drawRight.minimumWidth, drawRight.minimumHeight)
-                        AlbumViewUtils.setTextDrawables(
+                        AlbumViewUtils.setCompoundDrawables(
                             getMSwitchAlbum(),
                             null, null, drawRight, null)
                         AlbumViewUtils.setDrawablePadding(
                             getMSwitchAlbum(),
-                            DeviceUtils.DensityUtils.dip2px(context, 4f))
+                            DeviceUtils.ScreenInfo.dp2px(context, 4f))
                     }
                 }
             }
@@ -1756,7 +1845,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
         // current state is returned and the listener is not notified. isListExpanded is not
         // changed here.
         if (albumGroups != null && albumGroups!!.size > 1) {
-            bucketAdapter?.currentBucketName = currentBucketName
+            bucketAdapter?.selectedId = currentBucketName
             if (isAnimating) {
                 return isListExpanded
             }
@@ -1779,7 +1868,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             // The upload runs on a TaskRunner, and the result reaches the callback through
             // UploadFileCallback.
             val taskName = "agent_upload_res"
-            TaskRunner(taskName).run(UploadFileCallback(this, fileInfo, callback), 0f)
+            ExecutorUtilsExt.postOnElastic(UploadFileCallback(this, fileInfo, callback), taskName, 0)
         }
     }
     
@@ -1865,7 +1954,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     fun setMAdapter(albumImageAdapter: AlbumImageAdapter?) {
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeL(1048646, this, albumImageAdapter) == null) {
-            adapter = albumImageAdapter
+            mAdapter = albumImageAdapter
         }
     }
     
@@ -1877,7 +1966,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     }
     
     @JvmName("setOnAlbumBottomPreviewCallback")
-    fun setOnAlbumBottomPreviewCallback(action: ((ImageStruct?) -> Unit)?) {
+    fun setOnAlbumBottomPreviewCallback(action: ((Int) -> Unit)?) {
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeL(1048648, this, action) == null) {
             onAlbumBottomPreviewCallback = action
@@ -1914,7 +2003,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     }
     
     @JvmName("setPreviewListener")
-    fun setPreviewListener(action: ((ImageStruct?) -> Unit)?) {
+    fun setPreviewListener(action: ((Intent) -> Unit)?) {
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeL(1048653, this, action) == null) {
             previewListener = action
@@ -1938,7 +2027,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     fun setShowAttachedView(show: Boolean) {
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeZ(1048655, this, show) == null) {
-            adapter?.isSelectMode = show
+            mAdapter?.showCheckboxes = show
         }
     }
     
@@ -2013,7 +2102,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
     fun animateRootBack() {
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeV(1048661, this) == null) {
-            listener?.onDragProgress(0f)
+            listener?.onProgress(0f)
             mRootView.animate()
                 .translationY(0f)
                 .setDuration(300L)
@@ -2029,12 +2118,12 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
         val interceptable = `$ic`
         if (interceptable == null || interceptable.invokeV(1048662, this) == null) {
             // This only has an effect when pageSource is "from_input".
-            if (albumConfig.pageSource == "from_input") {
+            if (albumConfig.fromSource == "from_input") {
                 multiModeSelectImageSwitchOnValue = false
                 updateMultiModeSelectImage(multiModeSelectImageSwitchOnValue)
                 setShowAttachedView(multiModeSelectImageSwitchOnValue)
-                adapter?.clearSelection()
-                adapter?.notifyDataSetChanged()
+                mAdapter?.clearSelection()
+                mAdapter?.notifyDataSetChanged()
                 getMCommunityBottomListView().updateImages(arrayListOf<Any>())
             }
         }
@@ -2053,7 +2142,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
                 collapsePhotoList()
             }
             if (bucketList.isNotEmpty()) {
-                val currentBucket = bucketList[0]?.bucketKey
+                val currentBucket = bucketList[0]?.id
                 if (currentBucketName != currentBucket) {
                     selectBucket(0)
                 }
@@ -2104,7 +2193,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             mPhoneIv.setBackground(ResourcesCompat.getDrawable(resources, 2131494656, null))
             mPhoneTv.setTextColor(ResourcesCompat.getColor(resources, 2131362737, null))
             // The select-mode colours depend on the theme, so they are reapplied for "from_input".
-            if (albumConfig.pageSource == "from_input") {
+            if (albumConfig.fromSource == "from_input") {
                 updateMultiModeSelectImage(multiModeSelectImageSwitchOnValue)
             }
         }
@@ -2129,7 +2218,7 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
             mRootView.post(ShowAlbumRunnable(this))
             visibility = View.VISIBLE
             // 指定来源、来源为空或社区模式时显示头部并允许滑动
-            if (albumConfig.pageSource == "from_agent" || albumConfig.pageSource == "chat_landing" || albumConfig.pageSource.isEmpty() || albumConfig.isCommunityMode) {
+            if (albumConfig.fromSource == "from_agent" || albumConfig.fromSource == "chat_landing" || albumConfig.fromSource.isEmpty() || albumConfig.isCommunityMode) {
                 mWholeHeaderView.setVisibility(View.VISIBLE)
                 albumScrollable = true
             } else {
@@ -2137,6 +2226,192 @@ class AlbumView protected constructor() : FrameLayout(null), View.OnTouchListene
                 albumScrollable = false
             }
             isFullyExpanded = true
+        }
+    }
+
+    /** The device holds no pictures (or they could not be read): the empty state shows. */
+    fun showEmptyState(show: Boolean) {
+        mLoadingLayout.visibility = View.GONE
+        if (show) mEmptyView?.showEmpty(emptyStateType) else mEmptyView?.showLoading(false)
+    }
+
+    /** The pictures may be read: the tip goes and the grid (with its camera cell) shows. */
+    fun showContent() {
+        albumConfig.hasPermission = true
+        hidePermissionTip()
+        mLoadingLayout.visibility = View.GONE
+        setShowAlbumBottomView(true)
+    }
+
+    /** The device's pictures, grouped into their folders (all pictures first). */
+    fun showImageList(images: List<ImageStruct>) {
+        updateData(AlbumGroup.groupOf(images, kb.AlbumSlideController.allTitle))
+    }
+
+    /** The preview's selection becomes the grid's. */
+    fun updateAdapterImages(images: List<ImageStruct>) {
+        updateImageList(ArrayList<Any?>(images))
+    }
+
+    /** Back: an open folder list closes first (true), else the page goes. */
+    fun handleBack(): Boolean {
+        if (isListExpanded) {
+            toggleList()
+            return true
+        }
+        return false
+    }
+
+    /** Lets a tap through when the last one let through is more than a second ago. */
+    fun isClickThrottled(): Boolean {
+        val now = System.currentTimeMillis()
+        if (now - lastClickTime <= CLICK_INTERVAL_MS) return false
+        lastClickTime = now
+        return true
+    }
+
+    /** A picture picked for upload: made a JPEG, compressed to the size limit and uploaded. */
+    fun convertAndSelect(imageStruct: ImageStruct) {
+        convertJpeg(imageStruct)
+    }
+
+    /** A failed upload tried again: the kept (compressed) file is sent, else the picture anew. */
+    fun uploadSelectedModel(model: AlbumBottomImageSelectModel) {
+        val uriStr = model.uriStr ?: return
+        val info = model.path?.let { buildImageInfo(it) }
+        if (info == null) convertAndSelect(ImageStruct(uriStr)) else uploadImage(info, ImageStruct(uriStr))
+    }
+
+    /** The uploaded pictures go to the page's callback (the album's callback tag). */
+    fun sendImagesToJs() {
+        val images = org.json.JSONArray()
+        mAdapter?.selectedModels?.filter { it.isPassedData }?.forEach {
+            images.put(org.json.JSONObject().put("localUrl", it.path?.let { p -> bridge.FileUrlConverter.toLocalUrl(p) })
+                .put("id", it.id).put("url", it.bosUrl))
+        }
+        if (images.length() == 0) return
+        val callback = bridge.AppLoggerProvider.callbacks().get(albumConfig.selectCallbackTag)
+        callback?.onResult(org.json.JSONObject().put("localImages", images).toString())
+    }
+
+    /** The slide down ended: the panel closes and its caller hears it went ([from] is the reason). */
+    class CollapseToInitListener(private val view: AlbumView, private val from: Int) : android.animation.AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: android.animation.Animator) {
+            view.closeView()
+            view.listener?.onDismiss()
+            view.slideToDismiss?.invoke()
+        }
+    }
+
+    /** The slide up ended: the panel stands at full height. */
+    class ExpandToTopListener(private val view: AlbumView) : android.animation.AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: android.animation.Animator) {
+            view.isFullyExpanded = true
+            view.slidFullAction?.invoke()
+        }
+    }
+
+    /** The folder list went up: it is hidden. */
+    class ShowPhotoListEndListener(private val view: AlbumView) : android.view.animation.Animation.AnimationListener {
+        override fun onAnimationStart(animation: android.view.animation.Animation?) {}
+        override fun onAnimationRepeat(animation: android.view.animation.Animation?) {}
+        override fun onAnimationEnd(animation: android.view.animation.Animation?) {
+            view.isAnimating = false
+            view.collapsePhotoList()
+        }
+    }
+
+    /** The folder list came down: it is open, its arrow points up. */
+    class HidePhotoListEndListener(private val view: AlbumView) : android.view.animation.Animation.AnimationListener {
+        override fun onAnimationStart(animation: android.view.animation.Animation?) {}
+        override fun onAnimationRepeat(animation: android.view.animation.Animation?) {}
+        override fun onAnimationEnd(animation: android.view.animation.Animation?) {
+            view.isAnimating = false
+            view.isListExpanded = true
+            val up = view.resources.getDrawable(R.drawable.album_arrow_up, null)
+            up.setBounds(0, 0, up.minimumWidth, up.minimumHeight)
+            AlbumViewUtils.setCompoundDrawables(view.getMSwitchAlbum(), null, null, up, null)
+        }
+    }
+
+    /** The grid's picks: the camera cell opens the camera, each pick or unpick goes to the listener. */
+    class GridSelectionListener(private val view: AlbumView) : AlbumSelectListener {
+        override fun onConfirm() {
+            view.listener?.onRetry()
+        }
+
+        override fun onImageSelected(currentSelected: Int, previousAction: Int, image: ImageStruct?) {
+            view.listener?.onConfirm(ArrayList(view.mAdapter?.selectedImages ?: emptyList<ImageStruct>()), image, previousAction)
+        }
+    }
+
+    /** Reads a picked picture's file in the background; the caller gets its info (null: unreadable) on the main thread. */
+    class ConvertImageCallback(
+        private val uri: Uri,
+        private val view: AlbumView,
+        private val callback: Function1<Any?, Unit>?
+    ) : Runnable {
+        override fun run() {
+            val path = app.image.ImageCompressor.getPathFromUri(uri)
+            val info = if (path.isEmpty()) null else view.buildImageInfo(path)
+            com.baidu.android.util.concurrent.UiThreadUtils.runOnUiThread { callback?.invoke(info) }
+        }
+    }
+
+    /** The picture's file is known: it is compressed, then uploaded. */
+    class ConvertJpegCallback(private val view: AlbumView, private val imageStruct: ImageStruct) : Function1<Any?, Unit> {
+        override fun invoke(info: Any?) {
+            if (info is ImageFileInfo) view.uploadAndCallback(info, imageStruct)
+            else UploadFailCallback(view, imageStruct, null).invoke(null)
+        }
+    }
+
+    /** The compress step of the upload task ("agent_upload_res"). */
+    class UploadFileCallback(
+        private val view: AlbumView,
+        private val fileInfo: ImageFileInfo,
+        private val callback: Function1<Any?, Unit>?
+    ) : Runnable {
+        override fun run() = CompressImageAction(view, fileInfo) { callback?.invoke(it) }.invoke()
+    }
+
+    /** The compressed picture is uploaded. */
+    class UploadCallback(private val view: AlbumView, private val imageStruct: ImageStruct?) : Function1<Any?, Unit> {
+        override fun invoke(info: Any?) {
+            if (info is ImageFileInfo) view.uploadImage(info, imageStruct)
+        }
+    }
+
+    /** The server's answer to an upload: the picked picture's strip item takes it. */
+    class UploadSuccessCallback(
+        private val view: AlbumView,
+        private val imageStruct: ImageStruct?,
+        private val path: String
+    ) : Function1<upload.PhotoSelectResult, Unit> {
+        override fun invoke(result: upload.PhotoSelectResult) {
+            val model = view.mAdapter?.selectedModels?.firstOrNull { it.uriStr == imageStruct?.uriStr } ?: return
+            UploadResultHandler(view, model, path).invoke(result)
+        }
+    }
+
+    /** An upload that did not reach the server: the picked picture's strip item shows the network error. */
+    class UploadFailCallback(
+        private val view: AlbumView,
+        private val imageStruct: ImageStruct?,
+        private val path: String?
+    ) : Function1<app.api.ApiEmptyResult?, Unit> {
+        override fun invoke(error: app.api.ApiEmptyResult?) {
+            val models = view.mAdapter?.selectedModels ?: return
+            models.forEachIndexed { i, model ->
+                if (model.uriStr == imageStruct?.uriStr) {
+                    model.isPassedData = false
+                    model.status = com.baidu.newapp.album.interfaces.utils.AlbumBottomImageSelectType.ABNORMAL
+                    model.content = view.resources.getString(R.string.network_exception)
+                    if (path != null) model.path = path
+                    view.getMAlbumBottomListView().setImageItemRefreshingPosition(i)
+                }
+            }
+            view.setAlbumBottomListViewNum()
         }
     }
 }

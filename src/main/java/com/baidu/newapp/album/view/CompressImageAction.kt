@@ -3,7 +3,7 @@ package com.baidu.newapp.album.view
 import album.model.AlbumImage
 import app.image.ImageCompressor
 import app.duplex.log.LogFacade
-import thread.MainThreadPoster
+import com.baidu.android.util.concurrent.UiThreadUtils
 
 internal class CompressImageAction(
     private val albumView: AlbumView,
@@ -25,7 +25,7 @@ internal class CompressImageAction(
             val resultPath = ImageCompressor.compressWithRotation(originalPath, (1024 * sizeLimit).toLong(), compressPath)
             if (resultPath != null) {
                 // Falls back to the original info if the compressed file yields none.
-                newCompressInfo = albumView.createImageInfo(compressPath) ?: newCompressInfo
+                newCompressInfo = albumView.buildImageInfo(compressPath) ?: newCompressInfo
             }
 
             LogFacade.getLogger().d(
@@ -34,7 +34,7 @@ internal class CompressImageAction(
             )
         }
         // 推送压缩结果给回调者
-        MainThreadPoster.post {
+        UiThreadUtils.runOnUiThread {
             callback(newCompressInfo)
         }
     }

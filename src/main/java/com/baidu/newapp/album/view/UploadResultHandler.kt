@@ -65,11 +65,11 @@ internal class UploadResultHandler(
                             }
                         }
 
-                        albumView.mAlbumBottomListView.setImageItemRefreshingPosition(i)
+                        albumView.getMAlbumBottomListView().setImageItemRefreshingPosition(i)
                     }
                 }
                 // Recomputed once after the loop from the current bottom image count.
-                albumView.mAlbumBottomListView.setUploadConfirmStatus(
+                albumView.getMAlbumBottomListView().setUploadConfirmStatus(
                     albumView.getBottomImageNumber()
                 )
             }

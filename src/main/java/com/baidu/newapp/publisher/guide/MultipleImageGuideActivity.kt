@@ -6,8 +6,8 @@ import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.widget.TitleBar
 import com.wantalk.xiaoyan.R
 import photoedit.ChunkCache
-import app.talk.AgentUploadPicker
-import stats.AlbumStats
+import app.talk.PickerProvider
+import albumstats.AlbumStats
 
 class MultipleImageGuideActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ class MultipleImageGuideActivity : BaseActivity() {
      */
     internal class OpenAlbumAction(private val ma: MultipleImageGuideActivity) : Function0<Unit> {
         override operator fun invoke() {
-            AgentUploadPicker.PickerProvider.getPicker().buildParamAndOpenAgentUploadPicker(ma, "multiple_image_type", "type_open_album", ma.multipleImageData, ma.agentSizeLimit, listenerTag = ma.multipleGuideListenerTag, appId = ma.appId)
+            PickerProvider.INSTANCE.getPicker().buildParamAndOpenAgentUploadPicker(ma, "multiple_image_type", "type_open_album", ma.multipleImageData, ma.agentSizeLimit, null, ma.multipleGuideListenerTag, ma.appId)
             AlbumStats.onOpenAlbum()
         }
     }
@@ -45,20 +45,20 @@ class MultipleImageGuideActivity : BaseActivity() {
 
     private fun initDialog() {
         val titleBar = TitleBar(this)
-        val builder = TitleBar.BarStyle.Builder()
-        builder.setLightStatusBar(false).setFullScreen(false).setShowStatusBar(true)
-        titleBar.primaryStyle = builder.build()
-        titleBar.secondaryStyle = builder.build()
+        val builder = TitleBar.BarStyle.BarStyleBuilder()
+        builder.setLightMode(false).setFullScreen(false).setShowStatusBar(true)
+        titleBar.barStyle = builder.build()
+        titleBar.secondaryBarStyle = builder.build()
         setTitleBar(titleBar)
     }
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setImmersiveMode(true)
+        immersiveEnabled = true
         initDialog()
         isNavigationEnabled = true
         setContentView(R.layout.album_activity_multiple_image_guide)
-        this.setTransitionAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right)
+        this.setPendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right)
         var fragment = this.supportFragmentManager.findFragmentById(R.id.multiple_image_guide_fragment)
         // This must run before the arguments bundle below is built. Otherwise the fragment gets
         // the field defaults of empty strings.
@@ -66,7 +66,7 @@ class MultipleImageGuideActivity : BaseActivity() {
         (fragment as? MultipleImageGuideFragment)?.openAlbumAction = OpenAlbumAction(this)
         // Any ChunkCache event on this bus closes the guide. The registration is removed in
         // onDestroy.
-        BdEventBus.Companion.getDefault().register(this, ChunkCache::class.java, 1) { finish() }
+        BdEventBus.getDefault().register(this, ChunkCache::class.java, 1) { finish() }
         fragment = fragment as? MultipleImageGuideFragment
         // If the layout holds no MultipleImageGuideFragment, no arguments or album action are set,
         // but onGuideShown still fires.
@@ -83,6 +83,6 @@ class MultipleImageGuideActivity : BaseActivity() {
 	
 	override fun onDestroy() {
         super.onDestroy()
-        BdEventBus.Companion.getDefault().unregister(this)
+        BdEventBus.getDefault().unregister(this)
     }
 }

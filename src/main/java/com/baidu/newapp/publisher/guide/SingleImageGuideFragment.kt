@@ -1,5 +1,6 @@
 package com.baidu.newapp.publisher.guide
 
+import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -16,7 +17,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import guide.GuideActionListener
 import org.json.JSONArray
 import resource.ResourceLoader
-import util.ScreenUtils
+import screenutils.ScreenUtils
+import com.wantalk.xiaoyan.R
 
 class SingleImageGuideFragment : BaseFragment() {
     var cache: MutableMap<Any, Any> = mutableMapOf()
@@ -43,6 +45,12 @@ class SingleImageGuideFragment : BaseFragment() {
 
     private var needsUpload = true
     private var uploadBaseUrl: String? = null
+
+    /** The page that shows the guide hears its buttons. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        guideListener = context as? GuideActionListener
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

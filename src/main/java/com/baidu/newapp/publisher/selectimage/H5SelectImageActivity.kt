@@ -13,7 +13,7 @@ import album.fragment.AlbumFragment
 import album.fragment.BottomPopupDialog
 import album.model.AlbumConfig
 import album.model.AlbumImage
-import album.util.ImageValidator
+import util.ImageValidator
 import app.duplex.log.LogFacade
 import app.image.ImageCompressor
 import app.image.ToastUtils
@@ -24,17 +24,17 @@ import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.newapp.widget.view.PictureView
 import com.baidu.searchbox.ui.UniversalLoadingDialog
 import com.baidu.searchbox.widget.TitleBar
-import device.DeviceTypeChecker
 import java.io.File
-import jsbridge.AppLoggerProvider
-import jsbridge.FileUrlConverter
-import jsbridge.JsCallback
+import bridge.AppLoggerProvider
+import bridge.FileUrlConverter
+import bridge.JsCallback
 import org.json.JSONArray
 import org.json.JSONObject
 import photoedit.PhotoEditLauncher
-import skin.ViewFinder
-import stats.AlbumStats
-import thread.MainThreadPoster
+import util.ViewUtils as ViewFinder
+import albumstats.AlbumStats
+import com.baidu.android.util.concurrent.UiThreadUtils
+import com.wantalk.xiaoyan.R
 import upload.ImageUploader
 
 /**
@@ -47,7 +47,7 @@ class H5SelectImageActivity : BaseActivity() {
     private var clipRatio = 0f
     private var needUpload = false
     private var sizeLimit = 0f
-    private var callbackTag: String? = null
+    internal var callbackTag: String? = null
     private var loadingDialog: UniversalLoadingDialog? = null
     private var progressDialog: BottomPopupDialog? = null
 
@@ -59,7 +59,7 @@ class H5SelectImageActivity : BaseActivity() {
     private var images: String? = null
     private var avatarSizeLimit = 0
     private var agentSizeLimit = 0L
-    private val logTag = "H5SelectImageActivity"
+    internal val logTag = "H5SelectImageActivity"
 
     /** 相册组件 */
     private var albumFragment: AlbumFragment? = null
@@ -70,7 +70,7 @@ class H5SelectImageActivity : BaseActivity() {
     private var maxSelectCount = 1
 
     /** H5扩展字段 */
-    private var h5Ext: String = ""
+    internal var h5Ext: String = ""
 
     private val rootView by lazy { findViewById<ViewGroup>(R.id.album_root) }
 
@@ -83,8 +83,8 @@ class H5SelectImageActivity : BaseActivity() {
     }
     private var clipView: ViewGroup? = null
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initSystemBar() {
+        super.initSystemBar()
         val titleBar = TitleBar(this)
         val barStyle = TitleBar.BarStyle.BarStyleBuilder().setShowDivider(false).setShowShadow(false)
             .setTransparent(true)
@@ -138,10 +138,10 @@ class H5SelectImageActivity : BaseActivity() {
                 avatarSizeLimit = this@H5SelectImageActivity.avatarSizeLimit
                 agentSizeLimit = this@H5SelectImageActivity.agentSizeLimit
                 selectCallbackTag = callbackTag
-                setFromSource("from_agent")
+                fromSource = "from_agent"
                 appId = this@H5SelectImageActivity.appId
             }
-            setAlbumConfig(config)
+            albumConfig = config
             /**
              * 选择图片回调
              * @param uris 选定的图片的uri
@@ -244,7 +244,7 @@ class H5SelectImageActivity : BaseActivity() {
     }
 
     private fun updateMaskView() {
-        ViewFinder.setBackgroundColorRes(maskView, R.color.surf_beta_transparent)
+        ViewFinder.setBackgroundColor(maskView, R.color.surf_beta_transparent)
         maskView.alpha = 0.8f
     }
 
@@ -266,7 +266,7 @@ class H5SelectImageActivity : BaseActivity() {
         // Top padding equal to the status bar height keeps album content below the bar once
         // immersive mode is on.
         albumContainer.setPadding(0, DeviceUtils.ScreenInfo.getStatusBarHeight(), 0, 0)
-        setImmersive(true)
+        immersiveEnabled = true
         // The captured colors are what applyBarColors(false) restores. Until this posted block
         // runs they are null, and applyBarColors leaves the bars alone.
         rootView.post { saveBarColors() }
@@ -304,7 +304,7 @@ class H5SelectImageActivity : BaseActivity() {
             }
 
             // config parameters
-            val config = if (DeviceTypeChecker.isSupported()) {
+            val config = if (DeviceUtils.isLowEndDevice(this)) {
                 PhotoEditConfig.Builder().setUri(albumImage.uri)
                     .setPosition(3)
                     .setShowGuide(this.agentNormalOpen)
@@ -325,7 +325,7 @@ class H5SelectImageActivity : BaseActivity() {
                     .build()
             }
 
-            if (DeviceTypeChecker.isSupported()) {
+            if (DeviceUtils.isLowEndDevice(this)) {
                 PhotoEditLauncher.launchPhotoEdit(this, this.albumFragment, config) {
                     finish()
                 }
@@ -421,14 +421,11 @@ class H5SelectImageActivity : BaseActivity() {
                     )
                     // Uploads are not awaited. Success and failure are only logged, and finish()
                     // runs right after the loop.
+                    // Each result goes to the page's callback, as the handlers log it.
                     ImageUploader.uploadFile(
                         appId, localPath, null, null,
-                        {
-                            LogFacade.getLogger().d(logTag, "uploadImage success localPath:$localPath")
-                        },
-                        {
-                            LogFacade.getLogger().d(logTag, "uploadImage fail localPath:$localPath")
-                        }
+                        UploadSuccessHandler(this, localPath, image),
+                        UploadFailureHandler(this, localPath, image)
                     )
                 }
             }
@@ -444,11 +441,11 @@ class H5SelectImageActivity : BaseActivity() {
         // A null or empty selection dims the button to 0.2 and shows the default text. Otherwise
         // the count fills the format string, so 3 selected puts 3 into album_confirm_button_text.
         if (selectedImages.isNullOrEmpty()) {
-            fragment.confirmButton?.alpha = 0.2f
-            fragment.confirmButton?.text =
+            fragment.getConfirmButton()?.alpha = 0.2f
+            fragment.getConfirmButton()?.text =
                 fragment.resources.getText(R.string.album_confirm_button_default_text)
         } else {
-            fragment.confirmButton?.alpha = 1.0f
+            fragment.getConfirmButton()?.alpha = 1.0f
 
             val format =
                 fragment.resources.getString(R.string.album_confirm_button_text)
@@ -456,7 +453,7 @@ class H5SelectImageActivity : BaseActivity() {
                 format,
                 selectedImages.size
             )
-            fragment.confirmButton?.text = text
+            fragment.getConfirmButton()?.text = text
         }
     }
 
@@ -508,7 +505,7 @@ class H5SelectImageActivity : BaseActivity() {
         } else {
             if (ToastUtils.isNetworkAvailable(applicationContext)) {
                 showProgressDialog()
-                ImageUploader.uploadFileWithParams(
+                ImageUploader.uploadFile(
                     101, path,
                     mapOf("type" to "1"), null,
                     {
@@ -594,7 +591,7 @@ class H5SelectImageActivity : BaseActivity() {
                 runCatching { put("h5Ext", JSONObject(h5Ext)) }
             }.toString()
             // The callback is found by callbackTag. If none is registered, the result is dropped.
-            val jsCallback: JsCallback? = AppLoggerProvider.getCallbacks().get(callbackTag)
+            val jsCallback: JsCallback? = AppLoggerProvider.callbacks().get(callbackTag)
             jsCallback?.onResult(resultJson)
         }
         // 关闭弹窗
@@ -629,7 +626,7 @@ class H5SelectImageActivity : BaseActivity() {
         originalImages: List<AlbumImage>,
         completion: (List<AlbumImage>, Any?) -> Unit
     ) {
-        MainThreadPoster.post {
+        UiThreadUtils.runOnUiThread {
             completion(originalImages, null)
         }
     }
@@ -641,7 +638,7 @@ class H5SelectImageActivity : BaseActivity() {
         originalImages: List<AlbumImage>,
         completion: (List<AlbumImage>) -> Unit
     ) {
-        MainThreadPoster.post {
+        UiThreadUtils.runOnUiThread {
             completion(originalImages)
         }
     }

@@ -2,10 +2,10 @@ package com.baidu.newapp.publisher.selectimage
 
 import album.model.AlbumImage
 import bridge.FileUrlConverter
-import errors.ErrorInfo
+import app.api.ApiEmptyResult as ErrorInfo
 import app.duplex.log.LogFacade
 import org.json.JSONObject
-import threads.MainThreadPoster
+import com.baidu.android.util.concurrent.UiThreadUtils
 
 /**
  * 上传失败处理器
@@ -28,8 +28,8 @@ class UploadFailureHandler(
             jsonObj.put("h5Ext", JSONObject(activity.h5Ext))
         } catch (e: Throwable) {
         }
-        LogFacade.get().d(activity.logTag, "uploadImage fail " + "localPath:" + localPath + ", errorCode:" + errorInfo.errorCode + ", errorMsg:" + errorInfo.errorMsg)
+        LogFacade.getLogger().d(activity.logTag, "uploadImage fail " + "localPath:" + localPath + ", errorCode:" + errorInfo.errorCode + ", errorMsg:" + errorInfo.errorMsg)
         // The failure is delivered through the main-thread poster.
-        MainThreadPoster.post(UploadFailureCallbackTask(activity, jsonObj))
+        UiThreadUtils.runOnUiThread(UploadFailureCallbackTask(activity, jsonObj))
     }
 }

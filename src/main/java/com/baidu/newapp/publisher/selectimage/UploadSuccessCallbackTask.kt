@@ -10,11 +10,11 @@ import org.json.JSONObject
 class UploadSuccessCallbackTask(
     private val activity: H5SelectImageActivity,
     private val jsonObj: JSONObject
-) : () -> Unit {
-    override fun invoke() {
+) : Runnable {
+    override fun run() {
         // The callback is looked up when the task runs; if none is registered, the result is
         // dropped.
-        val callback = AppLoggerProvider.callbacks().get(activity.callbackKey) as JsCallback?
+        val callback = AppLoggerProvider.callbacks().get(activity.callbackTag)
         callback?.onResult(jsonObj.toString())
     }
 }

@@ -4,7 +4,7 @@ import album.model.AlbumImage
 import bridge.FileUrlConverter
 import app.duplex.log.LogFacade
 import org.json.JSONObject
-import threads.MainThreadPoster
+import com.baidu.android.util.concurrent.UiThreadUtils
 import upload.PhotoSelectResult
 
 /**
@@ -30,8 +30,8 @@ class UploadSuccessHandler(
             jsonObj.put("h5Ext", JSONObject(activity.h5Ext))
         } catch (e: Throwable) {
         }
-        LogFacade.get().d(activity.logTag, "uploadImage success " + "localPath:" + localPath + ", url:" + result.url + ", status:" + result.status)
+        LogFacade.getLogger().d(activity.logTag, "uploadImage success " + "localPath:" + localPath + ", url:" + result.url + ", status:" + result.status)
         // The JS callback runs through the main-thread poster, not on the caller's thread.
-        MainThreadPoster.post(UploadSuccessCallbackTask(activity, jsonObj))
+        UiThreadUtils.runOnUiThread(UploadSuccessCallbackTask(activity, jsonObj))
     }
 }
