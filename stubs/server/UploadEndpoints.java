@@ -20,7 +20,7 @@ final class UploadEndpoints {
 
     static final int ERR_NOT_A_PICTURE = 40031;
     /** The content check refuses pictures smaller than this on a side. */
-    static final int MIN_SIDE = 32;
+    static final int MIN_SIDE = 24;
     static final String TOO_SMALL = "The picture is too small";
 
     private final AppServer server;
