@@ -35,6 +35,16 @@ class CameraConfig : Serializable {
     val useBeauty: Boolean get() = selfieEditMode
     val portraitLocked: Boolean? get() = simpleSelfie
 
+    /** The beauty camera's names (BeautyCameraFragment) for the fields above, and what it hands the editor. */
+    val showTopPanel: Boolean get() = showTips
+    val portrait: Boolean get() = selfieMode
+    val directMode: Boolean? get() = simpleSelfie
+    val entrance: String? get() = scene
+    var statId: String? = null
+    var editType: Int? = null
+    var taskId: String? = null
+    var extraType: Int? = null
+
     /** What the album picker that opened the camera asks of it (album/fragment: AlbumFragment, H5ImageLauncher). */
     var multiSelect: Boolean = false
     var portraitCut: Boolean = false

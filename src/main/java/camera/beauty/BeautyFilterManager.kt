@@ -5,7 +5,7 @@ import com.baidu.newapp.camera.beauty.panel.BeautyType
 import com.baidu.newapp.camera.ui.gpupixel.BeautyCameraPreviewView
 import com.pixpark.gpupixel.GPUPixelFilter
 import com.pixpark.gpupixel.GPUPixelSourceCamera
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 object BeautyFilterManager {
     // 美颜相关变量
@@ -53,7 +53,7 @@ object BeautyFilterManager {
     }
     private fun loadSavedValues(): Boolean {
         val sharedPreferences =
-            PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context)
+            PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getAppContext())
         var hasSavedValues = false
         for (type in BeautyType.values()) {
             // Keys hold the enum ordinal, matching saveValues, so reordering BeautyType would map
@@ -75,7 +75,7 @@ object BeautyFilterManager {
 
     fun saveValues() {
         val sharedPreferences =
-            PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context)
+            PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getAppContext())
         val editor = sharedPreferences.edit()
         for ((type, value) in filterValues) {
             // Here type is the ordinal Int map key, giving the same key that loadSavedValues

@@ -7,6 +7,11 @@ package camera.beauty
  */
 object ViewportFitter {
 
+    /** Told where the camera frame (of its fitted size) stands in the view: view size, then frame size. */
+    interface LayoutChangeListener {
+        fun onViewportChanged(x: Int, y: Int, width: Int, height: Int)
+    }
+
     private var sourceWidth: Int = 0
     private var sourceHeight: Int = 0
     private var targetWidth: Int = 0
@@ -42,6 +47,6 @@ object ViewportFitter {
             fittedHeight = (targetWidth / sourceRatio).toInt()
             fittedWidth = targetWidth
         }
-        callback.onSizeFitted(fittedWidth, fittedHeight, targetWidth, targetHeight)
+        callback.onViewportChanged(targetWidth, targetHeight, fittedWidth, fittedHeight)
     }
 }

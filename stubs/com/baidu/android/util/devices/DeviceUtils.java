@@ -15,6 +15,11 @@ public final class DeviceUtils {
     private DeviceUtils() {
     }
 
+    /** A tablet: its smaller side is at least 600 dp. */
+    public static boolean isTablet(Context context) {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static boolean isLowEndDevice(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return am != null && am.isLowRamDevice();

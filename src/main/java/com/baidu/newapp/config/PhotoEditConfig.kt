@@ -46,6 +46,13 @@ class PhotoEditConfig : Parcelable {
     var quality: Int? = null
     @JvmField
     var maxFileSize: Long? = null
+    /** What the beauty camera tells the editor of its task (its caller's names). */
+    @JvmField
+    var editType: Int? = null
+    @JvmField
+    var taskId: String? = null
+    @JvmField
+    var extraType: Int? = null
 
     constructor()
 
@@ -71,6 +78,9 @@ class PhotoEditConfig : Parcelable {
         scene = parcel.readValue(String::class.java.classLoader) as? String
         quality = parcel.readValue(Int::class.java.classLoader) as? Int
         maxFileSize = parcel.readValue(Long::class.java.classLoader) as? Long
+        editType = parcel.readValue(Int::class.java.classLoader) as? Int
+        taskId = parcel.readValue(String::class.java.classLoader) as? String
+        extraType = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     /**
@@ -95,6 +105,9 @@ class PhotoEditConfig : Parcelable {
         parcel.writeValue(scene)
         parcel.writeValue(quality)
         parcel.writeValue(maxFileSize)
+        parcel.writeValue(editType)
+        parcel.writeValue(taskId)
+        parcel.writeValue(extraType)
     }
 
     /**
@@ -139,6 +152,9 @@ class PhotoEditConfig : Parcelable {
         private var scene: String? = null
         private var quality: Int? = null
         private var maxFileSize: Long? = null
+        private var editType: Int? = null
+        private var taskId: String? = null
+        private var extraType: Int? = null
 
         /**
          * Each call returns a new instance, so later setter calls do not change configs that were
@@ -162,6 +178,9 @@ class PhotoEditConfig : Parcelable {
             photoEditConfig.scene = scene
             photoEditConfig.quality = quality
             photoEditConfig.maxFileSize = maxFileSize
+            photoEditConfig.editType = editType
+            photoEditConfig.taskId = taskId
+            photoEditConfig.extraType = extraType
             return photoEditConfig
         }
 
@@ -226,6 +245,15 @@ class PhotoEditConfig : Parcelable {
         fun setSource(source: String?): Builder = apply { this.source = source }
 
         fun setScene(scene: String?): Builder = apply { this.scene = scene }
+
+        /** The beauty camera's name for the scene. */
+        fun setEntrance(entrance: String?): Builder = setScene(entrance)
+
+        fun setEditType(editType: Int?): Builder = apply { this.editType = editType }
+
+        fun setTaskId(taskId: String?): Builder = apply { this.taskId = taskId }
+
+        fun setExtraType(extraType: Int?): Builder = apply { this.extraType = extraType }
 
         fun setQuality(quality: Int?): Builder = apply { this.quality = quality }
 

@@ -266,7 +266,7 @@ class H5SelectImageActivity : BaseActivity() {
         // Top padding equal to the status bar height keeps album content below the bar once
         // immersive mode is on.
         albumContainer.setPadding(0, DeviceUtils.ScreenInfo.getStatusBarHeight(), 0, 0)
-        immersiveEnabled = true
+        setImmersive(true)
         // The captured colors are what applyBarColors(false) restores. Until this posted block
         // runs they are null, and applyBarColors leaves the bars alone.
         rootView.post { saveBarColors() }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.android.util.devices.DeviceUtils;
 import com.baidu.newapp.appframework.BaseActivity;
-import com.baidu.searchbox.widget.BarStyleBuilder;
+import com.baidu.searchbox.widget.TitleBar.BarStyle.BarStyleBuilder;
 import com.baidu.searchbox.widget.TitleBar;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
@@ -64,7 +64,7 @@ public final class BeautyCameraActivity extends BaseActivity {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
             // Skipped where the system has no navigation bar color or no resources are available.
-            if (DeviceUtils.OsInfo.isNavigationBarColorSupported() && getResources() != null) {
+            if (DeviceUtils.SystemVersion.supportsNavigationBarColor() && getResources() != null) {
                 getWindow().setNavigationBarColor(getResources().getColor(2131363270));
             }
         }

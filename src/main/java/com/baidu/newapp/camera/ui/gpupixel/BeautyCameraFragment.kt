@@ -1,7 +1,7 @@
 package com.baidu.newapp.camera.ui.gpupixel
 
-import ae.BaseCameraFragment
-import ae.ExecutorProvider
+import camerabase.BaseCameraFragment
+import camerabase.ExecutorProvider
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -21,9 +21,9 @@ import androidx.camera.core.ImageCapture
 import photoedit.PhotoEditLauncher
 import photoedit.PhotoEvent
 import photoedit.PhotoDataListener
-import ce.BeautyDialog
-import ce.BeautyLogger
-import com.baidu.android.util.devices.a
+import com.baidu.newapp.camera.beauty.panel.BeautyDialog
+import com.baidu.newapp.camera.beauty.panel.BeautyLogger
+import com.baidu.android.util.devices.DeviceUtils
 import com.baidu.newapp.PhotoData
 import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.searchbox.bdeventbus.BdEventBus
@@ -33,15 +33,15 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.pixpark.gpupixel.GPUPixel
-import de.GalleryRefreshEvent
-import dc.ClickThrottle
+import cameraevent.GallerySavedEvent as GalleryRefreshEvent
+import app.throttle.ThrottleGate
 import camera.beauty.BeautyFilterManager
 import camera.beauty.CameraController
 import camera.beauty.ViewportFitter
-import gk.DeviceTypeChecker
-import pe.CameraConfig
+import cameraconfig.CameraConfig
 import app.image.ImageCompressor
-import wn0.RotationOptions
+import com.facebook.imagepipeline.common.RotationOptions
+import com.wantalk.xiaoyan.R
 import java.io.File
 import java.util.Random
 
@@ -88,9 +88,9 @@ class BeautyCameraFragment : BaseCameraFragment() {
         hintView?.visibility = View.GONE
     }
 
-    override fun getLayoutId(): Int = R.layout.camera_beauty_fragment
+    override fun getLayoutResId(): Int = R.layout.camera_beauty_fragment
 
-    override fun onInit() {
+    override fun onInitialize() {
         val bundle = arguments
         // This is null when the "data" argument is missing or not a CameraConfig. Every config?.x
         // == true check then takes its false branch.
@@ -108,34 +108,34 @@ class BeautyCameraFragment : BaseCameraFragment() {
 
     private fun initViews() {
         initPreview()
-        photoPreview = contentView?.findViewById(R.id.photo_preview)
+        photoPreview = rootView?.findViewById(R.id.photo_preview)
 
-        toggleButton = contentView?.findViewById(R.id.position_switch)
-        captureLayout = contentView?.findViewById(R.id.layout_top)
-        albumButton = contentView?.findViewById(R.id.zuo_left)
-        shutterButton = contentView?.findViewById(R.id.takePicture)
-        beautyButton = contentView?.findViewById(R.id.you_right)
-        settingsButton = contentView?.findViewById(R.id.fanhui_back)
-        placeholderButton = contentView?.findViewById(R.id.beauty_camera_placeholder)
+        toggleButton = rootView?.findViewById(R.id.position_switch)
+        captureLayout = rootView?.findViewById(R.id.layout_top)
+        albumButton = rootView?.findViewById(R.id.zuo_left)
+        shutterButton = rootView?.findViewById(R.id.takePicture)
+        beautyButton = rootView?.findViewById(R.id.you_right)
+        settingsButton = rootView?.findViewById(R.id.fanhui_back)
+        placeholderButton = rootView?.findViewById(R.id.beauty_camera_placeholder)
 
-        resultLayout = contentView?.findViewById(R.id.yes_no)
-        confirmButton = contentView?.findViewById(R.id.beauty_confirm)
-        bottomPanel = contentView?.findViewById(R.id.bottom_panel)
+        resultLayout = rootView?.findViewById(R.id.yes_no)
+        confirmButton = rootView?.findViewById(R.id.beauty_confirm)
+        bottomPanel = rootView?.findViewById(R.id.bottom_panel)
         bottomPanel?.setVisibility(View.VISIBLE)
 
         // 其他视图
-        topPanel = contentView?.findViewById(R.id.top_panel)
-        hintView = contentView?.findViewById(R.id.beauty_wink_hint)
-        beautyPanel = contentView?.findViewById(R.id.beauty_panel)
-        statusBarLayout = contentView?.findViewById(R.id.beauty_status_bar_layout)
-        resultPanel = contentView?.findViewById(R.id.result_panel)
-        galleryButton = contentView?.findViewById(R.id.beauty_gallery)
-        takePhotoButton = contentView?.findViewById(2131560402)
-        backButton = contentView?.findViewById(R.id.beauty_back)
-        watermarkView = contentView?.findViewById(R.id.beauty_watermark)
-        tipView = contentView?.findViewById(R.id.beauty_tip)
+        topPanel = rootView?.findViewById(R.id.top_panel)
+        hintView = rootView?.findViewById(R.id.beauty_wink_hint)
+        beautyPanel = rootView?.findViewById(R.id.beauty_panel)
+        statusBarLayout = rootView?.findViewById(R.id.beauty_status_bar_layout)
+        resultPanel = rootView?.findViewById(R.id.result_panel)
+        galleryButton = rootView?.findViewById(R.id.beauty_gallery)
+        takePhotoButton = rootView?.findViewById(2131560402)
+        backButton = rootView?.findViewById(R.id.beauty_back)
+        watermarkView = rootView?.findViewById(R.id.beauty_watermark)
+        tipView = rootView?.findViewById(R.id.beauty_tip)
 
-        statusBarLayout?.setPadding(0, a.c.h(), 0, 0)
+        statusBarLayout?.setPadding(0, DeviceUtils.ScreenInfo.getStatusBarHeight(), 0, 0)
 
         if (config?.showTopPanel == true) {
             topPanel?.setVisibility(View.VISIBLE)
@@ -146,7 +146,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
 
         // A null directMode counts as not direct here. The portrait-editor check in onPhotoReady
         // requires an explicit false.
-        if (config?.portrait == true && config?.directMode != true && !DeviceTypeChecker.isTablet()) {
+        if (config?.portrait == true && config?.directMode != true && !DeviceUtils.isTablet(context)) {
             watermarkView?.setVisibility(View.VISIBLE)
             tipView?.setVisibility(View.VISIBLE)
         } else {
@@ -180,7 +180,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
     }
 
     private fun initPreview() {
-        previewView = contentView?.findViewById(R.id.beauty_camera_preview)
+        previewView = rootView?.findViewById(R.id.beauty_camera_preview)
         previewView?.setMirror(true)
         // Posted so the view has its measured width and height. Before layout both would be 0 and
         // the viewport fit would be wrong.
@@ -248,7 +248,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
      * callback runs.
      */
     private fun uploadPhoto() {
-        if (ClickThrottle.isThrottled(1000L)) return
+        if (ThrottleGate.INSTANCE.isThrottled(1000L)) return
 
         shutterButton?.setEnabled(false)
         confirmButton?.setEnabled(false)
@@ -266,7 +266,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
     private fun onPhotoReady(uri: Uri) {
         val metadata = ImageCapture.Metadata()
         metadata.isReversedHorizontal = cameraFacing == CameraSelector.DEFAULT_FRONT_CAMERA
-        val path = ImageCompressor.createImagePath("${System.currentTimeMillis()}.jpg")
+        val path = ImageCompressor.generateOutputPath("${System.currentTimeMillis()}.jpg")
         ImageCapture.OutputFileOptions.Builder(File(path)).setMetadata(metadata).build()
         if (config?.needEdit == true) {
             val portrait = config?.portrait ?: false
@@ -274,7 +274,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
                 // Portrait on a tablet gives 3, portrait in direct mode gives 5, and other
                 // portrait cases give 1. For example, portrait on a phone with directMode true
                 // gives 5. Non-portrait always gives 1.
-                if (DeviceTypeChecker.isTablet()) 3 else if (config?.directMode == true) 5 else 1
+                if (DeviceUtils.isTablet(context)) 3 else if (config?.directMode == true) 5 else 1
             } else {
                 1
             }
@@ -289,13 +289,13 @@ class BeautyCameraFragment : BaseCameraFragment() {
                 .setExtraType(config?.extraType)
                 .build()
             // 人像模式在非直出且非平板时走人像编辑页
-            if (portrait && config?.directMode == false && !DeviceTypeChecker.isTablet()) {
+            if (portrait && config?.directMode == false && !DeviceUtils.isTablet(context)) {
                 PhotoEditLauncher.launchPortraitEdit(activity, this, editConfig, object : PhotoDataListener {
                     override fun onResult(data: PhotoData) {
                         // The edited file is written to the gallery in the background before the
                         // result is returned.
                         deleteTempFile(data.uri?.path)
-                        returnResult(data.uri, data.type, data.pageState?.getResource())
+                        returnResult(data.uri, data.type, data.resource)
                     }
 
                     override fun onCancel() {
@@ -306,7 +306,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
             PhotoEditLauncher.launchEdit(activity, this, editConfig, object : PhotoDataListener {
                 override fun onResult(data: PhotoData) {
                     deleteTempFile(data.uri?.path)
-                    returnResult(data.uri, data.type, data.pageState?.getResource())
+                    returnResult(data.uri, data.type, data.resource)
                 }
 
                 override fun onCancel() {
@@ -338,8 +338,8 @@ class BeautyCameraFragment : BaseCameraFragment() {
         // The EXIF orientation is read from the file so Fresco rotates the preview to match the
         // stored pixels.
         val path = ImageCompressor.getPathFromUri(photoUri)
-        val orientation = ExecutorProvider.exifOrientation(path)
-        val rotationOptions = RotationOptions.fromOrientation(orientation)
+        val orientation = ExecutorProvider.exifRotation(path)
+        val rotationOptions = RotationOptions.forceRotation(orientation)
         val request = ImageRequestBuilder.newBuilderWithSource(photoUri)
             .setRotationOptions(rotationOptions)
             .build()
@@ -369,7 +369,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
     private fun saveBitmapToGallery(path: String?) {
         try {
             val bitmap = BitmapFactory.decodeFile(path)
-            val exifData = ImageCompressor.readExifMatrix(path)
+            val exifData = ImageCompressor.readExifMatrix(path.orEmpty())
             var newBitmap = bitmap
             // When the third flag is set, the bitmap is redrawn through the matrix in first so the
             // stored image is upright. The last argument true enables filtering.
