@@ -419,9 +419,8 @@ class H5SelectImageActivity : BaseActivity() {
                         logTag,
                         "uploadImage localPath:$localPath, width:${image.width}, height:${image.height}"
                     )
-                    // Uploads are not awaited. Success and failure are only logged, and finish()
-                    // runs right after the loop.
-                    // Each result goes to the page's callback, as the handlers log it.
+                    // Uploads are not awaited: finish() runs right after the loop, and each
+                    // result (logged) goes to the page's callback when it comes.
                     ImageUploader.uploadFile(
                         appId, localPath, null, null,
                         UploadSuccessHandler(this, localPath, image),
