@@ -31,5 +31,8 @@ class UniversalLoadingDialog private constructor(context: Context, text: CharSeq
     companion object {
         @JvmStatic
         fun createDialog(context: Context, text: CharSequence): UniversalLoadingDialog = UniversalLoadingDialog(context, text)
+
+        @JvmStatic
+        fun createDialog(context: Context, messageRes: Int): UniversalLoadingDialog = createDialog(context, context.getText(messageRes))
     }
 }

@@ -11,13 +11,13 @@ import android.content.Context
 import android.content.Intent
 
 object ActivityUtils {
+    /** Starts [intent] for a result when [context] is an activity (else as a plain start). */
     @JvmStatic
-    fun startActivitySafely(context: Context, intent: Intent): Boolean {
-        if (context !is Activity) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        }
+    fun startActivityForResultSafely(context: Context, intent: Intent, requestCode: Int): Boolean {
+        if (context !is Activity) return startActivitySafely(context, intent)
         return try {
-            context.startActivity(intent)
+            @Suppress("DEPRECATION")
+            context.startActivityForResult(intent, requestCode)
             true
         } catch (e: ActivityNotFoundException) {
             false
@@ -26,12 +26,13 @@ object ActivityUtils {
         }
     }
 
-    /** Starts [intent] for [requestCode]'s result from an activity (else just starts it); false when it could not be started. */
     @JvmStatic
-    fun startActivityForResultSafely(context: Context, intent: Intent, requestCode: Int): Boolean {
-        if (context !is Activity) return startActivitySafely(context, intent)
+    fun startActivitySafely(context: Context, intent: Intent): Boolean {
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
         return try {
-            context.startActivityForResult(intent, requestCode)
+            context.startActivity(intent)
             true
         } catch (e: ActivityNotFoundException) {
             false
