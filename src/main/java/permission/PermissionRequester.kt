@@ -23,22 +23,7 @@ object PermissionRequester {
         permission: String,
         requestCode: Int,
         callback: (Boolean) -> Unit
-    ) {
-        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
-            callback(true)
-            return
-        }
-        val activity = context as? FragmentActivity
-        if (activity == null || activity.isFinishing) {
-            callback(false)
-            return
-        }
-        val fragment = RequestFragment(permission, requestCode, callback)
-        activity.supportFragmentManager.beginTransaction()
-            .add(fragment, "permission_$source")
-            .commitNowAllowingStateLoss()
-        fragment.ask()
-    }
+    ) = requestPermissions(source, context, arrayOf(permission), requestCode, callback)
 
     /** As [requestPermission], for several permissions: [callback] gets true when all are granted. */
     @JvmStatic
@@ -71,9 +56,6 @@ object PermissionRequester {
         private val requestCode: Int,
         private val callback: (Boolean) -> Unit
     ) : Fragment() {
-
-        constructor(permission: String, requestCode: Int, callback: (Boolean) -> Unit) :
-            this(arrayOf(permission), requestCode, callback)
 
         @Suppress("DEPRECATION")
         fun ask() = requestPermissions(permissions, requestCode)
