@@ -1,7 +1,7 @@
 package app.welcome
 
-import app.component.ComponentAwareState
-import app.store.DataStore
+import state.ComponentAwareState
+import datastore.DataStore
 
 /**
  * This class adds no items or actions of its own; all come from KeepScreenOnTask.

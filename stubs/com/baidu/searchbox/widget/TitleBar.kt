@@ -38,6 +38,22 @@ class TitleBar(val activity: Activity) {
         }
     }
 
+    /** The bar's first and second styles (the page's bar and the bar it switches to). */
+    var primaryStyle: BarStyle?
+        get() = barStyle
+        set(value) {
+            barStyle = value
+        }
+    var secondaryStyle: BarStyle?
+        get() = secondaryBarStyle
+        set(value) {
+            secondaryBarStyle = value
+        }
+
+    fun currentStyle(): BarStyle? = barStyle
+
+    fun refresh() = apply()
+
     class BarStyle(
         val darkFont: Boolean,
         val fullscreen: Boolean,
@@ -45,6 +61,9 @@ class TitleBar(val activity: Activity) {
         val statusBarColor: Int,
         val styleType: Int,
     ) {
+        /** Whether the bar's background fades in (a page's mask over it); the stand-in only keeps it. */
+        var gradient = false
+
         class BarStyleBuilder {
             private var darkFont = false
             private var fullscreen = false
@@ -73,7 +92,15 @@ class TitleBar(val activity: Activity) {
             fun setBackEnabled(value: Boolean) = this
             fun setTitleVisible(value: Boolean) = this
 
+            private var gradient = false
+            fun immersive(value: Boolean) = apply { fullscreen = value }
+            fun gradient(value: Boolean) = apply { gradient = value }
+            fun fitSystemWindow(value: Boolean) = setFitsSystemWindows(value)
+            fun backgroundColor(value: Int) = setBackgroundColor(value)
+            fun mode(value: Int) = setStyleType(value)
+
             fun build() = BarStyle(darkFont, fullscreen, fitsSystemWindows, statusBarColor, styleType)
+                .also { it.gradient = gradient }
         }
     }
 }

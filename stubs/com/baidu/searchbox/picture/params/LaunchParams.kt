@@ -8,6 +8,7 @@ package com.baidu.searchbox.picture.params
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import browsemodel.PictureItem
+import browsemodel.PictureItemExtra
 import downloadapi.ImageDownloader
 
 class LaunchParams {
@@ -41,4 +42,21 @@ class LaunchParams {
     @JvmField var downloader: ImageDownloader? = null
 
     fun hasBottomBar(): Boolean = bottomBar
+
+    /** Whether the page offers to save the picture (off for a local file). */
+    @JvmField var downloadEnabled = true
+
+    /** Builds the parameters of a page showing [setUris]'s pictures, from the first. */
+    class Builder {
+        private val params = LaunchParams()
+
+        fun setUris(uris: List<Any>) = apply {
+            params.pictureUrls = ArrayList(uris.map { it.toString() })
+            params.pictureItems = ArrayList(params.pictureUrls.map { PictureItem(it, PictureItemExtra()) })
+        }
+
+        fun setDownloadEnabled(enabled: Boolean) = apply { params.downloadEnabled = enabled }
+
+        fun build() = params
+    }
 }

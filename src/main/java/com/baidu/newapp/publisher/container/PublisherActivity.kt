@@ -18,7 +18,7 @@ import welcome.ChatChunk
 import welcome.ChatFragment
 import app.welcome.DefaultWelcomeState
 import welcome.InputModeBridge
-import welcome.KeepScreenOnTask
+import app.welcome.KeepScreenOnTask
 import welcome.PublisherRegistry
 import welcome.PublisherReqInfo
 
@@ -28,6 +28,8 @@ import welcome.PublisherReqInfo
  */
 class PublisherActivity : BaseActivity() {
     private var archManager: ComponentArchManager? = null
+
+    private var titleBar: TitleBar? = null
 
     private val store: DataStore by lazy { 
         // Seeded with a PublisherReqInfo under its class name so readIntentExtras has an instance
@@ -65,8 +67,8 @@ class PublisherActivity : BaseActivity() {
         archManager?.createView()
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun initSystemBar() {
+        super.initSystemBar()
         val color = ContextCompat.getColor(this, R.color.color_FFFFFFFF)
         val titleBar = TitleBar(this)
         val styleBuilder = TitleBar.BarStyle.BarStyleBuilder()
@@ -79,6 +81,7 @@ class PublisherActivity : BaseActivity() {
         titleBar.primaryStyle = styleBuilder.build()
         titleBar.secondaryStyle = styleBuilder.build()
         applyTitleBar(titleBar)
+        this.titleBar = titleBar
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +93,7 @@ class PublisherActivity : BaseActivity() {
         }
         super.onCreate(savedInstanceState)
         //for slide animation
-        setActivityAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right)
+        setPendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right)
         setContentView(contentView)
         loader.attach(this)
         loader.onChange = { flow, current ->
@@ -99,7 +102,7 @@ class PublisherActivity : BaseActivity() {
             }
         }
 
-        setSlideBackEnabled(true)
+        swipeBackEnabled = true
 
         readIntentExtras()
 

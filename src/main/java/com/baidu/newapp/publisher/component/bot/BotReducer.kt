@@ -5,7 +5,7 @@ import ai.LiveDataHolder
 import com.baidu.searchbox.feed.detail.frame.Action
 import com.baidu.searchbox.feed.detail.frame.Reducer
 
-import kx.ComponentAwareState
+import state.ComponentAwareState
 
 import lx.State
 
@@ -24,7 +24,7 @@ class BotReducer : Reducer {
             is BotAction.InitAction -> {
                 // Does nothing when no LiveDataHolder is selected or its liveData is null; the
                 // same state is returned.
-                state.select(LiveDataHolder::class.java)?.liveData?.l(Unit)
+                state.findState(LiveDataHolder::class.java)?.liveData?.setValue(Unit)
             }
         }
         return state

@@ -26,7 +26,7 @@ class BottomComponent : LiveDataComponent() {
 
     override fun createView(): View {
         return bottomView.apply {
-            setOnPublishListener {
+            onPublishListener = {
                 dispatchPublish()
             }
         }
@@ -36,7 +36,7 @@ class BottomComponent : LiveDataComponent() {
         super.onInit()
         store()?.let {
             // With no store or no cached state, publish state changes are not observed.
-            it.getState(ModelCacheManager::class.java)?.publishState?.observe(this, InputModeBridge(this))
+            it.findState(ModelCacheManager::class.java)?.publishState?.observe(this, InputModeBridge(this))
         }
     }
 

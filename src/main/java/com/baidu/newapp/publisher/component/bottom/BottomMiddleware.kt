@@ -9,9 +9,9 @@ import com.baidu.newapp.publisher.component.topbar.TopbarAction
 import com.baidu.newapp.publisher.container.PublisherContainerAction
 import com.baidu.searchbox.feed.detail.frame.Action
 import com.baidu.searchbox.feed.detail.frame.Middleware
-import runtime.AppContextHolder
-import store.ArchStore
-import store.MiddlewareChain
+import appcontext.AppContextHolder
+import lx.ArchStore
+import lx.MiddlewareChain
 
 class BottomMiddleware : Middleware {
 

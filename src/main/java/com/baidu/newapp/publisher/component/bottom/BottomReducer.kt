@@ -4,7 +4,7 @@ import bottomstate.ModelCacheManager
 import com.baidu.searchbox.feed.detail.frame.Action
 import com.baidu.searchbox.feed.detail.frame.Reducer
 import state.ComponentAwareState
-import store.State
+import lx.State
 
 class BottomReducer : Reducer {
     override fun reduce(state: State, action: Action): State {
@@ -17,7 +17,7 @@ class BottomReducer : Reducer {
             is BottomAction.PublishBtnStateChanged -> {
                 // Passes the new status into the cached publishState that BottomComponent
                 // observes; does nothing if that state is absent.
-                state.findState(ModelCacheManager::class.java)?.publishState?.l(action.status)
+                state.findState(ModelCacheManager::class.java)?.publishState?.setValue(action.status)
             }
         }
 

@@ -7,7 +7,8 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import viewext.applyPressEffect
+import clickeffect.ClickUtils
+import com.wantalk.xiaoyan.R
 import com.baidu.android.util.devices.DeviceUtils.ScreenInfo
 import com.baidu.searchbox.ui.UnifyTextView
 
@@ -42,7 +43,7 @@ constructor(
         params.leftMargin = ScreenInfo.dp2px(context, 67f )
         params.rightMargin = ScreenInfo.dp2px(context, 67f )
         layoutParams = params
-        publishBtn.applyPressEffect()
+        ClickUtils.applyPressEffect(publishBtn)
         // The whole view takes the click, not just the button, and it fires in every style,
         // including dimmed and loading.
         setOnClickListener { onPublishListener?.invoke() }

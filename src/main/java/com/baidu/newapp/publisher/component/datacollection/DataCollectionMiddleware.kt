@@ -7,8 +7,8 @@ import com.baidu.newapp.publisher.component.title.TitleAction
 import com.baidu.searchbox.feed.detail.frame.Action
 import com.baidu.searchbox.feed.detail.frame.Middleware
 import bridge.InputModeBridge
-import arch.ArchStore
-import arch.MiddlewareChain
+import lx.ArchStore
+import lx.MiddlewareChain
 
 /**
  * 数据采集中间件

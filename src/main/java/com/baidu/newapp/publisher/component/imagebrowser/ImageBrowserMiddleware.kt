@@ -3,8 +3,8 @@ package com.baidu.newapp.publisher.component.imagebrowser
 import com.baidu.newapp.publisher.component.cover.CoverAction
 import com.baidu.searchbox.feed.detail.frame.Action
 import com.baidu.searchbox.feed.detail.frame.Middleware
-import arch.ArchStore
-import arch.MiddlewareChain
+import lx.ArchStore
+import lx.MiddlewareChain
 
 /**
  * 图片浏览中间件

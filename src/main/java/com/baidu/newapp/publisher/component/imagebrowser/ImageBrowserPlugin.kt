@@ -22,7 +22,7 @@ class ImageBrowserPlugin : LiveDataPlugin() {
         // 这里监听来自 model cache 的图片浏览请求
         val store = getStore()
         // Without a store or ModelCacheManager, nothing is observed.
-        val modelCache = store?.get(ModelCacheManager::class.java) as ModelCacheManager?
+        val modelCache = store?.findState(ModelCacheManager::class.java) as ModelCacheManager?
         modelCache?.liveData?.observe(this) { pair -> openPictureBrowser(pair) }
     }
 

@@ -4,7 +4,7 @@ import com.baidu.searchbox.feed.detail.frame.Action
 import com.baidu.searchbox.feed.detail.frame.Reducer
 import cache.ModelCacheManager
 import state.ComponentAwareState
-import arch.State
+import lx.State
 
 /**
  * 图片浏览状态规约器
@@ -27,8 +27,8 @@ class ImageBrowserReducer : Reducer {
      */
     fun reduceState(state: ComponentAwareState, action: Action): ComponentAwareState {
         if (action is ImageBrowserAction.Invoke) {
-            val modelCache = state.get(ModelCacheManager::class.java) as ModelCacheManager?
-            modelCache?.liveData?.l(Pair(action.path, action.isLocal))
+            val modelCache = state.findState(ModelCacheManager::class.java) as ModelCacheManager?
+            modelCache?.liveData?.setValue(Pair(action.path, action.isLocal))
         }
         return state
     }

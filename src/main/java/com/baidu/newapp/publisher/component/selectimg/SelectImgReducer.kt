@@ -5,7 +5,7 @@ import com.baidu.searchbox.feed.detail.frame.Reducer
 import hi.ChunkCache
 import kotlin.Pair
 import kotlin.Unit
-import kx.ComponentAwareState
+import state.ComponentAwareState
 import lx.State
 
 class SelectImgReducer : Reducer {
@@ -17,9 +17,9 @@ class SelectImgReducer : Reducer {
             // Both actions are only forwarded into ChunkCache; when no ChunkCache is found they
             // are silently ignored.
             if(action is SelectImgAction.TriggerSelection) {
-                (state.select(ChunkCache::class.java) as ChunkCache?)?.selectRequest?.l(Unit)
+                (state.findState(ChunkCache::class.java) as ChunkCache?)?.selectRequest?.setValue(Unit)
             }else if(action is SelectImgAction.ParserSelectImgData){
-                (state.select(ChunkCache::class.java) as ChunkCache?)?.selectResult?.l(Pair(action.resultCode, action.data))
+                (state.findState(ChunkCache::class.java) as ChunkCache?)?.selectResult?.setValue(Pair(action.resultCode, action.data))
             }
 
                 // The same state instance is returned for every action.

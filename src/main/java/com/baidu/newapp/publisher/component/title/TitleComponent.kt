@@ -33,7 +33,7 @@ class TitleComponent : LiveDataComponent() {
 
     override fun onBind() {
         super.onBind()
-        getStore()?.getState(ChunkCache::class.java)?.apply {
+        getStore()?.findState(ChunkCache::class.java)?.apply {
             // Outside input mode the title cannot be clicked.
             inputMode.observe(this@TitleComponent) { isInputMode: Boolean ->
                 titleView.setForceUnClickable(!isInputMode)

@@ -13,7 +13,7 @@ class TitleViewFactory(private val component: TitleComponent) : () -> TitleView 
         return titleView
     }
 
-    class TitleLengthListener(private val component: TitleComponent) : (Length: Int) -> Unit {
+    class TitleLengthListener(private val component: TitleComponent) : (Int) -> Unit {
         override fun invoke(len: Int) {
             component.updateEmptyStatus(len)
         }

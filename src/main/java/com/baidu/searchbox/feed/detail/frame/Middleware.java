@@ -1,7 +1,7 @@
 package com.baidu.searchbox.feed.detail.frame;
 
-import arch.MiddlewareChain;
-import arch.ArchStore;
+import lx.MiddlewareChain;
+import lx.ArchStore;
 
 /**
  * <p>

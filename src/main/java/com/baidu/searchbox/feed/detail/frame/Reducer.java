@@ -1,6 +1,6 @@
 package com.baidu.searchbox.feed.detail.frame;
 
-import arch.State;
+import lx.State;
 
 /**
  * <p>

@@ -1,0 +1,4 @@
+package com.baidu.newapp.publisher.selectimage
+
+/** The cover picker the publisher page starts: the page's picture picker. */
+typealias SelectImageActivity = H5SelectImageActivity

@@ -1,0 +1,22 @@
+package welcome
+
+import com.baidu.newapp.publisher.component.bottom.BottomComponent
+import com.baidu.newapp.publisher.component.imagebrowser.ImageBrowserPlugin
+import com.baidu.newapp.publisher.component.selectimg.SelectImgPlugin
+import com.baidu.newapp.publisher.component.title.TitleComponent
+import item.ItemData
+import listener.InputModeRegistry
+
+/**
+ * The publisher page: the title, the publish button, the cover picker and the picture browser,
+ * and the registry the page's keyboard changes go through.
+ */
+class ChatFragment : ItemData {
+    private val chunk = ChatChunk()
+
+    override fun content(): Any = chunk
+
+    override fun components(): List<Any> = listOf(
+        InputModeRegistry(), TitleComponent(), BottomComponent(), SelectImgPlugin(), ImageBrowserPlugin(),
+    )
+}
