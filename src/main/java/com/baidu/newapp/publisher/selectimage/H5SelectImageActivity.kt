@@ -149,8 +149,9 @@ class H5SelectImageActivity : BaseActivity() {
             onSelectCallback = { uris, immediate ->
                 onSelectCompletion(uris, immediate)
             }
-            onResultCallback = {
-                finish()
+            // The preview's done: its picks go on as the album's confirm sends them.
+            onResultCallback = { paths ->
+                onSelectCompletion(paths.map { Uri.parse(it) }, false)
             }
             // Keeps the confirm button's alpha and count text in step with the live selection.
             selectedImages.observe(this, Observer { updateConfirmButton(this, it) })

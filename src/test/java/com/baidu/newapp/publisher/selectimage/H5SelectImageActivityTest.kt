@@ -2,7 +2,9 @@ package com.baidu.newapp.publisher.selectimage
 
 import album.AlbumImageAdapter
 import album.ImageViewHolder
+import album.fragment.BottomPopupDialog
 import album.fragment.startSelectImage
+import android.app.Activity
 import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,11 +15,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.agent.AgentBridgeHolder
 import app.publish.PickerFactory
 import bridge.AppLoggerProvider
 import bridge.JsCallback
+import com.baidu.newapp.album.activity.LocalPhotoPreviewActivity
 import com.baidu.newapp.album.interfaces.model.ImageStruct
 import com.baidu.newapp.album.interfaces.utils.AlbumBottomImageSelectType
+import com.baidu.newapp.photo.ui.PhotoEditActivity
 import com.wantalk.xiaoyan.R
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testutil.DevicePictures
 import testutil.turnMainLooperUntil
@@ -140,5 +146,112 @@ class H5SelectImageActivityTest {
         assertEquals(passed.bosUrl, sent.getJSONObject(0).getString("url"))
         assertTrue(passed.bosUrl!!.startsWith(server.AppServer.get().url() + "/upload/"))
         assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun aTappedPictureOpensThePreviewWhosePickComesBackToTheAlbumAndItsDoneSendsItToThePage() {
+        val pictures = DevicePictures.register()
+        val red = pictures.add(app, "red.jpg", "Camera", Color.RED)
+        val blue = pictures.add(app, "blue.jpg", "Camera", Color.BLUE)
+        val answers = mutableListOf<String>()
+        AppLoggerProvider.callbacks()["p"] = JsCallback { answers += it }
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        startSelectImage(page, 3, false, 0f, false, 0, 0f, "p")
+        val (picker, grid) = openPicker(shadowOf(page).nextStartedActivityForResult.intent)
+        val shown = (grid.adapter as AlbumImageAdapter).allImages.map { (it as ImageStruct).path }
+
+        // a tap on a picture (not its check box) opens the preview on it, paging through the album
+        fun preview(file: File): Pair<android.content.Intent, LocalPhotoPreviewActivity> {
+            cellOf(grid, file).thumbnail.performClick()
+            val started = shadowOf(picker).nextStartedActivityForResult.intent
+            assertEquals(LocalPhotoPreviewActivity::class.java.name, started.component!!.className)
+            return started to Robolectric.buildActivity(LocalPhotoPreviewActivity::class.java, started).setup().get()
+        }
+        val (first, shownBlue) = preview(blue)
+        assertEquals(2, shownBlue.viewpager.adapter!!.count)
+        assertEquals(shown.indexOf(blue.path), shownBlue.viewpager.currentItem)
+        shownBlue.selectView.performClick()
+        assertEquals(app.getString(2132216191) + "(1)", shownBlue.finishBtn.text.toString())
+
+        // its back button hands the pick to the album, which stays open with it
+        shownBlue.backBtn.performClick()
+        assertTrue(shownBlue.isFinishing)
+        shadowOf(picker).receiveResult(first, shadowOf(shownBlue).resultCode, shadowOf(shownBlue).resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Done (1)", picker.findViewById<TextView>(R.id.ugc_confirm).text.toString())
+        assertFalse(picker.isFinishing)
+
+        // the preview's done with a second pick: the page gets both and the picker closes
+        val (second, shownRed) = preview(red)
+        shownRed.selectView.performClick()
+        shownRed.finishBtn.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(shownRed).resultCode)
+        shadowOf(picker).receiveResult(second, Activity.RESULT_OK, shadowOf(shownRed).resultIntent)
+        turnMainLooperUntil { answers.isNotEmpty() }
+        val sent = JSONObject(answers.single()).getJSONArray("localImages")
+        assertEquals(listOf(blue, red).map { Uri.fromFile(it).toString() }, (0 until sent.length()).map { sent.getJSONObject(it).getString("localUrl") })
+        assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun aPortraitForTheCropPageUploadsUnderTheProgressDialogAndThenOpensTheEditor() {
+        val face = DevicePictures.register().add(app, "face.jpg", "Camera", Color.YELLOW)
+        AppLoggerProvider.callbacks()["c"] = JsCallback { }
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the detail page's crop call: the picker cutting a portrait
+        AgentBridgeHolder.Instance.get().openCropPage(page, JSONObject().put("appId", 7).put("avatarSizeLimit", 512), "c")
+        val (picker, grid) = openPicker(shadowOf(page).nextStartedActivity)
+
+        cellOf(grid, face).checkedMark.performClick()
+        picker.findViewById<TextView>(R.id.ugc_confirm).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is BottomPopupDialog)
+        assertTrue(dialog.isShowing)
+        // it can't be closed by the user while the picture uploads
+        dialog.onBackPressed()
+        assertTrue(dialog.isShowing)
+
+        turnMainLooperUntil { !dialog.isShowing }
+        val editor = shadowOf(picker).nextStartedActivityForResult.intent
+        assertEquals(PhotoEditActivity::class.java.name, editor.component!!.className)
+    }
+
+    @Test
+    fun withUploadThePageGetsEachPicturesAddressAndARefusedOnesError() {
+        val pictures = DevicePictures.register()
+        val green = pictures.add(app, "green.jpg", "Camera", Color.GREEN)
+        val broken = File(File(app.cacheDir, "Camera"), "broken.jpg").apply { writeText("not a picture") }
+        pictures.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DATA, broken.path)
+            put(MediaStore.Images.Media.SIZE, broken.length())
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            put(MediaStore.Images.Media.BUCKET_ID, "Camera".hashCode().toString())
+            put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera")
+        })
+        val answers = mutableListOf<String>()
+        AppLoggerProvider.callbacks()["u"] = JsCallback { answers += it }
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the page's openImageSelect with needUpload
+        startSelectImage(page, 2, false, 0f, true, 0, 0f, "u", h5Ext = "{\"k\":1}")
+        val (picker, grid) = openPicker(shadowOf(page).nextStartedActivityForResult.intent)
+
+        cellOf(grid, green).checkedMark.performClick()
+        cellOf(grid, broken).checkedMark.performClick()
+        picker.findViewById<TextView>(R.id.ugc_confirm).performClick()
+        // the local pictures first, then each upload's answer
+        turnMainLooperUntil { answers.size == 3 }
+        assertEquals(2, JSONObject(answers[0]).getJSONArray("localImages").length())
+        assertTrue(picker.isFinishing)
+        val byFile = answers.drop(1).map { JSONObject(it) }.associateBy { it.getString("localUrl") }
+
+        val uploaded = byFile.getValue(Uri.fromFile(green).toString())
+        assertTrue(uploaded.getString("url").startsWith(server.AppServer.get().url() + "/upload/"))
+        assertEquals(1, uploaded.getInt("status"))
+        assertEquals(40, uploaded.getInt("width"))
+        assertEquals(1, uploaded.getJSONObject("h5Ext").getInt("k"))
+        val refused = byFile.getValue(Uri.fromFile(broken).toString())
+        assertEquals(40031, refused.getInt("errorCode"))
+        assertTrue(refused.getString("errorMsg").isNotEmpty())
+        assertFalse(refused.has("url"))
     }
 }
