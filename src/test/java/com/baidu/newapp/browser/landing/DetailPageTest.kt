@@ -9,10 +9,14 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import agentimpl.AgentBridgeImpl
 import app.browser.scheme.NewBrowseDispatcher as SchemeNewBrowseDispatcher
 import app.support.CallbackRegistry
 import app.support.LocalImageUris
 import com.baidu.linkagescroll.LinkageScrollLayout
+import com.baidu.newapp.publisher.aigenpic.view.AIGenPicturesActivity
+import com.baidu.newapp.publisher.guide.MultipleImageGuideActivity
+import com.baidu.newapp.publisher.selectimage.H5SelectImageActivity
 import com.baidu.newapp.browser.widget.CommunityBottomBarView
 import com.baidu.searchbox.ng.browser.NgBrowserContainer
 import com.baidu.searchbox.unitedscheme.SchemeRouter
@@ -220,5 +224,54 @@ class DetailPageTest {
         none.createView()
         turnMainLooperUntil { none.commentTexts().isNotEmpty() }
         assertEquals(listOf(app.getString(R.string.detail_comment_empty)), none.commentTexts())
+    }
+
+    @Test
+    fun theAgentCallsOpenTheGuideAndTheCropPickerAndAskTheCommentPageAllAnsweringThePage() {
+        val page = open(Bundle().apply { putString("url", pageUrl("c2")) }).get()
+        val guideCall = callBridge(page, "openMultipleUploadGuide", JSONObject().put("images", "[]").put("sizeLimit", 300).put("appId", 7))
+        assertEquals("0", guideCall.result!!.getString("status"))
+        val guide = shadowOf(app).nextStartedActivity
+        assertEquals(MultipleImageGuideActivity::class.java.name, guide.component!!.className)
+        assertEquals(300L, guide.getLongExtra("intent_key_agent_size_limit", 0))
+        val tag = guide.getStringExtra("intent_key_multiple_guide_listener_tag")!!
+
+        callBridge(page, "openAgentCrop", JSONObject().put("appId", 7).put("avatarSizeLimit", 512))
+        val crop = shadowOf(app).nextStartedActivity
+        assertEquals(H5SelectImageActivity::class.java.name, crop.component!!.className)
+        assertTrue(crop.getBooleanExtra("intent_key_agent_portrait_cut", false))
+        assertEquals(512, crop.getIntExtra("intent_key_agent_avatar_size_limit", 0))
+        assertEquals(tag, crop.getStringExtra("intent_key_callback_tag"))
+
+        val comment = JSONObject().put("topicId", "t1")
+        assertEquals("0", callBridge(page, "openAgentComment", comment).result!!.getString("status"))
+        assertEquals("openCommentPage $tag $comment", AgentBridgeImpl.getInstance().asked().last())
+
+        // what those pages answer under the tag reaches the page
+        (CallbackRegistry.listeners[tag] as JsCallback).onResult("{\"url\":\"u\"}")
+        assertEquals("callbackImage" to "{\"url\":\"u\"}", container(page).detailPage()!!.messages().last())
+    }
+
+    @Test
+    fun theAvatarCallOpensTheAiPicturesPageWhosePictureTheUserTakesGoesToThePage() {
+        val page = open(Bundle().apply { putString("url", pageUrl("c2")) }).get()
+        callBridge(page, "openAgentAvatar", JSONObject().put("avatarSizeLimit", 128))
+        val started = shadowOf(page).nextStartedActivityForResult
+        assertEquals(101, started.requestCode)
+        assertEquals(AIGenPicturesActivity::class.java.name, started.intent.component!!.className)
+
+        val avatar = Robolectric.buildActivity(AIGenPicturesActivity::class.java, started.intent).setup().get()
+        val root = avatar.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        (root.getChildAt(0) as android.widget.EditText).setText("a red fox")
+        root.getChildAt(1).performClick()
+        val pictures = root.getChildAt(2) as android.view.ViewGroup
+        turnMainLooperUntil { pictures.childCount == 4 }
+        val url = pictures.getChildAt(2).contentDescription.toString()
+        assertTrue(url.startsWith(AppServer.get().url() + "/aigen/"))
+
+        pictures.getChildAt(2).performClick()
+        assertEquals("callbackImage" to JSONObject().put("remoteUrl", url).toString(), container(page).detailPage()!!.messages().last())
+        assertEquals(Activity.RESULT_OK, shadowOf(avatar).resultCode)
+        assertTrue(avatar.isFinishing)
     }
 }
