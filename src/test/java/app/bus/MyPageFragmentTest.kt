@@ -7,6 +7,9 @@ import app.logger.ChatRepository
 import app.logger.XiaoYanLogger
 import app.login.auth.LoginHelper
 import com.baidu.xiaoyan.R
+import android.content.Intent
+import com.baidu.xiaoyan.home.MainActivity
+import com.baidu.xiaoyan.login.CustomLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.AppDriver
 import testutil.signInWithTheTestPhone
 import testutil.turnMainLooperUntil
 
@@ -49,5 +53,33 @@ class MyPageFragmentTest {
         page.requireView().findViewById<View>(R.id.tv_my_page_feedback).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ChatRepository.lastUpload.orEmpty().contains(line))
+    }
+
+    @Test
+    fun theTipPopupsLogoutSignsBackInOnTheLoginPageAndReopensTheMainPageOnDiscover() {
+        AppDriver.startServer()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        signInWithTheTestPhone(activity)
+        turnMainLooperUntil { LoginHelper.isLoggedIn() }
+        val page = MyPageFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        page.requireView().findViewById<View>(R.id.img_my_page_setting_tip).performClick()
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.javaClass.getMethod("getWindowViews").invoke(global) as List<View>
+        windows.firstNotNullOf { it.findViewById<View>(R.id.my_page_popup_logout) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, LoginHelper.isLoggedIn())
+
+        val login = shadowOf(activity).nextStartedActivity
+        assertEquals(CustomLoginActivity::class.java.name, login.component!!.className)
+        val loginPage = Robolectric.buildActivity(CustomLoginActivity::class.java, login).setup().get()
+        AppDriver.signIn(loginPage)
+        val started = ArrayList<Intent>()
+        turnMainLooperUntil { shadowOf(activity).nextStartedActivity?.let { started.add(it) }; loginPage.isFinishing }
+        val main = started.single { it.component!!.className == MainActivity::class.java.name }
+        assertEquals("discover", main.getStringExtra("current_tab"))
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, main.flags)
     }
 }
