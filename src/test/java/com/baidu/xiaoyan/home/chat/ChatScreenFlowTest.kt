@@ -67,6 +67,7 @@ import landingapi.CameraAlbumRequest
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import testutil.signInWithTheTestPhone
+import app.login.auth.LoginHelper
 
 /** The chat screen as the user reaches it: the Chats tab of the main screen, a tap on a chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -159,6 +160,10 @@ class ChatScreenFlowTest {
     @Test
     fun thePagesShareCopiesTheChatsLinkFromTheTextChat() {
         val chat = screen.get()
+        val server = server.AppServer.get()
+        val create = server.endpoint("/api/share/create")!!
+        val asked = java.util.concurrent.CopyOnWriteArrayList<com.google.gson.JsonObject>()
+        server.route("/api/share/create") { asked.add(it); create.serve(it) }
         views(chat.window.decorView).filterIsInstance<EditText>().single().setText("share this")
         chat.findViewById<View>(R.id.chat_input_send).performClick()
         turnMainLooperUntil { texts(chat).any { it.contains("heard you say \"share this\"") } }
@@ -172,6 +177,12 @@ class ChatScreenFlowTest {
         val clipboard = chat.getSystemService(android.content.ClipboardManager::class.java)
         turnMainLooperUntil { clipboard.primaryClip != null }
         assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("/share/chat/"))
+        server.route("/api/share/create", create)
+        // the link is the signed-in user's: their name from the host's account manager, marked vp 1
+        val name = LoginHelper.getAccountManager()!!.boxAccount!!.nickname
+        assertTrue(name.isNotEmpty())
+        assertEquals(name, asked.single()["uname"].asString)
+        assertEquals(1, asked.single()["vp"].asInt)
     }
 
     @Test
