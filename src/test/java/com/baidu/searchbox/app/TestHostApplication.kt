@@ -3,6 +3,7 @@ package com.baidu.searchbox.app
 import android.app.Activity
 import android.os.Bundle
 import app.discovery.FeedFetcher
+import pagelauncher.PageLauncherHolder
 import androidx.test.platform.app.InstrumentationRegistry
 import start.AppDriver
 
@@ -32,6 +33,12 @@ class TestHostApplication : HostApplication() {
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
         })
+        // The app's one main-page launcher outlives a test's application: it watches this one's
+        // screens, once.
+        PageLauncherHolder.instance.launcher().let {
+            unregisterActivityLifecycleCallbacks(it)
+            registerActivityLifecycleCallbacks(it)
+        }
         AppDriver.startServer()
         // A feed page prefetched by an earlier test's launch chain is not this test's first page.
         FeedFetcher.clearResult()
