@@ -132,6 +132,29 @@ class TordaNixFragmentTest {
     }
 
     @Test
+    fun saveOfANetworkPictureFetchesItKeepsItUnderItsHashAndPutsItInTheAlbum() {
+        val bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).also { Canvas(it).drawColor(0xFF66AA33.toInt()) }
+        val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        // the picture is one the app's server holds (an uploaded one, served back by its address)
+        val upload = com.google.gson.JsonObject().apply {
+            addProperty("name", "shore.png")
+            addProperty("image", java.util.Base64.getEncoder().encodeToString(png))
+        }
+        val url = server.AppServer.get().endpoint("/api/xiaoyan/upload/image")!!.serve(upload).get("url").asString
+        val activity = open(listOf(url), 0)
+        button(activity, activity.getString(R.string.picture_action_save)).performClick()
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.save_success), ShadowToast.getTextOfLatestToast())
+        // the downloader kept the fetched picture under the MD5 of its address, then the album got it
+        val md5 = java.security.MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
+        val kept = java.io.File(activity.filesDir, "browser_picture/$md5")
+        assertEquals(30, android.graphics.BitmapFactory.decodeFile(kept.path).width)
+        val saved = shadowOf(activity.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertEquals("image/png", saved.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+    }
+
+    @Test
     fun aLaunchTextWithoutPicturesOpensNothing() {
         val app = RuntimeEnvironment.getApplication()
         createShowImagesAction(emptyList(), null, 0).invoke()

@@ -3,6 +3,7 @@ package com.baidu.searchbox.discovery.picture.utils
 import android.graphics.Bitmap
 import com.baidu.android.ext.widget.toast.ToastLocation
 import com.baidu.android.ext.widget.toast.UniversalToast
+import com.baidu.android.util.concurrent.UiThreadUtils
 import com.baidu.searchbox.R
 import downloadapi.ImageDownloader.DownloadResultCallback
 import imagedownload.DownloadCallback
@@ -17,7 +18,8 @@ class DownloadAndSaveCallback(
     private val callback: DownloadResultCallback?
 ) : DownloadCallback {
 
-    override fun onError() {
+    // The downloader calls back on its worker thread; the toasts need the main thread.
+    override fun onError() = UiThreadUtils.runOnUiThread {
         UniversalToast.makeText(downloader.hostActivity, R.string.error_save_picture)
             .setToastLocation(ToastLocation.BOTTOM)
             .show()
@@ -25,7 +27,7 @@ class DownloadAndSaveCallback(
         callback?.invoke(false)
     }
 
-    override fun onBitmapSaved(bitmap: Bitmap, savePath: String) {
+    override fun onBitmapSaved(bitmap: Bitmap, savePath: String) = UiThreadUtils.runOnUiThread {
         downloader.saveBitmapToGallery(url, bitmap, callback)
     }
 }
