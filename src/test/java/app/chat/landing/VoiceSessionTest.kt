@@ -6,6 +6,10 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.asr.AsrServiceHolder
 import app.duplex.DuplexAsrService
+import app.duplex.DuplexLLMService
+import app.intent.ShareContent
+import app.intent.ToggleRecordIntent
+import app.tts.PlayTask
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
@@ -96,5 +100,32 @@ class VoiceSessionTest {
         assertEquals(TtsTaskType.TYPE_CUSTOM_TTS, task.taskType)
         assertEquals(PlayAction.START, task.action)
         assertEquals("hi", task.text)
+    }
+
+    @Test
+    fun anOpenAnswerRequestTakesThePanelsPiecesUntilItsLastAndThenLetsThemBeSpoken() {
+        val panel = ChatLandingPanelViewModel()
+        val relay = panel.getConfigManager().getSecondaryService()
+        assertTrue(relay is DuplexLLMService)
+        val relayed = mutableListOf<PlayAction>()
+        relay.setLlmCallback(object : llm.LlmServiceCallback {
+            override fun onResponse(event: llmdata.LlmResponseEvent) { relayed += event.task.action }
+        })
+        // a piece goes to the speech path unless the relay takes it (the panel then leaves recording)
+        fun play(action: PlayAction): Boolean {
+            panel.handleIntent(ToggleRecordIntent(true))
+            panel.handleIntent(ShareContent(PlayTask(action, "s1", "hi", null, TtsTaskType.TYPE_CUSTOM_TTS), ""))
+            return !panel.pageConfigState.value.isRecording
+        }
+        assertTrue(play(PlayAction.START))
+        assertEquals(emptyList<PlayAction>(), relayed)
+
+        relay.requestAnswer(llmdata.LlmRequestData("hello"))
+        assertFalse(play(PlayAction.START))
+        assertFalse(play(PlayAction.ADD))
+        // a lone piece that ends no segment is the answer's last: the request closes
+        assertFalse(play(PlayAction.SINGLE))
+        assertTrue(play(PlayAction.START))
+        assertEquals(listOf(PlayAction.START, PlayAction.ADD, PlayAction.SINGLE), relayed)
     }
 }

@@ -27,6 +27,7 @@ import app.guide.chat.GuideHelper
 import app.duplex.DuplexAsrService
 import app.duplex.DuplexLLMService
 import com.baidu.newapp.asr.asr_interface.model.ASRMode
+import com.baidu.newapp.asr.asr_interface.model.AcceptStat
 import state.InputTypeNone
 import app.chat.history.CharacterListFragment
 import app.chat.history.ChatListItem
@@ -270,6 +271,41 @@ class ChatScreenFlowTest {
         val recognizer = ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService)
         assertEquals(ASRMode.DUPLEX, recognizer.startParams!!.mode)
         assertTrue(recognizer.isRecording)
+    }
+
+    @Test
+    fun theDuplexInputHandsTheRecognizersAcceptedResultsOnAndItsCancelEndsTheRecording() {
+        val chat = screen.get()
+        chat.findViewById<View>(R.id.chat_input_voice).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = ViewModelProvider(chat)[ChatLandingPanelViewModel::class.java].getConfigManager().getPrimaryService() as DuplexAsrService
+        // the listener the voice session sets while it listens
+        val heard = mutableListOf<String>()
+        input.setInputListener(object : app.duplex.AbstractDownloadListener() {
+            override fun onRecordStart() { heard += "start" }
+            override fun onVoiceRecognized(result: app.duplex.model.RecognitionResult) { heard += "partial ${result.text}" }
+            override fun onInputResult(result: app.duplex.model.RecognitionResult) { heard += "result ${result.text}" }
+            override fun onNoRecognize() { heard += "silence" }
+        })
+        input.startRecord()
+        // what the host recognizer was handed for the recording tells of its results
+        val recognizer = input.getAsrCallback()
+        recognizer.onVoiceRecognized("uh", AcceptStat.REJECT)
+        recognizer.onVoiceRecognized("ab", AcceptStat.ACCEPT)
+        recognizer.recordFinish("abc", "sn1", AcceptStat.ACCEPT)
+        assertEquals(listOf("start", "partial ab", "result abc"), heard)
+        // a refused final result after an accepted partial is an empty result, and silence is told 8 s on
+        recognizer.onVoiceRecognized("mm", AcceptStat.ACCEPT)
+        recognizer.recordFinish("mm", "sn2", AcceptStat.REJECT)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        assertEquals(listOf("partial mm", "result ", "silence"), heard.drop(3))
+
+        // the cancel stops and releases the host's recording and tells its caller
+        var cancelled = false
+        input.release(object : voice.AsyncCallback { override fun onStateChanged(status: Boolean) { cancelled = status } })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue(cancelled)
+        assertFalse(ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService).isRecording)
     }
 
     @Test
