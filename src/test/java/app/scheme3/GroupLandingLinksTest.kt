@@ -6,19 +6,17 @@ import android.os.Looper
 import android.webkit.WebView
 import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.searchbox.ng.browser.NgBrowserContainer
-import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
-import com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.openTheGroupFromItsLink
 import testutil.signInWithTheTestPhone
 import testutil.turnMainLooperUntil
 import java.net.URLEncoder
@@ -36,10 +34,7 @@ class GroupLandingLinksTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         signInWithTheTestPhone(app)
         shadowOf(Looper.getMainLooper()).idle()
-        val card = "{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}"
-        SchemeRouter.d(app, Uri.parse("xiaoyan://groupLanding/routePage?params=" + URLEncoder.encode(card, "UTF-8")), "inside", null)
-        turnMainLooperUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(ChatGroupLandingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val screen = openTheGroupFromItsLink(app, "{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}")
         val container = screen.get().presenter.getChatView().elementSelector() as NgBrowserContainer
         fun page() = container.groupPage()
         // the container was made with the default web bundle (zoom switch "1")

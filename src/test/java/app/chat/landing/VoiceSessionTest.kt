@@ -1,7 +1,6 @@
 package app.chat.landing
 
 import android.Manifest
-import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.asr.AsrServiceHolder
@@ -14,8 +13,6 @@ import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
 import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
-import com.baidu.searchbox.unitedscheme.SchemeRouter
-import com.baidu.xiaoyan.home.chat.ChatGroupLandingActivity
 import app.asr.HostAsrService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,12 +21,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.turnMainLooperUntil
-import java.net.URLEncoder
+import testutil.openTheGroupFromItsLink
 import testutil.signInWithTheTestPhone
 
 /** The digital-human voice session of the chat panel (app-chat-13, chat-landing-3), as the group chat page starts it. */
@@ -42,10 +38,7 @@ class VoiceSessionTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         signInWithTheTestPhone(app)
         shadowOf(Looper.getMainLooper()).idle()
-        val card = "{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}"
-        SchemeRouter.d(app, Uri.parse("xiaoyan://groupLanding/routePage?params=" + URLEncoder.encode(card, "UTF-8")), "inside", null)
-        turnMainLooperUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(ChatGroupLandingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val screen = openTheGroupFromItsLink(app, "{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}")
         val panel = ViewModelProvider(screen.get())[ChatLandingPanelViewModel::class.java]
 
         // the page's voice path (a start mode other than text; nothing in the app selects it yet)

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.baidu.searchbox.ng.browser.NgBrowserContainer
-import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.group.landing.presenter.ChatGroupCharacterSwitchView
@@ -22,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import server.GroupChatWebPage
 import testutil.turnMainLooperUntil
-import java.net.URLEncoder
+import testutil.openTheGroupFromItsLink
 import testutil.signInWithTheTestPhone
 
 /** The group chat screen (home-2/3/5), opened by the group route as the Discover group cards link it. */
@@ -47,11 +45,7 @@ class ChatGroupLandingScreenTest {
         screen = open("{\"groupId\":\"2001\",\"groupName\":\"Book Club\"}")
     }
 
-    private fun open(card: String): ActivityController<ChatGroupLandingActivity> {
-        SchemeRouter.d(app, Uri.parse("xiaoyan://groupLanding/routePage?params=" + URLEncoder.encode(card, "UTF-8")), "inside", null)
-        turnMainLooperUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(ChatGroupLandingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-    }
+    private fun open(card: String) = openTheGroupFromItsLink(app, card)
 
     private val presenter get() = screen.get().presenter
 
