@@ -81,15 +81,17 @@ class AppLifecycleTest {
         fun comeBack() {
             screen.pause().stop()
             screen.restart().resume()
-            turnMainLooperUntil { !updates.checking }
         }
         // the app's version is the current one: nothing is shown
         comeBack()
+        turnMainLooperUntil { !updates.checking }
         assertNull(shadowOf(app).nextStartedActivity)
 
         UpdateEndpoints.get().release(2, "1.1.0", "Faster chats", false, 4096)
         try {
             comeBack()
+            // an answer to an earlier check may land first: the prompt is waited for itself
+            turnMainLooperUntil { shadowOf(app).peekNextStartedActivity() != null }
             val prompt = Robolectric.buildActivity(UpdateAlertActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
             assertEquals("Faster chats", prompt.findViewById<TextView>(R.id.update_alert_changelog).text.toString())
         } finally {
