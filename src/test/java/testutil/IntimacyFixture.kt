@@ -1,5 +1,6 @@
 package testutil
 
+import app.intimacy2.IntimacyLevelConfig
 import digest.Md5Utils
 import kvstore.KvStoreProvider
 import java.io.File
@@ -8,8 +9,8 @@ import java.util.zip.ZipOutputStream
 
 /**
  * The intimacy levels as the server pushes them (cloud config "intimacy"): level 3 has a level-up
- * effect, a zip holding one .pag file, served from a local file. The same levels in every test,
- * since the app reads them once per process.
+ * effect, a zip holding one .pag file, served from a local file. The app reads the levels once per
+ * process: pushing them also forgets what an earlier test's screens read, as a new process would.
  */
 object IntimacyFixture {
     val effectZip: File by lazy {
@@ -24,6 +25,10 @@ object IntimacyFixture {
             {"level":"1","title":"Lv.1","chatIcon":"c1","chatColor":"#111111","discoverIcon":"d1","landingIcon":"l1"},
             {"level":"3","title":"Lv.3","chatIcon":"c3","chatColor":"#333333","discoverIcon":"d3","landingIcon":"l3",
              "updateEffect":{"url":"$url","md5":"$md5","version":"2"}}]""")
+        IntimacyLevelConfig::class.java.getDeclaredField("initilized").run {
+            isAccessible = true
+            setBoolean(null, false)
+        }
     }
 
     /** A zip with one entry, byte for byte the same on every run. */

@@ -3,7 +3,10 @@ package com.baidu.searchbox.app
 import android.app.Activity
 import android.os.Bundle
 import app.discovery.FeedFetcher
+import com.baidu.pyramid.runtime.service.ServiceManager
 import pagelauncher.PageLauncherHolder
+import router.ChatRouter
+import voice.scheme.DuplexVoiceRouter
 import androidx.test.platform.app.InstrumentationRegistry
 import start.AppDriver
 
@@ -39,6 +42,8 @@ class TestHostApplication : HostApplication() {
             unregisterActivityLifecycleCallbacks(it)
             registerActivityLifecycleCallbacks(it)
         }
+        // A test may stand its own chat router in; each test starts with the app's.
+        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         AppDriver.startServer()
         // A feed page prefetched by an earlier test's launch chain is not this test's first page.
         FeedFetcher.clearResult()
