@@ -7,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.LoginResult
-import start.AppDriver
 import testutil.awaitOnMain
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,7 +16,6 @@ class CharacterAdoreApiTest {
 
     @Test
     fun followAndUnfollowSucceedAlsoWhenAlreadyInThatState() {
-        AppDriver.startServer()
         assertTrue(adore(1003, true).isSuccess)
         // the server answers 50020020 (already followed) and 50020021 (not followed): both count as done
         assertTrue(adore(1003, true).isSuccess)
@@ -27,7 +25,6 @@ class CharacterAdoreApiTest {
 
     @Test
     fun refusedRequestFailsWithTheGenericMessage() {
-        AppDriver.startServer()
         val refused = adore(0, true) as LoginResult.LoginFailure
         assertEquals(ApiEmptyResult(40001, "数据处理错误"), refused.value)
     }

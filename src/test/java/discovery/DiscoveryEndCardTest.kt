@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import testutil.showTheDiscoverList
 
@@ -21,7 +20,6 @@ class DiscoveryEndCardTest {
 
     @Test
     fun theDailyLimitCardTellsWhenNewCharactersComeAndBackToStartReportsReview() {
-        AppDriver.startServer()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val pages = showTheDiscoverList(activity)
         turnMainLooperUntil { pages.childCount > 0 }

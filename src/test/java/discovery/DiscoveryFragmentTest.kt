@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.baidu.searchbox.bdeventbus.BdEventBus
-import start.AppDriver
 import unlock.UnlockEvent
 import testutil.turnMainLooperUntil
 
@@ -60,7 +59,6 @@ class DiscoveryFragmentTest {
 
     @Test
     fun discoverTabLoadsTheFeedAndShowsItsCards() {
-        AppDriver.startServer()
         val root = openDiscoverTab()
         awaitCards(root)
 
@@ -73,7 +71,6 @@ class DiscoveryFragmentTest {
 
     @Test
     fun withoutNetworkTheNoNetworkPlaceholderShowsAndRetryLoadsTheFeed() {
-        AppDriver.startServer()
         setConnected(false)
         val root = openDiscoverTab()
         turnMainLooperUntil { root.shown(R.id.discovery_list_no_network) }
@@ -87,7 +84,6 @@ class DiscoveryFragmentTest {
 
     @Test
     fun aFailedPageHandedInShowsTheErrorViewAndRetryLoadsTheFeed() {
-        AppDriver.startServer()
         val root = openDiscoverTab()
         awaitCards(root)
 
@@ -101,7 +97,6 @@ class DiscoveryFragmentTest {
 
     @Test
     fun anEmptyPageHandedInShowsTheEmptyView() {
-        AppDriver.startServer()
         val root = openDiscoverTab()
         awaitCards(root)
 
@@ -112,7 +107,6 @@ class DiscoveryFragmentTest {
 
     @Test
     fun anUnlockReloadsTheFeedAndThenCallsTheHomeScreenBack() {
-        AppDriver.startServer()
         val root = openDiscoverTab()
         awaitCards(root)
         var calledBack = 0

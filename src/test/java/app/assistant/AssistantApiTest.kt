@@ -5,7 +5,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import start.AppDriver
 import testutil.turnMainLooperUntil
 
 /** The add-to-chats call the feed's cards make when a character's chat is opened. */
@@ -22,7 +21,6 @@ class AssistantApiTest {
 
     @Test
     fun aFeedCharacterIsAddedOnceAndTheServersRefusalsComeBackAsErrors() {
-        AppDriver.startServer()
         add("1002", 1)
         assertEquals(1, added)
         assertNull(error)

@@ -57,7 +57,6 @@ class MyPageFragmentTest {
 
     @Test
     fun theTipPopupsLogoutSignsBackInOnTheLoginPageAndReopensTheMainPageOnDiscover() {
-        AppDriver.startServer()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         signInWithTheTestPhone(activity)
         turnMainLooperUntil { LoginHelper.isLoggedIn() }

@@ -12,11 +12,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import start.AppDriver
 
 /** The chat request the duplex voice service sends, built by the app's one params provider. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,12 +23,6 @@ class ChatParamsProviderTest {
 
     private fun character() = CharacterModel().apply {
         characterId = "7"; botId = "b"; lastMessage = """{"messageId":"m1"}"""
-    }
-
-    // The request reads the server host once (Defaults); it must be the stand-in server's.
-    @Before
-    fun setUp() {
-        AppDriver.startServer()
     }
 
     @After

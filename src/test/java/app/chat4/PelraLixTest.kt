@@ -10,11 +10,9 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import start.AppDriver
 import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
 
@@ -25,12 +23,6 @@ class PelraLixTest {
 
     private val kol = """{"cmd":"vis/kol","cfgs":{"vis":{"kol":{"visName":"v","visPackageName":"p","backgroundColor":"#fff",
         "liteFigureUrl":"l","liteMd5":"m","microMotionVideo":{"a":"video"}}}}}"""
-
-    // The device check reads AppConfig2, which reads the server host once; it must be the stand-in server's.
-    @Before
-    fun setUp() {
-        AppDriver.startServer()
-    }
 
     @After
     fun tearDown() {

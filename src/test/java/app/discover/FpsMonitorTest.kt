@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.util.concurrent.TimeUnit
 import testutil.showTheDiscoverList
@@ -35,7 +34,6 @@ class FpsMonitorTest {
     }
 
     private fun openDiscoverList(): RecyclerView {
-        AppDriver.startServer()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val list = showTheDiscoverList(activity)
         turnMainLooperUntil { list.childCount > 0 }

@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import start.AppDriver
 import testutil.awaitOnMain
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +19,6 @@ class ModelStoreTest {
 
     @Test
     fun theLastCardIsKeptAndTheNextFeedStartsWithItsCharacter() {
-        AppDriver.startServer()
         assertEquals(1, load().code)
 
         val card = BotMessage { CharacterProfile() }.apply {

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
-import start.AppDriver
 import testutil.awaitOnMain
 import testutil.signInWithTheTestPhone
 import testutil.turnMainLooperUntil
@@ -46,7 +45,6 @@ class CharacterIntroLauncherTest {
 
     @Before
     fun setUp() {
-        AppDriver.startServer()
         saved = AppServer.get().endpoint(path)!!
         AppServer.get().route(path) { params -> sent.add(params); saved.serve(params) }
         activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()

@@ -5,7 +5,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.GroupChatEndpoints
-import start.AppDriver
 import testutil.awaitOnMain
 
 @RunWith(RobolectricTestRunner::class)
@@ -13,7 +12,6 @@ class GroupFeedActionTest {
 
     @Test
     fun theServerKeepsActionsOnItsGroupsAndRefusesOthers() {
-        AppDriver.startServer()
         val before = GroupChatEndpoints.get().actions().size
         assertEquals(0, awaitOnMain { postGroupFeedAction("2001", 2, 0) })
         // A group the feed does not hold is refused with the server's errno.

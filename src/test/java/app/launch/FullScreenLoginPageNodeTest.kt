@@ -25,7 +25,6 @@ class FullScreenLoginPageNodeTest {
 
     @Test
     fun opensTheLoginPageWhenSignedOutAndSucceedsOnceTheUserSignsIn() {
-        AppDriver.startServer()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val node = FullScreenLoginPageNode()
         var result: Any? = null

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import result.LoginResult
-import start.AppDriver
 import testutil.awaitOnMain
 import testutil.turnMainLooperUntil
 
@@ -41,7 +40,6 @@ class PrefetchDiscoveryNodeTest {
 
     @Test
     fun prefetchesTheFirstFeedPageFromTheServer() {
-        AppDriver.startServer()
         val node = PrefetchDiscoveryNode()
         val result = awaitOnMain { node.run(RuntimeEnvironment.getApplication(), null) }
         assertTrue(result is LoginResult.LoginSuccess<*>)
@@ -59,7 +57,6 @@ class PrefetchDiscoveryNodeTest {
 
     @Test
     fun theDiscoverListOpensOnThePrefetchedPageWithoutItsOwnRequest() {
-        AppDriver.startServer()
         awaitOnMain { PrefetchDiscoveryNode().run(RuntimeEnvironment.getApplication(), null) }
         turnMainLooperUntil { FeedFetcher.result?.code == 0 }
 

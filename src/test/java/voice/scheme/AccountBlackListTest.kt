@@ -4,7 +4,6 @@ import android.Manifest
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.login.auth.LoginHelper
-import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,7 +41,6 @@ class AccountBlackListTest {
 
     @Test
     fun aRefusedAccountSignedInAgainOpensNoVoiceChatUntilTheServerAllowsIt() {
-        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         signInWithTheTestPhone(page)
         turnMainLooperUntil { LoginHelper.isLoggedIn() }

@@ -6,7 +6,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import start.AppDriver
 import testutil.turnMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,7 +17,6 @@ class ChatClearTest {
 
     @Test
     fun clearsAChatOnTheServer() {
-        AppDriver.startServer()
         clearChat(2001, { cleared = true }) { result, body -> failure = result to body }
         awaitAnswer()
         assertEquals(true, cleared)
@@ -27,7 +25,6 @@ class ChatClearTest {
 
     @Test
     fun passesOnTheServersRefusal() {
-        AppDriver.startServer()
         clearBotChat(2001, { cleared = true }) { result, body -> failure = result to body }
         awaitAnswer()
         assertEquals(40011, failure!!.first.errno)

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import start.AppDriver
 import testutil.turnMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +36,6 @@ class CharacterListFragmentTest {
 
     @Before
     fun showList() {
-        AppDriver.startServer()
         screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = screen.get()
         // the first load and the refresh on resume have both landed once the empty row is told to show

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import testutil.signInWithTheTestPhone
 
@@ -36,7 +35,6 @@ class ChatListActionsTest {
 
     @Before
     fun showList() {
-        AppDriver.startServer()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var bothLanded = false
         BdEventBus.default.register(this, ChatItemEmptyVisibilityEvent::class.java) { bothLanded = true }

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.history.CharacterListFragment
 import app.portrait.dialog.RoleCardDialog
-import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.unitedscheme.SchemeRouter
 import com.baidu.ubc.UBCManager
@@ -37,9 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import router.ChatRouter
 import testutil.turnMainLooperUntil
-import voice.scheme.DuplexVoiceRouter
 import java.net.URLEncoder
 import java.time.Duration
 import testutil.signInWithTheTestPhone
@@ -70,7 +67,6 @@ class ChatShareFlowTest {
 
     @Test
     fun theChatPagesShareOpensTheShareOverlayWithTheServersItems() {
-        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = home.get()

@@ -27,7 +27,6 @@ class SplashActivityTest {
     /** start-1 and start-2: from the launcher through the agreement and the login page to the main screen. */
     @Test
     fun launcherRunsTheChainThroughAgreementAndLoginToTheMainScreen() {
-        AppDriver.startServer()
         val screens = AppDriver.launch(30_000).map { it.javaClass }
         assertEquals(listOf(SplashActivity::class.java, CustomLoginActivity::class.java, MainActivity::class.java), screens)
         assertTrue(PermissionCheckerHolder.getInstance().hasAgreed())

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.history.CharacterListFragment
 import app.chat.history.ChatListItem
 import app.chat.textbg.TextBgSettingDialog
-import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.xiaoyan.chat.textbg.setting.core.browser.ChatTextBgSettingBrowserController
 import com.baidu.xiaoyan.home.MainActivity
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
@@ -32,9 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import router.ChatRouter
 import testutil.turnMainLooperUntil
-import voice.scheme.DuplexVoiceRouter
 import java.time.Duration
 import testutil.signInWithTheTestPhone
 
@@ -49,7 +46,6 @@ class TextBgSettingFlowTest {
 
     @Before
     fun openTheChat() {
-        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signInWithTheTestPhone(main)

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import start.AppDriver
 import java.net.URLEncoder
 import testutil.signInWithTheTestPhone
 import testutil.showTheGroupChatCard
@@ -47,7 +46,6 @@ class ChatGroupLandingRouteTest {
 
     @Test
     fun tappingTheGroupCardsWelcomeLineOpensTheGroupChat() {
-        AppDriver.startServer()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val card = showTheGroupChatCard(activity)
 

@@ -40,8 +40,6 @@ import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.xiaoyan.chat.landing.api.IChatIoc
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.bdeventbus.BdEventBus
-import router.ChatRouter
-import voice.scheme.DuplexVoiceRouter
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.home.MainActivity
 import com.baidu.xiaoyan.widget.menu.CommonMenuView
@@ -87,9 +85,6 @@ class ChatScreenFlowTest {
 
     @Before
     fun openTheChatFromTheChatList() {
-        // the host's service manager lives as long as the test process: put the app's router back in
-        // case another test put its own there
-        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signInWithTheTestPhone(main)

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import ui.discoverguide.DiscoverGuidePrefs
 import java.io.File
@@ -30,7 +29,6 @@ class DiscoverGuideControllerTest {
 
     @Test
     fun showsTheGuideWithTheServersPageForTheConfiguredCharacter() {
-        AppDriver.startServer()
         KvStoreProvider.get("cloud_config").putString("discoverGuide",
             """{"eventId":"e1","characterId":"1003","prologue":"Come bake with me","reszip":"https://cdn/guide.zip","reszipmd5":"m","startTime":0,"endTime":0}""")
         val base = File(context.filesDir, "discover_guide")

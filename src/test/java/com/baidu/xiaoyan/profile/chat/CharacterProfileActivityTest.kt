@@ -5,14 +5,11 @@ import android.Manifest
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.portrait.dialog.IntimacyFaqDialog
-import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.profile.chat.album.IntimacyAlbumItemView
 import com.baidu.xiaoyan.profile.chat.album.daily.DailyAlbumItemView
 import com.baidu.xiaoyan.widget.menu.CommonMenuView
-import router.ChatRouter
-import voice.scheme.DuplexVoiceRouter
 import android.view.View
 import android.widget.TextView
 import com.baidu.searchbox.unitedscheme.SchemeRouter
@@ -92,7 +89,6 @@ class CharacterProfileActivityTest {
 
     @Test
     fun startChattingOpensTheCharactersChatWhoseNameOpensTheProfileAgain() {
-        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val profile = loaded("1003")
         signInWithTheTestPhone(profile)

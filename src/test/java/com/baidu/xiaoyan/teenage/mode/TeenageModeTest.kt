@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import start.AppDriver
 import testutil.turnMainLooperUntil
 
 /** Teen mode as the user reaches it: the Me tab's "Teen mode" row, the teen-mode page's switch. */
@@ -26,7 +25,6 @@ class TeenageModeTest {
 
     @Test
     fun theMeTabsTeenModeTurnsTheModeOnAndOffAndTheDiscoverFeedFollows() {
-        AppDriver.startServer()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         BdEventBus.getDefault().post(TabSwitchEvent("discover"))
         shadowOf(Looper.getMainLooper()).idle()

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.time.Duration
 
@@ -36,7 +35,6 @@ class ChatLandingCallingControllerTest {
 
     @Test
     fun fetchesTheCharacterShownWhileCalling() {
-        AppDriver.startServer()
         controller.setCharacterModel(model("1002"))
         var loaded: CharacterModel? = null
         var answered = false
@@ -49,7 +47,6 @@ class ChatLandingCallingControllerTest {
 
     @Test
     fun anUnknownCharacterGivesNothing() {
-        AppDriver.startServer()
         controller.setCharacterModel(model("999"))
         var answered = false
         var loaded: CharacterModel? = model("x")

@@ -27,11 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import router.ChatRouter
-import voice.scheme.DuplexVoiceRouter
 import org.robolectric.Shadows.shadowOf
 import speech.TtsSpeechController
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import java.time.Duration
 import testutil.signInWithTheTestPhone
@@ -45,8 +42,6 @@ class ClassicCardTest {
 
     @Test
     fun theClassicCardShowsTheCharacterAndItsTextChatOpensTheChatScreen() {
-        AppDriver.startServer()
-        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         KvStoreProvider.get("cloud_config").putString("feed", """{"feedType":2}""")
         signInWithTheTestPhone(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
@@ -81,7 +76,6 @@ class ClassicCardTest {
 
     @Test
     fun afterDaysWithoutSwipingOnTheFirstCardMakesRoomForTheBottomHintWhichATapPutsAway() {
-        AppDriver.startServer()
         KvStoreProvider.get("cloud_config").putString("feed", """{"feedType":2}""")
         KvStoreProvider.get("com.baidu.xiaoyan.home.discovery.preferences")
             .putStringSet("key_no_scroll_up_behavior_date_set", setOf("2024-01-01", "2024-01-02", "2024-01-03", "2024-01-04"))

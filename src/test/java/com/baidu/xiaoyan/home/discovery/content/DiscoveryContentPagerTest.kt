@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import start.AppDriver
 import testutil.awaitOnMain
 import testutil.turnMainLooperUntil
 
@@ -20,7 +19,6 @@ class DiscoveryContentPagerTest {
 
     @Test
     fun hiddenCardIsScrolledPastAndRemovedOnceTheListSettles() {
-        AppDriver.startServer()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = DiscoveryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

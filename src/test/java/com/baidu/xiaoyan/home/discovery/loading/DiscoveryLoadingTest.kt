@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.libpag.PAGImageView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import start.AppDriver
 import testutil.turnMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +21,6 @@ class DiscoveryLoadingTest {
 
     @Test
     fun loadingAnimationPlaysUntilTheFirstPageArrives() {
-        AppDriver.startServer()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = DiscoveryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

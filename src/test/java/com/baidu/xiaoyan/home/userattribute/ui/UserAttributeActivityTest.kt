@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import start.AppDriver
 import testutil.turnMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +41,6 @@ class UserAttributeActivityTest {
 
     @Test
     fun pickingGenderAndAgeThenStartSavesOnServerAndMovesOn() {
-        AppDriver.startServer()
         AppPrefs.writeBoolean(PrefKeys.key(), true)
         var movedFrom: Activity? = null
         NavigationProvider.setCallback { movedFrom = it }
@@ -70,7 +68,6 @@ class UserAttributeActivityTest {
 
     @Test
     fun tappingTheSameAgeTwiceUnselectsItAndStartThenSavesNothing() {
-        AppDriver.startServer()
         AppPrefs.writeBoolean(PrefKeys.key(), true)
         val page = open()
         page.findViewById<View>(R.id.age_option_0).performClick()

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-import start.AppDriver
 import testutil.turnMainLooperUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +20,6 @@ class AdoreComponentTest {
 
     @Test
     fun tappingTheChipAdoresOnTheServerAndShowsTheIcon() {
-        AppDriver.startServer()
         val posted = mutableListOf<ChatRemovedEvent>()
         BdEventBus.getDefault().register(this, ChatRemovedEvent::class.java) { posted += it }
         val adore = ItemHost.attach(ItemHost.page()) { AdoreComponent(it) }
@@ -49,7 +47,6 @@ class AdoreComponentTest {
 
     @Test
     fun aRefusedRequestOnlyShowsAToast() {
-        AppDriver.startServer()
         val adore = ItemHost.attach(ItemHost.page()) { AdoreComponent(it) }
         // The server refuses a card without a character.
         adore.stateSource().value = FlowItemState(AdoreState(id = 0L))

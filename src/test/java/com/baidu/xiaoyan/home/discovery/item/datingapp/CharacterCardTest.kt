@@ -27,12 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import router.ChatRouter
 import server.GroupChatEndpoints
-import voice.scheme.DuplexVoiceRouter
 import org.robolectric.Shadows.shadowOf
 import speech.TtsSpeechController
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import videoplayer.VideoPlayerState
 import java.time.Duration
@@ -46,7 +43,6 @@ class CharacterCardTest {
     private lateinit var pages: RecyclerView
 
     private fun openDiscoverTab() {
-        AppDriver.startServer()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         pages = showTheDiscoverList(activity)
         turnMainLooperUntil { pages.findViewHolderForAdapterPosition(0) != null }
@@ -178,7 +174,6 @@ class CharacterCardTest {
 
     /** The chat router opens chats for a signed-in user who lets the app use the microphone. */
     private fun signInAndAllowTheMicrophone() {
-        ServiceManager.registerService(ChatRouter.ChatRouterProvider.SERVICE_REFERENCE) { DuplexVoiceRouter() }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         signInWithTheTestPhone(host)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)

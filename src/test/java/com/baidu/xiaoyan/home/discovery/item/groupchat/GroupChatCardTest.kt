@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import router.ChatRouter
 import server.GroupChatEndpoints
 import speech.TtsSpeechController
-import start.AppDriver
 import testutil.turnMainLooperUntil
 import testutil.showTheGroupChatCard
 
@@ -35,7 +34,6 @@ import testutil.showTheGroupChatCard
 class GroupChatCardTest {
 
     private fun openFirstGroupCard(): GroupChatComponentGroup {
-        AppDriver.startServer()
         return showTheGroupChatCard(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
     }
 
