@@ -92,7 +92,7 @@ class ChatGroupLandingScreenTest {
 
     @Test
     fun theMoreButtonOpensTheGroupsDetailPage() {
-        turnMainLooperUntil { page()?.landingInfo != null && !presenter.isLoadingShowing() }
+        turnMainLooperUntil { page()?.landingInfo?.optString("botId") == "102001" && !presenter.isLoadingShowing() }
         screen.get().findViewById<View>(R.id.more).performClick()
         // the group's "newbrowse" link opens the app's web page on the group's detail address
         val opened = shadowOf(screen.get()).nextStartedActivity
