@@ -3,8 +3,8 @@ package navigation
 import android.app.Activity
 
 /**
- * What the onboarding screen does when the user leaves it (start, skip or back): the page that
- * opened it sets the callback; with none set, leaving does nothing.
+ * What the onboarding screen does when the user leaves it (start, skip or back): the screen sets
+ * the callback when it opens, to close itself.
  */
 object NavigationProvider {
 

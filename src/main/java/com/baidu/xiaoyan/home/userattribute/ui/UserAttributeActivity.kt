@@ -122,6 +122,7 @@ class UserAttributeActivity : BaseActivity() {
         // This must come before initView and observeViewModel. Each lazy view caches its first
         // findViewById result, so reading one before the layout is set would keep null for good.
         setContentView(R.layout.view_user_attribute_dialog)
+        NavigationProvider.setCallback { it.finish() }
         overridePendingTransition(
             R.anim.slide_in_from_right,
             R.anim.slide_out_to_left

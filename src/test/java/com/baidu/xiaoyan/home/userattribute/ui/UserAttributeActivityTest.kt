@@ -1,14 +1,11 @@
 package com.baidu.xiaoyan.home.userattribute.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.prefs.AppPrefs
 import com.baidu.ubc.UBCManager
 import com.wantalk.xiaoyan.R
 import keys.PrefKeys
-import navigation.NavigationProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,9 +25,6 @@ import testutil.turnMainLooperUntil
 @RunWith(RobolectricTestRunner::class)
 class UserAttributeActivityTest {
 
-    @After
-    fun clearCallback() = NavigationProvider.setCallback(null)
-
     private fun events(value: String) = UBCManager.getInstance().events
         .filter { it.content.optString("page") == "gender_age" && it.content.optString("value") == value }
 
@@ -40,10 +34,8 @@ class UserAttributeActivityTest {
     }
 
     @Test
-    fun pickingGenderAndAgeThenStartSavesOnServerAndMovesOn() {
+    fun pickingGenderAndAgeThenStartSavesOnServerAndClosesThePage() {
         AppPrefs.writeBoolean(PrefKeys.key(), true)
-        var movedFrom: Activity? = null
-        NavigationProvider.setCallback { movedFrom = it }
         val shown = events("page").size
         val page = open()
         assertEquals(shown + 1, events("page").size)
@@ -57,7 +49,7 @@ class UserAttributeActivityTest {
         assertSame(page.ageOption3, page.getAgeOptionView(page.currentSelection?.generation?.generation!!))
 
         page.findViewById<View>(R.id.btn_start).performClick()
-        assertSame(page, movedFrom)
+        assertTrue(page.isFinishing)
         val start = events("start").last().content.getJSONObject("ext")
         assertEquals(1, start.getInt("gender"))
         turnMainLooperUntil { !AppPrefs.readBoolean(PrefKeys.key(), true) }
@@ -67,7 +59,7 @@ class UserAttributeActivityTest {
     }
 
     @Test
-    fun tappingTheSameAgeTwiceUnselectsItAndStartThenSavesNothing() {
+    fun tappingTheSameAgeTwiceUnselectsItAndStartThenSavesNothingAndSkipOrBackAlsoCloseThePage() {
         AppPrefs.writeBoolean(PrefKeys.key(), true)
         val page = open()
         page.findViewById<View>(R.id.age_option_0).performClick()
@@ -79,5 +71,13 @@ class UserAttributeActivityTest {
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
         assertTrue(AppPrefs.readBoolean(PrefKeys.key(), true))
+        assertTrue(page.isFinishing)
+
+        val skipped = open()
+        skipped.findViewById<View>(R.id.title_text).performClick()
+        assertTrue(skipped.isFinishing)
+        val backed = open()
+        backed.onBackPressed()
+        assertTrue(backed.isFinishing)
     }
 }
