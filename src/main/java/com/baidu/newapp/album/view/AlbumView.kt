@@ -2282,7 +2282,7 @@ class AlbumView(context: Context, config: AlbumConfig) : FrameLayout(context), V
         if (info == null) convertAndSelect(ImageStruct(uriStr)) else uploadImage(info, ImageStruct(uriStr))
     }
 
-    /** The uploaded pictures go to the page's callback (the album's callback tag). */
+    /** The uploaded pictures go to the page's callback (the album's callback tag); the upload guide that opened the album closes. */
     fun sendImagesToJs() {
         val images = org.json.JSONArray()
         mAdapter?.selectedModels?.filter { it.isPassedData }?.forEach {
@@ -2292,6 +2292,7 @@ class AlbumView(context: Context, config: AlbumConfig) : FrameLayout(context), V
         if (images.length() == 0) return
         val callback = bridge.AppLoggerProvider.callbacks().get(albumConfig.selectCallbackTag)
         callback?.onResult(org.json.JSONObject().put("localImages", images).toString())
+        BdEventBus.getDefault().post(photoedit.ChunkCache())
     }
 
     /** The slide down ended: the panel closes and its caller hears it went ([from] is the reason). */
