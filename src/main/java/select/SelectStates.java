@@ -1,6 +1,6 @@
 package select;
 
-import internal.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;

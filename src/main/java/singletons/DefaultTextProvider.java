@@ -6,7 +6,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
-import provider.TextProvider;
+import app.overlay.TextProvider;
 
 public final class DefaultTextProvider implements TextProvider {
     public static Interceptable $ic;

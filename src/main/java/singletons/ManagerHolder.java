@@ -1,5 +1,6 @@
 package singletons;
 
+import app.chat2.ChatHistoryItem;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;

@@ -1,6 +1,6 @@
 package state
 
-import error.ErrorInfo
+import app.assistant.ErrorInfo
 
 data class Response2(
     val success: Boolean = false,

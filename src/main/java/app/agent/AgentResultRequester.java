@@ -1,6 +1,7 @@
 package app.agent;
 
 import org.jetbrains.annotations.NotNull;
+import agentface.AgentResult;
 
 /**
  * 处理 AgentResult 的请求结果钩子。

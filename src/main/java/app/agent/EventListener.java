@@ -1,6 +1,7 @@
 package app.agent;
 
 import org.jetbrains.annotations.NotNull;
+import action.ActionHandler;
 
 /**
  * 事件监听者。

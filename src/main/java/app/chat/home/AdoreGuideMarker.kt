@@ -1,6 +1,6 @@
 package app.chat.home
 
-import wx.AppPreferences
+import preferences.AppPreferences
 
 /** 标记已显示过心动引导提示 */
 object AdoreGuideMarker : () -> Unit {

@@ -1,5 +1,7 @@
 package app.ui.callback;
 
+import controller.InputController;
+
 /**
  * Receives controller binding, enabled state, progress with a count, loading and dismissal.
  */

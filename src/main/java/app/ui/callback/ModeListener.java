@@ -1,5 +1,7 @@
 package app.ui.callback;
 
+import controller.InputController;
+
 /**
  * Notified of mode changes, controller attachment and visibility changes.
  */

@@ -1,6 +1,6 @@
 package app.ui.callback;
 
-import app.login.history.ResultEvent;
+import event.ResultEvent;
 
 /**
  * Single-method callback that receives each ResultEvent.
