@@ -8,7 +8,8 @@
  *  - native sends the user's message ("<ns>.na.chat_send" {ask}): it shows it, asks the server for the
  *    group's answer (talk/groupquery: the member whose turn it is answers), shows the answer, then tells
  *    native that the user may ask again ("<ns>.h5.chat_enable_ask");
- *  - "<ns>.na.clear_history" empties it.
+ *  - "<ns>.na.clear_history" empties it;
+ *  - native tells it that the user is typing ("com.baidu.newapp.na.user_typing", no payload).
  * Its messages to native go through the container's "chat" bridge as "xiaoyan://chat?params={action, params}".
  * Once ready it also asks that bridge for the speaking speed ("xiaoyan://chat/getSpeakSpeed"), whose
  * answer comes back through the container's callback handler (onCallback).
@@ -43,6 +44,10 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
     var speakSpeed: Int? = null
         private set
 
+    /** Whether native told the page that the user is typing. */
+    var userTyping = false
+        private set
+
     fun start() {
         sendChatAction(toNative, "$NS.h5.ready", JSONObject())
         toNative("xiaoyan://chat/getSpeakSpeed?params=" + Uri.encode("{}") + "&callback=$ON_SPEED")
@@ -61,6 +66,7 @@ class GroupChatWebPage(context: Context, private val toNative: (String) -> Unit)
             "$NS.na.chat_welcome" -> welcome(json)
             "$NS.na.chat_send" -> send(json.optString("ask"))
             "$NS.na.clear_history" -> list.removeAllViews()
+            "com.baidu.newapp.na.user_typing" -> userTyping = true
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.baidu.searchbox.ng.browser.NgBrowserContainer
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.R
+import com.baidu.xiaoyan.group.landing.browser.ChatGroupLandingBrowserControllerImpl
 import com.baidu.xiaoyan.group.landing.presenter.ChatGroupCharacterSwitchView
 import com.facebook.drawee.view.SimpleDraweeView
 import host.ModelCacheManager
@@ -125,6 +126,13 @@ class ChatGroupLandingScreenTest {
         send.performClick()
         turnMainLooperUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.chat_group_ban_tips) }
         assertTrue(page()!!.lines().none { it.contains("forbidden") })
+    }
+
+    @Test
+    fun thePagesTypingBridgeTellsThePageTheUserIsTyping() {
+        turnMainLooperUntil { page()?.landingInfo != null }
+        (presenter.getChatView() as ChatGroupLandingBrowserControllerImpl).userTypingBridge!!.notifyUserTyping()
+        assertTrue(page()!!.userTyping)
     }
 
     @Test

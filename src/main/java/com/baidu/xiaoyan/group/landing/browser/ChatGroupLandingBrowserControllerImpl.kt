@@ -28,6 +28,7 @@ import dispatcher.LandingEventHandler
 import app.tts.panel.DuplexConfig
 import app.chat.ChatLandingBrowserController as GroupChatBridge
 import app.group.bridge.GroupChatPresenter
+import app.group.bridge.UserTypingBridge
 import app.scheme3.SpeakSpeedDispatcher
 import app.chatgroup.GroupInfo
 import kotlin.math.abs
@@ -143,7 +144,12 @@ class ChatGroupLandingBrowserControllerImpl constructor(private val context: Con
             browserContainer.registerDispatcher(it.dispatcherName, it)
         }
         browserContainer.registerDispatcher("newbrowse", NewBrowseDispatcher())
+        userTypingBridge = UserTypingBridge(browserContainer)
     }
+
+    /** Tells the page that the user is typing; set with the page's dispatchers in onCreate. */
+    var userTypingBridge: UserTypingBridge? = null
+        private set
 
     private fun sendLandingInfoIfReady() {
         // Whichever of onChatReady, onPageReady or updateLandingModel arrives last triggers the
