@@ -46,6 +46,9 @@ import com.baidu.xiaoyan.widget.menu.CommonMenuView
 import com.wantalk.xiaoyan.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -277,6 +280,25 @@ class ChatScreenFlowTest {
         val recognizer = ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService)
         assertEquals(ASRMode.DUPLEX, recognizer.startParams!!.mode)
         assertTrue(recognizer.isRecording)
+    }
+
+    @Test
+    fun theVoiceButtonStartsTheVoiceSessionUntilTheTalkingAvatarsLicenceIsRefused() {
+        val chat = screen.get()
+        val panel = ViewModelProvider(chat)[ChatLandingPanelViewModel::class.java]
+        assertNull(panel.pelraLixSession)
+        chat.findViewById<View>(R.id.chat_input_voice).performClick()
+        // talk mode lays in the voice session as the group chat's does; its figure is the talking-avatar player
+        turnMainLooperUntil { panel.pelraLixSession != null }
+        val session = panel.pelraLixSession!!
+        assertNotNull(session.getContentView().parent)
+        assertTrue(panel.asrClient is calveno.CalveNoController)
+        // the player's licence is refused: the session errs and stops, the panel is disabled and its keys dimmed
+        turnMainLooperUntil { panel.pageConfigState.value.isDisabled }
+        assertEquals(3, panel.answerState.value.code)
+        assertEquals(DigitalHumanStatus.STOP, session.getStatus())
+        assertFalse(chat.findViewById<View>(R.id.iv_btn_keyboard).isEnabled)
+        assertFalse(ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService).isRecording)
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.baidu.xiaoyan.chat.landing.data.ChatCreateVideoModel
 import com.baidu.xiaoyan.chat.landing.data.DigitalType
 import com.baidu.xiaoyan.chat.landing.mask.ChatLandingMaskControllerImpl
 import com.baidu.xiaoyan.chat.landing.presenter.AbsChatLandingPresenterImpl
+import com.baidu.xiaoyan.chat.landing.presenter.PelraLixAddedCallback
 import com.baidu.xiaoyan.chat.landing.topbar.ChatLandingTopbarControllerImpl
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -267,10 +268,9 @@ class ChatLandingPresenterImpl(
 
     override fun addPelraLixContent(show: Boolean, callback: (() -> Unit)?) {
         // View work runs on the main thread whatever thread calls this, and the callback runs
-        // after the page-covered state is set.
+        // once the voice session's view is laid in.
         lifecycle.coroutineScope.launch(Dispatchers.Main) {
-            getSpeechPanel().onPageCovered(show)
-            callback?.invoke()
+            SpeechPanelLoader(show, callback)
         }
     }
 
@@ -356,9 +356,11 @@ class ChatLandingPresenterImpl(
     }
 
     override fun onInputModeChanged(isTalk: Boolean) {
-        // Voice mode hides the text chat background and the text chat.
+        // Voice mode hides the text chat background and the text chat. The text start laid in no
+        // voice session, so the first switch to talk adds it, as the voice start does.
         setBgImgVisible(!isTalk)
         onTextChatShown(!isTalk)
+        if (isTalk && panelContainer.childCount == 0) addPelraLixContent(true, PelraLixAddedCallback(this))
     }
 
     override fun onRelease() {
