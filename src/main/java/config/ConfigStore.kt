@@ -1,5 +1,6 @@
 package config
 
+import com.baidu.searchbox.bdeventbus.BdEventBus
 import kvstore.KvStoreProvider
 
 /**
@@ -14,6 +15,17 @@ object ConfigStore {
     @JvmStatic
     fun addCallback(callback: () -> Unit) {
         callbacks.add(callback)
+    }
+
+    /**
+     * Stores the configuration the configuration service fetched ([configs]: each module's JSON by its
+     * key), then runs the callbacks and tells the readers that wait for it ([ShareEvent]).
+     */
+    @JvmStatic
+    fun update(configs: Map<String, String>) {
+        configs.forEach { (key, json) -> store.putString(key, json) }
+        callbacks.forEach { it() }
+        BdEventBus.getDefault().post(ShareEvent())
     }
 
     @JvmStatic

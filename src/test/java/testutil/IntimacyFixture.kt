@@ -25,6 +25,11 @@ object IntimacyFixture {
             {"level":"1","title":"Lv.1","chatIcon":"c1","chatColor":"#111111","discoverIcon":"d1","landingIcon":"l1"},
             {"level":"3","title":"Lv.3","chatIcon":"c3","chatColor":"#333333","discoverIcon":"d3","landingIcon":"l3",
              "updateEffect":{"url":"$url","md5":"$md5","version":"2"}}]""")
+        forgetLevels()
+    }
+
+    /** Forgets the levels the app read, so that it reads the pushed ones afresh, as a new process would. */
+    fun forgetLevels() {
         IntimacyLevelConfig::class.java.getDeclaredField("initilized").run {
             isAccessible = true
             setBoolean(null, false)

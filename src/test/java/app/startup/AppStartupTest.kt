@@ -9,12 +9,14 @@ import com.baidu.searchbox.ng.browser.init.b_2
 import com.baidu.searchbox.skin.NightModeHelper
 import com.baidu.searchbox.util.BaiduIdentityManager
 import com.baidu.webkit.sdk.WebKitFactory
+import config.ConfigStore
 import crash.CrashReportInitializer
 import log.LogInitializer
 import nativeconfig.NativeConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +44,7 @@ class AppStartupTest {
         // nothing that waits for the agreement has run for this start
         assertNotSame(app, b_2.started)
         assertNotSame(app, NativeConfig.getInstance().application)
+        assertNull(ConfigStore.getString("camera", null))
 
         ProtocolAgreementHolder.getInstance().notifyAgreed()
 
@@ -53,5 +56,7 @@ class AppStartupTest {
         assertEquals(BaiduIdentityManager.getInstance().uid, media.getCyberGlobalOptions().getClientId())
         assertTrue(ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService).initialized)
         turnMainLooperUntil { Storage.StorageInit.startedWith === app }
+        // the host's cloud-config fetch, which waits for the agreement as well
+        turnMainLooperUntil { ConfigStore.getString("camera", null) != null }
     }
 }

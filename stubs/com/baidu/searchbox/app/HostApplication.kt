@@ -5,7 +5,7 @@
  * the app's link dispatchers and its cloud-config command listeners (the host finds them in the app's
  * build; here they are listed). It runs the app's own start-up (app.startup, which the app's
  * Application runs in the host): AppInitializer at once, PrivacyStartup once the user agreed to the
- * privacy protocol.
+ * privacy protocol, and with it the host's cloud-config fetch (CloudConfigService).
  */
 package com.baidu.searchbox.app
 
@@ -42,6 +42,7 @@ import browser.container.ContainerService
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.discovery.picture.LightPictureBrowserManager
 import com.baidu.searchbox.picture.PictureBrowserManager
+import com.baidu.searchbox.net.update.v2.CloudConfigService
 import com.baidu.searchbox.net.update.v2.UpdateCommands
 import com.baidu.searchbox.ng.browser.NgBrowserContainerFactory
 import com.baidu.searchbox.unitedscheme.SchemeRouter
@@ -89,7 +90,11 @@ open class HostApplication : Application() {
         SchemeRouter.registerDispatcher(NewBrowseDispatcher())
         SchemeRouter.registerDispatcher(ShareSchemeDispatcher())
         AppInitializer(this).initialize()
-        ProtocolAgreementHolder.getInstance().whenAgreed { PrivacyStartup(this).initBoxComponents() }
+        // after the agreement, the app's start-up and the host's cloud-config fetch
+        ProtocolAgreementHolder.getInstance().whenAgreed {
+            PrivacyStartup(this).initBoxComponents()
+            CloudConfigService.fetch(this)
+        }
         // the host's light picture browser ("picture"/"light_picture_browser")
         ServiceManager.registerService(PictureBrowserManager.SERVICE_REFERENCE) { LightPictureBrowserManager() }
         // The app's activity lifecycle listeners, with the host's activity framework; the update

@@ -2,8 +2,8 @@
  * Stand-in for the host cloud-config framework's command table (com.baidu.searchbox.net.update.v2):
  * the host registers the app's command listeners by command id (HostApplication lists them, as the
  * host's build would), collects their versions for its request and hands each command it gets to its
- * listener, its data read into the listener's model. Nothing fetches the host's cloud config here:
- * a command reaches the app only when handed to execute().
+ * listener, its data read into the listener's model. CloudConfigService fetches the commands and
+ * hands each to execute().
  */
 package com.baidu.searchbox.net.update.v2;
 
