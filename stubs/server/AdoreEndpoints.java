@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-final class AdoreEndpoints {
+public final class AdoreEndpoints {
 
     static final int ERR_ADORE_LIMIT = 50020019;
     static final int ERR_ALREADY_ADORED = 50020020;
@@ -28,7 +28,7 @@ final class AdoreEndpoints {
     private static AdoreEndpoints instance;
 
     /** Whether the user follows the character. */
-    static boolean isAdored(String characterId) {
+    public static boolean isAdored(String characterId) {
         AdoreEndpoints endpoints = instance;
         if (endpoints == null) {
             return false;

@@ -16,7 +16,6 @@ import stats.StatsReporter
 import component.ComponentContext
 import component.ComponentIntent
 import app.flow.model.FlowItemState
-import app.flow.model.flowSelfES
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -101,12 +100,11 @@ class AdoreComponent(componentContext: ComponentContext) :
     override fun getView(): View = frame
 
     /**
-     * Sets adored back to false, so the flow from onAttach swaps the icon for the text.
+     * Cancels the follow on the server; once cancelled, adored goes back to false, so the flow from
+     * onAttach swaps the icon for the text.
      */
     fun submitAdore(adoreStateId: Long) {
-        lifecycleScope.launch {
-            adoreState.flowSelfES<AdoreState> { copy(id = adoreStateId, adored = false) }
-        }
+        lifecycleScope.launch { AdoreLoadJob(adoreStateId, this@AdoreComponent).load() }
     }
 
     fun showCancelMenu() {

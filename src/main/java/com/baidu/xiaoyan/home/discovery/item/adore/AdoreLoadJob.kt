@@ -1,9 +1,10 @@
 package com.baidu.xiaoyan.home.discovery.item.adore
 
+import adoremodel.AdoreState
+import app.flow.model.flowSelfES
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import outcome.Outcome
-import state.flowSelfES
+import result.LoginResult
 
 class AdoreLoadJob(
     private val sourceId: Long,
@@ -13,19 +14,19 @@ class AdoreLoadJob(
     suspend fun load() {
         // The task runs off the main thread; both outcomes switch back to Main before touching the
         // component.
-        val state = withContext(Dispatchers.IO) { AdoreDelayTask(sourceId)() }
+        val state = withContext(Dispatchers.IO) { AdoreDelayTask(sourceId).run() }
         when (state) {
-            is Outcome.Failure -> {
-                // On failure the adored flag is reset, keeping the current id
+            is LoginResult.LoginSuccess -> {
+                // Once the server has cancelled the follow the adored flag is reset, keeping the current id
                 withContext(Dispatchers.Main) {
-                    component.adoreState().flowSelfES { copy(adored = false) }
+                    component.adoreState.flowSelfES<AdoreState> { copy(adored = false) }
                 }
             }
 
-            is Outcome.Success -> {
-                // The toast appears only when the task succeeds.
+            is LoginResult.LoginFailure -> {
+                // The toast appears only when the server refuses.
                 withContext(Dispatchers.Main) {
-                    AdoreToastTask(component)()
+                    AdoreToastTask(component).run()
                 }
             }
         }

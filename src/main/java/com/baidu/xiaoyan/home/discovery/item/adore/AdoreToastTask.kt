@@ -1,7 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.adore
 
 import com.baidu.xiaoyan.R
-import vc.ToastUtils
+import app.image.ToastUtils
 
 internal class AdoreToastTask(private val component: AdoreComponent) {
 
@@ -9,6 +9,6 @@ internal class AdoreToastTask(private val component: AdoreComponent) {
      * No dispatcher switch is made here, so the caller chooses the thread.
      */
     suspend fun run() {
-        ToastUtils.showToast(component.host.context, R.string.discovery_adore_cancel_fail_text)
+        ToastUtils.showToast(component.componentContext.context, R.string.discovery_adore_cancel_fail_text)
     }
 }

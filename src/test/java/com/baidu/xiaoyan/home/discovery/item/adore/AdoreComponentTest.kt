@@ -46,7 +46,7 @@ class AdoreComponentTest {
     }
 
     @Test
-    fun aRefusedRequestOnlyShowsAToast() {
+    fun aRefusedFollowOrUnfollowOnlyShowsAToast() {
         val adore = ItemHost.attach(ItemHost.page()) { AdoreComponent(it) }
         // The server refuses a card without a character.
         adore.stateSource().value = FlowItemState(AdoreState(id = 0L))
@@ -55,5 +55,13 @@ class AdoreComponentTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.xiaoyan_home_adore_success), ShadowToast.getTextOfLatestToast())
         assertEquals(false, (adore.value as AdoreState).adored)
         assertEquals(View.VISIBLE, adore.adoreText.visibility)
+
+        // A refused unfollow keeps the card followed and says so.
+        adore.stateSource().value = FlowItemState(AdoreState(id = 0L, adored = true))
+        turnMainLooperUntil { adore.adoreIcon.visibility == View.VISIBLE }
+        adore.submitAdore(0L)
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() != RuntimeEnvironment.getApplication().getString(R.string.xiaoyan_home_adore_success) }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.discovery_adore_cancel_fail_text), ShadowToast.getTextOfLatestToast())
+        assertEquals(true, (adore.value as AdoreState).adored)
     }
 }

@@ -21,12 +21,14 @@ import app.state2.CharacterItemState
 import com.baidu.xiaoyan.R
 import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterComponentGroup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import server.AdoreEndpoints
 import server.GroupChatEndpoints
 import org.robolectric.Shadows.shadowOf
 import speech.TtsSpeechController
@@ -155,9 +157,11 @@ class CharacterCardTest {
     }
 
     @Test
-    fun theCardsFollowButtonShowsAndATapTurnsItIntoTheFollowedIconWithItsUnfollowMenu() {
+    fun theCardsFollowButtonShowsAndATapTurnsItIntoTheFollowedIconWhoseUnfollowCancelsItOnTheServer() {
         openDiscoverTab()
-        val adore = card(0).shown.findViewById<android.view.ViewGroup>(R.id.adore_component)
+        val first = card(0)
+        val id = (first.stateSource().value.extendState as CharacterItemState).initData.characterId
+        val adore = first.shown.findViewById<android.view.ViewGroup>(R.id.adore_component)
         val follow = adore.getChildAt(0) as TextView
         val followed = adore.getChildAt(1)
         assertEquals(activity.getString(R.string.discovery_card_adore_text), follow.text.toString())
@@ -165,11 +169,18 @@ class CharacterCardTest {
         follow.performClick()
         turnMainLooperUntil { followed.isShown }
         assertTrue(followed.width > 0 && !follow.isShown)
+        assertTrue(AdoreEndpoints.isAdored(id))
         followed.performClick()
         val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)
         val menu = content.getChildAt(content.childCount - 1) as com.baidu.xiaoyan.widget.menu.CommonMenuView
         val texts = generateSequence(listOf<View>(menu)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }.flatten()
         assertTrue(texts.filterIsInstance<TextView>().any { it.text == activity.getString(R.string.cancel_adore) })
+        val rows = menu.findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 800, rows.measuredHeight)
+        rows.getChildAt(0).performClick()
+        turnMainLooperUntil { follow.isShown }
+        assertFalse(AdoreEndpoints.isAdored(id))
     }
 
     /** The chat router opens chats for a signed-in user who lets the app use the microphone. */
