@@ -12,6 +12,8 @@
  * The share config answers {shareEnabled, items (the share panel's item keys), extra, shareUrl, title,
  * content, imageUrl} (the link: the character's page, name, intro and avatar); a character whose owner
  * turned sharing off is refused with errno 419.
+ *
+ * The pictures the server names under "/res/" are served as plain one-colour PNGs.
  */
 package server;
 
@@ -30,6 +32,9 @@ final class CharacterEndpoints {
     /** Characters whose owner turned sharing off. */
     static final java.util.Set<String> SHARE_OFF = java.util.Set.of("1005");
 
+    /** The side of the pictures under "/res/", in pixels. */
+    static final int PICTURE_SIDE = 64;
+
     private final AppServer server;
 
     private CharacterEndpoints(AppServer server) {
@@ -40,6 +45,31 @@ final class CharacterEndpoints {
         CharacterEndpoints endpoints = new CharacterEndpoints(server);
         server.route("/api/xiaoyan/character/detail", endpoints::detail);
         server.route("/api/xiaoyan/character/shareconfig", endpoints::shareConfig);
+        server.serveFiles("/res/", CharacterEndpoints::picture);
+    }
+
+    /**
+     * The pictures this server names under "/res/" (avatars, covers, backgrounds, albums): a plain
+     * picture of one colour, which the picture's path picks; null (HTTP 404) for any other file.
+     */
+    static byte[] picture(String path) {
+        if (!path.endsWith(".png")) {
+            return null;
+        }
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(PICTURE_SIDE, PICTURE_SIDE, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = path.hashCode() & 0xFFFFFF;
+        for (int y = 0; y < PICTURE_SIDE; y++) {
+            for (int x = 0; x < PICTURE_SIDE; x++) {
+                picture.setRGB(x, y, colour);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(picture, "png", png);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return png.toByteArray();
     }
 
     /** The link that opens the character's chat: it carries the character as JSON in "params". */

@@ -5,6 +5,7 @@ import android.Manifest
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.portrait.dialog.IntimacyFaqDialog
+import com.baidu.searchbox.discovery.picture.LightPictureBrowseActivity
 import com.baidu.ubc.UBCManager
 import com.baidu.xiaoyan.home.chat.ChatLandingActivity
 import com.baidu.xiaoyan.profile.chat.album.IntimacyAlbumItemView
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import testutil.turnMainLooperUntil
 import java.net.URLEncoder
 import testutil.signInWithTheTestPhone
@@ -134,7 +136,7 @@ class CharacterProfileActivityTest {
     }
 
     @Test
-    fun aLockedAlbumExplainsIntimacyAndADailyPictureIsCounted() {
+    fun aLockedAlbumExplainsIntimacyAndADailyPictureIsCountedAndOpensInTheBrowserWhichSavesIt() {
         val profile = loaded("1002")
         val list = profile.findViewById<RecyclerView>(R.id.role_card_detail_all)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
@@ -146,5 +148,11 @@ class CharacterProfileActivityTest {
         assertTrue(profile.supportFragmentManager.findFragmentByTag("CharacterProfileIntimacyIntroPanel") is IntimacyFaqDialog)
         views(list).filterIsInstance<DailyAlbumItemView>()[1].performClick()
         assertTrue(UBCManager.getInstance().events.any { it.content.optString("page") == "rolecard" && it.content.optString("value") == "album" })
+        // the picture, which the server serves, opens in the picture browser, whose Save keeps it in the album
+        val browser = Robolectric.buildActivity(LightPictureBrowseActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        (views(browser.window.decorView).filterIsInstance<TextView>().first { it.text == browser.getString(com.baidu.searchbox.R.string.picture_action_save) }.parent.parent as View).performClick()
+        turnMainLooperUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(browser.getString(com.baidu.searchbox.R.string.save_success), ShadowToast.getTextOfLatestToast())
+        assertEquals("image/png", shadowOf(browser.contentResolver).insertStatements.single().contentValues.getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE))
     }
 }
