@@ -137,6 +137,7 @@ public final class AppServer {
         AiPictureEndpoints.register(this);
         UpdateEndpoints.register(this);
         RecordEndpoints.register(this);
+        FeedbackEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in web pages (ChatWebPage, GroupChatWebPage, TextBgWebPage): their calls to the
- * page's own server, the stand-in app server, and the chat pages' actions to the app.
+ * Part of the stand-in web pages (ChatWebPage, GroupChatWebPage, TextBgWebPage, FeedbackWebPage): their
+ * calls to the page's own server, the stand-in app server, and the chat pages' actions to the app.
  */
 package server
 
@@ -13,11 +13,11 @@ import java.util.concurrent.Executors
 
 private val NETWORK = Executors.newSingleThreadExecutor { r -> Thread(r, "web-page").apply { isDaemon = true } }
 
-/** Posts [body] to the page's own server; [onData] gets the answer's data through [main]. */
-internal fun requestPageServer(main: Handler, path: String, body: JSONObject, onData: (JSONObject) -> Unit) {
+/** Posts [body] to the page's own server (at [base]); [onData] gets the answer's data through [main]. */
+internal fun requestPageServer(main: Handler, path: String, body: JSONObject, base: String = AppServer.get().url(), onData: (JSONObject) -> Unit) {
     NETWORK.execute {
         val data = runCatching {
-            val connection = URL(AppServer.get().url() + path).openConnection() as HttpURLConnection
+            val connection = URL(base + path).openConnection() as HttpURLConnection
             try {
                 connection.requestMethod = "POST"
                 connection.doOutput = true

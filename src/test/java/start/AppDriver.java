@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.config.ServerHostConfig;
 import server.AppServer;
+import server.FeedbackWebPage;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,10 +39,11 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the stand-in of the app's servers (once per process) and points the app at it. */
+    /** Starts the stand-in of the app's servers (once per process) and points the app and its feedback service at it. */
     public static AppServer startServer() {
         AppServer server = AppServer.get();
         ServerHostConfig.INSTANCE.setServerHost(server.url());
+        FeedbackWebPage.setAddress(server.url());
         return server;
     }
 

@@ -12,7 +12,8 @@
  * the text chat background page's ("/app/bgsetting", server.TextBgWebPage), which also gets the
  * answers to its links. So is the group chat page's ("/app/group-chat", server.GroupChatWebPage), and
  * the app server's other pages' ("/app/...", server.AppWebPage), and the community detail page's
- * ("/app/community/detail", server.DetailWebPage). Its file inputs ask the hosting activity for the
+ * ("/app/community/detail", server.DetailWebPage), and the feedback service's pages' (server.FeedbackWebPage,
+ * whose links open in the container). Its file inputs ask the hosting activity for the
  * files (request 1002, handed back through onChooseFileResult).
  * Every container has the app's page tools dispatcher ("utils", NewAppUtilsDispatcher) over itself.
  */
@@ -60,6 +61,7 @@ import org.json.JSONObject
 import server.AppWebPage
 import server.ChatWebPage
 import server.DetailWebPage
+import server.FeedbackWebPage
 import server.TextBgWebPage
 import server.GroupChatWebPage
 
@@ -89,6 +91,7 @@ class NgBrowserContainer(
     private var groupPage: GroupChatWebPage? = null
     private var appPage: AppWebPage? = null
     private var detailPage: DetailWebPage? = null
+    private var feedbackPage: FeedbackWebPage? = null
     private var pageLoadListener: PageLoadListener? = null
     private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
 
@@ -264,6 +267,12 @@ class NgBrowserContainer(
             val page = DetailWebPage(context, url, ::toApp)
             showStandIn(url, detailPage?.view, page.view, page::start)
             detailPage = page
+            return
+        }
+        if (FeedbackWebPage.isPage(url)) {
+            val page = FeedbackWebPage(context, url) { loadUrl(it, null, false) }
+            showStandIn(url, feedbackPage?.view, page.view, page::start)
+            feedbackPage = page
             return
         }
         if (AppWebPage.isPage(url)) {

@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import app.chat.web.ChatUrls
 import com.baidu.newapp.R
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import server.FeedbackEndpoints
+import testutil.turnMainLooperUntil
 
 /** The Me tab's Feedback and Community rows open the app's web page through the "newbrowse" link. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +57,9 @@ class BrowserActivityTest {
         return page
     }
 
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     private fun shownTexts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
@@ -60,7 +67,7 @@ class BrowserActivityTest {
     }
 
     @Test
-    fun feedbackOpensTheFeedbackPageUnderItsTitle() {
+    fun feedbackOpensTheFeedbackServicesReportPageUnderItsTitleWhichSendsTheUsersText() {
         val intent = tapMeRow(com.baidu.xiaoyan.R.id.tv_my_page_feedback)
         assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
         val params = intent.getBundleExtra("params")!!
@@ -68,6 +75,15 @@ class BrowserActivityTest {
 
         val page = open(intent)
         assertEquals("Feedback", page.findViewById<TextView>(R.id.newapp_browser_title).text.toString())
+        // the entry page leads to the report page, whose text goes to the feedback service
+        val content = page.findViewById<ViewGroup>(R.id.newapp_browser_container)
+        turnMainLooperUntil { views(content).any { it is EditText && it.isShown } }
+        views(content).filterIsInstance<EditText>().single().setText("The chat froze")
+        views(content).first { it is Button && it.text == "Submit" }.performClick()
+        turnMainLooperUntil { shownTexts(content).contains("Thank you for your feedback") }
+        val report = FeedbackEndpoints.get().reports().last()
+        assertEquals("The chat froze", report.get("content").asString)
+        assertEquals(Uri.parse(ChatUrls.entryPathUrl()).getQueryParameter("appvn"), report.get("appvn").asString)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.newapp_browser_top_bar).visibility)
         page.findViewById<View>(R.id.newapp_browser_back).performClick()
         assertTrue(page.isFinishing)
