@@ -138,6 +138,7 @@ public final class AppServer {
         UpdateEndpoints.register(this);
         RecordEndpoints.register(this);
         CloudConfigEndpoints.register(this);
+        FeedbackEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }
