@@ -25,7 +25,10 @@ import com.baidu.searchbox.player.model.BasicVideoSeries;
 
 public class BDVideoPlayer {
 
-    /** Reports the play progress to the listener while the player runs. */
+    /**
+     * Reports the play progress to the listener while the player runs, and to the layers: extras 1
+     * the position (s), 2 and 3 the duration (s), 13 the position (ms).
+     */
     public class ProgressHelper {
         private boolean running;
 
@@ -33,7 +36,8 @@ public class BDVideoPlayer {
             running = true;
             mCallbackManager.onUpdateProgress(getPosition(), getBufferingPosition(), getDuration());
             dispatchEvent(new VideoEvent("control_event_sync_progress", VideoEvent.TYPE_CONTROL)
-                    .putExtra(1, getPosition() / 1000).putExtra(2, getDuration() / 1000), null);
+                    .putExtra(1, getPosition() / 1000).putExtra(2, getDuration() / 1000)
+                    .putExtra(3, getDuration() / 1000).putExtra(13, getPosition()), null);
         }
 
         public void cancel() {

@@ -14,10 +14,11 @@ import com.baidu.searchbox.player.element.AbsElement
 import com.baidu.searchbox.player.event.LayerEvent
 import com.baidu.searchbox.player.event.VideoEvent
 import hk.PlayerState
-import app.video.layer.VideoElementLayer
+import app.video.layer.PanelLayer as VideoElementLayer
 import app.video.cache.CacheVideoPlayer
 import app.layout.AnimationProvider
 import app.layout.TimeFormatter
+import com.wantalk.xiaoyan.R
 
 class BottomControlElement : AbsElement(), SeekBarListener {
 
@@ -119,8 +120,8 @@ class BottomControlElement : AbsElement(), SeekBarListener {
     }
 
     fun updateTouchTime(progress: Int, duration: Int) {
-        touchProgressView.text = TimeFormatter.format(progress)
-        touchDurationView.text = TimeFormatter.format(duration)
+        touchProgressView.text = TimeFormatter.formatter.format(progress)
+        touchDurationView.text = TimeFormatter.formatter.format(duration)
     }
 
     /**

@@ -56,6 +56,14 @@ abstract class PanelLayer : ElementLayer() {
         }
     }
 
+    /** Hands [event] to this layer's elements (an element's news for the others). */
+    fun dispatchEvent(event: VideoEvent) = dispatchToElements(event)
+
+    /** Queues message [what] for this layer and its elements after [delayMs]. */
+    fun sendDelayedMessage(what: Int, delayMs: Long) = mHandler.sendEmptyMessageDelayed(what, delayMs)
+
+    fun removeDelayedMessage(what: Int) = mHandler.removeMessages(what)
+
     override fun initContainer() {
         val c = FrameLayout(mContext)
         mContainer = c
@@ -114,6 +122,9 @@ abstract class PanelLayer : ElementLayer() {
         super.handleLayerMessage(msg)
         if (msg.what == msgHidePanel) {
             setPanelVisible(false)
+        }
+        for (e in elements) {
+            e.handleLayerMessage(msg)
         }
     }
 }

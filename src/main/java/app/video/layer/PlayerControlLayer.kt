@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import element.CoverElement
 import element.ErrorElement
 import element.LoadingElement
-import app.player.layer.ProgressElement
+import app.player.layer.BottomControlElement
 import app.player.layer.SeekControlLayer
 import element.TitleElement
 import app.video.cache.CacheVideoPlayer
@@ -63,7 +63,7 @@ class PlayerControlLayer : PanelLayer() {
     }
 
     override fun setupElement() {
-        addElement(ProgressElement())
+        addElement(BottomControlElement())
         addElement(TitleElement())
         addElement(LoadingElement())
         addElement(SeekControlLayer())

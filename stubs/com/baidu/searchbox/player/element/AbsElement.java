@@ -5,6 +5,7 @@
 package com.baidu.searchbox.player.element;
 
 import android.content.Context;
+import android.os.Message;
 import android.view.View;
 
 import com.baidu.searchbox.player.BDVideoPlayer;
@@ -43,6 +44,10 @@ public abstract class AbsElement {
     }
 
     public void onPlayerStatusChanged(PlayerStatus newStatus, PlayerStatus oldStatus) {
+    }
+
+    /** A message its layer queued for its elements (the layer's sendDelayedMessage). */
+    public void handleLayerMessage(Message msg) {
     }
 
     public void onContainerDetach() {

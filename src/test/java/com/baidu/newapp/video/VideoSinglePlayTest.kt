@@ -18,8 +18,10 @@ import com.baidu.newapp.video.core.activity.VideoSinglePlayActivity
 import com.baidu.newapp.video.core.layer.GestureLayer
 import com.baidu.newapp.video.core.ubc.VideoPlayTraceStage
 import com.baidu.newapp.video.core.view.CircularProgressBar
+import com.baidu.newapp.video.core.view.TtvLayerSeekBar
 import com.baidu.searchbox.player.constants.PlayerStatus
 import com.baidu.searchbox.player.event.LayerEvent
+import com.baidu.searchbox.player.event.VideoEvent
 import com.wantalk.xiaoyan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import testutil.turnMainLooperUntil
 import java.time.Duration
 
-/** The single-video screen: its player and layers, the no-Wi-Fi tip, the share and the clip player's error view. */
+/** The single-video screen: its player and layers, its seek bar, the no-Wi-Fi tip, the share and the clip player's error view. */
 @RunWith(RobolectricTestRunner::class)
 class VideoSinglePlayTest {
 
@@ -87,6 +89,29 @@ class VideoSinglePlayTest {
         idle()
         assertEquals(View.GONE, download.contentView.visibility)
         assertEquals(screen.getString(R.string.bdp_video_download_cache_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun draggingTheBottomBarsSeekBarMovesTheVideo() {
+        val screen = open()
+        idle()
+        // the kernel reports a two-minute video
+        screen.player.sendEvent(VideoEvent("control_event_sync_progress", VideoEvent.TYPE_CONTROL)
+            .putExtra(13, 0).putExtra(2, 120).putExtra(3, 120))
+        val bar = screen.findViewById<TtvLayerSeekBar>(R.id.layer_seekbar)
+        assertEquals(120, bar.max)
+
+        fun touch(action: Int, x: Float) = bar.dispatchTouchEvent(
+            MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 1f, 0))
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        touch(MotionEvent.ACTION_MOVE, bar.width / 2f)
+        // while dragging, the panel's seek view shows where the video will go
+        val seekProgress = screen.findViewById<TextView>(R.id.video_seek_progress)
+        assertEquals("01:00", seekProgress.text)
+        assertTrue(seekProgress.isShown)
+        touch(MotionEvent.ACTION_UP, bar.width / 2f)
+        assertEquals(60_000, screen.player.position)
+        assertFalse(seekProgress.isShown)
     }
 
     @Test
