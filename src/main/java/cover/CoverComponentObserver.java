@@ -3,6 +3,7 @@ package cover;
 import androidx.lifecycle.Observer;
 
 import com.baidu.newapp.publisher.component.cover.CoverComponent;
+import com.baidu.newapp.publisher.component.selectimg.SelectImgAction.SelectImgCompletion;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
@@ -22,9 +23,9 @@ public final class CoverComponentObserver implements Observer {
     public final void onChanged(Object value) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, value) == null) {
-            // A value that is not a LicenseCallback throws ClassCastException; a null value is
+            // A value that is not a SelectImgCompletion throws ClassCastException; a null value is
             // forwarded as null.
-            CoverComponent.onLicenseChanged(this.component, (LicenseCallback) value);
+            CoverComponent.onLicenseChanged(this.component, (SelectImgCompletion) value);
         }
     }
 }

@@ -8,6 +8,8 @@ import com.baidu.newapp.publisher.component.bot.BotMiddleware
 import com.baidu.newapp.publisher.component.bot.BotReducer
 import com.baidu.newapp.publisher.component.bottom.BottomMiddleware
 import com.baidu.newapp.publisher.component.bottom.BottomReducer
+import com.baidu.newapp.publisher.component.cover.CoverReducer
+import com.baidu.newapp.publisher.component.cover.CoverState
 import com.baidu.newapp.publisher.component.datacollection.DataCollectionMiddleware
 import com.baidu.newapp.publisher.component.imagebrowser.ImageBrowserMiddleware
 import com.baidu.newapp.publisher.component.imagebrowser.ImageBrowserReducer
@@ -15,6 +17,8 @@ import com.baidu.newapp.publisher.component.selectimg.SelectImgMiddleware
 import com.baidu.newapp.publisher.component.selectimg.SelectImgReducer
 import com.baidu.newapp.publisher.component.title.TitleMiddleware
 import com.baidu.newapp.publisher.component.title.TitleReducer
+import com.baidu.newapp.publisher.component.topbar.TopbarReducer
+import com.baidu.newapp.publisher.component.topbar.TopbarState
 import com.baidu.searchbox.appframework.BdBoxActivityManager
 import lx.ArchStore
 
@@ -31,13 +35,14 @@ class KeepScreenOnTask private constructor(private val activity: Activity?) : Ru
     companion object {
         fun items(): List<Any> = listOf(
             LiveDataHolder(), hi.ChunkCache(), ii.ChunkCache(), cache.ModelCacheManager(),
-            bottomstate.ModelCacheManager(),
+            bottomstate.ModelCacheManager(), TopbarState(), CoverState(),
         )
 
         fun actions(): List<Any> = listOf(
             ActivityResultRouterMiddleware(), BotMiddleware(), DataCollectionMiddleware(),
             TitleMiddleware(), BottomMiddleware(), SelectImgMiddleware(), ImageBrowserMiddleware(),
             BotReducer(), TitleReducer(), BottomReducer(), SelectImgReducer(), ImageBrowserReducer(),
+            TopbarReducer(), CoverReducer(),
         )
 
         /** For the page of [store], the page on top (the page creates its task in its onCreate). */

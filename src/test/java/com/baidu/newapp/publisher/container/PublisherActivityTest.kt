@@ -2,8 +2,11 @@ package com.baidu.newapp.publisher.container
 
 import ai.LiveDataHolder
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -22,6 +25,7 @@ import com.baidu.newapp.publisher.selectimage.H5SelectImageActivity
 import com.baidu.searchbox.feed.detail.frame.Action
 import com.baidu.searchbox.feed.detail.frame.Middleware
 import com.baidu.searchbox.discovery.picture.LightPictureBrowseActivity
+import com.facebook.drawee.view.SimpleDraweeView
 import com.wantalk.xiaoyan.R
 import datastore.DataStore
 import org.junit.Assert.assertEquals
@@ -33,9 +37,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import testutil.showPicturesOf
+import testutil.turnMainLooperUntil
 import welcome.PublisherReqInfo
+import java.io.File
 
-/** The publisher page: its store, its publish button's states, its data collection and its cover picker. */
+/** The publisher page: its store, its publish button's states and tips, its cover, its data collection and its cover picker. */
 @RunWith(RobolectricTestRunner::class)
 class PublisherActivityTest {
 
@@ -78,11 +86,20 @@ class PublisherActivityTest {
     fun thePublishButtonIsReadyOnlyWithTitleCoverAndShortBrief() {
         val button = find(BottomView::class.java)!!
         button.performClick()
-        assertEquals(page.getString(R.string.publisher_tip_missing_title_cover), seen.filterIsInstance<TopbarAction.TriggerToast>().last().toast)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page.getString(R.string.publisher_tip_missing_title_cover), ShadowToast.getTextOfLatestToast())
         assertEquals(0.4f, button.alpha)
 
+        // a tap on the cover opens the picker; the picture it gives is shown as the cover
         store.dispatch(TitleAction.EmptyStatusChanged(false))
-        store.dispatch(CoverAction.CoverShown(true))
+        showPicturesOf(page)
+        (find(SimpleDraweeView::class.java)!!.parent as View).performClick()
+        val picture = File(page.cacheDir, "cover.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, 1,
+            Intent().putExtra("data", Uri.fromFile(picture).toString()))
+        turnMainLooperUntil { seen.contains(CoverAction.CoverShown(true)) }
         assertEquals(PublishBtnStateChanged(1, 0), states().last())
         store.dispatch(BriefAction.BriefOverLimit(true))
         assertEquals(PublishBtnStateChanged(0, 1), states().last())

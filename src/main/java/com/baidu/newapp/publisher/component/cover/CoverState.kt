@@ -1,0 +1,9 @@
+package com.baidu.newapp.publisher.component.cover
+
+import androidx.lifecycle.MutableLiveData
+import com.baidu.newapp.publisher.component.selectimg.SelectImgAction
+
+/** The cover's state: the picture picked for it. */
+class CoverState {
+    val cover = MutableLiveData<SelectImgAction.SelectImgCompletion>()
+}
