@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
 import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import org.robolectric.util.ReflectionHelpers
@@ -21,6 +22,7 @@ fun showPicturesOf(page: Activity) {
         ClassParameter.from(Boolean::class.javaPrimitiveType, true))
     Fresco.initialize(page.application, ImagePipelineConfig.newBuilder(page.application)
         .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
         .setImageDecoder { image, _, quality, _ ->
             CloseableStaticBitmap(BitmapFactory.decodeStream(image.inputStream), SimpleBitmapReleaser.getInstance(), quality, 0)
         }

@@ -2,7 +2,9 @@ package com.baidu.newapp.publisher.container
 
 import ai.LiveDataHolder
 import android.content.Intent
-import android.graphics.Bitmap
+import android.graphics.Color
+import album.ImageViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
@@ -21,7 +23,7 @@ import com.baidu.newapp.publisher.component.selectimg.SelectImgAction.SelectImgC
 import com.baidu.newapp.publisher.component.title.TitleAction
 import com.baidu.newapp.publisher.component.title.TitleView
 import com.baidu.newapp.publisher.component.topbar.TopbarAction
-import com.baidu.newapp.publisher.selectimage.H5SelectImageActivity
+import com.baidu.newapp.publisher.selectimage.SelectImageActivity
 import com.baidu.searchbox.feed.detail.frame.Action
 import com.baidu.searchbox.feed.detail.frame.Middleware
 import com.baidu.searchbox.discovery.picture.LightPictureBrowseActivity
@@ -38,10 +40,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import testutil.DevicePictures
 import testutil.showPicturesOf
 import testutil.turnMainLooperUntil
 import welcome.PublisherReqInfo
-import java.io.File
 
 /** The publisher page: its store, its publish button's states and tips, its cover, its data collection and its cover picker. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,11 +96,20 @@ class PublisherActivityTest {
         store.dispatch(TitleAction.EmptyStatusChanged(false))
         showPicturesOf(page)
         (find(SimpleDraweeView::class.java)!!.parent as View).performClick()
-        val picture = File(page.cacheDir, "cover.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, 1,
-            Intent().putExtra("data", Uri.fromFile(picture).toString()))
+        val red = DevicePictures.register().add(page, "red.jpg", "Camera", Color.RED)
+        shadowOf(page).grantPermissions(kb.AlbumSlideController.READ_PERMISSION)
+        val asked = shadowOf(page).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(SelectImageActivity::class.java, asked).setup().get()
+        val grid = picker.findViewById<RecyclerView>(R.id.ugc_item_gridview)
+        turnMainLooperUntil { (grid.adapter?.itemCount ?: 0) > 1 }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 2400)
+        (grid.findViewHolderForAdapterPosition(1) as ImageViewHolder).checkedMark.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        picker.findViewById<View>(R.id.ugc_confirm).performClick()
+        assertTrue(picker.isFinishing)
+        assertEquals(Uri.fromFile(red).toString(), shadowOf(picker).resultIntent.getStringExtra("data"))
+        shadowOf(page).receiveResult(asked, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         turnMainLooperUntil { seen.contains(CoverAction.CoverShown(true)) }
         assertEquals(PublishBtnStateChanged(1, 0), states().last())
         store.dispatch(BriefAction.BriefOverLimit(true))
@@ -152,7 +163,7 @@ class PublisherActivityTest {
         store.dispatch(CoverAction.ClickChangeCover)
         val picker = shadowOf(page).nextStartedActivityForResult
         assertEquals(1, picker.requestCode)
-        assertEquals(H5SelectImageActivity::class.java.name, picker.intent.component!!.className)
+        assertEquals(SelectImageActivity::class.java.name, picker.intent.component!!.className)
         assertEquals("x", picker.intent.getStringExtra("source"))
 
         shadowOf(page).receiveResult(picker.intent, 0, Intent().putExtra("data", "q"))
