@@ -68,7 +68,8 @@ final class AiPictureEndpoints {
         return data;
     }
 
-    private static byte[] picture(int size, int rgb) throws AppServer.ApiError {
+    /** A plain picture of one colour ([rgb]), [size] pixels a side, as PNG. */
+    static byte[] picture(int size, int rgb) throws AppServer.ApiError {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {

@@ -56,20 +56,11 @@ final class CharacterEndpoints {
         if (!path.endsWith(".png")) {
             return null;
         }
-        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(PICTURE_SIDE, PICTURE_SIDE, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        int colour = path.hashCode() & 0xFFFFFF;
-        for (int y = 0; y < PICTURE_SIDE; y++) {
-            for (int x = 0; x < PICTURE_SIDE; x++) {
-                picture.setRGB(x, y, colour);
-            }
-        }
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         try {
-            javax.imageio.ImageIO.write(picture, "png", png);
-        } catch (java.io.IOException e) {
+            return AiPictureEndpoints.picture(PICTURE_SIDE, path.hashCode() & 0xFFFFFF);
+        } catch (AppServer.ApiError e) {
             return null;
         }
-        return png.toByteArray();
     }
 
     /** The link that opens the character's chat: it carries the character as JSON in "params". */
