@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Build
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.history.CharacterListFragment
@@ -32,13 +31,11 @@ import org.robolectric.Shadows.shadowOf
 import start.AppDriver
 import testutil.IntimacyFixture
 import testutil.turnMainLooperUntil
+import testutil.views
 
 /** The configuration the host fetches from the app's server once the user agreed, as the app reads it. */
 @RunWith(RobolectricTestRunner::class)
 class PushedConfigTest {
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @After
     fun shareEntryOff() {

@@ -17,13 +17,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testutil.views
 
 /** An IM notice as MessageDispatcher hands it on: a banner on the app's screen in front. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeBannerTest {
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun aNoticeShowsABannerThatHidesByItselfAndWhoseTapOpensItsLinkFromIm() {
         val page = Robolectric.buildActivity(AboutActivity::class.java).setup().get()

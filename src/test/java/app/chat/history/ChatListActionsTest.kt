@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.discovery2.CharacterUpdateEvent
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testutil.turnMainLooperUntil
 import testutil.signInWithTheTestPhone
+import testutil.views
 
 /** Long-pressing a chat in the list: pin, unpin and delete it. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,9 +57,6 @@ class ChatListActionsTest {
         shadowOf(Looper.getMainLooper()).idle()
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Long-presses the row and taps the bubble's pin (2131561382) or delete (2131559266) button. */
     private fun bubbleAction(position: Int, button: Int) {

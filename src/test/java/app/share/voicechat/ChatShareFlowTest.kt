@@ -40,13 +40,11 @@ import testutil.turnMainLooperUntil
 import java.net.URLEncoder
 import java.time.Duration
 import testutil.signInWithTheTestPhone
+import testutil.views
 
 /** Sharing as the user reaches it: the chat page's share, and the character profile's share option. */
 @RunWith(RobolectricTestRunner::class)
 class ChatShareFlowTest {
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Before
     fun shareEntryOn() {

@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.FeedbackEndpoints
 import testutil.turnMainLooperUntil
+import testutil.views
 
 /** The Me tab's Feedback and Community rows open the app's web page through the "newbrowse" link. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,9 +57,6 @@ class BrowserActivityTest {
         idle()
         return page
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun shownTexts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

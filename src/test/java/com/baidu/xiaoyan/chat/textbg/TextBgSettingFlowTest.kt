@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.history.CharacterListFragment
@@ -34,15 +33,13 @@ import org.robolectric.shadows.ShadowToast
 import testutil.turnMainLooperUntil
 import java.time.Duration
 import testutil.signInWithTheTestPhone
+import testutil.views
 
 /** The chat's background sheet as the user reaches it: the chat screen's "more" menu, its background item. */
 @RunWith(RobolectricTestRunner::class)
 class TextBgSettingFlowTest {
     private lateinit var chat: ChatLandingActivity
     private lateinit var characterId: String
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Before
     fun openTheChat() {

@@ -70,6 +70,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import testutil.signInWithTheTestPhone
 import app.login.auth.LoginHelper
+import testutil.views
 
 /** The chat screen as the user reaches it: the Chats tab of the main screen, a tap on a chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,9 +80,6 @@ class ChatScreenFlowTest {
     private lateinit var tapped: ChatListItem
     private lateinit var screen: ActivityController<ChatLandingActivity>
     private val latest = mutableListOf<LastMessageEvent>()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(activity: Activity) =
         views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
@@ -413,9 +411,6 @@ class ChatScreenFlowTest {
 /** The chat's photo button: the camera album, a picture picked from its album panel, its upload, the message. */
 @RunWith(RobolectricTestRunner::class)
 class ChatPictureFlowTest {
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun aPicturePickedInTheCameraAlbumIsUploadedAndSent() {
         val app = RuntimeEnvironment.getApplication()

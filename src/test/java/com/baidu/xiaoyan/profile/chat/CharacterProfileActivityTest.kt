@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import testutil.turnMainLooperUntil
 import java.net.URLEncoder
 import testutil.signInWithTheTestPhone
+import testutil.views
 
 /** The character profile as the app opens it: the host routes the profile link to its dispatcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,9 +86,6 @@ class CharacterProfileActivityTest {
 
     private fun loaded(characterId: String, source: String = "discover"): CharacterProfileActivity =
         openByLink(characterId, source).also { p -> turnMainLooperUntil { p.profileData != null && p.chatData != null } }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun startChattingOpensTheCharactersChatWhoseNameOpensTheProfileAgain() {
