@@ -1,6 +1,7 @@
 package hybrid;
 
 import browser.container.BrowserContainer;
+import browser.container.MessageBridgeKt;
 
 /**
  * The native-to-page side of a web page's bridge: it sends the page its events through the web
@@ -15,9 +16,9 @@ public class BaseBridge {
     }
 
     /**
-     * Sends the page the event with its data; bit 2 of the mask sends it without data.
+     * Sends the page the event with its data, through the container's message bridge.
      */
     public static void sendEvent(BaseBridge bridge, String event, String data, int mask, Object superCall) {
-        bridge.browserContainer.msg2fe(event, (mask & 2) != 0 ? null : data);
+        MessageBridgeKt.msg2fe(bridge.browserContainer, event, data, mask, superCall);
     }
 }
