@@ -139,6 +139,7 @@ public final class AppServer {
         RecordEndpoints.register(this);
         CloudConfigEndpoints.register(this);
         FeedbackEndpoints.register(this);
+        PublishEndpoints.register(this);
         http.createContext("/", this::dispatch);
         http.start();
     }

@@ -3,6 +3,7 @@ package welcome
 import com.baidu.newapp.publisher.component.bottom.BottomComponent
 import com.baidu.newapp.publisher.component.cover.CoverComponent
 import com.baidu.newapp.publisher.component.imagebrowser.ImageBrowserPlugin
+import com.baidu.newapp.publisher.component.publish.PublishPlugin
 import com.baidu.newapp.publisher.component.selectimg.SelectImgPlugin
 import com.baidu.newapp.publisher.component.title.TitleComponent
 import com.baidu.newapp.publisher.component.topbar.TopbarComponent
@@ -10,8 +11,8 @@ import item.ItemData
 import listener.InputModeRegistry
 
 /**
- * The publisher page: the top bar's tips, the title, the cover, the publish button, the cover picker
- * and the picture browser, and the registry the page's keyboard changes go through.
+ * The publisher page: the top bar's tips, the title, the cover, the publish button, the cover picker,
+ * the picture browser and the publish, and the registry the page's keyboard changes go through.
  */
 class ChatFragment : ItemData {
     private val chunk = ChatChunk()
@@ -20,6 +21,6 @@ class ChatFragment : ItemData {
 
     override fun components(): List<Any> = listOf(
         InputModeRegistry(), TopbarComponent(), TitleComponent(), CoverComponent(), BottomComponent(), SelectImgPlugin(),
-        ImageBrowserPlugin(),
+        ImageBrowserPlugin(), PublishPlugin(),
     )
 }

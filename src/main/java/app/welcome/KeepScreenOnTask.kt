@@ -13,6 +13,7 @@ import com.baidu.newapp.publisher.component.cover.CoverState
 import com.baidu.newapp.publisher.component.datacollection.DataCollectionMiddleware
 import com.baidu.newapp.publisher.component.imagebrowser.ImageBrowserMiddleware
 import com.baidu.newapp.publisher.component.imagebrowser.ImageBrowserReducer
+import com.baidu.newapp.publisher.component.publish.PublishReducer
 import com.baidu.newapp.publisher.component.selectimg.SelectImgMiddleware
 import com.baidu.newapp.publisher.component.selectimg.SelectImgReducer
 import com.baidu.newapp.publisher.component.title.TitleMiddleware
@@ -21,6 +22,7 @@ import com.baidu.newapp.publisher.component.topbar.TopbarReducer
 import com.baidu.newapp.publisher.component.topbar.TopbarState
 import com.baidu.searchbox.appframework.BdBoxActivityManager
 import lx.ArchStore
+import state.PublishState
 
 /**
  * The publisher page's parts for its store ([items]: its state objects, [actions]: its
@@ -35,14 +37,14 @@ class KeepScreenOnTask private constructor(private val activity: Activity?) : Ru
     companion object {
         fun items(): List<Any> = listOf(
             LiveDataHolder(), hi.ChunkCache(), ii.ChunkCache(), cache.ModelCacheManager(),
-            bottomstate.ModelCacheManager(), TopbarState(), CoverState(),
+            bottomstate.ModelCacheManager(), TopbarState(), CoverState(), PublishState(),
         )
 
         fun actions(): List<Any> = listOf(
             ActivityResultRouterMiddleware(), BotMiddleware(), DataCollectionMiddleware(),
             TitleMiddleware(), BottomMiddleware(), SelectImgMiddleware(), ImageBrowserMiddleware(),
             BotReducer(), TitleReducer(), BottomReducer(), SelectImgReducer(), ImageBrowserReducer(),
-            TopbarReducer(), CoverReducer(),
+            TopbarReducer(), CoverReducer(), PublishReducer(),
         )
 
         /** For the page of [store], the page on top (the page creates its task in its onCreate). */

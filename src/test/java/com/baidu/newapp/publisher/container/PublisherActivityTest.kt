@@ -19,6 +19,7 @@ import com.baidu.newapp.publisher.component.brief.BriefAction
 import com.baidu.newapp.publisher.component.cover.CoverAction
 import com.baidu.newapp.publisher.component.datacollection.DataCollectionAction.CollectCompletion
 import com.baidu.newapp.publisher.component.publish.PublishAction
+import com.baidu.newapp.publisher.component.publish.PublishPlugin
 import com.baidu.newapp.publisher.component.selectimg.SelectImgAction.SelectImgCompletion
 import com.baidu.newapp.publisher.component.title.TitleAction
 import com.baidu.newapp.publisher.component.title.TitleView
@@ -40,12 +41,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import server.AppServer
+import server.PublishEndpoints
 import testutil.DevicePictures
 import testutil.showPicturesOf
 import testutil.turnMainLooperUntil
 import welcome.PublisherReqInfo
+import java.net.URL
 
-/** The publisher page: its store, its publish button's states and tips, its cover, its data collection and its cover picker. */
+/** The publisher page: its store, its publish button's states and tips, its cover, its data collection, its cover picker and its publish. */
 @RunWith(RobolectricTestRunner::class)
 class PublisherActivityTest {
 
@@ -85,7 +89,7 @@ class PublisherActivityTest {
     }
 
     @Test
-    fun thePublishButtonIsReadyOnlyWithTitleCoverAndShortBrief() {
+    fun thePublishButtonIsReadyOnlyWithTitleCoverAndShortBriefAndPublishesThem() {
         val button = find(BottomView::class.java)!!
         button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -93,7 +97,7 @@ class PublisherActivityTest {
         assertEquals(0.4f, button.alpha)
 
         // a tap on the cover opens the picker; the picture it gives is shown as the cover
-        store.dispatch(TitleAction.EmptyStatusChanged(false))
+        find(TitleView::class.java)!!.setText("A red day")
         showPicturesOf(page)
         (find(SimpleDraweeView::class.java)!!.parent as View).performClick()
         val red = DevicePictures.register().add(page, "red.jpg", "Camera", Color.RED)
@@ -135,12 +139,42 @@ class PublisherActivityTest {
         button.performClick()
         assertFalse(seen.any { it is PublishBtnStateChanged })
 
-        store.dispatch(PublishAction.NotifyPublishStatus(5))
+        // the title and the cover (uploaded) go to the server, which keeps the post; the publish ends done
+        turnMainLooperUntil { seen.any { it is PublishAction.NotifyPublishStatus && it.status != 1 } }
+        assertEquals(PublishAction.NotifyPublishStatus(5), seen.last { it is PublishAction.NotifyPublishStatus })
+        val post = PublishEndpoints.get().posts().last()
+        assertEquals("A red day", post.get("title").asString)
+        assertTrue(red.readBytes().contentEquals(URL(post.get("cover").asString).readBytes()))
         assertTrue(seen.contains(PublishBtnStateChanged(1, 2)))
+        assertEquals(View.GONE, find(ProgressBar::class.java)!!.visibility)
         assertTrue(seen.contains(TitleAction.EditableAction(true)))
         button.performClick()
         page.onBackPressed()
         assertEquals(PublishBtnStateChanged(1, 2), states().last())
+    }
+
+    @Test
+    fun aPublishTheServerRefusesEndsFailedAndTheButtonIsReadyAgain() {
+        val server = AppServer.get()
+        val publish = server.endpoint(PublishPlugin.PUBLISH_PATH)!!
+        server.route(PublishPlugin.PUBLISH_PATH) { throw AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "refused") }
+        try {
+            find(TitleView::class.java)!!.setText("t")
+            showPicturesOf(page)
+            val blue = DevicePictures.register().add(page, "blue.jpg", "Camera", Color.BLUE)
+            store.dispatch(CoverAction.ClickChangeCover)
+            shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, 1,
+                Intent().putExtra("data", Uri.fromFile(blue).toString()))
+            turnMainLooperUntil { seen.contains(CoverAction.CoverShown(true)) }
+            val button = find(BottomView::class.java)!!
+            button.performClick()
+            turnMainLooperUntil { seen.any { it is PublishAction.NotifyPublishStatus && it.status != 1 } }
+            assertEquals(PublishAction.NotifyPublishStatus(8), seen.last { it is PublishAction.NotifyPublishStatus })
+            assertEquals(PublishBtnStateChanged(1, 2), states().last())
+            assertEquals(1f, button.alpha)
+        } finally {
+            server.route(PublishPlugin.PUBLISH_PATH, publish)
+        }
     }
 
     @Test

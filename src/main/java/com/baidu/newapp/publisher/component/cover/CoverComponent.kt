@@ -14,7 +14,8 @@ import cover.CoverComponentObserver
 
 /**
  * The publisher page's cover: a tap asks for a picture ([CoverAction.ClickChangeCover]); the picked
- * picture is shown and the page is told whether it showed ([CoverAction.CoverShown]).
+ * picture is shown and the page is told whether it showed ([CoverAction.CoverShown]); a publish's
+ * collection gets it ([CoverAction.SendData]).
  */
 class CoverComponent : LiveDataComponent() {
 
@@ -28,7 +29,13 @@ class CoverComponent : LiveDataComponent() {
 
     override fun onInit() {
         super.onInit()
-        store()?.findState(CoverState::class.java)?.cover?.observe(this, CoverComponentObserver(this))
+        store()?.findState(CoverState::class.java)?.let { state ->
+            state.cover.observe(this, CoverComponentObserver(this))
+            state.sendCover.observe(this) { _: Unit ->
+                val cover = state.cover.value
+                store()?.dispatch(CoverAction.SendData(cover?.albumImage, cover?.isModel ?: false))
+            }
+        }
     }
 
     private fun showCover(cover: SelectImgCompletion) {
