@@ -88,7 +88,7 @@ public final class AppServer {
     /** The accounts (user keys) on the black list: their check after sign-in is refused (status 1). */
     private final java.util.Set<String> blockedAccounts = ConcurrentHashMap.newKeySet();
     /** The characters' talking-avatar figures (their packages). */
-    private FigureEndpoints figures;
+    FigureEndpoints figures;
 
     /** The running server of this process, started on first use. */
     public static synchronized AppServer get() {
@@ -344,8 +344,8 @@ public final class AppServer {
             }
             c.add("videoImages", media);
         }
-        c.addProperty("wordScheme", CharacterEndpoints.chatSchema(c));
         c.add("visFigure", figures.figure(id));
+        c.addProperty("wordScheme", CharacterEndpoints.chatSchema(this, c));
         return c;
     }
 

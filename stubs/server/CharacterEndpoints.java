@@ -63,17 +63,13 @@ final class CharacterEndpoints {
         }
     }
 
-    /** The link that opens the character's chat: it carries the character as JSON in "params". */
-    static String chatSchema(JsonObject character) {
-        JsonObject card = new JsonObject();
-        for (String key : new String[] {"characterId", "characterName", "avatarUrl", "intro", "prologue", "botId"}) {
-            if (character.has(key)) {
-                card.add(key, character.get(key));
-            }
-        }
+    /** The link that opens the character's chat: it carries the character as the server holds it, as JSON in "params". */
+    static String chatSchema(AppServer server, JsonObject character) {
+        JsonObject card = character.deepCopy();
+        card.remove("wordScheme");
         if (character.has("botId")) {
             // the page of the user's chat with the character, which a share of the chat names
-            card.addProperty("chatUrl", AppServer.get().url() + "/app/chat?botId=" + character.get("botId").getAsString());
+            card.addProperty("chatUrl", server.url() + "/app/chat?botId=" + character.get("botId").getAsString());
         }
         TextBgEndpoints.addTo(card, character.get("characterId").getAsString());
         return "xiaoyan://chat/landing?params=" + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8);
@@ -116,8 +112,8 @@ final class CharacterEndpoints {
             character.addProperty("botId", botId);
         }
         JsonObject schemas = new JsonObject();
-        schemas.addProperty("chatSchema", chatSchema(character));
-        schemas.addProperty("chatInspirationSchema", chatSchema(character) + "&source=inspiration");
+        schemas.addProperty("chatSchema", chatSchema(server, character));
+        schemas.addProperty("chatInspirationSchema", chatSchema(server, character) + "&source=inspiration");
         info.add("schemas", schemas);
         JsonObject data = new JsonObject();
         data.add("characterInfo", info);

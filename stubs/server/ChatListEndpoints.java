@@ -14,8 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -279,17 +277,18 @@ final class ChatListEndpoints {
         c.addProperty("botId", botId);
         c.addProperty("characterId", Long.parseLong(characterId));
         c.addProperty("characterName", name);
-        // The chat link carries the character as JSON, as the character detail's chat link does.
-        JsonObject card = new JsonObject();
-        card.addProperty("characterId", characterId);
-        card.addProperty("characterName", name);
-        card.addProperty("avatarUrl", server.url() + "/res/" + characterId + "/avatar.png");
-        card.addProperty("backgroundUrl", server.url() + "/res/" + characterId + "/background.png");
+        // The chat link carries the character as the server holds it (the feed's record, else what the chat knows of it).
+        JsonObject card = server.findCharacter(characterId);
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("characterId", characterId);
+            card.addProperty("characterName", name);
+            card.addProperty("avatarUrl", server.url() + "/res/" + characterId + "/avatar.png");
+            card.addProperty("backgroundUrl", server.url() + "/res/" + characterId + "/background.png");
+            card.add("visFigure", server.figures.figure(characterId));
+        }
         card.addProperty("botId", String.valueOf(botId));
-        // the page of this chat, which a share of the chat names
-        card.addProperty("chatUrl", server.url() + "/app/chat?botId=" + botId);
-        c.addProperty("scheme", "xiaoyan://chat/landing?params="
-                + URLEncoder.encode(card.toString(), StandardCharsets.UTF_8));
+        c.addProperty("scheme", CharacterEndpoints.chatSchema(server, card));
         c.addProperty("top", 0);
         c.addProperty("isOffice", office ? 1 : 0);
         c.addProperty("avatarUrl", server.url() + "/res/" + characterId + "/avatar.png");

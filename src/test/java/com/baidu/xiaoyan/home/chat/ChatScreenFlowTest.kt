@@ -47,7 +47,6 @@ import com.wantalk.xiaoyan.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -71,6 +70,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import testutil.signInWithTheTestPhone
 import app.login.auth.LoginHelper
 import testutil.views
+import app.asr.ErrorData
+import app.asr.ReportCodes
+import com.baidu.searchbox.components.digitalhuman.service.error.ErrorType
+import org.robolectric.shadows.ShadowLog
 
 /** The chat screen as the user reaches it: the Chats tab of the main screen, a tap on a chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -287,13 +290,22 @@ class ChatScreenFlowTest {
         assertNull(panel.pelraLixSession)
         chat.findViewById<View>(R.id.chat_input_voice).performClick()
         // talk mode lays in the voice session as the group chat's does; its figure is the talking-avatar player
-        turnMainLooperUntil { panel.pelraLixSession != null }
+        // (a task at a time: with the figure already downloaded, the licence's refusal follows at once and ends the session)
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 20_000
+        while (panel.pelraLixSession?.getContentView()?.parent == null) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+        }
         val session = panel.pelraLixSession!!
-        assertNotNull(session.getContentView().parent)
         assertTrue(panel.asrClient is calveno.CalveNoController)
         // the player's licence is refused: the session errs and stops, the panel is disabled and its keys dimmed
         turnMainLooperUntil { panel.pageConfigState.value.isDisabled }
         assertEquals(3, panel.answerState.value.code)
+        // the error the session took is the licence's refusal, once the chat link's figure was bound (not "no figure to show")
+        val refused = ErrorData(ErrorType.LICENSE, ReportCodes.code0101, "license refused", isFatal = true).toString()
+        val errors = ShadowLog.getLogsForTag("PelraLixCore").map { it.msg }.filter { it.contains("ErrorData(") }
+        assertEquals(listOf(refused), errors.map { it.substring(it.indexOf("ErrorData(")) })
         assertEquals(DigitalHumanStatus.STOP, session.getStatus())
         assertFalse(chat.findViewById<View>(R.id.iv_btn_keyboard).isEnabled)
         assertFalse(ServiceManager.getService<HostAsrService>(AsrServiceHolder.asrService).isRecording)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.component.ComponentViewHolder
+import app.chat4.PelraLix
 import app.flow.model.FlowItemState
 import app.fullscreen.image.FullScreenImageComponentState
 import com.baidu.ubc.UBCManager
@@ -98,6 +99,9 @@ class CharacterCardTest {
         turnMainLooperUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(ChatLandingActivity::class.java.name, chat.component!!.className)
+        // the chat link carries the character as the server holds it, its talking-avatar figure too
+        val figure = (chat.getSerializableExtra("landingModel") as PelraLix).visFigure!!
+        assertTrue(figure.figureUrl.endsWith("/bos/figure/figure_1001.zip") && figure.md5.isNotEmpty())
         assertEquals(View.GONE, first.shown.findViewById<View>(R.id.cl_overlay).visibility)
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
         // The server hears that the character's text chat was opened from the feed.
