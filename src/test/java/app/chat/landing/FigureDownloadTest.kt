@@ -73,6 +73,8 @@ class FigureDownloadTest {
     fun thePanelDownloadsTheFigureAndThenItsLicenceIsRefused() {
         val character = character("1001")
         val url = character.visFigure!!.figureUrl
+        // not yet on the device (a chat opened by an earlier test may have fetched it)
+        File(CalsaDexManager.getUnzipDir("figure_1001.zip")).deleteRecursively()
         val panel = ChatLandingPanelViewModel()
         val errors = mutableListOf<ErrorData>()
         val session = startSession(character, panel, errors)
