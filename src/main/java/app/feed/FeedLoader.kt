@@ -1,6 +1,7 @@
 package app.feed
 
 import android.content.Context
+import app.character.model.CharacterProfile
 import app.discovery.FeedFetcher
 import app.net.api.ConfigRequest
 import app.net.api.LoadResult
@@ -68,6 +69,14 @@ class FeedLoader(private val parser: () -> FeedPage?) : ItemStore() {
             pendingRefresh = true
             // A cache hit also ends first-load handling, so the disk read is skipped after it.
             firstLoad = false
+            // A page read into other item models (the discover guide's, its character first with
+            // the guide's prologue) is asked for again, read into this list's item models.
+            val pinned = (cache.state?.items?.firstOrNull() as? BotMessage)?.config as? CharacterProfile
+            if (cache.state !is FeedPage && pinned != null) {
+                param.characterId = pinned.characterId
+                param.prologue = pinned.prologue
+                return fetcher.load(context, request)
+            }
             return cache
         }
         // On the first load, try the locally stored response before hitting the client

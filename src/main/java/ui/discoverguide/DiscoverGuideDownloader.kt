@@ -1,7 +1,6 @@
 package ui.discoverguide
 
 import com.baidu.android.util.concurrent.UiThreadUtils
-import com.baidu.xiaoyan.home.guide.DiscoverGuideResFileInfo
 import com.baidu.xiaoyan.home.guide.DiscoverGuideResModel
 import appcontext.AppContextHolder
 import app.duplex.log.LogFacade
@@ -16,11 +15,11 @@ object DiscoverGuideDownloader {
      * Archives sit in download/ and each one's resources are expected in a sibling folder under
      * baseDir named after the archive.
      */
-    private val baseDir: String = "${AppContextHolder.getApplication().filesDir.absolutePath}/discover_guide"
-    private val downloadDir: String = "$baseDir/download"
+    internal val baseDir: String = "${AppContextHolder.getApplication().filesDir.absolutePath}/discover_guide"
+    internal val downloadDir: String = "$baseDir/download"
     private val unzipDir: String = baseDir
-    private val pagSuffix = ".pag"
-    private val mp3Suffix = ".mp3"
+    internal val pagSuffix = ".pag"
+    internal val mp3Suffix = ".mp3"
 
     private suspend fun saveGuideRes(id: String, resModel: DiscoverGuideResModel) {
         withContext(Dispatchers.IO) {
@@ -39,10 +38,10 @@ object DiscoverGuideDownloader {
         MainScope().launch {
             resModel?.let { saveGuideRes(id, it) }
             val downloadedPath = getDownloadPath(url)
-            // Nothing is fetched here: a missing archive file reports error 1 at once, and only
-            // this early path passes resModel back.
+            // A missing archive file is fetched (or the stored resModel reused while its files are
+            // still valid).
             if (!File(downloadedPath).exists()) {
-                invokeResult(callback, id, url, 1, resModel)
+                GuideResDownloader(resModel, url, callback, id, md5).download()
                 return@launch
             }
             downloadRes(id, downloadedPath, md5, url, callback)
@@ -60,7 +59,7 @@ object DiscoverGuideDownloader {
         }
     }
 
-    private fun getDownloadPath(url: String): String {
+    internal fun getDownloadPath(url: String): String {
         val downloadPath = "$downloadDir/${getFileName(url)}"
         return downloadPath
     }
@@ -70,12 +69,12 @@ object DiscoverGuideDownloader {
         return fileName.substringBefore('.')
     }
 
-    private fun getUnzipPath(url: String): String {
+    internal fun getUnzipPath(url: String): String {
         val unzipPath = "$unzipDir/${getNameWithoutExtension(getFileName(url))}"
         return unzipPath
     }
 
-    private fun downloadRes(
+    internal fun downloadRes(
         id: String,
         downloadPath: String,
         md5: String,
@@ -85,17 +84,16 @@ object DiscoverGuideDownloader {
         // 异步执行，不阻塞当前线程
         MainScope().launch {
             try {
-                val resModel = unzipRes(id, downloadPath, md5, url)
-                // 0 means both a .pag and an .mp3 file were found; 1 covers missing files and any
-                // exception.
-                invokeResult(callback, id, url, if (resModel != null) 0 else 1, resModel)
+                // The resolver posts the archive's state (0 once checked, unpacked and a .pag found);
+                // any exception posts 1.
+                GuideResResolver(url, downloadPath, md5, callback, id).resolve()
             } catch (e: Exception) {
                 invokeResult(callback, id, url, 1, null)
             }
         }
     }
 
-    private fun invokeResult(
+    internal fun invokeResult(
         callback: (id: String, url: String, errorCode: Int, resModel: DiscoverGuideResModel?) -> Unit,
         id: String,
         url: String,
@@ -109,24 +107,16 @@ object DiscoverGuideDownloader {
         }
     }
 
-    // 检查解压目录中是否已有 pag 和 mp3 资源
-    private suspend fun unzipRes(id: String, downloadPath: String, md5: String, url: String): DiscoverGuideResModel? {
+    // 校验并解压压缩包，检查解压目录中是否已有 pag 和 mp3 资源
+    internal suspend fun downloadFileSuspend(
+        url: String,
+        downloadPath: String,
+        md5: String,
+        unzipPath: String
+    ): Pair<Int, DiscoverGuideResModel?> {
         return withContext(Dispatchers.IO) {
-            runCatching {
-                // A local path works here because getFileName keeps only the last segment, e.g.
-                // download/guide.zip maps to baseDir/guide.
-                val resDir = File(getUnzipPath(downloadPath))
-                val files = resDir.walk().filter { it.isFile }.toList()
-                val pag = files.firstOrNull { it.name.endsWith(pagSuffix) }
-                val mp3 = files.firstOrNull { it.name.endsWith(mp3Suffix) }
-                if (pag != null && mp3 != null) DiscoverGuideResModel(url, fileInfo(pag), fileInfo(mp3)) else null
-            }.getOrNull()
+            GuideResScanner(downloadPath, md5, unzipPath, url).scan()
         }
-    }
-
-    private fun fileInfo(file: File): DiscoverGuideResFileInfo {
-        val digest = java.security.MessageDigest.getInstance("MD5").digest(file.readBytes())
-        return DiscoverGuideResFileInfo(file.absolutePath, digest.joinToString("") { "%02x".format(it) })
     }
 }
 

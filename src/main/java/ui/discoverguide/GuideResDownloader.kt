@@ -1,10 +1,15 @@
 package ui.discoverguide
 
-import util.UrlUtils
+import fileutil.FileUtils
 import com.baidu.xiaoyan.home.guide.DiscoverGuideResModel
 import download.DownloadListener
 import download.DownloadTask
 import download.Downloader
+import ui.discoverguide.DiscoverGuideDownloader.baseDir
+import ui.discoverguide.DiscoverGuideDownloader.downloadDir
+import ui.discoverguide.DiscoverGuideDownloader.downloadRes
+import ui.discoverguide.DiscoverGuideDownloader.getDownloadPath
+import ui.discoverguide.DiscoverGuideDownloader.invokeResult
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,7 +23,7 @@ class GuideResDownloader(
     private val path: String,
     private val callback: (String, String, Int, DiscoverGuideResModel?) -> Unit,
     private val key: String,
-    private val url: String
+    private val md5: String
 ) {
     
     /**
@@ -26,9 +31,9 @@ class GuideResDownloader(
      */
     suspend fun download() {
         // 检查是否可以准备缓存资源
-        if (model != null && model.isValid() && prepareRes(path, model)) {
+        if (model != null && model.isValid() && ResValidityCheck(path, model).check()) {
             // 缓存资源可用
-            postResult(callback, key, path, 0, model)
+            invokeResult(callback, key, path, 0, model)
             // State 0 with the cached model; on this path nothing is deleted or downloaded.
             return
         }
@@ -37,8 +42,8 @@ class GuideResDownloader(
         withContext(Dispatchers.IO) {
             // Leftovers are removed on the IO dispatcher before the new zip is written, so they
             // cannot mix with it.
-            UrlUtils.delete(baseDir)
-            UrlUtils.deleteFile(File(downloadDir))
+            FileUtils.delete(baseDir)
+            FileUtils.deleteDirectory(File(downloadDir))
         }
         
         // 下载 zip 文件
@@ -47,35 +52,35 @@ class GuideResDownloader(
         Downloader.download(
             path,
             downloadTempPath,
-            listener = object : DownloadListener {
-                override fun onStart(taskInfo: DownloadTask) {
-                    super.onStart(taskInfo)
+            callback = object : DownloadListener {
+                override fun onDownloadStart(taskInfo: DownloadTask) {
+                    super.onDownloadStart(taskInfo)
                 }
 
-                override fun onFailed(taskInfo: DownloadTask) {
-                    super.onFailed(taskInfo)
+                override fun onDownloadFailed(taskInfo: DownloadTask) {
+                    super.onDownloadFailed(taskInfo)
                     // Failure posts -1 and cancel posts -2, both with a null model.
-                    postResult(callback, key, path, -1, null)
+                    invokeResult(callback, key, path, -1, null)
                 }
 
-                override fun onSuccess(taskInfo: DownloadTask) {
-                    super.onSuccess(taskInfo)
+                override fun onDownloadSuccess(taskInfo: DownloadTask) {
+                    super.onDownloadSuccess(taskInfo)
                     // 下载成功，继续处理
-                    downloadRes(key, path, url, downloadTempPath, callback)
+                    downloadRes(key, downloadTempPath, md5, path, callback)
                 }
 
-                override fun onCancel(taskInfo: DownloadTask) {
-                    super.onCancel(taskInfo)
-                    postResult(callback, key, path, -2, null)
+                override fun onDownloadCanceled(taskInfo: DownloadTask) {
+                    super.onDownloadCanceled(taskInfo)
+                    invokeResult(callback, key, path, -2, null)
                 }
 
                 // Pause and progress post nothing to the callback.
-                override fun onPause(taskInfo: DownloadTask) {
-                    super.onPause(taskInfo)
+                override fun onDownloadPaused(taskInfo: DownloadTask) {
+                    super.onDownloadPaused(taskInfo)
                 }
 
-                override fun onProgress(taskInfo: DownloadTask, progress: Double) {
-                    super.onProgress(taskInfo, progress)
+                override fun onDownloadProgress(taskInfo: DownloadTask, progress: Double) {
+                    super.onDownloadProgress(taskInfo, progress)
                 }
             }
         )

@@ -1,6 +1,9 @@
 package ui.discoverguide
 
 import com.baidu.xiaoyan.home.guide.DiscoverGuideResModel
+import ui.discoverguide.DiscoverGuideDownloader.downloadFileSuspend
+import ui.discoverguide.DiscoverGuideDownloader.getUnzipPath
+import ui.discoverguide.DiscoverGuideDownloader.invokeResult
 
 /**
  * 单个资源解析器
@@ -22,6 +25,6 @@ class GuideResResolver(
         // key and path.
         val unzipPath = getUnzipPath(path)
         val (state, model) = downloadFileSuspend(path, name, md5, unzipPath)
-        postResult(callback, key, path, state, model)
+        invokeResult(callback, key, path, state, model)
     }
 }

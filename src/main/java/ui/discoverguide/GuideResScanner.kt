@@ -1,11 +1,12 @@
 package ui.discoverguide
 
-import util.UrlUtils
-import util.ZipUtils
+import fileutil.FileUtils
 import com.baidu.xiaoyan.home.guide.DiscoverGuideResFileInfo
 import com.baidu.xiaoyan.home.guide.DiscoverGuideResModel
 import java.io.File
-import hash.HashUtils
+import digest.Md5Utils
+import ui.discoverguide.DiscoverGuideDownloader.mp3Suffix
+import ui.discoverguide.DiscoverGuideDownloader.pagSuffix
 
 /**
  * 资源文件扫描器
@@ -25,17 +26,17 @@ class GuideResScanner(
      */
     fun scan(): Pair<Int, DiscoverGuideResModel?> {
         // 检查 zip 文件是否存在且 MD5 匹配
-        if (!UrlUtils.exists(filePath) || HashUtils.toMd5(File(filePath), false) != md5) {
+        if (!FileUtils.exists(filePath) || Md5Utils.md5(filePath) != md5) {
             // State -20 means the zip is missing or its MD5 differs. The zip is deleted so it is
             // not reused.
-            UrlUtils.delete(filePath)
+            FileUtils.delete(filePath)
             return Pair(-20, null)
         }
         
-        // 检查是否已解压
-        if (!ZipUtils.isUnzipped(filePath, dirPath)) {
+        // 解压到 dirPath
+        if (!FileUtils.unzip(filePath, dirPath)) {
             // State -30 means the zip was not unpacked into dirPath. The zip is removed here too.
-            UrlUtils.delete(filePath)
+            FileUtils.delete(filePath)
             return Pair(-30, null)
         }
         
@@ -51,11 +52,11 @@ class GuideResScanner(
                 // Only the top level is scanned. If several files share a suffix, the last one
                 // listed wins.
                 file.name.endsWith(pagSuffix, ignoreCase = true) -> {
-                    pagInfo = DiscoverGuideResFileInfo(file.absolutePath, HashUtils.toMd5(file, false))
+                    pagInfo = DiscoverGuideResFileInfo(file.absolutePath, Md5Utils.md5(file.path))
                 }
 
                 file.name.endsWith(mp3Suffix, ignoreCase = true) -> {
-                    mp3Info = DiscoverGuideResFileInfo(file.absolutePath, HashUtils.toMd5(file, false))
+                    mp3Info = DiscoverGuideResFileInfo(file.absolutePath, Md5Utils.md5(file.path))
                 }
             }
         }

@@ -1,9 +1,9 @@
 package ui.discoverguide
 
-import util.UrlUtils
+import fileutil.FileUtils
 import com.baidu.xiaoyan.home.guide.DiscoverGuideResModel
-import java.io.File
-import hash.HashUtils
+import digest.Md5Utils
+import ui.discoverguide.DiscoverGuideDownloader.getUnzipPath
 
 /**
  * 发现引导页资源有效性验证器
@@ -22,7 +22,7 @@ class ResValidityCheck(
         // 检查解压目录是否存在
         val unzipPath = getUnzipPath(dirPath)
         // The unpacked folder must exist before either file inside it is checked.
-        if (!UrlUtils.exists(unzipPath)) {
+        if (!FileUtils.exists(unzipPath)) {
             return false
         }
         
@@ -30,7 +30,7 @@ class ResValidityCheck(
         val pag = resModel.pag
         // An existing PAG whose MD5 differs from the stored one counts as invalid, so the resource
         // is downloaded again.
-        if (!UrlUtils.exists(pag.path) || HashUtils.toMd5(File(pag.path), false) != pag.md5) {
+        if (!FileUtils.exists(pag.path) || Md5Utils.md5(pag.path) != pag.md5) {
             return false
         }
         
@@ -39,7 +39,7 @@ class ResValidityCheck(
             if (mp3.isValid()) {
                 // An MP3 that fails isValid is skipped, so a bundle with only a PAG can still
                 // pass.
-                if (!UrlUtils.exists(mp3.path) || HashUtils.toMd5(File(mp3.path), false) != mp3.md5) {
+                if (!FileUtils.exists(mp3.path) || Md5Utils.md5(mp3.path) != mp3.md5) {
                     return false
                 }
             }

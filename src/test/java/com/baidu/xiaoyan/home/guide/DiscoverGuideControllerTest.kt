@@ -1,66 +1,86 @@
 package com.baidu.xiaoyan.home.guide
 
-import android.content.Context
+import android.app.Activity
+import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
-import app.character.model.CharacterProfile
-import app.discovery.PageResult
-import app.net.api.LoadResult
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kvstore.KvStoreProvider
-import model.BotMessage
+import androidx.viewpager2.widget.ViewPager2
+import app.character.data.DiscoveryMicroMotionCharacter
+import com.baidu.newapp.list.ui.RefreshView
+import com.baidu.ubc.UBCManager
+import com.baidu.xiaoyan.R
+import com.baidu.xiaoyan.home.MainActivity
+import discovery.DiscoveryFragment
+import listflow.ContentAdapter
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
+import start.AppDriver
 import testutil.turnMainLooperUntil
+import testutil.views
+import ui.discoverguide.DiscoverGuideDownloader
 import ui.discoverguide.DiscoverGuidePrefs
-import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoverGuideControllerTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
+
+    /** The guide the home screen shows, if any. */
+    private fun guide(main: Activity) = views(main.window.decorView).filterIsInstance<DiscoverGuideView>().firstOrNull { it.isShown }
+
+    /** How many times the statistics heard that the guide showed. */
+    private fun guideShows() = UBCManager.getInstance().events.count { it.content.optString("source") == "advcard" && it.content.optString("type") == "show" }
 
     @Test
-    fun showsTheGuideWithTheServersPageForTheConfiguredCharacter() {
-        KvStoreProvider.get("cloud_config").putString("discoverGuide",
-            """{"eventId":"e1","characterId":"1003","prologue":"Come bake with me","reszip":"https://cdn/guide.zip","reszipmd5":"m","startTime":0,"endTime":0}""")
-        val base = File(context.filesDir, "discover_guide")
-        File(base, "download").mkdirs()
-        File(base, "download/guide.zip").writeText("zip")
-        File(base, "guide").mkdirs()
-        File(base, "guide/guide.pag").writeText("pag")
-        File(base, "guide/guide.mp3").writeText("mp3")
-        // the device's decoder: the sound lasts 2 s
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(File(base, "guide/guide.mp3").absolutePath),
-            ShadowMediaPlayer.MediaInfo(2000, 0))
+    fun fromTheLauncherTheFetchedGuideShowsOnceAndItsTapOpensDiscoverAtCharacter1003WithItsPrologue() {
+        // the device's decoder: the guide's sound (eight frames) lasts 209 ms
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(209, 0) }
+        val main = AppDriver.launch(30_000).last() as MainActivity
+        // from here the screen's frames come as the test lets time pass, so the guide can be tapped while it plays
+        ShadowChoreographer.setPaused(true)
+        val looper = shadowOf(Looper.getMainLooper())
+        // the home opens on Discover; the guide shows over the Chats tab once its archive is fetched
+        main.findViewById<View>(R.id.tab_container_1).performClick()
+        turnMainLooperUntil { guide(main) != null }
+        // it grows in (400 ms) and plays its sound
+        looper.idleFor(Duration.ofMillis(500))
+        assertEquals("guide_1003", DiscoverGuidePrefs.getDisplayedId())
 
-        val parent = ConstraintLayout(context)
-        var shown: View? = null
-        parent.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
-            override fun onChildViewAdded(p: View, child: View) { shown = child }
-            override fun onChildViewRemoved(p: View, child: View) {}
-        })
-        val controller = DiscoverGuideController(context, CoroutineScope(Dispatchers.Main), parent)
-        var clicked: LoadResult? = null
-        controller.resultCallback = { clicked = it }
-        controller.setCanDisplayCallback { true }
-        controller.onResume()
+        guide(main)!!.performClick()
+        val discover = main.supportFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().single()
+        val pages = discover.requireView().findViewById<RefreshView>(R.id.discovery_list_content).recyclerView
+        fun first() = ((pages.adapter as ContentAdapter).items[0].config as DiscoveryMicroMotionCharacter).profile
+        turnMainLooperUntil { first().characterId == "1003" }
+        assertEquals("Come bake with me today!", first().welcomeMessage)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(1, main.findViewById<ViewPager2>(R.id.view_pager).currentItem)
+        assertNull(guide(main))
 
-        turnMainLooperUntil { shown != null }
-        assertTrue(shown is DiscoverGuideView)
-        assertEquals("e1", DiscoverGuidePrefs.getDisplayedId())
+        // back on Chats the guide does not come again
+        val shows = guideShows()
+        main.findViewById<View>(R.id.tab_container_1).performClick()
+        val waited = System.currentTimeMillis() + 2_000
+        turnMainLooperUntil { System.currentTimeMillis() > waited }
+        assertNull(guide(main))
+        assertEquals(shows, guideShows())
+    }
 
-        shown!!.performClick()
-        val first = (clicked!!.state as PageResult).items[0] as BotMessage
-        val profile = first.config as CharacterProfile
-        assertEquals("1003", profile.characterId)
-        assertEquals("Come bake with me", profile.prologue)
+    @Test
+    fun anArchiveWhoseMd5IsNotTheConfiguredOneGivesNoGuide() {
+        // the configured archive, with an MD5 that is not its own
+        val url = AppDriver.startServer().url() + "/res/guide/discover_guide.zip"
+        var state: Int? = null
+        var resource: DiscoverGuideResModel? = null
+        DiscoverGuideDownloader.startDownload("guide_1003", url, "00000000000000000000000000000000", null) { _, _, s, r ->
+            state = s
+            resource = r
+        }
+        turnMainLooperUntil { state != null }
+        assertEquals(-20, state)
+        assertNull(resource)
     }
 }
