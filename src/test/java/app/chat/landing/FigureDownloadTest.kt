@@ -73,7 +73,8 @@ class FigureDownloadTest {
     fun thePanelDownloadsTheFigureAndThenItsLicenceIsRefused() {
         val character = character("1001")
         val url = character.visFigure!!.figureUrl
-        // not yet on the device (a chat opened by an earlier test may have fetched it)
+        // not yet on the device: chats opened by earlier tests fetched it (one may not have heard its download end)
+        CalsaDexManager.notifyListenersError(url, null, null)
         File(CalsaDexManager.getUnzipDir("figure_1001.zip")).deleteRecursively()
         val panel = ChatLandingPanelViewModel()
         val errors = mutableListOf<ErrorData>()
