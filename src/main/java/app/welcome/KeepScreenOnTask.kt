@@ -18,6 +18,7 @@ import com.baidu.newapp.publisher.component.selectimg.SelectImgMiddleware
 import com.baidu.newapp.publisher.component.selectimg.SelectImgReducer
 import com.baidu.newapp.publisher.component.title.TitleMiddleware
 import com.baidu.newapp.publisher.component.title.TitleReducer
+import com.baidu.newapp.publisher.component.topbar.TopbarMiddleware
 import com.baidu.newapp.publisher.component.topbar.TopbarReducer
 import com.baidu.newapp.publisher.component.topbar.TopbarState
 import com.baidu.searchbox.appframework.BdBoxActivityManager
@@ -43,6 +44,7 @@ class KeepScreenOnTask private constructor(private val activity: Activity?) : Ru
         fun actions(): List<Any> = listOf(
             ActivityResultRouterMiddleware(), BotMiddleware(), DataCollectionMiddleware(),
             TitleMiddleware(), BottomMiddleware(), SelectImgMiddleware(), ImageBrowserMiddleware(),
+            TopbarMiddleware(),
             BotReducer(), TitleReducer(), BottomReducer(), SelectImgReducer(), ImageBrowserReducer(),
             TopbarReducer(), CoverReducer(), PublishReducer(),
         )

@@ -110,8 +110,8 @@ class PublisherActivity : BaseActivity() {
     }
 
     /**
-     * super is not called, so the activity does not finish here; back handling is left to whatever
-     * handles BackPressedAction.
+     * super is not called, so the activity does not finish here; the top bar closes the page once
+     * BackPressedAction went through the store.
      */
     override fun onBackPressed() {
         store.dispatch(PublisherContainerAction.BackPressedAction)

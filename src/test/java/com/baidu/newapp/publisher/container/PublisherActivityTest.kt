@@ -84,8 +84,8 @@ class PublisherActivityTest {
         assertTrue(page.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
 
         page.onBackPressed()
-        assertEquals(listOf<Action>(PublisherContainerAction.BackPressedAction), seen)
-        assertFalse(page.isFinishing)
+        assertEquals(listOf(PublisherContainerAction.BackPressedAction, TopbarAction.TriggerFinish), seen)
+        assertTrue(page.isFinishing)
     }
 
     @Test
@@ -151,6 +151,7 @@ class PublisherActivityTest {
         button.performClick()
         page.onBackPressed()
         assertEquals(PublishBtnStateChanged(1, 2), states().last())
+        assertTrue(page.isFinishing)
     }
 
     @Test
