@@ -432,7 +432,12 @@ public final class AppServer {
         return bytes;
     }
 
-    private static String string(JsonObject params, String key, String fallback) {
+    /** A call's parameter {@code key} as text, "" when the call has none. */
+    static String string(JsonObject params, String key) {
+        return string(params, key, "");
+    }
+
+    static String string(JsonObject params, String key, String fallback) {
         JsonElement e = params.get(key);
         return e == null || e.isJsonNull() ? fallback : e.getAsString();
     }

@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.AppServer.string;
+
 final class ChatEndpoints {
 
     /** The longest text message the app lets through (its input limit). */
@@ -182,10 +184,5 @@ final class ChatEndpoints {
             throw new AppServer.ApiError(AppServer.ERR_BAD_REQUEST, "characterId is missing");
         }
         return id;
-    }
-
-    private static String string(JsonObject params, String key) {
-        JsonElement e = params.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.AppServer.string;
+
 final class ChatListEndpoints {
 
     static final int ERR_UNKNOWN_BOT = 40011;
@@ -300,11 +302,6 @@ final class ChatListEndpoints {
         c.addProperty("unreadMsgNum", unread);
         c.addProperty("isTalked", 1);
         return c;
-    }
-
-    private static String string(JsonObject params, String key) {
-        JsonElement e = params.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static long number(JsonObject params, String key, long fallback) throws AppServer.ApiError {

@@ -7,12 +7,13 @@
  */
 package server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import static server.AppServer.string;
 
 public final class FeedbackEndpoints {
 
@@ -68,10 +69,5 @@ public final class FeedbackEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("id", report.get("id").getAsString());
         return data;
-    }
-
-    private static String string(JsonObject params, String key) {
-        JsonElement value = params.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

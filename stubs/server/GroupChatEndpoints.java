@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static server.AppServer.string;
+
 public final class GroupChatEndpoints {
 
     static final int ERR_UNKNOWN_TARGET = 40031;
@@ -253,10 +255,5 @@ public final class GroupChatEndpoints {
         item.addProperty("id", id);
         item.add("data", data);
         return item;
-    }
-
-    private static String string(JsonObject params, String key) {
-        JsonElement e = params.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -6,11 +6,12 @@
  */
 package server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import static server.AppServer.string;
 
 public final class PublishEndpoints {
 
@@ -55,10 +56,5 @@ public final class PublishEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("id", post.get("id").getAsString());
         return data;
-    }
-
-    private static String string(JsonObject params, String key) {
-        JsonElement value = params.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }
