@@ -11,8 +11,10 @@ class TopbarComponent : LiveDataComponent() {
 
     override fun onInit() {
         super.onInit()
-        store()?.findState(TopbarState::class.java)?.toast?.observe(this, TopbarTextObserver(this))
-        store()?.findState(TopbarState::class.java)?.finish?.observe(this, TopbarStateObserver(this))
+        store()?.findState(TopbarState::class.java)?.let { state ->
+            state.toast.observe(this, TopbarTextObserver(this))
+            state.finish.observe(this, TopbarStateObserver(this))
+        }
     }
 
     companion object {
