@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import testutil.turnMainLooperUntil
+import testutil.views
 
 @RunWith(RobolectricTestRunner::class)
 class CharacterListFragmentTest {
@@ -117,14 +118,11 @@ class CharacterListFragmentTest {
         fragment.dispatch(ListAction.SetData(fragment.getAdapter().items.take(1), false))
         assertEquals(listOf("office_character", "empty_character"), fragment.getAdapter().items.map { it.name })
         shadowOf(Looper.getMainLooper()).idle()
-        val empty = findViews(fragment.requireView()).filterIsInstance<ChatItemEmptyView>().single()
+        val empty = views(fragment.requireView()).filterIsInstance<ChatItemEmptyView>().single()
         empty.findViewById<View>(2131561354).performClick()
         assertEquals(1, toDiscover)
         assertTrue(UBCManager.getInstance().events.any { it.content.optString("value") == "gotodiscover" && it.content.optString("type") == "click" })
     }
-
-    private fun findViews(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findViews(g.getChildAt(it)) } } ?: emptyList())
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import server.GroupChatWebPage
 import testutil.turnMainLooperUntil
+import testutil.views
 import testutil.openTheGroupFromItsLink
 import testutil.signInWithTheTestPhone
 
@@ -113,8 +114,7 @@ class ChatGroupLandingScreenTest {
     fun aMessageIsAnsweredByTheGroupAndOneThatBreaksTheRulesShowsTheBanTip() {
         turnMainLooperUntil { page()?.landingInfo != null && !presenter.isLoadingShowing() }
         val root = screen.get().window.decorView as ViewGroup
-        fun edit() = generateSequence(listOf<View>(root)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }
-            .flatten().filterIsInstance<EditText>().single()
+        fun edit() = views(root).filterIsInstance<EditText>().single()
         val send = screen.get().findViewById<TextView>(R.id.chat_input_send)
         edit().setText("hello everyone")
         send.performClick()

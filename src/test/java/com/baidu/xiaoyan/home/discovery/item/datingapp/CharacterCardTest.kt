@@ -34,6 +34,7 @@ import server.GroupChatEndpoints
 import org.robolectric.Shadows.shadowOf
 import speech.TtsSpeechController
 import testutil.turnMainLooperUntil
+import testutil.views
 import videoplayer.VideoPlayerState
 import java.time.Duration
 import testutil.signInWithTheTestPhone
@@ -177,8 +178,7 @@ class CharacterCardTest {
         followed.performClick()
         val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)
         val menu = content.getChildAt(content.childCount - 1) as com.baidu.xiaoyan.widget.menu.CommonMenuView
-        val texts = generateSequence(listOf<View>(menu)) { level -> level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }.flatten()
-        assertTrue(texts.filterIsInstance<TextView>().any { it.text == activity.getString(R.string.cancel_adore) })
+        assertTrue(views(menu).filterIsInstance<TextView>().any { it.text == activity.getString(R.string.cancel_adore) })
         val rows = menu.findViewById<RecyclerView>(R.id.recyclerView)
         rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
         rows.layout(0, 0, 800, rows.measuredHeight)
