@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AlbumAdapter extends BaseAdapter {
 
-    public String selectedId;
+    private String selectedId;
     public Activity activity;
     /**
      * The constructor replaces this with the caller's list, so setItems clears and refills that
@@ -41,6 +41,18 @@ public class AlbumAdapter extends BaseAdapter {
         activity = context;
         items = data;
 
+    }
+
+    public String getSelectedId() {
+        return selectedId;
+    }
+
+    /**
+     * The rows are bound again, so the shadow moves to the newly selected bucket.
+     */
+    public void setSelectedId(String selectedId) {
+        this.selectedId = selectedId;
+        notifyDataSetChanged();
     }
 
     /**
@@ -148,7 +160,6 @@ public class AlbumAdapter extends BaseAdapter {
         } else {
             ViewUtils.setVisibility(holder.shadowView, View.GONE);
         }
-        notifyDataSetChanged();
         return view;
     }
 }
