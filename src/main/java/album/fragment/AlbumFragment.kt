@@ -179,6 +179,8 @@ class AlbumFragment : BaseFragment() {
         super.onDestroyView()
         // The cache is emptied once the view is gone, so nothing in it outlives its view.
         clearCache()
+        // 注销事件监听，onCreateView 会重新注册
+        BdEventBus.getDefault().unregister(this)
     }
 
     var cache = mutableMapOf<Any, Any>()
