@@ -58,7 +58,8 @@ class AdoreCharacterViewHolder(private val view: View) : RecyclerView.ViewHolder
         getMsgView().isVisible = data.msgCount > 0
         // A null key is passed as an empty string rather than null.
         val intimacyLevel = IntimacyManagerRegistry.getIntimacyManager().getIntimacyLevel(data.intimacyKey ?: "")
-        // The icon is set only when a level is returned. Otherwise the view is not changed here.
+        // The icon is set only when a level is returned. Otherwise the icon is cleared.
+        if (intimacyLevel == null) getIntimacyView().setImageURI(null as String?)
         intimacyLevel?.let {
             getIntimacyView().setImageURI(it.chatIcon)
             Log.d("AdoreCharacterViewHolder", "ivIntimacy fresco isUIThread: ${UiThreadUtils.isOnUiThread()}")
