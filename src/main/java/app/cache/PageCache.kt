@@ -23,7 +23,7 @@ class PageCache {
     fun pollEvicted(): PageItem? {
         // Null until evictStale has run. The lowest priority comes out first, and ties go to the
         // oldest access time.
-        return evictionQueue?.removeFirst()?.value
+        return evictionQueue?.removeFirstOrNull()?.value
     }
 
     /**
