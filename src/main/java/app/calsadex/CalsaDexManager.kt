@@ -256,6 +256,7 @@ object CalsaDexManager {
     }
 
 
+    @Synchronized
     private fun addVisCallback(url: String, listener: DownloadCallback) {
         val value = visCallbacks[url]
 
@@ -279,6 +280,7 @@ object CalsaDexManager {
         )
     }
 
+    @Synchronized
     private fun addPublicCallback(
         url: String,
         listener: (String?, String?, Boolean, Int?, Any?, String?, BosResDownloadType?, BosVisResDownloadState?) -> Unit
@@ -305,6 +307,7 @@ object CalsaDexManager {
         )
     }
 
+    @Synchronized
     private fun addUgcCallback(url: String, listener: UgcDownloadCallback) {
         val value = ugcCallbacks[url]
 
@@ -495,6 +498,7 @@ object CalsaDexManager {
         }
     }
 
+    @Synchronized
     private fun doDownloadFailCallback(
         fileType: String,
         errorCode: Int?,
@@ -538,6 +542,7 @@ object CalsaDexManager {
         }
     }
 
+    @Synchronized
     private fun doDownloadSuccessCallback(
         fileType: String,
         downloadTime: Long,
@@ -710,14 +715,17 @@ object CalsaDexManager {
     /**
      * A key with an empty list, as left after callbacks drain, counts as not downloading.
      */
+    @Synchronized
     private fun hasVisCallbacks(url: String): Boolean {
         return (visCallbacks[url]?.size ?: 0) > 0
     }
 
+    @Synchronized
     private fun hasPublicCallbacks(url: String): Boolean {
         return (publicCallbacks[url]?.size ?: 0) > 0
     }
 
+    @Synchronized
     private fun hasUgcCallbacks(url: String): Boolean {
         return (ugcCallbacks[url]?.size ?: 0) > 0
     }
