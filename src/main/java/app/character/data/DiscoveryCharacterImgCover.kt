@@ -13,7 +13,7 @@ data class DiscoveryCharacterImgCover(
         // Builds a new instance rather than filling this one; the key is "url" both here and in
         // toJson.
         return DiscoveryCharacterImgCover(
-            jsonObject.getString("url") ?: ""
+            jsonObject.optString("url", "") ?: ""
         )
     }
 
