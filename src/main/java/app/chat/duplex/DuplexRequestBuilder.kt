@@ -105,7 +105,7 @@ class DuplexRequestBuilder : Serializable {
                 var itemTts: Tts? = null
                 val speakerId = item.pose?.speakerId ?: ""
                 val speechParams = SpeechParams( speakerId )
-                IChatIoc.getIoc().subscribe(request.characterId, item.voiceConfigJson, speechParams)
+                IChatIoc.getIoc().subscribe(item.sourceId ?: "", item.voiceConfigJson, speechParams)
 
                 val pose = item.pose
                 if (pose != null) {
