@@ -72,7 +72,7 @@ class BubblePopup : PopupWindow() {
                 offset[1] = screenHeight - 132.dpToPx().toInt()
             }
 
-            showAtLocation(contentParent, Gravity.NO_GRAVITY, offset[0], offset[1])
+            showAtLocation(contentParent ?: anchorView?.rootView, Gravity.NO_GRAVITY, offset[0], offset[1])
         }
     }
 }
