@@ -212,7 +212,7 @@ class ChatLandingPanelViewModel : ViewModel() {
         pageConfigFlow.update { it.copy(isRecording = false) }
         // Status 2 marks a recording that hit the ten-second limit and is what isOutOfTime checks.
         // Any other finish becomes status 4.
-        val status = if (isOutOfTime()) 2 else 4
+        val status = if (getConfigManager().getPrimaryService().isOutOfTimeTenSecond) 2 else 4
         recordFlow.update {
             it.copy(
                 status,
