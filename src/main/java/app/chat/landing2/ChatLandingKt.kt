@@ -119,7 +119,8 @@ private fun Context.canUseSharedImageTransition(
     val activity = this as Activity
 
     activity.setExitSharedElementCallback(SharedElementCallbackImpl(topMaskView))
-    ActivityOptions.makeSceneTransitionAnimation(activity, avatarIv, avatarIv.transitionName)
+    val options = ActivityOptions.makeSceneTransitionAnimation(activity, avatarIv, avatarIv.transitionName)
         .toBundle()
+    activity.startActivity(newChatLandingIntent(characterModel, false, "", ""), options)
     return true
 }
