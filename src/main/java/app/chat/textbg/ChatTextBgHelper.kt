@@ -86,7 +86,11 @@ internal fun showDialog(
     val panelMaxHeight = ceil(contentMaxHeight * SCREEN_WIDTH * 1.0f / (DENSITY * 414)).toInt().coerceAtMost(SCREEN_HEIGHT)
 
     // An existing dialog is updated in place rather than shown a second time.
-    val dialog = dialogRef?.get()
+    var dialog = dialogRef?.get()
+    if (dialog != null && context is FragmentActivity && dialog.activity !== context) {
+        dismissDialog()
+        dialog = null
+    }
     if (dialog == null) {
         val textBgDialog = TextBgSettingDialog()
         Bundle().also { args ->
