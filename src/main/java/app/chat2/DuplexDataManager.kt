@@ -88,6 +88,7 @@ class DuplexDataManager {
                 tail.chat = chatModel
                 tail.audioData = ByteArray(0)
                 listener?.onVoice(tail)
+                reset()
             } else {
                 chunkIndex++
                 pcmIndex = 1
