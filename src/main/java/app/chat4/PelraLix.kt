@@ -384,7 +384,7 @@ class PelraLix : CharacterModel(), LandingInfo  {
         // useSourceIdDefault must stay first in this test. When it is true, isUgcCmd() goes
         // through resolveCmdByStatus(), which calls back into this method through getUgcStatus().
         // The short-circuit keeps that loop from forming.
-        if (useSourceIdDefault || isUgcCmd()) {
+        if (useSourceIdDefault || isUgcCmd() || isLiveOnline()) {
             if (config?.cfgs?.vis?.ugc != null) {
                 // 4 maps to SUCCESS and 5 to FAILED. Any other value counts as GENERATING,
                 // including 0, which optInt gives when the key is absent.
@@ -410,7 +410,7 @@ class PelraLix : CharacterModel(), LandingInfo  {
     fun getUgcLiteStatus(): FgGenerateStatus? {
         // Same ordering as getUgcVisStatus: useSourceIdDefault is checked before isUgcCmd() so
         // resolveCmdByStatus() is not re-entered.
-        if (useSourceIdDefault || isUgcCmd()) {
+        if (useSourceIdDefault || isUgcCmd() || isLiveOnline()) {
             if (config?.cfgs?.vis?.ugc != null) {
                 return when (config?.cfgs?.vis?.ugc?.liteVisStatus) {
                     4 -> FgGenerateStatus.SUCCESS
