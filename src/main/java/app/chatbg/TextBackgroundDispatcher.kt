@@ -72,6 +72,7 @@ internal class TextBackgroundDispatcher(): UnitedSchemeBaseDispatcher() {
             saveCallback?.invoke(json)
         } catch (e: JSONException) {
             SchemeParamUtils.reportParseError(entity, e, "save")
+            return false
         }
         entity.result = UnitedSchemeUtility.callCallback(handler, entity, 0)
         return true
