@@ -30,7 +30,7 @@ class ForgetPasswordPanel(internal val context: Context, private val rootView: V
     }
 
     /**
-     * Every new intent attaches the container view and loads the page again.
+     * Every new intent attaches the container view if it has no parent yet and loads the page again.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -45,7 +45,8 @@ class ForgetPasswordPanel(internal val context: Context, private val rootView: V
     private fun loadForgetPasswordPage() {
         val target = rootView.findViewById<ViewGroup>(R.id.forget_pwd_panel)
         // If the panel view is missing, nothing is attached but the URL still loads.
-        target?.addView(presenter.value.getView(), ViewGroup.LayoutParams(
+        val containerView = presenter.value.getView()
+        if (containerView.parent == null) target?.addView(containerView, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         ))
