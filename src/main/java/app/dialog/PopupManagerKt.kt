@@ -113,6 +113,7 @@ fun showSheet(context: Context, extraParams: Bundle) {
  * notice runs on a later main-loop turn.
  */
 internal fun onSheetDismissed(di: DialogInterface) {
+    if (di !== sheetRef?.get()) return
     // 从 root 移除 Controller view
     controllerRef?.get()?.view?.let { view ->
         (view.parent as? ViewGroup)?.removeView(view)
