@@ -102,8 +102,9 @@ public final class FpsMonitorController
             if (session != null) {
                 RecyclerView.OnScrollListener listener = session.getScrollListener();
                 if (listener != null) {
-                    // The tracker's listener goes to onListReady and is not stored in
-                    // scrollListener. onStop detaches only what scrollListener holds.
+                    // The tracker's listener is stored in scrollListener and goes to
+                    // onListReady. onStop detaches only what scrollListener holds.
+                    scrollListener = listener;
                     if (onListReady != null) {
                         onListReady.invoke(listener);
                     }
