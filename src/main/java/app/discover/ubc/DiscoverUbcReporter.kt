@@ -54,7 +54,7 @@ object DiscoverUbcReporter {
      * 上报 Page leave
      */
     fun reportPageLeave() {
-        StatsReporter.report(type = "leave", value = "discover", page = "page")
+        StatsReporter.report(from = "discover", type = "leave", value = "page")
     }
 
     /**
