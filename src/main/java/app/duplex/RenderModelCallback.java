@@ -67,7 +67,7 @@ public final class RenderModelCallback implements app.calsadex.ResultCallback {
                 }
                 // The result text becomes the prefix of the render model path, followed by the
                 // fixed virtual_human/data/render_model/ suffix.
-                chatListener.onRequest(this.request, new app.request.RenderModelParams((textResult != null ? textResult.text : null) + "virtual_human/data/render_model/", modelType, modelVersion, this.request));
+                chatListener.onRequest(this.request, new app.request.RenderModelParams((textResult != null && textResult.text != null) ? textResult.text + "virtual_human/data/render_model/" : null, modelType, modelVersion, this.request));
                 return;
             }
             return;
