@@ -29,6 +29,7 @@ class ResourceDownloader(
             true
         } catch (e: Exception) {
             // Any failure while opening or copying gives false instead of throwing.
+            context.deleteFile(targetFileName)
             false
         }
     }
