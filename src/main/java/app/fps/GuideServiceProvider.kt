@@ -44,7 +44,10 @@ private class FrameRateReporter(private val options: GuideOptions) : FpsReporter
     }
 
     override fun submit(payload: Any?) {
-        if (payload === measure) measure = null
+        if (payload === measure) {
+            measure?.cancel()
+            measure = null
+        }
     }
 
     override fun observe(params: StatParams, callback: ((FpsResultModel?) -> Unit)?): Any? {
