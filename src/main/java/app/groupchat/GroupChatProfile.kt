@@ -23,7 +23,7 @@ class GroupChatProfile(val groupChatId: String = "",
         characters?.let {
             for (i in 0 until it.length()) {
                 // A missing characterId is added as an empty string.
-                val id = characters.optJSONObject(i).optString("characterId")
+                val id = characters.optJSONObject(i)?.optString("characterId") ?: characters.optString(i)
                 characterIdList.add(id)
             }
         }
@@ -77,9 +77,8 @@ class GroupChatProfile(val groupChatId: String = "",
         // A missing key gives an empty string, not null.
         val wordScheme = json.optString("wordScheme")
         val chatBgm = json.optString("chatBGM")
-        // This refills the receiver's own list, so the returned profile shares it and the
-        // receiver's old ids are lost.
-        val characterIdList = parseCharacterIds(json)
+        // The ids are parsed into a fresh list, so the receiver's own list is left as it is.
+        val characterIdList = GroupChatProfile().parseCharacterIds(json)
         return GroupChatProfile(
             groupChatId,
             groupChatName,
