@@ -55,7 +55,7 @@ object HybridUrlResolver {
                 headers["Access-Control-Allow-Credentials"] = "true"
                 headers["Access-Control-Allow-Origin"] = origin
                 headers["Access-Control-Allow-Headers"] =
-                    requestHeaders["Access-Control-Request-Headers"] ?: ""
+                    requestHeaders?.get("Access-Control-Request-Headers") ?: ""
             }
             response.setResponseHeaders(headers)
             response
