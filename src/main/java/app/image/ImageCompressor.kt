@@ -219,7 +219,7 @@ object ImageCompressor {
                     // If the rotated file at quality 100 already fits, stop; otherwise fall
                     // through and overwrite it with the quality loop result.
                     if (matrixFileSize <= targetLength) {
-                        return CompressResult(true, true)
+                        return CompressResult(rotate, true)
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
