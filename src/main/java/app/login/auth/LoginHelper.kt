@@ -90,7 +90,7 @@ object LoginHelper {
         // when no live login activity exists. Otherwise the clear would also remove the page to
         // return to or the existing login screen.
         if (loginDirect && !backToLastPage && !isLoginActivityOnTop) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
 
         // The caller's scheme extras are copied so the login screen receives its pending scheme
