@@ -11,9 +11,9 @@ class MenuAdapter : RecyclerView.Adapter<MenuItemHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuItemHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.common_menu_view_item, parent, false)
-        // The theme is read at creation time, so each holder keeps the isDark value current when
-        // it was made.
-        return MenuItemHolder(view, isDark)
+        // The theme is carried by the view type, so each holder keeps the isDark value it was
+        // made for.
+        return MenuItemHolder(view, viewType == 1)
     }
 
     override fun onBindViewHolder(holder: MenuItemHolder, position: Int) {
@@ -22,6 +22,8 @@ class MenuAdapter : RecyclerView.Adapter<MenuItemHolder>() {
     }
 
     override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int = if (isDark) 1 else 0
 
     fun setItems(items: List<CommonMenuViewItem>, isDark: Boolean) {
         this.items = items
