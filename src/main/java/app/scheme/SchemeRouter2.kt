@@ -42,7 +42,7 @@ class SchemeRouter2 : AuthErrorRunnable {
             val launchIntent = Intent(it, SplashActivity::class.java)
             launchIntent.action = "android.intent.action.MAIN"
             launchIntent.addCategory("android.intent.category.LAUNCHER")
-            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             // Same update check type, 2, that handleUnsupported passes to checkUpdate.
             launchIntent.putExtra("update_check_type", 2)
             it.startActivity(launchIntent)
