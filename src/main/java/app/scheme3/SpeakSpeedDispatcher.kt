@@ -32,6 +32,7 @@ class SpeakSpeedDispatcher : LandingCallbackHandler() {
             jsonObject.put("speed", mSpeakSpeed.value)
             val result = UnitedSchemeUtility.wrapCallbackParams(jsonObject, 0)
             entity.result = UnitedSchemeUtility.callCallback(handler, entity, result)
+            return true
         } catch (e: JSONException) {
             SchemeUtils.reportParseError(entity, e, "getSpeakSpeed")
         }
