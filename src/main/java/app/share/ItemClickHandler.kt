@@ -40,6 +40,10 @@ internal class ItemClickHandler(val presenter : SharePanelController,val panel :
         }
 
         // 获取分享内容
+        if (presenter.shareContent == null) {
+            panel.setClickAble(true)
+            return
+        }
         presenter.shareContent?.requestAuth(item.getViewType()) {
             // Null content re-enables clicks; otherwise materiel is stored first, then the action
             // runs.
