@@ -115,9 +115,10 @@ object TtsManager {
             state = TTSState.PLAY
             LogFacade.getLogger().d("NewTTS", "启动流播放：" + extraData)
             // When TtsConfig.isEnabled() is false or TtsConfig.isInitialized() is true, the
-            // callback gets finish(true, false) and nothing is queued. By then playing is already
-            // true, so later chunks skip this block and go straight to the synthesizer.
+            // callback gets finish(true, false) and nothing is queued. playing is set back to
+            // false, so later chunks come through this block again.
             if (!TtsConfig.isEnabled() || TtsConfig.isInitialized()) {
+                playing = false
                 playCallback?.finish(true, false)
                 LogFacade.getLogger().d("NewTTS", "在后台，不播放TTS")
                 return
@@ -149,6 +150,7 @@ object TtsManager {
             state = TTSState.PLAY
             LogFacade.getLogger().d("NewTTS", "启动自建流播放：$text, $isEnd, $offset")
             if (!TtsConfig.isEnabled() || TtsConfig.isInitialized()) {
+                playing = false
                 playCallback.finish(true, false)
                 LogFacade.getLogger().d("NewTTS", "在后台，不播放TTS")
                 return
