@@ -86,6 +86,7 @@ class ErrorLayer : BaseVideoLayer() {
     }
 
     fun showErrorState() {
+        container.visibility = View.VISIBLE
         statusView.visibility = View.VISIBLE
         statusView.hideLoadingView()
         statusView.showErrorView()
