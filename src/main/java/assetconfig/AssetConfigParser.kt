@@ -25,14 +25,12 @@ class AssetConfigParser(
     ): LoadResult = withContext(Dispatchers.IO) {
         val loader = InstanceHolder.getService() ?: return@withContext LoadResult(1)
         val configPath = loader.resolve(request.key)
-        // Connectivity is checked before the path, so being offline returns 2 even though the file
-        // comes from local assets.
-        val result = if (!NetWorkUtils.isConnected(context)) {
-            LoadResult(2)
+        // The path is checked before connectivity, so a file from local assets loads even when
+        // offline.
+        val result = if (configPath.isNullOrEmpty()) {
+            if (!NetWorkUtils.isConnected(context)) LoadResult(2) else LoadResult(1)
         } else {
-            if (configPath.isNullOrEmpty()) {
-                LoadResult(1)
-            } else {
+            run {
                 val json = context.assets.open(configPath).use {
                     // The whole file is read in one call, with available() taken as its size.
                     val length = it.available()
