@@ -136,7 +136,7 @@ fun openCharacterWithTransition(
 ) {
     // The plain open below runs only when no shared transition was set up.
     if (tryStartSharedTransition(context, characterModel, imageView, view, openCharacterInfo)) return
-    chat.landing2.openCharacterInfo(context, characterModel)
+    chat.landing2.openCharacterInfo(context, characterModel, openCharacterInfo == true)
 }
 
 // Prepares a shared element transition when the background image is already in the bitmap cache.
@@ -160,11 +160,15 @@ private fun tryStartSharedTransition(
             view.alpha = 0f
         }
         (context as Activity).setExitSharedElementCallback(ExitSharedElementCallback(view))
-        ActivityOptions.makeSceneTransitionAnimation(
+        val options = ActivityOptions.makeSceneTransitionAnimation(
             context,
             imageView,
             transitionName
         ).toBundle()
+        context.startActivity(
+            createCharacterInfoIntent(context, pelraLix, openCharacterInfo == true, ""),
+            options
+        )
         return true
     }
     return false
