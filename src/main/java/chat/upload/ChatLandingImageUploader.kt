@@ -56,6 +56,7 @@ class ChatLandingImageUploader(private val scope: CoroutineScope) {
     fun startUpload(source: String?, turnId: String?, path: String?) {
         // The state is reset before validation, so a blank path replaces any earlier state with a
         // failure instead of leaving it stale.
+        uploadJob?.cancel()
         uploadState.value = UploadStates.initial()
         if (path.isNullOrBlank()) {
             LogFacade.getLogger().d(TAG, "path is null or blank")
