@@ -198,7 +198,7 @@ public class OtaServiceManager implements IOTAEventManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -302,10 +302,13 @@ public class OtaServiceManager implements IOTAEventManager {
             try {
                 JSONObject params = new JSONObject(ineedtostart);
                 String infoType = params.optString("info_type");
-                if ("update".equals(infoType)) {
-                    mEventLister.onEvent("ota.ready", params.toString());
+                IOTAEventListener listener = mEventLister;
+                if (listener == null) {
+                    Log.d(TAG, "No listener");
+                } else if ("update".equals(infoType)) {
+                    listener.onEvent("ota.ready", params.toString());
                 } else if ("revert".equals(infoType)) {
-                    mEventLister.onEvent("ota.revert", ineedtostart);
+                    listener.onEvent("ota.revert", ineedtostart);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -470,6 +473,7 @@ public class OtaServiceManager implements IOTAEventManager {
         } catch (Throwable ex) {
             Log.e(TAG, "error=" + ex.getMessage());
             ex.printStackTrace();
+            return false;
         }
         registerListener(eventListener);
         boolean success = config(config);
