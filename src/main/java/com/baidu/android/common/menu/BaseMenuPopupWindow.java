@@ -177,7 +177,7 @@ public abstract class BaseMenuPopupWindow extends PopupWindow implements View.On
         // Without animation the window closes at once, even if it is not showing, and an open
         // sub-menu is hidden so the next show begins on the main menu.
         if (!animate) {
-            if (mCurMenuView != mMainMenuView) {
+            if (mCurMenuView != null && mCurMenuView != mMainMenuView) {
                 mCurMenuView.setVisibility(View.GONE);
             }
             super.dismiss();
