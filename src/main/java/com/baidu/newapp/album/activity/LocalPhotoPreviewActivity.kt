@@ -118,7 +118,7 @@ class LocalPhotoPreviewActivity : BaseActivity(), PreviewCallback {
                 }
                 activity.selectedList.remove(imageStruct)
                 activity.selectNum.visibility = View.GONE
-                ViewUtils.setDrawableRes(activity.selectImg, 2131495239)
+                ViewUtils.setBackgroundRes(activity.selectImg, 2131495239)
                 ViewUtils.setText(activity.finishBtn, if (activity.selectedList.size > 0) {
                     activity.getString(2132216191) + "(" + activity.selectedList.size + ")"
                 } else {
