@@ -128,6 +128,8 @@ class FloatingRootView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 downY = ev.y
                 downX = ev.x
+                deltaY = 0f
+                deltaX = 0f
             }
             MotionEvent.ACTION_MOVE -> {
                 deltaX = ev.x - downX
@@ -159,7 +161,7 @@ class FloatingRootView @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        contentView?.layout(l, t + paddingTop + (-totalOffsetY), r, b)
+        contentView?.layout(0, paddingTop + (-totalOffsetY), r - l, b - t)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
