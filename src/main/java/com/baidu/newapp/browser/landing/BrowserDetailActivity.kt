@@ -522,6 +522,10 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
             commentBottomBar?.visibility = View.GONE
         }
         if (hasCommentTopic()) {
+            if (commentView != null) {
+                linkageLayout?.removeView(commentView)
+            }
+            commentListView?.destroy()
             setupCommentList()
         } else {
             // The view is only detached. commentView and commentListView keep their references.
