@@ -382,8 +382,8 @@ class CameraAlbumFragment : BaseCameraFragment() {
                         shutterButton?.isEnabled = true
                         val uri = currentPhotoUri ?: return
                         if (cameraConfig?.needEdit == true) {
-                            // This branch has no return, so after it starts compression and
-                            // posting PhotoCapturedEvent, the editor below is still launched.
+                            // This branch returns after it starts compression and posting
+                            // PhotoCapturedEvent, so the editor below is not launched.
                             if (cameraConfig?.supportBeautyMode == true && !DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())) {
                                 LogFacade.getLogger().d(
                                     "NewApp",
@@ -404,6 +404,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
                                         }
                                     }
                                 })
+                                return
                             }
                             val selfieMode = cameraConfig?.selfieMode ?: false
                             val selfieEditMode = cameraConfig?.selfieEditMode ?: false
