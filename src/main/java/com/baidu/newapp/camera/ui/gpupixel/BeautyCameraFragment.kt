@@ -3,6 +3,7 @@ package com.baidu.newapp.camera.ui.gpupixel
 import camerabase.BaseCameraFragment
 import camerabase.ExecutorProvider
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -79,6 +80,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
     private var config: CameraConfig? = null
     private var paused = false
     private var photoUri: Uri? = null
+    private var appContext: Context? = null
     private var defaultFlashMode = 2
     private var cameraFacing: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
 
@@ -313,7 +315,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
                 }
             })
         } else {
-            deleteTempFile(path)
+            deleteTempFile(uri.path)
             // Without editing, the captured uri is returned unchanged as TYPE_NORMAL with no
             // resource.
             returnResult(uri, PhotoData.DataType.TYPE_NORMAL, null)
@@ -363,6 +365,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
         // A null path is ignored. Otherwise the work runs off the main thread: it decodes the file
         // and inserts it into MediaStore.
         if (path == null) return
+        appContext = context?.applicationContext ?: appContext
         ExecutorUtilsExt.postOnElastic(Runnable { saveBitmapToGallery(path) }, "delete_bitmap", 3)
     }
 
@@ -377,7 +380,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
                 newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, exifData.first, true)
             }
             MediaStore.Images.Media.insertImage(
-                context?.contentResolver,
+                appContext?.contentResolver,
                 newBitmap,
                 System.currentTimeMillis().toString() + Random().nextInt(),
                 null
