@@ -62,7 +62,7 @@ class PhotoEditConfig : Parcelable {
      */
     constructor(parcel: Parcel) {
         uri = parcel.readParcelable(Uri::class.java.classLoader)
-        editMode = parcel.readValue(Int::class.java.classLoader) as Int
+        editMode = parcel.readValue(Int::class.java.classLoader) as? Int
         questionEditInfo = parcel.readValue(String::class.java.classLoader) as? String
         // position is non-null, so a null or non-Int value read here falls back to 0.
         position = parcel.readValue(Int::class.java.classLoader) as? Int ?: 0
