@@ -188,13 +188,13 @@ class AuditInfo: ResultItem() {
     }
 
     /**
-     * The status fields are put as enum constants, not as their integer codes.
+     * The status fields are put as their integer codes.
      */
     override fun toMap(): MutableMap<String, Any?> {
         return buildJsonObject {
-            put("logicAuditStatus", auditStatus)
-            put("ttsStatus", ttsStatus)
-            put("visStatus", visStatus)
+            put("logicAuditStatus", auditStatus.status)
+            put("ttsStatus", ttsStatus.status)
+            put("visStatus", visStatus.status)
             put("mid", mid)
             put("logicAuditStatusText", logicAuditStatusText)
             put("rejectReason", rejectReason)
