@@ -276,8 +276,8 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
         // In mode 5 the crop result is delivered only after the upload succeeds. A failed upload
         // offers a retake instead of finishing.
         if (mode == 5) {
-            setLoadingVisible(true)
             if (ToastUtils.isNetworkAvailable(this)) {
+                setLoadingVisible(true)
                 // A request code that is null or 0 falls back to 104.
                 val requestCode = config?.requestCode.takeIf { it != null && it != 0 }
                 val code = requestCode ?: 104
@@ -288,6 +288,8 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
                     setLoadingVisible(false)
                     showRetakeDialog(this)
                 })
+            } else {
+                showRetakeDialog(this)
             }
         } else if (ToastUtils.isNetworkAvailable(this)) {
             val requestCode = config?.requestCode.takeIf { it != null && it != 0 }
