@@ -2,6 +2,8 @@ package com.baidu.newapp.photo.ui
 
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.graphics.Canvas
+import android.graphics.Region
 import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
@@ -56,8 +58,13 @@ class PhotoFragment : Fragment() {
         }
         root.addView(photo, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val frameMargin = (24 * resources.displayMetrics.density).toInt()
-        val shade = View(context).apply {
-            setBackgroundColor(0xFF000000.toInt())
+        val shade = object : View(context) {
+            override fun onDraw(canvas: Canvas) {
+                @Suppress("DEPRECATION")
+                canvas.clipRect(frameMargin.toFloat(), frameMargin * 3f, (width - frameMargin).toFloat(), (height - frameMargin * 5).toFloat(), Region.Op.DIFFERENCE)
+                canvas.drawColor(0xFF000000.toInt())
+            }
+        }.apply {
             alpha = (arguments?.getFloat(KEY_MASK) ?: 0f) * 0.5f
         }
         val frame = FrameLayout(context).apply {
