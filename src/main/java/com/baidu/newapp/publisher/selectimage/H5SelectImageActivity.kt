@@ -125,7 +125,7 @@ class H5SelectImageActivity : BaseActivity() {
         }
         if (maxSelectCount < 1) maxSelectCount = 1
 
-        val fragment = AlbumFragment().apply {
+        val fragment = (albumFragment ?: AlbumFragment()).apply {
             val config = AlbumConfig().apply {
                 // Uses the count after clamping, so single mode means exactly one allowed image.
                 isSupportSingle = (maxSelectCount == 1)
@@ -157,9 +157,11 @@ class H5SelectImageActivity : BaseActivity() {
             selectedImages.observe(this, Observer { updateConfirmButton(this, it) })
         }
 
-        supportFragmentManager.beginTransaction().run {
-            add(R.id.album_container, fragment)
-            commit()
+        if (!fragment.isAdded) {
+            supportFragmentManager.beginTransaction().run {
+                add(R.id.album_container, fragment)
+                commit()
+            }
         }
         fragment.onCancelCallback = {
             finish()
