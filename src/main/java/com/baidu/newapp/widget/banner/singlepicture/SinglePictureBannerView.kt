@@ -39,6 +39,7 @@ class SinglePictureBannerView @JvmOverloads constructor(
     private var indicator: BannerIndicatorView? = null
 
     private var bannerHeight = 0
+    private var autoScrollStarted = false
 
     init {
         LayoutInflater.from(context)
@@ -97,6 +98,19 @@ class SinglePictureBannerView @JvmOverloads constructor(
         // stack several chains that advance pages faster.
         handler.removeCallbacks(autoScrollTask)
         handler.postDelayed(autoScrollTask, 3000L)
+        autoScrollStarted = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (autoScrollStarted) {
+            startAutoScroll()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask)
+        super.onDetachedFromWindow()
     }
 
     fun updateContainerSize() {
