@@ -152,7 +152,9 @@ class CommonMenuView2 @JvmOverloads constructor(
         contentArea.visibility = View.INVISIBLE
 
         visibility = View.VISIBLE
-        if (from == "from_input_panel_picker") {
+        if (from == "from_input_panel_picker" &&
+            (0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is AdoreItemDecoration }
+        ) {
             recyclerView.addItemDecoration(AdoreItemDecoration())
         }
         animator?.show(contentArea)
