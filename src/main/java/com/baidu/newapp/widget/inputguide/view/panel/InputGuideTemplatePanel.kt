@@ -164,7 +164,7 @@ class InputGuideTemplatePanel @JvmOverloads constructor(context: Context, attrs:
                     val values = section.cachedData as? Set<*>
                     if (values != null) {
                         for (value in values) {
-                            result.put(section.getTag(), value)
+                            result.accumulate(section.getTag(), value)
                         }
                         // Skips the String fallback below once cachedData was a Set.
                         continue
@@ -177,7 +177,7 @@ class InputGuideTemplatePanel @JvmOverloads constructor(context: Context, attrs:
                     val values = section.cachedData as? Set<*>
                     if (values != null) {
                         for (value in values) {
-                            result.put(section.getTag(), value)
+                            result.accumulate(section.getTag(), value)
                         }
                         // Skips the String fallback below once cachedData was a Set.
                         continue
