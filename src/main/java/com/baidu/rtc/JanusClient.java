@@ -2096,7 +2096,7 @@ public class JanusClient {
         if (roomConfig.useDataChannel) {
             dataChannel.sendUserMessage(msg, uid, internal);
         } else {
-            sendMessageToUser(msg, uid, false);
+            sendMessageToUser(msg, uid, internal);
         }
 
     }
