@@ -1268,7 +1268,9 @@ public class PeerConnectionClient {
         Logging.d(TAG, "Peer connection factory created@" + (System.currentTimeMillis() - tCreate) + "ms");
         // The module is released as soon as the factory is built with it. The field is not
         // cleared, and attachAudioDevice and setAudioInput still pass it on.
-        this.audioDeviceModule.release();
+        if (this.audioDeviceModule != null) {
+            this.audioDeviceModule.release();
+        }
         if (this.mediaController.verboseLogging) {
             Logging.enableLogThreads();
             Logging.enableLogTimeStamps();
