@@ -23,8 +23,10 @@ public class PublisherSetSuccessTask implements Runnable {
 
         boolean isHd = this.owner.sessionDescription.sep.contains("profile-level-id=640c1f");
 
-        // Requires events to be non-null at this point.
-        this.owner.peer.events.onLocalDescription(this.owner.sessionDescription, this.owner.peer.sessionId, isHd, this.owner.peer);
+        // Delivered only when events is attached.
+        if(this.owner.peer.events != null) {
+            this.owner.peer.events.onLocalDescription(this.owner.sessionDescription, this.owner.peer.sessionId, isHd, this.owner.peer);
+        }
 
         LogReporter2.report(LogEventType.PUBLISHER_SET_LOCAL_SDP_SUCCESS, new Object[] { "SDPObserver-onSetSuccess-Executor-run" });
 
