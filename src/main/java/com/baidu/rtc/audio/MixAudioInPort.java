@@ -44,14 +44,24 @@ public class MixAudioInPort extends AudioInPort {
         // Each sink gets its own RTCAudioSamples wrapping the same frame array and length, so the
         // data is not copied per sink. frame.buffer must have an accessible backing array. Channel
         // count and sample rate come from sourceInfo on every frame.
-        if (MixAudioProcessor.getOutAudioSource(owner.processor) != null) {
+        ifNotNull(MixAudioProcessor.getOutAudioSource(owner.processor), outSource -> {
             RTCAudioSamples samples = new RTCAudioSamples(2, MixAudioProcessor.getSourceInfo(owner.processor).getChannelCount(), MixAudioProcessor.getSourceInfo(owner.processor).getSampleRate(), frame.buffer.array(), frame.length);
-            MixAudioProcessor.getOutAudioSource(owner.processor).getInnerSampleSetInterface().onAudioSamples(samples);
-        }
+            outSource.getInnerSampleSetInterface().onAudioSamples(samples);
+        });
         // This runs independently of the out-source branch, so one frame can reach both sinks.
-        if (MixAudioProcessor.getFrameObserver(owner.processor) != null) {
+        ifNotNull(MixAudioProcessor.getFrameObserver(owner.processor), observer -> {
             RTCAudioSamples samples = new RTCAudioSamples(2, MixAudioProcessor.getSourceInfo(owner.processor).getChannelCount(), MixAudioProcessor.getSourceInfo(owner.processor).getSampleRate(), frame.buffer.array(), frame.length);
-            MixAudioProcessor.getFrameObserver(owner.processor).onMixedAudioFrame(samples);
+            observer.onMixedAudioFrame(samples);
+        });
+    }
+
+    private interface Action<T> {
+        void run(T value);
+    }
+
+    private static <T> void ifNotNull(T value, Action<T> action) {
+        if (value != null) {
+            action.run(value);
         }
     }
 
