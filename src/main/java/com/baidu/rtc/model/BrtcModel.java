@@ -140,12 +140,13 @@ public class BrtcModel {
     }
 
     /**
-     * Only roomName is URL-encoded; appId, userId and token are appended as they are. The call
+     * roomName, userId and token are URL-encoded; appId is appended as it is. The call
      * also sets the log reporter's user id as a side effect.
      */
     public String buildJoinUrl(String url, boolean compulsive) {
         String joinUrl = url + "?appid=" + this.config.appId + "&roomname=" + UrlUtil.encode(this.config.roomName)
-                + "&uid=" + this.config.userId + "&token=" + this.config.token;
+                + "&uid=" + UrlUtil.encode(String.valueOf(this.config.userId))
+                + "&token=" + UrlUtil.encode(String.valueOf(this.config.token));
         if (this.config.enableMultistream) {
             joinUrl = joinUrl + "&enable_multistream=true";
         }
