@@ -60,7 +60,7 @@ public class PeerFactoryModel {
             if (!mediaController.captureActive || mediaController.captureStarting) {
 
                 captureState.cameraCapturer.startCapture(
-                        mediaController.videoHeight, mediaController.maxBitrate, mediaController.videoFps);
+                        mediaController.videoWidth, mediaController.videoHeight, mediaController.videoFps);
             } else {
                 Logging.d(TAG, "videoCapture startCapture skip, state: " + mediaController.frameIndex);
             }
@@ -137,8 +137,8 @@ public class PeerFactoryModel {
                 if (start) {
                     Logging.d(TAG, "videoCaptureStart");
                     captureState.cameraCapturer.startCapture(
-                        /* width = */ mediaController.videoHeight,
-                        /* height = */ mediaController.maxBitrate,
+                        /* width = */ mediaController.videoWidth,
+                        /* height = */ mediaController.videoHeight,
                         /* fps = */mediaController.videoFps);
                 } else {
                     Logging.d(TAG, "videoCapturePause");
