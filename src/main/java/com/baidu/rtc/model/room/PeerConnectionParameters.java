@@ -390,7 +390,7 @@ public class PeerConnectionParameters {
     }
 
     /**
-     * The constraints stay empty unless enableAudioProcessing is set. When it is, echo
+     * The constraints stay empty while enableAudioProcessing is set. When it is not, echo
      * cancellation, auto gain, high-pass and noise suppression are each added with the value
      * false.
      */
@@ -401,7 +401,7 @@ public class PeerConnectionParameters {
             return (MediaConstraints) invokeV.objValue;
         }
         MediaConstraints mediaConstraints = new MediaConstraints();
-        if (this.enableAudioProcessing) {
+        if (!this.enableAudioProcessing) {
             Logging.d(TAG, "Disabling audio processing");
             mediaConstraints.wa.add(new MediaConstraints.KeyValuePair(ECHO_CANCELLATION_KEY, "false"));
             mediaConstraints.wa.add(new MediaConstraints.KeyValuePair(AUTO_GAIN_CONTROL_KEY, "false"));
