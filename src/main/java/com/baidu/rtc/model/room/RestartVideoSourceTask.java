@@ -51,8 +51,8 @@ public class RestartVideoSourceTask implements Runnable {
         LogReporter2.report(LogEvent.OPEN_CAMERA_START, new Object[]{"PCRTCClient-createVideoTrack",
                 client.videoFps, client.videoWidth, client.videoHeight});
 
-        // Arguments are videoWidth, maxBitrate and videoFps, in that order.
-        client.videoCapturer.cameraCapturer.startCapture(client.videoWidth, client.maxBitrate, client.videoFps);
+        // Arguments are videoWidth, videoHeight and videoFps, in that order.
+        client.videoCapturer.cameraCapturer.startCapture(client.videoWidth, client.videoHeight, client.videoFps);
         // Cleared only after startCapture returns; if it throws, the flag stays set and a later
         // run retries.
         client.stereoAudio = false;
