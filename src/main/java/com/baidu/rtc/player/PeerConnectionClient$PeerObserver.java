@@ -196,7 +196,11 @@ public class PeerConnectionClient$PeerObserver implements PeerConnection$Observe
     private void handleIceConnectionState(final PeerConnection$IceConnectionState iceConnectionState) {
         Logging.d(PeerConnectionClient.TAG, "IceConnectionState: " + iceConnectionState);
         if (iceConnectionState == PeerConnection$IceConnectionState.CONNECTED) {
-            final List<RtpReceiver> receivers = (List<RtpReceiver>) this.peerConnection.end();
+            final PeerConnection pc = this.peerConnection;
+            if (pc == null) {
+                return;
+            }
+            final List<RtpReceiver> receivers = (List<RtpReceiver>) pc.end();
             for (final RtpReceiver rtpReceiver : receivers) {
                 // Null after detach, so receivers of a closed peer get no observer.
                 if (this.receiverObserver != null) {
