@@ -165,6 +165,7 @@ public final class LaunchParamsParser {
                     if (jSONObject2.has("url") && (urlArray = jSONObject2.getJSONArray("url")) != null) {
                         for (int i5 = 0; i5 < urlArray.length(); i5++) {
                             arrayList3.add(urlArray.getString(i5));
+                            arrayList2.add(new PictureInfo(urlArray.getString(i5), null, optString, ""));
                         }
                     }
                     JSONArray optJSONArray2 = jSONObject2.optJSONArray("imageUrls");
@@ -199,8 +200,8 @@ public final class LaunchParamsParser {
                             arrayList2.add(new PictureInfo(optString16, optString18, optString17, optInt, optString19));
                         }
                     }
-                    // Null only when both url and images gave nothing. A url list alone still
-                    // builds params with an empty picture list.
+                    // Null only when both url and images gave nothing. A url list alone
+                    // builds params with pictures from those urls.
                     if (arrayList3.isEmpty() && arrayList2.isEmpty()) {
                         return null;
                     }
