@@ -28,7 +28,7 @@ class SaveResultHandler(
     override fun onFailure() {
         UniversalToast.makeText(downloader.hostActivity, R.string.error_save_picture)
             .setToastLocation(ToastLocation.BOTTOM).show()
-        callback?.invoke(true)
+        callback?.invoke(false)
         LogFacade.getLogger().d("NewAppPictureDownloader", "下载图片失败: $url")
     }
 }
