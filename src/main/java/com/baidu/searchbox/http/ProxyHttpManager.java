@@ -59,8 +59,9 @@ public class ProxyHttpManager {
         HttpCheckResult.TimingInfo timingInfo = new HttpCheckResult.TimingInfo();
         HttpRequest currentRequest = null;
         if (!TextUtils.isEmpty(url)) {
+            OkHttpClient oldOkClient = null;
             try {
-                OkHttpClient oldOkClient = httpManager.getOkHttpClient();
+                oldOkClient = httpManager.getOkHttpClient();
                 Dns oldDns = oldOkClient.dns();
                 ProxyHttpManager.DynamicProxyHttpDns dynamicProxyHttpDns =
                         new ProxyHttpManager.DynamicProxyHttpDns();
@@ -144,6 +145,10 @@ public class ProxyHttpManager {
 
                     timingInfo.setTotal(caculateUsedTime(record.finishTs, record.startTs));
                     result.setTimingInfo(timingInfo);
+                }
+            } finally {
+                if (oldOkClient != null) {
+                    httpManager.setOkHttpClient(oldOkClient);
                 }
             }
         } else {
