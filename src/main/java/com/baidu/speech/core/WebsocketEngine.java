@@ -27,6 +27,8 @@ public class WebsocketEngine {
     public TurbonetWebSocketListener socketListener;
     public OkWebSocketListener okWebsocketlistener;
 
+    private ExecutorService turbonetExecutor;
+
     public static WebsocketEngine getWebsocketEngineInstall() {
 
         if (websocketEngineInstall == null) {
@@ -73,9 +75,12 @@ public class WebsocketEngine {
 
             if (QuicEngine.getInstance().getTurbonetEngine() != null && postUrl != null) {
                 String protocol = QuicEngine.protocol;
-                // Each call gets its own single thread, so this socket's callbacks arrive in
+                // All calls share one single thread, so each socket's callbacks arrive in
                 // order.
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
+                if (turbonetExecutor == null) {
+                    turbonetExecutor = Executors.newSingleThreadExecutor();
+                }
+                ExecutorService executorService = turbonetExecutor;
                 socketListener = new TurbonetWebSocketListener();
                 WebSocketBuilder webSocketBuilder = new WebSocketBuilder(postUrl, socketListener,
                         executorService,
