@@ -250,7 +250,10 @@ public class LogCacheManager {
             }
 
             // Reached only when the loop ends without an exception.
-            mCacheListener.onCacheResult(ERROR_COLLECT_DONE, new LogSlot(ERROR_COLLECT_DONE));
+            CacheListener listener = mCacheListener;
+            if (listener != null) {
+                listener.onCacheResult(ERROR_COLLECT_DONE, new LogSlot(ERROR_COLLECT_DONE));
+            }
             LogUtil.i(TAG, "collectLog: end free space is : " + dir.getFreeSpace() / 1024 / 1024 + "MB");
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
@@ -325,7 +328,10 @@ public class LogCacheManager {
         // uploadSwitch is one-shot: the current slot is reported, a new file is started, and the
         // switch is reset so the next line does not rotate again.
         if (uploadSwitch) {
-            mCacheListener.onCacheResult(ERROR_OK, mLogSlot);
+            CacheListener listener = mCacheListener;
+            if (listener != null) {
+                listener.onCacheResult(ERROR_OK, mLogSlot);
+            }
             cleanFileOutputStream();
             prepareFileOutputStream();
             uploadSwitch = false;
