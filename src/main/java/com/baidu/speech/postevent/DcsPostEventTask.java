@@ -119,8 +119,8 @@ public class DcsPostEventTask implements Runnable {
 
 
     /**
-     * Loops until taking from either queue throws. Send failures are only logged, and the next
-     * event still waits for a permit from a callback.
+     * Loops until taking from either queue throws. Send failures are logged and put a permit back,
+     * so the next event does not wait for a callback that will not come.
      */
     @Override
     public void run() {
@@ -198,6 +198,7 @@ public class DcsPostEventTask implements Runnable {
                             } catch (Exception e) {
                                 LogUtil.d(TAG, "exception" + e.getMessage());
                                 e.printStackTrace();
+                                statusQueue.offer(1);
                             }
                         } catch (Exception e) {
                             Log.e(TAG, "take exception:" + e.getMessage());
