@@ -334,6 +334,9 @@ public final class AsrUploadManager implements IHttpCallback {
         if (!hasInit) {
             return;
         }
+        if (workHandler != null) {
+            workHandler.removeCallbacksAndMessages(null);
+        }
         handlerThread = null;
         workHandler = null;
         audioInfoMap = null;
