@@ -135,8 +135,9 @@ public class SwitchRequest {
             } finally {
                 LogUtil.v(TAG, "end post " + sn + ", time = " + (System.currentTimeMillis() - start) + ", data length = " + data.length);
 
-                if (connection != null) {
-                    connection.disconnect();
+                HttpURLConnection conn = connection;
+                if (conn != null) {
+                    conn.disconnect();
                     connection = null;
                 }
                 Util.closeSlient(bufferedReader);
