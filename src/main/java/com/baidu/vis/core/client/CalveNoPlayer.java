@@ -149,6 +149,10 @@ public class CalveNoPlayer implements Handler.Callback {
                     model.delete();
                     model = null;
                 }
+                if (recognizer != null) {
+                    recognizer.release();
+                    recognizer = null;
+                }
                 break;
             case MSG_STATE: {
                 //separate state machine
@@ -182,6 +186,9 @@ public class CalveNoPlayer implements Handler.Callback {
                         // This loop leaves only on the end marker or an interrupt. It keeps the
                         // worker thread busy, so later MSG_STATE messages wait until it exits.
                         k2: for (;;) {
+                            if (state == PlayState.SPEECH_INTERRUPT) {
+                                break;
+                            }
                             // While readThreadRun is set by pausePlay, no chunk is taken and the
                             // loop spins.
                             if (!readThreadRun && audioQueue.size() > 0) {
@@ -377,14 +384,7 @@ public class CalveNoPlayer implements Handler.Callback {
             renderer.renderThread.glThread.quitSafely();
             renderer = null;
         }
-        if (model != null){
-            model.delete();
-            model = null;
-        }
-        if (recognizer != null){
-            recognizer.release();
-            recognizer = null;
-        }
+        handler.sendEmptyMessage(MSG_RELEASE);
         workerThread.getLooper().quitSafely();
         workerThread.quitSafely();
     }
