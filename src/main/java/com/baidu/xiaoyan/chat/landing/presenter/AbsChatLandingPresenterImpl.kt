@@ -301,7 +301,7 @@ abstract class AbsChatLandingPresenterImpl(
         isTalkMode = isTalk
         speechPanel.updateSwitchState(!LandingStatus.isWebKept(), !shouldUseVoiceStyle())
         webContainer.sendChatMode()
-        LandingStatus.setVoiceStyle(!shouldUseVoiceStyle())
+        LandingStatus.setVoiceStyle(shouldUseVoiceStyle())
         if (isTalkMode) {
             textDurationTracker.end(ChatUbcUtils.buildExt(landingModel, "text"))
             voiceDurationTracker.start()
