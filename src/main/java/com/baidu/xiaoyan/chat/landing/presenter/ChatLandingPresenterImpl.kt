@@ -2,14 +2,12 @@ package com.baidu.xiaoyan.chat.landing.presenter
 
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import ah0.ToastUtils
 import be.InputModeBridge
 import com.baidu.xiaoyan.chat.landing.mask.ChatLandingMaskControllerImpl
 import com.baidu.xiaoyan.chat.landing.topbar.ChatLandingTopbar.Callback2
 import com.baidu.xiaoyan.input.InputMode
 import com.baidu.xiaoyan.input.MessageType
 import app.duplex.manager.ModelCacheManager
-import il0.AgeSexCardReporter
 import app.chat2.ChatEvent
 import app.chat2.DuplexTtsModel
 import app.chat2.SpeechChunk
@@ -17,7 +15,7 @@ import kg0.IdleMode
 import kg0.InputType
 import kg0.InputTypeNone
 import kg0.InputTypeOther
-import kg0.InputTypeVoice
+import kg0.InputTypeVoice as RecordInputTypeVoice
 import kg0.RecordState
 import kg0.TtsChunk
 import oj0.LicenseCallback
@@ -880,6 +878,7 @@ class ChatLandingPresenterImpl(
 
     inner class ChatLandingEventListener : ModelCacheManager {
         private var speaking: Int = 0
+        private var streamText: String? = null
 
         override fun onCameraClick() {
             InputModeBridge.openCamera(context)
@@ -936,10 +935,10 @@ class ChatLandingPresenterImpl(
         override fun onTextStreamed(state: TtsChunk) {
             // A lower or repeated index, or different text, means a new stream, so the cursor
             // restarts at -1 and sending begins again from character 0.
-            if (state.index <= requestCode || characterId != state.text) {
+            if (state.index <= requestCode || streamText != state.text) {
                 requestCode = -1
             }
-            characterId = state.text
+            streamText = state.text
             // Sends the characters skipped since the last update one by one.
             if (state.index > requestCode + 1) {
                 // For example, requestCode 2 and index 5 sends characters 3 and 4 here, then
@@ -1040,7 +1039,7 @@ class ChatLandingPresenterImpl(
                     MessageType.TYPE_AUDIO
                 } else if (type is IdleMode) {
                     MessageType.TYPE_TEXT
-                } else if (type is InputTypeVoice) {
+                } else if (type is RecordInputTypeVoice) {
                     MessageType.TYPE_TEXT
                 } else if (type is InputTypeOther) {
                     return
