@@ -35,8 +35,14 @@ class ChatLandingFadingEdgeLayout @JvmOverloads constructor(
 
     private var fadeLength: Int = 0
 
+    private var fadeColors: IntArray? = null
+
+    private var fadePositions: FloatArray? = null
+
     fun applyGradient(fadeLength: Int, colors: IntArray?, positions: FloatArray?) {
         this.fadeLength = fadeLength
+        fadeColors = colors
+        fadePositions = positions
         // A length of zero or less turns fading off, and dispatchDraw then draws the children
         // plainly.
         if (this.fadeLength <= 0) {
@@ -59,6 +65,11 @@ class ChatLandingFadingEdgeLayout @JvmOverloads constructor(
             positions,
             Shader.TileMode.CLAMP
         )
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        applyGradient(fadeLength, fadeColors, fadePositions)
     }
 
     override fun dispatchDraw(canvas: Canvas?) {
