@@ -460,9 +460,9 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
                 return
             }
 
-            // ban == 1 or code == 0 counts as banned. In that case only the ban tips are shown and
+            // ban == 1 counts as banned. In that case only the ban tips are shown and
             // status is not looked at.
-            val ban = res.ban == 1 || res.code == 0
+            val ban = res.ban == 1
             if (ban) {
                 BanTips.show(host.context)
             } else {
