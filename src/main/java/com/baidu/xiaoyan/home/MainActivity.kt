@@ -85,7 +85,6 @@ class MainActivity : BaseActivity() {
 
     private fun initDeferredServices() {
         ChunkCache.getInstance().init()
-        Handler().post(Runnable { shutdownServices() })
     }
 
     private fun initLaunchTasks() {
@@ -129,6 +128,7 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         EventRouter.getInstance(applicationContext).release()
         CleanupManager.cleanup()
+        shutdownServices()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
