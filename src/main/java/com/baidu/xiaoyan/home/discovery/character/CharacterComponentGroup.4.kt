@@ -156,7 +156,7 @@ class CharacterComponentGroup(componentContext: ComponentContext) : FlowComponen
                 )
             )
         }
-        lifecycleScope.f {
+        lifecycleScope.launch {
             isReloaded = false
         }
         scheduleDefaultMargin()
