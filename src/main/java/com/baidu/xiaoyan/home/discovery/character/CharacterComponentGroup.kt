@@ -13,6 +13,10 @@ import state.ViewState
 
 class CharacterComponentGroup {
 
+    var onShowCallback: (() -> Unit)? = null
+
+    var onPauseCallback: (() -> Unit)? = null
+
     class FlowMapper(private val source: CharacterItemState) : (ViewState) -> ViewState {
         override fun invoke(state: ViewState): ViewState {
             return state.update(true, source.initData.content)
@@ -53,7 +57,7 @@ class CharacterComponentGroup {
 
         class ClearFieldAction(private val group: CharacterComponentGroup) : () -> Unit {
             override fun invoke() {
-                group.onResumeCallback = null
+                group.onShowCallback = null
             }
         }
 
