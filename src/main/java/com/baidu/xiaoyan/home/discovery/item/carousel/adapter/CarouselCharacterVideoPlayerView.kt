@@ -95,7 +95,9 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
         }
         val imageParams = FrameLayout.LayoutParams(imageWidth, imageHeight)
         bgImage.translationY = offsetY
-        bgImage.layoutParams = imageParams
+        if (layoutType(context) != 4) {
+            bgImage.layoutParams = imageParams
+        }
 
         bgImage.hierarchy = GenericDraweeHierarchyBuilder(resources)
             .setPlaceholderImage(ColorDrawable(Color.BLACK))
@@ -123,7 +125,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
             getPlayerKernelLayer()?.apply {
                 // With no content view, only the layout step is skipped. The rest of the outer
                 // apply still sets up and attaches the player.
-                val contentView: View = contentView
+                val contentView: View = contentView ?: return@apply
                 this@CarouselCharacterVideoPlayerView.setBackgroundColor(Color.TRANSPARENT)
 
                 // All branches use the 1080x2336 frame. Types 1 and 4 centre it below the top
