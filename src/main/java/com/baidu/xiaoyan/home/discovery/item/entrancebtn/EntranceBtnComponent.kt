@@ -174,6 +174,7 @@ class EntranceBtnComponent(componentContext: ComponentContext) :
 
     private fun workChatClicks(): Flow<EndEntranceBase> = callbackFlow {
         btnView.onClickWorkChatBtn = {
+            btnView.cancelCountDown()
             trySend(EndEntrance(true))
         }
 
