@@ -94,6 +94,7 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
         if (url.isBlank()) return
         // The new player attaches to playerContainer, so the old views are cleared first.
         playerContainer.removeAllViews()
+        player?.release()
         currentUrl = url
         player = createPlayer(url)
     }
@@ -241,7 +242,7 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
                 // Partial results are skipped. The drawee is set only once the fetch has finished
                 // with a result, reusing the same request.
                 if (!source.isFinished) return
-                if (source.result != null) {
+                if (source.hasResult()) {
                     try {
                         val controller = Fresco.newDraweeControllerBuilder()
                             .setAutoPlayAnimations(true)
