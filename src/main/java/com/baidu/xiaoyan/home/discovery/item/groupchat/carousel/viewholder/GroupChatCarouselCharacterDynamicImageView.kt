@@ -43,6 +43,8 @@ class GroupChatCarouselCharacterDynamicImageView @JvmOverloads constructor(
         findViewById(R.id.tv_character_desc)
     }
 
+    private var currentBgSource: DataSource<CloseableReference<CloseableImage>>? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.item_group_chat_carousel_character_dynamic_image, this)
     }
@@ -85,14 +87,15 @@ class GroupChatCarouselCharacterDynamicImageView @JvmOverloads constructor(
         // The decode checks that the URL loads; on success the drawee gets an autoplaying
         // controller for the same request, and on failure it falls back to setImageURI.
         val source = imagePipeline.fetchDecodedImage(request, context)
+        currentBgSource = source
         source.subscribe(object : BaseBitmapDataSubscriber() {
             override fun onNewResultImpl(bitmap: Bitmap?) {
                 // Results that arrive before the source finishes are ignored; only the final one
                 // swaps the controller.
-                if (!source.isFinished) {
+                if (!source.isFinished || source !== currentBgSource) {
                     return
                 }
-                if (source.result != null) {
+                if (source.result?.also { CloseableReference.closeSafely(it) } != null) {
                     try {
                         // create an animated drawee controller
                         val controller = Fresco.newDraweeControllerBuilder()
@@ -108,6 +111,9 @@ class GroupChatCarouselCharacterDynamicImageView @JvmOverloads constructor(
             }
 
             override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+                if (dataSource !== currentBgSource) {
+                    return
+                }
                 this@GroupChatCarouselCharacterDynamicImageView.bgImageView.setImageURI(bgPicUrl)
             }
         }, UiThreadImmediateExecutorService.getInstance())
