@@ -27,6 +27,8 @@ class GroupChatCarouselCharacterStaticImageView : FrameLayout {
     val bgImageView: SimpleDraweeView
         get() = firstFrameBgView.bgImageView
 
+    private var currentBgPicUrl: String? = null
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -43,6 +45,7 @@ class GroupChatCarouselCharacterStaticImageView : FrameLayout {
     fun setBgImageUrl(bgPicUrl: String) {
         // 先恢复
         ImageViewUtils.reset(bgImageView)
+        currentBgPicUrl = bgPicUrl
 
         val request = ImageRequest.fromUri(bgPicUrl)
         Fresco.getImagePipeline().apply {
@@ -70,6 +73,7 @@ class GroupChatCarouselCharacterStaticImageView : FrameLayout {
         private val url: String
     ) : BaseBitmapDataSubscriber() {
         override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+            if (view.currentBgPicUrl != url) return
             view.bgImageView.setImageURI(url)
         }
 
@@ -78,7 +82,9 @@ class GroupChatCarouselCharacterStaticImageView : FrameLayout {
             // controller is only swapped once the fetch has finished.
             if (!dataSource.isFinished) return
 
-            if (dataSource.result != null) {
+            val result = dataSource.result
+            CloseableReference.closeSafely(result)
+            if (result != null && view.currentBgPicUrl == url) {
                 try {
                     @Suppress("DEPRECATION")
                     val gifDraweeController =
