@@ -36,6 +36,7 @@ class GroupChatRoleInfoView : ConstraintLayout {
             return
         }
 
+        visibility = View.VISIBLE
         roleName.text = roleInfo.name
     }
 
