@@ -54,6 +54,7 @@ constructor(context: Context,
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         // An empty-Uri request replaces any earlier controller, so the previous icon is not left
         // showing while the new one is fetched.
         roleIcon.controller = Fresco.newDraweeControllerBuilder()
