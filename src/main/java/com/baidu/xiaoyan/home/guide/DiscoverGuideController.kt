@@ -117,7 +117,7 @@ class DiscoverGuideController(
             LogFacade.getLogger().d(TAG,
                 "response suc, respValid is $respValid, canDisplay is $displayable")
 
-            if (respValid && displayable) {
+            if (respValid && displayable && view.value.parent == null) {
                 this@DiscoverGuideController.response = result
                 showGuide(resource)
             }
