@@ -277,6 +277,8 @@ class UserAttributeActivity : BaseActivity() {
         ageOption1
         ageOption4
         startButton
+        maleOption
+        femaleOption
     }
 
     fun showTipPopup() {
