@@ -34,6 +34,9 @@ class IntimacyUpdateEffectView @JvmOverloads constructor(
      * The callback runs only from onAnimationEnd; nothing is called for cancel or repeat.
      */
     fun playEffect(path: String, callback: (() -> Unit)?) {
+        listener?.let {
+            pagView.removeListener(it)
+        }
         listener = object : PAGImageViewListener {
             override fun onAnimationEnd(view: PAGImageView?) {
                 callback?.invoke()
