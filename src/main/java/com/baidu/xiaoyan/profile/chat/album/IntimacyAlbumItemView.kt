@@ -93,11 +93,17 @@ class IntimacyAlbumItemView(
     fun bind(currentCateId: String?, data: PhotoGroup, intimacyLevel: Int?) {
         characterId = currentCateId ?: ""
         albumData = data
-        val coverImg = data.coverImg ?: return
         // Reset before the branches so a recycled view never keeps a pending animation from its
-        // previous album. A null cover returns earlier and leaves the previous flag and views in
-        // place.
+        // previous album. A null cover returns after the flag, text and lock state are updated.
         animationPending = false
+        titleView.text = data.title
+        val photoCountFormat = resources.getString(R.string.profile_intimacy_album_count_format)
+        countView.text = String.format(photoCountFormat, data.total)
+        val coverImg = data.coverImg ?: run {
+            lockView.visibility = if (unlocked) GONE else VISIBLE
+            unlockAnimationView.visibility = GONE
+            return
+        }
         if (isAlbumClicked(context, characterId, coverImg)) {
             albumTagView.visibility = GONE
         } else {
@@ -135,10 +141,6 @@ class IntimacyAlbumItemView(
             lockView.visibility = VISIBLE
             unlockAnimationView.visibility = GONE
         }
-
-        titleView.text = data.title
-        val photoCountFormat = resources.getString(R.string.profile_intimacy_album_count_format)
-        countView.text = String.format(photoCountFormat, data.total)
     }
 
     /**
