@@ -14,10 +14,12 @@ object ModuleRegistry : ContextKey<ShowRunnable> {
         val f = ShowRunnable.cache
         // The first lookup takes no lock.
         return f[absoluteUriPath] ?: synchronized(f) {
-            val r = ShowRunnable(UriTools.builder.build("module", absoluteUriPath))
-            ElrilioManager.getScheduler().registerModule(r)
-            f[absoluteUriPath] = r
-            r
+            f[absoluteUriPath] ?: run {
+                val r = ShowRunnable(UriTools.builder.build("module", absoluteUriPath))
+                ElrilioManager.getScheduler().registerModule(r)
+                f[absoluteUriPath] = r
+                r
+            }
         }
     }
 
