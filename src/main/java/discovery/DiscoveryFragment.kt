@@ -18,7 +18,6 @@ import component.ComponentContext
 import intimacy.CharacterLevel
 import app.chat3.ChatActivityPresenter
 import app.event.TeenageModeUpdateEvent
-import app.discover.ubc.DiscoverUbcReporter
 import unlock.UnlockEvent
 
 class DiscoveryFragment : BaseFragment() {
@@ -152,11 +151,6 @@ class DiscoveryFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         BdEventBus.getDefault().unregister(this)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        DiscoverUbcReporter.reportPageLeave()
     }
 
     override fun onDestroyView() {
