@@ -15,12 +15,13 @@ class CharacterDynamicImageHolder(private val imageView:GroupChatCarouselCharact
         imageView.bindCharacter(item.character)
     }
 
-    // The runnable is created once and reused; while playing it hands the url to clickAction after 2 s
+    // The runnable is rebuilt for each item; while playing it hands the url to clickAction after 2 s
     private fun schedulePlayMove(item: GroupChatCarouselCharacterImageItem, position: Int){
         // Cancel any pending run first, so at most one delayed click is ever queued.
         autoPlayMover?.let {
             imageView.removeCallbacks(it)
-        }?: Runnable { clickAction?.invoke(item.url) }.also { autoPlayMover = it }
+        }
+        autoPlayMover = Runnable { clickAction?.invoke(item.url) }
         // When not playing, the pending run was already removed above, so nothing fires.
         if(item.isPlaying){
             imageView.postDelayed(autoPlayMover, 2000)
