@@ -3,6 +3,7 @@ package input
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
+import android.os.Build
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
@@ -31,7 +32,8 @@ class InputModeMonitor {
         val view = root ?: return
         val frame = Rect()
         view.getWindowVisibleDisplayFrame(frame)
-        val height = (view.rootView.height - frame.bottom).coerceAtLeast(0)
+        val navBar = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) view.rootWindowInsets?.stableInsetBottom ?: 0 else 0
+        val height = (view.rootView.height - frame.bottom - navBar).coerceAtLeast(0)
         if (height != lastHeight) {
             lastHeight = height
             onChange?.invoke(if (height > 0) 1 else 0, height)
