@@ -138,8 +138,8 @@ class InputBarController(
         val inputText = getInputText()
         // With empty text, the bar shows only if setShowFunctionBar(true) was called and the
         // bridge does not hide it.
-        if (inputText.isEmpty() && !bridge.isFunctionBarHidden()) {
-            if (this.showFunctionBar) {
+        if (inputText.isEmpty()) {
+            if (this.showFunctionBar && !bridge.isFunctionBarHidden()) {
                 functionView?.visibility = View.VISIBLE
                 functionView?.setDisplayMode(2)
             } else {
@@ -164,7 +164,7 @@ class InputBarController(
 
     fun updateClearButton(charSequence: Editable?) {
         // updateClearPadding reads this visibility, so it must be set before the padding call.
-        val i = if (this.getInputText().isEmpty()) View.VISIBLE else View.GONE
+        val i = if (this.getInputText().isEmpty()) View.GONE else View.VISIBLE
         this.clearButton?.setVisibility(i)
         this.updateClearPadding()
         if (charSequence != null) {
