@@ -75,6 +75,9 @@ class PelraLixCore(
 
     /** The figure's resources are on disk: the figure's player gets them to show in this session. */
     override fun onResourceReady(target: ResourceItem, renderViewHolder: RenderViewHolder) {
+        if (isDestroyed()) {
+            return
+        }
         asrPlayer().bindView(contentLayout, renderViewHolder)
     }
 
