@@ -582,7 +582,7 @@ class SpeechRecognizeManager : IEventListener {
                         ""
                     }
                     listener?.onAccept(resultText, sn, AcceptStat.ACCEPT, token)
-                    finishRecord()
+                    cancelCountdown()
                 } else {
                     if (sn == curChatSn && sn.isNotEmpty()) {
                         setStatus(ASRStat.STAT_FINISHED)
@@ -789,6 +789,7 @@ class SpeechRecognizeManager : IEventListener {
         if (params.saveAudio) {
             AudioCache.reset()
             synchronized(SpeechRecognizeManager::class.java) {
+                packageOffset = 0
                 opusEncoder = AudioCodecFactory.createOpusEncoder(16000)
             }
             settings.put("accept-audio-data", true)
