@@ -783,7 +783,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             // there is no display text.
             if (!TextUtils.isEmpty(getDisplayText())) {
                 this.descContainer.setVisibility(0);
-                ((TextView) this.descContainer.findViewById(2131560471)).setText(getSourceId());
+                ((TextView) this.descContainer.findViewById(2131560471)).setText(getDisplayText());
             } else {
                 this.descContainer.setVisibility(4);
             }
