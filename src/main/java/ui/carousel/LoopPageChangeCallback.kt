@@ -28,7 +28,7 @@ internal open class LoopPageChangeCallback(private val pager: ViewPager2) : View
     val adapter = pager.adapter ?: return
     val realPosition = adapter.toRealPosition(position)
     // Position 4 of 5 maps to 3, which equals the real count, so it is not reported.
-    if (realPosition < adapter.getRealItemCount()) {
+    if (realPosition >= 0 && realPosition < adapter.getRealItemCount()) {
       onRealPageSelected(realPosition)
     }
   }
