@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cache.ChunkCache
 import androidx.viewpager2.widget.ViewPager2
 import app.pushdialog.PushCardDialog
 import app.pushdialog.PushDialogHelper
@@ -66,6 +67,12 @@ class MainActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theChunkCacheStaysOpenWhileTheMainPageRuns() {
+        start()
+        assertTrue(ChunkCache.getInstance().isOpen)
     }
 
     @Test
