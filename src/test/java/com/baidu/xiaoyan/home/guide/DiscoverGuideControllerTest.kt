@@ -25,6 +25,9 @@ import testutil.views
 import ui.discoverguide.DiscoverGuideDownloader
 import ui.discoverguide.DiscoverGuidePrefs
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoverGuideControllerTest {
@@ -67,6 +70,47 @@ class DiscoverGuideControllerTest {
         turnMainLooperUntil { System.currentTimeMillis() > waited }
         assertNull(guide(main))
         assertEquals(shows, guideShows())
+    }
+
+    @Test
+    fun backOnChatsBeforeTheGuidesContentCameTheGuideShowsOnceAndNothingCrashes() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(209, 0) }
+        val main = AppDriver.launch(30_000).last() as MainActivity
+        ShadowChoreographer.setPaused(true)
+        // the server answers the guide's content requests (those naming its character) only once both have come
+        val server = AppDriver.startServer()
+        val box = server.endpoint("/api/xiaoyan/feed/box")!!
+        val asked = AtomicInteger()
+        val answer = CountDownLatch(1)
+        server.route("/api/xiaoyan/feed/box") { params ->
+            if (params.has("characterId")) {
+                asked.incrementAndGet()
+                answer.await(10, TimeUnit.SECONDS)
+            }
+            box.serve(params)
+        }
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val shows = guideShows()
+            main.findViewById<View>(R.id.tab_container_1).performClick()
+            turnMainLooperUntil { asked.get() == 1 }
+            // to Discover and back to Chats while the guide's content is on its way
+            main.findViewById<View>(R.id.tab_container_2).performClick()
+            main.findViewById<View>(R.id.tab_container_1).performClick()
+            turnMainLooperUntil { asked.get() == 2 }
+            answer.countDown()
+            turnMainLooperUntil { guide(main) != null }
+            val waited = System.currentTimeMillis() + 1_000
+            turnMainLooperUntil { System.currentTimeMillis() > waited }
+            assertEquals(listOf<Throwable>(), crashes)
+            assertEquals(shows + 1, guideShows())
+        } finally {
+            answer.countDown()
+            Thread.currentThread().uncaughtExceptionHandler = handler
+            server.route("/api/xiaoyan/feed/box", box)
+        }
     }
 
     @Test
