@@ -23,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import unlock.UnlockEvent
 import testutil.turnMainLooperUntil
+import android.os.Looper
+import com.baidu.ubc.UBCManager
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryFragmentTest {
@@ -103,6 +105,21 @@ class DiscoveryFragmentTest {
         fragment.onReset(LoadResult(0, FeedPage { null }))
         turnMainLooperUntil { root.shown(R.id.discovery_list_empty) }
         assertTrue(!root.shown(R.id.discovery_list_error))
+    }
+
+    @Test
+    fun showingTheDiscoverPageLogsNoLeaveAndLeavingItLogsOne() {
+        val before = UBCManager.getInstance().events.size
+        fun leaves() = UBCManager.getInstance().events.drop(before).count { it.content.optString("type") == "leave" }
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        fragment = DiscoveryFragment()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        awaitCards(fragment.requireView())
+        assertEquals(0, leaves())
+
+        screen.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, leaves())
     }
 
     @Test
