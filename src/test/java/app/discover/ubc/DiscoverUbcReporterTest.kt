@@ -34,6 +34,18 @@ class DiscoverUbcReporterTest {
     }
 
     @Test
+    fun leavingTheDiscoverPageIsLoggedUnderThePageItsViewIsLoggedUnder() {
+        DiscoverUbcReporter.reportPageView()
+        DiscoverUbcReporter.reportPageLeave()
+
+        val (view, leave) = UBCManager.getInstance().events.takeLast(2).map { it.content }
+        assertEquals("leave", leave.getString("type"))
+        assertEquals(view.optString("from"), leave.optString("from"))
+        assertEquals(view.optString("page"), leave.optString("page"))
+        assertEquals(view.optString("value"), leave.optString("value"))
+    }
+
+    @Test
     fun cardsAreClassifiedFirstNewDislikedOrSeen() {
         DislikeSelector.setItems(listOf("a", "b"))
         DislikeSelector.selectNext("a")
