@@ -50,6 +50,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
 
     private var player: CarouselVideoPlayer? = null
     private var videoUrl: String? = null
+    private var placeHolderUrl: String? = null
     private val playerContainer: FrameLayout
     private val bgImage: CrashSimpleDraweeView
 
@@ -111,6 +112,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
         // prepareVideo runs again on replay, so the old player view is cleared before the new one
         // attaches.
         playerContainer.removeAllViews()
+        player?.release()
         videoUrl = url
         player = CarouselVideoPlayer(
             context,
@@ -343,6 +345,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
 
         // The old image is cleared first so it does not linger while the new url loads.
         bgImage.clearImage()
+        placeHolderUrl = bgPicUrl
         val imagePipeline = Fresco.getImagePipeline()
         val imageRequest = ImageRequest.fromUri(bgPicUrl) ?: return
         val dataSource = imagePipeline.fetchDecodedImage(imageRequest, context)
@@ -365,10 +368,10 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
             override fun onNewResultImpl(bitmap: Bitmap?) {
                 // Intermediate results are ignored. The controller is built only once the data
                 // source has finished.
-                if (!dataSource.isFinished) {
+                if (!dataSource.isFinished || owner.placeHolderUrl != bgPicUrl) {
                     return
                 }
-                if (dataSource.getResult() != null) {
+                if (dataSource.hasResult()) {
                     try {
                         // The controller reuses the same request, and setOldController lets Fresco
                         // reuse the existing controller.
@@ -393,6 +396,7 @@ class CarouselCharacterVideoPlayerView @JvmOverloads constructor(
             override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                 // If the fetch fails, loading falls back to the drawee's own setImageURI with the
                 // same url.
+                if (owner.placeHolderUrl != bgPicUrl) return
                 owner.bgImage.setImageURI(bgPicUrl)
                 Log.d(
                     "CarouselCharacterVideoPlayerView",
