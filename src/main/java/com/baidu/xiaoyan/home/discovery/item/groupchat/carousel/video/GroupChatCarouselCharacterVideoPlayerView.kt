@@ -36,6 +36,7 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
 
     private var player: CarouselVideoPlayer? = null
     private var currentUrl: String? = null
+    private var placeHolderUrl: String? = null
 
     var onSeekEnd: ((String) -> Unit)? = null
     private var delayedCheck: Runnable? = null
@@ -229,19 +230,21 @@ class GroupChatCarouselCharacterVideoPlayerView @JvmOverloads constructor(
 
     fun setPlaceHolderImageUrl(bgPicUrl: String) {
         ImageViewUtils.reset(getBgImageView())
+        placeHolderUrl = bgPicUrl
         val imagePipeline = Fresco.getImagePipeline()
         val request = ImageRequest.fromUri(bgPicUrl)
         val source = imagePipeline.fetchDecodedImage(request, context)
         source.subscribe(object : BaseBitmapDataSubscriber() {
             override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                 // If the prefetch fails, the drawee loads the url itself.
+                if (placeHolderUrl != bgPicUrl) return
                 getBgImageView().setImageURI(bgPicUrl)
             }
 
             override fun onNewResultImpl(bitmap: Bitmap?) {
                 // Partial results are skipped. The drawee is set only once the fetch has finished
                 // with a result, reusing the same request.
-                if (!source.isFinished) return
+                if (!source.isFinished || placeHolderUrl != bgPicUrl) return
                 if (source.hasResult()) {
                     try {
                         val controller = Fresco.newDraweeControllerBuilder()
