@@ -20,6 +20,7 @@ class RoleImageSubscriber(private val dataSource: DataSource<CloseableReference<
                           private val view: RoleInfoView,
                           private val info: RoleInfoData) : BaseBitmapSubscriber() {
     override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+        if (view.roleIconUrl != info.icon) return
         view.roleIcon.setImageURI(info.icon)
         Log.d(TAG, "onFailureImpl fresco isUIThread: ${UiThreadUtils.isOnUiThread()}")
     }
@@ -27,10 +28,10 @@ class RoleImageSubscriber(private val dataSource: DataSource<CloseableReference<
     override fun onNewResultImpl(bitmap: Bitmap?) {
         // Intermediate results can arrive before the data source finishes; only the final one
         // swaps the controller.
-        if (!dataSource.isFinished) {
+        if (!dataSource.isFinished || view.roleIconUrl != info.icon) {
             return
         }
-        if (dataSource.result != null) {
+        if (dataSource.hasResult()) {
             try {
                 val controller = Fresco.newDraweeControllerBuilder()
                         .setAutoPlayAnimations(true)

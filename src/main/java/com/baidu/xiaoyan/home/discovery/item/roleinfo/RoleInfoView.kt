@@ -31,6 +31,7 @@ constructor(context: Context,
 
     val roleIcon: SimpleDraweeView by lazy { findViewById<SimpleDraweeView>(R.id.role_icon) }
     private val roleName: StrokePaddingTextView by lazy { findViewById<StrokePaddingTextView>(R.id.role_name) }
+    internal var roleIconUrl: String? = null
 
     init {
         // Inflation must come before initHierarchy, which reads roleIcon through findViewById;
@@ -62,6 +63,7 @@ constructor(context: Context,
                 .build()
         Log.d(TAG, "emptyRequest fresco isUIThread: ${UiThreadUtils.isOnUiThread()}")
 
+        roleIconUrl = info.icon
         val pipeline = Fresco.getImagePipeline()
         val request = ImageRequest.fromUri(info.icon)
         // The icon is decoded first. The subscriber then attaches it to roleIcon on the executor
