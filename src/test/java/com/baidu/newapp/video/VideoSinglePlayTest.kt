@@ -160,6 +160,17 @@ class VideoSinglePlayTest {
         assertEquals(0L, ModelCacheManager.startTime)
     }
 
+    @Test
+    fun anErrorAfterTheFirstFrameShowsTheRetryButton() {
+        val controller = controller(VideoBaseActivity.EXTRA_CLIP_CONTAINER to "clip-2")
+        val screen = controller.get()
+        idle()
+        // the first frame has hidden the error layer; an error later must show it again
+        screen.player.onError(1, 0, null)
+        assertTrue(screen.layer<ErrorLayer>().contentView.findViewByText("重试").isShown)
+        controller.pause().stop().destroy()
+    }
+
     private fun View.findViewByText(text: String): View {
         if (this is TextView && this.text == text) return this
         if (this is android.view.ViewGroup) {
