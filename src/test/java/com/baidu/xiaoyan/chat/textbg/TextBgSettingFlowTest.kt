@@ -83,6 +83,22 @@ class TextBgSettingFlowTest {
     }
 
     @Test
+    fun aSheetClosedInOneChatOpensInTheChatOpenedOverIt() {
+        val first = tapTheBackgroundItem()
+        turnMainLooperUntil { first.dialog!!.isShowing }
+        first.onKey(first.dialog, KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        // the same chat opened again over the first, which stays alive below it
+        val below = chat
+        chat = Robolectric.buildActivity(ChatLandingActivity::class.java, below.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val sheet = tapTheBackgroundItem()
+        turnMainLooperUntil { sheet.dialog!!.isShowing }
+        assertSame(chat, sheet.activity)
+        below.finish()
+    }
+
+    @Test
     fun theSheetsPageGetsTheCharactersDataAndSavesThePickedPicture() {
         val sheet = tapTheBackgroundItem()
         // the page's data request: the chat's character, its background and its photos
