@@ -8,6 +8,7 @@ import app.duplex.DuplexAsrService
 import app.duplex.DuplexLLMService
 import app.intent.ShareContent
 import app.intent.ToggleRecordIntent
+import app.intent.ToggleTalkIntent
 import app.tts.PlayTask
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.components.digitalhuman.service.DigitalHumanStatus
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import testutil.turnMainLooperUntil
 import testutil.openTheGroupFromItsLink
 import testutil.signInWithTheTestPhone
+import java.time.Duration
 
 /** The digital-human voice session of the chat panel (app-chat-13, chat-landing-3), as the group chat page starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +82,23 @@ class VoiceSessionTest {
         // no input rides on it: the panel's callback sends nothing for it
         assertEquals(-1, panel.talkModeState.value.type)
         assertEquals("", panel.talkModeState.value.text)
+    }
+
+    @Test
+    fun aTalkRecordingCutOffByItsTimeLimitFinishesAsTimedOut() {
+        val panel = ChatLandingPanelViewModel()
+        val listener = VoiceListenerFactory(panel)()
+        panel.handleIntent(ToggleTalkIntent(false))
+        panel.handleIntent(ToggleTalkIntent(true))
+        listener.onRecordStart()
+        assertEquals(0, panel.recordState.value.status)
+        // nothing is recognised: after the silence countdown the time limit cancels the recording
+        val input = panel.getConfigManager().getPrimaryService()
+        input.startNoRecognizeCountdown()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        listener.onRecordCancel()
+        assertEquals(2, panel.recordState.value.status)
+        assertTrue(panel.isOutOfTime())
     }
 
     @Test
