@@ -336,6 +336,7 @@ public final class AsrUploadManager implements IHttpCallback {
         }
         if (workHandler != null) {
             workHandler.removeCallbacksAndMessages(null);
+            handlerThread.quit();
         }
         handlerThread = null;
         workHandler = null;
