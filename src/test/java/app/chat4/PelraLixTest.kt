@@ -73,6 +73,12 @@ class PelraLixTest {
     }
 
     @Test
+    fun anOnlineCharacterWithoutLiveShowsItsMadeUserFigure() {
+        val online = character("""{"cmd":"visOnline","cfgs":{"vis":{"ugc":{"figureUrl":"f","md5":"m","visStatus":4}}}}""")
+        assertEquals(DigitalType.VIS_UGC, online.resolveDigitalType())
+    }
+
+    @Test
     fun theModelTravelsAsAnIntentExtra() {
         val model = character(kol).apply { voiceConfigJson = """[{"speakerId":"1"}]""" }
         model.setNameAndVoice("2", "v")
