@@ -6,7 +6,9 @@ import android.os.Looper
 import android.webkit.WebView
 import com.baidu.newapp.tts.VoiceSpeed
 import com.baidu.searchbox.ng.browser.NgBrowserContainer
+import com.baidu.searchbox.unitedscheme.CallbackHandler
 import com.baidu.searchbox.unitedscheme.UnitedSchemeEntity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -54,6 +56,19 @@ class GroupLandingLinksTest {
 
         val outside = UnitedSchemeEntity(Uri.parse("xiaoyan://chat/getSpeakSpeed?params=%7B%7D"), "outside").also { it.getPath(true) }
         assertFalse(SpeakSpeedDispatcher().invoke(app, outside, null))
+    }
+
+    @Test
+    fun aSpeedQuestionIsAnsweredOnceWithTheSpeed() {
+        val answers = mutableListOf<JSONObject>()
+        val page = object : CallbackHandler {
+            override fun handleSchemeDispatchCallback(callback: String, params: String) { answers += JSONObject(params) }
+            override fun getCurrentPageUrl(): String = ""
+        }
+        val link = entity("xiaoyan://chat/getSpeakSpeed?params=%7B%7D&callback=onSpeakSpeed")
+        assertTrue(SpeakSpeedDispatcher().invoke(app, link, page))
+        assertEquals(VoiceSpeed.NORMAL.value, answers.single().getJSONObject("data").getInt("speed"))
+        assertEquals(VoiceSpeed.NORMAL.value, link.result!!.getJSONObject("data").getInt("speed"))
     }
 
     @Test
