@@ -2,6 +2,7 @@ package app.chat2
 
 import android.os.Looper
 import app.tts.PlayTask
+import app.tts.TtsConfig
 import com.baidu.searchbox.components.digitalhuman.service.tts.PlayAction
 import com.baidu.searchbox.components.digitalhuman.service.tts.TtsTaskType
 import org.junit.After
@@ -39,5 +40,24 @@ class DuplexAudioManagerTest {
         assertEquals(listOf("start a1", "progress a1"), events.take(2))
         assertEquals(listOf("complete a1"), events.filter { it.startsWith("complete") })
         assertEquals("", DuplexAudioManager.text)
+    }
+
+    @Test
+    fun withSpeechOffEveryAnswerEndsAtOnceUnspoken() {
+        DuplexAudioManager.setPlayer(object : Listener {
+            override fun onStart(task: PlayTask) { events += "pause ${task.sn}" }
+            override fun onStop(task: PlayTask) { events += "complete ${task.sn}" }
+            override fun onError(task: PlayTask) { events += "start ${task.sn}" }
+            override fun onProgress(task: PlayTask, progress: Int) { events += "progress ${task.sn}" }
+        })
+        TtsConfig.enabled = false
+        try {
+            DuplexAudioManager.startPlay(PlayTask(PlayAction.SINGLE_END, "b1", "one", byteArrayOf(1), TtsTaskType.TYPE_DEFAULT_TTS, "one"))
+            DuplexAudioManager.startPlay(PlayTask(PlayAction.SINGLE_END, "b2", "two", byteArrayOf(1), TtsTaskType.TYPE_DEFAULT_TTS, "two"))
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            TtsConfig.enabled = true
+        }
+        assertEquals(listOf("complete b1", "complete b2"), events)
     }
 }
