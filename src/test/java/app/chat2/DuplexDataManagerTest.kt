@@ -66,6 +66,18 @@ class DuplexDataManagerTest {
     }
 
     @Test
+    fun anAnswerEndingOnAnEmptyLastChunkLeavesTheNextAnswerToPlay() {
+        chat(0, "t0")
+        voice("t0", -1)
+        manager.handleRawEvent("event:chat\ndata:{\"data\":{\"messageId\":\"m\",\"content\":\"\",\"chunkIndex\":1,\"finish\":1}}", "t0", null)
+        assertEquals(2, voices.size)
+
+        chat(0, "u0")
+        voice("u0", 1)
+        assertEquals("u0" to 1, voices.last().sequenceNumber to voices.last().index)
+    }
+
+    @Test
     fun infoAndOtherEventsAreHandedOnWithTheirPayload() {
         manager.handleRawEvent("event:info\ndata:{\"data\":{\"botId\":\"b\",\"characterId\":\"7\",\"messageInfos\":{\"answer\":{\"messageId\":\"a1\"}}}}", "t", null)
         manager.handleRawEvent("event:error\ndata:{\"errno\":5,\"errmsg\":\"bad\"}", "t", null)
