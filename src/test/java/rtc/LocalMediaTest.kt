@@ -155,13 +155,13 @@ class LocalMediaTest {
 
     @Test
     fun parametersBuildTheAudioConstraintsAndFieldTrials() {
-        val processing = params(audioProcessing = true).createMediaConstraints().wa
+        val noProcessing = params().createMediaConstraints().wa
         assertEquals(
             listOf("googEchoCancellation", "googAutoGainControl", "googHighpassFilter", "googNoiseSuppression"),
-            processing.map { it.key }
+            noProcessing.map { it.key }
         )
-        assertTrue(processing.all { it.value == "false" })
-        assertTrue(params().createMediaConstraints().wa.isEmpty())
+        assertTrue(noProcessing.all { it.value == "false" })
+        assertTrue(params(audioProcessing = true).createMediaConstraints().wa.isEmpty())
 
         val trials = params(flexFec = true, h264High = true).buildFieldTrialString()
         assertTrue(trials.startsWith("WebRTC-FlexFEC-03-Advertised/Enabled/WebRTC-FlexFEC-03/Enabled/"))
