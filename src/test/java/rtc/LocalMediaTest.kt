@@ -146,6 +146,29 @@ class LocalMediaTest {
     }
 
     @Test
+    fun restartedCaptureKeepsTheConfiguredSize() {
+        val controller = RtcMediaController(TaskExecutor("media"))
+        controller.applyParameters(params())
+        controller.useCustomAudio = true
+        val capturer = DummyVideoCapturer()
+        controller.videoCapturer.cameraCapturer = capturer
+        val factory = PeerFactoryModel()
+        factory.init(RuntimeEnvironment.getApplication(), PeerConnectionFactory(), null, params())
+        factory.createCameraTrack(controller, controller.videoCapturer)
+
+        controller.stopCapturer()
+        controller.startVideoCapture()
+        val seen = mutableListOf<VideoFrame>()
+        controller.addVideoSink(VideoSink { seen.add(it) })
+        drain(controller)
+        capturer.postCaptureTask(Handler(Looper.getMainLooper()))
+        idleMain()
+        val buffer = seen.single().buffer as NV21Buffer
+        assertEquals(640, buffer.width)
+        assertEquals(480, buffer.height)
+    }
+
+    @Test
     fun audioTrackFollowsTheControllersAudioModuleTasks() {
         val controller = RtcMediaController(TaskExecutor("media"))
         controller.audioVolume = 80
