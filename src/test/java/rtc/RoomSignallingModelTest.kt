@@ -50,6 +50,15 @@ class RoomSignallingModelTest {
     }
 
     @Test
+    fun joinUrlCarriesATokenWithReservedCharactersIntact() {
+        val model = BrtcModel(config().apply { token = "a+b/c=&d" })
+        assertEquals(
+            "wss://s/x?appid=app1&roomname=room+one%2F%C3%A4&uid=42&token=a%2Bb%2Fc%3D%26d",
+            model.buildJoinUrl("wss://s/x", false)
+        )
+    }
+
+    @Test
     fun roomLookupNamesTheMediaServerAndKeepsTheRoomId() {
         val url = RtcRoomServer.get().url()
         val first = BrtcModel.fetchRoomInfo("app1", "lookup-room", "1", url)
