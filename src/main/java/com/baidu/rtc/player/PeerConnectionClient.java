@@ -626,7 +626,9 @@ public class PeerConnectionClient {
         }
 
         Logging.d(TAG, "Peer connection factory created.");
-        adm.release();
+        if (adm != null) {
+            adm.release();
+        }
 
         // The log level is chosen here, so setVerboseLogging called after initialize waits for the
         // next factory.
