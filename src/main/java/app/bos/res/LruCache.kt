@@ -27,8 +27,8 @@ internal class LruCache {
      * @return 被移除的缓存元素
      */
     fun removeOldest(): CacheEntry? {
-        // Throws if order is empty; the entry remains in items.
-        val r = order?.removeFirst()?.value // 从排序后的列表中移除最早的缓存元素
+        // Null once order is empty; the entry remains in items.
+        val r = order?.removeFirstOrNull()?.value // 从排序后的列表中移除最早的缓存元素
         "checkDelete before removeOldest step2 $r".logDebug
         return r
     }
