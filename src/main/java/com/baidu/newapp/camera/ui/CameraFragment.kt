@@ -390,8 +390,8 @@ class CameraFragment : BaseCameraFragment() {
             val currentPhotoUri = fragment.currentPhotoUri ?: return
 
             if (fragment.config?.needsEdit == true) {
-                // This compression runs asynchronously alongside the editor launch below and does
-                // not block it.
+                // This branch returns after it starts compression and posting the event, so the
+                // editor below is not launched.
                 if (fragment.config?.supportBeautyMode == true && !DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())) {
                     LogFacade.getLogger().d("NewApp", "【CameraFragment】[captureImage] config?.supportBeautyMode == true（使用FE的美颜能力）, 返回 BrowserDetailActivity, currentPhotoUri: ${fragment.currentPhotoUri}")
                     val pathFromUri = ImageCompressor.getPathFromUri(currentPhotoUri)
@@ -403,6 +403,7 @@ class CameraFragment : BaseCameraFragment() {
                         thumbnailPath,
                         BeautyResultCallback(thumbnailPath, pathFromUri)
                     )
+                    return
                 }
                 val usePortrait = fragment.config?.usePortrait ?: false
                 val useBeauty = fragment.config?.useBeauty ?: false
