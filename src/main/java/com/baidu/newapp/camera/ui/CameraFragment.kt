@@ -339,6 +339,7 @@ class CameraFragment : BaseCameraFragment() {
     }
 
     private fun deletePhotoFile(path: String) {
+        val appContext = context?.applicationContext
         ExecutorUtilsExt.postOnElastic(Runnable {
             try {
                 val bitmap = BitmapFactory.decodeFile(path)
@@ -353,9 +354,9 @@ class CameraFragment : BaseCameraFragment() {
                 }
                 // The title is the millisecond timestamp plus a random int, so two saves in the
                 // same millisecond still get different titles. This runs on a background thread,
-                // so context may already be null by then.
+                // so the application context is taken before the fragment may be detached.
                 MediaStore.Images.Media.insertImage(
-                    context?.contentResolver,
+                    appContext?.contentResolver,
                     rotatedBitmap,
                     "${System.currentTimeMillis()}${Random().nextInt()}",
                     null
