@@ -514,6 +514,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
 
     // Writes the captured photo, rotated upright, into the system gallery
     fun saveToGalleryAsync(path: String) {
+        val appContext = context?.applicationContext
         ExecutorUtilsExt.postOnElastic({
             try {
                 val bitmap = BitmapFactory.decodeFile(path)
@@ -526,7 +527,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
                     bitmap
                 }
                 MediaStore.Images.Media.insertImage(
-                    context?.contentResolver, result,
+                    appContext?.contentResolver, result,
                     "" + System.currentTimeMillis() + Random().nextInt(), null
                 )
             } catch (e: Exception) {
