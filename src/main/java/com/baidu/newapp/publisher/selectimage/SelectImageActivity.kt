@@ -19,7 +19,8 @@ class SelectImageActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_image)
-        val fragment = AlbumFragment().apply {
+        // After recreation the fragment manager has restored the album; it gets its callbacks again.
+        val fragment = (supportFragmentManager.findFragmentById(R.id.album_container) as? AlbumFragment ?: AlbumFragment()).apply {
             albumConfig = AlbumConfig().apply {
                 isSupportSingle = true
                 initialized = 1
@@ -30,7 +31,7 @@ class SelectImageActivity : BaseActivity() {
             onCancelCallback = { finish() }
         }
         fragment.onConfirmCallback = { sendCover(fragment.selectedImages.value?.firstOrNull()) }
-        supportFragmentManager.beginTransaction().add(R.id.album_container, fragment).commit()
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction().add(R.id.album_container, fragment).commit()
     }
 
     /** The picked picture's file goes back as the page's local address, as the H5 picker sends it. */
