@@ -111,6 +111,16 @@ class DetailPageTest {
     }
 
     @Test
+    fun aNewLinkWithATopicReplacesTheCommentListInsteadOfAddingASecond() {
+        val topic = { id: String -> Bundle().apply { putString("url", pageUrl("c1")); putString("type", "community"); putString("topic_id", id) } }
+        val controller = open(topic("t1"))
+        val layout = controller.get().findViewById<LinkageScrollLayout>(R.id.linkageLayout)
+        assertEquals(2, layout.stackedChildren().size)
+        controller.newIntent(Intent().putExtra("params", topic("t2")))
+        assertEquals(2, layout.stackedChildren().size)
+    }
+
+    @Test
     fun aSingleTaskLinkOpensTheSingleTaskPageAndBadLinksOpenNothing() {
         val page = openByLink(JSONObject().put("url", pageUrl("c2")), launchMode = "singleTask").get()
         assertEquals(BrowserDetailActivityExt1::class.java, page.javaClass)
