@@ -2,6 +2,7 @@ package com.baidu.newapp.photo.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -209,5 +210,20 @@ class PhotoEditActivityTest {
             dialog.findButton(second.getString(R.string.qp_retake))!!.performClick()
         }
         assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun offlineTheCropPagesConfirmOffersARetakeInsteadOfSpinning() {
+        val page = page()
+        val photo = picture("offline.png", 60..139)
+        launch(page, PhotoEditConfig.Builder().setUri(Uri.fromFile(photo)).setPosition(5).build(), mutableListOf())
+        val editor = openEditor(page).get()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        editor.findViewById<View>(R.id.txt_right_btn).performClick()
+        idle()
+        assertEquals(View.GONE, editor.findViewById<View>(R.id.lyt_loading).visibility)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.txt_right_btn).visibility)
+        val dialog = ShadowDialog.getLatestDialog() as BdAlertDialog
+        assertEquals(editor.getString(R.string.qp_no_photo_selected), dialog.message)
     }
 }
