@@ -2,6 +2,7 @@ package com.baidu.newapp.publisher.selectimage
 
 import album.AlbumImageAdapter
 import album.ImageViewHolder
+import album.fragment.AlbumFragment
 import album.fragment.BottomPopupDialog
 import album.fragment.startSelectImage
 import android.app.Activity
@@ -97,6 +98,28 @@ class H5SelectImageActivityTest {
         assertEquals(1, picked.length())
         assertEquals(Uri.fromFile(red).toString(), picked.getJSONObject(0).getString("localUrl"))
         assertEquals(40, picked.getJSONObject(0).getInt("width"))
+        assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun recreatedThePickerKeepsOneAlbumWhichStillAnswersThePage() {
+        val red = DevicePictures.register().add(app, "red.jpg", "Camera", Color.RED)
+        val answers = mutableListOf<String>()
+        AppLoggerProvider.callbacks()["t"] = JsCallback { answers += it }
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        startSelectImage(page, 1, false, 0f, false, 0, 0f, "t")
+        shadowOf(app).grantPermissions(kb.AlbumSlideController.READ_PERMISSION)
+        val controller = Robolectric.buildActivity(H5SelectImageActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup()
+        controller.recreate()
+        val picker = controller.get()
+        assertEquals(1, picker.supportFragmentManager.fragments.count { it is AlbumFragment })
+
+        val grid = picker.findViewById<RecyclerView>(R.id.ugc_item_gridview)
+        turnMainLooperUntil { (grid.adapter?.itemCount ?: 0) > 1 }
+        cellOf(grid, red).checkedMark.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        picker.findViewById<TextView>(R.id.ugc_confirm).performClick()
+        turnMainLooperUntil { answers.isNotEmpty() }
         assertTrue(picker.isFinishing)
     }
 
