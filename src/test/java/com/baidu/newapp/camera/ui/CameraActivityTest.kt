@@ -3,6 +3,7 @@ package com.baidu.newapp.camera.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Parcel
 import android.view.View
 import app.throttle.ThrottleGate
 import cameraconfig.CameraConfig
@@ -12,6 +13,7 @@ import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.newapp.photo.ui.PhotoEditActivity
 import com.wantalk.xiaoyan.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -74,6 +76,25 @@ class CameraActivityTest {
         turnMainLooperUntil { shadowOf(camera).peekNextStartedActivityForResult() != null }
         val edit = startedScreen(camera, PhotoEditActivity::class.java).getParcelableExtra<PhotoEditConfig>("data")!!
         assertEquals(5, edit.position)
+    }
+
+    @Test
+    fun thePhotoReachesTheEditorThroughAParcelWithoutAnEditMode() {
+        val page = page()
+        PhotoEditLauncher.launchCamera(page, null, CameraConfig().apply { needEdit = true }, null)
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, startedScreen(page, CameraActivity::class.java)).setup().get()
+        turnMainLooperUntil { camera.findViewById<View>(R.id.permission_bar).visibility == View.GONE }
+        camera.findViewById<View>(R.id.button_take_photo).performClick()
+        turnMainLooperUntil { shadowOf(camera).peekNextStartedActivityForResult() != null }
+        // the editor gets the intent as the system hands it over: written to a parcel and read back
+        val parcel = Parcel.obtain()
+        startedScreen(camera, PhotoEditActivity::class.java).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val received = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(PhotoEditConfig::class.java.classLoader) }
+        parcel.recycle()
+        val edit = received.getParcelableExtra<PhotoEditConfig>("data")!!
+        assertEquals(1, edit.position)
+        assertNull(edit.editMode)
     }
 
     @Test
