@@ -7,10 +7,12 @@ import android.os.Parcel
 import android.view.View
 import app.throttle.ThrottleGate
 import cameraconfig.CameraConfig
+import cameraevent.PhotoCapturedEvent
 import com.baidu.newapp.PhotoData
 import com.baidu.newapp.camera.album.CameraAlbumActivity
 import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.newapp.photo.ui.PhotoEditActivity
+import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.wantalk.xiaoyan.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,6 +28,7 @@ import photoedit.PhotoEditLauncher
 import testutil.DevicePictures
 import testutil.turnMainLooperUntil
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The camera screens: the plain camera the launcher opens, and a photo that goes to the editor first. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +98,20 @@ class CameraActivityTest {
         val edit = received.getParcelableExtra<PhotoEditConfig>("data")!!
         assertEquals(1, edit.position)
         assertNull(edit.editMode)
+    }
+
+    @Test
+    fun withTheFrontEndsBeautyTheCameraAlbumsPhotoGoesBackWithoutTheEditor() {
+        DevicePictures.register()
+        val captured = CopyOnWriteArrayList<PhotoCapturedEvent>()
+        BdEventBus.getDefault().register(this, PhotoCapturedEvent::class.java) { captured += it }
+        val album = Robolectric.buildActivity(CameraAlbumActivity::class.java,
+            Intent().putExtra("data", CameraConfig().apply { needEdit = true; supportBeautyMode = true })).setup().get()
+        album.findViewById<View>(R.id.fragment_camera_shutter_button).performClick()
+        turnMainLooperUntil { captured.isNotEmpty() }
+        BdEventBus.getDefault().unregister(this)
+        assertTrue(captured.single().beauty)
+        assertNull(shadowOf(album).peekNextStartedActivityForResult())
     }
 
     @Test
