@@ -1,6 +1,7 @@
 package app.launch
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import com.baidu.xiaoyan.login.CustomLoginActivity
 import kotlinx.coroutines.CoroutineScope
@@ -44,5 +45,15 @@ class FullScreenLoginPageNodeTest {
         // Signed in now: a second gate succeeds at once and opens no page.
         assertEquals(LoginResult.LoginSuccess(null), awaitOnMain { FullScreenLoginPageNode().run(host, null) })
         assertNull(shadowOf(host).nextStartedActivity)
+    }
+
+    @Test
+    fun theLoginPageAtLaunchStartsAFreshTaskWithNoScreenBehindIt() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CoroutineScope(Dispatchers.Main).launch { FullScreenLoginPageNode().run(host, null) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val freshTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        assertEquals(freshTask, shadowOf(host).nextStartedActivity.flags and freshTask)
     }
 }
