@@ -1,6 +1,7 @@
 package app.image
 
 import android.graphics.Bitmap
+import android.media.ExifInterface
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,19 @@ class ImageCompressorTest {
         val result = ImageCompressor.compressWithRotation(big.path, limit, out.path)
         assertTrue(result.isCompressSuc)
         assertTrue(out.length() in 1..limit)
+    }
+
+    @Test
+    fun aPhotoTurnedUpsideDownByItsTagIsStraightenedWithoutSayingItsSidesSwapped() {
+        val photo = File(dir, "upside_down.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ExifInterface(photo.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_180.toString()) }.saveAttributes()
+        val out = File(dir, "straightened.jpg")
+
+        val result = ImageCompressor.compressWithRotation(photo.path, 200L * 1024, out.path)
+        assertTrue(result.isCompressSuc)
+        assertFalse(result.isChangeStatus)
+        assertTrue(out.length() > 0)
     }
 
     @Test
