@@ -12,6 +12,6 @@ public final class CharacterButtonClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        TordaNixFragment.lambdaShareClick(page, view);
+        TordaNixFragment.lambdaChatClick(page, view);
     }
 }

@@ -12,6 +12,6 @@ public final class MenuCharacterItemListener extends MenuItemListener {
 
     @Override
     void onItemClick(View view) {
-        TordaNixFragment.lambdaShareClick(page, view);
+        TordaNixFragment.lambdaChatClick(page, view);
     }
 }

@@ -237,7 +237,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         return null;
     }
 
-    private void handleChatClick(View view2) {
+    private void handleChatClick(View view) {
         String buildStat = this.statisticsHelper.buildValue(this.characterId, this.currentItem.id, getDisplayText());
         this.statisticsHelper.reportClick(this.sourceKey, this.sourceFrom, buildStat, "gotomsgchat");
         sendResultAndFinish();
@@ -247,15 +247,15 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         this.rootView.removeView(viewGroup);
     }
 
-    private void handleSaveClick(View view2) {
+    private void handleSaveClick(View view) {
         onSaveClicked();
     }
 
-    private void handleEditClick(View view2) {
+    private void handleEditClick(View view) {
         onEditClicked();
     }
 
-    private void handleBackgroundClick(View view2) {
+    private void handleBackgroundClick(View view) {
         // The action runs before the click is reported. With no current item, neither happens.
         if (this.currentItem == null) {
             return;
@@ -265,7 +265,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         this.statisticsHelper.reportClick(this.sourceKey, this.sourceFrom, buildStat, "change_bg_img");
     }
 
-    private void handleDownloadClick(View view2) {
+    private void handleDownloadClick(View view) {
         if (this.currentItem == null) {
             return;
         }
@@ -274,7 +274,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         this.statisticsHelper.reportClick(this.sourceKey, this.sourceFrom, buildStat, "pic_download");
     }
 
-    private void handleShareClick(View view2) {
+    private void handleShareClick(View view) {
         if (this.currentItem == null) {
             return;
         }
@@ -343,7 +343,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             this.items.addAll(paramsIn.getPictureItems());
             int size = this.items.size();
             if (size > 0) {
-                boolean z = paramsIn.itemFlag;
+                boolean itemFlag = paramsIn.itemFlag;
                 for (int index = 0; index < size; index++) {
                     PictureItem item = (PictureItem) this.items.get(index);
                     // Each item is stamped with its index and the list size. With 4 items,
@@ -352,7 +352,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
                     item.position = index;
                     item.originalPosition = index;
                     item.totalCount = size;
-                    item.itemFlag = z;
+                    item.itemFlag = itemFlag;
                 }
             }
             // lastIndex keeps the raw launch index; only initialIndex is clamped below.
@@ -403,20 +403,20 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             }
             // Clamp: index 7 with 5 items becomes 4, and a negative index becomes 0 through the
             // Math.max below.
-            int size2 = this.initialIndex;
-            if (size2 >= this.items.size()) {
-                size2 = this.items.size() - 1;
+            int clampedIndex = this.initialIndex;
+            if (clampedIndex >= this.items.size()) {
+                clampedIndex = this.items.size() - 1;
             }
-            this.initialIndex = size2;
+            this.initialIndex = clampedIndex;
             int max = Math.max(this.initialIndex, 0);
             this.selectedIndex = max;
             this.currentItem = (PictureItem) this.items.get(max);
-            PictureItem item2 = this.currentItem;
-            if (item2 == null) {
+            PictureItem selectedItem = this.currentItem;
+            if (selectedItem == null) {
                 return;
             }
-            item2.selected = true;
-            this.currentKey = item2.getImageKey();
+            selectedItem.selected = true;
+            this.currentKey = selectedItem.getImageKey();
             // visitedUrls is a set, so a picture's key is kept once however often it is shown. The
             // whole set is reported in onDestroy.
             this.visitedUrls.add(this.currentKey);
@@ -472,25 +472,25 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
     }
 
     public void reportHoldPress() {
-        JSONObject jSONObject;
+        JSONObject ext;
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048591, this) == null) {
             try {
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("source", "image");
-                jSONObject2.put("type", "click");
-                jSONObject2.put("from", "new_app");
-                jSONObject2.put("page", "image");
-                jSONObject2.put("value", "image_holdpress");
+                JSONObject event = new JSONObject();
+                event.put("source", "image");
+                event.put("type", "click");
+                event.put("from", "new_app");
+                event.put("page", "image");
+                event.put("value", "image_holdpress");
                 // Putting a null value drops the "ext" key, so an empty extJsonStr sends the event
                 // without it. A malformed extJsonStr throws, and then no event is sent.
                 if (!TextUtils.isEmpty(this.extJsonStr)) {
-                    jSONObject = new JSONObject(this.extJsonStr);
+                    ext = new JSONObject(this.extJsonStr);
                 } else {
-                    jSONObject = null;
+                    ext = null;
                 }
-                jSONObject2.put("ext", jSONObject);
-                UbcHelper.onEvent("6327", jSONObject2.toString());
+                event.put("ext", ext);
+                UbcHelper.onEvent("6327", event.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -521,21 +521,21 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             // The two events are sent in order. A malformed extJsonStr stops only the second,
             // because the first has already gone out.
             try {
-                JSONObject jSONObject2 = new JSONObject();
-                JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("imageURL", currentImageUrl);
-                jSONObject3.put("slog", this.slog);
-                jSONObject2.put("from", "single");
-                jSONObject2.put("value", jSONObject3);
-                UbcHelper.onEvent("404", jSONObject2.toString());
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("source", "image");
-                jSONObject.put("type", "click");
-                jSONObject.put("from", "new_app");
-                jSONObject.put("page", "image");
-                jSONObject.put("value", "image_save");
-                jSONObject.put("ext", !TextUtils.isEmpty(this.extJsonStr) ? new JSONObject(this.extJsonStr) : null);
-                UbcHelper.onEvent("6327", jSONObject.toString());
+                JSONObject downloadEvent = new JSONObject();
+                JSONObject downloadValue = new JSONObject();
+                downloadValue.put("imageURL", currentImageUrl);
+                downloadValue.put("slog", this.slog);
+                downloadEvent.put("from", "single");
+                downloadEvent.put("value", downloadValue);
+                UbcHelper.onEvent("404", downloadEvent.toString());
+                JSONObject clickEvent = new JSONObject();
+                clickEvent.put("source", "image");
+                clickEvent.put("type", "click");
+                clickEvent.put("from", "new_app");
+                clickEvent.put("page", "image");
+                clickEvent.put("value", "image_save");
+                clickEvent.put("ext", !TextUtils.isEmpty(this.extJsonStr) ? new JSONObject(this.extJsonStr) : null);
+                UbcHelper.onEvent("6327", clickEvent.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -547,19 +547,18 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         if (interceptable == null || interceptable.invokeV(1048593, this) == null) {
             // Each view stays null until page-counter or layout setup assigns it, so every one is
             // checked. This also runs again on night mode changes, and -1 is opaque white.
-            TextView textView = this.pageCounter;
-            if (textView != null) {
-                textView.setTextColor(-1);
+            TextView counter = this.pageCounter;
+            if (counter != null) {
+                counter.setTextColor(-1);
             }
-            ImageView imageView = this.backIcon;
-            if (imageView != null) {
-                imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(2131495530));
+            ImageView back = this.backIcon;
+            if (back != null) {
+                back.setImageDrawable(back.getContext().getResources().getDrawable(2131495530));
             }
-            ImageView imageView2 = this.moreIcon;
-            if (imageView2 != null) {
-                imageView2.setImageDrawable(imageView2.getContext().getResources().getDrawable(2131493179));
-                ImageView imageView3 = this.moreIcon;
-                imageView3.setBackground(imageView3.getContext().getResources().getDrawable(2131494431));
+            ImageView more = this.moreIcon;
+            if (more != null) {
+                more.setImageDrawable(more.getContext().getResources().getDrawable(2131493179));
+                more.setBackground(more.getContext().getResources().getDrawable(2131494431));
             }
         }
     }
@@ -583,7 +582,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
     @Override
     public boolean matchesSource(String... types) {
         InterceptResult invokeL;
-        boolean z;
+        boolean matched;
         Interceptable interceptable = $ic;
         if (interceptable != null && (invokeL = interceptable.invokeL(1048594, this, types)) != null) {
             return invokeL.booleanValue;
@@ -597,16 +596,16 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
                 if (index < length) {
                     String str = types[index];
                     if (!TextUtils.isEmpty(str) && str.equals(this.source)) {
-                        z = true;
+                        matched = true;
                         break;
                     }
                     index++;
                 } else {
-                    z = false;
+                    matched = false;
                     break;
                 }
             }
-            if (z) {
+            if (matched) {
                 return true;
             }
         }
@@ -616,45 +615,45 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
     public final void bindActionButtons(List buttons) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048595, this, buttons) == null) {
-            FrameLayout frameLayout2 = (FrameLayout) this.bottomBarContainer.findViewById(2131560469);
-            LinearLayout linearLayout = (LinearLayout) this.bottomBarContainer.findViewById(2131560468);
+            FrameLayout fixedRow = (FrameLayout) this.bottomBarContainer.findViewById(2131560469);
+            LinearLayout weightedRow = (LinearLayout) this.bottomBarContainer.findViewById(2131560468);
             // Exactly three buttons take the fixed-position layout, which replaces each button's
             // LinearLayout params. The weights from setupActionButtons therefore apply only to the
             // row used for any other count, including zero.
             if (buttons.size() == 3) {
                 // Three buttons are laid out left, center and right.
-                frameLayout2.removeAllViews();
+                fixedRow.removeAllViews();
                 // Only one of the two containers is shown at a time (0 is VISIBLE, 8 is GONE).
-                linearLayout.setVisibility(8);
-                frameLayout2.setVisibility(0);
-                FrameLayout frameLayout3 = (FrameLayout) buttons.get(0);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                weightedRow.setVisibility(8);
+                fixedRow.setVisibility(0);
+                FrameLayout leftButton = (FrameLayout) buttons.get(0);
+                FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(-2, -2);
                 // 19 is left plus vertical center and 21 below is right plus vertical center. Both
                 // edge buttons use the same margin.
-                layoutParams.gravity = 19;
-                int dimensionPixelOffset = this.activity.getResources().getDimensionPixelOffset(2131429253);
-                layoutParams.leftMargin = dimensionPixelOffset;
-                frameLayout3.setLayoutParams(layoutParams);
-                frameLayout2.addView(frameLayout3);
-                FrameLayout frameLayout4 = (FrameLayout) buttons.get(1);
-                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams2.gravity = 17;
-                frameLayout4.setPadding(this.activity.getResources().getDimensionPixelSize(2131429255), 0, 0, 0);
-                frameLayout4.setLayoutParams(layoutParams2);
-                frameLayout2.addView(frameLayout4);
-                FrameLayout frameLayout5 = (FrameLayout) buttons.get(2);
-                FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams3.gravity = 21;
-                layoutParams3.rightMargin = dimensionPixelOffset;
-                frameLayout5.setLayoutParams(layoutParams3);
-                frameLayout2.addView(frameLayout5);
+                leftParams.gravity = 19;
+                int edgeMargin = this.activity.getResources().getDimensionPixelOffset(2131429253);
+                leftParams.leftMargin = edgeMargin;
+                leftButton.setLayoutParams(leftParams);
+                fixedRow.addView(leftButton);
+                FrameLayout centerButton = (FrameLayout) buttons.get(1);
+                FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(-2, -2);
+                centerParams.gravity = 17;
+                centerButton.setPadding(this.activity.getResources().getDimensionPixelSize(2131429255), 0, 0, 0);
+                centerButton.setLayoutParams(centerParams);
+                fixedRow.addView(centerButton);
+                FrameLayout rightButton = (FrameLayout) buttons.get(2);
+                FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(-2, -2);
+                rightParams.gravity = 21;
+                rightParams.rightMargin = edgeMargin;
+                rightButton.setLayoutParams(rightParams);
+                fixedRow.addView(rightButton);
             } else {
-                linearLayout.removeAllViews();
-                frameLayout2.setVisibility(8);
-                linearLayout.setVisibility(0);
+                weightedRow.removeAllViews();
+                fixedRow.setVisibility(8);
+                weightedRow.setVisibility(0);
                 Iterator it = buttons.iterator();
                 while (it.hasNext()) {
-                    linearLayout.addView((FrameLayout) it.next());
+                    weightedRow.addView((FrameLayout) it.next());
                 }
             }
         }
@@ -789,38 +788,38 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             }
             // Buttons are added in the fixed order save, share, character, edit, more. When
             // exactly three are enabled, this order decides which one goes left, center and right.
-            ArrayList arrayList = new ArrayList();
+            ArrayList buttons = new ArrayList();
             if (isSaveEnabled().booleanValue()) {
                 this.saveButton = createActionItem(2131494775, 2132215678);
                 ((LinearLayout.LayoutParams) this.saveButton.getLayoutParams()).weight = 9.0f;
                 this.saveButton.setOnClickListener(new SaveButtonClickListener(this));
-                arrayList.add(this.saveButton);
+                buttons.add(this.saveButton);
             }
             if (isShareEnabled().booleanValue()) {
                 this.shareButton = createActionItem(2131494774, 2132215677);
                 ((LinearLayout.LayoutParams) this.shareButton.getLayoutParams()).weight = 8.0f;
                 this.shareButton.setOnClickListener(new ShareButtonClickListener(this));
-                arrayList.add(this.shareButton);
+                buttons.add(this.shareButton);
             }
             if (isCharacterEnabled().booleanValue()) {
-                FrameLayout createActionItem = createActionItem(2131494777, 2132215680);
-                ((LinearLayout.LayoutParams) createActionItem.getLayoutParams()).weight = 9.0f;
-                createActionItem.setOnClickListener(new CharacterButtonClickListener(this));
-                arrayList.add(createActionItem);
+                FrameLayout characterButton = createActionItem(2131494777, 2132215680);
+                ((LinearLayout.LayoutParams) characterButton.getLayoutParams()).weight = 9.0f;
+                characterButton.setOnClickListener(new CharacterButtonClickListener(this));
+                buttons.add(characterButton);
             }
             if (isEditEnabled().booleanValue()) {
                 this.editButton = createActionItem(2131494776, 2132215679);
                 ((LinearLayout.LayoutParams) this.editButton.getLayoutParams()).weight = 7.0f;
                 this.editButton.setOnClickListener(new EditButtonClickListener(this));
-                arrayList.add(this.editButton);
+                buttons.add(this.editButton);
             }
             if (isMoreEnabled().booleanValue()) {
-                FrameLayout createActionItem2 = createActionItem(2131494778, 2132215681);
-                ((LinearLayout.LayoutParams) createActionItem2.getLayoutParams()).weight = 7.0f;
-                createActionItem2.setOnClickListener(new MoreButtonClickListener(this));
-                arrayList.add(createActionItem2);
+                FrameLayout moreButton = createActionItem(2131494778, 2132215681);
+                ((LinearLayout.LayoutParams) moreButton.getLayoutParams()).weight = 7.0f;
+                moreButton.setOnClickListener(new MoreButtonClickListener(this));
+                buttons.add(moreButton);
             }
-            bindActionButtons(arrayList);
+            bindActionButtons(buttons);
         }
     }
 
@@ -828,22 +827,22 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048615, this, context) == null) {
             BottomMenuDialog menuDialog = new BottomMenuDialog(context);
-            ArrayList arrayList = new ArrayList();
+            ArrayList menuItems = new ArrayList();
             // The first and last menu entries are always present, and save and share follow the
             // current item's flags. The character entry follows showCharacter from the launch
             // params, not isCharacterEnabled.
-            arrayList.add(new BottomMenuDialog.MenuItem(context, context.getString(2132215686), 2131362737, new MenuFirstItemListener(this, menuDialog)));
+            menuItems.add(new BottomMenuDialog.MenuItem(context, context.getString(2132215686), 2131362737, new MenuFirstItemListener(this, menuDialog)));
             if (isSaveEnabled().booleanValue()) {
-                arrayList.add(new BottomMenuDialog.MenuItem(context, context.getString(2132215678), 2131362737, new MenuSaveItemListener(this, menuDialog)));
+                menuItems.add(new BottomMenuDialog.MenuItem(context, context.getString(2132215678), 2131362737, new MenuSaveItemListener(this, menuDialog)));
             }
             if (isShareEnabled().booleanValue()) {
-                arrayList.add(new BottomMenuDialog.MenuItem(context, context.getString(2132215677), 2131362737, new MenuShareItemListener(this, menuDialog)));
+                menuItems.add(new BottomMenuDialog.MenuItem(context, context.getString(2132215677), 2131362737, new MenuShareItemListener(this, menuDialog)));
             }
             if (this.showCharacter) {
-                arrayList.add(new BottomMenuDialog.MenuItem(context, context.getString(2132214382), 2131362737, new MenuCharacterItemListener(this, menuDialog)));
+                menuItems.add(new BottomMenuDialog.MenuItem(context, context.getString(2132214382), 2131362737, new MenuCharacterItemListener(this, menuDialog)));
             }
-            arrayList.add(new BottomMenuDialog.MenuItem(context, context.getString(2132215690), 2131362737, new MenuLastItemListener(this, menuDialog)));
-            BottomMenuHelper.setItems(menuDialog, arrayList);
+            menuItems.add(new BottomMenuDialog.MenuItem(context, context.getString(2132215690), 2131362737, new MenuLastItemListener(this, menuDialog)));
+            BottomMenuHelper.setItems(menuDialog, menuItems);
             menuDialog.show();
         }
     }
@@ -879,26 +878,26 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         // type and source are always written; the others only when non-empty. If extParams is
         // malformed, the exception comes after the earlier keys are in, and the partial object is
         // still returned.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject stat = new JSONObject();
         try {
-            jSONObject.put("type", this.statType);
-            jSONObject.put("source", this.source);
+            stat.put("type", this.statType);
+            stat.put("source", this.source);
             if (!TextUtils.isEmpty(this.from)) {
-                jSONObject.put("from", this.from);
+                stat.put("from", this.from);
             }
             if (!TextUtils.isEmpty(this.page)) {
-                jSONObject.put("page", this.page);
+                stat.put("page", this.page);
             }
             if (!TextUtils.isEmpty(this.value)) {
-                jSONObject.put("value", this.value);
+                stat.put("value", this.value);
             }
             if (!TextUtils.isEmpty(this.extParams)) {
-                jSONObject.put("ext", new JSONObject(this.extParams));
+                stat.put("ext", new JSONObject(this.extParams));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject.toString();
+        return stat.toString();
     }
 
     public void onEditClicked() {
@@ -926,23 +925,23 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
     }
 
     public final void reportShare() {
-        JSONObject jSONObject;
+        JSONObject ext;
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048613, this) == null) {
             try {
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("source", "image");
-                jSONObject2.put("type", "click");
-                jSONObject2.put("from", "new_app");
-                jSONObject2.put("page", "image");
-                jSONObject2.put("value", "image_share");
+                JSONObject event = new JSONObject();
+                event.put("source", "image");
+                event.put("type", "click");
+                event.put("from", "new_app");
+                event.put("page", "image");
+                event.put("value", "image_share");
                 if (!TextUtils.isEmpty(this.extJsonStr)) {
-                    jSONObject = new JSONObject(this.extJsonStr);
+                    ext = new JSONObject(this.extJsonStr);
                 } else {
-                    jSONObject = null;
+                    ext = null;
                 }
-                jSONObject2.put("ext", jSONObject);
-                UbcHelper.onEvent("6327", jSONObject2.toString());
+                event.put("ext", ext);
+                UbcHelper.onEvent("6327", event.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -973,24 +972,24 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
     public final void showShareDialog() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048604, this) == null) {
-            JSONObject jSONObject = null;
+            JSONObject ext = null;
             try {
                 if (!TextUtils.isEmpty(this.extJsonStr)) {
-                    jSONObject = new JSONObject(this.extJsonStr);
+                    ext = new JSONObject(this.extJsonStr);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ChatFragment statInfo = new ChatFragment("image", jSONObject);
+            ChatFragment statInfo = new ChatFragment("image", ext);
             // A malformed extJsonStr falls back to a null ext rather than stopping the dialog.
             VoiceChatView voiceChatView = new VoiceChatView(hostParams.getActivity(), 1, null, statInfo, false);
             voiceChatView.setShareType("image");
             voiceChatView.setLinkInfo(LinkInfoFactory.create(getCurrentImageUrl(), null, null, getCurrentImageUrl(), null, null));
-            ArrayList arrayList = new ArrayList();
+            ArrayList channels = new ArrayList();
             // Only channels 0 and 1 are offered in the panel.
-            arrayList.add(voiceChatView.channelAt(0));
-            arrayList.add(voiceChatView.channelAt(1));
-            voiceChatView.setItems(arrayList);
+            channels.add(voiceChatView.channelAt(0));
+            channels.add(voiceChatView.channelAt(1));
+            voiceChatView.setItems(channels);
             voiceChatView.setShareHandler((type, callback) -> {
                 voiceChatView.shareLink(type, callback);
                 return Unit.INSTANCE;
@@ -1025,17 +1024,17 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
                 // views never reach exactly 1.0 here.
                 viewAlpha = alpha / 256.0f;
             }
-            TextView textView = this.pageCounter;
-            if (textView != null) {
-                textView.setAlpha(viewAlpha);
+            TextView counter = this.pageCounter;
+            if (counter != null) {
+                counter.setAlpha(viewAlpha);
             }
-            TextView textView2 = this.pageCounter;
-            if (textView2 != null) {
-                textView2.setAlpha(viewAlpha);
+            TextView counterAgain = this.pageCounter;
+            if (counterAgain != null) {
+                counterAgain.setAlpha(viewAlpha);
             }
-            View view5 = this.footerView;
-            if (view5 != null) {
-                view5.setAlpha(viewAlpha);
+            View footer = this.footerView;
+            if (footer != null) {
+                footer.setAlpha(viewAlpha);
             }
         }
     }
@@ -1046,9 +1045,9 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             // Any non-zero offset makes the bottom bar fully transparent. Only offset 0 makes it
             // opaque again.
             float hidden = offset == 0 ? 0.0f : 1.0f;
-            View view3 = this.bottomBarContainer;
-            if (view3 != null) {
-                view3.setAlpha(1.0f - hidden);
+            View bottomBar = this.bottomBarContainer;
+            if (bottomBar != null) {
+                bottomBar.setAlpha(1.0f - hidden);
             }
         }
     }
@@ -1066,14 +1065,14 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
     }
 
     @Override
-    public void onDrag(int offset, boolean z) {
+    public void onDrag(int offset, boolean dragging) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(1048601, this, new Object[]{Integer.valueOf(offset), Boolean.valueOf(z)}) == null) {
-            // The drag view turns transparent only for a non-zero offset with z set. Offset 0
+        if (interceptable == null || interceptable.invokeCommon(1048601, this, new Object[]{Integer.valueOf(offset), Boolean.valueOf(dragging)}) == null) {
+            // The drag view turns transparent only for a non-zero offset with dragging set. Offset 0
             // always restores black, and other combinations leave the background as it is.
             updateTopAlpha(offset);
             updateBottomAlpha(offset);
-            if (offset != 0 && z) {
+            if (offset != 0 && dragging) {
                 this.dragView.setBackground(new ColorDrawable(0));
             }
             if (offset == 0) {
@@ -1084,7 +1083,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
                 // The drag state reaches the current page only when the adapter exists and that
                 // page has a root view.
                 if (browseView != null && browseView.getRootView() != null) {
-                    browseView.onDragStateChanged(offset, z);
+                    browseView.onDragStateChanged(offset, dragging);
                 }
             }
         }
@@ -1220,10 +1219,10 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
     public void onDestroy() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048619, this) == null) {
-            ArrayList arrayList = this.items;
+            ArrayList items = this.items;
             // Items are cleared and the adapter and pager references dropped. The visited keys are
             // reported last.
-            if (arrayList != null && arrayList.size() > 0) {
+            if (items != null && items.size() > 0) {
                 this.items.clear();
             }
             if (this.pagerAdapter != null) {
@@ -1333,32 +1332,32 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         }
     }
 
-    public static void lambdaDownloadClick(TordaNixFragment tordaNixFragment, View view2) {
-        tordaNixFragment.handleDownloadClick(view2);
+    public static void lambdaDownloadClick(TordaNixFragment tordaNixFragment, View view) {
+        tordaNixFragment.handleDownloadClick(view);
     }
 
-    public static void lambdaSaveClick(TordaNixFragment tordaNixFragment, View view2) {
-        tordaNixFragment.handleSaveClick(view2);
+    public static void lambdaSaveClick(TordaNixFragment tordaNixFragment, View view) {
+        tordaNixFragment.handleSaveClick(view);
     }
 
     public static Unit lambdaGuideShown(TordaNixFragment tordaNixFragment) {
         return tordaNixFragment.handleShowGuide();
     }
 
-    public static void lambdaShareClick(TordaNixFragment tordaNixFragment, View view2) {
-        tordaNixFragment.handleChatClick(view2);
+    public static void lambdaChatClick(TordaNixFragment tordaNixFragment, View view) {
+        tordaNixFragment.handleChatClick(view);
     }
 
-    public static void lambdaEditClick(TordaNixFragment tordaNixFragment, View view2) {
-        tordaNixFragment.handleEditClick(view2);
+    public static void lambdaEditClick(TordaNixFragment tordaNixFragment, View view) {
+        tordaNixFragment.handleEditClick(view);
     }
 
-    public static void lambdaShareAction(TordaNixFragment tordaNixFragment, View view2) {
-        tordaNixFragment.handleShareClick(view2);
+    public static void lambdaShareAction(TordaNixFragment tordaNixFragment, View view) {
+        tordaNixFragment.handleShareClick(view);
     }
 
-    public static void lambdaBackgroundClick(TordaNixFragment tordaNixFragment, View view2) {
-        tordaNixFragment.handleBackgroundClick(view2);
+    public static void lambdaBackgroundClick(TordaNixFragment tordaNixFragment, View view) {
+        tordaNixFragment.handleBackgroundClick(view);
     }
 
     public static void lambdaRemoveRoot(TordaNixFragment tordaNixFragment, ViewGroup viewGroup) {
