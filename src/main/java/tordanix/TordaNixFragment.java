@@ -296,7 +296,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         ((TextView) frameLayout.findViewById(2131558886)).setText(text);
         // The inflate above passes no parent, so the layout's root params are lost and must be set
         // here. Width 0 lets the row size items by weight, and 16 is vertical-center gravity.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 16;
         frameLayout.setLayoutParams(layoutParams);
         return frameLayout;
@@ -549,7 +549,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             // checked. This also runs again on night mode changes, and -1 is opaque white.
             TextView counter = this.pageCounter;
             if (counter != null) {
-                counter.setTextColor(-1);
+                counter.setTextColor(Color.WHITE);
             }
             ImageView back = this.backIcon;
             if (back != null) {
@@ -624,10 +624,10 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
                 // Three buttons are laid out left, center and right.
                 fixedRow.removeAllViews();
                 // Only one of the two containers is shown at a time (0 is VISIBLE, 8 is GONE).
-                weightedRow.setVisibility(8);
-                fixedRow.setVisibility(0);
+                weightedRow.setVisibility(View.GONE);
+                fixedRow.setVisibility(View.VISIBLE);
                 FrameLayout leftButton = (FrameLayout) buttons.get(0);
-                FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams leftParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // 19 is left plus vertical center and 21 below is right plus vertical center. Both
                 // edge buttons use the same margin.
                 leftParams.gravity = 19;
@@ -636,21 +636,21 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
                 leftButton.setLayoutParams(leftParams);
                 fixedRow.addView(leftButton);
                 FrameLayout centerButton = (FrameLayout) buttons.get(1);
-                FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 centerParams.gravity = 17;
                 centerButton.setPadding(this.activity.getResources().getDimensionPixelSize(2131429255), 0, 0, 0);
                 centerButton.setLayoutParams(centerParams);
                 fixedRow.addView(centerButton);
                 FrameLayout rightButton = (FrameLayout) buttons.get(2);
-                FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rightParams.gravity = 21;
                 rightParams.rightMargin = edgeMargin;
                 rightButton.setLayoutParams(rightParams);
                 fixedRow.addView(rightButton);
             } else {
                 weightedRow.removeAllViews();
-                fixedRow.setVisibility(8);
-                weightedRow.setVisibility(0);
+                fixedRow.setVisibility(View.GONE);
+                weightedRow.setVisibility(View.VISIBLE);
                 Iterator it = buttons.iterator();
                 while (it.hasNext()) {
                     weightedRow.addView((FrameLayout) it.next());
@@ -781,10 +781,10 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             // INVISIBLE (4) rather than GONE keeps the description area's space in the bar when
             // there is no display text.
             if (!TextUtils.isEmpty(getDisplayText())) {
-                this.descContainer.setVisibility(0);
+                this.descContainer.setVisibility(View.VISIBLE);
                 ((TextView) this.descContainer.findViewById(2131560471)).setText(getDisplayText());
             } else {
-                this.descContainer.setVisibility(4);
+                this.descContainer.setVisibility(View.INVISIBLE);
             }
             // Buttons are added in the fixed order save, share, character, edit, more. When
             // exactly three are enabled, this order decides which one goes left, center and right.
@@ -1073,7 +1073,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             updateTopAlpha(offset);
             updateBottomAlpha(offset);
             if (offset != 0 && dragging) {
-                this.dragView.setBackground(new ColorDrawable(0));
+                this.dragView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
             if (offset == 0) {
                 this.dragView.setBackground(new ColorDrawable(Color.parseColor("#000000")));
@@ -1140,9 +1140,9 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048614, this) == null) {
             this.counterContainer = (ViewGroup) this.rootView.findViewById(2131560477);
-            this.counterContainer.setVisibility(this.showPageCounter ? 0 : 8);
+            this.counterContainer.setVisibility(this.showPageCounter ? View.VISIBLE : View.GONE);
             this.pageCounter = (TextView) this.counterContainer.findViewById(2131560475);
-            this.pageCounter.setVisibility(this.showPageCounter ? 0 : 4);
+            this.pageCounter.setVisibility(this.showPageCounter ? View.VISIBLE : View.INVISIBLE);
             // pagerAdapter must already exist, as createAdapter assigns it. The container uses
             // GONE to free its space, while the counter text uses INVISIBLE.
             updateCounter(this.initialIndex, this.pagerAdapter.getCount());
@@ -1186,7 +1186,7 @@ public class TordaNixFragment extends BaseBrowsePage implements LightPictureBrow
             ViewGroup guideView = (ViewGroup) LayoutInflater.from(this.activity).inflate(2131886669, (ViewGroup) null);
             ((TextView) guideView.findViewById(2131561686)).setOnClickListener(new GuideCloseClickListener(this));
             guideView.setClickable(true);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 17);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 17);
             this.rootView.addView(guideView, layoutParams);
             // The guide removes itself after 3500 ms. Being clickable, it takes taps on its area
             // instead of letting them reach the pager beneath.
