@@ -4,7 +4,7 @@ import com.baidu.searchbox.player.callback.IVideoPlayerCallback
 
 /** A player listener that only hears the player's info codes ([onInfo] with the code and its value). */
 interface ChunkCache : IVideoPlayerCallback {
-    fun onInfo(type: Int, arg0: Int)
+    fun onInfo(type: Int, extra: Int)
 
     override fun onInfo(what: Int, extra: Int, obj: Any?) = onInfo(what, extra)
     override fun onPrepared() {}

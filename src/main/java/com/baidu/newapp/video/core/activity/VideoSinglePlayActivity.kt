@@ -161,7 +161,7 @@ class VideoSinglePlayActivity : VideoBaseActivity() {
      * preference key already exists.
      */
     class TraceListener(private val activity: VideoSinglePlayActivity) : ChunkCache {
-        override fun onInfo(type: Int, arg0: Int) {
+        override fun onInfo(type: Int, extra: Int) {
             if (type == 904) {
                 if (PreferenceUtils.containsKey(activity.originalStatusBarColor)) {
                     ModelCacheManager.recordStage(VideoPlayTraceStage.BEGIN_PLAYER, System.currentTimeMillis(), true)
@@ -176,7 +176,7 @@ class VideoSinglePlayActivity : VideoBaseActivity() {
      * Several info events re-run the network check; the shared flag keeps the toast to one.
      */
     class NetworkListener(private val activity: VideoSinglePlayActivity) : ChunkCache {
-        override fun onInfo(type: Int, arg0: Int) {
+        override fun onInfo(type: Int, extra: Int) {
             when (type) {
                 702,
                 904,
