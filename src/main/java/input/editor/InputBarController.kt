@@ -51,14 +51,14 @@ class InputBarController(
         this.inputEnabled = true
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
     /**
      * The counter limit is 1000 characters of trimmed text. For example, 985 shows "15" in the
      * remaining colour, 1003 shows "-3" in the exceeded colour, and 500 clears the counter.
      */
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         var length: Int
         length = if (charSequence != null) charSequence.trim().length else 0
         val availableLength = 1000 - length
@@ -164,8 +164,8 @@ class InputBarController(
 
     fun updateClearButton(charSequence: Editable?) {
         // updateClearPadding reads this visibility, so it must be set before the padding call.
-        val i = if (this.getInputText().isEmpty()) View.GONE else View.VISIBLE
-        this.clearButton?.setVisibility(i)
+        val visibility = if (this.getInputText().isEmpty()) View.GONE else View.VISIBLE
+        this.clearButton?.setVisibility(visibility)
         this.updateClearPadding()
         if (charSequence != null) {
             // Switch to the expanded layout once the text wraps or fills the first line
@@ -335,11 +335,11 @@ class InputBarController(
     fun updateBackground() {
         if (activity != null) {
             // Fall back to the last measured line count while the layout is not ready yet
-            val i = if (editText?.getLineCount() == 0) {
+            val lines = if (editText?.getLineCount() == 0) {
                 (if ((editText?.getText()?.length ?: -1) > 0) lineCount else editText!!.getLineCount())
             } else editText!!.getLineCount()
             // Only text spanning more than one line gets the focused background.
-            if (i > 1) {
+            if (lines > 1) {
                 backgroundView?.setBackground(
                     ContextCompat.getDrawable(
                         activity,
