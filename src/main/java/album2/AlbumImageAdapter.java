@@ -310,20 +310,20 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
             this.selectedPositions.add(Integer.valueOf(imageViewHolder.getLayoutPosition()));
             if (this.config.isCommonSelectImage) {
                 CommunityImageStruct communityImageStruct = ImageStructConverter.toCommunityImageStruct(imageStruct);
-                ImageSelectListener imageSelectListener2 = this.imageSelectListener;
-                if (imageSelectListener2 != null) {
-                    imageSelectListener2.onImageSelected(communityImageStruct);
+                ImageSelectListener imageSelectListener = this.imageSelectListener;
+                if (imageSelectListener != null) {
+                    imageSelectListener.onImageSelected(communityImageStruct);
                 }
             }
             if (this.config.isAgentMultipleUpload) {
                 // Starts in the LOADING state for the picked path. The deselect branch removes it
                 // again by matching path.
-                AlbumBottomImageSelectModel albumBottomImageSelectModel2 = new AlbumBottomImageSelectModel(AlbumBottomImageSelectType.LOADING, false, imageStruct.path, -1L, null, -1, null, false, null);
-                this.selectModels.add(albumBottomImageSelectModel2);
+                AlbumBottomImageSelectModel loadingModel = new AlbumBottomImageSelectModel(AlbumBottomImageSelectType.LOADING, false, imageStruct.path, -1L, null, -1, null, false, null);
+                this.selectModels.add(loadingModel);
             }
-            SelectListener selectListener2 = this.selectionListener;
-            if (selectListener2 != null) {
-                selectListener2.onSelectChanged(this.selectedImages.size(), 0, imageStruct);
+            SelectListener selectListener = this.selectionListener;
+            if (selectListener != null) {
+                selectListener.onSelectChanged(this.selectedImages.size(), 0, imageStruct);
             }
             // The pick animation plays only in plain selection.
             if (!this.config.isCommonSelectImage && !this.config.isAgentMultipleUpload) {
@@ -679,10 +679,10 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
             // Only list type 0 binds images; cells of other types keep just the reset look.
             if (this.config.listType == 0) {
                 ImageStruct imageStruct = (ImageStruct) getItem(position);
-                String str = (String) imageViewHolder.thumbnail.getTag();
+                String shownUri = (String) imageViewHolder.thumbnail.getTag();
                 // notifyDataSetChanged rebinds every cell on each pick. Loading only when the tag
                 // differs keeps shown thumbnails from reloading.
-                if (TextUtils.isEmpty(str) || !str.equals(imageStruct.uri.toString())) {
+                if (TextUtils.isEmpty(shownUri) || !shownUri.equals(imageStruct.uri.toString())) {
                     imageStruct.thumbnailView = imageViewHolder.thumbnail;
                     loadThumbnail(imageViewHolder, imageStruct);
                 }
