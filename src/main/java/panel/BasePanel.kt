@@ -17,9 +17,9 @@ abstract class BasePanel(private val context: Context, private val rootView: Vie
 
     open fun onNewIntent(intent: Intent) {}
 
-    open fun onResume2() {}
+    open fun onResume() {}
 
-    open fun onDestroy2() {}
+    open fun onDestroy() {}
 
     /** The page's presenter for this panel. */
     val pagePresenter: ChatConfig = object : ChatConfig {
@@ -36,8 +36,8 @@ abstract class BasePanel(private val context: Context, private val rootView: Vie
 
         override fun onPause() {}
 
-        override fun onResume() = onResume2()
+        override fun onResume() = this@BasePanel.onResume()
 
-        override fun destroy() = onDestroy2()
+        override fun destroy() = onDestroy()
     }
 }

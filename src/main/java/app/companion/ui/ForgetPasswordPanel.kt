@@ -24,8 +24,8 @@ class ForgetPasswordPanel(internal val context: Context, private val rootView: V
         presenter.value.refresh()
     }
 
-    override fun onResume2() {
-        super.onResume2()
+    override fun onResume() {
+        super.onResume()
         presenter.value.onResume()
     }
 
@@ -37,8 +37,8 @@ class ForgetPasswordPanel(internal val context: Context, private val rootView: V
         loadForgetPasswordPage()
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
         presenter.value.onDestroy()
     }
 
