@@ -234,8 +234,8 @@ class SpeechRecognizeManager : IEventListener {
         name: String,
         params: String?,
         data: ByteArray?,
-        len: Int,
-        len2: Int
+        offset: Int,
+        length: Int
     ) {
         if (StringUtils.isBlank(name)) {
             return
@@ -401,9 +401,9 @@ class SpeechRecognizeManager : IEventListener {
             }
 
             "asr.audio" -> {
-                // len2 gives the valid byte count of the chunk. The single-thread executor keeps
+                // length gives the valid byte count of the chunk. The single-thread executor keeps
                 // chunks in arrival order.
-                data?.let { executor.execute(AudioChunkTask(it, this, len2)) }
+                data?.let { executor.execute(AudioChunkTask(it, this, length)) }
             }
 
             "dcs.partial" -> {
