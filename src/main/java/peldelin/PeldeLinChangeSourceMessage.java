@@ -82,7 +82,7 @@ public class PeldeLinChangeSourceMessage {
      * Shorthand for postWithReset with isResetData false. A non-null interceptor result skips the
      * post entirely.
      */
-    public static void post2(NewTipsSourceID peldeLinSourceId) {
+    public static void post(NewTipsSourceID peldeLinSourceId) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(65538, null, peldeLinSourceId) == null) {
             postWithReset(peldeLinSourceId, false);
