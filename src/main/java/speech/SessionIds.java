@@ -13,7 +13,7 @@ public final class SessionIds {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        clinit: {
             if (interceptable != null) {
                 // An installed interceptor may take over static initialization; a non-null
                 // interceptor in the result is kept so later calls can be routed through it.
@@ -26,7 +26,7 @@ public final class SessionIds {
                     // a patched initializer has already run, skip the original one
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(-2007834171, "Lul/b;");
-                        break l1;
+                        break clinit;
                     }
                 }
             }

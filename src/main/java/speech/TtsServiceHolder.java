@@ -22,7 +22,7 @@ public final class TtsServiceHolder {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        clinit: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(-1088192509, "Lul/g$a;");
                 if (result != null) {
@@ -33,7 +33,7 @@ public final class TtsServiceHolder {
                     // a patched initializer has already run, skip the original one
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(-1088192509, "Lul/g$a;");
-                        break l1;
+                        break clinit;
                     }
                 }
             }
