@@ -27,9 +27,9 @@ public final class ChatHostingTip {
         // If the class interceptor returns a result, its interceptor becomes $ic, and flag bit 1
         // triggers the post-initialisation callback.
         if (interceptable != null && (invokeClinit = interceptable.invokeClinit(1950751906, "Lmj0/a;")) != null) {
-            Interceptable interceptable2 = invokeClinit.interceptor;
-            if (interceptable2 != null) {
-                $ic = interceptable2;
+            Interceptable interceptor = invokeClinit.interceptor;
+            if (interceptor != null) {
+                $ic = interceptor;
             }
             if ((invokeClinit.flags & 1) != 0) {
                 interceptable.invokePostClinit(1950751906, "Lmj0/a;");
