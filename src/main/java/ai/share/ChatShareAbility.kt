@@ -54,9 +54,9 @@ abstract class ChatShareAbility(private val context: Context) : ShareListener {
      */
     private fun requestShare(
         idList: String,
-        portraitName: String?,
-        aiId: String?,
+        aiName: String?,
         aiAvatar: String?,
+        source: String?,
         shareCallback: ((String?, Long?) -> Unit)?
     ) {
         when {
@@ -67,7 +67,7 @@ abstract class ChatShareAbility(private val context: Context) : ShareListener {
             }
 
             NetWorkUtils.isConnected(context) -> {
-                requestShareUrl(AuthInfoProvider.buildAuthInfo(idList, portraitName, aiId, aiAvatar), shareCallback)
+                requestShareUrl(AuthInfoProvider.buildAuthInfo(idList, aiName, aiAvatar, source), shareCallback)
             }
 
             else -> {
@@ -177,12 +177,12 @@ abstract class ChatShareAbility(private val context: Context) : ShareListener {
         return modelLazy.value
     }
 
-    override fun shareTo(idList: String, portraitName: String?,
-                         aiId: String?, aiAvatar: String?, shareCallback: ((ApiErrorResponse?, String?) -> Unit)?) {
+    override fun shareTo(idList: String, aiName: String?,
+                         aiAvatar: String?, source: String?, shareCallback: ((ApiErrorResponse?, String?) -> Unit)?) {
         // The link made (code 0) goes on with no error; anything else is the failure, with the hint.
-        requestShare(idList, portraitName, aiId, aiAvatar) { text, code ->
+        requestShare(idList, aiName, aiAvatar, source) { text, code ->
             if (code == 0L) shareCallback?.invoke(null, text)
-            else shareCallback?.invoke(ApiErrorResponse(code?.toInt() ?: -1, text, aiAvatar, 1), null)
+            else shareCallback?.invoke(ApiErrorResponse(code?.toInt() ?: -1, text, source, 1), null)
         }
     }
 
