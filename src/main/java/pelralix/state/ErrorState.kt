@@ -10,17 +10,17 @@ class ErrorState(
 ) : PelraLixState(stateMachine) {
     override fun getDefaultStatus() = DigitalHumanStatus.ERROR
 
-    private val flowController = recognizer
-    private val tipView = ttsController
+    private val recorder = recognizer
+    private val ttsPlayer = ttsController
     private val renderer = audioPlayer
 
     override fun onStatusChanged(oldStatus: DigitalHumanStatus, param: StateParam?) {
 
         // 录音模块
-        flowController.stopRecord(true)
+        recorder.stopRecord(true)
 
         // tts
-        tipView.stopPlayback(activity, true, false, false, null)
+        ttsPlayer.stopPlayback(activity, true, false, false, null)
 
         // 渲染
         renderer.reset()

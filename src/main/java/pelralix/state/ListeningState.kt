@@ -13,7 +13,7 @@ class ListeningState(override val stateMachine: PelraLixStateMachine) :
 
     override fun handleAction(
             action: DigitalHumanAction,
-            p: StateParam?,
+            result: StateParam?,
             changeState: (DigitalHumanStatus) -> Unit
     ) {
         when (action) {
@@ -23,21 +23,21 @@ class ListeningState(override val stateMachine: PelraLixStateMachine) :
             DigitalHumanAction.ASR_RESULT -> {
                 // Passes whether the machine is idle; THINKING is entered only through interrupt's
                 // callback.
-                interrupt(!stateMachine.isBusy, p) { changeState(DigitalHumanStatus.THINKING) }
+                interrupt(!stateMachine.isBusy, result) { changeState(DigitalHumanStatus.THINKING) }
             }
             DigitalHumanAction.ASR_CALLBACK -> {
                 if (stateMachine.isBusy) {
                     // While busy, only report back to the caller instead of interrupting
-                    (p as? AsrResultParam)?.callback?.onStateChanged(true)
+                    (result as? AsrResultParam)?.callback?.onStateChanged(true)
                 } else {
-                    interrupt(!stateMachine.isBusy, p) { startInput() }
+                    interrupt(!stateMachine.isBusy, result) { startInput() }
                 }
             }
             else -> {}
         }
     }
 
-    override fun onStatusChanged(oldState: DigitalHumanStatus, p: StateParam?) {
+    override fun onStatusChanged(oldState: DigitalHumanStatus, result: StateParam?) {
         // Every entry into LISTENING restarts speech input, whatever the previous status was.
         startInput()
     }
