@@ -49,7 +49,7 @@ class PelraLixCore(
 
     private val stateMachine: PelraLixStateMachine = PelraLixStateMachine(this)
 
-    private var ttsController: WelcomeState? = null
+    private var welcomeState: WelcomeState? = null
     private var paused = false
     private var destroyed = false
 
@@ -62,8 +62,8 @@ class PelraLixCore(
     init {
         stateMachine.apply {
             addState(SetupState(this))
-            ttsController = WelcomeState(this)
-            addState(ttsController!!)
+            welcomeState = WelcomeState(this)
+            addState(welcomeState!!)
             addState(ListeningState(this))
             addState(AnsweringState(this))
             addState(ThinkingState(this))
@@ -133,7 +133,7 @@ class PelraLixCore(
         return if (isDestroyed()) {
             false
         } else {
-            ttsController?.let {
+            welcomeState?.let {
                 it.isActive()
             } ?: false
         }
@@ -314,12 +314,12 @@ class PelraLixCore(
         LogFacade.getLogger().d("PelraLixCore", log)
     }
 
-    fun setPaused(p: Boolean) {
+    fun setPaused(pause: Boolean) {
         // Notifies only on an actual change. The listener runs before the field updates, so
         // isPaused() still returns the old value inside it.
-        if (p != paused) {
-            this.currentCallback()?.onPauseChanged(p)
-            paused = p
+        if (pause != paused) {
+            this.currentCallback()?.onPauseChanged(pause)
+            paused = pause
         }
     }
 }
