@@ -96,9 +96,9 @@ class ChatInputController(
      * Gaining focus shows button 2 and hides the clear icon. Losing it with empty trimmed text
      * hides the function view and shows the clear icon; otherwise button 1 is shown.
      */
-    fun onFocusChanged(b: Boolean) {
-        focused = b
-        if (b) {
+    fun onFocusChanged(hasFocus: Boolean) {
+        focused = hasFocus
+        if (hasFocus) {
             functionView?.fromDetailEditText = true
             if (functionView?.visibility != View.VISIBLE) {
                 functionView?.setVisibility(View.VISIBLE)
@@ -140,14 +140,14 @@ class ChatInputController(
     }
 
     /**
-     * b forces the multi-line type outside multi-line or expanded mode. When no branch matches,
+     * forceMultiLine forces the multi-line type outside multi-line or expanded mode. When no branch matches,
      * inputType and maxLines keep their previous values.
      */
-    fun updateInputType(b: Boolean = false) {
+    fun updateInputType(forceMultiLine: Boolean = false) {
         if (bridge.modeController.isSingleLine) {
             editText?.inputType = InputType.TYPE_CLASS_TEXT
             editText?.maxLines = 1
-        } else if (bridge.modeController.isMultiLine || b || bridge.modeController.isExpanded) {
+        } else if (bridge.modeController.isMultiLine || forceMultiLine || bridge.modeController.isExpanded) {
             editText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             editText?.maxLines = 3
         }
