@@ -11,14 +11,14 @@ object ModuleRegistry : ContextKey<ShowRunnable> {
     @JvmStatic
     fun getOrCreate(absoluteUriPath: String): ShowRunnable {
         // The cache map itself is the lock for creating a missing record.
-        val f = ShowRunnable.cache
+        val cache = ShowRunnable.cache
         // The first lookup takes no lock.
-        return f[absoluteUriPath] ?: synchronized(f) {
-            f[absoluteUriPath] ?: run {
-                val r = ShowRunnable(UriTools.builder.build("module", absoluteUriPath))
-                ElrilioManager.getScheduler().registerModule(r)
-                f[absoluteUriPath] = r
-                r
+        return cache[absoluteUriPath] ?: synchronized(cache) {
+            cache[absoluteUriPath] ?: run {
+                val record = ShowRunnable(UriTools.builder.build("module", absoluteUriPath))
+                ElrilioManager.getScheduler().registerModule(record)
+                cache[absoluteUriPath] = record
+                record
             }
         }
     }
