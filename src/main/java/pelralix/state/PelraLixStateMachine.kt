@@ -31,38 +31,38 @@ class PelraLixStateMachine(val pelraLix: PelraLixCore) {
      * STOP and ERROR bypass the current state. Other actions are dropped when no state is
      * registered for currentStatus.
      */
-    fun dispatch(action: DigitalHumanAction, p: StateParam? ) {
-        val state = currentStatus
-        val s =states[state]
+    fun dispatch(action: DigitalHumanAction, param: StateParam? ) {
+        val status = currentStatus
+        val state =states[status]
 
-        s?.log("当前处于${state}状态，执行的动作为${action}，对应的参数为${p}")
+        state?.log("当前处于${status}状态，执行的动作为${action}，对应的参数为${param}")
         when (action) {
             DigitalHumanAction.STOP -> {
-                stop(p)
+                stop(param)
             }
             DigitalHumanAction.ERROR -> {
-                handleError(p)
+                handleError(param)
             }
             else -> {
-                s?.handleAction(action, p) { res -> changeState(res, p) }
+                state?.handleAction(action, param) { newStatus -> changeState(newStatus, param) }
             }
         }
     }
 
-    private fun handleError(p: StateParam?) {
-        changeState(DigitalHumanStatus.ERROR,p)
+    private fun handleError(param: StateParam?) {
+        changeState(DigitalHumanStatus.ERROR,param)
     }
 
-     fun stop(p: StateParam?) {
-        idleState.interrupt(true, p) {
-            changeState(DigitalHumanStatus.STOP, p)
+     fun stop(param: StateParam?) {
+        idleState.interrupt(true, param) {
+            changeState(DigitalHumanStatus.STOP, param)
         }
 
     }
 
-    fun performAction(action: DigitalHumanAction, p: StateParam? = null) {
+    fun performAction(action: DigitalHumanAction, param: StateParam? = null) {
         if (!pelraLix.isReleased()) {
-            dispatch(action, p)
+            dispatch(action, param)
         }
     }
 
@@ -71,11 +71,11 @@ class PelraLixStateMachine(val pelraLix: PelraLixCore) {
      * change to the same status still notifies. The callback may be null, but the input service
      * always hears of the change.
      */
-    private fun changeState(status: DigitalHumanStatus, p: StateParam? ) {
+    private fun changeState(status: DigitalHumanStatus, param: StateParam? ) {
         val old = currentStatus
         currentStatus = status
         val state =states[status]
-        state?.onStatusChanged(old, p)
+        state?.onStatusChanged(old, param)
         state?.log("开始切换状态，旧状态为${old}，新状态为：$currentStatus")
         pelraLix.currentCallback()?.onStatusChanged(old, currentStatus)
         pelraLix.asrController().onPelraLixStatusChanged(old, currentStatus)
