@@ -78,11 +78,11 @@ abstract class PelraLixState(
         })
     }
 
-    fun interrupt(needAsrStop: Boolean, result: StateParam?, unit: () -> Unit) {
+    fun interrupt(needAsrStop: Boolean, result: StateParam?, callback: () -> Unit) {
         log("调用打断方法")
         // Stored before the busy check, so a call made during a running interrupt replaces the
         // callback and result, and only the newest callback runs when that interrupt ends.
-        stateMachine.pendingCallback = unit
+        stateMachine.pendingCallback = callback
         stateMachine.pendingResult = result
         if (stateMachine.isBusy) {
             log("当前正在打断中不允许再打断，但是把回调给替换了，执行最新的回调")
