@@ -39,20 +39,20 @@ public class DirectoryResolver {
      * Takes the constant's field name, e.g. "DIRECTORY_DCIM", and returns
      * Environment.DIRECTORY_DCIM. Matching is exact and case-sensitive.
      */
-    public static final String resolveDirectory(String str) {
+    public static final String resolveDirectory(String name) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult result = interceptable.invokeL(65537, null, str);
+            InterceptResult result = interceptable.invokeL(65537, null, name);
             if (result != null) {
                 return (String) result.objValue;
             }
         }
         // Null and empty input return null before the switch, since a switch on a null string
         // throws NullPointerException.
-        if (str == null || TextUtils.isEmpty(str)) {
+        if (name == null || TextUtils.isEmpty(name)) {
             return null;
         }
-        switch (str) {
+        switch (name) {
             case "DIRECTORY_ALARMS":
                 return Environment.DIRECTORY_ALARMS;
             case "DIRECTORY_DCIM":
