@@ -35,12 +35,12 @@ public final class ItemClickAdapter implements BottomListMenu.ItemClickListener 
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int index) {
         Interceptable interceptable = $ic;
         // The index is forwarded unchecked. The default path runs only when no interceptor handles
         // the call.
-        if (interceptable == null || interceptable.invokeI(1048576, this, i) == null) {
-            ChatChunk.handleItemClick(this.presenter, i);
+        if (interceptable == null || interceptable.invokeI(1048576, this, index) == null) {
+            ChatChunk.handleItemClick(this.presenter, index);
         }
     }
 }
