@@ -47,8 +47,8 @@ internal class AlbumCallbacks(
 
     override fun onDismiss() {}
 
-    override fun onProgress(f: Float) {
-        fragment.onFileSelected?.invoke(f, null)
+    override fun onProgress(progress: Float) {
+        fragment.onFileSelected?.invoke(progress, null)
     }
 
     override fun onRetry() {
