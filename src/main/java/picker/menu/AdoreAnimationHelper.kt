@@ -24,16 +24,16 @@ class AdoreAnimationHelper(private val context: Context) : AdoreAnimator {
         /**
          * A non-Float value hides the view with alpha 0. The strict variant below throws instead.
          */
-        fun setAlphaFromAnimator(view: View, it: ValueAnimator) {
-            val value = it.animatedValue
+        fun setAlphaFromAnimator(view: View, animator: ValueAnimator) {
+            val value = animator.animatedValue
             if (value is Float) {
                 view.alpha = value
             } else {
                 view.alpha = 0f
             }
         }
-        fun setAlphaFromAnimatorStrict(view: View, it: ValueAnimator) {
-            val value = it.animatedValue
+        fun setAlphaFromAnimatorStrict(view: View, animator: ValueAnimator) {
+            val value = animator.animatedValue
             view.alpha = value as Float
         }
         fun startScaleIn(view: View) {
