@@ -163,14 +163,14 @@ class ChatMenuController(private val chatFragment: CharacterListFragment) {
             ?.also { it.showInActivity(getContext() as? Activity) }
     }
 
-    private fun showConfirmDialog(title: String, message: String, function: () -> Unit) {
+    private fun showConfirmDialog(title: String, message: String, onConfirm: () -> Unit) {
         val config = ConfirmDialogConfig(getContext()).apply {
             this.title = title
             this.message = message
             this.confirmText = getResources().getString(2132214401)
             // The same confirm text is used for every dialog; the action runs through
             // ActionWrapper.
-            this.callback = ActionWrapper(function)
+            this.callback = ActionWrapper(onConfirm)
         }
         DialogManager.instance.show(config, getHostActivity())
     }
