@@ -44,7 +44,7 @@ public final class NetError {
    public static int getInternalErrorCode(Object error) {
       Interceptable interceptable = $ic;
       if (interceptable != null) {
-         InterceptResult result = interceptable.invokeL(65538, (Object)null, error);
+         InterceptResult result = interceptable.invokeL(65538, null, error);
          if (result != null) {
             return result.intValue;
          }
@@ -66,7 +66,7 @@ public final class NetError {
    public static boolean instanceOf(Object error) {
       Interceptable interceptable = $ic;
       if (interceptable != null) {
-         InterceptResult result = interceptable.invokeL(65539, (Object)null, error);
+         InterceptResult result = interceptable.invokeL(65539, null, error);
          if (result != null) {
             return result.booleanValue;
          }
@@ -93,13 +93,13 @@ public final class NetError {
    public static int netErrorToAsrError(int netError) {
       Interceptable interceptable = $ic;
       if (interceptable != null) {
-         InterceptResult result = interceptable.invokeI(65540, (Object)null, netError);
+         InterceptResult result = interceptable.invokeI(65540, null, netError);
          if (result != null) {
             return result.intValue;
          }
       }
 
-      return netError != -105 ? 2100 : 5004;
+      return netError != ERR_NAME_NOT_RESOLVED ? 2100 : 5004;
    }
 
    static {
