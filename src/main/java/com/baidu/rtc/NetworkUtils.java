@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
@@ -81,7 +82,7 @@ public class NetworkUtils {
         }
         NetworkInfo info = getActiveNetworkInfo2(context);
         // Type 1 is the type that getNetworkTypeCode maps to NETWORK_WIFI.
-        return info != null && info.isConnected() && info.getType() == 1;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static boolean isFastConnected(Context context) {
@@ -110,7 +111,7 @@ public class NetworkUtils {
         if (context == null) {
             return null;
         } else {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             return manager.getActiveNetworkInfo();
         }
     }
@@ -125,7 +126,7 @@ public class NetworkUtils {
         }
         NetworkInfo info = getActiveNetworkInfo2(context);
         // Type 0 is the type whose subtype getNetworkTypeCode splits into generations.
-        return info != null && info.isConnected() && info.getType() == 0;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     /**
@@ -142,41 +143,41 @@ public class NetworkUtils {
             }
         }
         if (info == null) {
-            return 0;
+            return NETWORK_NONE;
         } else if (!info.isConnected()) {
-            return 0;
+            return NETWORK_NONE;
         } else {
             int type = info.getType();
-            if (type == 1) {
-                return 2;
-            } else if (type != 0) {
-                return -1;
-            } else if (Build.VERSION.SDK_INT >= 29 && info.getSubtype() == 20) {
-                return 6;
+            if (type == ConnectivityManager.TYPE_WIFI) {
+                return NETWORK_WIFI;
+            } else if (type != ConnectivityManager.TYPE_MOBILE) {
+                return NETWORK_UNKNOWN;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && info.getSubtype() == TelephonyManager.NETWORK_TYPE_NR) {
+                return NETWORK_5G;
             } else {
                 // 按移动网络子类型归为 2G/3G/4G
                 switch (info.getSubtype()) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
-                    return 3;
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15:
-                    return 4;
-                case 13:
-                    return 5;
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                    return NETWORK_2G;
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    return NETWORK_3G;
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                    return NETWORK_4G;
                 // Unlisted subtypes, for example 0 or 16, give NETWORK_UNKNOWN.
                 default:
-                    return -1;
+                    return NETWORK_UNKNOWN;
                 }
             }
         }
@@ -195,29 +196,29 @@ public class NetworkUtils {
                 return result.booleanValue;
             }
         }
-        if (type == 1) {
+        if (type == ConnectivityManager.TYPE_WIFI) {
             return true;
-        } else if (type == 0) {
+        } else if (type == ConnectivityManager.TYPE_MOBILE) {
             boolean fast = false;
             switch(subtype) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
             // The 2G subtypes share the default branch, so they leave fast false.
             default:
                 break;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 fast = true;
             }
 
