@@ -57,7 +57,7 @@ public class NetworkUtils {
                 return result.intValue;
             }
         }
-        return getNetworkTypeCode(getActiveNetworkInfo2(context));
+        return getNetworkTypeCode(getActiveNetworkInfo(context));
     }
 
     public static boolean isConnected(Context context) {
@@ -68,7 +68,7 @@ public class NetworkUtils {
                 return result.booleanValue;
             }
         }
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();
     }
 
@@ -80,7 +80,7 @@ public class NetworkUtils {
                 return result.booleanValue;
             }
         }
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         // Type 1 is the type that getNetworkTypeCode maps to NETWORK_WIFI.
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
@@ -93,14 +93,14 @@ public class NetworkUtils {
                 return result.booleanValue;
             }
         }
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected() && isFastNetwork(info.getType(), info.getSubtype());
     }
 
     /**
      * Returns null for a null context. Callers treat null as not connected.
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeL(65542, null, context);
@@ -124,7 +124,7 @@ public class NetworkUtils {
                 return result.booleanValue;
             }
         }
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         // Type 0 is the type whose subtype getNetworkTypeCode splits into generations.
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
