@@ -18,11 +18,11 @@ public class CameraSize {
     public int width;
     public int height;
 
-    public CameraSize(int i2, int i3) {
+    public CameraSize(int width, int height) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext initContext = TitanRuntime.newInitContext();
-            initContext.initArgs = new Object[]{i2, i3};
+            initContext.initArgs = new Object[]{width, height};
             interceptable.invokeUnInit(65536, initContext);
             if ((initContext.flag & 1) != 0) {
                 initContext.thisArg = this;
@@ -30,8 +30,8 @@ public class CameraSize {
                 return;
             }
         }
-        this.width = i2;
-        this.height = i3;
+        this.width = width;
+        this.height = height;
     }
 
     /**

@@ -70,12 +70,12 @@ public class CameraSurfaceView extends SurfaceView {
         initPaths(context);
     }
 
-    public CameraSurfaceView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public CameraSurfaceView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext initContext = TitanRuntime.newInitContext();
-            initContext.initArgs = new Object[]{context, attributeSet, i2};
+            initContext.initArgs = new Object[]{context, attributeSet, defStyleAttr};
             interceptable.invokeUnInit(65538, initContext);
             if ((initContext.flag & 1) != 0) {
                 initContext.thisArg = this;
@@ -99,22 +99,22 @@ public class CameraSurfaceView extends SurfaceView {
         if (supportedPreviewSizes == null || supportedPreviewSizes.size() == 0) {
             return null;
         }
-        ArrayList arrayList = new ArrayList();
-        int i2 = 0;
-        for (int i3 = 0; i3 < supportedPreviewSizes.size(); i3++) {
-            Camera.Size size = supportedPreviewSizes.get(i3);
+        ArrayList candidates = new ArrayList();
+        int j = 0;
+        for (int i = 0; i < supportedPreviewSizes.size(); i++) {
+            Camera.Size size = supportedPreviewSizes.get(i);
             // Both limits are inclusive, so 1000x1000 still qualifies.
             if (size.height <= 1000 && size.width <= 1000) {
-                arrayList.add(new CameraSize(size));
+                candidates.add(new CameraSize(size));
             }
         }
-        if (arrayList.isEmpty()) {
-            while (i2 < supportedPreviewSizes.size()) {
-                arrayList.add(new CameraSize(supportedPreviewSizes.get(i2)));
-                i2++;
+        if (candidates.isEmpty()) {
+            while (j < supportedPreviewSizes.size()) {
+                candidates.add(new CameraSize(supportedPreviewSizes.get(j)));
+                j++;
             }
         }
-        return arrayList;
+        return candidates;
     }
 
     private void initPaths(Context context) {
@@ -152,30 +152,30 @@ public class CameraSurfaceView extends SurfaceView {
             return cameraSize;
         }
         List candidateSizes = getCandidateSizes(parameters);
-        this.previewSize = new CameraSize(640, 480);
+        this.previewSize = new CameraSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
         if (candidateSizes == null || candidateSizes.size() == 0) {
             return this.previewSize;
         }
-        // f2 caps the aspect ratio (width/height, at most 2) and f3 sets the minimum height
-        // relative to the layout width (at least 1). Each accepted size tightens both, so later
-        // sizes must be no wider in ratio and at least as tall.
-        float f2 = 2.0f;
-        float f3 = 1.0f;
-        for (CameraSize cameraSize2 : (List<CameraSize>) candidateSizes) {
+        // maxAspectRatio caps the aspect ratio (width/height, at most 2) and minHeightRatio sets
+        // the minimum height relative to the layout width (at least 1). Each accepted size
+        // tightens both, so later sizes must be no wider in ratio and at least as tall.
+        float maxAspectRatio = 2.0f;
+        float minHeightRatio = 1.0f;
+        for (CameraSize size : (List<CameraSize>) candidateSizes) {
             // Example with layout width 480: 640x480 gives 1.0 and 1.33 and is accepted. 800x480
             // then gives 1.0 and 1.67 and is rejected. 960x720 gives 1.5 and 1.33 and is accepted.
-            float f4 = (float) cameraSize2.height / getLayoutParams().width;
-            float f5 = cameraSize2.width / (float) cameraSize2.height;
-            boolean z = f5 >= 1.0f && f5 <= f2;
-            boolean z2 = f4 >= f3;
-            if (z && z2) {
-                this.previewSize = cameraSize2;
-                f3 = f4;
-                f2 = f5;
+            float heightRatio = (float) size.height / getLayoutParams().width;
+            float aspectRatio = size.width / (float) size.height;
+            boolean ratioFits = aspectRatio >= 1.0f && aspectRatio <= maxAspectRatio;
+            boolean tallEnough = heightRatio >= minHeightRatio;
+            if (ratioFits && tallEnough) {
+                this.previewSize = size;
+                minHeightRatio = heightRatio;
+                maxAspectRatio = aspectRatio;
             }
         }
         if (this.previewSize == null) {
-            this.previewSize = new CameraSize(640, 480);
+            this.previewSize = new CameraSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
         }
         return this.previewSize;
     }
@@ -188,7 +188,7 @@ public class CameraSurfaceView extends SurfaceView {
         }
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(this.cameraId, cameraInfo);
-        int rotation = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int degrees = 0;
         // Maps display rotation 0..3 to 0, 90, 180 or 270 degrees; any other value stays 0.
         if (rotation != 0) {
@@ -206,7 +206,7 @@ public class CameraSurfaceView extends SurfaceView {
         }
         // Facing 1 is the front camera, whose preview is mirrored, so the angle is taken in the
         // opposite direction. Example: orientation 270 at rotation 90 gives 0.
-        if (cameraInfo.facing == 1) {
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return (360 - ((cameraInfo.orientation + degrees) % 360)) % 360;
         }
         // Adding 360 keeps the result non-negative. Example: orientation 90 at rotation 270 gives
@@ -215,27 +215,24 @@ public class CameraSurfaceView extends SurfaceView {
     }
 
     @Override // android.view.View
-    public void onMeasure(int i2, int i3) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeII(1048579, this, i2, i3) == null) {
-            super.onMeasure(i2, i3);
+        if (interceptable == null || interceptable.invokeII(1048579, this, widthMeasureSpec, heightMeasureSpec) == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // Uses the spec sizes as they are, whatever the mode, and overrides the dimensions
             // super measured.
-            int size = View.MeasureSpec.getSize(i2);
-            int size2 = View.MeasureSpec.getSize(i3);
-            Point point = this.center;
-            int i4 = size >> 1;
-            point.x = i4;
-            int i5 = size2 >> 1;
-            point.y = i5;
+            int width = View.MeasureSpec.getSize(widthMeasureSpec);
+            int height = View.MeasureSpec.getSize(heightMeasureSpec);
+            int centerX = width >> 1;
+            this.center.x = centerX;
+            int centerY = height >> 1;
+            this.center.y = centerY;
             // Example: 600x800 gives center (300, 400) and radius 300.
-            int min = Math.min(i4, i5);
+            int radius = Math.min(centerX, centerY);
             // Reset so that repeated measures replace the circle instead of adding another.
             this.circlePath.reset();
-            Path path = this.circlePath;
-            Point point2 = this.center;
-            path.addCircle(point2.x, point2.y, min, Path.Direction.CCW);
-            setMeasuredDimension(size, size2);
+            this.circlePath.addCircle(this.center.x, this.center.y, radius, Path.Direction.CCW);
+            setMeasuredDimension(width, height);
         }
     }
 }
