@@ -86,7 +86,7 @@ class LocalMediaTest {
     fun cameraTrackCarriesCapturedFramesToTheControllersSinks() {
         val controller = RtcMediaController(TaskExecutor("media"))
         controller.applyParameters(params())
-        controller.useCustomAudio = true // the video track's switch
+        controller.videoTrackEnabled = true // the video track's switch
         val capturer = CountingCapturer()
         controller.videoCapturer.cameraCapturer = capturer
         val factory = PeerFactoryModel()
@@ -128,7 +128,7 @@ class LocalMediaTest {
     fun cameraTrackCapturesAtTheConfiguredSize() {
         val controller = RtcMediaController(TaskExecutor("media"))
         controller.applyParameters(params())
-        controller.useCustomAudio = true
+        controller.videoTrackEnabled = true
         val capturer = DummyVideoCapturer()
         controller.videoCapturer.cameraCapturer = capturer
         val factory = PeerFactoryModel()
@@ -149,7 +149,7 @@ class LocalMediaTest {
     fun restartedCaptureKeepsTheConfiguredSize() {
         val controller = RtcMediaController(TaskExecutor("media"))
         controller.applyParameters(params())
-        controller.useCustomAudio = true
+        controller.videoTrackEnabled = true
         val capturer = DummyVideoCapturer()
         controller.videoCapturer.cameraCapturer = capturer
         val factory = PeerFactoryModel()
@@ -174,7 +174,7 @@ class LocalMediaTest {
         controller.audioVolume = 80
         val factory = PeerFactoryModel()
         factory.init(RuntimeEnvironment.getApplication(), PeerConnectionFactory(), null, params(audioProcessing = true))
-        val audio = factory.createAudioTrack(controller, controller.videoSourceHolder)
+        val audio = factory.createAudioTrack(controller, controller.audioTrackHolder)
         assertEquals("ARDAMSa0", audio.id())
         assertEquals(0.8, audio.volume, 1e-9)
         assertFalse(audio.enabled())
@@ -188,7 +188,7 @@ class LocalMediaTest {
 
         controller.onAudioDeviceChanged(true, module)
         drain(controller)
-        assertTrue(controller.screenSharing)
+        assertTrue(controller.audioTrackEnabled)
         assertFalse(module.isMicrophoneMute) // the task hands the module the opposite value
 
         controller.disableAudio(module)

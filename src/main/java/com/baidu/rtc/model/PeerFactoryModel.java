@@ -66,7 +66,7 @@ public class PeerFactoryModel {
             }
         }
         captureState.videoTrack = factory.createVideoTrack("ARDAMSv0", captureState.videoSource);
-        captureState.videoTrack.setEnabled(mediaController.useCustomAudio);
+        captureState.videoTrack.setEnabled(mediaController.videoTrackEnabled);
         // frameSink is optional; when it is null nothing is attached.
         if (captureState.frameSink != null) {
             captureState.videoSource.wa(captureState.frameSink);
@@ -113,7 +113,7 @@ public class PeerFactoryModel {
         if (config.screenShareParams != null)
             audioTrackHolder.audioTrack.setEnabled(config.screenShareParams.mEnableAudioCapture);
         else {
-            audioTrackHolder.audioTrack.setEnabled(mediaController.screenSharing);
+            audioTrackHolder.audioTrack.setEnabled(mediaController.audioTrackEnabled);
         }
         if (audioTrackHolder.audioTrack != null){
           // Turns a percentage into a gain factor, e.g. 80 gives 0.8. The * 1.0 forces

@@ -44,9 +44,9 @@ public class DisableAudioTask implements Runnable {
         }
         // Written first and unconditionally, so it reads false even when no track or module
         // exists.
-        client.screenSharing = false;
-        if (client.videoSourceHolder.audioTrack != null) {
-            client.videoSourceHolder.audioTrack.setEnabled(false);
+        client.audioTrackEnabled = false;
+        if (client.audioTrackHolder.audioTrack != null) {
+            client.audioTrackHolder.audioTrack.setEnabled(false);
         }
         // A null module skips only this call; the flag and track are already updated.
         if (audioModule != null) {

@@ -40,10 +40,10 @@ public class DisposeVideoSourceTask implements Runnable {
         if (interceptable != null && interceptable.invokeV(1048576, this) != null) {
             return;
         }
-        if (client.videoSourceHolder.audioSource != null) {
-            client.videoSourceHolder.audioSource.dispose();
+        if (client.audioTrackHolder.audioSource != null) {
+            client.audioTrackHolder.audioSource.dispose();
             // Clearing the reference makes a second run do nothing instead of calling wa() again.
-            client.videoSourceHolder.audioSource = null;
+            client.audioTrackHolder.audioSource = null;
         }
     }
 }

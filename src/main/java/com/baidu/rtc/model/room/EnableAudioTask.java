@@ -43,9 +43,9 @@ public class EnableAudioTask implements Runnable {
             return;
         }
         // Set first and unconditionally, so it holds even without a track or module.
-        client.screenSharing = true;
-        if (client.videoSourceHolder.audioTrack != null) {
-            client.videoSourceHolder.audioTrack.setEnabled(true);
+        client.audioTrackEnabled = true;
+        if (client.audioTrackHolder.audioTrack != null) {
+            client.audioTrackHolder.audioTrack.setEnabled(true);
         }
         // A null module skips only this call; the flag and track are already updated.
         if (audioModule != null) {

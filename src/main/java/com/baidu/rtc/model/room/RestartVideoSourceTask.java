@@ -9,8 +9,8 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 import com.webrtc.Logging;
 
 /**
- * Runnable that restarts camera capture after StopVideoCaptureTask; stereoAudio true marks capture
- * as stopped between the two tasks.
+ * Runnable that restarts camera capture after StopVideoCaptureTask; cameraCaptureStopped true marks
+ * capture as stopped between the two tasks.
  */
 public class RestartVideoSourceTask implements Runnable {
     public static Interceptable $ic;
@@ -44,7 +44,7 @@ public class RestartVideoSourceTask implements Runnable {
         }
         // Runs only when a capturer exists and capture is marked stopped, so startCapture is not
         // called on a running capturer.
-        if (client.videoCapturer.cameraCapturer == null || !client.stereoAudio) {
+        if (client.videoCapturer.cameraCapturer == null || !client.cameraCaptureStopped) {
             return;
         }
         Logging.d(RtcMediaController.getTag(), "Restart video source.");
@@ -55,6 +55,6 @@ public class RestartVideoSourceTask implements Runnable {
         client.videoCapturer.cameraCapturer.startCapture(client.videoWidth, client.videoHeight, client.videoFps);
         // Cleared only after startCapture returns; if it throws, the flag stays set and a later
         // run retries.
-        client.stereoAudio = false;
+        client.cameraCaptureStopped = false;
     }
 }

@@ -44,8 +44,8 @@ public class RtcMediaController {
     public int videoHeight;
     public int videoFps;
     public boolean cameraEnabled;
-    public boolean screenSharing;
-    public boolean stereoAudio;
+    public boolean audioTrackEnabled;
+    public boolean cameraCaptureStopped;
     public Logging.Severity logSeverity;
     public int minBitrate;
     public boolean enableMicLevel;
@@ -67,7 +67,7 @@ public class RtcMediaController {
     public boolean enableSpeaker;
     public boolean enableCameraMirror;
     public boolean enableAudioRecord;
-    public boolean useCustomAudio;
+    public boolean videoTrackEnabled;
     public boolean enableFrameDrop;
     public int audioVolume;
     public String videoCodecName;
@@ -76,7 +76,7 @@ public class RtcMediaController {
     public CaptureState videoCapturer;
     public ArrayList audioCapturers;
     public CaptureState screenCapturer;
-    public AudioTrackHolder videoSourceHolder;
+    public AudioTrackHolder audioTrackHolder;
     public JavaAudioDeviceModule.AudioSamplesCallback samplesCallback;
     // The peer waiting for the sink (an RtcPeerConnection, which is not in the build).
     public Object pendingSink;
@@ -151,7 +151,7 @@ public class RtcMediaController {
         this.enableSpeaker = false;
         this.enableCameraMirror = false;
         this.enableAudioRecord = false;
-        this.useCustomAudio = false;
+        this.videoTrackEnabled = false;
         this.enableFrameDrop = true;
         this.audioVolume = 100;
         this.videoCodecName = "h264";
@@ -162,7 +162,7 @@ public class RtcMediaController {
         this.videoCapturer = new CaptureState();
         this.audioCapturers = new ArrayList<>();
         this.screenCapturer = new CaptureState();
-        this.videoSourceHolder = new AudioTrackHolder();
+        this.audioTrackHolder = new AudioTrackHolder();
         this.samplesCallback = null;
         this.pendingSink = null;
         this.flags = 0;
@@ -216,10 +216,10 @@ public class RtcMediaController {
     public void disposeVideoSource() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
-            MediaSource source = this.videoSourceHolder.audioSource;
+            MediaSource source = this.audioTrackHolder.audioSource;
             if (source != null) {
                 source.dispose();
-                this.videoSourceHolder.audioSource = null;
+                this.audioTrackHolder.audioSource = null;
             }
         }
     }

@@ -7,7 +7,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 import com.webrtc.audio.JavaAudioDeviceModule;
 
 /**
- * Runnable that applies one muted value to the client flag, the video source holder's track and
+ * Runnable that applies one muted value to the client flag, the audio track holder's track and
  * the audio module.
  */
 public class SetMutedTask implements Runnable {
@@ -45,9 +45,9 @@ public class SetMutedTask implements Runnable {
             return;
         }
         // Written before the null checks, so the flag changes even when no track or module exists.
-        client.screenSharing = muted;
-        if (client.videoSourceHolder.audioTrack != null) {
-            client.videoSourceHolder.audioTrack.setEnabled(muted);
+        client.audioTrackEnabled = muted;
+        if (client.audioTrackHolder.audioTrack != null) {
+            client.audioTrackHolder.audioTrack.setEnabled(muted);
         }
         // The audio module may be null, which skips only the microphone step; the flag and track
         // are already set.

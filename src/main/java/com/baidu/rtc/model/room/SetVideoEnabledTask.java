@@ -6,7 +6,7 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
- * Runnable that stores enabled in the client's useCustomAudio field and passes it to wa() on the
+ * Runnable that stores enabled in the client's videoTrackEnabled field and passes it to wa() on the
  * video capturer's track.
  */
 public class SetVideoEnabledTask implements Runnable {
@@ -42,8 +42,8 @@ public class SetVideoEnabledTask implements Runnable {
             return;
         }
         // Assigned before the null check, so the field changes even when there is no track yet.
-        client.useCustomAudio = enabled;
-        // This uses the videoCapturer track, not the videoSourceHolder track that SetMutedTask
+        client.videoTrackEnabled = enabled;
+        // This uses the videoCapturer track, not the audioTrackHolder track that SetMutedTask
         // uses.
         if (client.videoCapturer.videoTrack != null) {
             client.videoCapturer.videoTrack.setEnabled(enabled);

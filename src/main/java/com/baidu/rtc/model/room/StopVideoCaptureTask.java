@@ -7,8 +7,8 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 import com.webrtc.Logging;
 
 /**
- * Runnable that stops camera capture and sets stereoAudio to true, so that RestartVideoSourceTask
- * will start it again.
+ * Runnable that stops camera capture and sets cameraCaptureStopped to true, so that
+ * RestartVideoSourceTask will start it again.
  */
 public class StopVideoCaptureTask implements Runnable {
     public static Interceptable $ic;
@@ -42,7 +42,7 @@ public class StopVideoCaptureTask implements Runnable {
         }
         // Skips when there is no capturer or capture is already marked stopped, so stopCapture
         // runs once per restart.
-        if (client.videoCapturer.cameraCapturer == null || client.stereoAudio) {
+        if (client.videoCapturer.cameraCapturer == null || client.cameraCaptureStopped) {
             return;
         }
         Logging.d(RtcMediaController.getTag(), "Stop video source.");
@@ -50,6 +50,6 @@ public class StopVideoCaptureTask implements Runnable {
             client.videoCapturer.cameraCapturer.stopCapture();
         } catch (InterruptedException e) {
         }
-        client.stereoAudio = true;
+        client.cameraCaptureStopped = true;
     }
 }
