@@ -291,8 +291,8 @@ public class RtcMediaController {
         this.videoHeight = parameters.videoHeight;
         this.videoFps = parameters.videoFps;
         if (this.videoWidth == 0 || this.videoHeight == 0) {
-            this.videoWidth = 1280;
-            this.videoHeight = 720;
+            this.videoWidth = DEFAULT_WIDTH;
+            this.videoHeight = DEFAULT_HEIGHT;
         }
         if (this.videoFps == 0) {
             this.videoFps = 30;
