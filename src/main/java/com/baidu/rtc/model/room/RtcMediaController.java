@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 /**
  * Holds capture and audio settings and funnels media work onto one TaskExecutor. Most public
- * methods only enqueue a task and return at once. disposeVideoSource, disposeCapturers,
+ * methods only enqueue a task and return at once. disposeAudioSource, disposeCapturers,
  * disposeScreenCapturer, applyParameters and the flag methods act on the calling thread. Every
  * method first offers the call to $ic, and a non-null result means the body is skipped.
  */
@@ -213,7 +213,7 @@ public class RtcMediaController {
      * Runs on the calling thread. Clearing the reference after dispose makes a second call a no-op
      * instead of disposing the same source twice.
      */
-    public void disposeVideoSource() {
+    public void disposeAudioSource() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
             MediaSource source = this.audioTrackHolder.audioSource;
