@@ -35,185 +35,185 @@ public final class LaunchParamsParser {
      * JSONException is caught and printed), a type other than "0" or "1", or no pictures. Type "1"
      * reads img_items; type "0" reads url, imageUrls and images.
      */
-    public static LaunchParams parseLaunchParams(Context context, String str) {
-        JSONArray optJSONArray;
+    public static LaunchParams parseLaunchParams(Context context, String json) {
+        JSONArray imgItems;
         InterceptResult invokeLL;
-        JSONObject jSONObject;
+        JSONObject statParams;
         JSONArray urlArray;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeLL = interceptable.invokeLL(65536, null, context, str)) == null) {
-            String str2 = "";
-            if (TextUtils.isEmpty(str)) {
+        if (interceptable == null || (invokeLL = interceptable.invokeLL(65536, null, context, json)) == null) {
+            String statExt = "";
+            if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList animaData = new ArrayList();
+            ArrayList pictureInfos = new ArrayList();
             try {
-                JSONObject jSONObject2 = new JSONObject(str);
-                String optString = jSONObject2.optString("title");
-                String optString2 = jSONObject2.optString("type");
-                String optString3 = jSONObject2.optString("source");
-                String optString4 = jSONObject2.optString("from");
-                String optString5 = jSONObject2.optString("myhead");
-                String optString6 = jSONObject2.optString("currentIndex");
-                boolean equals = TextUtils.equals(jSONObject2.optString("copyright"), "1");
+                JSONObject root = new JSONObject(json);
+                String title = root.optString("title");
+                String type = root.optString("type");
+                String source = root.optString("source");
+                String from = root.optString("from");
+                String myHead = root.optString("myhead");
+                String currentIndex = root.optString("currentIndex");
+                boolean copyright = TextUtils.equals(root.optString("copyright"), "1");
                 // currentIndex must be present. A non-numeric value still passes and becomes index
                 // 0, e.g. "abc" gives 0.
-                if (TextUtils.isEmpty(optString6)) {
+                if (TextUtils.isEmpty(currentIndex)) {
                     return null;
                 }
-                int parseIntOrDefault = ImageUtils.parseIntOrDefault(optString6, 0);
-                String optString7 = jSONObject2.optString("slog");
-                String optString8 = jSONObject2.optString("ext");
-                String optString9 = jSONObject2.optString("character_id");
-                String optString10 = jSONObject2.optString("prompt_id");
+                int index = ImageUtils.parseIntOrDefault(currentIndex, 0);
+                String slog = root.optString("slog");
+                String extLog = root.optString("ext");
+                String characterId = root.optString("character_id");
+                String promptId = root.optString("prompt_id");
                 // logParams.ext becomes the stat ext and logParams.params supplies the log page
                 // and source. Without logParams both stay empty.
-                JSONObject optJSONObject = jSONObject2.optJSONObject("logParams");
-                if (optJSONObject != null) {
-                    String optString11 = optJSONObject.optString("ext");
-                    jSONObject = optJSONObject.optJSONObject("params");
-                    str2 = optString11;
+                JSONObject logParams = root.optJSONObject("logParams");
+                if (logParams != null) {
+                    String logExt = logParams.optString("ext");
+                    statParams = logParams.optJSONObject("params");
+                    statExt = logExt;
                 } else {
-                    jSONObject = null;
+                    statParams = null;
                 }
                 // The rectangle is kept as [top, left, right, bottom] only when all four sides
                 // parse as integers and not all are zero. For example, top "10", left "0", right
                 // "300", bottom "400" gives [10, 0, 300, 400]. All zeros, or any blank or
                 // non-numeric side, gives an empty list.
-                if (jSONObject2.has("position")) {
+                if (root.has("position")) {
                     // getJSONObject throws JSONException when position is not an object, which
                     // ends the whole parse with null.
-                    JSONObject jSONObject3 = jSONObject2.getJSONObject("position");
-                    if (jSONObject3 != null) {
-                        String optString12 = jSONObject3.optString("top");
-                        String optString13 = jSONObject3.optString("left");
-                        String optString14 = jSONObject3.optString("right");
-                        String optString15 = jSONObject3.optString("bottom");
-                        if (!TextUtils.isEmpty(optString12) && !TextUtils.isEmpty(optString13) && !TextUtils.isEmpty(optString14) && !TextUtils.isEmpty(optString15)) {
+                    JSONObject position = root.getJSONObject("position");
+                    if (position != null) {
+                        String topText = position.optString("top");
+                        String leftText = position.optString("left");
+                        String rightText = position.optString("right");
+                        String bottomText = position.optString("bottom");
+                        if (!TextUtils.isEmpty(topText) && !TextUtils.isEmpty(leftText) && !TextUtils.isEmpty(rightText) && !TextUtils.isEmpty(bottomText)) {
                             int top = 0;
                             int left = 0;
                             int right = 0;
                             try {
-                                top = Integer.valueOf(optString12).intValue();
-                                left = Integer.valueOf(optString13).intValue();
-                                right = Integer.valueOf(optString14).intValue();
-                                int bottom = Integer.valueOf(optString15).intValue();
+                                top = Integer.valueOf(topText).intValue();
+                                left = Integer.valueOf(leftText).intValue();
+                                right = Integer.valueOf(rightText).intValue();
+                                int bottom = Integer.valueOf(bottomText).intValue();
                                 if (top == 0 && left == 0 && right == 0 && bottom == 0) {
-                                    arrayList.clear();
+                                    animaData.clear();
                                 } else {
-                                    arrayList.clear();
-                                    arrayList.add(Integer.valueOf(top));
-                                    arrayList.add(Integer.valueOf(left));
-                                    arrayList.add(Integer.valueOf(right));
-                                    arrayList.add(Integer.valueOf(bottom));
+                                    animaData.clear();
+                                    animaData.add(Integer.valueOf(top));
+                                    animaData.add(Integer.valueOf(left));
+                                    animaData.add(Integer.valueOf(right));
+                                    animaData.add(Integer.valueOf(bottom));
                                 }
                             } catch (NumberFormatException unused) {
-                                arrayList.clear();
+                                animaData.clear();
                             } catch (Throwable th) {
                                 // keep the values parsed so far, with bottom as 0, before rethrowing
                                 if (top != 0 || left != 0 || right != 0) {
-                                    arrayList.clear();
-                                    arrayList.add(Integer.valueOf(top));
-                                    arrayList.add(Integer.valueOf(left));
-                                    arrayList.add(Integer.valueOf(right));
-                                    arrayList.add(0);
+                                    animaData.clear();
+                                    animaData.add(Integer.valueOf(top));
+                                    animaData.add(Integer.valueOf(left));
+                                    animaData.add(Integer.valueOf(right));
+                                    animaData.add(0);
                                 } else {
-                                    arrayList.clear();
+                                    animaData.clear();
                                 }
                                 throw th;
                             }
                         } else {
-                            arrayList.clear();
+                            animaData.clear();
                         }
                     }
                 } else {
-                    arrayList.clear();
+                    animaData.clear();
                 }
                 // Later code gets either exactly four values or none.
-                if (arrayList.size() != 4) {
-                    arrayList.clear();
+                if (animaData.size() != 4) {
+                    animaData.clear();
                 }
-                JSONObject optJSONObject2 = jSONObject2.optJSONObject("config");
+                JSONObject config = root.optJSONObject("config");
                 // Page index display defaults to true. Once config.toolbar exists, it depends on
                 // config.page_hidden (read from config, not from toolbar) being "1".
-                boolean z2 = (optJSONObject2 != null && optJSONObject2.optJSONObject("toolbar") != null) ? TextUtils.equals(optJSONObject2.optString("page_hidden"), "1") : true;
-                if (TextUtils.equals(optString2, "1")) {
-                    if (jSONObject2.has("img_items")) {
+                boolean showPageIndex = (config != null && config.optJSONObject("toolbar") != null) ? TextUtils.equals(config.optString("page_hidden"), "1") : true;
+                if (TextUtils.equals(type, "1")) {
+                    if (root.has("img_items")) {
                         // getJSONArray throws when img_items is not an array. Items without url
                         // get "", without referer null, without desc "".
-                        optJSONArray = jSONObject2.getJSONArray("img_items");
-                        if (optJSONArray == null) {
+                        imgItems = root.getJSONArray("img_items");
+                        if (imgItems == null) {
                             return null;
                         }
-                        for (int i4 = 0; i4 < optJSONArray.length(); i4++) {
+                        for (int i = 0; i < imgItems.length(); i++) {
                             // A non-object element throws and fails the whole parse.
-                            JSONObject jSONObject4 = optJSONArray.getJSONObject(i4);
-                            if (jSONObject4 != null) {
-                                arrayList2.add(new PictureInfo((jSONObject4.has("url") ? jSONObject4.getString("url") : ""), jSONObject4.has("referer") ? jSONObject4.getString("referer") : null, optString, jSONObject4.has("desc") ? jSONObject4.getString("desc") : ""));
+                            JSONObject item = imgItems.getJSONObject(i);
+                            if (item != null) {
+                                pictureInfos.add(new PictureInfo((item.has("url") ? item.getString("url") : ""), item.has("referer") ? item.getString("referer") : null, title, item.has("desc") ? item.getString("desc") : ""));
                             }
                         }
                     }
                     // Type "1" with no items falls through to the final null.
-                    if (arrayList2.size() > 0) {
+                    if (pictureInfos.size() > 0) {
                         // This path sets no animation rectangle, image url list, log page or log
                         // source.
-                        return new LaunchParams$Builder().setPictureInfoList(arrayList2).setSource(optString3).setCharacterId(optString9).setPromptId(optString10).setFrom(optString4).setMyHead(optString5).setIndex(parseIntOrDefault).setSlog(optString7).setExtLog(optString8).setCopyright(equals).setIsShowPageIndex(z2).setPictureWatermarkUrl(jSONObject2.optString("waterMarkUrl")).setShowShareButton(jSONObject2.optInt("showShareButton") == 1).build();
+                        return new LaunchParams$Builder().setPictureInfoList(pictureInfos).setSource(source).setCharacterId(characterId).setPromptId(promptId).setFrom(from).setMyHead(myHead).setIndex(index).setSlog(slog).setExtLog(extLog).setCopyright(copyright).setIsShowPageIndex(showPageIndex).setPictureWatermarkUrl(root.optString("waterMarkUrl")).setShowShareButton(root.optInt("showShareButton") == 1).build();
                     }
-                } else if (TextUtils.equals(optString2, "0")) {
-                    ArrayList arrayList3 = new ArrayList();
-                    if (jSONObject2.has("url") && (urlArray = jSONObject2.getJSONArray("url")) != null) {
-                        for (int i5 = 0; i5 < urlArray.length(); i5++) {
-                            arrayList3.add(urlArray.getString(i5));
-                            arrayList2.add(new PictureInfo(urlArray.getString(i5), null, optString, ""));
+                } else if (TextUtils.equals(type, "0")) {
+                    ArrayList urls = new ArrayList();
+                    if (root.has("url") && (urlArray = root.getJSONArray("url")) != null) {
+                        for (int i = 0; i < urlArray.length(); i++) {
+                            urls.add(urlArray.getString(i));
+                            pictureInfos.add(new PictureInfo(urlArray.getString(i), null, title, ""));
                         }
                     }
-                    JSONArray optJSONArray2 = jSONObject2.optJSONArray("imageUrls");
-                    ArrayList arrayList4 = new ArrayList();
-                    if (optJSONArray2 != null) {
-                        for (int i6 = 0; i6 < optJSONArray2.length(); i6++) {
-                            arrayList4.add(ImageUrlItem.fromJson(optJSONArray2.getJSONObject(i6)));
+                    JSONArray imageUrls = root.optJSONArray("imageUrls");
+                    ArrayList imageUrlItems = new ArrayList();
+                    if (imageUrls != null) {
+                        for (int i = 0; i < imageUrls.length(); i++) {
+                            imageUrlItems.add(ImageUrlItem.fromJson(imageUrls.getJSONObject(i)));
                         }
                     }
                     String pageName = "";
                     String pageSource = "";
-                    if (jSONObject != null) {
-                        pageName = jSONObject.optString("page");
-                        pageSource = jSONObject.optString("source");
+                    if (statParams != null) {
+                        pageName = statParams.optString("page");
+                        pageSource = statParams.optString("source");
                     }
                     // images replaces any earlier picture list. Each entry keeps url, origin_url,
                     // origin_size (0 when absent), referer and user_agent.
-                    if (jSONObject2.has("images")) {
-                        arrayList2.clear();
-                        JSONArray jSONArray = jSONObject2.getJSONArray("images");
-                        if (jSONArray == null) {
+                    if (root.has("images")) {
+                        pictureInfos.clear();
+                        JSONArray images = root.getJSONArray("images");
+                        if (images == null) {
                             return null;
                         }
-                        for (int i7 = 0; i7 < jSONArray.length(); i7++) {
+                        for (int i = 0; i < images.length(); i++) {
                             // A non-object element throws and fails the whole parse.
-                            JSONObject jSONObject5 = jSONArray.getJSONObject(i7);
-                            String optString16 = jSONObject5.optString("url");
-                            String optString17 = jSONObject5.optString("origin_url");
-                            int optInt = jSONObject5.optInt("origin_size");
-                            String optString18 = jSONObject5.optString("referer");
-                            String optString19 = jSONObject5.optString("user_agent");
-                            arrayList2.add(new PictureInfo(optString16, optString18, optString17, optInt, optString19));
+                            JSONObject image = images.getJSONObject(i);
+                            String url = image.optString("url");
+                            String originUrl = image.optString("origin_url");
+                            int originSize = image.optInt("origin_size");
+                            String referer = image.optString("referer");
+                            String userAgent = image.optString("user_agent");
+                            pictureInfos.add(new PictureInfo(url, referer, originUrl, originSize, userAgent));
                         }
                     }
                     // Null only when both url and images gave nothing. A url list alone
                     // builds params with pictures from those urls.
-                    if (arrayList3.isEmpty() && arrayList2.isEmpty()) {
+                    if (urls.isEmpty() && pictureInfos.isEmpty()) {
                         return null;
                     }
                     // With system animations off, the rectangle is replaced by an empty list.
                     if (!DensityUtils.isAnimationEnabled()) {
-                        arrayList = new ArrayList();
+                        animaData = new ArrayList();
                     }
                     // The discovery source sets neither slog nor statExt, unlike the path below.
-                    if (TextUtils.equals(optString3, "discovery")) {
-                        return new LaunchParams$Builder().setPictureInfoList(arrayList2).setSource(optString3).setFrom(optString4).setCharacterId(optString9).setPromptId(optString10).setMyHead(optString5).setIndex(parseIntOrDefault).setAnimaData(arrayList).setExtLog(optString8).setIsShowPageIndex(z2).setCopyright(equals).setImageUrlList(arrayList4).setLogPage(pageName).setLogSource(pageSource).setPictureWatermarkUrl(jSONObject2.optString("waterMarkUrl")).build();
+                    if (TextUtils.equals(source, "discovery")) {
+                        return new LaunchParams$Builder().setPictureInfoList(pictureInfos).setSource(source).setFrom(from).setCharacterId(characterId).setPromptId(promptId).setMyHead(myHead).setIndex(index).setAnimaData(animaData).setExtLog(extLog).setIsShowPageIndex(showPageIndex).setCopyright(copyright).setImageUrlList(imageUrlItems).setLogPage(pageName).setLogSource(pageSource).setPictureWatermarkUrl(root.optString("waterMarkUrl")).build();
                     }
-                    return new LaunchParams$Builder().setPictureInfoList(arrayList2).setSource(optString3).setCharacterId(optString9).setPromptId(optString10).setFrom(optString4).setMyHead(optString5).setIndex(parseIntOrDefault).setSlog(optString7).setAnimaData(arrayList).setExtLog(optString8).setIsShowPageIndex(z2).setCopyright(equals).setStatExt(str2).setImageUrlList(arrayList4).setLogPage(pageName).setLogSource(pageSource).setPictureWatermarkUrl(jSONObject2.optString("waterMarkUrl")).build();
+                    return new LaunchParams$Builder().setPictureInfoList(pictureInfos).setSource(source).setCharacterId(characterId).setPromptId(promptId).setFrom(from).setMyHead(myHead).setIndex(index).setSlog(slog).setAnimaData(animaData).setExtLog(extLog).setIsShowPageIndex(showPageIndex).setCopyright(copyright).setStatExt(statExt).setImageUrlList(imageUrlItems).setLogPage(pageName).setLogSource(pageSource).setPictureWatermarkUrl(root.optString("waterMarkUrl")).build();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
