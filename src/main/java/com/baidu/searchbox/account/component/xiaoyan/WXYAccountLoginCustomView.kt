@@ -21,6 +21,7 @@ import com.baidu.android.app.account.AccountContextHolder
 import com.baidu.android.app.account.utils.SoftInputHelper
 import com.baidu.sapi2.CoreViewRouter
 import com.baidu.sapi2.views.SmsLoginView
+import com.baidu.searchbox.R
 import com.baidu.searchbox.account.component.AccountAgreementCheckBox
 import com.baidu.searchbox.account.component.LoginListener
 import com.baidu.searchbox.account.component.WanTalkAgreementCheckBox
@@ -61,11 +62,11 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
         // constructor, before the subclass's own property initializers.
         LayoutInflater.from(context).inflate(getRootLayoutRes(), this)
         // R.id.agree_checkbox
-        agreeCheckBox = findViewById(2131558536)
+        agreeCheckBox = findViewById(R.id.agree_checkbox)
         // R.id.tv_change_login_type
-        changeLoginTypeView = findViewById(2131561655)
+        changeLoginTypeView = findViewById(R.id.tv_change_login_type)
         // R.id.btn_next
-        operatorView = findViewById(2131558931)
+        operatorView = findViewById(R.id.btn_next)
         // Must follow the operatorView lookup, because initPhoneInputView writes
         // operatorView.isEnabled.
         initPhoneInputView()
@@ -93,7 +94,7 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
                 return@setOnClickListener
             }
             if (!HttpManager.getDefault(AccountContextHolder.getAppContext()).isNetWorkConnected()) {
-                ToastUtils.show(AppContextHolder.getAppContext(), 2132213849)
+                ToastUtils.show(AppContextHolder.getAppContext(), R.string.login_no_network)
                 LogFacade.getLogger().d("custom_login","WXYAccountLoginCustomView click operatorView: no network")
                 return@setOnClickListener
             }
@@ -110,7 +111,7 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
     
     open fun buildAgreementText(context: Context): Spannable? {
         val resources = context.getResources()
-        val source = resources.getString(2132214011,
+        val source = resources.getString(R.string.xiaoyan_account_login_user_agreement,
             "xiaoyan://newbrowse/open?params=" + buildAgreementLink("示例用户协议", "https://passport.example/passport/agreement?adapter=3"),
             "xiaoyan://newbrowse/open?params=" + buildAgreementLink("隐私政策", URLEncoder.encode("https://passport.example/passport/agreement?personal=1&adapter=3", "UTF-8")),
             "xiaoyan://newbrowse/open?params=" + buildAgreementLink("儿童个人信息保护声明", "https://privacy.example/policy/children-privacy-policy/index.html")
@@ -134,7 +135,7 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
     }
     
     open fun getRootLayoutRes(): Int {
-        return 2131886922
+        return R.layout.xiaoyan_account_login_custom
     }
     
     fun showKeyboardDelayed() {
@@ -147,7 +148,7 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
         // The button stays disabled until PhoneInputTextWatcher sees a valid number.
         operatorView.isEnabled = false
         // May be null for a subclass layout without this id. Every later use goes through ?.
-        phoneInputView = findViewById<EditText>(2131560438)?.apply {
+        phoneInputView = findViewById<EditText>(R.id.phone_input)?.apply {
             EditTextStyler.style(this)
             setOnClickListener {
                 LogFacade.getLogger().d("custom_login", "WXYAccountLoginCustomView click phoneInputView: ")
@@ -155,7 +156,7 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
             }
             addTextChangedListener(PhoneInputTextWatcher(this@WXYAccountLoginCustomView))
         }
-        phoneInputHintView = findViewById(2131560442)
+        phoneInputHintView = findViewById(R.id.phone_input_hint)
     }
     
     open fun releaseViewRouter() {
@@ -190,7 +191,7 @@ open class WXYAccountLoginCustomView @JvmOverloads constructor(context: Context,
                     // Link spans are drawn in the link color without an underline
                     text.setSpan(object : UnderlineSpan() {
                         override fun updateDrawState(ds: TextPaint) {
-                            ds.color = context.resources.getColor(2131362919)
+                            ds.color = context.resources.getColor(R.color.login_agreement_link)
                             ds.isUnderlineText = false
                         }
                     }, text.getSpanStart(span), text.getSpanEnd(span), 0)

@@ -72,7 +72,7 @@ class WXYAccountLoginOnekeyView @JvmOverloads constructor(
             // This is checked before the "go_login" event, so that event counts only clicks that
             // get past the agreement and network checks.
             if (!HttpManager.getDefault(context).isNetWorkConnected) {
-                ToastUtils.show(AppContextHolder.getAppContext(), 2132213849)
+                ToastUtils.show(AppContextHolder.getAppContext(), R.string.login_no_network)
 
                 LogFacade.getLogger().d(
                     "custom_login",

@@ -66,7 +66,7 @@ class WXYAccountLoginShareView @JvmOverloads constructor(
             // The network is checked before the "go_login" event, so the event counts only clicks
             // that pass both checks.
             if (!HttpManager.getDefault(context).isNetWorkConnected) {
-                ToastUtils.show(AppContextHolder.getAppContext(), 2132213849)
+                ToastUtils.show(AppContextHolder.getAppContext(), R.string.login_no_network)
                 LogFacade.getLogger().d(
                     "custom_login",
                     "WXYAccountLoginShareView click operatorView: no network"
