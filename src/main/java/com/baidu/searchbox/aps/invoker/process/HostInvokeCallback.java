@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * Binder callback carrying an int code, a class and a value.
  */
 public interface HostInvokeCallback extends IInterface {
-    void onResult(int i, Class cls, Object obj) throws RemoteException;
+    void onResult(int error, Class dataType, Object nativeBuffer) throws RemoteException;
 }

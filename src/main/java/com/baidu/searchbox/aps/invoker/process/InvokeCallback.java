@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * Binder callback carrying an int code and a string.
  */
 public interface InvokeCallback extends IInterface {
-    void onResult(int i, String str) throws RemoteException;
+    void onResult(int error, String resultJson) throws RemoteException;
 }

@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * Binder interface taking a string and returning a string result.
  */
 public interface InvokeListener extends IInterface {
-    String onExecute(String str) throws RemoteException;
+    String onExecute(String params) throws RemoteException;
 }
