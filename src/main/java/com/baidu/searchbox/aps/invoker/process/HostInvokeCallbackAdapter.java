@@ -47,8 +47,8 @@ public class HostInvokeCallbackAdapter extends HostInvokeCallback.Stub {
 		} else {
 			ProcessCallback processDelegate = PluginInvoker.getProcessCallback();
 			if(processDelegate != null) {
-				Object obj = processDelegate.deserializeObject(nativeBuffer);
-				callback.onResult(error, obj);
+				Object deserialized = processDelegate.deserializeObject(nativeBuffer);
+				callback.onResult(error, deserialized);
 			} else {
 				callback.onResult(error, null);
 			}

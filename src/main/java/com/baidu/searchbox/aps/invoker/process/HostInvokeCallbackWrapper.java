@@ -50,9 +50,9 @@ public class HostInvokeCallbackWrapper implements com.baidu.searchbox.plugin.api
 			} else {
 				ProcessCallback processDelegate = PluginInvoker.getProcessCallback();
 				if(processDelegate != null) {
-					Object obj = processDelegate.serializeObject(result);
-					if(obj != null) {
-						callback.onResult(error, obj.getClass(), obj);
+					Object serialized = processDelegate.serializeObject(result);
+					if(serialized != null) {
+						callback.onResult(error, serialized.getClass(), serialized);
 					} else {
 						callback.onResult(error, Object.class, null);
 					}
