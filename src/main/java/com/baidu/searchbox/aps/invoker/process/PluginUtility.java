@@ -40,12 +40,12 @@ public final class PluginUtility {
             return null;
         }
         Class[] clsArr = new Class[objs.length];
-        for (int z = 0; z < objs.length; z++) {
-            Object obj = objs[z];
+        for (int i = 0; i < objs.length; i++) {
+            Object obj = objs[i];
             if (obj instanceof Class) {
-                clsArr[z] = (Class) objs[z];
+                clsArr[i] = (Class) objs[i];
             } else {
-                clsArr[z] = Object.class;
+                clsArr[i] = Object.class;
             }
         }
         return clsArr;
@@ -121,8 +121,8 @@ public final class PluginUtility {
             return list;
         }
         int length = invokeListenerArr.length;
-        for (int z = 0; z < length; z++) {
-            list.add(new ArrayInvokeListener(invokeListenerArr, z));
+        for (int i = 0; i < length; i++) {
+            list.add(new ArrayInvokeListener(invokeListenerArr, i));
         }
         return list;
     }
@@ -142,8 +142,8 @@ public final class PluginUtility {
         }
         int size = list.size();
         com.baidu.searchbox.plugin.api.InvokeListener[] listeners = new com.baidu.searchbox.plugin.api.InvokeListener[size];
-        for (int z = 0; z < size; z++) {
-            listeners[z] = new ListInvokeListener(list, z);
+        for (int i = 0; i < size; i++) {
+            listeners[i] = new ListInvokeListener(list, i);
         }
         return listeners;
     }
@@ -167,7 +167,7 @@ public final class PluginUtility {
             return (String) invokeL.objValue;
         }
         int myPid = android.os.Process.myPid();
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity"))
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningAppProcesses();
         String processName = null;
         if (runningAppProcesses == null) {
@@ -185,18 +185,18 @@ public final class PluginUtility {
     /**
      * 判断所有非空参数是否都可跨进程序列化
      */
-    public static boolean canSerializeArgs(Object[] objArr) {
+    public static boolean canSerializeArgs(Object[] args) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(65545, null, objArr)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(65545, null, args)) != null) {
             return invokeL.booleanValue;
         }
         // A null or empty array counts as serializable, and null elements are skipped, so {null}
         // gives true. With no ProcessCallback, any non-null argument gives false. Otherwise each
         // one must pass at least one of the two checks.
-        if (objArr != null && objArr.length != 0) {
+        if (args != null && args.length != 0) {
             ProcessCallback processCallback = PluginInvoker.getProcessCallback();
-            for (Object obj : objArr) {
+            for (Object obj : args) {
                 if (obj != null && (processCallback == null
                         || !processCallback.isSerializable(obj) && !processCallback.isSerializableInHost(obj))) {
                     return false;
