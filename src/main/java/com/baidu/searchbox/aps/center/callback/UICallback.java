@@ -43,11 +43,11 @@ public abstract class UICallback {
          * The constructor argument is stored as mPackageName and returned by getPackageName. Null
          * is stored as is.
          */
-        public CommonCmd(String id) {
+        public CommonCmd(String packageName) {
             Interceptable interceptable = $ic;
             if (interceptable != null) {
                 InitContext context = TitanRuntime.newInitContext();
-                (context.initArgs = new Object[1])[0] = id;
+                (context.initArgs = new Object[1])[0] = packageName;
                 // The hook sees the raw arguments before any field is set.
                 interceptable.invokeUnInit(65536, context);
                 int flag = context.flag;
@@ -60,7 +60,7 @@ public abstract class UICallback {
                     return;
                 }
             }
-            this.mPackageName = id;
+            this.mPackageName = packageName;
         }
 
         public String getPackageName() {
