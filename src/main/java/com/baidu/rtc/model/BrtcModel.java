@@ -438,17 +438,17 @@ public class BrtcModel {
      * each, and every stream gets a fresh ssrc and a mid equal to its position.
      */
     private ArrayList<StreamInfo> buildStreamInfos(String remoteSdp, int streamCount) {
-        ArrayList<Integer> ssrcs1 = new ArrayList<>();
-        ArrayList<Integer> ssrcs2 = new ArrayList<>();
-        ArrayList<Integer> ssrcs3 = new ArrayList<>();
+        ArrayList<Integer> audioSsrcs = new ArrayList<>();
+        ArrayList<Integer> videoSsrcs = new ArrayList<>();
+        ArrayList<Integer> flexfecSsrcs = new ArrayList<>();
 
         // Each list holds streamCount ssrcs. parseStreamInfo yields at most one audio and one
         // video, and cloning makes exactly streamCount of each, so the indexes below stay in
         // range.
         for (int i = 0; i < streamCount; i++) {
-            ssrcs1.add(generateSsrc());
-            ssrcs2.add(generateSsrc());
-            ssrcs3.add(generateSsrc());
+            audioSsrcs.add(generateSsrc());
+            videoSsrcs.add(generateSsrc());
+            flexfecSsrcs.add(generateSsrc());
         }
 
         ArrayList<StreamInfo> list = BrtcModel.parseStreamInfo(remoteSdp);
@@ -483,7 +483,7 @@ public class BrtcModel {
         // Example: audio "0", video "1" and data "2" with streamCount 3 become 7 streams: the
         // three originals plus audio, video, audio, video. Data is never cloned.
         list = cloneStreams(list, streamCount);
-        Logging.d(LOG_TAG, "parseSdpInfo2, list.size:" + list.size() + ", ssrc:" + ssrcs2.size());
+        Logging.d(LOG_TAG, "parseSdpInfo2, list.size:" + list.size() + ", ssrc:" + videoSsrcs.size());
 
         int audioStreamCount = 0;
         int videoStreamCount = 0;
@@ -492,13 +492,13 @@ public class BrtcModel {
         //生成 ssrc 和 mid
         for (StreamInfo stream : list) {
             if (stream.mediaType == MediaKind.AUDIO) {
-                stream.ssrc = ssrcs1.get(audioStreamCount++);
+                stream.ssrc = audioSsrcs.get(audioStreamCount++);
             } else if (stream.mediaType == MediaKind.VIDEO) {
-                stream.ssrc = ssrcs2.get(videoStreamCount++);
+                stream.ssrc = videoSsrcs.get(videoStreamCount++);
                 if (useFlexfec) {
                     // videoStreamCount has already been incremented, so the index minus 1 pairs
                     // each video stream with the FEC ssrc of the same index.
-                    stream.flexfecSsrc = ssrcs3.get(videoStreamCount - 1);
+                    stream.flexfecSsrc = flexfecSsrcs.get(videoStreamCount - 1);
                 }
             }
             // Every stream, data included, is renumbered 0..n-1 in list order. This overrides the

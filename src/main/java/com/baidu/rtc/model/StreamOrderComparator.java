@@ -17,7 +17,7 @@ public class StreamOrderComparator implements Comparator {
         return compareStreams(((StreamInfo) o1), ((StreamInfo) o2));
     }
 
-    public int compareStreams(StreamInfo i1, StreamInfo i2) {
-        return i1.mid.compareTo(i2.mid);
+    public int compareStreams(StreamInfo first, StreamInfo second) {
+        return first.mid.compareTo(second.mid);
     }
 }
