@@ -39,17 +39,17 @@ public class ValidStrStartBean extends ValidBean {
         String val = safeToString(object);
         for (Object prefixString : mPrefixSet) {
 
-            String array1 = (String) prefixString;
-            String array2 = val;
+            String prefix = (String) prefixString;
+            String value = val;
 
             // Without case sensitivity, both sides are lowercased on each pass, so the value is
             // lowercased once per prefix.
             if (!mIsCaseSensitive) {
-                array1 = array1.toLowerCase();
-                array2 = array2.toLowerCase();
+                prefix = prefix.toLowerCase();
+                value = value.toLowerCase();
             }
 
-            if (array2.startsWith(array1)) {
+            if (value.startsWith(prefix)) {
                 return true;
             }
         }
