@@ -58,18 +58,18 @@ public class InferenceUtil {
                 if (DEBUG) {
                     Log.d("AI_INFERENCE", outPath);
                 }
-                File zipFile2 = new File(outPath);
+                File outFile = new File(outPath);
                 //判断文件是否存在，如果不存在就创建，否则覆盖
-                if (!zipFile2.exists()) {
+                if (!outFile.exists()) {
                     if (DEBUG) {
                         Log.d("AI_INFERENCE", "Create the file:" + outPath);
                     }
                     // Parent directories are created here because a file entry may come before its
                     // directory entry, or without one.
-                    zipFile2.getParentFile().mkdirs();
-                    zipFile2.createNewFile();
+                    outFile.getParentFile().mkdirs();
+                    outFile.createNewFile();
                 }
-                FileOutputStream fos = new FileOutputStream(zipFile2);
+                FileOutputStream fos = new FileOutputStream(outFile);
                 int count;
                 byte[] data = new byte[BUFFER];
                 // read returns -1 at the end of the current entry, not the archive, so each file
