@@ -85,7 +85,7 @@ public class LongSpeechHeartBeat extends Thread {
          Log.i("LongSpeechHeartBeat", "longSpeech start");
          // The period is read only here, so a new timeout applies after destroy and init. A period
          // of zero or less makes this call throw, and a ping that throws stops all later runs.
-         this.heartThreadService.scheduleAtFixedRate(this, 2000L, (long)this.connectTimeout, TimeUnit.MILLISECONDS);
+         this.heartThreadService.scheduleAtFixedRate(this, 2000L, this.connectTimeout, TimeUnit.MILLISECONDS);
       }
 
       return 0;

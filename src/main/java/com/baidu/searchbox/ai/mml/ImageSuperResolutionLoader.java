@@ -134,7 +134,6 @@ public class ImageSuperResolutionLoader implements AutoCloseable {
             return null;
         }
 
-        float[] output = nativePredictImageMMLSR(mNativePaddleHandle, buf, ddims);
-        return output;
+        return nativePredictImageMMLSR(mNativePaddleHandle, buf, ddims);
     }
 }

@@ -33,8 +33,7 @@ public class OpusEncoder {
     public int encodebByte(byte[] inByte, int offset, byte[] outByte, int destSize) {
         // All of inByte is converted from index 0; offset is passed on as opusEncode's pcmSize.
         short[] shortValue = byteToShortArray(inByte, 0, inByte.length);
-        int size = opusEncode(shortValue, offset, outByte, destSize);
-        return size;
+        return opusEncode(shortValue, offset, outByte, destSize);
     }
 
     public void initEncode(int encodeFrame) {

@@ -39,8 +39,7 @@ public class DelayedResultRunnable implements Runnable {
             // When permission was denied nothing happens, so the callback never receives a result.
             // owner must be non-null.
             if (this.success) {
-                PermissionResultCallback permissionResultCallback = this.owner;
-                permissionResultCallback.downloader.download(permissionResultCallback.path, permissionResultCallback.callback);
+                this.owner.downloader.download(this.owner.path, this.owner.callback);
             }
         }
     }
