@@ -40,7 +40,7 @@ import java.io.File;
  * Room helper state: signalling URL, capture flags, publish retry state, log sink and login
  * checks. Most fields are public and keep the defaults set in the constructor.
  */
-public class up {
+public class RoomHelper {
 
     public static Interceptable $ic;
     public transient FieldHolder $fh;
@@ -457,14 +457,14 @@ public class up {
             return;
         }
         if (Logger.isFileLogEnabled()) {
-            String dir = up.getStoragePath(context);
+            String dir = RoomHelper.getStoragePath(context);
             String path = dir + "/brtclog";
             File brtcLog = new File(dir, "brtclog");
             if (!brtcLog.exists()) {
                 brtcLog.mkdirs();
             }
             Logging.d("brtc_BaiduRtcRoomImp", "enable log:" + path);
-            up.logDir = dir;
+            RoomHelper.logDir = dir;
             logSink = new CallSessionFileRotatingLogSink(path, 1024 * 1024 * 4, Logging.Severity.LS_INFO);
         }
     }
@@ -648,7 +648,7 @@ public class up {
         }
     }
 
-    public up() {
+    public RoomHelper() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
