@@ -482,8 +482,8 @@ public final class AsrUploadManager implements IHttpCallback {
                     owner.clearQueue();
                     break;
                 case TYPE_REQUEST_SWITCH:
-                    String obj = (String) msg.obj;
-                    owner.uploader.requestSwitch(obj);
+                    String params = (String) msg.obj;
+                    owner.uploader.requestSwitch(params);
                     break;
             }
         }

@@ -228,12 +228,12 @@ public class SwitchPersistence {
     /**
      * The raw string is written after parsing, whatever the parse outcome.
      */
-    public void updateSwitch(String str) {
-        if (str == null || str.isEmpty()) {
+    public void updateSwitch(String result) {
+        if (result == null || result.isEmpty()) {
             return;
         }
-        parserResult(str, false);
-        localPersistence(str);
+        parserResult(result, false);
+        localPersistence(result);
     }
 
     /**
