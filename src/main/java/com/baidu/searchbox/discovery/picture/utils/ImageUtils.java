@@ -35,11 +35,11 @@ public final class ImageUtils {
     /**
      * A null callback is allowed and gets no notification.
      */
-    public static void notifyResult(boolean z, DownloadCallback downloadCallback) {
+    public static void notifyResult(boolean success, DownloadCallback downloadCallback) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZL(65536, null, z, downloadCallback) == null) {
+        if (interceptable == null || interceptable.invokeZL(65536, null, success, downloadCallback) == null) {
             if (downloadCallback != null) {
-                downloadCallback.onComplete(z);
+                downloadCallback.onComplete(success);
             }
         }
     }
@@ -49,27 +49,27 @@ public final class ImageUtils {
      * at most one decimal followed by a unit string. For example, 12345 gives "1.2" plus the first
      * unit and 250000000 gives "2.5" plus the second.
      */
-    public static String formatCount(Context context, int i) {
+    public static String formatCount(Context context, int count) {
         InterceptResult invokeLI;
-        String string;
-        float f;
+        String unit;
+        float scaled;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeLI = interceptable.invokeLI(65537, null, context, i)) == null) {
-            if (i <= 0) {
+        if (interceptable == null || (invokeLI = interceptable.invokeLI(65537, null, context, count)) == null) {
+            if (count <= 0) {
                 return "";
             }
-            long j = i;
-            if (j < 10000) {
-                return "" + i;
+            long value = count;
+            if (value < 10000) {
+                return "" + count;
             }
-            if (j < 100000000) {
-                string = context.getString(2132215061);
-                f = i / 10000.0f;
+            if (value < 100000000) {
+                unit = context.getString(2132215061);
+                scaled = count / 10000.0f;
             } else {
-                string = context.getString(2132215049);
-                f = i / 1.0E8f;
+                unit = context.getString(2132215049);
+                scaled = count / 1.0E8f;
             }
-            return new DecimalFormat("####.#").format(f) + string;
+            return new DecimalFormat("####.#").format(scaled) + unit;
         }
         return (String) invokeLI.objValue;
     }
@@ -78,37 +78,37 @@ public final class ImageUtils {
      * Falls back to the default for null, empty, non-numeric or out-of-range input and prints the
      * parse error. For example, ("12", 0) gives 12, while ("1.5", 0) and ("3000000000", 0) give 0.
      */
-    public static int parseIntOrDefault(String str, int i) {
+    public static int parseIntOrDefault(String text, int defaultValue) {
         InterceptResult invokeLI;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeLI = interceptable.invokeLI(65538, null, str, i)) == null) {
-            if (TextUtils.isEmpty(str)) {
-                return i;
+        if (interceptable == null || (invokeLI = interceptable.invokeLI(65538, null, text, defaultValue)) == null) {
+            if (TextUtils.isEmpty(text)) {
+                return defaultValue;
             }
             try {
-                return Integer.parseInt(str);
+                return Integer.parseInt(text);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                return i;
+                return defaultValue;
             }
         }
         return invokeLI.intValue;
     }
 
-    public static void downloadImage(Context context, String str, String str2, boolean z, DownloadCallback downloadCallback) {
+    public static void downloadImage(Context context, String url, String suffix, boolean silent, DownloadCallback downloadCallback) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(65539, null, new Object[]{context, str, str2, Boolean.valueOf(z), downloadCallback}) == null) {
+        if (interceptable == null || interceptable.invokeCommon(65539, null, new Object[]{context, url, suffix, Boolean.valueOf(silent), downloadCallback}) == null) {
             // Without a context or a non-empty url, false is reported at once.
-            if (context != null && !TextUtils.isEmpty(str)) {
+            if (context != null && !TextUtils.isEmpty(url)) {
                 Downloader downloader = new PictureDownloader(context);
                 // Both read and write storage permission must be granted. Otherwise the download
                 // waits for the permission request's answer and runs only on a true result.
                 boolean isPermissionGroupGranted = DangerousPermissionUtils.isPermissionGroupGranted(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
                 if (!isPermissionGroupGranted) {
-                    com.baidu.searchbox.download.util.StoragePermissionHelper.requestPermission(new ResultPostListener(downloader, str, downloadCallback));
+                    com.baidu.searchbox.download.util.StoragePermissionHelper.requestPermission(new ResultPostListener(downloader, url, downloadCallback));
                     return;
                 } else {
-                    downloader.download(str, downloadCallback);
+                    downloader.download(url, downloadCallback);
                     return;
                 }
             }
@@ -116,49 +116,49 @@ public final class ImageUtils {
         }
     }
 
-    public static void saveImage(Context context, String str, boolean z) {
+    public static void saveImage(Context context, String url, boolean silent) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLZ(65540, null, context, str, z) == null) {
-            saveImageWithCallback(context, str, z, null);
+        if (interceptable == null || interceptable.invokeLLZ(65540, null, context, url, silent) == null) {
+            saveImageWithCallback(context, url, silent, null);
         }
     }
 
-    public static void saveImageWithCallback(Context context, String str, boolean z, DownloadCallback downloadCallback) {
+    public static void saveImageWithCallback(Context context, String url, boolean silent, DownloadCallback downloadCallback) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(65541, null, new Object[]{context, str, Boolean.valueOf(z), downloadCallback}) == null) {
-            downloadImage(context, str, "", z, downloadCallback);
+        if (interceptable == null || interceptable.invokeCommon(65541, null, new Object[]{context, url, Boolean.valueOf(silent), downloadCallback}) == null) {
+            downloadImage(context, url, "", silent, downloadCallback);
         }
     }
 
-    public static int getDimensionPixelSize2(int i) {
+    public static int getDimensionPixelSize2(int resId) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeI = interceptable.invokeI(65542, null, i)) == null) {
-            return DefaultRequestParams.getContext().getResources().getDimensionPixelSize(i);
+        if (interceptable == null || (invokeI = interceptable.invokeI(65542, null, resId)) == null) {
+            return DefaultRequestParams.getContext().getResources().getDimensionPixelSize(resId);
         }
         return invokeI.intValue;
     }
 
-    public static String getImageCacheKey(String str) {
+    public static String getImageCacheKey(String url) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeL = interceptable.invokeL(65543, null, str)) == null) {
+        if (interceptable == null || (invokeL = interceptable.invokeL(65543, null, url)) == null) {
             // The key comes from the url plus a fixed suffix, so the same url always yields the
             // same input to the key helper.
-            return picturekey.PictureKeyHelper.generate(str + "_img_sr_baidu_searchbox", AppContextHolder.getContext());
+            return picturekey.PictureKeyHelper.generate(url + "_img_sr_baidu_searchbox", AppContextHolder.getContext());
         }
         return (String) invokeL.objValue;
     }
 
-    public static boolean isLocalImageUri(String str) {
+    public static boolean isLocalImageUri(String uri) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable == null || (invokeL = interceptable.invokeL(65544, null, str)) == null) {
-            if (TextUtils.isEmpty(str)) {
+        if (interceptable == null || (invokeL = interceptable.invokeL(65544, null, uri)) == null) {
+            if (TextUtils.isEmpty(uri)) {
                 return false;
             }
-            if (!str.startsWith("content://") && !str.startsWith("file://")) {
-                return FileUtils.isLocalPath(str);
+            if (!uri.startsWith("content://") && !uri.startsWith("file://")) {
+                return FileUtils.isLocalPath(uri);
             }
             return true;
         }
