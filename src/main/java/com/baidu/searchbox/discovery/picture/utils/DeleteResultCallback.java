@@ -15,16 +15,16 @@ public final class DeleteResultCallback implements DownloadCallback {
     public final PictureDownloader helper;
     public transient FieldHolder $fh;
 
-    public DeleteResultCallback(PictureDownloader pictureDownloader, String str) {
+    public DeleteResultCallback(PictureDownloader pictureDownloader, String filePath) {
         this.helper = pictureDownloader;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override // picturedownload.DownloadCallback
-    public final void onComplete(boolean z) {
+    public final void onComplete(boolean success) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048576, this, z) == null) {
-            PictureDownloader.handleDeleteResult(this.helper, this.filePath, z);
+        if (interceptable == null || interceptable.invokeZ(1048576, this, success) == null) {
+            PictureDownloader.handleDeleteResult(this.helper, this.filePath, success);
         }
     }
 }

@@ -22,11 +22,11 @@ public class ResultPostListener implements ResultListener {
     public String filePath;
     public transient FieldHolder $fh;
 
-    public ResultPostListener(Downloader downloader, String str, DownloadCallback downloadCallback) {
+    public ResultPostListener(Downloader downloader, String filePath, DownloadCallback downloadCallback) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            Object[] objArr = {downloader, str, downloadCallback};
+            Object[] objArr = {downloader, filePath, downloadCallback};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
             int i = newInitContext.flag;
@@ -38,18 +38,18 @@ public class ResultPostListener implements ResultListener {
             }
         }
         this.downloader = downloader;
-        this.filePath = str;
+        this.filePath = filePath;
         this.callback = downloadCallback;
     }
 
     @Override // resultcallback.ResultListener
-    public void onResult(boolean z) {
+    public void onResult(boolean granted) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048576, this, z) == null) {
+        if (interceptable == null || interceptable.invokeZ(1048576, this, granted) == null) {
             // The result is posted to the UI thread with a 300 ms delay instead of being handled
             // in place. The download therefore starts on the UI thread, whatever thread delivered
             // the result.
-            UiThreadUtils.runOnUiThread(new ResultPostRunnable(this, z), 300L);
+            UiThreadUtils.runOnUiThread(new ResultPostRunnable(this, granted), 300L);
         }
     }
 }

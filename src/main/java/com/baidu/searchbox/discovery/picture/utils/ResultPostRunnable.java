@@ -15,11 +15,11 @@ public class ResultPostRunnable implements Runnable {
     public ResultPostListener owner;
     public boolean success;
 
-    public ResultPostRunnable(ResultPostListener resultPostListener, boolean z) {
+    public ResultPostRunnable(ResultPostListener owner, boolean success) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            Object[] objArr = {resultPostListener, Boolean.valueOf(z)};
+            Object[] objArr = {owner, Boolean.valueOf(success)};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
             int i = newInitContext.flag;
@@ -30,8 +30,8 @@ public class ResultPostRunnable implements Runnable {
                 return;
             }
         }
-        this.owner = resultPostListener;
-        this.success = z;
+        this.owner = owner;
+        this.success = success;
     }
 
     @Override // java.lang.Runnable
@@ -40,8 +40,7 @@ public class ResultPostRunnable implements Runnable {
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // A false result ends here without calling the held callback.
             if (this.success) {
-                ResultPostListener resultPostListener = this.owner;
-                resultPostListener.downloader.download(resultPostListener.filePath, resultPostListener.callback);
+                this.owner.downloader.download(this.owner.filePath, this.owner.callback);
             }
         }
     }
