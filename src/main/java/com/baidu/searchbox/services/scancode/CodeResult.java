@@ -21,10 +21,10 @@ public class CodeResult {
     public int[] rect;
     public String text;
 
-    public CodeResult(String text2, BarcodeType barcodeType2, BarcodeFormat barcodeFormat2) {
-        this.text = text2;
-        this.barcodeFormat = barcodeFormat2;
-        this.barcodeType = barcodeType2;
+    public CodeResult(String text, BarcodeType barcodeType, BarcodeFormat barcodeFormat) {
+        this.text = text;
+        this.barcodeFormat = barcodeFormat;
+        this.barcodeType = barcodeType;
         // Runs last, so the parser sees text, format and type already set.
         this.parsedResult = TtsPlayer.parseResult(this);
     }
@@ -63,13 +63,13 @@ public class CodeResult {
             byte[] byteUTF = strUTF.getBytes("GBK");
             i = 0;
             while (i < byteUTF.length) {
-                int byteValue2 = byteUTF[i] & 255;
-                if (byteValue2 > 160) {
-                    if (byteValue2 > 215) {
+                int byteValue = byteUTF[i] & 255;
+                if (byteValue > 160) {
+                    if (byteValue > 215) {
                         unRecogCountUTF++;
                     }
                     i++;
-                } else if (byteValue2 < 32 || byteValue2 == 63) {
+                } else if (byteValue < 32 || byteValue == 63) {
                     unRecogCountUTF++;
                 }
                 i++;
@@ -82,8 +82,8 @@ public class CodeResult {
             encodeStr = encodeStr.replace("\r", "");
         } catch(UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch(Exception e2) {
-            e2.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
         }
         if (encodeStr == null) {
             // Only reached if decoding threw, and uses the platform default charset.
@@ -146,31 +146,31 @@ public class CodeResult {
         return this.text;
     }
 
-    public void setBarcodeFormat(BarcodeFormat barcodeFormat2) {
-        this.barcodeFormat = barcodeFormat2;
+    public void setBarcodeFormat(BarcodeFormat barcodeFormat) {
+        this.barcodeFormat = barcodeFormat;
     }
 
-    public void setBarcodeInfo(ChunkCache barcodeInfo2) {
-        this.barcodeInfo = barcodeInfo2;
+    public void setBarcodeInfo(ChunkCache barcodeInfo) {
+        this.barcodeInfo = barcodeInfo;
     }
 
-    public void setBarcodeType(BarcodeType barcodeType2) {
-        this.barcodeType = barcodeType2;
+    public void setBarcodeType(BarcodeType barcodeType) {
+        this.barcodeType = barcodeType;
     }
 
-    public void setDecodeSource(DecodeSource decodeSource2) {
-        this.decodeSource = decodeSource2;
+    public void setDecodeSource(DecodeSource decodeSource) {
+        this.decodeSource = decodeSource;
     }
 
-    public void setParsedResult(ParsedResult parsedResult2) {
-        this.parsedResult = parsedResult2;
+    public void setParsedResult(ParsedResult parsedResult) {
+        this.parsedResult = parsedResult;
     }
 
-    public void setRect(int[] rect2) {
-        this.rect = rect2;
+    public void setRect(int[] rect) {
+        this.rect = rect;
     }
 
-    public void setText(String text2) {
-        this.text = text2;
+    public void setText(String text) {
+        this.text = text;
     }
 }
