@@ -125,10 +125,10 @@ public class OtaServiceManager implements IOTAEventManager {
                 String rootPath = this.mFilePath + module;
                 File rootDir = new File(rootPath);
                 if (!rootDir.exists()) {
-                    boolean ota = rootDir.mkdirs();
-                    if (!ota) {
+                    boolean rootCreated = rootDir.mkdirs();
+                    if (!rootCreated) {
                         Log.d(TAG, "make root directory failed: " + rootPath);
-                        return ota;
+                        return rootCreated;
                     }
                     // Readable and traversable by everyone, writable by the owner only.
                     rootDir.setReadable(true, false);
@@ -138,12 +138,12 @@ public class OtaServiceManager implements IOTAEventManager {
                 this.mFilePath = rootPath + "/" + pid + "/";
                 File pidDir = new File(this.mFilePath);
                 if (!pidDir.exists()) {
-                    boolean ota2 = pidDir.mkdirs();
-                    if (!ota2) {
+                    boolean pidDirCreated = pidDir.mkdirs();
+                    if (!pidDirCreated) {
                         Log.d(TAG, "create filePath: " + this.mFilePath + " failed");
-                        return ota2;
+                        return pidDirCreated;
                     }
-                    Log.d(TAG, "ota--------------------------create ota=" + ota2 + ", path=" + pidDir.getPath());
+                    Log.d(TAG, "ota--------------------------create ota=" + pidDirCreated + ", path=" + pidDir.getPath());
                     pidDir.setReadable(true, false);
                     pidDir.setWritable(true, true);
                     pidDir.setExecutable(true, false);
