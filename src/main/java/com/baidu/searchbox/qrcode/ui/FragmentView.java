@@ -149,10 +149,10 @@ public abstract class FragmentView extends FrameLayout {
      * If the context yields no Activity, the request is dropped silently and onActivityResult is
      * never reached.
      */
-    public void startActivityForResult(Intent intent, int i) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         Activity activity = ContextUtils.getActivity(getContext());
         if (activity != null) {
-            activity.startActivityForResult(intent, i);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 

@@ -9,9 +9,9 @@ public class DialClickListener implements View.OnClickListener {
     public AddressBookResultView owner;
     public String phoneNumber;
 
-    public DialClickListener(AddressBookResultView view, String str) {
+    public DialClickListener(AddressBookResultView view, String phoneNumber) {
         this.owner = view;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

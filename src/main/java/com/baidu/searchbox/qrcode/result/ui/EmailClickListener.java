@@ -9,9 +9,9 @@ public class EmailClickListener implements View.OnClickListener {
     public String emailAddress;
     public AddressBookResultView owner;
 
-    public EmailClickListener(AddressBookResultView view, String str) {
+    public EmailClickListener(AddressBookResultView view, String emailAddress) {
         this.owner = view;
-        this.emailAddress = str;
+        this.emailAddress = emailAddress;
     }
 
     @Override
