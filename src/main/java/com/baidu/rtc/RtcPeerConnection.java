@@ -597,8 +597,8 @@ public class RtcPeerConnection implements PeerConnection$Observer {
     }
 
     @Override
-    public void onIceConnectionReceivingChange(boolean z) {
-        Logging.d(TAG, "isPublisher:" + isPublisher + " IceConnectionReceiving changed to " + z);
+    public void onIceConnectionReceivingChange(boolean receiving) {
+        Logging.d(TAG, "isPublisher:" + isPublisher + " IceConnectionReceiving changed to " + receiving);
     }
 
     @Override

@@ -69,13 +69,13 @@ public class AecManager extends BaseAecManager {
         return -1;
     }
 
-    private void saveDebugStringToAecInfo(String str) {
-        if (TextUtils.isEmpty(mDebugDir) || TextUtils.isEmpty(str) || !hasInit) {
+    private void saveDebugStringToAecInfo(String debugString) {
+        if (TextUtils.isEmpty(mDebugDir) || TextUtils.isEmpty(debugString) || !hasInit) {
             return;
         }
 
         try {
-            saveOutfile(str.getBytes(), 0, str.length(), mDebugDir + "/aec_info.txt");
+            saveOutfile(debugString.getBytes(), 0, debugString.length(), mDebugDir + "/aec_info.txt");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             LogUtil.printVoiceLog(TAG, e);
