@@ -149,7 +149,7 @@ public class ReflectionFactory {
         }
         // Returns null when the class cannot be loaded or constructed. Callers must check for
         // null.
-        return (IRtcFrameProcessor) createInstance("com.baidu.rtc.cloud.bridge.frameprocessor.RtcFrameProcessorImpl", new Object[0]);
+        return (IRtcFrameProcessor) createInstance("com.baidu.rtc.cloud.bridge.frameprocessor.RtcFrameProcessorImpl");
     }
 
     public static IRtcFrameCapture createFrameCapture() {
@@ -160,7 +160,7 @@ public class ReflectionFactory {
                 return (IRtcFrameCapture) result.objValue;
             }
         }
-        return (IRtcFrameCapture) createInstance("com.baidu.rtc.cloud.bridge.framecapture.RtcFrameCaptureImpl", new Object[0]);
+        return (IRtcFrameCapture) createInstance("com.baidu.rtc.cloud.bridge.framecapture.RtcFrameCaptureImpl");
     }
 
     public static IRtcVoiceChange createVoiceChange() {
@@ -171,7 +171,7 @@ public class ReflectionFactory {
                 return (IRtcVoiceChange) result.objValue;
             }
         }
-        return (IRtcVoiceChange) createInstance("com.baidu.rtc.cloud.bridge.voice.RtcVoiceChangeImpl", new Object[0]);
+        return (IRtcVoiceChange) createInstance("com.baidu.rtc.cloud.bridge.voice.RtcVoiceChangeImpl");
     }
 
     /**
