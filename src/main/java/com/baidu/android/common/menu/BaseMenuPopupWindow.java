@@ -59,7 +59,7 @@ public abstract class BaseMenuPopupWindow extends PopupWindow implements View.On
         mClippingEnabled = false;
         // Above API level 29 the window is laid out in screen coordinates; at 29 and below this
         // flag keeps its default.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             mLayoutInScreen = true;
         }
         mFocusable = true;

@@ -131,7 +131,7 @@ public class CameraSurfaceView extends SurfaceView {
         if (interceptable == null || interceptable.invokeL(1048577, this, canvas) == null) {
             // Clips before super.draw so only the circle is shown. From level 26 the
             // single-argument overload is used; REPLACE is applied only on older levels.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipPath(this.circlePath);
             } else {
                 canvas.clipPath(this.circlePath, Region.Op.REPLACE);
