@@ -86,8 +86,7 @@ public class VKVirtualRecognizer {
             LogUtils.e("VKVirtualRecognizer", "acceptWaveform data error");
             return -1;
         } else {
-            int result = acceptWaveform(data, data.length);
-            return result;
+            return acceptWaveform(data, data.length);
         }
     }
 
@@ -112,7 +111,7 @@ public class VKVirtualRecognizer {
             // Monitors are reentrant, so partialResult taking the same lock again inside this
             // block does not deadlock.
             synchronized (this) {
-                int result = partialResult(milliseconds);
+                partialResult(milliseconds);
             }
         }
     }
@@ -121,7 +120,7 @@ public class VKVirtualRecognizer {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048584, this, actionIds) == null) {
             synchronized (this) {
-                int result = silentResult(1);
+                silentResult(1);
             }
         }
     }
@@ -176,7 +175,7 @@ public class VKVirtualRecognizer {
                 return intercepted.intValue;
             }
         }
-        int release = VKVirtualInterfaceJNI.release(this.nativeHandle);
+        VKVirtualInterfaceJNI.release(this.nativeHandle);
         return 0;
     }
 
@@ -192,8 +191,7 @@ public class VKVirtualRecognizer {
         if (actionIds == null || actionIds.length <= 0) {
             return -1;
         }
-        int result = VKVirtualInterfaceJNI.setWaveActionArr(this.nativeHandle, actionIds);
-        return result;
+        return VKVirtualInterfaceJNI.setWaveActionArr(this.nativeHandle, actionIds);
     }
 
     public int resetWaveAction() {
