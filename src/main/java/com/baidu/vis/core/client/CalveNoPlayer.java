@@ -122,16 +122,16 @@ public class CalveNoPlayer implements Handler.Callback {
                 break;
             case MSG_PAUSE_RENDER:
                 // 5 is MSG_READ_DATA_START.
-                handler.removeMessages(5);
+                handler.removeMessages(MSG_READ_DATA_START);
                 break;
             case MSG_FEED_DATA:
                 VKVirtualInterfaceJNI.onStop();
                 scheduleNextFrame();
                 break;
             case MSG_CONFIG_AVATAR: {
-                ModelBean.Builder tmp = (ModelBean.Builder) msg.obj;
-                if (tmp != null) {
-                    handler.removeMessages(5);
+                ModelBean.Builder builder = (ModelBean.Builder) msg.obj;
+                if (builder != null) {
+                    handler.removeMessages(MSG_READ_DATA_START);
                     clearFrames();
                     if (model != null) {
                         // The old model is deleted on the worker thread, so it cannot race with
@@ -139,7 +139,7 @@ public class CalveNoPlayer implements Handler.Callback {
                         model.delete();
                         model = null;
                     }
-                    model = tmp.build();
+                    model = builder.build();
                     startRendering(); //start rendering frame on a surface,only the frame display
                 }
             }
