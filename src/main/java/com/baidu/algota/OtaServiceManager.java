@@ -690,7 +690,7 @@ public class OtaServiceManager implements IOTAEventManager {
                 return;
             }
             this.mThreadExecutor.execute(this.strat);
-            this.handler.sendEmptyMessageDelayed(100001, mTimer);
+            this.handler.sendEmptyMessageDelayed(STARTOTA, mTimer);
         }
     }
 

@@ -45,11 +45,11 @@ public class TimerHandler extends Handler {
             super.handleMessage(msg);
             // Other message codes are ignored. Reposting after each run keeps the interval at
             // mTimer until stopOta removes the pending message.
-            if (msg.what == 100001) {
+            if (msg.what == OtaServiceManager.STARTOTA) {
                 Log.i(OtaServiceManager.TAG, "ota------timer----------------------------startOtaRequest");
                 OtaServiceManager otaServiceManager = this.owner;
                 otaServiceManager.mThreadExecutor.execute(otaServiceManager.strat);
-                this.owner.handler.sendEmptyMessageDelayed(100001, OtaServiceManager.mTimer);
+                this.owner.handler.sendEmptyMessageDelayed(OtaServiceManager.STARTOTA, OtaServiceManager.mTimer);
             }
         }
     }
