@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 /**
  * Holds capture and audio settings and funnels media work onto one TaskExecutor. Most public
- * methods only enqueue a task and return at once. disposeVideoSource, disposeCapturers,
+ * methods only enqueue a task and return at once. disposeAudioSource, disposeCapturers,
  * disposeScreenCapturer, applyParameters and the flag methods act on the calling thread. Every
  * method first offers the call to $ic, and a non-null result means the body is skipped.
  */
@@ -44,8 +44,8 @@ public class RtcMediaController {
     public int videoHeight;
     public int videoFps;
     public boolean cameraEnabled;
-    public boolean screenSharing;
-    public boolean stereoAudio;
+    public boolean audioTrackEnabled;
+    public boolean cameraCaptureStopped;
     public Logging.Severity logSeverity;
     public int minBitrate;
     public boolean enableMicLevel;
@@ -67,7 +67,7 @@ public class RtcMediaController {
     public boolean enableSpeaker;
     public boolean enableCameraMirror;
     public boolean enableAudioRecord;
-    public boolean useCustomAudio;
+    public boolean videoTrackEnabled;
     public boolean enableFrameDrop;
     public int audioVolume;
     public String videoCodecName;
@@ -76,7 +76,7 @@ public class RtcMediaController {
     public CaptureState videoCapturer;
     public ArrayList audioCapturers;
     public CaptureState screenCapturer;
-    public AudioTrackHolder videoSourceHolder;
+    public AudioTrackHolder audioTrackHolder;
     public JavaAudioDeviceModule.AudioSamplesCallback samplesCallback;
     // The peer waiting for the sink (an RtcPeerConnection, which is not in the build).
     public Object pendingSink;
@@ -151,7 +151,7 @@ public class RtcMediaController {
         this.enableSpeaker = false;
         this.enableCameraMirror = false;
         this.enableAudioRecord = false;
-        this.useCustomAudio = false;
+        this.videoTrackEnabled = false;
         this.enableFrameDrop = true;
         this.audioVolume = 100;
         this.videoCodecName = "h264";
@@ -162,7 +162,7 @@ public class RtcMediaController {
         this.videoCapturer = new CaptureState();
         this.audioCapturers = new ArrayList<>();
         this.screenCapturer = new CaptureState();
-        this.videoSourceHolder = new AudioTrackHolder();
+        this.audioTrackHolder = new AudioTrackHolder();
         this.samplesCallback = null;
         this.pendingSink = null;
         this.flags = 0;
@@ -213,13 +213,13 @@ public class RtcMediaController {
      * Runs on the calling thread. Clearing the reference after dispose makes a second call a no-op
      * instead of disposing the same source twice.
      */
-    public void disposeVideoSource() {
+    public void disposeAudioSource() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
-            MediaSource source = this.videoSourceHolder.audioSource;
+            MediaSource source = this.audioTrackHolder.audioSource;
             if (source != null) {
                 source.dispose();
-                this.videoSourceHolder.audioSource = null;
+                this.audioTrackHolder.audioSource = null;
             }
         }
     }
@@ -291,8 +291,8 @@ public class RtcMediaController {
         this.videoHeight = parameters.videoHeight;
         this.videoFps = parameters.videoFps;
         if (this.videoWidth == 0 || this.videoHeight == 0) {
-            this.videoWidth = 1280;
-            this.videoHeight = 720;
+            this.videoWidth = DEFAULT_WIDTH;
+            this.videoHeight = DEFAULT_HEIGHT;
         }
         if (this.videoFps == 0) {
             this.videoFps = 30;
