@@ -81,11 +81,11 @@ public final class CameraActivity extends BaseActivity {
             applyNavigationBarColor();
             // Arguments are set only when the fragment is already in the layout; otherwise the
             // extra is dropped. A missing extra becomes a null "data" entry.
-            Fragment findFragmentById = getSupportFragmentManager().findFragmentById(2131559557);
-            if (findFragmentById != null) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("data", getIntent().getSerializableExtra("data"));
-                findFragmentById.setArguments(bundle2);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(2131559557);
+            if (fragment != null) {
+                Bundle arguments = new Bundle();
+                arguments.putSerializable("data", getIntent().getSerializableExtra("data"));
+                fragment.setArguments(arguments);
             }
         }
     }

@@ -11,10 +11,10 @@ public final class BiSerialFlowLayoutManager extends StaggeredGridLayoutManager 
     public transient FieldHolder $fh;
 
     @Override
-    public void onDetachedFromWindow(RecyclerView view2, RecyclerView.Recycler recycler) {
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         Interceptable interceptable = $ic;
         // The default detach handling is deliberately skipped.
-        if (interceptable == null || interceptable.invokeLL(1048576, this, view2, recycler) == null) {
+        if (interceptable == null || interceptable.invokeLL(1048576, this, view, recycler) == null) {
             // Both branches end here, so no path reaches the superclass detach handling.
             return;
         }

@@ -81,20 +81,20 @@ public final class BeautyCameraActivity extends BaseActivity {
             applyNavigationBarColor();
             // Arguments are set only when the fragment is already in the layout; otherwise the
             // extra is dropped. A missing extra becomes a null "data" entry.
-            Fragment findFragmentById = getSupportFragmentManager().findFragmentById(2131559557);
-            if (findFragmentById != null) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("data", getIntent().getSerializableExtra("data"));
-                findFragmentById.setArguments(bundle2);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(2131559557);
+            if (fragment != null) {
+                Bundle arguments = new Bundle();
+                arguments.putSerializable("data", getIntent().getSerializableExtra("data"));
+                fragment.setArguments(arguments);
             }
         }
     }
 
     @Override
-    public void onNightModeChanged(boolean z) {
+    public void onNightModeChanged(boolean isNightMode) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048579, this, z) == null) {
-            super.onNightModeChanged(z);
+        if (interceptable == null || interceptable.invokeZ(1048579, this, isNightMode) == null) {
+            super.onNightModeChanged(isNightMode);
             // Re-read after the switch so the bar takes the color resolved for the new mode.
             applyNavigationBarColor();
         }
