@@ -13,8 +13,8 @@ public interface OverlayController {
     void attachView(View view, Function0 onClick);
     void onShow();
     void onHide();
-    void onDestroy3();
-    void setListener2(ShareModel listener);
+    void onOverlayDestroy();
+    void setShareModel(ShareModel shareModel);
 
     /** A share from the overlay went out: the overlay closes. */
     default void onShareSuccess() {

@@ -218,7 +218,7 @@ class ChatLandingIoc : IChatIoc {
      * Suspends until the share config for type is fetched, then hands it to the controller.
      */
     override suspend fun fetchData(type: Int, controller: OverlayController) {
-        controller.setListener2(ChatShareUtils.fetchShareConfig(type))
+        controller.setShareModel(ChatShareUtils.fetchShareConfig(type))
     }
 
     override fun openChat(

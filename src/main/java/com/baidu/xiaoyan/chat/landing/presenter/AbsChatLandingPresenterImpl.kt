@@ -648,7 +648,7 @@ abstract class AbsChatLandingPresenterImpl(
 
     override fun onHide() = dismissShareView()
 
-    override fun onDestroy3() = onShareCancel()
+    override fun onOverlayDestroy() = onShareCancel()
 
     override fun hideTitleBar() {
         titleBar.getView().visibility = View.INVISIBLE
@@ -896,7 +896,7 @@ abstract class AbsChatLandingPresenterImpl(
 
     open fun updateBgImgAlpha() {}
 
-    /** Loads the shown character's detail again and shows it, then its share config (setListener2). */
+    /** Loads the shown character's detail again and shows it, then its share config (setShareModel). */
     suspend fun refreshCharacter(characterId: Int) {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "refreshCharacter $characterId")
         callingController.fetchDetail(CharacterDetailCallback(this))

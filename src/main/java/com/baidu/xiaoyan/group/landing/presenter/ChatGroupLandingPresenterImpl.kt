@@ -535,7 +535,7 @@ class ChatGroupLandingPresenterImpl(context: Context, lifecycle: Lifecycle, root
 
     override fun resumeFromSpeechPanel() {}
 
-    override fun setListener2(shareModel: ShareModel?) {}
+    override fun setShareModel(shareModel: ShareModel?) {}
 
     /** The page's views are built: the group chat is ready for its page. */
     override fun onInitFinish() {

@@ -369,7 +369,7 @@ class ChatLandingPresenterImpl(
     }
 
     override fun showShareDialog(msg: String) {
-        // Sharing needs params from setListener2 plus a character id, name and chat url. If any is
+        // Sharing needs params from setShareModel plus a character id, name and chat url. If any is
         // missing, nothing opens and the page is not marked covered.
         val requestParams = this.requestParams ?: return
         val currentModel = this.characterData ?: return
@@ -403,7 +403,7 @@ class ChatLandingPresenterImpl(
     }
 
     override fun showCharacterMenu(menuLocation: IntArray, isLeft: Boolean) {
-        // The menu needs params from setListener2 and a character id and name; otherwise it is not
+        // The menu needs params from setShareModel and a character id and name; otherwise it is not
         // shown.
         val requestParams = this.requestParams ?: return
         val currentModel = this.characterData ?: return
@@ -454,7 +454,7 @@ class ChatLandingPresenterImpl(
         )
     }
 
-    override fun setListener2(shareModel: ShareModel?) {
+    override fun setShareModel(shareModel: ShareModel?) {
         this.requestParams = shareModel
     }
 
