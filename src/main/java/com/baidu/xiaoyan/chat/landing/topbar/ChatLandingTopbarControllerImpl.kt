@@ -33,7 +33,7 @@ class ChatLandingTopbarControllerImpl constructor(private val context: Context) 
 
     fun currentTopbar() : ChatLandingTopbar  = topbar
 
-    fun setName2(name: String) {
+    fun setName(name: String) {
         topbar.setName(name)
     }
 
@@ -42,7 +42,7 @@ class ChatLandingTopbarControllerImpl constructor(private val context: Context) 
      * The field is set first so that a topbar created by the access below already gets this
      * callback.
      */
-    fun setCallback2(callback: ChatLandingTopbar.Callback?) {
+    fun setCallback(callback: ChatLandingTopbar.Callback?) {
         this.callback = callback
         topbar.setCallback(this.callback)
     }
@@ -81,10 +81,10 @@ class ChatLandingTopbarControllerImpl constructor(private val context: Context) 
     /** Shows the character's name. */
     override fun bindModel(model: LandingInfo?) {
         val name = (model as? CharacterModel)?.characterName ?: model?.title
-        if (!name.isNullOrEmpty()) setName2(name)
+        if (!name.isNullOrEmpty()) setName(name)
     }
 
-    override fun setTitle(title: String) = setName2(title)
+    override fun setTitle(title: String) = setName(title)
 
     override fun setSubtitles(on: Boolean) = setRightVisible(on)
 
@@ -92,7 +92,7 @@ class ChatLandingTopbarControllerImpl constructor(private val context: Context) 
 
     /** The top bar's taps as the page's title bar listener hears them. */
     override fun setListener(listener: TopbarListener?) {
-        setCallback2(if (listener == null) null else object : ChatLandingTopbar.Callback {
+        setCallback(if (listener == null) null else object : ChatLandingTopbar.Callback {
             override fun onBackClick() = listener.onBackClick()
             override fun onSubtitlesClick() = listener.onSubtitlesClick()
             override fun onSoundClick() = listener.onSoundClick()
