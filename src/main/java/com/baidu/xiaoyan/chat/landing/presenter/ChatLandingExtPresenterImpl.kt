@@ -19,7 +19,7 @@ class ChatLandingExtPresenterImpl(val context: Context) : LandingLifecycle {
      * Set only by restoreState with a valid model. While null, a granted permission launches
      * nothing.
      */
-    var characterModel2: CharacterModel? = null
+    var characterModel: CharacterModel? = null
 
     /**
      * Login comes first. The microphone request runs only once login is confirmed.
@@ -81,7 +81,7 @@ class ChatLandingExtPresenterImpl(val context: Context) : LandingLifecycle {
         // A missing entry, a non-CharacterModel value or an invalid model all end up finishing the
         // page.
         if (model?.isValid() == true) {
-            characterModel2 = model
+            characterModel = model
         } else {
             // This is a no-op unless setPageFinishCallback was called before restoreState.
             pageFinishCallback?.invoke()

@@ -11,7 +11,7 @@ class ChatLandingPermissionCallback(private val presenter: ChatLandingExtPresent
         )
         if (isGranted) {
             // With no restored character, a grant launches nothing.
-            presenter.characterModel2?.let {
+            presenter.characterModel?.let {
                 launchChatLanding(
                     presenter.context,
                     it,
