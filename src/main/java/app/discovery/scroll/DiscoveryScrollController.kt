@@ -13,7 +13,7 @@ class DiscoveryScrollController(val component: DiscoveryContentComponent) {
     var userDragging = false
 
     fun attachScrollListener() {
-        component.recyclerView2.addOnScrollListener(ScrollReporter(this))
+        component.recyclerView.addOnScrollListener(ScrollReporter(this))
     }
 
     /**

@@ -699,13 +699,13 @@ class DiscoveryListCG(componentContext: ComponentContext) :
 
         class AddScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
             override fun invoke(listener: RecyclerView.OnScrollListener) {
-                owner.getContentComponent().recyclerView2.addOnScrollListener(listener)
+                owner.getContentComponent().recyclerView.addOnScrollListener(listener)
             }
         }
 
         class RemoveScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
             override fun invoke(listener: RecyclerView.OnScrollListener) {
-                owner.getContentComponent().recyclerView2.removeOnScrollListener(listener)
+                owner.getContentComponent().recyclerView.removeOnScrollListener(listener)
             }
         }
     }

@@ -28,14 +28,14 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
     ContentComponent(componentContext, tplRegister) {
 
     var guideShown = false
-    val recyclerView2: RecyclerView
+    val recyclerView: RecyclerView
         get() = listContainer().recyclerView
     /**
      * Lazy so one Runnable instance is shared: removeCallbacks matches by instance, so one call
      * cancels both delayed posts and any pending run.
      */
     val guideRunnable: Runnable by lazy {
-        Runnable { recyclerView2.smoothScrollBy(0, ScrollUpGuideComponent.guideHeight) }
+        Runnable { recyclerView.smoothScrollBy(0, ScrollUpGuideComponent.guideHeight) }
     }
 
     override fun onInitialize() {
@@ -59,13 +59,13 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
 
     init {
         if (FeedTypeKt.isFeedDefault()) {
-            recyclerView2.itemAnimator = null
+            recyclerView.itemAnimator = null
             // With the default feed, the guide counts as already handled.
             listState().value.guideHandled = true
             guideController.attachScrollListener()
         }
         // The group chat cards' member carousels follow the list's scroll.
-        recyclerView2.addOnScrollListener(PagerScrollListener())
+        recyclerView.addOnScrollListener(PagerScrollListener())
     }
 
     override fun onCreate() {
@@ -77,38 +77,38 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
 
     override fun onDestroy() {
         super.onDestroy()
-        recyclerView2.removeCallbacks(guideRunnable)
+        recyclerView.removeCallbacks(guideRunnable)
     }
 
     fun subscribeScrollEvents() {
         subscribe<Any?>(this, CallSignal::class).invoke {
-            recyclerView2.smoothScrollToPosition(listState().value.curPos + 1)
+            recyclerView.smoothScrollToPosition(listState().value.curPos + 1)
         }
         subscribe<Any?>(this, DismissSignal::class).invoke {
-            recyclerView2.smoothScrollToPosition(listState().value.curPos)
+            recyclerView.smoothScrollToPosition(listState().value.curPos)
         }
     }
 
     fun subscribeItemEvents() {
         subscribe<Any?>(this, EnterSignal::class).invoke {
-            val size = recyclerView2.adapter?.itemCount ?: 0
+            val size = recyclerView.adapter?.itemCount ?: 0
             // Only advances when a next item exists; an empty or missing adapter gives size 0, so
             // nothing happens.
             if (size > listState().value.curPos + 1) {
                 val targetPosition = listState().value.curPos + 1
                 ChatConfig.reportPosition(targetPosition)
-                recyclerView2.scrollToPosition(targetPosition)
+                recyclerView.scrollToPosition(targetPosition)
                 // Reports the target again from a posted task, after the current event has
                 // finished.
-                recyclerView2.post { ChatConfig.reportPosition(targetPosition) }
+                recyclerView.post { ChatConfig.reportPosition(targetPosition) }
             }
         }
     }
 
     fun subscribeRemoveEvents() {
         subscribe<Int>(this, HideSignal::class).invoke {
-            recyclerView2.smoothScrollToPosition(it + 1)
-            recyclerView2.addOnScrollListener(RemoveItemOnScrollListener(it))
+            recyclerView.smoothScrollToPosition(it + 1)
+            recyclerView.addOnScrollListener(RemoveItemOnScrollListener(it))
 
         }
     }
@@ -145,12 +145,12 @@ class DiscoveryContentComponent(componentContext: ComponentContext, tplRegister:
         subscribe<Any?>(this, GuideScrollSignal::class).invoke {
             // Queues two guide scrolls, at 1000 ms and 3480 ms; GuideCancelSignal or onDestroy
             // drops whichever has not run yet.
-            recyclerView2.postDelayed(guideRunnable, 1000L)
-            recyclerView2.postDelayed(guideRunnable, 3480L)
+            recyclerView.postDelayed(guideRunnable, 1000L)
+            recyclerView.postDelayed(guideRunnable, 3480L)
         }
 
         subscribe<Any?>(this, GuideCancelSignal::class).invoke {
-            recyclerView2.removeCallbacks(guideRunnable)
+            recyclerView.removeCallbacks(guideRunnable)
             listState().value.guideHandled = true
         }
     }
