@@ -79,7 +79,7 @@ class CarouselCardTest {
 
     /** A tap on the carousel's current page. */
     private fun tap(carousel: FullScreenCarouselComponent) {
-        val page = (carousel.viewPager22.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(carousel.viewPager22.currentItem)!!.itemView
+        val page = (carousel.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(carousel.viewPager.currentItem)!!.itemView
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
     }
@@ -94,7 +94,7 @@ class CarouselCardTest {
     fun theCarouselCardPagesThroughTheCharactersPicturesAndClipsByItself() {
         val card = openCarouselCard()
         val carousel = (card.backgroundComponent as VideoImageCharacterComponent).carouselComponent
-        val pager = carousel.viewPager22
+        val pager = carousel.viewPager
         // Two pictures and a clip, looped: the last in front, the first behind; a dot each.
         assertEquals(5, carousel.adapter.itemCount)
         val dots = carousel.view.findViewById<BannerIndicatorView>(R.id.indicator)

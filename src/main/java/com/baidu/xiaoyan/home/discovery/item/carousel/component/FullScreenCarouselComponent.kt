@@ -77,7 +77,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
 
     private val viewPager2ContainerView by lazy(PagerViewFactory(this))
 
-    val viewPager22: ViewPager2
+    val viewPager: ViewPager2
         get() = viewPager2ContainerView.viewPager2
 
     val adapter = CarouselAdapter(componentContext.context).apply {
@@ -218,7 +218,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
         if (currentState().data.hasAllItemsShow) {
             return
         }
-        shownItemIds.add(adapter.items[viewPager22.currentItem].url)
+        shownItemIds.add(adapter.items[viewPager.currentItem].url)
     }
 
     fun resetExposed() {
@@ -245,7 +245,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
         if (adapter.items.isEmpty()) {
             return
         }
-        val updateItem = adapter.items[viewPager22.currentItem]
+        val updateItem = adapter.items[viewPager.currentItem]
         val newItem = when (updateItem) {
             is CarouselCharacterVideoItem -> {
                 // 去除非法请求
@@ -264,9 +264,9 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
             }
         }
 
-        adapter.items[viewPager22.currentItem] = newItem
+        adapter.items[viewPager.currentItem] = newItem
         // Sent as a partial-change payload rather than a full rebind.
-        adapter.notifyItemChanged(viewPager22.currentItem, "payloads_play_state")
+        adapter.notifyItemChanged(viewPager.currentItem, "payloads_play_state")
     }
 
     /**
@@ -282,7 +282,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
             return mutableListOf()
         }
 
-        val updateItem = updateItemList[viewPager22.currentItem]
+        val updateItem = updateItemList[viewPager.currentItem]
         val newItem = when (updateItem) {
             is CarouselCharacterVideoItem -> {
                 updateItem.copy(playerState = videoState)
@@ -292,7 +292,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
                 updateItem.copy(isPlaying = imagePlaying)
             }
         }
-        updateItemList[viewPager22.currentItem] = newItem
+        updateItemList[viewPager.currentItem] = newItem
         return if (updateItemList.size < 1) {
             mutableListOf()
         } else if (updateItemList.size == 1) {
@@ -328,7 +328,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
 
         adapter.items[otherIndex] = newItem
 
-        val normalUpdateItem = adapter.items[viewPager22.currentItem]
+        val normalUpdateItem = adapter.items[viewPager.currentItem]
         val normalNewItem = when (normalUpdateItem) {
             is CarouselCharacterVideoItem -> {
                 // 去除非法请求
@@ -347,8 +347,8 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
             }
         }
 
-        adapter.items[viewPager22.currentItem] = normalNewItem
-        adapter.notifyItemChanged(viewPager22.currentItem, "payloads_play_state")
+        adapter.items[viewPager.currentItem] = normalNewItem
+        adapter.notifyItemChanged(viewPager.currentItem, "payloads_play_state")
         adapter.notifyItemChanged(otherIndex, "payloads_play_state")
     }
 
@@ -376,7 +376,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
 
         updateItemList[otherIndex] = newItem
 
-        val normalUpdateItem = updateItemList[viewPager22.currentItem]
+        val normalUpdateItem = updateItemList[viewPager.currentItem]
         val normalNewItem = when (normalUpdateItem) {
             is CarouselCharacterVideoItem -> {
                 normalUpdateItem.copy(playerState = 3)
@@ -386,7 +386,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
                 normalUpdateItem.copy(isPlaying = true)
             }
         }
-        updateItemList[viewPager22.currentItem] = normalNewItem
+        updateItemList[viewPager.currentItem] = normalNewItem
         return if (updateItemList.size < 1) {
             mutableListOf()
         } else if (updateItemList.size == 1) {
@@ -425,7 +425,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
     fun enableCarouselScroll() {
         // A single item never scrolls.
         if (adapter.items.size > 1) {
-            viewPager22.scrollToNextLooped()
+            viewPager.scrollToNextLooped()
         }
     }
 
@@ -469,7 +469,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
         StatsReporter.report(
             slot = "discover",
             value = dir, ext = DiscoverUbcReporter.buildExtJson(
-                mapOf("resource_pos" to viewPager22.currentItem,
+                mapOf("resource_pos" to viewPager.currentItem,
                     "resource_cnt" to currentState().data.list.size,
                     "type" to if (click) "click" else "auto")
             )
@@ -546,9 +546,9 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
                         component.adapter.itemStore().setModels(state.data.list)
                         // Items are set first so the jump runs on the new list; false jumps
                         // without animation.
-                        component.viewPager22.setCurrentItem(component.adapter.getLeadingOffset(), false)
+                        component.viewPager.setCurrentItem(component.adapter.getLeadingOffset(), false)
                         // With one item or none, swiping is off and the indicator is hidden.
-                        component.viewPager22.setUserInputEnabled(state.data.list.size > 1)
+                        component.viewPager.setUserInputEnabled(state.data.list.size > 1)
                         component.indicatorView.visibility = if (state.data.list.size > 1) View.VISIBLE else View.GONE
                         component.indicatorView.setCount(state.data.list.size)
                     }
@@ -575,7 +575,7 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
                         component.switchPlayback()
                         component.addCurrentToExposed()
                         // Read after switchPlayback, so it holds the page now shown.
-                        component.otherIndex = component.viewPager22.currentItem
+                        component.otherIndex = component.viewPager.currentItem
                     }
                     is PlayEnd -> {
                         component.enableCarouselScroll()
