@@ -13,19 +13,17 @@ class ChatGroupLandingMaskControllerImpl constructor(context: Context) :
         return (offset * 0.4f).toInt()
     }
 
-    private val context2 = context
-
     override fun createScrimView(): GradientRectView {
-        return GradientRectView(context2).apply {
-            val tm_color = context.resources.getColor(2131363134)
+        return GradientRectView(context).apply {
+            val maskColor = context.resources.getColor(2131363134)
             // The gradient starts transparent, reaches alpha 119 of 255 at stop 0.16, and is fully
             // opaque from stop 0.49 to the end.
             setFields(
                 intArrayOf(
                     0,
-                    ColorUtils.setAlphaComponent(tm_color, (0.47f * 255).toInt()),
-                    ColorUtils.setAlphaComponent(tm_color, (1f * 255).toInt()),
-                    ColorUtils.setAlphaComponent(tm_color, (1f * 255).toInt()),
+                    ColorUtils.setAlphaComponent(maskColor, (0.47f * 255).toInt()),
+                    ColorUtils.setAlphaComponent(maskColor, (1f * 255).toInt()),
+                    ColorUtils.setAlphaComponent(maskColor, (1f * 255).toInt()),
                 ),
                 floatArrayOf(0f, 0.16f, 0.49f, 1f)
             )
