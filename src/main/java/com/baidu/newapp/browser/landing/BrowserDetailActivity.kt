@@ -465,14 +465,14 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
         if (paramsJson.isEmpty()){
             return false
         }
-        val s1: String
-        val s2: String
-        val s3:String
+        val dialogTitle: String
+        val positiveButtonText: String
+        val jsFunc:String
         try {
             val jsonObj= JSONObject(paramsJson)
-            s1 = jsonObj.optString("title")
-            s2 = jsonObj.optString("positiveTxt")
-            s3 = jsonObj.optString("jsFunc")
+            dialogTitle = jsonObj.optString("title")
+            positiveButtonText = jsonObj.optString("positiveTxt")
+            jsFunc = jsonObj.optString("jsFunc")
 
         }catch (e:JSONException){
             return false
@@ -480,14 +480,14 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
         // A non-empty "jsFunc" takes precedence over the dialog and is called with no arguments.
         // Malformed JSON, or an empty title or button text, returns false so back handling
         // continues.
-        if(s3.isNotEmpty()) {
-            webViewController?.loadUrl("javascript:$s3()")
+        if(jsFunc.isNotEmpty()) {
+            webViewController?.loadUrl("javascript:$jsFunc()")
             return true
         }
-        if (!s1.isNullOrEmpty() && !s2.isNullOrEmpty()) {
+        if (!dialogTitle.isNullOrEmpty() && !positiveButtonText.isNullOrEmpty()) {
             val config = CommentDialogConfig(this).apply {
-                title = s1
-                positiveText = s2
+                title = dialogTitle
+                positiveText = positiveButtonText
                 positiveListener = ConfirmCallbackInit(this@BrowserDetailActivity)
             }
             DialogManager.show(config, this)
