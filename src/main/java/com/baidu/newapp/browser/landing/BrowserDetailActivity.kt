@@ -694,14 +694,14 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Any fixed orientation is released before super.onCreate. parseArguments must run before
-        // applyOrientation and hideSystemBars2, because both read isLandscape.
+        // applyOrientation and hideSystemBars, because both read isLandscape.
         ScreenOrientationCompat.releaseFixedOrientation(this)
         super.onCreate(savedInstanceState)
         parseArguments(bundle)
         applyOrientation()
         setSlideEnabled(true)
         setupTitleBar()
-        hideSystemBars2()
+        hideSystemBars()
         setContentView(getLayoutResId())
         // Runs after parseArguments, so this.url keeps the URL read before the query parameter is
         // added. The container created in initView and the router below read the bundle again and
@@ -908,7 +908,7 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            hideSystemBars2()
+            hideSystemBars()
         }
     }
 
@@ -916,7 +916,7 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
      * Only landscape pages hide the status bar. On Android 11 and later it comes back on swipe,
      * which is why onWindowFocusChanged applies this again.
      */
-    private fun hideSystemBars2() {
+    private fun hideSystemBars() {
         if (!isLandscape) {
             return
         }
