@@ -253,7 +253,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
                 setWhen(System.currentTimeMillis())
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Channels exist only from API 26; below that the builder has no channel id.
-                    setChannelId(createNotificationChannel2().id)
+                    setChannelId(createNotificationChannel().id)
                 }
             }
     }
@@ -361,7 +361,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
         finishDownload(false, "安装包存在被劫持风险，已删除")
     }
 
-    private fun createNotificationChannel2(): NotificationChannel {
+    private fun createNotificationChannel(): NotificationChannel {
         return NotificationChannel(
             context.packageName + "_update",
             AppInfo.getLabel(context),
