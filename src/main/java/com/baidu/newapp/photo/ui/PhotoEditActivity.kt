@@ -115,7 +115,7 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
         (photoFragment as PhotoFragment).setCropEnabled(enabled)
     }
 
-    fun setNavigationBarColor2() {
+    fun applyNavigationBarColor() {
         if (DeviceUtils.SystemVersion.supportsNavigationBarColor() && resources != null) {
             window.navigationBarColor = resources.getColor(R.color.mainBg)
         }
@@ -496,7 +496,7 @@ class PhotoEditActivity : BaseActivity(), View.OnClickListener {
         titleBarHidden = false
         setStatusBarTransparent(true)
         applyStatusBarStyle()
-        setNavigationBarColor2()
+        applyNavigationBarColor()
         readIntentConfig()
         initViews()
         applyTransitionAnim()
