@@ -1624,14 +1624,14 @@ abstract class AbsChatLandingPresenterImpl(
             if (state.isActive) {
                 this.presenter.controlPanel().setInputEnabled(false)
                 val speechPanel = this.presenter.speechPanel()
-                val str2: String
-                val str = state.message
-                if (str == null) {
-                    str2 = ""
+                val text: String
+                val message = state.message
+                if (message == null) {
+                    text = ""
                 } else {
-                    str2 = str
+                    text = message
                 }
-                speechPanel.updatePanel(7, str2, chatState = state)
+                speechPanel.updatePanel(7, text, chatState = state)
             }
             // The chat window gets the new state before visibility is switched. Voice mode shows
             // the chat window over the web control; otherwise the reverse.
@@ -1736,9 +1736,9 @@ abstract class AbsChatLandingPresenterImpl(
 
         override fun onSpeechEvent(chatEvent: ChatEvent?) {
             val speechPanel = this.presenter.speechPanel()
-            val str: String = chatEvent?.text ?: ""
+            val text: String = chatEvent?.text ?: ""
             // A null event is sent as empty, non-final text.
-            speechPanel.updatePanel(5, str, chatEvent != null && chatEvent.isFinal)
+            speechPanel.updatePanel(5, text, chatEvent != null && chatEvent.isFinal)
         }
 
         override fun onCommand(str: String) {
