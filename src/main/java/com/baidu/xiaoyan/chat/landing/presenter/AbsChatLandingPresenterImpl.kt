@@ -257,9 +257,8 @@ abstract class AbsChatLandingPresenterImpl(
         inputContainer.postDelayed(keyboardRunnable, 100L)
         titleBar.showVoiceIcon(false)
         titleBar.showTextIcon(true)
-        val web = webContainer
-        web.show()
-        web.refreshLayout()
+        webContainer.show()
+        webContainer.refreshLayout()
         imageInputViewModel.setTalking(false)
         updateInputMode(false)
         playBgm()
@@ -281,11 +280,10 @@ abstract class AbsChatLandingPresenterImpl(
         speechPanel.setVoiceMode(true)
         titleBar.showVoiceIcon(true)
         titleBar.showTextIcon(false)
-        val web = webContainer
         if (!LandingStatus.isWebKept()) {
-            web.hide()
+            webContainer.hide()
         }
-        web.refreshLayout()
+        webContainer.refreshLayout()
         imageInputViewModel.setTalking(true)
         updateInputMode(true)
         pauseBgm()
@@ -1078,13 +1076,11 @@ abstract class AbsChatLandingPresenterImpl(
     open fun createWebCallback(): ChatWebCallback = ChatViewCallback(this)
 
     fun showLoading() {
-        val layout = bottomLayout
-        val view = loadingView
         if (!loadingView.isPlaying) {
             loadingView.play()
         }
-        layout.safeAddView(
-            view,
+        bottomLayout.safeAddView(
+            loadingView,
             layoutParams = ConstraintLayout.LayoutParams(
                 context.resources.getDimensionPixelSize(2131428407),
                 context.resources.getDimensionPixelSize(2131428405)
@@ -1142,15 +1138,14 @@ abstract class AbsChatLandingPresenterImpl(
      */
     fun showInputGuideIfNeeded(show: Boolean) {
         if (show) {
-            val record = InputGuideRecord
-            if (record.shouldShow()) {
+            if (InputGuideRecord.shouldShow()) {
                 if (callingController.isShowing()) {
                     return
                 }
                 val anchor: ImageView = speechPanel.imageButton()
                 val enabled = landingModel?.config()?.imageConfig?.isEnabled() ?: true
                 inputGuideView.show(anchor, enabled)
-                record.markShown()
+                InputGuideRecord.markShown()
                 UbcLogger.reportDisplay(page = "voice_chat", type = "input_guide", ext = pageUbcExt())
             }
         }
@@ -1202,15 +1197,14 @@ abstract class AbsChatLandingPresenterImpl(
      * its visibility is left as it was.
      */
     fun updateWebForImageMode(isImage: Boolean) {
-        val web = webContainer
         if (isImage) {
             if (speechPanel.isActive()) {
-                web.hide()
+                webContainer.hide()
             } else {
-                web.show()
+                webContainer.show()
             }
         } else if (LandingStatus.isWebKept()) {
-            web.show()
+            webContainer.show()
         }
     }
 
@@ -1234,20 +1228,19 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     fun updateInputForImageMode(isImage: Boolean) {
-        val controller = inputController
         if (isImage) {
             if (!speechPanel.isActive()) {
                 // Posted on bottomLayout because onDestroy removes imageHintRunnable from
                 // bottomLayout. Posting it on another view would let it run after destroy.
                 bottomLayout.postDelayed(imageHintRunnable, 200L)
                 val hint = context.resources.getString(2132214483)
-                controller.setHint(hint)
+                inputController.setHint(hint)
             }
         } else {
-            controller.setImageMode(false)
-            controller.setSendEnabled(false)
+            inputController.setImageMode(false)
+            inputController.setSendEnabled(false)
             val hint = context.resources.getString(2132214567)
-            controller.setHint(hint)
+            inputController.setHint(hint)
         }
     }
 
@@ -1256,11 +1249,10 @@ abstract class AbsChatLandingPresenterImpl(
      * current requester isn't a JsonRequester.
      */
     fun updatePanelForImageMode(isImage: Boolean) {
-        val controller = speechPanel
         if (isImage) {
-            controller.dispatchIntent(SelectPicIntent(true))
+            speechPanel.dispatchIntent(SelectPicIntent(true))
         } else {
-            controller.dispatchIntent(SelectPicIntent(false))
+            speechPanel.dispatchIntent(SelectPicIntent(false))
             val requester = RequesterHolder.instance as? JsonRequester
             if (requester != null) {
                 requester.service.inputType = VoiceInput
@@ -1276,9 +1268,8 @@ abstract class AbsChatLandingPresenterImpl(
      * duration tracker that initInput has already started.
      */
     override fun onCreate() {
-        val tracker = PerfTracker
-        tracker.reset()
-        tracker.mark("containerCreate")
+        PerfTracker.reset()
+        PerfTracker.mark("containerCreate")
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onCreate")
         justCreated = true
         val service = ServiceManager.getService(BgmService.reference()) as BgmService?
@@ -1429,9 +1420,8 @@ abstract class AbsChatLandingPresenterImpl(
         if (requestCode == CameraAlbumRequest.get().requestCode()) {
             LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onActivityResult camera album")
             val uri = data?.getParcelableExtra<Uri>("uri") ?: return
-            val sizeUtils = ImageSizeUtils
             val path = uri.path ?: return
-            val size: Size = sizeUtils.decodeSize(path)
+            val size: Size = ImageSizeUtils.decodeSize(path)
             addSelectedImage(SelectedImage(uri, size))
         }
     }
@@ -1559,8 +1549,7 @@ abstract class AbsChatLandingPresenterImpl(
         ChatWebCallback {
 
         override fun onH5LoadSuccess(needWelcome: Boolean) {
-            val logger = LogFacade.getLogger()
-            logger.d("BaseChatLandingPresenterImp", "onH5LoadSuc——FE通知hideLoading")
+            LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onH5LoadSuc——FE通知hideLoading")
             val info = this.presenter.landingInfo
             // Page info goes to ChatSdk before onPageLoaded; a null landingInfo passes null page
             // info.
@@ -1580,7 +1569,6 @@ abstract class AbsChatLandingPresenterImpl(
                 )
             }
             val input = this.presenter.getInputText()
-            val inputLogger = LogFacade.getLogger()
             val sb = StringBuilder()
             sb.append("inputText is ")
             sb.append(input ?: "")
@@ -1588,7 +1576,7 @@ abstract class AbsChatLandingPresenterImpl(
             sb.append(this.presenter.chatType)
             sb.append("，isViewShowing is ")
             sb.append(this.presenter.callingController.isShowing())
-            inputLogger.d("BaseChatLandingPresenterImp", sb.toString())
+            LogFacade.getLogger().d("BaseChatLandingPresenterImp", sb.toString())
             // The input is prefilled only when it is non-empty, chatType is 1 and the landing page
             // view is not showing.
             if (!(input == null || input.length == 0)) {
