@@ -34,14 +34,20 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.util.Size
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -450,10 +456,10 @@ abstract class AbsChatLandingPresenterImpl(
     open fun isContentReady(): Boolean = contentReady
 
     /**
-     * -1 x -1 is MATCH_PARENT in both directions.
+     * The layout fills mainView, MATCH_PARENT in both directions.
      */
     fun addPelraLixLayout(withContent: Boolean) {
-        mainView.safeAddView(pelraLixLayout, layoutParams = ConstraintLayout.LayoutParams(-1, -1))
+        mainView.safeAddView(pelraLixLayout, layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         if (withContent) {
             addPelraLixContent(true, PelraLixAddedCallback(this))
         }
@@ -533,34 +539,33 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     /**
-     * Width 0 spans left to right of the parent, height -2 is WRAP_CONTENT, and the layout is
-     * pinned to the parent bottom.
+     * The width matches the constraints, so it spans left to right of the parent, and the layout
+     * is pinned to the parent bottom.
      */
     fun addBottomLayout() {
         mainView.safeAddView(
             bottomLayout,
-            layoutParams = ConstraintLayout.LayoutParams(0, -2).apply {
-                bottomToBottom = 0
-                leftToLeft = 0
-                rightToRight = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, WRAP_CONTENT).apply {
+                bottomToBottom = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
             }
         )
     }
 
     /**
-     * Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the size is already in pixels. Gravity 1 is
-     * Gravity.CENTER_HORIZONTAL.
+     * The text size unit is COMPLEX_UNIT_PX, because the size is already in pixels.
      */
     fun addBottomTip() {
         val view = TextView(context)
-        view.setTextSize(0, view.resources.getDimensionPixelSize(2131428449).toFloat())
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.resources.getDimensionPixelSize(2131428449).toFloat())
         view.setTextColor(view.resources.getColor(2131363178))
         view.text = view.resources.getString(2132214456)
-        view.gravity = 1
+        view.gravity = Gravity.CENTER_HORIZONTAL
         bottomLayout.safeAddView(
             view,
-            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+                bottomToBottom = PARENT_ID
                 bottomMargin = context.resources.getDimensionPixelSize(2131428448)
             }
         )
@@ -576,9 +581,9 @@ abstract class AbsChatLandingPresenterImpl(
         val view: ChatLandingAttentionView = textAttentionController.attentionView()
         bottomLayout.safeAddView(
             view,
-            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 bottomToTop = inputContainer.id
-                topToTop = 0
+                topToTop = PARENT_ID
                 bottomMargin = dpToPx(8).toInt()
             }
         )
@@ -601,7 +606,7 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     /**
-     * Size 0x0 means match constraint, so the web view fills the space between the title bar and
+     * Both sizes match the constraints, so the web view fills the space between the title bar and
      * the bottom layout. A null source is sent as "".
      */
     fun initWebContainer() {
@@ -609,11 +614,11 @@ abstract class AbsChatLandingPresenterImpl(
         ChatSdk.onWebViewInit()
         mainView.safeAddView(
             webContainer.getView(),
-            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, MATCH_CONSTRAINT).apply {
                 topToBottom = titleBar.getView().id
                 bottomToTop = bottomLayout.id
-                leftToLeft = 0
-                rightToRight = 0
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
             }
         )
         webContainer.setCallback(createWebCallback())
@@ -653,19 +658,19 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     /**
-     * The calling view covers all of rootView: size 0 with all four edges on the parent. 800 ms is
-     * passed to startCalling only when autoStart is false.
+     * The calling view covers all of rootView: it matches the constraints, all four edges on the
+     * parent. 800 ms is passed to startCalling only when autoStart is false.
      */
     fun initCalling(autoStart: Boolean = true) {
         lifecycle.addObserver(callingController)
         callingController.autoStart = autoStart
         rootView.safeAddView(
             callingController.getView(),
-            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, MATCH_CONSTRAINT).apply {
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                bottomToBottom = PARENT_ID
             }
         )
         callingController.setOnStateListener(CallingStateListener(autoStart, this))
@@ -706,11 +711,11 @@ abstract class AbsChatLandingPresenterImpl(
         shareDismissCallback = onDismiss
         rootView.safeAddView(
             shareView,
-            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, MATCH_CONSTRAINT).apply {
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                bottomToBottom = PARENT_ID
             }
         )
         val activity = context as? Activity
@@ -951,8 +956,8 @@ abstract class AbsChatLandingPresenterImpl(
     fun initInput() {
         bottomLayout.safeAddView(
             inputContainer,
-            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+                bottomToBottom = PARENT_ID
                 bottomMargin = InputMetrics.bottomMargin()
             }
         )
@@ -1024,23 +1029,23 @@ abstract class AbsChatLandingPresenterImpl(
         mainView.safeAddView(
             maskController.getLightScrimView(),
             layoutParams = ConstraintLayout.LayoutParams(
-                0,
+                MATCH_CONSTRAINT,
                 context.resources.getDimensionPixelOffset(2131428451)
             ).apply {
-                leftToLeft = 0
-                rightToRight = 0
-                topToTop = 0
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                topToTop = PARENT_ID
             }
         )
         mainView.safeAddView(
             maskController.getScrimView(),
             layoutParams = ConstraintLayout.LayoutParams(
-                0,
+                MATCH_CONSTRAINT,
                 context.resources.getDimensionPixelOffset(2131428450)
             ).apply {
-                leftToLeft = 0
-                rightToRight = 0
-                bottomToBottom = 0
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                bottomToBottom = PARENT_ID
             }
         )
     }
@@ -1063,10 +1068,10 @@ abstract class AbsChatLandingPresenterImpl(
     fun initSpeechPanel() {
         bottomLayout.safeAddView(
             speechPanel.panelView(),
-            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
-                bottomToBottom = 0
-                leftToLeft = 0
-                rightToRight = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+                bottomToBottom = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
             }
         )
         lifecycle.addObserver(speechPanel)
@@ -1086,9 +1091,9 @@ abstract class AbsChatLandingPresenterImpl(
                 context.resources.getDimensionPixelSize(2131428405)
             ).apply {
                 bottomToTop = inputContainer.id
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
                 bottomMargin = dpToPx(8).toInt()
             }
         )
@@ -1119,12 +1124,12 @@ abstract class AbsChatLandingPresenterImpl(
         mainView.safeAddView(
             view,
             layoutParams = ConstraintLayout.LayoutParams(
-                0,
+                MATCH_CONSTRAINT,
                 context.resources.getDimensionPixelOffset(2131428494)
             ).apply {
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
                 topMargin = ScreenInfo.getStatusBarHeight()
             }
         )
@@ -1399,22 +1404,22 @@ abstract class AbsChatLandingPresenterImpl(
         rootView.draw(canvas)
         rootView.safeAddView(
             snapshotView,
-            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, MATCH_CONSTRAINT).apply {
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                bottomToBottom = PARENT_ID
             }
         )
         return bitmap
     }
 
     /**
-     * -1 is Activity.RESULT_OK. A missing uri or path returns silently without adding an image.
+     * A missing uri or path returns silently without adding an image.
      */
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled or failed results are ignored for every request code.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return
         }
         if (requestCode == CameraAlbumRequest.get().requestCode()) {
