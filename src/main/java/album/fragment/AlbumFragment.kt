@@ -19,7 +19,7 @@ import com.baidu.newapp.album.interfaces.utils.AlbumBottomImageSelectType
 import com.baidu.newapp.album.model.AlbumBottomImageSelectModel
 import com.baidu.newapp.album.view.AlbumView
 import com.baidu.searchbox.bdeventbus.BdEventBus
-import cameraevent.GallerySavedEvent as GalleryRefreshEvent
+import cameraevent.GallerySavedEvent
 import config.CloudConfig
 import album.model.AlbumConfig
 import kb.AlbumSlideController
@@ -141,7 +141,7 @@ class AlbumFragment : BaseFragment() {
          * 处理相册刷新事件
          */
         @JvmStatic
-        fun AlbumFragment.handleUploadRequired(event: GalleryRefreshEvent) {
+        fun AlbumFragment.handleUploadRequired(event: GallerySavedEvent) {
 
 
             // Refresh events are ignored unless multi-image upload is on.
@@ -292,7 +292,7 @@ class AlbumFragment : BaseFragment() {
             1,
             BottomImageRemovedListener(this)
         )
-        eventBus.register(this, GalleryRefreshEvent::class.java, 1, EditTouchListener(this))
+        eventBus.register(this, GallerySavedEvent::class.java, 1, EditTouchListener(this))
         eventBus.register(this, SelectionChangedEvent::class.java, 1, ChatFragment(this))
     }
 

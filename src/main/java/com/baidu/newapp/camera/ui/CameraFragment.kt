@@ -34,8 +34,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import photoedit.PhotoDataListener
 import photoedit.PhotoEditLauncher
 import photoedit.PhotoEvent
-import cameraevent.PhotoCapturedEvent as GalleryImageEvent
-import cameraevent.GallerySavedEvent as GalleryRefreshEvent
+import cameraevent.PhotoCapturedEvent
+import cameraevent.GallerySavedEvent
 import app.throttle.ThrottleGate
 import appcontext.AppContextHolder
 import com.baidu.newapp.R
@@ -363,7 +363,7 @@ class CameraFragment : BaseCameraFragment() {
                 )
             } catch (e: Exception) {
             }
-            BdEventBus.getDefault().post(GalleryRefreshEvent())
+            BdEventBus.getDefault().post(GallerySavedEvent())
         }, "delete_bitmap", 3)
     }
 
@@ -478,7 +478,7 @@ class CameraFragment : BaseCameraFragment() {
                     // When useOriginal is true, the path reported by saveToAlbum is posted;
                     // otherwise the compressed path is posted.
                     val uri = Uri.parse(if (useOriginal) originalPath else compressedPath)
-                    BdEventBus.getDefault().post(GalleryImageEvent(uri, true))
+                    BdEventBus.getDefault().post(PhotoCapturedEvent(uri, true))
                 }
             }
         }

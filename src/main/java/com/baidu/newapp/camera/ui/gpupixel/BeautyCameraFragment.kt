@@ -34,7 +34,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.pixpark.gpupixel.GPUPixel
-import cameraevent.GallerySavedEvent as GalleryRefreshEvent
+import cameraevent.GallerySavedEvent
 import app.throttle.ThrottleGate
 import camera.beauty.BeautyFilterManager
 import camera.beauty.CameraController
@@ -390,7 +390,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
         }
         // This sits outside the try, so the refresh event is posted even if decoding or insertion
         // threw.
-        BdEventBus.getDefault().post(GalleryRefreshEvent())
+        BdEventBus.getDefault().post(GallerySavedEvent())
     }
 
     private fun updateFlashIcon(flashMode: Boolean?) {
