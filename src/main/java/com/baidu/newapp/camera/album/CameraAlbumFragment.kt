@@ -40,7 +40,6 @@ import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -344,7 +343,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
         val rotationOptions = RotationOptions.forceRotation(ExecutorProvider.exifRotation(pathFromUri))
         val controller = Fresco.newDraweeControllerBuilder()
             .setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setRotationOptions(rotationOptions).build())
-            .build() as PipelineDraweeController
+            .build()
         previewImage?.controller = controller
     }
 

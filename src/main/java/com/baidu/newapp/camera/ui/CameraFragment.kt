@@ -27,7 +27,6 @@ import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -197,8 +196,7 @@ class CameraFragment : BaseCameraFragment() {
         val controller = Fresco.newDraweeControllerBuilder()
             .setImageRequest(imageRequest)
             .build()
-        val pipelineController = controller as PipelineDraweeController
-        previewImage?.setController(pipelineController)
+        previewImage?.setController(controller)
     }
 
     private fun getMainHandler(): Handler = handlerLazy.value

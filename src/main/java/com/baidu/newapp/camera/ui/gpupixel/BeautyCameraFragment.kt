@@ -30,7 +30,6 @@ import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.pixpark.gpupixel.GPUPixel
@@ -347,7 +346,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
             .build()
         val controller = Fresco.newDraweeControllerBuilder()
             .setImageRequest(request)
-            .build() as PipelineDraweeController
+            .build()
         photoPreview?.controller = controller
     }
 
