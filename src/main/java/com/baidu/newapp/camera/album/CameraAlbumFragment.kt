@@ -6,6 +6,7 @@ import com.baidu.newapp.album.interfaces.model.AlbumImage
 import widget.PanelCallback
 import widget.PanelController
 import widget.ViewListener
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -100,7 +101,7 @@ class CameraAlbumFragment : BaseCameraFragment() {
     val hintRunnable = Runnable { hintText?.visibility = View.GONE }
 
     // 2 = flash off, 1 = flash on
-    var flashMode: Int = 2
+    var flashMode: Int = ImageCapture.FLASH_MODE_OFF
     var cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
     var cameraConfig: CameraConfig? = null
     var currentPhotoUri: Uri? = null
@@ -471,14 +472,14 @@ class CameraAlbumFragment : BaseCameraFragment() {
     }
 
     fun cycleFlashMode() {
-        if (flashMode == 2) {
+        if (flashMode == ImageCapture.FLASH_MODE_OFF) {
             // Turning flash on requires a flash unit; turning it off is always allowed.
             if (isFlashSupported()) {
-                flashMode = 1
+                flashMode = ImageCapture.FLASH_MODE_ON
                 flashButton?.setBackgroundResource(R.mipmap.camera_flash_on)
             }
         } else {
-            flashMode = 2
+            flashMode = ImageCapture.FLASH_MODE_OFF
             flashButton?.setBackgroundResource(R.mipmap.camera_flash_off)
         }
         lifecycleCameraController.setImageCaptureFlashMode(flashMode)
@@ -487,12 +488,12 @@ class CameraAlbumFragment : BaseCameraFragment() {
     fun toggleFlashIcon() {
         // This reads and writes the controller's mode directly, so flashMode and flashButton are
         // not updated by it.
-        if (lifecycleCameraController.imageCaptureFlashMode == 2) {
+        if (lifecycleCameraController.imageCaptureFlashMode == ImageCapture.FLASH_MODE_OFF) {
             footerIcon?.setImageResource(R.mipmap.camera_flash_on)
-            lifecycleCameraController.setImageCaptureFlashMode(1)
+            lifecycleCameraController.setImageCaptureFlashMode(ImageCapture.FLASH_MODE_ON)
         } else {
             footerIcon?.setImageResource(R.mipmap.camera_flash_off)
-            lifecycleCameraController.setImageCaptureFlashMode(2)
+            lifecycleCameraController.setImageCaptureFlashMode(ImageCapture.FLASH_MODE_OFF)
         }
     }
 
@@ -543,8 +544,8 @@ class CameraAlbumFragment : BaseCameraFragment() {
             it.putExtra("type", type)
             it.putExtra("resource", extraInfo)
         }
-        // -1 is Activity.RESULT_OK. The activity is finished right after the result is set.
-        activity?.setResult(-1, intent)
+        // The activity is finished right after the result is set.
+        activity?.setResult(Activity.RESULT_OK, intent)
         activity?.finish()
     }
 }
