@@ -17,15 +17,15 @@ internal class CharacterLoadAction(
     override fun invoke() {
         // If the owner has no scheme, nothing is reported, reset or posted.
         val scheme = owner.scheme ?: return
-        val tracker = ChatRouter.ChatRouterProvider.instance.router()
+        val router = ChatRouter.ChatRouterProvider.instance.router()
         // For the last character, the model's scheme wins when present.
-        val scheme2 = if (isLastCharacter) {
+        val targetScheme = if (isLastCharacter) {
             owner.model?.wordScheme ?: scheme
         } else {
             scheme
         }
-        tracker?.openScheme(
-            scheme2,
+        router?.openScheme(
+            targetScheme,
             owner.componentContext.context,
             owner.lifecycleScope,
             fromRefresh,
@@ -40,8 +40,8 @@ internal class CharacterLoadAction(
             // The model is read again inside the coroutine, so it may be null by then.
             val discoveryModel = owner.model ?: return@launch
             // The action code differs only by isLastCharacter.
-            val i = if (isLastCharacter) 3 else 2
-            postFeedAction(discoveryModel.characterId, i, 0)
+            val action = if (isLastCharacter) 3 else 2
+            postFeedAction(discoveryModel.characterId, action, 0)
         }
     }
 }
