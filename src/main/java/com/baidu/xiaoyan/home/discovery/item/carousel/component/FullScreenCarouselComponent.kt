@@ -229,10 +229,10 @@ class FullScreenCarouselComponent(componentContext: ComponentContext) :
     fun isAnyFlagSet(): Boolean {
         // At most one of these casts succeeds. In Init or PlayEnd all three are null and the
         // result is false.
-        val p1 = (currentState() as? Resume)?.touchBehavior
-        val p2 = (currentState() as? VerticalSelected)?.touchBehavior
-        val p3 = (currentState() as? HorizontalSelected)?.touchBehavior
-        return p1?.hasDragInHorizontal == true || p2?.hasDragInHorizontal == true || p3?.hasDragInHorizontal == true || p1?.isTouchingScreen == true || p2?.isTouchingScreen == true || p3?.isTouchingScreen == true
+        val resumeTouch = (currentState() as? Resume)?.touchBehavior
+        val verticalTouch = (currentState() as? VerticalSelected)?.touchBehavior
+        val horizontalTouch = (currentState() as? HorizontalSelected)?.touchBehavior
+        return resumeTouch?.hasDragInHorizontal == true || verticalTouch?.hasDragInHorizontal == true || horizontalTouch?.hasDragInHorizontal == true || resumeTouch?.isTouchingScreen == true || verticalTouch?.isTouchingScreen == true || horizontalTouch?.isTouchingScreen == true
     }
 
     /**
