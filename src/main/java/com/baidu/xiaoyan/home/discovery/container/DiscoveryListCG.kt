@@ -554,8 +554,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
         }
         request.feedType = FeedTypeKt.getFeedType()
         val serverHost = ServerHostConfig.host
-        val url = ConfigRequest("/api/xiaoyan/feed/box", method = 1, params = request, host = serverHost)
-        return url
+        return ConfigRequest("/api/xiaoyan/feed/box", method = 1, params = request, host = serverHost)
     }
 
     /**
@@ -589,8 +588,8 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             feedType = FeedTypeKt.getFeedType()
         }
         // The new request keeps the path, host and method of createRequest and swaps only the params.
-        val request1 = ConfigRequest(requestObject.path, requestObject.method, request, requestObject.host)
-        val response = getListData().load(componentContext.context, request1)
+        val refreshRequest = ConfigRequest(requestObject.path, requestObject.method, request, requestObject.host)
+        val response = getListData().load(componentContext.context, refreshRequest)
         // Status 0 is the only branch that touches the items. Any status other than 0, 1 or 2
         // leaves the UI state as it was.
         when (response.code) {
