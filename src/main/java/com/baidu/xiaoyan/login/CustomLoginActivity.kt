@@ -282,16 +282,16 @@ class CustomLoginActivity : BaseActivity() {
 
     fun initStyles() {
         val tipPopupWidget = TipPopupWidget(this)
-        val vTip = TipPopupWidget.Config.TipPopupBuilder().apply {
+        val primaryTip = TipPopupWidget.Config.TipPopupBuilder().apply {
             setCancelable(false).setOutsideTouchable(false).setFocusable(true)
         }
 
-        val popupTip2 = TipPopupWidget.Config.TipPopupBuilder().apply {
+        val secondaryTip = TipPopupWidget.Config.TipPopupBuilder().apply {
             setCancelable(false).setOutsideTouchable(false).setFocusable(false)
         }
 
-        tipPopupWidget.config = vTip.build()
-        tipPopupWidget.secondaryConfig = popupTip2.build()
+        tipPopupWidget.config = primaryTip.build()
+        tipPopupWidget.secondaryConfig = secondaryTip.build()
 
         applyWidget(tipPopupWidget)
     }
