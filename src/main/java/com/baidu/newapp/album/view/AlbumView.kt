@@ -1392,9 +1392,9 @@ class AlbumView(context: Context, config: AlbumConfig) : FrameLayout(context), V
             isListExpanded = false
             mPhotoListLayout.setVisibility(View.GONE)
             mPhotoListView.setVisibility(View.GONE)
-            val drawLeft2 = resources.getDrawable(2131495570)
-            drawLeft2.setBounds(0, 0, drawLeft2.minimumWidth, drawLeft2.minimumHeight)
-            AlbumViewUtils.setCompoundDrawables(getMSwitchAlbum(), null, null, drawLeft2, null)
+            val drawRight = resources.getDrawable(2131495570)
+            drawRight.setBounds(0, 0, drawRight.minimumWidth, drawRight.minimumHeight)
+            AlbumViewUtils.setCompoundDrawables(getMSwitchAlbum(), null, null, drawRight, null)
         }
     }
     
