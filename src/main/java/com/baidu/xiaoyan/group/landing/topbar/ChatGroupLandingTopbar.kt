@@ -48,21 +48,19 @@ class ChatGroupLandingTopbar: ConstraintLayout, View.OnClickListener {
         findViewById<View>(R.id.more)?.setOnClickListener(this)
         shareView.setImageResource(R.drawable.chat_ic_landing_share)
         shareView.setOnIntervalClickListener() {
-            var l = IntArray(2)
-            shareView.getLocationOnScreen(l)
-            l[0] = l[0]
+            var location = IntArray(2)
+            shareView.getLocationOnScreen(location)
             // The anchor passed on is the button's bottom-left corner in screen coordinates. At
             // (100, 40) with height 48 it gives (100, 88).
-            l[1] = l[1] + shareView.height
-            listener?.onShareClick(l, isPortrait)
+            location[1] = location[1] + shareView.height
+            listener?.onShareClick(location, isPortrait)
         }
         menuView.setImageResource(R.drawable.chat_ic_landing_settings)
         menuView.setOnIntervalClickListener() {
-            var l = IntArray(2)
-            menuView.getLocationOnScreen(l)
-            l[0] = l[0]
-            l[1] = l[1] + menuView.height
-            listener?.onMenuClick(l, isPortrait)
+            var location = IntArray(2)
+            menuView.getLocationOnScreen(location)
+            location[1] = location[1] + menuView.height
+            listener?.onMenuClick(location, isPortrait)
         }
         if (IChatIoc.instance.getIoc().isActivityOpen()) {
             shareView.visibility = View.VISIBLE
