@@ -402,14 +402,13 @@ class CharacterComponentGroup(
         // Reporting data is set only when a model is present. The character tag is derived from
         // the item's position, its type and the character id.
         model?.let { dto ->
-            val reporter = DiscoverUbcReporter
             val ubcCharacterTag =
-                reporter.classifyCharacter(
+                DiscoverUbcReporter.classifyCharacter(
                     itemInfo().position,
                     itemInfo().requestId.hashCode(),
                     dto.characterId
                 )
-            reporter.setCurrentData(
+            DiscoverUbcReporter.setCurrentData(
                 DiscoverCharacterUbcData(
                     pos = itemInfo().position,
                     source = ubcCharacterTag,
@@ -456,9 +455,8 @@ class CharacterComponentGroup(
             showOverlay()
             onResumeCallback?.invoke()
             returnedFromChat = false
-            val reporter = DiscoverUbcReporter
-            reporter.reportPageView()
-            reporter.startFlow()
+            DiscoverUbcReporter.reportPageView()
+            DiscoverUbcReporter.startFlow()
         }
     }
 
@@ -466,7 +464,7 @@ class CharacterComponentGroup(
         super.onDestroy()
         backgroundComponent.onDestroy()
         // Undoes both registrations made in bindListeners.
-        BdEventBus.Companion.getDefault().unregister(this)
+        BdEventBus.getDefault().unregister(this)
     }
 
     fun showOverlay() {
@@ -538,8 +536,7 @@ class CharacterComponentGroup(
         welcomeMessagePopupComponent.popupView.onClickWelcomeMessageContent = {
             startChat(fromWelcomeMessage = true)
         }
-        val eventBus = BdEventBus.Companion
-        eventBus.getDefault().register(
+        BdEventBus.getDefault().register(
             this,
             DiscoveryEnterEvent::class.java,
             1
@@ -551,7 +548,7 @@ class CharacterComponentGroup(
             }
             returnedFromChat = true
         }
-        eventBus.getDefault().register(
+        BdEventBus.getDefault().register(
             this,
             GroupChatMessage::class.java,
             1
@@ -700,13 +697,12 @@ class CharacterComponentGroup(
      * missing AudioManager is treated as not muted.
      */
     fun checkMuteVolume() {
-        val companion = DiscoveryFragment.Companion
-        if (!companion.unlocked) {
+        if (!DiscoveryFragment.unlocked) {
             val audioManager =
                 componentContext.context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             val isMute = audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0
             if (isMute) {
-                companion.unlocked = true
+                DiscoveryFragment.unlocked = true
                 ToastUtils.showToast(
                     componentContext.context,
                     R.string.discover_character_start_mute_warn
