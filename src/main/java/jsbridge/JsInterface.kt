@@ -7,14 +7,14 @@ import org.json.JSONException
  * The chat page's commands to native (its "chat" bridge), one call per command.
  */
 interface JsInterface {
-    fun onChatEnvironment(str: String)
+    fun onChatEnvironment(environmentJson: String)
     fun reloadPage()
     fun onSpeechEvent(chatEvent: ChatEvent?)
-    fun onCommand(str: String)
+    fun onCommand(command: String)
     fun onIocMessage(json: String)
     fun onOpenUrl(url: String)
     fun onAction(msg: String)
-    fun onChatContext(str: String)
+    fun onChatContext(contextJson: String)
     fun onGenerateStart()
     fun onSelection(param: String)
     fun onCancel()
@@ -25,11 +25,11 @@ interface JsInterface {
     fun onReset()
     fun onInputChanged(value: Boolean, input: String)
     fun onStateChanged(state: Int)
-    fun onRegenerate(str: String?)
+    fun onRegenerate(payload: String?)
     fun onPanelMessage(msg: String)
     fun onDismiss()
     fun onBotInfo(result: String)
-    fun onTitle(str: String)
+    fun onTitle(title: String)
     fun onStopSpeaking()
     fun onExtraParams(extraParams: String)
 }

@@ -1707,16 +1707,16 @@ abstract class AbsChatLandingPresenterImpl(
 
     class WebBridgeCallback(private val presenter: AbsChatLandingPresenterImpl) : JsInterface {
 
-        override fun onChatEnvironment(str: String) {
+        override fun onChatEnvironment(environmentJson: String) {
             try {
                 // Empty strings are ignored, and the JSON is stored only when the current audio
                 // engine is a JsonRequester. Malformed JSON or any other throwable is swallowed,
                 // leaving the previous environment in place.
-                if (str.length > 0) {
+                if (environmentJson.length > 0) {
                     val audioEngine = RequesterHolder.instance
                     if (audioEngine is JsonRequester) {
-                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + str)
-                        audioEngine.service.contextInfo = JSONObject(str)
+                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + environmentJson)
+                        audioEngine.service.contextInfo = JSONObject(environmentJson)
                     }
                 }
             } catch (e: Throwable) {
@@ -1734,8 +1734,8 @@ abstract class AbsChatLandingPresenterImpl(
             speechPanel.updatePanel(5, text, chatEvent != null && chatEvent.isFinal)
         }
 
-        override fun onCommand(str: String) {
-            this.presenter.onPhotosUpdated(str)
+        override fun onCommand(command: String) {
+            this.presenter.onPhotosUpdated(command)
         }
 
         override fun onIocMessage(json: String) {
@@ -1750,15 +1750,15 @@ abstract class AbsChatLandingPresenterImpl(
             this.presenter.showShareDialog(msg)
         }
 
-        override fun onChatContext(str: String) {
+        override fun onChatContext(contextJson: String) {
             try {
                 // Same rules as onChatEnvironment: empty input is skipped, a non-JsonRequester
                 // engine is skipped, and a parse failure keeps the previous chatContext.
-                if (str.length > 0) {
+                if (contextJson.length > 0) {
                     val audioEngine = RequesterHolder.instance
                     if (audioEngine is JsonRequester) {
-                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatContext: " + str)
-                        audioEngine.service.chatContext = JSONObject(str)
+                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatContext: " + contextJson)
+                        audioEngine.service.chatContext = JSONObject(contextJson)
                     }
                 }
             } catch (e: Throwable) {
@@ -1819,7 +1819,7 @@ abstract class AbsChatLandingPresenterImpl(
             this.presenter.landingState = LandingState(state)
         }
 
-        override fun onRegenerate(str: String?) {
+        override fun onRegenerate(payload: String?) {
             this.presenter.controlPanel().setGenerating(false)
             // Generating is cleared first in every case. Only chatType 2 with regenerate enabled
             // resends a specific query; there a null payload does nothing, a missing "content"
@@ -1827,10 +1827,10 @@ abstract class AbsChatLandingPresenterImpl(
             // the last turn.
             if (this.presenter.chatType == 2 && RegenerateConfig.isEnabled()) {
                 try {
-                    if (str != null) {
-                        val query = JSONObject(str).optString("content")
+                    if (payload != null) {
+                        val query = JSONObject(payload).optString("content")
                         val speechPanel = this.presenter.speechPanel()
-                        speechPanel.regenerateQuery(query, str)
+                        speechPanel.regenerateQuery(query, payload)
                     }
                 } catch (e: Throwable) {
                 }
@@ -1865,8 +1865,8 @@ abstract class AbsChatLandingPresenterImpl(
             }
         }
 
-        override fun onTitle(str: String) {
-            this.presenter.titleBar.setTitle(str)
+        override fun onTitle(title: String) {
+            this.presenter.titleBar.setTitle(title)
         }
 
         override fun onStopSpeaking() {
