@@ -114,8 +114,8 @@ class ChatLandingPresenterImpl(
         this.isDataReady = true
         this.updateCharacterModel(characterData)
 
-        val string = bundle.getString("source")
-        this.sourcePage = string
+        val restoredSource = bundle.getString("source")
+        this.sourcePage = restoredSource
         this.isSourceInitialized = true
 
         this.sortIndex = characterData.sortIndex
@@ -132,9 +132,9 @@ class ChatLandingPresenterImpl(
         this.setSourceIdLabel(sourceLabel)
 
         // The source page is also written onto the restored model itself.
-        characterData.source = string
+        characterData.source = restoredSource
 
-        LogFacade.getLogger().d("ChatLandingPresenterImp", "characterId is ${characterData.characterId}, source is $string")
+        LogFacade.getLogger().d("ChatLandingPresenterImp", "characterId is ${characterData.characterId}, source is $restoredSource")
     }
 
     override fun getSourceId(): String? = this.characterData?.sourceName
