@@ -75,7 +75,7 @@ class ChatLandingPresenterImpl(
      */
     private var characterData: PelraLix? = null
 
-    private var requestParams: ShareModel? = null
+    private var shareModel: ShareModel? = null
 
     /** The state of the shown character that a newly loaded model takes over. */
     private var isDataReady = false
@@ -346,7 +346,7 @@ class ChatLandingPresenterImpl(
         getSpeechPanel().bindCharacter(chatLandingModel)
         // The share config comes with the character, so the page's share works from the text chat too.
         val shareId = model.characterId?.toIntOrNull()
-        if (requestParams == null && shareId != null) lifecycle.coroutineScope.launch { IChatIoc.get().fetchData(shareId, this@ChatLandingPresenterImpl) }
+        if (shareModel == null && shareId != null) lifecycle.coroutineScope.launch { IChatIoc.get().fetchData(shareId, this@ChatLandingPresenterImpl) }
     }
 
     override fun onTextChatShown(isVisible: Boolean) {
@@ -369,20 +369,20 @@ class ChatLandingPresenterImpl(
     }
 
     override fun showShareDialog(msg: String) {
-        // Sharing needs params from setShareModel plus a character id, name and chat url. If any is
-        // missing, nothing opens and the page is not marked covered.
-        val requestParams = this.requestParams ?: return
+        // Sharing needs the share model from setShareModel plus a character id, name and chat url.
+        // If any is missing, nothing opens and the page is not marked covered.
+        val shareModel = this.shareModel ?: return
         val currentModel = this.characterData ?: return
         val characterId = currentModel.characterId ?: return
         val characterName = currentModel.characterName ?: return
         val chatUrl = currentModel.chatUrl ?: return
-        requestParams.extra = this.shareExtra
+        shareModel.extra = this.shareExtra
         IChatIoc.get().openShare(
             context,
             characterId,
             characterName,
             chatUrl,
-            requestParams,
+            shareModel,
             getChatService().getDispatcher(),
             msg,
             this
@@ -403,27 +403,27 @@ class ChatLandingPresenterImpl(
     }
 
     override fun showCharacterMenu(menuLocation: IntArray, isLeft: Boolean) {
-        // The menu needs params from setShareModel and a character id and name; otherwise it is not
-        // shown.
-        val requestParams = this.requestParams ?: return
+        // The menu needs the share model from setShareModel and a character id and name; otherwise
+        // it is not shown.
+        val shareModel = this.shareModel ?: return
         val currentModel = this.characterData ?: return
         val characterId = currentModel.characterId ?: return
         val characterName = currentModel.characterName ?: return
         val ioc = IChatIoc.get()
         val context = this.context
-        requestParams.ubcParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this)).toString()
+        shareModel.ubcParams = ChatUbcUtils.buildChatParams(this.characterData, ChatUbcUtils.getInputType(this)).toString()
         if (this.characterData?.digitalType() == DigitalType.VIDEO) {
             if (this.characterData?.appearance?.video?.dynamicVideo?.status == 1) {
                 // This method only ever clears the flag and never sets it back to true on the
                 // shared params object.
-                requestParams.enableCreateVideo = false
+                shareModel.enableCreateVideo = false
             }
         }
         ioc.showMenu(
             context,
             characterId,
             characterName,
-            requestParams,
+            shareModel,
             ShareOptions(
                 IChatIoc.get().currentPage(),
                 "voice_chat",
@@ -455,7 +455,7 @@ class ChatLandingPresenterImpl(
     }
 
     override fun setShareModel(shareModel: ShareModel?) {
-        this.requestParams = shareModel
+        this.shareModel = shareModel
     }
 
     override fun createCallingController(): ChatLandingCallingControllerImpl {
