@@ -192,7 +192,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             registry.register(
                 "common_character",
                 CarouselCharacterBinder(
-                    templateFactory = CharacterGroupFactory2(this),
+                    templateFactory = CommonCharacterGroupFactory(this),
                     provider = ListStateFactory,
                     renderer = CharacterComponentBinder()
                 )
@@ -209,7 +209,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                 "android_image_character",
                 CarouselCharacterBinder(
                     templateFactory = CharacterGroupFactory(this),
-                    provider = ListStateFactory2,
+                    provider = AndroidImageCharacterProvider,
                     renderer = AndroidImageCharacterRenderer()
                 )
             )
@@ -226,7 +226,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                 "carousel_group_chat",
                 CarouselCharacterBinder(
                     templateFactory = CarouselGroupChatFactory(this),
-                    provider = StateFactory2.instance,
+                    provider = CarouselGroupChatProvider.instance,
                     renderer = GroupChatCarouselRenderer()
                 )
             )
@@ -708,7 +708,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             }
         }
     }
-    class StateFactory2 : () -> BotMessage {
+    class CarouselGroupChatProvider : () -> BotMessage {
     override fun invoke(): BotMessage {
             // Every BotMessage built here shares the single EmptyStateFactory instance.
             return BotMessage(EmptyStateFactory.instance)
@@ -722,7 +722,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             }
         }
         companion object {
-            val instance = StateFactory2()
+            val instance = CarouselGroupChatProvider()
         }
     }
 }

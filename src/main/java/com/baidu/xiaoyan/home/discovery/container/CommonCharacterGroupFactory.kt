@@ -5,7 +5,7 @@ import com.baidu.xiaoyan.home.discovery.item.datingapp.component.CharacterCompon
 import app.character.component.CharacterComponent
 import component.ComponentContext
 
-class CharacterGroupFactory2(private val container: DiscoveryListCG) : Function0<FlowComponentTemplate> {
+class CommonCharacterGroupFactory(private val container: DiscoveryListCG) : Function0<FlowComponentTemplate> {
 
     override fun invoke(): FlowComponentTemplate {
         // The context is read once, so the group and its child component share the same context

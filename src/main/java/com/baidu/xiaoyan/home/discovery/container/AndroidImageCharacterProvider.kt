@@ -2,7 +2,7 @@ package com.baidu.xiaoyan.home.discovery.container
 
 import model.BotMessage as ChatModel
 
-object ListStateFactory2 : Function0<ChatModel> {
+object AndroidImageCharacterProvider : Function0<ChatModel> {
     /**
      * Each call builds a new ChatModel around DefaultStateFactory; nothing is cached.
      */
