@@ -313,20 +313,19 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
         }
     }
 
-    fun buildUpdatedItems(p: Int, isPause: Boolean) : List<CarouselItem> {
+    fun buildUpdatedItems(playerState: Int, isPlaying: Boolean) : List<CarouselItem> {
          val update =  adapter.getItems().toMutableList().let { pagers ->
             if (pagers.isEmpty()) return mutableListOf()
             // Only the copy is changed. If currentItem is outside the list, the result is empty.
             pagers[getViewPager().currentItem] = pagers.getOrNull(getViewPager().currentItem)?.let {
                 when (it) {
                     is GroupChatCarouselCharacterImageItem -> {
-                        // Image items take isPause as isPlaying, while video items take p as
-                        // playerState.
-                        it.copy(isPlaying = isPause)
+                        // Image items take isPlaying, while video items take playerState.
+                        it.copy(isPlaying = isPlaying)
                     }
 
                     is GroupChatCarouselCharacterVideoItem -> {
-                        it.copy(playerState = p)
+                        it.copy(playerState = playerState)
                     }
                 }
             } ?: return mutableListOf()
@@ -352,19 +351,19 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
         }
     }
 
-    fun updatePlayState(p: Int, isPause: Boolean) {
+    fun updatePlayState(playerState: Int, isPlaying: Boolean) {
         if (adapter.getItems().isEmpty()) return
         adapter.getItems().getOrNull(getViewPager().currentItem)?.let {
             val update = when (it) {
                 is GroupChatCarouselCharacterImageItem -> {
                     // An unchanged state returns early and skips the rebind.
-                    if (it.isPlaying == isPause) return
-                    it.copy(isPlaying = isPause)
+                    if (it.isPlaying == isPlaying) return
+                    it.copy(isPlaying = isPlaying)
                 }
 
                 is GroupChatCarouselCharacterVideoItem -> {
-                    if (it.playerState == p) return
-                    it.copy(playerState = p)
+                    if (it.playerState == playerState) return
+                    it.copy(playerState = playerState)
                 }
             }
             adapter.getItems()[getViewPager().currentItem] = update
