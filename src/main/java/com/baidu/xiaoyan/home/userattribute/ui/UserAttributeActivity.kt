@@ -148,24 +148,24 @@ class UserAttributeActivity : BaseActivity() {
     /**
      * 点击跳过按钮
      */
-    private fun onSkipClicked(com: UserAttributeActivity, v: View){
-        NavigationProvider.callback()?.invoke(com)
+    private fun onSkipClicked(activity: UserAttributeActivity, v: View){
+        NavigationProvider.callback()?.invoke(activity)
         StatsReporter.report(page = "gender_age", type = "click", value = "skip")
     }
 
     /**
      * 当 ViewModel 中的 LiveState 发生变更时调用
      */
-    private fun onSelectionChanged(com: UserAttributeActivity, uiState: UserAttributeDialogUiState) {
+    private fun onSelectionChanged(activity: UserAttributeActivity, uiState: UserAttributeDialogUiState) {
         // The equality check relies on UserAttributeDialogUiState's equals. Repeated emissions of
         // an equal state are dropped before any view is touched.
-        if (uiState == com.currentSelection) return
-        com.updateGender(uiState.gender)
-        com.updateAge(uiState.generation)
+        if (uiState == activity.currentSelection) return
+        activity.updateGender(uiState.gender)
+        activity.updateAge(uiState.generation)
         // This must stay after both update calls. updateGender and updateAge compare against
         // currentSelection as the previously drawn state, and updateAge uses it to clear the old
         // option. Assigning first would make both return early.
-        com.currentSelection = uiState
+        activity.currentSelection = uiState
     }
 
     /**
