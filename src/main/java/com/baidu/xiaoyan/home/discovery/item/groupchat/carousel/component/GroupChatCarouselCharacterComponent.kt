@@ -223,18 +223,18 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
         // An empty adapter leaves both the anchor and the current item unchanged.
         if (adapter.getItems().isEmpty()) return
         adapter.getItems().getOrNull(anchorPos)?.let {
-            val isVisible = it.character.copy(isVisible = false)
+            val hiddenCharacter = it.character.copy(isVisible = false)
             val item = when (it) {
                 is GroupChatCarouselCharacterVideoItem -> {
                     it.copy(
-                        character = isVisible,
+                        character = hiddenCharacter,
                         playerState = 4
                     )
                 }
 
                 is GroupChatCarouselCharacterImageItem -> {
                     it.copy(
-                        character = isVisible,
+                        character = hiddenCharacter,
                         isPlaying = false
                     )
                 }
@@ -245,7 +245,7 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
         } ?: return
 
         adapter.getItems().getOrNull(getViewPager().currentItem)?.let {
-            val isVisible = it.character.copy(isVisible = true)
+            val shownCharacter = it.character.copy(isVisible = true)
             val payloads = mutableListOf<Any>()
             val item = when (it) {
                 is GroupChatCarouselCharacterVideoItem -> {
@@ -254,12 +254,12 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
                     // play-state payload and playerState 3.
                     if (it.playerState == 3) {
                         it.copy(
-                            character = isVisible
+                            character = shownCharacter
                         )
                     } else {
                         payloads.add(PAYLOADS_PLAY_STATE)
                         it.copy(
-                            character = isVisible,
+                            character = shownCharacter,
                             playerState = 3
                         )
                     }
@@ -269,12 +269,12 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
                     payloads.add(PAYLOADS_CHARACTER_VISIBILITY_CHANGED)
                     if (it.isPlaying) {
                         it.copy(
-                            character = isVisible
+                            character = shownCharacter
                         )
                     } else {
                         payloads.add(PAYLOADS_PLAY_STATE)
                         it.copy(
-                            character = isVisible,
+                            character = shownCharacter,
                             isPlaying = true
                         )
                     }
@@ -377,33 +377,33 @@ class GroupChatCarouselCharacterComponent(componentContext: ComponentContext) :
         val list = adapter.getItems().toMutableList().let { pagers ->
             if (pagers.isEmpty()) return mutableListOf()
             val character =  (pagers.getOrNull(anchorPos))?.let {
-                val isVisible = it.character.copy(isVisible = false)
+                val hiddenCharacter = it.character.copy(isVisible = false)
                 when (it) {
                     is GroupChatCarouselCharacterVideoItem -> {
                         it.copy(
-                            character = isVisible,
+                            character = hiddenCharacter,
                             playerState = 4
                         )
                     }
 
                     is GroupChatCarouselCharacterImageItem -> {
-                        it.copy(character = isVisible, isPlaying = false)
+                        it.copy(character = hiddenCharacter, isPlaying = false)
                     }
                 }
             } ?: return mutableListOf()
             pagers[anchorPos] = character
             val next = pagers.getOrNull(getViewPager().currentItem)?.let {
-                val isVisible = it.character.copy(isVisible = true)
+                val shownCharacter = it.character.copy(isVisible = true)
                 when (it) {
                     is GroupChatCarouselCharacterVideoItem -> {
                         it.copy(
-                            character = isVisible,
+                            character = shownCharacter,
                             playerState = 3
                         )
                     }
 
                     is GroupChatCarouselCharacterImageItem -> {
-                        it.copy(character = isVisible, isPlaying = true)
+                        it.copy(character = shownCharacter, isPlaying = true)
                     }
                 }
             } ?: return mutableListOf()
