@@ -169,51 +169,51 @@ public class OpenCallback extends RoomOpenHelper.Delegate {
         }
         // This is the expected schema of chat_history_tb. A primary key position of 1 marks id as
         // the only key column; every column is NOT NULL with no default.
-        HashMap hashMap = new HashMap(9);
-        hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        hashMap.put("type_id", new TableInfo.Column("type_id", "TEXT", true, 0, null, 1));
-        hashMap.put("bot_id", new TableInfo.Column("bot_id", "TEXT", true, 0, null, 1));
-        hashMap.put("session_id", new TableInfo.Column("session_id", "TEXT", true, 0, null, 1));
-        hashMap.put("message_id", new TableInfo.Column("message_id", "TEXT", true, 0, null, 1));
-        hashMap.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
-        hashMap.put("uk", new TableInfo.Column("uk", "TEXT", true, 0, null, 1));
-        hashMap.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
-        hashMap.put("message_type", new TableInfo.Column("message_type", "INTEGER", true, 0, null, 1));
+        HashMap historyColumns = new HashMap(9);
+        historyColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        historyColumns.put("type_id", new TableInfo.Column("type_id", "TEXT", true, 0, null, 1));
+        historyColumns.put("bot_id", new TableInfo.Column("bot_id", "TEXT", true, 0, null, 1));
+        historyColumns.put("session_id", new TableInfo.Column("session_id", "TEXT", true, 0, null, 1));
+        historyColumns.put("message_id", new TableInfo.Column("message_id", "TEXT", true, 0, null, 1));
+        historyColumns.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+        historyColumns.put("uk", new TableInfo.Column("uk", "TEXT", true, 0, null, 1));
+        historyColumns.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        historyColumns.put("message_type", new TableInfo.Column("message_type", "INTEGER", true, 0, null, 1));
         // No foreign keys.
-        HashSet hashSet = new HashSet(0);
-        HashSet hashSet2 = new HashSet(1);
-        hashSet2.add(new TableInfo.Index("index_chat_history_tb_type_id_bot_id_session_id_message_id_uk", true, Arrays.asList("type_id", "bot_id", "session_id", "message_id", "uk"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC")));
-        TableInfo tableInfo = new TableInfo("chat_history_tb", hashMap, hashSet, hashSet2);
-        TableInfo existingTable = TableInfo.read(supportSQLiteDatabase, "chat_history_tb");
+        HashSet historyForeignKeys = new HashSet(0);
+        HashSet historyIndices = new HashSet(1);
+        historyIndices.add(new TableInfo.Index("index_chat_history_tb_type_id_bot_id_session_id_message_id_uk", true, Arrays.asList("type_id", "bot_id", "session_id", "message_id", "uk"), Arrays.asList("ASC", "ASC", "ASC", "ASC", "ASC")));
+        TableInfo historyInfo = new TableInfo("chat_history_tb", historyColumns, historyForeignKeys, historyIndices);
+        TableInfo existingHistoryTable = TableInfo.read(supportSQLiteDatabase, "chat_history_tb");
         // The first mismatching table ends validation, so later tables are not checked.
-        if (!tableInfo.equals(existingTable)) {
-            return new RoomOpenHelper.ValidationResult(false, "chat_history_tb(com.baidu.newapp.chathistory.databases.ChatMessageTable).\n Expected:\n" + tableInfo + "\n Found:\n" + existingTable);
+        if (!historyInfo.equals(existingHistoryTable)) {
+            return new RoomOpenHelper.ValidationResult(false, "chat_history_tb(com.baidu.newapp.chathistory.databases.ChatMessageTable).\n Expected:\n" + historyInfo + "\n Found:\n" + existingHistoryTable);
         }
-        HashSet hashSet3 = new HashSet(1);
-        hashSet3.add("content");
+        HashSet ftsColumns = new HashSet(1);
+        ftsColumns.add("content");
         // The expected FTS options are parsed from this SQL. It must match the CREATE VIRTUAL
         // TABLE in createAllTables character for character.
-        FtsTableInfo ftsTableInfo = new FtsTableInfo("chat_history_fts_tb", hashSet3, "CREATE VIRTUAL TABLE IF NOT EXISTS `chat_history_fts_tb` USING FTS4(`content` TEXT NOT NULL, tokenize=mmicu, content=`chat_history_tb`)");
+        FtsTableInfo ftsTableInfo = new FtsTableInfo("chat_history_fts_tb", ftsColumns, "CREATE VIRTUAL TABLE IF NOT EXISTS `chat_history_fts_tb` USING FTS4(`content` TEXT NOT NULL, tokenize=mmicu, content=`chat_history_tb`)");
         FtsTableInfo existingFtsTable = FtsTableInfo.read(supportSQLiteDatabase, "chat_history_fts_tb");
         if (!ftsTableInfo.equals(existingFtsTable)) {
             return new RoomOpenHelper.ValidationResult(false, "chat_history_fts_tb(com.baidu.newapp.chathistory.databases.ChatMessageFtsModel).\n Expected:\n" + ftsTableInfo + "\n Found:\n" + existingFtsTable);
         }
-        HashMap hashMap2 = new HashMap(6);
-        hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-        hashMap2.put("type_id", new TableInfo.Column("type_id", "TEXT", true, 0, null, 1));
-        hashMap2.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-        hashMap2.put("avatar", new TableInfo.Column("avatar", "TEXT", true, 0, null, 1));
-        hashMap2.put("isOffice", new TableInfo.Column("isOffice", "INTEGER", true, 0, null, 1));
-        hashMap2.put("m_ext", new TableInfo.Column("m_ext", "TEXT", true, 0, null, 1));
-        HashSet hashSet4 = new HashSet(0);
-        HashSet hashSet5 = new HashSet(1);
-        hashSet5.add(new TableInfo.Index("index_chat_material_tb_type_id", true, Arrays.asList("type_id"), Arrays.asList("ASC")));
-        TableInfo tableInfo2 = new TableInfo("chat_material_tb", hashMap2, hashSet4, hashSet5);
-        TableInfo existingTable2 = TableInfo.read(supportSQLiteDatabase, "chat_material_tb");
+        HashMap materialColumns = new HashMap(6);
+        materialColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        materialColumns.put("type_id", new TableInfo.Column("type_id", "TEXT", true, 0, null, 1));
+        materialColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        materialColumns.put("avatar", new TableInfo.Column("avatar", "TEXT", true, 0, null, 1));
+        materialColumns.put("isOffice", new TableInfo.Column("isOffice", "INTEGER", true, 0, null, 1));
+        materialColumns.put("m_ext", new TableInfo.Column("m_ext", "TEXT", true, 0, null, 1));
+        HashSet materialForeignKeys = new HashSet(0);
+        HashSet materialIndices = new HashSet(1);
+        materialIndices.add(new TableInfo.Index("index_chat_material_tb_type_id", true, Arrays.asList("type_id"), Arrays.asList("ASC")));
+        TableInfo materialInfo = new TableInfo("chat_material_tb", materialColumns, materialForeignKeys, materialIndices);
+        TableInfo existingMaterialTable = TableInfo.read(supportSQLiteDatabase, "chat_material_tb");
         // The result is valid only when all three tables matched.
-        if (tableInfo2.equals(existingTable2)) {
+        if (materialInfo.equals(existingMaterialTable)) {
             return new RoomOpenHelper.ValidationResult(true, null);
         }
-        return new RoomOpenHelper.ValidationResult(false, "chat_material_tb(com.baidu.newapp.chathistory.databases.ChatMaterialTable).\n Expected:\n" + tableInfo2 + "\n Found:\n" + existingTable2);
+        return new RoomOpenHelper.ValidationResult(false, "chat_material_tb(com.baidu.newapp.chathistory.databases.ChatMaterialTable).\n Expected:\n" + materialInfo + "\n Found:\n" + existingMaterialTable);
     }
 }
