@@ -26,15 +26,15 @@ public class OpenCallback extends RoomOpenHelper.Delegate {
 
     public ChatHistoryDatabase_Impl database;
 
-    public OpenCallback(ChatHistoryDatabase_Impl chatHistoryDatabase_Impl, int i) {
+    public OpenCallback(ChatHistoryDatabase_Impl chatHistoryDatabase_Impl, int version) {
         // interceptInit runs before super(), because it is evaluated as an argument.
-        this(chatHistoryDatabase_Impl, i, interceptInit(chatHistoryDatabase_Impl, i));
+        this(chatHistoryDatabase_Impl, version, interceptInit(chatHistoryDatabase_Impl, version));
     }
 
-    private OpenCallback(ChatHistoryDatabase_Impl chatHistoryDatabase_Impl, int i, InitContext initContext) {
-        // When intercepted, the version comes from callArgs[0] instead of i. It must be a non-null
-        // Integer, or unboxing throws.
-        super(initContext != null ? (Integer) initContext.callArgs[0] : i);
+    private OpenCallback(ChatHistoryDatabase_Impl chatHistoryDatabase_Impl, int version, InitContext initContext) {
+        // When intercepted, the version comes from callArgs[0] instead of the argument. It must be a
+        // non-null Integer, or unboxing throws.
+        super(initContext != null ? (Integer) initContext.callArgs[0] : version);
         if (initContext != null) {
             initContext.thisArg = this;
             $ic.invokeInitBody(65536, initContext);
@@ -46,14 +46,14 @@ public class OpenCallback extends RoomOpenHelper.Delegate {
     }
 
     // Returns the init context when the interceptor takes over this constructor, else null.
-    private static InitContext interceptInit(ChatHistoryDatabase_Impl chatHistoryDatabase_Impl, int i) {
+    private static InitContext interceptInit(ChatHistoryDatabase_Impl chatHistoryDatabase_Impl, int version) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             Object[] objArr = new Object[2];
             newInitContext.initArgs = objArr;
             objArr[0] = chatHistoryDatabase_Impl;
-            objArr[1] = Integer.valueOf(i);
+            objArr[1] = Integer.valueOf(version);
             interceptable.invokeUnInit(65536, newInitContext);
             int flag = newInitContext.flag;
             if ((flag & 1) != 0) {
