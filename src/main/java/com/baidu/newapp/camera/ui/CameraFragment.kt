@@ -209,7 +209,7 @@ class CameraFragment : BaseCameraFragment() {
     }
 
     private fun isFlashSupported(): Boolean {
-        // A null from i() is treated as flash supported.
+        // A null cameraInfo is treated as flash supported.
         return lifecycleCameraController.cameraInfo?.hasFlashUnit() ?: true
     }
 
@@ -381,7 +381,6 @@ class CameraFragment : BaseCameraFragment() {
         private val path: String
     ) : ImageCapture.OnImageSavedCallback {
         override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-            val fragment = fragment
             fragment.currentPhotoUri = outputFileResults.savedUri
             fragment.captureButton?.isEnabled = true
             // Only captureButton is re-enabled here. The secondary shutter waits for a PhotoEvent.
