@@ -63,16 +63,12 @@ class AlbumFloatView(context: Context, config: AlbumConfig) : AlbumBaseView(cont
 
     class AlbumListViewProvider(private val owner: AlbumFloatView) : () -> HeightListView {
         override fun invoke(): HeightListView {
-            val owner = owner
-
             return owner.findViewById(R.id.ugc_album_list)
         }
     }
 
     class PhotoListLayoutProvider(private val owner: AlbumFloatView) : () -> View {
         override fun invoke(): View {
-            val owner = owner
-
             return owner.findViewById(R.id.ugc_photo_list_layout)
         }
     }
@@ -84,8 +80,6 @@ class AlbumFloatView(context: Context, config: AlbumConfig) : AlbumBaseView(cont
 
         // Abnormal images that are not marked as bad are reloaded; all others are previewed.
         fun onItemClick(position: Int, model: AlbumBottomImageSelectModel) {
-            val owner = owner
-
             if (!owner.isClickThrottled() || owner.mAdapter == null) {
                 return
             }
@@ -122,15 +116,12 @@ class AlbumFloatView(context: Context, config: AlbumConfig) : AlbumBaseView(cont
 
     class RelativeLayoutProvider(private val owner: AlbumFloatView) : () -> RelativeLayout {
         override fun invoke(): RelativeLayout {
-            val owner = owner
-
             return owner.findViewById(R.id.albumRootLayout)
         }
     }
 
     class CloseAction(private val owner: AlbumFloatView) : () -> Unit {
         override fun invoke() {
-            val owner = owner
             // A null adapter or a null selection counts as nothing loading, so the close goes
             // ahead.
             val isExistingLoading = owner.mAdapter?.selectedModels?.any { it.status == AlbumBottomImageSelectType.LOADING } ?: false
@@ -153,7 +144,6 @@ class AlbumFloatView(context: Context, config: AlbumConfig) : AlbumBaseView(cont
 
     class EmptyCheckAction(private val owner: AlbumFloatView) : () -> Unit {
         override fun invoke() {
-            val owner = owner
             // The grid is refreshed only while more images can still be selected. With a null
             // adapter nothing happens.
             if (owner.mAdapter != null && owner.mAdapter!!.canSelectMore()) {
@@ -164,8 +154,6 @@ class AlbumFloatView(context: Context, config: AlbumConfig) : AlbumBaseView(cont
 
     class OriginalAreaProvider(private val owner: AlbumFloatView) : () -> LinearLayout {
         override fun invoke(): LinearLayout {
-            val owner = owner
-
             return owner.findViewById(R.id.ugc_original_area)
         }
     }
@@ -190,8 +178,8 @@ class AlbumFloatView(context: Context, config: AlbumConfig) : AlbumBaseView(cont
 
         override fun onImageSelected(channelIndex: Int, type: Int, data: ImageStruct?) {
             val selectedAlbums = owner.selectedAlbumImages()
-            // The whole current selection from k() is converted and passed on, not just data.
-            // channelIndex and data are not used here.
+            // The whole current selection from selectedAlbumImages() is converted and passed on,
+            // not just data. channelIndex and data are not used here.
             val oldAlbums = selectedAlbums.map {
                 it.toLegacyAlbumImage()
             }
@@ -201,8 +189,6 @@ class AlbumFloatView(context: Context, config: AlbumConfig) : AlbumBaseView(cont
 
     class ItemGridViewProvider(private val owner: AlbumFloatView) : () -> RecyclerView {
         override fun invoke(): RecyclerView {
-            val owner = owner
-
             return owner.findViewById(R.id.ugc_item_gridview)
         }
     }
