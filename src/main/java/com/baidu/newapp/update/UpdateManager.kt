@@ -204,7 +204,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
                 e.printStackTrace()
                 1
             }
-            val check = SharedPrefsHelper.getString2(context, "update_check_auto_version_count")
+            val check = SharedPrefsHelper.getString(context, "update_check_auto_version_count")
             try {
                 var count = 1
                 if (!check.isNullOrEmpty()) {
@@ -253,7 +253,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
                 setWhen(System.currentTimeMillis())
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Channels exist only from API 26; below that the builder has no channel id.
-                    setChannelId(createNotificationChannel2().id)
+                    setChannelId(createNotificationChannel().id)
                 }
             }
     }
@@ -361,7 +361,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
         finishDownload(false, "安装包存在被劫持风险，已删除")
     }
 
-    private fun createNotificationChannel2(): NotificationChannel {
+    private fun createNotificationChannel(): NotificationChannel {
         return NotificationChannel(
             context.packageName + "_update",
             AppInfo.getLabel(context),

@@ -465,14 +465,14 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
         if (paramsJson.isEmpty()){
             return false
         }
-        val s1: String
-        val s2: String
-        val s3:String
+        val dialogTitle: String
+        val positiveButtonText: String
+        val jsFunc:String
         try {
             val jsonObj= JSONObject(paramsJson)
-            s1 = jsonObj.optString("title")
-            s2 = jsonObj.optString("positiveTxt")
-            s3 = jsonObj.optString("jsFunc")
+            dialogTitle = jsonObj.optString("title")
+            positiveButtonText = jsonObj.optString("positiveTxt")
+            jsFunc = jsonObj.optString("jsFunc")
 
         }catch (e:JSONException){
             return false
@@ -480,14 +480,14 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
         // A non-empty "jsFunc" takes precedence over the dialog and is called with no arguments.
         // Malformed JSON, or an empty title or button text, returns false so back handling
         // continues.
-        if(s3.isNotEmpty()) {
-            webViewController?.loadUrl("javascript:$s3()")
+        if(jsFunc.isNotEmpty()) {
+            webViewController?.loadUrl("javascript:$jsFunc()")
             return true
         }
-        if (!s1.isNullOrEmpty() && !s2.isNullOrEmpty()) {
+        if (!dialogTitle.isNullOrEmpty() && !positiveButtonText.isNullOrEmpty()) {
             val config = CommentDialogConfig(this).apply {
-                title = s1
-                positiveText = s2
+                title = dialogTitle
+                positiveText = positiveButtonText
                 positiveListener = ConfirmCallbackInit(this@BrowserDetailActivity)
             }
             DialogManager.show(config, this)
@@ -694,14 +694,14 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Any fixed orientation is released before super.onCreate. parseArguments must run before
-        // applyOrientation and hideSystemBars2, because both read isLandscape.
+        // applyOrientation and hideSystemBars, because both read isLandscape.
         ScreenOrientationCompat.releaseFixedOrientation(this)
         super.onCreate(savedInstanceState)
         parseArguments(bundle)
         applyOrientation()
         setSlideEnabled(true)
         setupTitleBar()
-        hideSystemBars2()
+        hideSystemBars()
         setContentView(getLayoutResId())
         // Runs after parseArguments, so this.url keeps the URL read before the query parameter is
         // added. The container created in initView and the router below read the bundle again and
@@ -908,7 +908,7 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            hideSystemBars2()
+            hideSystemBars()
         }
     }
 
@@ -916,7 +916,7 @@ open class BrowserDetailActivity : BaseRecoverableActivity(), PageCallbacks  {
      * Only landscape pages hide the status bar. On Android 11 and later it comes back on swipe,
      * which is why onWindowFocusChanged applies this again.
      */
-    private fun hideSystemBars2() {
+    private fun hideSystemBars() {
         if (!isLandscape) {
             return
         }

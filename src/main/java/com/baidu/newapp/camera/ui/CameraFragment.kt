@@ -27,15 +27,14 @@ import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import photoedit.PhotoDataListener
 import photoedit.PhotoEditLauncher
 import photoedit.PhotoEvent
-import cameraevent.PhotoCapturedEvent as GalleryImageEvent
-import cameraevent.GallerySavedEvent as GalleryRefreshEvent
+import cameraevent.PhotoCapturedEvent
+import cameraevent.GallerySavedEvent
 import app.throttle.ThrottleGate
 import appcontext.AppContextHolder
 import com.baidu.newapp.R
@@ -197,8 +196,7 @@ class CameraFragment : BaseCameraFragment() {
         val controller = Fresco.newDraweeControllerBuilder()
             .setImageRequest(imageRequest)
             .build()
-        val pipelineController = controller as PipelineDraweeController
-        previewImage?.setController(pipelineController)
+        previewImage?.setController(controller)
     }
 
     private fun getMainHandler(): Handler = handlerLazy.value
@@ -211,7 +209,7 @@ class CameraFragment : BaseCameraFragment() {
     }
 
     private fun isFlashSupported(): Boolean {
-        // A null from i() is treated as flash supported.
+        // A null cameraInfo is treated as flash supported.
         return lifecycleCameraController.cameraInfo?.hasFlashUnit() ?: true
     }
 
@@ -363,7 +361,7 @@ class CameraFragment : BaseCameraFragment() {
                 )
             } catch (e: Exception) {
             }
-            BdEventBus.getDefault().post(GalleryRefreshEvent())
+            BdEventBus.getDefault().post(GallerySavedEvent())
         }, "delete_bitmap", 3)
     }
 
@@ -383,7 +381,6 @@ class CameraFragment : BaseCameraFragment() {
         private val path: String
     ) : ImageCapture.OnImageSavedCallback {
         override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-            val fragment = fragment
             fragment.currentPhotoUri = outputFileResults.savedUri
             fragment.captureButton?.isEnabled = true
             // Only captureButton is re-enabled here. The secondary shutter waits for a PhotoEvent.
@@ -478,7 +475,7 @@ class CameraFragment : BaseCameraFragment() {
                     // When useOriginal is true, the path reported by saveToAlbum is posted;
                     // otherwise the compressed path is posted.
                     val uri = Uri.parse(if (useOriginal) originalPath else compressedPath)
-                    BdEventBus.getDefault().post(GalleryImageEvent(uri, true))
+                    BdEventBus.getDefault().post(PhotoCapturedEvent(uri, true))
                 }
             }
         }

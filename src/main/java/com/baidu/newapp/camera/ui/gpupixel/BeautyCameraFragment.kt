@@ -30,11 +30,10 @@ import com.baidu.newapp.config.PhotoEditConfig
 import com.baidu.searchbox.bdeventbus.BdEventBus
 import com.baidu.searchbox.elasticthread.ExecutorUtilsExt
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.pixpark.gpupixel.GPUPixel
-import cameraevent.GallerySavedEvent as GalleryRefreshEvent
+import cameraevent.GallerySavedEvent
 import app.throttle.ThrottleGate
 import camera.beauty.BeautyFilterManager
 import camera.beauty.CameraController
@@ -347,7 +346,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
             .build()
         val controller = Fresco.newDraweeControllerBuilder()
             .setImageRequest(request)
-            .build() as PipelineDraweeController
+            .build()
         photoPreview?.controller = controller
     }
 
@@ -390,7 +389,7 @@ class BeautyCameraFragment : BaseCameraFragment() {
         }
         // This sits outside the try, so the refresh event is posted even if decoding or insertion
         // threw.
-        BdEventBus.getDefault().post(GalleryRefreshEvent())
+        BdEventBus.getDefault().post(GallerySavedEvent())
     }
 
     private fun updateFlashIcon(flashMode: Boolean?) {

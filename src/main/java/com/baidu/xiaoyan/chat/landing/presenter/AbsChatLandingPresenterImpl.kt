@@ -34,14 +34,20 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.util.Size
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -257,9 +263,8 @@ abstract class AbsChatLandingPresenterImpl(
         inputContainer.postDelayed(keyboardRunnable, 100L)
         titleBar.showVoiceIcon(false)
         titleBar.showTextIcon(true)
-        val web = webContainer
-        web.show()
-        web.refreshLayout()
+        webContainer.show()
+        webContainer.refreshLayout()
         imageInputViewModel.setTalking(false)
         updateInputMode(false)
         playBgm()
@@ -281,11 +286,10 @@ abstract class AbsChatLandingPresenterImpl(
         speechPanel.setVoiceMode(true)
         titleBar.showVoiceIcon(true)
         titleBar.showTextIcon(false)
-        val web = webContainer
         if (!LandingStatus.isWebKept()) {
-            web.hide()
+            webContainer.hide()
         }
-        web.refreshLayout()
+        webContainer.refreshLayout()
         imageInputViewModel.setTalking(true)
         updateInputMode(true)
         pauseBgm()
@@ -452,10 +456,10 @@ abstract class AbsChatLandingPresenterImpl(
     open fun isContentReady(): Boolean = contentReady
 
     /**
-     * -1 x -1 is MATCH_PARENT in both directions.
+     * The layout fills mainView, MATCH_PARENT in both directions.
      */
     fun addPelraLixLayout(withContent: Boolean) {
-        mainView.safeAddView(pelraLixLayout, layoutParams = ConstraintLayout.LayoutParams(-1, -1))
+        mainView.safeAddView(pelraLixLayout, layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         if (withContent) {
             addPelraLixContent(true, PelraLixAddedCallback(this))
         }
@@ -535,34 +539,33 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     /**
-     * Width 0 spans left to right of the parent, height -2 is WRAP_CONTENT, and the layout is
-     * pinned to the parent bottom.
+     * The width matches the constraints, so it spans left to right of the parent, and the layout
+     * is pinned to the parent bottom.
      */
     fun addBottomLayout() {
         mainView.safeAddView(
             bottomLayout,
-            layoutParams = ConstraintLayout.LayoutParams(0, -2).apply {
-                bottomToBottom = 0
-                leftToLeft = 0
-                rightToRight = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, WRAP_CONTENT).apply {
+                bottomToBottom = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
             }
         )
     }
 
     /**
-     * Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the size is already in pixels. Gravity 1 is
-     * Gravity.CENTER_HORIZONTAL.
+     * The text size unit is COMPLEX_UNIT_PX, because the size is already in pixels.
      */
     fun addBottomTip() {
         val view = TextView(context)
-        view.setTextSize(0, view.resources.getDimensionPixelSize(2131428449).toFloat())
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.resources.getDimensionPixelSize(2131428449).toFloat())
         view.setTextColor(view.resources.getColor(2131363178))
         view.text = view.resources.getString(2132214456)
-        view.gravity = 1
+        view.gravity = Gravity.CENTER_HORIZONTAL
         bottomLayout.safeAddView(
             view,
-            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+                bottomToBottom = PARENT_ID
                 bottomMargin = context.resources.getDimensionPixelSize(2131428448)
             }
         )
@@ -578,9 +581,9 @@ abstract class AbsChatLandingPresenterImpl(
         val view: ChatLandingAttentionView = textAttentionController.attentionView()
         bottomLayout.safeAddView(
             view,
-            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 bottomToTop = inputContainer.id
-                topToTop = 0
+                topToTop = PARENT_ID
                 bottomMargin = dpToPx(8).toInt()
             }
         )
@@ -603,7 +606,7 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     /**
-     * Size 0x0 means match constraint, so the web view fills the space between the title bar and
+     * Both sizes match the constraints, so the web view fills the space between the title bar and
      * the bottom layout. A null source is sent as "".
      */
     fun initWebContainer() {
@@ -611,11 +614,11 @@ abstract class AbsChatLandingPresenterImpl(
         ChatSdk.onWebViewInit()
         mainView.safeAddView(
             webContainer.getView(),
-            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, MATCH_CONSTRAINT).apply {
                 topToBottom = titleBar.getView().id
                 bottomToTop = bottomLayout.id
-                leftToLeft = 0
-                rightToRight = 0
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
             }
         )
         webContainer.setCallback(createWebCallback())
@@ -648,26 +651,26 @@ abstract class AbsChatLandingPresenterImpl(
 
     override fun onHide() = dismissShareView()
 
-    override fun onDestroy3() = onShareCancel()
+    override fun onOverlayDestroy() = onShareCancel()
 
     override fun hideTitleBar() {
         titleBar.getView().visibility = View.INVISIBLE
     }
 
     /**
-     * The calling view covers all of rootView: size 0 with all four edges on the parent. 800 ms is
-     * passed to startCalling only when autoStart is false.
+     * The calling view covers all of rootView: it matches the constraints, all four edges on the
+     * parent. 800 ms is passed to startCalling only when autoStart is false.
      */
     fun initCalling(autoStart: Boolean = true) {
         lifecycle.addObserver(callingController)
         callingController.autoStart = autoStart
         rootView.safeAddView(
             callingController.getView(),
-            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, MATCH_CONSTRAINT).apply {
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                bottomToBottom = PARENT_ID
             }
         )
         callingController.setOnStateListener(CallingStateListener(autoStart, this))
@@ -708,11 +711,11 @@ abstract class AbsChatLandingPresenterImpl(
         shareDismissCallback = onDismiss
         rootView.safeAddView(
             shareView,
-            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, MATCH_CONSTRAINT).apply {
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                bottomToBottom = PARENT_ID
             }
         )
         val activity = context as? Activity
@@ -896,7 +899,7 @@ abstract class AbsChatLandingPresenterImpl(
 
     open fun updateBgImgAlpha() {}
 
-    /** Loads the shown character's detail again and shows it, then its share config (setListener2). */
+    /** Loads the shown character's detail again and shows it, then its share config (setShareModel). */
     suspend fun refreshCharacter(characterId: Int) {
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "refreshCharacter $characterId")
         callingController.fetchDetail(CharacterDetailCallback(this))
@@ -953,8 +956,8 @@ abstract class AbsChatLandingPresenterImpl(
     fun initInput() {
         bottomLayout.safeAddView(
             inputContainer,
-            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+                bottomToBottom = PARENT_ID
                 bottomMargin = InputMetrics.bottomMargin()
             }
         )
@@ -1026,23 +1029,23 @@ abstract class AbsChatLandingPresenterImpl(
         mainView.safeAddView(
             maskController.getLightScrimView(),
             layoutParams = ConstraintLayout.LayoutParams(
-                0,
+                MATCH_CONSTRAINT,
                 context.resources.getDimensionPixelOffset(2131428451)
             ).apply {
-                leftToLeft = 0
-                rightToRight = 0
-                topToTop = 0
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                topToTop = PARENT_ID
             }
         )
         mainView.safeAddView(
             maskController.getScrimView(),
             layoutParams = ConstraintLayout.LayoutParams(
-                0,
+                MATCH_CONSTRAINT,
                 context.resources.getDimensionPixelOffset(2131428450)
             ).apply {
-                leftToLeft = 0
-                rightToRight = 0
-                bottomToBottom = 0
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                bottomToBottom = PARENT_ID
             }
         )
     }
@@ -1065,10 +1068,10 @@ abstract class AbsChatLandingPresenterImpl(
     fun initSpeechPanel() {
         bottomLayout.safeAddView(
             speechPanel.panelView(),
-            layoutParams = ConstraintLayout.LayoutParams(-1, -2).apply {
-                bottomToBottom = 0
-                leftToLeft = 0
-                rightToRight = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
+                bottomToBottom = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
             }
         )
         lifecycle.addObserver(speechPanel)
@@ -1078,21 +1081,19 @@ abstract class AbsChatLandingPresenterImpl(
     open fun createWebCallback(): ChatWebCallback = ChatViewCallback(this)
 
     fun showLoading() {
-        val layout = bottomLayout
-        val view = loadingView
         if (!loadingView.isPlaying) {
             loadingView.play()
         }
-        layout.safeAddView(
-            view,
+        bottomLayout.safeAddView(
+            loadingView,
             layoutParams = ConstraintLayout.LayoutParams(
                 context.resources.getDimensionPixelSize(2131428407),
                 context.resources.getDimensionPixelSize(2131428405)
             ).apply {
                 bottomToTop = inputContainer.id
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
                 bottomMargin = dpToPx(8).toInt()
             }
         )
@@ -1123,12 +1124,12 @@ abstract class AbsChatLandingPresenterImpl(
         mainView.safeAddView(
             view,
             layoutParams = ConstraintLayout.LayoutParams(
-                0,
+                MATCH_CONSTRAINT,
                 context.resources.getDimensionPixelOffset(2131428494)
             ).apply {
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
                 topMargin = ScreenInfo.getStatusBarHeight()
             }
         )
@@ -1142,15 +1143,14 @@ abstract class AbsChatLandingPresenterImpl(
      */
     fun showInputGuideIfNeeded(show: Boolean) {
         if (show) {
-            val record = InputGuideRecord
-            if (record.shouldShow()) {
+            if (InputGuideRecord.shouldShow()) {
                 if (callingController.isShowing()) {
                     return
                 }
                 val anchor: ImageView = speechPanel.imageButton()
                 val enabled = landingModel?.config()?.imageConfig?.isEnabled() ?: true
                 inputGuideView.show(anchor, enabled)
-                record.markShown()
+                InputGuideRecord.markShown()
                 UbcLogger.reportDisplay(page = "voice_chat", type = "input_guide", ext = pageUbcExt())
             }
         }
@@ -1202,15 +1202,14 @@ abstract class AbsChatLandingPresenterImpl(
      * its visibility is left as it was.
      */
     fun updateWebForImageMode(isImage: Boolean) {
-        val web = webContainer
         if (isImage) {
             if (speechPanel.isActive()) {
-                web.hide()
+                webContainer.hide()
             } else {
-                web.show()
+                webContainer.show()
             }
         } else if (LandingStatus.isWebKept()) {
-            web.show()
+            webContainer.show()
         }
     }
 
@@ -1234,20 +1233,19 @@ abstract class AbsChatLandingPresenterImpl(
     }
 
     fun updateInputForImageMode(isImage: Boolean) {
-        val controller = inputController
         if (isImage) {
             if (!speechPanel.isActive()) {
                 // Posted on bottomLayout because onDestroy removes imageHintRunnable from
                 // bottomLayout. Posting it on another view would let it run after destroy.
                 bottomLayout.postDelayed(imageHintRunnable, 200L)
                 val hint = context.resources.getString(2132214483)
-                controller.setHint(hint)
+                inputController.setHint(hint)
             }
         } else {
-            controller.setImageMode(false)
-            controller.setSendEnabled(false)
+            inputController.setImageMode(false)
+            inputController.setSendEnabled(false)
             val hint = context.resources.getString(2132214567)
-            controller.setHint(hint)
+            inputController.setHint(hint)
         }
     }
 
@@ -1256,11 +1254,10 @@ abstract class AbsChatLandingPresenterImpl(
      * current requester isn't a JsonRequester.
      */
     fun updatePanelForImageMode(isImage: Boolean) {
-        val controller = speechPanel
         if (isImage) {
-            controller.dispatchIntent(SelectPicIntent(true))
+            speechPanel.dispatchIntent(SelectPicIntent(true))
         } else {
-            controller.dispatchIntent(SelectPicIntent(false))
+            speechPanel.dispatchIntent(SelectPicIntent(false))
             val requester = RequesterHolder.instance as? JsonRequester
             if (requester != null) {
                 requester.service.inputType = VoiceInput
@@ -1276,9 +1273,8 @@ abstract class AbsChatLandingPresenterImpl(
      * duration tracker that initInput has already started.
      */
     override fun onCreate() {
-        val tracker = PerfTracker
-        tracker.reset()
-        tracker.mark("containerCreate")
+        PerfTracker.reset()
+        PerfTracker.mark("containerCreate")
         LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onCreate")
         justCreated = true
         val service = ServiceManager.getService(BgmService.reference()) as BgmService?
@@ -1408,30 +1404,29 @@ abstract class AbsChatLandingPresenterImpl(
         rootView.draw(canvas)
         rootView.safeAddView(
             snapshotView,
-            layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-                topToTop = 0
-                leftToLeft = 0
-                rightToRight = 0
-                bottomToBottom = 0
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_CONSTRAINT, MATCH_CONSTRAINT).apply {
+                topToTop = PARENT_ID
+                leftToLeft = PARENT_ID
+                rightToRight = PARENT_ID
+                bottomToBottom = PARENT_ID
             }
         )
         return bitmap
     }
 
     /**
-     * -1 is Activity.RESULT_OK. A missing uri or path returns silently without adding an image.
+     * A missing uri or path returns silently without adding an image.
      */
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled or failed results are ignored for every request code.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return
         }
         if (requestCode == CameraAlbumRequest.get().requestCode()) {
             LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onActivityResult camera album")
             val uri = data?.getParcelableExtra<Uri>("uri") ?: return
-            val sizeUtils = ImageSizeUtils
             val path = uri.path ?: return
-            val size: Size = sizeUtils.decodeSize(path)
+            val size: Size = ImageSizeUtils.decodeSize(path)
             addSelectedImage(SelectedImage(uri, size))
         }
     }
@@ -1559,8 +1554,7 @@ abstract class AbsChatLandingPresenterImpl(
         ChatWebCallback {
 
         override fun onH5LoadSuccess(needWelcome: Boolean) {
-            val logger = LogFacade.getLogger()
-            logger.d("BaseChatLandingPresenterImp", "onH5LoadSuc——FE通知hideLoading")
+            LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onH5LoadSuc——FE通知hideLoading")
             val info = this.presenter.landingInfo
             // Page info goes to ChatSdk before onPageLoaded; a null landingInfo passes null page
             // info.
@@ -1580,7 +1574,6 @@ abstract class AbsChatLandingPresenterImpl(
                 )
             }
             val input = this.presenter.getInputText()
-            val inputLogger = LogFacade.getLogger()
             val sb = StringBuilder()
             sb.append("inputText is ")
             sb.append(input ?: "")
@@ -1588,7 +1581,7 @@ abstract class AbsChatLandingPresenterImpl(
             sb.append(this.presenter.chatType)
             sb.append("，isViewShowing is ")
             sb.append(this.presenter.callingController.isShowing())
-            inputLogger.d("BaseChatLandingPresenterImp", sb.toString())
+            LogFacade.getLogger().d("BaseChatLandingPresenterImp", sb.toString())
             // The input is prefilled only when it is non-empty, chatType is 1 and the landing page
             // view is not showing.
             if (!(input == null || input.length == 0)) {
@@ -1624,14 +1617,14 @@ abstract class AbsChatLandingPresenterImpl(
             if (state.isActive) {
                 this.presenter.controlPanel().setInputEnabled(false)
                 val speechPanel = this.presenter.speechPanel()
-                val str2: String
-                val str = state.message
-                if (str == null) {
-                    str2 = ""
+                val text: String
+                val message = state.message
+                if (message == null) {
+                    text = ""
                 } else {
-                    str2 = str
+                    text = message
                 }
-                speechPanel.updatePanel(7, str2, chatState = state)
+                speechPanel.updatePanel(7, text, chatState = state)
             }
             // The chat window gets the new state before visibility is switched. Voice mode shows
             // the chat window over the web control; otherwise the reverse.
@@ -1714,16 +1707,16 @@ abstract class AbsChatLandingPresenterImpl(
 
     class WebBridgeCallback(private val presenter: AbsChatLandingPresenterImpl) : JsInterface {
 
-        override fun onChatEnvironment(str: String) {
+        override fun onChatEnvironment(environmentJson: String) {
             try {
                 // Empty strings are ignored, and the JSON is stored only when the current audio
                 // engine is a JsonRequester. Malformed JSON or any other throwable is swallowed,
                 // leaving the previous environment in place.
-                if (str.length > 0) {
+                if (environmentJson.length > 0) {
                     val audioEngine = RequesterHolder.instance
                     if (audioEngine is JsonRequester) {
-                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + str)
-                        audioEngine.service.contextInfo = JSONObject(str)
+                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatEnvironment: " + environmentJson)
+                        audioEngine.service.contextInfo = JSONObject(environmentJson)
                     }
                 }
             } catch (e: Throwable) {
@@ -1736,13 +1729,13 @@ abstract class AbsChatLandingPresenterImpl(
 
         override fun onSpeechEvent(chatEvent: ChatEvent?) {
             val speechPanel = this.presenter.speechPanel()
-            val str: String = chatEvent?.text ?: ""
+            val text: String = chatEvent?.text ?: ""
             // A null event is sent as empty, non-final text.
-            speechPanel.updatePanel(5, str, chatEvent != null && chatEvent.isFinal)
+            speechPanel.updatePanel(5, text, chatEvent != null && chatEvent.isFinal)
         }
 
-        override fun onCommand(str: String) {
-            this.presenter.onPhotosUpdated(str)
+        override fun onCommand(command: String) {
+            this.presenter.onPhotosUpdated(command)
         }
 
         override fun onIocMessage(json: String) {
@@ -1757,15 +1750,15 @@ abstract class AbsChatLandingPresenterImpl(
             this.presenter.showShareDialog(msg)
         }
 
-        override fun onChatContext(str: String) {
+        override fun onChatContext(contextJson: String) {
             try {
                 // Same rules as onChatEnvironment: empty input is skipped, a non-JsonRequester
                 // engine is skipped, and a parse failure keeps the previous chatContext.
-                if (str.length > 0) {
+                if (contextJson.length > 0) {
                     val audioEngine = RequesterHolder.instance
                     if (audioEngine is JsonRequester) {
-                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatContext: " + str)
-                        audioEngine.service.chatContext = JSONObject(str)
+                        LogFacade.getLogger().d("BaseChatLandingPresenterImp", "onChatContext: " + contextJson)
+                        audioEngine.service.chatContext = JSONObject(contextJson)
                     }
                 }
             } catch (e: Throwable) {
@@ -1826,7 +1819,7 @@ abstract class AbsChatLandingPresenterImpl(
             this.presenter.landingState = LandingState(state)
         }
 
-        override fun onRegenerate(str: String?) {
+        override fun onRegenerate(payload: String?) {
             this.presenter.controlPanel().setGenerating(false)
             // Generating is cleared first in every case. Only chatType 2 with regenerate enabled
             // resends a specific query; there a null payload does nothing, a missing "content"
@@ -1834,10 +1827,10 @@ abstract class AbsChatLandingPresenterImpl(
             // the last turn.
             if (this.presenter.chatType == 2 && RegenerateConfig.isEnabled()) {
                 try {
-                    if (str != null) {
-                        val query = JSONObject(str).optString("content")
+                    if (payload != null) {
+                        val query = JSONObject(payload).optString("content")
                         val speechPanel = this.presenter.speechPanel()
-                        speechPanel.regenerateQuery(query, str)
+                        speechPanel.regenerateQuery(query, payload)
                     }
                 } catch (e: Throwable) {
                 }
@@ -1872,8 +1865,8 @@ abstract class AbsChatLandingPresenterImpl(
             }
         }
 
-        override fun onTitle(str: String) {
-            this.presenter.titleBar.setTitle(str)
+        override fun onTitle(title: String) {
+            this.presenter.titleBar.setTitle(title)
         }
 
         override fun onStopSpeaking() {

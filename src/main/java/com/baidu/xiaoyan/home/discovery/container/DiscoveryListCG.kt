@@ -192,7 +192,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             registry.register(
                 "common_character",
                 CarouselCharacterBinder(
-                    templateFactory = CharacterGroupFactory2(this),
+                    templateFactory = CommonCharacterGroupFactory(this),
                     provider = ListStateFactory,
                     renderer = CharacterComponentBinder()
                 )
@@ -209,7 +209,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                 "android_image_character",
                 CarouselCharacterBinder(
                     templateFactory = CharacterGroupFactory(this),
-                    provider = ListStateFactory2,
+                    provider = AndroidImageCharacterProvider,
                     renderer = AndroidImageCharacterRenderer()
                 )
             )
@@ -226,7 +226,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
                 "carousel_group_chat",
                 CarouselCharacterBinder(
                     templateFactory = CarouselGroupChatFactory(this),
-                    provider = StateFactory2.instance,
+                    provider = CarouselGroupChatProvider.instance,
                     renderer = GroupChatCarouselRenderer()
                 )
             )
@@ -554,8 +554,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
         }
         request.feedType = FeedTypeKt.getFeedType()
         val serverHost = ServerHostConfig.host
-        val url = ConfigRequest("/api/xiaoyan/feed/box", method = 1, params = request, host = serverHost)
-        return url
+        return ConfigRequest("/api/xiaoyan/feed/box", method = 1, params = request, host = serverHost)
     }
 
     /**
@@ -589,8 +588,8 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             feedType = FeedTypeKt.getFeedType()
         }
         // The new request keeps the path, host and method of createRequest and swaps only the params.
-        val request1 = ConfigRequest(requestObject.path, requestObject.method, request, requestObject.host)
-        val response = getListData().load(componentContext.context, request1)
+        val refreshRequest = ConfigRequest(requestObject.path, requestObject.method, request, requestObject.host)
+        val response = getListData().load(componentContext.context, refreshRequest)
         // Status 0 is the only branch that touches the items. Any status other than 0, 1 or 2
         // leaves the UI state as it was.
         when (response.code) {
@@ -699,17 +698,17 @@ class DiscoveryListCG(componentContext: ComponentContext) :
 
         class AddScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
             override fun invoke(listener: RecyclerView.OnScrollListener) {
-                owner.getContentComponent().recyclerView2.addOnScrollListener(listener)
+                owner.getContentComponent().recyclerView.addOnScrollListener(listener)
             }
         }
 
         class RemoveScrollListenerAction(private val owner: DiscoveryListCG) : (RecyclerView.OnScrollListener) -> Unit {
             override fun invoke(listener: RecyclerView.OnScrollListener) {
-                owner.getContentComponent().recyclerView2.removeOnScrollListener(listener)
+                owner.getContentComponent().recyclerView.removeOnScrollListener(listener)
             }
         }
     }
-    class StateFactory2 : () -> BotMessage {
+    class CarouselGroupChatProvider : () -> BotMessage {
     override fun invoke(): BotMessage {
             // Every BotMessage built here shares the single EmptyStateFactory instance.
             return BotMessage(EmptyStateFactory.instance)
@@ -723,7 +722,7 @@ class DiscoveryListCG(componentContext: ComponentContext) :
             }
         }
         companion object {
-            val instance = StateFactory2()
+            val instance = CarouselGroupChatProvider()
         }
     }
 }
