@@ -194,8 +194,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
     public fun clearCache(): Unit {
         var instance: Interceptable? = `$ic`
         if (instance == null || instance.invokeV(1048576, this) == null) {
-            var viewCache: MutableMap<Any?, View> = this.cache
-            viewCache.clear()
+            this.cache.clear()
             return
         }
     }
@@ -313,15 +312,15 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
     public fun showAgeCard(generation: UserGeneration): Unit {
         var instance: Interceptable? = `$ic`
         if (instance == null || instance.invokeL(1048610, this, generation) == null) {
-            var view: View? = this.getRootLayout()
-            if (view != null) {
+            var sexLayout: View? = this.getRootLayout()
+            if (sexLayout != null) {
                 // 8 is View.GONE and 0 is View.VISIBLE. The age card hides the sex layout and
                 // shows the option grid.
-                view.setVisibility(8)
+                sexLayout.setVisibility(8)
             }
-            var view2: View? = this.getOptionGrid()
-            if (view2 != null) {
-                view2.setVisibility(0)
+            var ageGrid: View? = this.getOptionGrid()
+            if (ageGrid != null) {
+                ageGrid.setVisibility(0)
             }
             // Reads the state before applyState replaces it. This finds the previously highlighted
             // option and restores its plain style.
@@ -331,28 +330,24 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             if (currentAttr != null) {
                 var previousLabel: String? = currentAttr.generation
                 if (previousLabel != null) {
-                    var req: StrokePaddingTextView? = this.findOptionLabel(previousLabel)
-                    if (req != null) {
-                        req.setStrokeEffect(false)
+                    var previousOption: StrokePaddingTextView? = this.findOptionLabel(previousLabel)
+                    if (previousOption != null) {
+                        previousOption.setStrokeEffect(false)
                         // requireContext throws IllegalStateException if the fragment is not
                         // attached.
-                        var ctx: android.content.Context = this.requireContext()
-                        req.setTextColor(ContextCompat.getColor(ctx, 2131363170))
-                        var ctx2: android.content.Context = this.requireContext()
-                        req.setBackground(ContextCompat.getDrawable(ctx2, 2131493552))
+                        previousOption.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363170))
+                        previousOption.setBackground(ContextCompat.getDrawable(this.requireContext(), 2131493552))
                     }
                 }
             }
             // A null generation clears the old highlight without setting a new one.
             var selectedLabel: String? = generation.generation
             if (selectedLabel != null) {
-                var req2: StrokePaddingTextView? = this.findOptionLabel(selectedLabel)
-                if (req2 != null) {
-                    req2.setStrokeEffect(true)
-                    var ctx3: android.content.Context = this.requireContext()
-                    req2.setTextColor(ContextCompat.getColor(ctx3, 2131363171))
-                    var ctx4: android.content.Context = this.requireContext()
-                    req2.setBackground(ContextCompat.getDrawable(ctx4, 2131493551))
+                var selectedOption: StrokePaddingTextView? = this.findOptionLabel(selectedLabel)
+                if (selectedOption != null) {
+                    selectedOption.setStrokeEffect(true)
+                    selectedOption.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363171))
+                    selectedOption.setBackground(ContextCompat.getDrawable(this.requireContext(), 2131493551))
                 }
             }
             return
@@ -396,23 +391,21 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             }
             // The label is read through its getter twice, once for the color and once for the
             // stroke. Both reads return the same lazy value.
-            var maleLabelView: TextView? = this.getMaleLabel()
+            var maleLabelText: TextView? = this.getMaleLabel()
+            if (maleLabelText != null) {
+                maleLabelText.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363040))
+            }
+            var maleLabelView: StrokePaddingTextView? = this.getMaleLabel()
             if (maleLabelView != null) {
-                var ctx: android.content.Context = this.requireContext()
-                maleLabelView.setTextColor(ContextCompat.getColor(ctx, 2131363040))
+                maleLabelView.setStrokeEffect(true)
             }
-            var maleLabelView2: StrokePaddingTextView? = this.getMaleLabel()
-            if (maleLabelView2 != null) {
-                maleLabelView2.setStrokeEffect(true)
+            var femaleLabelText: TextView? = this.getFemaleLabel()
+            if (femaleLabelText != null) {
+                femaleLabelText.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363202))
             }
-            var femaleLabelView: TextView? = this.getFemaleLabel()
+            var femaleLabelView: StrokePaddingTextView? = this.getFemaleLabel()
             if (femaleLabelView != null) {
-                var ctx2: android.content.Context = this.requireContext()
-                femaleLabelView.setTextColor(ContextCompat.getColor(ctx2, 2131363202))
-            }
-            var femaleLabelView2: StrokePaddingTextView? = this.getFemaleLabel()
-            if (femaleLabelView2 != null) {
-                femaleLabelView2.setStrokeEffect(false)
+                femaleLabelView.setStrokeEffect(false)
             }
             return
         }
@@ -451,23 +444,21 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             if (maleIcon != null) {
                 maleIcon.setVisibility(0)
             }
-            var maleLabelView: TextView? = this.getMaleLabel()
+            var maleLabelText: TextView? = this.getMaleLabel()
+            if (maleLabelText != null) {
+                maleLabelText.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363202))
+            }
+            var maleLabelView: StrokePaddingTextView? = this.getMaleLabel()
             if (maleLabelView != null) {
-                var ctx: android.content.Context = this.requireContext()
-                maleLabelView.setTextColor(ContextCompat.getColor(ctx, 2131363202))
+                maleLabelView.setStrokeEffect(false)
             }
-            var maleLabelView2: StrokePaddingTextView? = this.getMaleLabel()
-            if (maleLabelView2 != null) {
-                maleLabelView2.setStrokeEffect(false)
+            var femaleLabelText: TextView? = this.getFemaleLabel()
+            if (femaleLabelText != null) {
+                femaleLabelText.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363040))
             }
-            var femaleLabelView: TextView? = this.getFemaleLabel()
+            var femaleLabelView: StrokePaddingTextView? = this.getFemaleLabel()
             if (femaleLabelView != null) {
-                var ctx2: android.content.Context = this.requireContext()
-                femaleLabelView.setTextColor(ContextCompat.getColor(ctx2, 2131363040))
-            }
-            var femaleLabelView2: StrokePaddingTextView? = this.getFemaleLabel()
-            if (femaleLabelView2 != null) {
-                femaleLabelView2.setStrokeEffect(true)
+                femaleLabelView.setStrokeEffect(true)
             }
             return
         }
@@ -512,9 +503,9 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                         }
                     }
                 } else {
-                    var view2: ImageView? = this.getIconImageView()
-                    if (view2 != null) {
-                        view2.setImageResource(2131494139)
+                    var view: ImageView? = this.getIconImageView()
+                    if (view != null) {
+                        view.setImageResource(2131494139)
                     }
                 }
                 return
@@ -562,13 +553,13 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
         if (instance == null || instance.invokeL(1048602, this, gender) == null) {
             // The sex card shows the sex layout and hides the option grid (0 is VISIBLE, 8 is
             // GONE).
-            var view: View? = this.getRootLayout()
-            if (view != null) {
-                view.setVisibility(0)
+            var sexLayout: View? = this.getRootLayout()
+            if (sexLayout != null) {
+                sexLayout.setVisibility(0)
             }
-            var view2: View? = this.getOptionGrid()
-            if (view2 != null) {
-                view2.setVisibility(8)
+            var ageGrid: View? = this.getOptionGrid()
+            if (ageGrid != null) {
+                ageGrid.setVisibility(8)
             }
             // 1 selects male and 2 selects female. Any other value shows the sex layout with
             // neither selection applied and no animation started.
@@ -853,9 +844,9 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             }
         }
         // The inflated view is also kept in rootView.
-        var inflate: View = inflater.inflate(2131886333, container)
-        this.rootView = inflate
-        return inflate
+        var root: View = inflater.inflate(2131886333, container)
+        this.rootView = root
+        return root
     }
 
     public override fun onDestroyView(): Unit {
