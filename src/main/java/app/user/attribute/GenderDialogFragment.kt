@@ -587,9 +587,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ImageView?
             }
         }
-        var lazyView: Lazy<ImageView?> = this.closeButton
-        var value: Any? = lazyView.value
-        return value as ImageView?
+        return this.closeButton.value
     }
 
     public fun getFemaleAnimView(): PAGImageView? {
@@ -600,9 +598,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as PAGImageView?
             }
         }
-        var lazyView: Lazy<PAGImageView?> = this.femaleAnimView
-        var value: Any? = lazyView.value
-        return value as PAGImageView?
+        return this.femaleAnimView.value
     }
 
     public fun getFemaleIconView(): ImageView? {
@@ -613,9 +609,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ImageView?
             }
         }
-        var lazyView: Lazy<ImageView?> = this.femaleIconView
-        var value: Any? = lazyView.value
-        return value as ImageView?
+        return this.femaleIconView.value
     }
 
     public fun getFemaleLabel(): StrokePaddingTextView? {
@@ -626,9 +620,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.femaleLabel
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.femaleLabel.value
     }
 
     public fun getIconImageView(): ImageView? {
@@ -639,9 +631,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ImageView?
             }
         }
-        var lazyView: Lazy<ImageView?> = this.iconImageView
-        var value: Any? = lazyView.value
-        return value as ImageView?
+        return this.iconImageView.value
     }
 
     public fun getMaleAnimView(): PAGImageView? {
@@ -652,9 +642,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as PAGImageView?
             }
         }
-        var lazyView: Lazy<PAGImageView?> = this.maleAnimView
-        var value: Any? = lazyView.value
-        return value as PAGImageView?
+        return this.maleAnimView.value
     }
 
     public fun getMaleIconView(): ImageView? {
@@ -665,9 +653,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ImageView?
             }
         }
-        var lazyView: Lazy<ImageView?> = this.maleIconView
-        var value: Any? = lazyView.value
-        return value as ImageView?
+        return this.maleIconView.value
     }
 
     public fun getMaleLabel(): StrokePaddingTextView? {
@@ -678,9 +664,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.maleLabel
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.maleLabel.value
     }
 
     public fun getOption00Label(): StrokePaddingTextView? {
@@ -691,9 +675,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option00Label
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option00Label.value
     }
 
     public fun getOption70BeforeLabel(): StrokePaddingTextView? {
@@ -704,9 +686,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option70BeforeLabel
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option70BeforeLabel.value
     }
 
     public fun getOption70Label(): StrokePaddingTextView? {
@@ -717,9 +697,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option70Label
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option70Label.value
     }
 
     public fun getOption80Label(): StrokePaddingTextView? {
@@ -730,9 +708,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option80Label
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option80Label.value
     }
 
     public fun getOption90Label(): StrokePaddingTextView? {
@@ -743,9 +719,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option90Label
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option90Label.value
     }
 
     public fun getOptionGrid(): GridLayout? {
@@ -756,9 +730,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as GridLayout?
             }
         }
-        var lazyView: Lazy<GridLayout?> = this.optionGrid
-        var value: Any? = lazyView.value
-        return value as GridLayout?
+        return this.optionGrid.value
     }
 
     public fun getRootLayout(): ConstraintLayout? {
@@ -769,9 +741,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ConstraintLayout?
             }
         }
-        var lazyView: Lazy<ConstraintLayout?> = this.rootLayout
-        var value: Any? = lazyView.value
-        return value as ConstraintLayout?
+        return this.rootLayout.value
     }
 
     public fun getSubtitleText(): TextView? {
@@ -782,9 +752,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as TextView?
             }
         }
-        var lazyView: Lazy<TextView?> = this.subtitleText
-        var value: Any? = lazyView.value
-        return value as TextView?
+        return this.subtitleText.value
     }
 
     public fun getTitleText(): TextView? {
@@ -795,9 +763,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as TextView?
             }
         }
-        var lazyView: Lazy<TextView?> = this.titleText
-        var value: Any? = lazyView.value
-        return value as TextView?
+        return this.titleText.value
     }
 
     /**
@@ -812,9 +778,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as UserAttributeViewModel
             }
         }
-        var lazyModel: Lazy<UserAttributeViewModel> = this.viewModel
-        var value: Any? = lazyModel.value
-        return value as UserAttributeViewModel
+        return this.viewModel.value
     }
 
     public override fun onActivityCreated(savedInstanceState: Bundle?): Unit {
