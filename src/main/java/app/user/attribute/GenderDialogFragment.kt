@@ -1,6 +1,7 @@
 package app.user.attribute
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -314,13 +315,12 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
         if (instance == null || instance.invokeL(1048610, this, generation) == null) {
             var sexLayout: View? = this.getRootLayout()
             if (sexLayout != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The age card hides the sex layout and
-                // shows the option grid.
-                sexLayout.setVisibility(8)
+                // The age card hides the sex layout and shows the option grid.
+                sexLayout.setVisibility(View.GONE)
             }
             var ageGrid: View? = this.getOptionGrid()
             if (ageGrid != null) {
-                ageGrid.setVisibility(0)
+                ageGrid.setVisibility(View.VISIBLE)
             }
             // Reads the state before applyState replaces it. This finds the previously highlighted
             // option and restores its plain style.
@@ -383,11 +383,11 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             // on and the female label stroke off. showMaleSelected sets the reverse of each.
             var femaleIcon: View? = this.getFemaleIconView()
             if (femaleIcon != null) {
-                femaleIcon.setVisibility(0)
+                femaleIcon.setVisibility(View.VISIBLE)
             }
             var maleIcon: View? = this.getMaleIconView()
             if (maleIcon != null) {
-                maleIcon.setVisibility(8)
+                maleIcon.setVisibility(View.GONE)
             }
             // The label is read through its getter twice, once for the color and once for the
             // stroke. Both reads return the same lazy value.
@@ -438,11 +438,11 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             }
             var femaleIcon: View? = this.getFemaleIconView()
             if (femaleIcon != null) {
-                femaleIcon.setVisibility(8)
+                femaleIcon.setVisibility(View.GONE)
             }
             var maleIcon: View? = this.getMaleIconView()
             if (maleIcon != null) {
-                maleIcon.setVisibility(0)
+                maleIcon.setVisibility(View.VISIBLE)
             }
             var maleLabelText: TextView? = this.getMaleLabel()
             if (maleLabelText != null) {
@@ -551,15 +551,14 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
     public fun showSexCard(gender: UserGender): Unit {
         var instance: Interceptable? = `$ic`
         if (instance == null || instance.invokeL(1048602, this, gender) == null) {
-            // The sex card shows the sex layout and hides the option grid (0 is VISIBLE, 8 is
-            // GONE).
+            // The sex card shows the sex layout and hides the option grid.
             var sexLayout: View? = this.getRootLayout()
             if (sexLayout != null) {
-                sexLayout.setVisibility(0)
+                sexLayout.setVisibility(View.VISIBLE)
             }
             var ageGrid: View? = this.getOptionGrid()
             if (ageGrid != null) {
-                ageGrid.setVisibility(8)
+                ageGrid.setVisibility(View.GONE)
             }
             // 1 selects male and 2 selects female. Any other value shows the sex layout with
             // neither selection applied and no animation started.
@@ -787,12 +786,12 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             // super runs before the view's parent is read.
             super.onActivityCreated(savedInstanceState)
             var view: View? = this.getView()
-            // The parent may be null or not a View, and only a View parent is changed. Color 0 is
-            // fully transparent, so the container behind this view draws no color of its own.
+            // The parent may be null or not a View, and only a View parent is changed. A transparent
+            // color means the container behind this view draws no color of its own.
             var parent: ViewParent? = if (view != null) view.getParent() else null
             var parentView: View? = if (parent is View) parent else null
             if (parentView != null) {
-                parentView.setBackgroundColor(0)
+                parentView.setBackgroundColor(Color.TRANSPARENT)
             }
             return
         }
