@@ -21,7 +21,7 @@ internal class ShowImagesAction(
         try {
             images?.let { urls ->
                 val dataJson = JSONObject()
-                val jArr = JSONArray()
+                val imageItems = JSONArray()
                 val urlArr = JSONArray()
                 // Each URL goes into imageUrls with the share and background button flags, and
                 // into the plain url list, in the same order.
@@ -30,10 +30,10 @@ internal class ShowImagesAction(
                     item.put("src", url)
                     item.put("showShareBtn", IChatIoc.Provider.getIoc().isVisible())
                     item.put("showSetBackgroundBtn", IChatIoc.Provider.getIoc().isEnabled())
-                    jArr.put(item)
+                    imageItems.put(item)
                     urlArr.put(url)
                 }
-                dataJson.put("imageUrls", jArr)
+                dataJson.put("imageUrls", imageItems)
                 dataJson.put("url", urlArr)
                 dataJson.put("type", "0")
                 // index and currentIndex carry the same value; a null index leaves both keys out.

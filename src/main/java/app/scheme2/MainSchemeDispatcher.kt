@@ -33,8 +33,8 @@ class MainSchemeDispatcher : UnitedSchemeBaseDispatcher() {
         // 解析失败时忽略 tab 参数
         paramsJson?.let { raw ->
             runCatching {
-                val obj = JSONObject(raw)
-                intent.putExtra("current_tab", obj.optString("tab"))
+                val params = JSONObject(raw)
+                intent.putExtra("current_tab", params.optString("tab"))
             }
         }
         ActivityLauncher.start(context, intent)

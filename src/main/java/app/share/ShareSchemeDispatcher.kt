@@ -53,7 +53,7 @@ class ShareSchemeDispatcher : UnitedSchemeBaseDispatcher() {
         if (entity.isOnlyVerify) {
             return true
         }
-        val fResult: Boolean = when (fPath) {
+        return when (fPath) {
             "shareDialog" -> {
                 handleShareDialog(context, entity)
             }
@@ -62,7 +62,6 @@ class ShareSchemeDispatcher : UnitedSchemeBaseDispatcher() {
                 false
             }
         }
-        return fResult
     }
 
     fun handleShareDialog(context: Context, entity: UnitedSchemeEntity) : Boolean {
@@ -146,20 +145,20 @@ class ShareSchemeDispatcher : UnitedSchemeBaseDispatcher() {
      */
     fun applyPlatforms(fPlatforms: JSONArray?, controller: SharePanelController) {
         if (fPlatforms != null) {
-            val arrayList = ArrayList<ShareItem>()
+            val options = ArrayList<ShareItem>()
             for (i in 0 until fPlatforms.length()) {
                 val platform = fPlatforms.getString(i)
                 if (platform != null) {
                     when(platform) {
-                        "wechatSession" -> arrayList.add(controller.createOption(0))
-                        "wechatTimeline" -> arrayList.add(controller.createOption(1))
-                        "saveImage" -> arrayList.add(controller.createOption(2))
-                        "copyLink" -> arrayList.add(controller.createOption(3))
+                        "wechatSession" -> options.add(controller.createOption(0))
+                        "wechatTimeline" -> options.add(controller.createOption(1))
+                        "saveImage" -> options.add(controller.createOption(2))
+                        "copyLink" -> options.add(controller.createOption(3))
                     }
                 }
             }
             // Any array, even an empty one, replaces the options.
-            controller.setOptions(arrayList)
+            controller.setOptions(options)
         }
     }
 }
