@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.DialogInterface
 import android.content.res.Configuration
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -105,10 +106,10 @@ class VoiceSpeedDialog(
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        // Colour 0 is fully transparent ARGB, so the sheet's parent container draws no background
-        // of its own.
+        // A transparent colour means the sheet's parent container draws no background of its
+        // own.
         val parent = getView()?.parent
-        (parent as? View)?.setBackgroundColor(0)
+        (parent as? View)?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     override fun onConfigurationChanged(configuration: Configuration) {
@@ -168,7 +169,7 @@ class VoiceSpeedDialog(
         }
     }
 
-    private fun applyIndicatorWidth(z: Boolean) {
+    private fun applyIndicatorWidth(animate: Boolean) {
         val indicator = speedIndicator
         val indicatorLp = indicator?.layoutParams
         if (indicatorLp != null) {
@@ -181,7 +182,7 @@ class VoiceSpeedDialog(
             }
         }
         // Runs after the width is set, because the slide offset is computed from that width.
-        slideToSelected(z)
+        slideToSelected(animate)
     }
 
     private fun bindViews(view: View) {
@@ -242,32 +243,32 @@ class VoiceSpeedDialog(
     }
 
     /**
-     * @param i    语速
+     * @param speed 语速
      * @param doAnim 是否以动画移动指示条
      * @param doPreplay 是否按新语速重新试听
      */
-    fun selectSpeed(i: Int, doAnim: Boolean, doPreplay: Boolean = false) {
+    fun selectSpeed(speed: Int, doAnim: Boolean, doPreplay: Boolean = false) {
         // A value matching none of the four speeds leaves currentSpeed and all activation states
         // unchanged.
-        if (i == VoiceSpeed.SLOW.value) {
+        if (speed == VoiceSpeed.SLOW.value) {
             currentSpeed = VoiceSpeed.SLOW
             slowOption?.setActivated(true)
             normalOption?.setActivated(false)
             fastOption?.setActivated(false)
             fasterOption?.setActivated(false)
-        } else if (i == VoiceSpeed.NORMAL.value) {
+        } else if (speed == VoiceSpeed.NORMAL.value) {
             currentSpeed = VoiceSpeed.NORMAL
             slowOption?.setActivated(false)
             normalOption?.setActivated(true)
             fastOption?.setActivated(false)
             fasterOption?.setActivated(false)
-        } else if (i == VoiceSpeed.FAST.value) {
+        } else if (speed == VoiceSpeed.FAST.value) {
             currentSpeed = VoiceSpeed.FAST
             slowOption?.setActivated(false)
             normalOption?.setActivated(false)
             fastOption?.setActivated(true)
             fasterOption?.setActivated(false)
-        } else if (i == VoiceSpeed.FASTER.value) {
+        } else if (speed == VoiceSpeed.FASTER.value) {
             currentSpeed = VoiceSpeed.FASTER
             slowOption?.setActivated(false)
             normalOption?.setActivated(false)
@@ -290,8 +291,8 @@ class VoiceSpeedDialog(
         }
 
         val engine = ttsService.engine
-        // Preview only when requested, the engine has a non-empty speakId, and NetWorkUtils.i() is
-        // true.
+        // Preview only when requested, the engine has a non-empty speakId, and NetWorkUtils.isConnected
+        // is true.
         if (engine != null && doPreplay && engine.character.length > 0&&NetWorkUtils.isConnected(context)) {
             stopPreview()
             playPreview(engine.character, engine.pitch, currentSpeed.value, engine.audioControl);
@@ -312,29 +313,29 @@ class VoiceSpeedDialog(
     /**
      * 将指示条移动到选中项
      */
-    private fun slideToSelected(z: Boolean) {
+    private fun slideToSelected(animate: Boolean) {
         cancelAnimation() //移除上一个动画
         val row = speedOptionsRow
         if (row != null) {
             // Stays -1 when no option is activated, and then the indicator does not move. If
             // several are activated, the last one wins.
-            var i = -1
-            for (i2 in 0 until row.childCount) {
-                if (row.getChildAt(i2).isActivated) {
-                    i = i2
+            var selectedIndex = -1
+            for (index in 0 until row.childCount) {
+                if (row.getChildAt(index).isActivated) {
+                    selectedIndex = index
                 }
             }
-            if (i >= 0) {
+            if (selectedIndex >= 0) {
                 val indicator = speedIndicator
                 if (indicator != null) {
                     // Offset is index times slot width, for example index 2 with 200 px slots
                     // gives 400 px.
-                    val width = (i * indicator.layoutParams.width).toFloat()
+                    val width = (selectedIndex * indicator.layoutParams.width).toFloat()
                     // Already in place, so no animation starts.
                     if (indicator.translationX == width) {
                         return
                     }
-                    if (z) {
+                    if (animate) {
                         var animator = ObjectAnimator.ofFloat(
                             indicator, "translationX", *floatArrayOf(
                                 indicator.translationX, width
