@@ -38,13 +38,13 @@ public class InterpreterFactory {
      * com.baidu.validation.js.interpreter, so "mock_ok" becomes
      * "com.baidu.validation.js.interpreter.MockOk".
      */
-    public static String toClassName(String str) {
+    public static String toClassName(String name) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(65539, null, str)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(65539, null, name)) != null) {
             return (String) invokeL.objValue;
         }
-        String[] split = str.split("_");
+        String[] split = name.split("_");
         StringBuilder sb = new StringBuilder();
         sb.append("com.baidu.validation.js.interpreter.");
         for (String part : split) {
@@ -59,29 +59,29 @@ public class InterpreterFactory {
         return sb.toString();
     }
 
-    public BaseInterpreter createInterpreter(String str) {
+    public BaseInterpreter createInterpreter(String name) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        return (interceptable == null || (invokeL = interceptable.invokeL(1048576, this, str)) == null) ? loadInterpreter(str) : (BaseInterpreter) invokeL.objValue;
+        return (interceptable == null || (invokeL = interceptable.invokeL(1048576, this, name)) == null) ? loadInterpreter(name) : (BaseInterpreter) invokeL.objValue;
     }
 
     /**
      * Returns null for a null or empty name, or when the class cannot be found, instantiated or
      * cast; the error is logged, not thrown.
      */
-    public final BaseInterpreter loadInterpreter(String str) {
+    public final BaseInterpreter loadInterpreter(String name) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(1048577, this, str)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(1048577, this, name)) != null) {
             return (BaseInterpreter) invokeL.objValue;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(name)) {
             return null;
         }
         try {
-            BaseInterpreter baseInterpreter = (BaseInterpreter) Class.forName(toClassName(str)).newInstance();
+            BaseInterpreter baseInterpreter = (BaseInterpreter) Class.forName(toClassName(name)).newInstance();
             // The interpreter keeps the snake_case name it was requested by, not the class name.
-            baseInterpreter.setName(str);
+            baseInterpreter.setName(name);
             return baseInterpreter;
         } catch (Exception e) {
             ValidationLog.e(e);

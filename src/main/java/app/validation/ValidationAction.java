@@ -29,17 +29,17 @@ public class ValidationAction {
      * Expects {"action":{"name":...,"params":[...]}}. Returns null for empty input or malformed
      * JSON. A missing "action" object gives a null name and empty params.
      */
-    public static ValidationAction parse(String str) {
+    public static ValidationAction parse(String json) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(65537, null, str)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(65537, null, json)) != null) {
             return (ValidationAction) invokeL.objValue;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             ValidationAction action = new ValidationAction();
             JSONObject optJSONObject = jsonObject.optJSONObject("action");
             if (optJSONObject != null) {
