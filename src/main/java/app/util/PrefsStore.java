@@ -47,13 +47,13 @@ public class PrefsStore {
         }
     }
 
-    public void putString2(String fileName, String key, String value) {
+    public void putString(String fileName, String key, String value) {
         // commit() writes synchronously and blocks until the value is stored.
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
 
-    public void putLong2(String fileName, String key, long value) {
+    public void putLong(String fileName, String key, long value) {
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putLong(key, value).commit();
     }
 }
