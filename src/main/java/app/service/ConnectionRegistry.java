@@ -21,7 +21,7 @@ public final class ConnectionRegistry {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        clinit: {
             // $ic is replaced only when the result carries a non-null interceptor.
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1133387655, "Ljj0/b$a;");
@@ -34,7 +34,7 @@ public final class ConnectionRegistry {
                     // INSTANCE stays null, so readers of INSTANCE must handle null.
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1133387655, "Ljj0/b$a;");
-                        break l1;
+                        break clinit;
                     }
                 }
             }

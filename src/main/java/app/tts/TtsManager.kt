@@ -447,7 +447,7 @@ object TtsManager {
                     put("TEXT_DAT_PATH", DebugLog.textDatPath())
                     put("SPEECH_DAT_PATH", DebugLog.speechDatPath(mid))
                 }
-            } catch (th: Throwable) {
+            } catch (e: Throwable) {
                 null
             }
             if (modelParam == null) {
