@@ -2,11 +2,11 @@ package app.share
 
 class ItemList<T> {
     var items = ArrayList<T>()
-    var flags : Int = 0
+    var textColor : Int = 0
     /**
-     * selectedIndex, alpha and lastIndex all start at -1 until assigned.
+     * iconSize, textSize and iconBottomMargin all start at -1 until assigned.
      */
-    var selectedIndex : Int = -1
-    var alpha = -1.0f
-    var lastIndex = -1
+    var iconSize : Int = -1
+    var textSize = -1.0f
+    var iconBottomMargin = -1
 }

@@ -3,8 +3,8 @@ package app.share
 class LabelInfo {
     var label : String = ""
     /**
-     * Scale and position start at -1, and label starts empty, until set.
+     * textSize and paddingStart start at -1, and label starts empty, until set.
      */
-    var scale : Float = -1.0f
-    var position : Int = -1
+    var textSize : Float = -1.0f
+    var paddingStart : Int = -1
 }

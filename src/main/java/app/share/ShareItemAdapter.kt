@@ -31,24 +31,24 @@ class ShareItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val holder = ShareItemViewHolder(view)
         // 绑定样式，我们可以使用API接口将宽、高、下边距、字号、颜色等属性传递进来
         style?.apply {
-            // selectedIndex is the icon's width and height in pixels. Zero or less keeps the
+            // iconSize is the icon's width and height in pixels. Zero or less keeps the
             // layout's size. New params are made when the icon has none.
-            if (selectedIndex > 0) {
-                val layoutParams = holder.icon.layoutParams ?: ViewGroup.LayoutParams(selectedIndex, selectedIndex)
-                layoutParams.height = selectedIndex
-                layoutParams.width = selectedIndex
+            if (iconSize > 0) {
+                val layoutParams = holder.icon.layoutParams ?: ViewGroup.LayoutParams(iconSize, iconSize)
+                layoutParams.height = iconSize
+                layoutParams.width = iconSize
                 holder.icon.layoutParams = layoutParams
             }
-            // lastIndex is the icon's bottom margin in pixels. Plain LayoutParams are turned into
+            // iconBottomMargin is the icon's bottom margin in pixels. Plain LayoutParams are turned into
             // MarginLayoutParams, as only those hold a margin.
-            if (lastIndex > 0) {
+            if (iconBottomMargin > 0) {
                 holder.icon.layoutParams = holder.icon.layoutParams?.let { lp ->
                     if (lp !is ViewGroup.MarginLayoutParams) {
                         val mlp = ViewGroup.MarginLayoutParams(lp)
-                        mlp.bottomMargin = lastIndex
+                        mlp.bottomMargin = iconBottomMargin
                         mlp
                     } else {
-                        lp.bottomMargin = lastIndex
+                        lp.bottomMargin = iconBottomMargin
                         lp
                     }
                 } ?: let {
@@ -59,14 +59,14 @@ class ShareItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     mlp
                 }
             }
-            // alpha is the title text size in pixels. Zero keeps the layout's size.
-            if (alpha > 0f) {
-                holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, alpha)
+            // textSize is the title text size in pixels. Zero keeps the layout's size.
+            if (textSize > 0f) {
+                holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             }
-            // flags is the title color. Zero means unset, so a fully transparent color cannot be
+            // textColor is the title color. Zero means unset, so a fully transparent color cannot be
             // picked here.
-            if (flags != 0) {
-                holder.title.setTextColor(flags)
+            if (textColor != 0) {
+                holder.title.setTextColor(textColor)
             }
         }
         return holder
@@ -102,8 +102,8 @@ class ShareItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         shareHolder.icon.setImageDrawable(items[position].icon)
         shareHolder.title.text = items[position].title
         // Set on every bind, so a recycled row takes the style color, or the resource color when
-        // flags is zero.
-        shareHolder.title.setTextColor(style?.flags?.takeIf { it != 0 } ?: ResourcesCompat
+        // textColor is zero.
+        shareHolder.title.setTextColor(style?.textColor?.takeIf { it != 0 } ?: ResourcesCompat
             .getColor(
                 shareHolder.title.resources,
                 R.color.items_text_color,

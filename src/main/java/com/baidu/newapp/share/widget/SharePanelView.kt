@@ -76,7 +76,7 @@ class SharePanelView @JvmOverloads constructor(
     private fun setPanelClose(iconHolder: IconHolder) {
         iconHolder.icon?.let(shareClose::setImageDrawable)
         // Non-positive sizes are ignored. The value is applied in pixels.
-        iconHolder.index.toInt().takeIf { it > 0 }?.let { size ->
+        iconHolder.size.toInt().takeIf { it > 0 }?.let { size ->
             with(shareClose.layoutParams) {
                 width = size
                 height = size
@@ -87,8 +87,8 @@ class SharePanelView @JvmOverloads constructor(
     private fun setPanelTitle(labelInfo: LabelInfo) {
         labelInfo.label.takeIf { !it.isBlank() }?.let { shareTitle.text = it }
         // The size is in raw pixels, not sp.
-        labelInfo.scale.toFloat().takeIf { it > 0 }?.let { shareTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
-        labelInfo.position.toInt().takeIf { it > 0 }?.let { shareTitle.setPadding(it, 0, 0, 0) }
+        labelInfo.textSize.toFloat().takeIf { it > 0 }?.let { shareTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
+        labelInfo.paddingStart.toInt().takeIf { it > 0 }?.let { shareTitle.setPadding(it, 0, 0, 0) }
     }
 
     private fun setPanelItem(itemList: ItemList<ShareItem>) {
