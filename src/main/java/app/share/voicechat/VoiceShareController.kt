@@ -3,6 +3,7 @@ package app.share.voicechat
 import ai.share.ChatShareUtils
 import ai.share.ShareSheet
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -67,12 +68,11 @@ class VoiceShareController {
         voiceShareHeader.findViewById<TextView>(R.id.voice_share_dismiss_btn).setOnClickListener {
             lifecycleCallback.onHide()
         }
-        // The header is MATCH_PARENT by WRAP_CONTENT, pinned to the top (48 is Gravity.TOP) just
-        // below the status bar.
+        // The header is pinned to the top just below the status bar.
         container.addView(
             voiceShareHeader,
-            FrameLayout.LayoutParams(-1, -2).also {
-                it.gravity = 48
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).also {
+                it.gravity = Gravity.TOP
                 it.topMargin = DeviceUtils.ScreenInfo.getStatusBarHeight()
             }
         )
@@ -85,11 +85,10 @@ class VoiceShareController {
                 lifecycleCallback.onShareSuccess()
             }
         }
-        // The sheet content is pinned to the bottom (80 is Gravity.BOTTOM) under the same size
-        // rules.
+        // The sheet content is pinned to the bottom under the same size rules.
         container.addView(
             sheetView.getContentView(),
-            FrameLayout.LayoutParams(-1, -2).also { it.gravity = 80 }
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).also { it.gravity = Gravity.BOTTOM }
         )
         // Item filtering is skipped when the model has no item list.
         model.items?.let { shareSheet.filterItems(it) }
