@@ -115,18 +115,18 @@ class VoiceShareController {
         context: Context,
         characterId: String,
         shareModel: ShareModel,
-        schemeDispatcher: ShareOptions? = null
+        shareOptions: ShareOptions? = null
     ) {
-        shareWithModel(context, characterId, shareModel, schemeDispatcher)
+        shareWithModel(context, characterId, shareModel, shareOptions)
     }
 
     private fun shareWithModel(
         context: Context,
         characterId: String,
         model: ShareModel,
-        schemeDispatcher: ShareOptions?
+        shareOptions: ShareOptions?
     ) {
         // Opens a dialog rather than the overlay panel, so no lifecycle callback is notified.
-        ChatShareUtils.showShareDialog(context, characterId, model, schemeDispatcher)
+        ChatShareUtils.showShareDialog(context, characterId, model, shareOptions)
     }
 }
