@@ -73,8 +73,8 @@ public class RoleCardDialog(
         // is then dismissed.
         firstOption?.setOnClickListener {
             if (onAction == null) {
-                val appId = AppForegroundProvider.get().chatScheme(characterId);
-                SchemeRouter.route(context, appId);
+                val scheme = AppForegroundProvider.get().chatScheme(characterId);
+                SchemeRouter.route(context, scheme);
             } else {
                 onAction();
             }
