@@ -31,8 +31,8 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
     ): Int {
         var playResult: Int
         val modelId = jsonObject.optString("mid", "")
-        val modelClaim = jsonObject.optString("md5", "")
-        val pauseCallback = jsonObject.optString("voiceUrl", "")
+        val modelMd5 = jsonObject.optString("md5", "")
+        val voiceUrl = jsonObject.optString("voiceUrl", "")
         var playParams: PlayParams? = null
         if (characterId.isNotEmpty()) {
             val engine = TtsEngineHolder.getInstance()
@@ -60,8 +60,8 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
                 TtsManager.setSpeakPitch(playParams.pitch)
             } else {
                 playParams.mid = modelId
-                playParams.key = modelClaim
-                playParams.voiceUrl = pauseCallback
+                playParams.key = modelMd5
+                playParams.voiceUrl = voiceUrl
                 playResult = TtsManager.setParams(playParams)
                 val textCtrl: String? = if (jsonObject.has("textCtrl")) {
                     jsonObject.optString("textCtrl", "")
@@ -77,8 +77,8 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
                 "5",
                 speed = tempSpeed,
                 mid = modelId,
-                key = modelClaim,
-                voiceUrl = pauseCallback
+                key = modelMd5,
+                voiceUrl = voiceUrl
             )
             playResult = TtsManager.setParams(playParams)
             val textCtrl: String? = if (jsonObject.has("textCtrl")) {
@@ -116,20 +116,20 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
             val webViewId = jsonObject.optString("webviewId", "")
             val text = jsonObject.optString("text", "")
             val modelId = jsonObject.optString("mid", "")
-            val modelClaim = jsonObject.optString("md5", "")
-            val pauseCallback = jsonObject.optString("voiceUrl", "")
+            val modelMd5 = jsonObject.optString("md5", "")
+            val voiceUrl = jsonObject.optString("voiceUrl", "")
             val tempSpeed = jsonObject.optInt("speed", VoiceSpeed.UNKNOWN.value)
             val progressCallback = jsonObject.optString("progressCallback", "")
             val completeCallback = jsonObject.optString("completeCallback", "")
-            val params2 = PlayParams(
+            val playParams = PlayParams(
                 speed = tempSpeed,
                 mid = modelId,
-                key = modelClaim,
-                voiceUrl = pauseCallback
+                key = modelMd5,
+                voiceUrl = voiceUrl
             )
-            val playResult = TtsManager.setParams(params2)
+            val playResult = TtsManager.setParams(playParams)
             if (playResult != 1) {
-                TtsModelUtils.requestModel(modelId, pauseCallback)
+                TtsModelUtils.requestModel(modelId, voiceUrl)
             } else {
                 playTtsAudio(
                     context, webViewId, text,
@@ -157,8 +157,8 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
         playResult: Int
     ) {
         // 聊天页面不可见时不播放，直接回调中断
-        val isChatPage = TtsEngineHolder.getInstance().isChatPageInvisible(context)
-        if (isChatPage) {
+        val chatPageInvisible = TtsEngineHolder.getInstance().isChatPageInvisible(context)
+        if (chatPageInvisible) {
             sendStatusCallback(webViewId, text, completeCallback, true, false)
         } else {
             TtsManager.speak(
@@ -194,16 +194,16 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
         return try {
             val jsonObject = JSONObject(params)
             val modelId = jsonObject.optString("mid", "")
-            val modelClaim = jsonObject.optString("md5", "")
+            val modelMd5 = jsonObject.optString("md5", "")
             if (modelId.isEmpty()) {
                 SchemeParamUtils.reportMissingParam(entity, "mid")
                 return false
             }
-            if (modelClaim.isEmpty()) {
+            if (modelMd5.isEmpty()) {
                 SchemeParamUtils.reportMissingParam(entity, "md5")
                 return false
             }
-            val status = TtsModelUtils.isModelAvailable(modelId, modelClaim)
+            val status = TtsModelUtils.isModelAvailable(modelId, modelMd5)
             val callbackData = JSONObject()
             callbackData.put("status", if (status) "1" else "0")
             entity.result = UnitedSchemeUtility.callCallback(
@@ -283,8 +283,8 @@ class TtsDispatcher : UnitedSchemeBaseDispatcher() {
             } else {
                 val playParams =
                     buildTtsParams(jsonObject, characterId, speaker, tempSpeed)
-                val isChatPage = TtsEngineHolder.getInstance().isChatPageInvisible(context)
-                if (isChatPage) {
+                val chatPageInvisible = TtsEngineHolder.getInstance().isChatPageInvisible(context)
+                if (chatPageInvisible) {
                     LogFacade.getLogger().d("NewTTS", "聊天页面不可见，不可播放tts")
                     sendStatusCallback(webViewId, text, completeCallback, true, false)
                 } else {
