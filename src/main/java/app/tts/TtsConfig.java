@@ -8,8 +8,8 @@ import com.baidu.tts.client.SynthesizerTool;
  */
 public final class TtsConfig {
 
-    public static String pitch = "0";
-    public static String speed = "1.0";
+    public static String mutedVolume = "0";
+    public static String fullVolume = "1.0";
     public static boolean initialized = false;
     public static boolean enabled = true;
 
@@ -17,27 +17,27 @@ public final class TtsConfig {
         return SynthesizerTool.getEngineVersion();
     }
 
-    public static final String getPitch() {
-        return pitch;
+    public static final String getMutedVolume() {
+        return mutedVolume;
     }
 
-    public static final String getSpeed() {
-        return speed;
+    public static final String getFullVolume() {
+        return fullVolume;
     }
 
     /**
      * Checks SLOW, NORMAL, FAST and FASTER in that order and returns the first whose value
      * matches. Any other int gives UNKNOWN.
      */
-    public static final VoiceSpeed toVoiceSpeed(int i) {
+    public static final VoiceSpeed toVoiceSpeed(int value) {
         VoiceSpeed speed = VoiceSpeed.SLOW;
-        if (i != VoiceSpeed.SLOW.getValue()) {
+        if (value != VoiceSpeed.SLOW.getValue()) {
             speed = VoiceSpeed.NORMAL;
-            if (i != VoiceSpeed.NORMAL.getValue()) {
+            if (value != VoiceSpeed.NORMAL.getValue()) {
                 speed = VoiceSpeed.FAST;
-                if (i != VoiceSpeed.FAST.getValue()) {
+                if (value != VoiceSpeed.FAST.getValue()) {
                     speed = VoiceSpeed.FASTER;
-                    if (i != VoiceSpeed.FASTER.getValue()) {
+                    if (value != VoiceSpeed.FASTER.getValue()) {
                         speed = VoiceSpeed.UNKNOWN;
                     }
                 }

@@ -364,11 +364,11 @@ object TtsManager {
         enabledData.value = enabled
         // The chosen string goes to both the synthesizer and the player. For the player it is
         // parsed as a float, and text that does not parse gives 1.0f.
-        val speedOrPitch =
-            if (enabled) TtsConfig.getSpeed() else TtsConfig.getPitch()
+        val volume =
+            if (enabled) TtsConfig.getFullVolume() else TtsConfig.getMutedVolume()
         // 设置播放音量
-        synthesizer?.setParam(SpeechSynthesizer.PARAM_PLAYER_VOLUME, speedOrPitch)
-        audioPlayer?.setVolume(StringsUtil.toFloatOrNull(speedOrPitch) ?: 1.0f)
+        synthesizer?.setParam(SpeechSynthesizer.PARAM_PLAYER_VOLUME, volume)
+        audioPlayer?.setVolume(StringsUtil.toFloatOrNull(volume) ?: 1.0f)
     }
 
     /**
