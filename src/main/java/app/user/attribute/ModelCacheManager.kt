@@ -9,5 +9,5 @@ object ModelCacheManager {
     fun initialState() = UserAttributeDialogUiState(1, "你的性别", UserGender(2), "下一步")
 
     @JvmStatic
-    fun errorState() = UserAttributeDialogUiState(2, "你的年龄", UserGeneration(null), "开始使用")
+    fun ageCardState() = UserAttributeDialogUiState(2, "你的年龄", UserGeneration(null), "开始使用")
 }

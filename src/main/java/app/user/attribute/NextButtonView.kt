@@ -16,7 +16,7 @@ class NextButtonView(private val fragment: GenderDialogFragment) : Lambda<TextVi
             // Exact text match: any other label, including a changed one, makes the button do
             // nothing.
             if (titles == "下一步") {
-                fragment.getViewModel().setErrorState()
+                fragment.getViewModel().setAgeCardState()
                 ChatUbcUtils.reportClick(page = "sex_card", value = "next")
                 ChatUbcUtils.reportShow(page = "age_card", value = "age_card")
             } else if (titles == "开始使用") {

@@ -31,8 +31,8 @@ class UserAttributeViewModel : ViewModel() {
         getState().setValue(ModelCacheManager.initialState())
     }
 
-    fun setErrorState() {
-        getState().setValue(ModelCacheManager.errorState())
+    fun setAgeCardState() {
+        getState().setValue(ModelCacheManager.ageCardState())
     }
 
     /**
