@@ -60,7 +60,7 @@ public class GlRenderThread implements Handler.Callback {
         return false;
     }
 
-    public void destroy2() {
+    public void destroy() {
         Log.w("EGLWrapper", "destroy() tid=" + Thread.currentThread().getId());
         Log.w("EGLWrapper", "destroySurface()  tid=" + Thread.currentThread().getId());
         // The surface is unbound before it is destroyed so it is no longer current on this thread.
@@ -147,7 +147,7 @@ public class GlRenderThread implements Handler.Callback {
                 // Pending draws are dropped before EGL teardown so none runs against the destroyed
                 // surface.
                 glHandler.removeMessages(5);
-                destroy2();
+                destroy();
                 break;
             // Only missing factories get defaults, so a chooser set by configure() beforehand is
             // kept.

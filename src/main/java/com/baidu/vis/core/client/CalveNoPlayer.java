@@ -377,7 +377,7 @@ public class CalveNoPlayer implements Handler.Callback {
             if (holder != null) {
                 holder.removeCallback(renderer);
             }
-            renderer.renderThread.destroy2();
+            renderer.renderThread.destroy();
             renderer.renderThread.surfaceCreated = false;
             VKVirtualInterfaceJNI.releaseContext();
             renderer.renderThread.glThread.getLooper().quitSafely();
