@@ -52,9 +52,8 @@ public class GlRenderThread implements Handler.Callback {
      * success. op is not used.
      */
     public static boolean isEglSuccess(GlRenderThread r, String op) {
-        // 12288 is EGL_SUCCESS
         int err = r.egl.eglGetError();
-        if (err == 12288) {
+        if (err == EGL10.EGL_SUCCESS) {
             return true;
         }
         return false;
