@@ -65,10 +65,10 @@ abstract class PanelLayer : ElementLayer() {
     fun removeDelayedMessage(what: Int) = mHandler.removeMessages(what)
 
     override fun initContainer() {
-        val c = FrameLayout(mContext)
-        mContainer = c
-        // -1 is MATCH_PARENT, so the panel fills its parent both ways.
-        c.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        val container = FrameLayout(mContext)
+        mContainer = container
+        // The panel fills its parent both ways.
+        container.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
     }
 
     override fun onContainerDetach() {
