@@ -40,8 +40,8 @@ class BottomControlElement : AbsElement(), SeekBarListener {
         val event: VideoEvent = LayerEvent.obtainEvent("layer_event_seek")
         event.putExtra(1, seekBar.progress)
         sendEvent(event)
-        val event2: VideoEvent = LayerEvent.obtainEvent("LAYER_ACTION_SEEKBAR_TOUCH_STOP")
-        (mParent as VideoElementLayer).dispatchEvent(event2)
+        val stopEvent: VideoEvent = LayerEvent.obtainEvent("LAYER_ACTION_SEEKBAR_TOUCH_STOP")
+        (mParent as VideoElementLayer).dispatchEvent(stopEvent)
     }
 
     override fun onSeekProgress(seekBar: BdThumbSeekBar, progress: Int, fromUser: Boolean) {

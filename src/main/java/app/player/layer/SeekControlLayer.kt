@@ -138,9 +138,9 @@ class SeekControlLayer : AbsElement() {
         // The max is set even when the formatted text is empty. In that case the previous label
         // stays.
         seekBar.setMax(duration)
-        val duration = TimeFormatter.formatter.format(duration)
-        if (!TextUtils.isEmpty(duration)) {
-            durationView.text = duration
+        val durationText = TimeFormatter.formatter.format(duration)
+        if (!TextUtils.isEmpty(durationText)) {
+            durationView.text = durationText
         }
     }
 

@@ -19,10 +19,9 @@ open class CacheReuseHelper : SimpleKernelReuseHelper() {
      * This is false when there is no kernel layer.
      */
     fun isSameVideoUrl(videoSeries: CacheVideoSeries, layer: BaseKernelLayer?): Boolean {
-        val result = if (layer != null) {
+        return if (layer != null) {
             BdPlayerUtils.compareUrlTo(videoSeries.playUrl, layer.videoUrl)
         } else false
-        return result
     }
 
     override fun attachCache(player: BDVideoPlayer, cacheKey: String?): Boolean {
