@@ -11,26 +11,26 @@ public interface AgentUploadPicker {
      */
     void buildParamAndOpenAgentUploadPicker(
             Activity activity,
-            String creationId,
-            String agentId,
-            String sessionId,
-            Long showType,
-            Integer uploadUrl,
-            String uploadSignature,
-            Integer previewHeight
+            String guideType,
+            String openType,
+            String images,
+            Long sizeLimit,
+            Integer avatarSizeLimit,
+            String listenerTag,
+            Integer appId
     );
 
     /**
-     * Here showType is a Boolean, not the Long used above.
+     * Here the third argument is a Boolean, not the Long used above.
      */
     void openUploaderWithResult(
             Activity activity,
-            JSONObject session,
-            Boolean showType,
-            String sessionId
+            JSONObject paramsObj,
+            Boolean needPreviewPhoto,
+            String listenerTag
     );
 
-    void openGallery(Activity activity, JSONObject previewParams, String model);
+    void openGallery(Activity activity, JSONObject paramsObj, String listenerTag);
 
-    void openUploader(Activity activity, JSONObject originParams, String sessionId);
+    void openUploader(Activity activity, JSONObject paramsObj, String listenerTag);
 }

@@ -9,13 +9,13 @@ public final class PickerLauncher {
     public static void buildParamAndOpenAgentUploadPicker(
             AgentUploadPicker picker,
             Activity activity,
-            String creationId,
-            String agentId,
-            String sessionId,
-            Long showType,
-            Integer uploadUrl,
-            String uploadSignature,
-            Integer previewHeight,
+            String guideType,
+            String openType,
+            String images,
+            Long sizeLimit,
+            Integer avatarSizeLimit,
+            String listenerTag,
+            Integer appId,
             int mask,
             Object marker
     ) {
@@ -24,17 +24,16 @@ public final class PickerLauncher {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: buildParamAndOpenAgentUploadPicker");
         }
         // Only bits 0x08 to 0x80 apply, one each for the fourth to eighth arguments; the first
-        // three are always passed through. Example: mask 0x18 sends a null sessionId and showType
-        // 0L.
+        // three are always passed through. Example: mask 0x18 sends null images and sizeLimit 0L.
         picker.buildParamAndOpenAgentUploadPicker(
                 activity,
-                creationId,
-                agentId,
-                (mask & 8) != 0 ? null : sessionId,
-                (mask & 0x10) != 0 ? Long.valueOf(0L) : showType,
-                (mask & 0x20) != 0 ? Integer.valueOf(0) : uploadUrl,
-                (mask & 0x40) != 0 ? null : uploadSignature,
-                (mask & 0x80) != 0 ? null : previewHeight
+                guideType,
+                openType,
+                (mask & 8) != 0 ? null : images,
+                (mask & 0x10) != 0 ? Long.valueOf(0L) : sizeLimit,
+                (mask & 0x20) != 0 ? Integer.valueOf(0) : avatarSizeLimit,
+                (mask & 0x40) != 0 ? null : listenerTag,
+                (mask & 0x80) != 0 ? null : appId
         );
     }
 }
