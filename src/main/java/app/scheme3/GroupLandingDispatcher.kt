@@ -46,9 +46,8 @@ class GroupLandingDispatcher : UnitedSchemeBaseDispatcher() {
         // When the handler is a GroupLandingCallbackHandler, no page is opened; it receives the
         // parsed info and supplies the referring URL.
         if (handler is GroupLandingCallbackHandler) {
-            val hd = handler as GroupLandingCallbackHandler?
-            entity.referUrl = hd!!.currentPageUrl
-            hd.groupInfo = groupInfo
+            entity.referUrl = handler.currentPageUrl
+            handler.groupInfo = groupInfo
 
         } else {
             openGroupCharacter(context, groupInfo, "")
