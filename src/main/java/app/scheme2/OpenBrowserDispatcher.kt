@@ -37,17 +37,17 @@ class OpenBrowserDispatcher : UnitedSchemeBaseDispatcher() {
             return false
         }
         return try {
-            val pkg = JSONObject(paramsJson)
-            val url = pkg.optString("url")
-            val cache = pkg.optString("cache", "0")
-            val share = pkg.optBoolean("share", false)
-            val topbar = pkg.optString("topbar", "1")
-            val timeout = pkg.optInt("timeout", -1)
+            val params = JSONObject(paramsJson)
+            val url = params.optString("url")
+            val cache = params.optString("cache", "0")
+            val share = params.optBoolean("share", false)
+            val topbar = params.optString("topbar", "1")
+            val timeout = params.optInt("timeout", -1)
             val isHideTopBar = topbar == "0"
-            val type = pkg.optString("type", "full")
-            val title = pkg.optString("title", "")
-            val topLeftBtnType = pkg.optString("topLeftBtnType", "")
-            val target = if (type.toString().contains("full")) {
+            val type = params.optString("type", "full")
+            val title = params.optString("title", "")
+            val topLeftBtnType = params.optString("topLeftBtnType", "")
+            val target = if (type.contains("full")) {
                 CreateActivity::class.java
             } else {
                 FloatBrowserActivity::class.java

@@ -28,8 +28,8 @@ class SpeakSpeedDispatcher : LandingCallbackHandler() {
         try {
             val jsonObject = JSONObject()
             // The reported speed is always the normal one
-            val mSpeakSpeed = VoiceSpeed.NORMAL
-            jsonObject.put("speed", mSpeakSpeed.value)
+            val speakSpeed = VoiceSpeed.NORMAL
+            jsonObject.put("speed", speakSpeed.value)
             val result = UnitedSchemeUtility.wrapCallbackParams(jsonObject, 0)
             entity.result = UnitedSchemeUtility.callCallback(handler, entity, result)
             return true
