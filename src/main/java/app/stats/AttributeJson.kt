@@ -14,8 +14,7 @@ import stats.StatsReporter.report
 fun buildAgeAttributes(age: String): JSONObject {
     val data = JSONObject()
     // Returns the object withTry yields for this writer, not data directly.
-    val ageJson = data.withTry(AgeTypeWriter(age))
-    return ageJson
+    return data.withTry(AgeTypeWriter(age))
 }
 
 /**
@@ -25,8 +24,7 @@ fun buildAgeAttributes(age: String): JSONObject {
 fun buildSexAttributes(sex: Int): JSONObject {
     val data = JSONObject()
     // For a sex value other than 1 or 2, sex_type is absent from the result.
-    val sexJson = data.withTry(SexTypeWriter(sex))
-    return sexJson
+    return data.withTry(SexTypeWriter(sex))
 }
 
 /**
