@@ -6,9 +6,9 @@ import java.util.Set;
  * Store returned by ProviderHolder.getProvider; every lookup is keyed by a string.
  */
 public interface CacheStore {
-    Set findValues(String str);
+    Set findValues(String key);
 
-    boolean hasKey(String str);
+    boolean hasKey(String key);
 
     boolean isEnabled();
 }
