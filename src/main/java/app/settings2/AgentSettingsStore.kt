@@ -26,9 +26,9 @@ fun clearAgentSettingsFor(agentId: String) {
 }
 
 fun loadAgentSettings(): AgentSettingsModel? {
-    val str = kvStore.getString(UserIdentity.getUid() + "_AGENT_SETTINGS_KV_KEY_DATA")
-    if (str != null) {
-        val cardModel = CardModels.parse(str)
+    val json = kvStore.getString(UserIdentity.getUid() + "_AGENT_SETTINGS_KV_KEY_DATA")
+    if (json != null) {
+        val cardModel = CardModels.parse(json)
         if (cardModel != null) {
             return AgentSettingsModel().also { settingModel -> settingModel.fillFrom(cardModel) }
         }

@@ -44,13 +44,13 @@ public EventFlow resultFlow = FlowKt.asSharedFlow(resultChannel);
 
   public final void fetchData() {
 	RemoteLoader loader = new RemoteLoader();
-    FetchSuccessCallback respProcess = new FetchSuccessCallback(this);
-	FetchFailureCallback respProcess2 = new FetchFailureCallback(this);
+    FetchSuccessCallback onSuccess = new FetchSuccessCallback(this);
+	FetchFailureCallback onFailure = new FetchFailureCallback(this);
 
 	
 	loader.fetch(
-	respProcess,
-	respProcess2);
+	onSuccess,
+	onFailure);
 }
 
   public final String getLatestMessage() {

@@ -1,8 +1,8 @@
 package app.tts
 
 object ReportLambda : (String?) -> Unit {
-    override fun invoke(p1: String?) {
+    override fun invoke(message: String?) {
         // Null messages are dropped; only non-null ones reach DebugLog.
-        p1?.let { DebugLog.log(it) }
+        message?.let { DebugLog.log(it) }
     }
 }

@@ -33,8 +33,7 @@ class CyberVideoDownloader : DownloadListener {
     }
 
     if (!DuMediaInstall.isCoreLoaded()) {
-      val callback2 = this.callback
-      callback2?.onFailure()
+      this.callback?.onFailure()
 
       return null
     }
