@@ -1,6 +1,6 @@
 package app.signal
 
 /**
- * Empty signal subclass; adds nothing to BaseSignal beyond its own type.
+ * Empty signal subclass; adds nothing to AbstractSignalBus beyond its own type.
  */
 class DismissSignal : AbstractSignalBus()

@@ -1,6 +1,6 @@
 package app.signal
 
 /**
- * Distinct BaseSignal subtype without fields, matched by class alone.
+ * Distinct AbstractSignalBus subtype without fields, matched by class alone.
  */
 class ImageSignal : AbstractSignalBus()
