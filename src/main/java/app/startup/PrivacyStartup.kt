@@ -34,18 +34,18 @@ class PrivacyStartup(newApplication: Application) {
         b_2().a(AppContextHolder.getApplication());
         CompatInit.init()
         BlinkInitHelper.getInstance(AppContextHolder.getAppContext()).initBWebkit();
-        registerUidListener();
-        initUbcService();
+        installPlayer();
+        initAsrService();
     }
 
     /**
      * The cast throws if the service is absent or not an AsrRecognizer.
      */
-    fun initUbcService() {
+    fun initAsrService() {
         (ServiceManager.getService(AsrServiceHolder.asrService) as AsrRecognizer).init()
     }
 
-    fun registerUidListener() {
+    fun installPlayer() {
         PlayerInstaller.install(AppContextHolder.getApplication(), UidSupplier)
     }
 
