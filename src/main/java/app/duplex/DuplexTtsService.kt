@@ -92,7 +92,7 @@ class DuplexTtsService(
             // ones already set, yet still reach startPlay.
             PlayAction.START, PlayAction.SINGLE, PlayAction.SINGLE_END -> {
                 // Each audio chunk is forwarded with its isLast flag.
-                TtsManager.setTextCallback { bs, isLast ->
+                TtsManager.setAudioCallback { bs, isLast ->
                     playCachedData(task.key, bs)
                     callback?.onAudioData(task, bs, isLast)
                 }
@@ -117,7 +117,7 @@ class DuplexTtsService(
                         callback?.let { TtsCallbackDefaults.onComplete(it, task, task.text, task.key, task.extra) }
                         // The text callback is cleared here, so later chunks are no longer
                         // forwarded.
-                        TtsManager.setTextCallback(null)
+                        TtsManager.setAudioCallback(null)
                     }
                 })
             }

@@ -62,7 +62,7 @@ object TtsManager {
     private var audioCallback: ((ByteArray, Boolean) -> Unit)? = null
 
     @JvmName("setAudioCallback")
-    fun setTextCallback(callback: ((ByteArray, Boolean) -> Unit)?) {
+    fun setAudioCallback(callback: ((ByteArray, Boolean) -> Unit)?) {
         audioCallback = callback
     }
 
