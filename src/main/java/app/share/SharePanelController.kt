@@ -38,7 +38,7 @@ class SharePanelController(
      * is ever called.
      */
     internal var panelView: SharePanelView = createPanelView()
-    internal var pendingState = -2
+    internal var nextChildViewType = -2
 
     /**
      * Every share call reports here; clicks are turned back on before resultListener hears the
@@ -132,7 +132,7 @@ class SharePanelController(
     fun buildView(): View {
         style?.let { panelView.setStyle(it) }
         // Styled items are used unless missing or empty, then the defaults for the share type
-        var buildOptions = style?.item?.items?.let {
+        var shownOptions = style?.item?.items?.let {
             if (it.isEmpty()) {
                 buildOptions(shareType)
             } else {
@@ -140,14 +140,14 @@ class SharePanelController(
             }
         }
 
-        if (buildOptions == null) {
-            buildOptions = options.ifEmpty { buildOptions(shareType) }
+        if (shownOptions == null) {
+            shownOptions = options.ifEmpty { buildOptions(shareType) }
         }
 
         // The filter removes in place, so when the style's own list is used, the WeChat options
         // are removed from that list too.
-        filterOptions(buildOptions)
-        panelView.setItems(buildOptions)
+        filterOptions(shownOptions)
+        panelView.setItems(shownOptions)
         // Built hidden; only show() makes it visible.
         panelView.visibility = View.GONE
         return panelView
