@@ -26,10 +26,10 @@ internal class ItemClickHandler(val presenter : SharePanelController,val panel :
         // 处理点击期间禁止再次点击
         panel.setClickAble(false)
         // 业务方消费点击事件
-        val dataSource = presenter.panelHost
+        val actionListener = presenter.panelHost
         // A host that intercepts this view type takes over, and no default action runs.
-        if (dataSource != null && dataSource.intercept(item.getViewType())) {
-            dataSource.onAction(item.getViewType())
+        if (actionListener != null && actionListener.intercept(item.getViewType())) {
+            actionListener.onAction(item.getViewType())
             return
         }
 
