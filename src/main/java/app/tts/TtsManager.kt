@@ -62,7 +62,7 @@ object TtsManager {
     private var audioCallback: ((ByteArray, Boolean) -> Unit)? = null
 
     @JvmName("setAudioCallback")
-    fun setTextCallback(callback: ((ByteArray, Boolean) -> Unit)?) {
+    fun setAudioCallback(callback: ((ByteArray, Boolean) -> Unit)?) {
         audioCallback = callback
     }
 
@@ -364,11 +364,11 @@ object TtsManager {
         enabledData.value = enabled
         // The chosen string goes to both the synthesizer and the player. For the player it is
         // parsed as a float, and text that does not parse gives 1.0f.
-        val speedOrPitch =
-            if (enabled) TtsConfig.getSpeed() else TtsConfig.getPitch()
+        val volume =
+            if (enabled) TtsConfig.getFullVolume() else TtsConfig.getMutedVolume()
         // 设置播放音量
-        synthesizer?.setParam(SpeechSynthesizer.PARAM_PLAYER_VOLUME, speedOrPitch)
-        audioPlayer?.setVolume(StringsUtil.toFloatOrNull(speedOrPitch) ?: 1.0f)
+        synthesizer?.setParam(SpeechSynthesizer.PARAM_PLAYER_VOLUME, volume)
+        audioPlayer?.setVolume(StringsUtil.toFloatOrNull(volume) ?: 1.0f)
     }
 
     /**
@@ -447,7 +447,7 @@ object TtsManager {
                     put("TEXT_DAT_PATH", DebugLog.textDatPath())
                     put("SPEECH_DAT_PATH", DebugLog.speechDatPath(mid))
                 }
-            } catch (th: Throwable) {
+            } catch (e: Throwable) {
                 null
             }
             if (modelParam == null) {

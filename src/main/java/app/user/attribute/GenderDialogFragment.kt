@@ -1,6 +1,7 @@
 package app.user.attribute
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -194,8 +195,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
     public fun clearCache(): Unit {
         var instance: Interceptable? = `$ic`
         if (instance == null || instance.invokeV(1048576, this) == null) {
-            var viewCache: MutableMap<Any?, View> = this.cache
-            viewCache.clear()
+            this.cache.clear()
             return
         }
     }
@@ -313,15 +313,14 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
     public fun showAgeCard(generation: UserGeneration): Unit {
         var instance: Interceptable? = `$ic`
         if (instance == null || instance.invokeL(1048610, this, generation) == null) {
-            var view: View? = this.getRootLayout()
-            if (view != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The age card hides the sex layout and
-                // shows the option grid.
-                view.setVisibility(8)
+            var sexLayout: View? = this.getRootLayout()
+            if (sexLayout != null) {
+                // The age card hides the sex layout and shows the option grid.
+                sexLayout.setVisibility(View.GONE)
             }
-            var view2: View? = this.getOptionGrid()
-            if (view2 != null) {
-                view2.setVisibility(0)
+            var ageGrid: View? = this.getOptionGrid()
+            if (ageGrid != null) {
+                ageGrid.setVisibility(View.VISIBLE)
             }
             // Reads the state before applyState replaces it. This finds the previously highlighted
             // option and restores its plain style.
@@ -331,28 +330,24 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             if (currentAttr != null) {
                 var previousLabel: String? = currentAttr.generation
                 if (previousLabel != null) {
-                    var req: StrokePaddingTextView? = this.findOptionLabel(previousLabel)
-                    if (req != null) {
-                        req.setStrokeEffect(false)
+                    var previousOption: StrokePaddingTextView? = this.findOptionLabel(previousLabel)
+                    if (previousOption != null) {
+                        previousOption.setStrokeEffect(false)
                         // requireContext throws IllegalStateException if the fragment is not
                         // attached.
-                        var ctx: android.content.Context = this.requireContext()
-                        req.setTextColor(ContextCompat.getColor(ctx, 2131363170))
-                        var ctx2: android.content.Context = this.requireContext()
-                        req.setBackground(ContextCompat.getDrawable(ctx2, 2131493552))
+                        previousOption.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363170))
+                        previousOption.setBackground(ContextCompat.getDrawable(this.requireContext(), 2131493552))
                     }
                 }
             }
             // A null generation clears the old highlight without setting a new one.
             var selectedLabel: String? = generation.generation
             if (selectedLabel != null) {
-                var req2: StrokePaddingTextView? = this.findOptionLabel(selectedLabel)
-                if (req2 != null) {
-                    req2.setStrokeEffect(true)
-                    var ctx3: android.content.Context = this.requireContext()
-                    req2.setTextColor(ContextCompat.getColor(ctx3, 2131363171))
-                    var ctx4: android.content.Context = this.requireContext()
-                    req2.setBackground(ContextCompat.getDrawable(ctx4, 2131493551))
+                var selectedOption: StrokePaddingTextView? = this.findOptionLabel(selectedLabel)
+                if (selectedOption != null) {
+                    selectedOption.setStrokeEffect(true)
+                    selectedOption.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363171))
+                    selectedOption.setBackground(ContextCompat.getDrawable(this.requireContext(), 2131493551))
                 }
             }
             return
@@ -388,31 +383,29 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             // on and the female label stroke off. showMaleSelected sets the reverse of each.
             var femaleIcon: View? = this.getFemaleIconView()
             if (femaleIcon != null) {
-                femaleIcon.setVisibility(0)
+                femaleIcon.setVisibility(View.VISIBLE)
             }
             var maleIcon: View? = this.getMaleIconView()
             if (maleIcon != null) {
-                maleIcon.setVisibility(8)
+                maleIcon.setVisibility(View.GONE)
             }
             // The label is read through its getter twice, once for the color and once for the
             // stroke. Both reads return the same lazy value.
-            var maleLabelView: TextView? = this.getMaleLabel()
+            var maleLabelText: TextView? = this.getMaleLabel()
+            if (maleLabelText != null) {
+                maleLabelText.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363040))
+            }
+            var maleLabelView: StrokePaddingTextView? = this.getMaleLabel()
             if (maleLabelView != null) {
-                var ctx: android.content.Context = this.requireContext()
-                maleLabelView.setTextColor(ContextCompat.getColor(ctx, 2131363040))
+                maleLabelView.setStrokeEffect(true)
             }
-            var maleLabelView2: StrokePaddingTextView? = this.getMaleLabel()
-            if (maleLabelView2 != null) {
-                maleLabelView2.setStrokeEffect(true)
+            var femaleLabelText: TextView? = this.getFemaleLabel()
+            if (femaleLabelText != null) {
+                femaleLabelText.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363202))
             }
-            var femaleLabelView: TextView? = this.getFemaleLabel()
+            var femaleLabelView: StrokePaddingTextView? = this.getFemaleLabel()
             if (femaleLabelView != null) {
-                var ctx2: android.content.Context = this.requireContext()
-                femaleLabelView.setTextColor(ContextCompat.getColor(ctx2, 2131363202))
-            }
-            var femaleLabelView2: StrokePaddingTextView? = this.getFemaleLabel()
-            if (femaleLabelView2 != null) {
-                femaleLabelView2.setStrokeEffect(false)
+                femaleLabelView.setStrokeEffect(false)
             }
             return
         }
@@ -445,29 +438,27 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             }
             var femaleIcon: View? = this.getFemaleIconView()
             if (femaleIcon != null) {
-                femaleIcon.setVisibility(8)
+                femaleIcon.setVisibility(View.GONE)
             }
             var maleIcon: View? = this.getMaleIconView()
             if (maleIcon != null) {
-                maleIcon.setVisibility(0)
+                maleIcon.setVisibility(View.VISIBLE)
             }
-            var maleLabelView: TextView? = this.getMaleLabel()
+            var maleLabelText: TextView? = this.getMaleLabel()
+            if (maleLabelText != null) {
+                maleLabelText.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363202))
+            }
+            var maleLabelView: StrokePaddingTextView? = this.getMaleLabel()
             if (maleLabelView != null) {
-                var ctx: android.content.Context = this.requireContext()
-                maleLabelView.setTextColor(ContextCompat.getColor(ctx, 2131363202))
+                maleLabelView.setStrokeEffect(false)
             }
-            var maleLabelView2: StrokePaddingTextView? = this.getMaleLabel()
-            if (maleLabelView2 != null) {
-                maleLabelView2.setStrokeEffect(false)
+            var femaleLabelText: TextView? = this.getFemaleLabel()
+            if (femaleLabelText != null) {
+                femaleLabelText.setTextColor(ContextCompat.getColor(this.requireContext(), 2131363040))
             }
-            var femaleLabelView: TextView? = this.getFemaleLabel()
+            var femaleLabelView: StrokePaddingTextView? = this.getFemaleLabel()
             if (femaleLabelView != null) {
-                var ctx2: android.content.Context = this.requireContext()
-                femaleLabelView.setTextColor(ContextCompat.getColor(ctx2, 2131363040))
-            }
-            var femaleLabelView2: StrokePaddingTextView? = this.getFemaleLabel()
-            if (femaleLabelView2 != null) {
-                femaleLabelView2.setStrokeEffect(true)
+                femaleLabelView.setStrokeEffect(true)
             }
             return
         }
@@ -512,9 +503,9 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                         }
                     }
                 } else {
-                    var view2: ImageView? = this.getIconImageView()
-                    if (view2 != null) {
-                        view2.setImageResource(2131494139)
+                    var view: ImageView? = this.getIconImageView()
+                    if (view != null) {
+                        view.setImageResource(2131494139)
                     }
                 }
                 return
@@ -560,15 +551,14 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
     public fun showSexCard(gender: UserGender): Unit {
         var instance: Interceptable? = `$ic`
         if (instance == null || instance.invokeL(1048602, this, gender) == null) {
-            // The sex card shows the sex layout and hides the option grid (0 is VISIBLE, 8 is
-            // GONE).
-            var view: View? = this.getRootLayout()
-            if (view != null) {
-                view.setVisibility(0)
+            // The sex card shows the sex layout and hides the option grid.
+            var sexLayout: View? = this.getRootLayout()
+            if (sexLayout != null) {
+                sexLayout.setVisibility(View.VISIBLE)
             }
-            var view2: View? = this.getOptionGrid()
-            if (view2 != null) {
-                view2.setVisibility(8)
+            var ageGrid: View? = this.getOptionGrid()
+            if (ageGrid != null) {
+                ageGrid.setVisibility(View.GONE)
             }
             // 1 selects male and 2 selects female. Any other value shows the sex layout with
             // neither selection applied and no animation started.
@@ -596,9 +586,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ImageView?
             }
         }
-        var lazyView: Lazy<ImageView?> = this.closeButton
-        var value: Any? = lazyView.value
-        return value as ImageView?
+        return this.closeButton.value
     }
 
     public fun getFemaleAnimView(): PAGImageView? {
@@ -609,9 +597,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as PAGImageView?
             }
         }
-        var lazyView: Lazy<PAGImageView?> = this.femaleAnimView
-        var value: Any? = lazyView.value
-        return value as PAGImageView?
+        return this.femaleAnimView.value
     }
 
     public fun getFemaleIconView(): ImageView? {
@@ -622,9 +608,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ImageView?
             }
         }
-        var lazyView: Lazy<ImageView?> = this.femaleIconView
-        var value: Any? = lazyView.value
-        return value as ImageView?
+        return this.femaleIconView.value
     }
 
     public fun getFemaleLabel(): StrokePaddingTextView? {
@@ -635,9 +619,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.femaleLabel
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.femaleLabel.value
     }
 
     public fun getIconImageView(): ImageView? {
@@ -648,9 +630,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ImageView?
             }
         }
-        var lazyView: Lazy<ImageView?> = this.iconImageView
-        var value: Any? = lazyView.value
-        return value as ImageView?
+        return this.iconImageView.value
     }
 
     public fun getMaleAnimView(): PAGImageView? {
@@ -661,9 +641,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as PAGImageView?
             }
         }
-        var lazyView: Lazy<PAGImageView?> = this.maleAnimView
-        var value: Any? = lazyView.value
-        return value as PAGImageView?
+        return this.maleAnimView.value
     }
 
     public fun getMaleIconView(): ImageView? {
@@ -674,9 +652,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ImageView?
             }
         }
-        var lazyView: Lazy<ImageView?> = this.maleIconView
-        var value: Any? = lazyView.value
-        return value as ImageView?
+        return this.maleIconView.value
     }
 
     public fun getMaleLabel(): StrokePaddingTextView? {
@@ -687,9 +663,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.maleLabel
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.maleLabel.value
     }
 
     public fun getOption00Label(): StrokePaddingTextView? {
@@ -700,9 +674,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option00Label
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option00Label.value
     }
 
     public fun getOption70BeforeLabel(): StrokePaddingTextView? {
@@ -713,9 +685,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option70BeforeLabel
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option70BeforeLabel.value
     }
 
     public fun getOption70Label(): StrokePaddingTextView? {
@@ -726,9 +696,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option70Label
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option70Label.value
     }
 
     public fun getOption80Label(): StrokePaddingTextView? {
@@ -739,9 +707,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option80Label
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option80Label.value
     }
 
     public fun getOption90Label(): StrokePaddingTextView? {
@@ -752,9 +718,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as StrokePaddingTextView?
             }
         }
-        var lazyView: Lazy<StrokePaddingTextView?> = this.option90Label
-        var value: Any? = lazyView.value
-        return value as StrokePaddingTextView?
+        return this.option90Label.value
     }
 
     public fun getOptionGrid(): GridLayout? {
@@ -765,9 +729,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as GridLayout?
             }
         }
-        var lazyView: Lazy<GridLayout?> = this.optionGrid
-        var value: Any? = lazyView.value
-        return value as GridLayout?
+        return this.optionGrid.value
     }
 
     public fun getRootLayout(): ConstraintLayout? {
@@ -778,9 +740,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as ConstraintLayout?
             }
         }
-        var lazyView: Lazy<ConstraintLayout?> = this.rootLayout
-        var value: Any? = lazyView.value
-        return value as ConstraintLayout?
+        return this.rootLayout.value
     }
 
     public fun getSubtitleText(): TextView? {
@@ -791,9 +751,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as TextView?
             }
         }
-        var lazyView: Lazy<TextView?> = this.subtitleText
-        var value: Any? = lazyView.value
-        return value as TextView?
+        return this.subtitleText.value
     }
 
     public fun getTitleText(): TextView? {
@@ -804,9 +762,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as TextView?
             }
         }
-        var lazyView: Lazy<TextView?> = this.titleText
-        var value: Any? = lazyView.value
-        return value as TextView?
+        return this.titleText.value
     }
 
     /**
@@ -821,9 +777,7 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
                 return result.objValue as UserAttributeViewModel
             }
         }
-        var lazyModel: Lazy<UserAttributeViewModel> = this.viewModel
-        var value: Any? = lazyModel.value
-        return value as UserAttributeViewModel
+        return this.viewModel.value
     }
 
     public override fun onActivityCreated(savedInstanceState: Bundle?): Unit {
@@ -832,12 +786,12 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             // super runs before the view's parent is read.
             super.onActivityCreated(savedInstanceState)
             var view: View? = this.getView()
-            // The parent may be null or not a View, and only a View parent is changed. Color 0 is
-            // fully transparent, so the container behind this view draws no color of its own.
+            // The parent may be null or not a View, and only a View parent is changed. A transparent
+            // color means the container behind this view draws no color of its own.
             var parent: ViewParent? = if (view != null) view.getParent() else null
             var parentView: View? = if (parent is View) parent else null
             if (parentView != null) {
-                parentView.setBackgroundColor(0)
+                parentView.setBackgroundColor(Color.TRANSPARENT)
             }
             return
         }
@@ -853,9 +807,9 @@ public class GenderDialogFragment : BottomSheetDialogFragment() {
             }
         }
         // The inflated view is also kept in rootView.
-        var inflate: View = inflater.inflate(2131886333, container)
-        this.rootView = inflate
-        return inflate
+        var root: View = inflater.inflate(2131886333, container)
+        this.rootView = root
+        return root
     }
 
     public override fun onDestroyView(): Unit {
