@@ -10,7 +10,7 @@ import com.baidu.xiaoyan.chat.landing.data.DigitalType;
 /**
  * Maps DigitalType ordinals to switch case numbers 1 to 3.
  */
-public final class k$a {
+public final class DigitalTypeMap {
     public static int[] $SwitchMap$com$baidu$xiaoyan$chat$landing$data$DigitalType;
     public static Interceptable $ic;
     public transient FieldHolder $fh;
