@@ -9,7 +9,7 @@ public interface Plugin {
 
     void release(Context context);
 
-    boolean handleKey(java.lang.Integer response);
+    boolean handleKey(java.lang.Integer key);
 
     boolean isEnabled();
 

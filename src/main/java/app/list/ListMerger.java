@@ -6,5 +6,5 @@ import java.util.List;
  * Combines two raw lists into one returned list.
  */
 public interface ListMerger<T> {
-    List<T> merge(List<T> list, List<T> list2);
+    List<T> merge(List<T> oldList, List<T> newList);
 }

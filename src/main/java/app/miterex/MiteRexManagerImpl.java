@@ -32,23 +32,23 @@ public final class MiteRexManagerImpl implements IMiteRexManager {
     }
 
     @Override
-    public IMiteRex getBuiltInConfig(String str) {
+    public IMiteRex getBuiltInConfig(String type) {
         InterceptResult result;
         Interceptable interceptable = $ic;
         // Callers must handle null. It comes back both when no interceptor is set and when the
         // interceptor gives no result.
-        if (interceptable == null || (result = interceptable.invokeL(1048576, this, str)) == null) {
+        if (interceptable == null || (result = interceptable.invokeL(1048576, this, type)) == null) {
             return null;
         }
         return (IMiteRex) result.objValue;
     }
 
     @Override
-    public IMiteRex getConfig(int i) {
+    public IMiteRex getConfig(int type) {
         InterceptResult result;
         Interceptable interceptable = $ic;
         // Each method passes its own id to the interceptor, from 1048576 through 1048580.
-        if (interceptable == null || (result = interceptable.invokeI(1048577, this, i)) == null) {
+        if (interceptable == null || (result = interceptable.invokeI(1048577, this, type)) == null) {
             return null;
         }
         return (IMiteRex) result.objValue;
@@ -65,20 +65,20 @@ public final class MiteRexManagerImpl implements IMiteRexManager {
     }
 
     @Override
-    public void saveConfig(IMiteRex iMiteRex) {
+    public void saveConfig(IMiteRex curConfig) {
         Interceptable interceptable = $ic;
         if (interceptable == null) {
             return;
         }
-        interceptable.invokeL(1048579, this, iMiteRex);
+        interceptable.invokeL(1048579, this, curConfig);
     }
 
     @Override
-    public void updateConfig(IMiteRex iMiteRex) {
+    public void updateConfig(IMiteRex curConfig) {
         Interceptable interceptable = $ic;
         if (interceptable == null) {
             return;
         }
-        interceptable.invokeL(1048580, this, iMiteRex);
+        interceptable.invokeL(1048580, this, curConfig);
     }
 }
