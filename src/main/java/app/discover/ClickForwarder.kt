@@ -2,7 +2,7 @@ package app.discover
 
 import fps.FpsResultModel
 
-/// Forwards each [ClickEvent] to the monitor held by the [FpsMonitorController].
+/// Forwards each [FpsResultModel] to the monitor held by the [FpsMonitorController].
 internal class ClickForwarder(private val target: FpsMonitorController) : (FpsResultModel) -> Unit {
     /**
      * Calls monitor() on every event; this class keeps no monitor reference.

@@ -82,7 +82,7 @@ public final class FpsMonitorController
         // getMonitor call, not here.
         lazyMode = LazyKt.lazy(FpsMonitorSwitch.INSTANCE);
         enabledLazy = lazyMode;
-        Lazy lazyMode2 = LazyKt.lazy(ComponentFactory.INSTANCE);
+        Lazy lazyMode2 = LazyKt.lazy(FpsSamplerFactory.INSTANCE);
         monitorLazy = lazyMode2;
     }
 

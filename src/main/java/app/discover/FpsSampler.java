@@ -70,7 +70,7 @@ public final class FpsSampler
             }
             Lazy lazyMode;
             // The device score is computed on the first report, not at construction.
-            lazyMode = LazyKt.lazy(FloatServiceProvider.INSTANCE);
+            lazyMode = LazyKt.lazy(DeviceScoreProvider.INSTANCE);
             deviceScoreLazy = lazyMode;
             List<FpsResultModel> samplesList = new ArrayList<>();
             samples = samplesList;

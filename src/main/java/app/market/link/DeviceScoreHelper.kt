@@ -1,6 +1,6 @@
 package app.market.link
 
-import app.discover.FloatServiceProvider
+import app.discover.DeviceScoreProvider
 import appcontext.AppContextHolder
 import browser.container.BrowserContainer
 import com.baidu.android.util.devices.DeviceUtils
@@ -27,7 +27,7 @@ object DeviceScoreHelper {
     /** The device's score from the host's device-score service; -1 when it has none. */
     @JvmStatic
     val score: Float
-        get() = FloatServiceProvider() ?: -1f
+        get() = DeviceScoreProvider() ?: -1f
 
     /** Whether a hybrid page (the detail page) is loading now. */
     @Volatile

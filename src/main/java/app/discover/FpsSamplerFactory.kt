@@ -3,7 +3,7 @@ package app.discover
 /**
  * Creates a new [FpsSampler].
  */
-internal object ComponentFactory : () -> FpsSampler {
+internal object FpsSamplerFactory : () -> FpsSampler {
     /**
      * Returns a new FpsSampler on every call; instances are never shared.
      */

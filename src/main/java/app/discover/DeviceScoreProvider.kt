@@ -8,7 +8,7 @@ import com.baidu.pyramid.runtime.service.ServiceManager
  * Returns the scale computed by the registered [ScaleService] for the application
  * context, or null when no such service is registered.
  */
-internal object FloatServiceProvider : () -> Float? {
+internal object DeviceScoreProvider : () -> Float? {
     override fun invoke(): Float? {
         // A missing service returns null; a registered service of another type throws
         // ClassCastException.
