@@ -77,13 +77,10 @@ public final class FpsMonitorController
                 return;
             }
         }
-        Lazy lazyMode;
         // Both values are lazy, so the switch and the sampler are built on the first isEnabled or
         // getMonitor call, not here.
-        lazyMode = LazyKt.lazy(FpsMonitorSwitch.INSTANCE);
-        enabledLazy = lazyMode;
-        Lazy lazyMode2 = LazyKt.lazy(FpsSamplerFactory.INSTANCE);
-        monitorLazy = lazyMode2;
+        enabledLazy = LazyKt.lazy(FpsMonitorSwitch.INSTANCE);
+        monitorLazy = LazyKt.lazy(FpsSamplerFactory.INSTANCE);
     }
 
     public final void startDiscover()
@@ -129,9 +126,8 @@ public final class FpsMonitorController
                 return (FpsSampler) result.objValue;
             }
         }
-        Lazy lazy = monitorLazy;
         // The first call builds the sampler and later calls return that same instance.
-        return (FpsSampler) lazy.getValue();
+        return (FpsSampler) monitorLazy.getValue();
     }
 
     public final boolean isEnabled()
@@ -143,9 +139,8 @@ public final class FpsMonitorController
                 return result.booleanValue;
             }
         }
-        Lazy lazy = enabledLazy;
         // The lazy result is unboxed, so a null Boolean would throw NullPointerException here.
-        return ((Boolean) lazy.getValue()).booleanValue();
+        return ((Boolean) enabledLazy.getValue()).booleanValue();
     }
 
     public void onStart()
@@ -191,8 +186,7 @@ public final class FpsMonitorController
             // This forces a report of pending samples, even fewer than five. The sampler returns
             // early when none are pending.
             if (isEnabled()) {
-                FpsSampler p = getMonitor();
-                p.reportSamples();
+                getMonitor().reportSamples();
             }
             return;
         }

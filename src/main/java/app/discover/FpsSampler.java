@@ -68,12 +68,9 @@ public final class FpsSampler
                     return;
                 }
             }
-            Lazy lazyMode;
             // The device score is computed on the first report, not at construction.
-            lazyMode = LazyKt.lazy(DeviceScoreProvider.INSTANCE);
-            deviceScoreLazy = lazyMode;
-            List<FpsResultModel> samplesList = new ArrayList<>();
-            samples = samplesList;
+            deviceScoreLazy = LazyKt.lazy(DeviceScoreProvider.INSTANCE);
+            samples = new ArrayList<>();
         }
 
 
@@ -87,8 +84,7 @@ public final class FpsSampler
                 return (Float) result.objValue;
             }
         }
-        Lazy lazy = deviceScoreLazy;
-                return (Float) lazy.getValue();
+                return (Float) deviceScoreLazy.getValue();
         }
 
     // reports as soon as five samples have been collected
