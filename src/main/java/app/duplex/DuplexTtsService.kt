@@ -65,9 +65,9 @@ class DuplexTtsService(
 
     override fun stopPlayback(
         context: Context,
-        flag1: Boolean,
-        flag2: Boolean,
-        flag3: Boolean,
+        cancel: Boolean,
+        release: Boolean,
+        runStopRunnable: Boolean,
         asyncCallback: ToggleListener?
     ) {
         LogFacade.getLogger().d(TAG, "stopPlay: ")
@@ -81,7 +81,7 @@ class DuplexTtsService(
                 }
             }
         } else {
-            TtsManager.stopSpeak(context, flag1, flag2, flag3)
+            TtsManager.stopSpeak(context, cancel, release, runStopRunnable)
         }
         asyncCallback?.onChanged(true)
     }

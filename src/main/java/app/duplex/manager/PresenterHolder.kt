@@ -12,7 +12,7 @@ import app.duplex.PanelTtsService
 import appcontext.AppContextHolder
 import app.tts.panel.DuplexConfig
 import landing.presenter.actions.LandingInfo
-import ttsservice.TtsService as TipView
+import ttsservice.TtsService
 
 class PresenterHolder {
     /**
@@ -29,7 +29,7 @@ class PresenterHolder {
     var factory: (() -> Any?)? = null
     private var cachedPresenter: PanelTtsService? = null
 
-    fun createPresenter(activity: Activity, model: CharacterModel?): TipView {
+    fun createPresenter(activity: Activity, model: CharacterModel?): TtsService {
         val existing = cachedPresenter
         // Once created, the same presenter is returned even for a different activity or model.
         if (existing != null) return existing
