@@ -46,10 +46,10 @@ class DuplexAsrService(val manager: PresenterHolder) : PanelAsrService() {
      */
     private val duplexCallback by lazy(CallbackFactory(this))
     @get:JvmName("inputHandlerValue")
-    private val inputHandler by lazy(StateFactory(this))
+    private val inputHandler by lazy(DataManagerFactory(this))
     @get:JvmName("sessionHandlerValue")
     private val sessionHandler by lazy(SessionController.Factory)
-    val tracker by lazy(EmptyStateFactory)
+    val tracker by lazy(PerformanceTrackerFactory)
     fun getInputHandler(): DuplexDataManager {
         return inputHandler
     }

@@ -2,7 +2,7 @@ package app.duplex
 
 import app.chat2.DuplexDataManager
 
-internal class StateFactory(
+internal class DataManagerFactory(
     private val owner: DuplexAsrService
 ) : () -> DuplexDataManager {
     override fun invoke(): DuplexDataManager = DuplexDataManager().also {

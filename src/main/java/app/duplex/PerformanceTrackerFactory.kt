@@ -2,7 +2,7 @@ package app.duplex
 
 import app.chat2.DuplexPerformanceTracker
 
-internal object EmptyStateFactory : () -> DuplexPerformanceTracker {
+internal object PerformanceTrackerFactory : () -> DuplexPerformanceTracker {
     /**
      * Each call returns a new tracker, so no tracker is shared between callers.
      */
