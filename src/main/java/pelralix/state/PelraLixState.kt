@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import app.asr.AsrController
 import app.asr.ErrorData
-import app.duplex.AbstractDownloadListener
+import app.duplex.AsrInputListenerAdapter
 import app.duplex.log.LogFacade
 import asr.AsrPlayer
 import avatar.AvatarController
@@ -57,7 +57,7 @@ abstract class PelraLixState(
         }
         // Captured once here, so the ASR listener reports to the listener present at the call.
         val errorListener = listener
-        recognizer.setInputListener(object : AbstractDownloadListener() {
+        recognizer.setInputListener(object : AsrInputListenerAdapter() {
             override fun onInputError(errorData: ErrorData) {
                 errorListener?.onError(errorData)
                 log("asr 停止错误回调，为 $errorData")

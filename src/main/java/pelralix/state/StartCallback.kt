@@ -1,12 +1,12 @@
 package pelralix.state
 
 import app.asr.ErrorData
-import app.duplex.AbstractDownloadListener
+import app.duplex.AsrInputListenerAdapter
 import app.duplex.model.RecognitionResult
 import com.baidu.searchbox.components.digitalhuman.core.state.DigitalHumanAction
 
 /** The speech input's listener while the session listens: tells the session's owner, and moves on once text is heard. */
-class StartCallback(private val state: ListeningState) : AbstractDownloadListener() {
+class StartCallback(private val state: ListeningState) : AsrInputListenerAdapter() {
 
     override fun onRecordStart() = state.onAsrCallback("onRecordStart") {
         state.listener?.onRecordStart()

@@ -319,7 +319,7 @@ class ChatScreenFlowTest {
         val input = ViewModelProvider(chat)[ChatLandingPanelViewModel::class.java].getConfigManager().getPrimaryService() as DuplexAsrService
         // the listener the voice session sets while it listens
         val heard = mutableListOf<String>()
-        input.setInputListener(object : app.duplex.AbstractDownloadListener() {
+        input.setInputListener(object : app.duplex.AsrInputListenerAdapter() {
             override fun onRecordStart() { heard += "start" }
             override fun onVoiceRecognized(result: app.duplex.model.RecognitionResult) { heard += "partial ${result.text}" }
             override fun onInputResult(result: app.duplex.model.RecognitionResult) { heard += "result ${result.text}" }

@@ -8,7 +8,7 @@ import app.duplex.model.RecognitionResult
  * Gives every AsrInputListener callback an empty body, so subclasses override only the events they
  * need.
  */
-abstract class AbstractDownloadListener : AsrInputListener {
+abstract class AsrInputListenerAdapter : AsrInputListener {
 
     override fun onRecordStart() {
 
