@@ -5,7 +5,7 @@ import app.bos.res.CalsaDexManager
 import app.duplex.log.FeatureFlags
 import app.duplex.log.LogFacade
 import app.bos.res.DownloadStats
-import app.duplex.state.DownloadState2
+import app.duplex.state.DownloadResult
 import appcontext.AppContextHolder
 import java.io.File
 
@@ -34,7 +34,7 @@ class ResourceDownloader(
         }
     }
 
-    fun handleResult(info: DownloadState2?, downloadInfo: DownloadStats?) {
+    fun handleResult(info: DownloadResult?, downloadInfo: DownloadStats?) {
         // Cleared first, whatever the outcome, so a later loadResource call can start again.
         loading = false
         info?.path?.let {
@@ -47,7 +47,7 @@ class ResourceDownloader(
             if (!fileExists) {
                 filePath = null
             }
-            notifyListeners(fileExists, DownloadState2(info.code, filePath))
+            notifyListeners(fileExists, DownloadResult(info.code, filePath))
 
             if (FeatureFlags.isEnabled()) {
                 traverseFiles()
@@ -99,9 +99,9 @@ class ResourceDownloader(
         CalsaDexManager.loadPublicRes(DownloadStartLambda(this))
     }
 
-    private fun notifyListeners(found: Boolean, filePath: DownloadState2?) {
+    private fun notifyListeners(found: Boolean, result: DownloadResult?) {
         for (listener in listeners) {
-            listener.onResult(found, filePath, "35")
+            listener.onResult(found, result, "35")
         }
     }
 

@@ -1,8 +1,8 @@
 package app.duplex
 
-import app.duplex.state.DownloadState2
+import app.duplex.state.DownloadResult
 
 /** Hears a figure download's outcome: whether its files are there, where, and the figure's name. */
 interface ResourceListener {
-    fun onResult(success: Boolean, downloadState2: DownloadState2?, visName: String)
+    fun onResult(success: Boolean, result: DownloadResult?, visName: String)
 }

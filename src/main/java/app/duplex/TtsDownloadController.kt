@@ -1,6 +1,6 @@
 package app.duplex
 
-import app.duplex.state.DownloadState2
+import app.duplex.state.DownloadResult
 import avatar.AvatarController
 import avatar.VirtualHumanRenderer
 import resource.ResourceItem
@@ -8,7 +8,7 @@ import resource.ResourceItem
 class TtsDownloadController : AvatarController {
 
     internal var downloadCallback: VirtualHumanRenderer? = null
-    internal var pendingPair: Pair<DownloadState2, String>? = null
+    internal var pendingPair: Pair<DownloadResult, String>? = null
     private var downloader: ResourceDownloader? = null
 
     /**

@@ -1,4 +1,4 @@
 package app.duplex.state
 
 /** A figure download's outcome: its error [code] (null: none) and the directory it landed in. */
-class DownloadState2(val code: Int?, val path: String?)
+class DownloadResult(val code: Int?, val path: String?)
