@@ -6,7 +6,7 @@ import llmdata.LlmRequestData
 interface AudioPlayer {
     fun requestAnswer(requestData: LlmRequestData)
 
-    fun setLlmCallback(llMServiceCallback: LlmServiceCallback)
+    fun setLlmCallback(callback: LlmServiceCallback)
 
     fun release()
 

@@ -19,8 +19,8 @@ open class LlmPanelService : AudioPlayer {
         requesting = true
     }
 
-    override fun setLlmCallback(llMServiceCallback: LlmServiceCallback) {
-        llmCallback = llMServiceCallback
+    override fun setLlmCallback(callback: LlmServiceCallback) {
+        llmCallback = callback
     }
 
     /**

@@ -130,9 +130,9 @@ class PanelAsrCallback(val panel: PanelAsrService) : AsrListener {
     override fun onGetTTSData(extraData: String, data: ByteArray, sn: String) {
     }
 
-    override fun onVolumeChanged(v: Int) {
+    override fun onVolumeChanged(volume: Int) {
         if (panel.isAsrInputActive()) {
-            panel.listener?.onVolumeChanged(v)
+            panel.listener?.onVolumeChanged(volume)
         }
     }
 }
