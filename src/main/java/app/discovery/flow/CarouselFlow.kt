@@ -22,12 +22,12 @@ class CarouselFlow(
 
     fun execute() {
         // Any status other than 1 returns null, and nothing is prefetched.
-        FlowLauncher.launch(carouselCharacterComponent, characterComponent.itemStateFlow()).invoke { qualifier ->
-            if (qualifier.status != 1) return@invoke null
+        FlowLauncher.launch(carouselCharacterComponent, characterComponent.itemStateFlow()).invoke { flowState ->
+            if (flowState.status != 1) return@invoke null
 
             // Only the first media item is prefetched, and before the state is built. An empty
             // media list skips the prefetch.
-            qualifier.initData.chatConfig.list.firstOrNull()?.let { item ->
+            flowState.initData.chatConfig.list.firstOrNull()?.let { item ->
                 prefetchItem(item)
             }
 
@@ -36,7 +36,7 @@ class CarouselFlow(
             ) {
                 // Unknown media types fall back to video items, the same fallback prefetchItem
                 // uses. An empty media list gives an empty carousel.
-                val newItems = qualifier.initData.chatConfig.list.map { item ->
+                val newItems = flowState.initData.chatConfig.list.map { item ->
                     when (item.type) {
                         "video" ->
                             CarouselCharacterVideoItem(item.url, item.videoBgPic)

@@ -17,13 +17,13 @@ import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
  * 监听角色相簿引导和上滑引导
  */
 class RoleAlbumGuideFlow(
-        private val roleIntimacyGuideComponent: RoleAlbumGuideComponent,
+        private val roleAlbumGuideComponent: RoleAlbumGuideComponent,
         private val scrollUpGuideComponent: ScrollUpGuideComponent,
         private val roleAlbumComponent: RoleAlbumComponent
-) : FlowComponent(roleIntimacyGuideComponent, scrollUpGuideComponent) {
+) : FlowComponent(roleAlbumGuideComponent, scrollUpGuideComponent) {
 
     fun start() {
-        FlowLauncher.launch(roleIntimacyGuideComponent, scrollUpGuideComponent.valueFlow).invoke {
+        FlowLauncher.launch(roleAlbumGuideComponent, scrollUpGuideComponent.valueFlow).invoke {
             it as ScrollUpGuideState
             // Any update stops here while the scroll-up guide is visible, or if it was hidden
             // without being cancelled on purpose.
@@ -32,7 +32,7 @@ class RoleAlbumGuideFlow(
             }
 
             // 上滑引导未展示且已被主动取消时,按连接状态和相簿可见性更新引导
-            flowES<RoleAlbumGuideUiState>(roleIntimacyGuideComponent.stateSource().value) {
+            flowES<RoleAlbumGuideUiState>(roleAlbumGuideComponent.stateSource().value) {
                 // Connection and album visibility are read when this update runs. The guide shows
                 // only when online and the album view is VISIBLE; both INVISIBLE and GONE hide it.
                 copy(isShow = NetWorkUtils.isConnected(AppContextHolder.getAppContext()) && roleAlbumComponent.view.visibility == View.VISIBLE)

@@ -15,13 +15,13 @@ class RoleIntimacyFlow(
     fun execute() {
         // Any status other than 1 returns null. For status 1, the component's current state is
         // combined with characterId and intimacyLevel from initData.
-        FlowLauncher.launch(roleIntimacyComponent, characterComponentGroup.itemStateFlow()).invoke { qualifier ->
-            if (qualifier.status != 1) return@invoke null
+        FlowLauncher.launch(roleIntimacyComponent, characterComponentGroup.itemStateFlow()).invoke { flowState ->
+            if (flowState.status != 1) return@invoke null
 
             flowES<EsFlow>(roleIntimacyComponent.stateSource().value) {
                 copy(
-                    qualifier.initData.characterId,
-                    qualifier.initData.intimacyLevel
+                    flowState.initData.characterId,
+                    flowState.initData.intimacyLevel
                 )
             }
         }

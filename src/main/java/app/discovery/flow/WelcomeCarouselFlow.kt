@@ -38,10 +38,10 @@ internal class WelcomeCarouselFlow(
 
     private fun createCharacterWelcomeFlow(): (CarouselState) -> Any? {
         // Yields null unless the carousel is idle with all items shown.
-        return { characterState: CarouselState ->
-            if (characterState.isIdleWithAllItemsShown()) {
+        return { carouselState: CarouselState ->
+            if (carouselState.isIdleWithAllItemsShown()) {
                 // Status 2 only on non-low-end devices when the welcome event type is 4, else 1
-                val index = if (DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())
+                val status = if (DeviceUtils.isLowEndDevice(AppContextHolder.getAppContext())
                     || (welcomeMessageComponent.stateSource().value.extendState as WelcomeMessageState).status != 4
                 ) {
                     1
@@ -49,7 +49,7 @@ internal class WelcomeCarouselFlow(
                     2
                 }
                 // Copies the button's current state, changing only status.
-                flowES<EntranceBtnState>(entranceBtnComponent.stateSource().value) { copy(status = index) }
+                flowES<EntranceBtnState>(entranceBtnComponent.stateSource().value) { copy(status = status) }
             } else {
                 null
             }

@@ -35,13 +35,13 @@ internal class ScrollReporter(private val controller: DiscoveryScrollController)
         val lm = (recyclerView.layoutManager ?: return) as? LinearLayoutManager ?: return
         // Uses the first completely visible position; this is -1 when no item is fully visible, so
         // nothing gets reported.
-        val lastVisibleItem = lm.findFirstCompletelyVisibleItemPosition()
-        val seenCharacterIds = if (lastVisibleItem > controller.lastVisiblePosition) {
+        val firstVisibleItem = lm.findFirstCompletelyVisibleItemPosition()
+        val seenCharacterIds = if (firstVisibleItem > controller.lastVisiblePosition) {
             // The end index is exclusive: with lastVisiblePosition 2 and position 5, items 2, 3
             // and 4 are reported.
             controller.component.listAdapter().items
                 .subList(
-                    controller.lastVisiblePosition.coerceAtLeast(0), lastVisibleItem
+                    controller.lastVisiblePosition.coerceAtLeast(0), firstVisibleItem
                 )
                 .associate {
                     // Map keys collapse duplicates, and every unmatched type shares the "" key.
@@ -61,13 +61,13 @@ internal class ScrollReporter(private val controller: DiscoveryScrollController)
         }
 
         // 当用户有触发滑动 action 时才需要上报埋点
-        if (controller.userDragging && lastVisibleItem > controller.lastVisiblePosition) {
+        if (controller.userDragging && firstVisibleItem > controller.lastVisiblePosition) {
             StatsReporter.report(page = "discover", type = "show", ext = JSONObject(seenCharacterIds))
         }
 
         // Only a drag moves the baseline, so scrolls without a drag never shift it.
         if (controller.userDragging) {
-            controller.lastVisiblePosition = lastVisibleItem
+            controller.lastVisiblePosition = firstVisibleItem
         }
         // Cleared after every settle, so the next report needs a new drag.
         controller.userDragging = false
