@@ -23,7 +23,7 @@ class FeedFetcher {
 
         suspend fun fetchFeed(context: Context) {
             clearResult()
-            val loader = ModelLoader(FeedRequestFactory)
+            val loader = ModelLoader(FeedPageFactory)
             val params = PageParams().apply {
                 characterId = ModelStore.getCharacterId()
             }
@@ -38,7 +38,7 @@ class FeedFetcher {
         }
     }
 
-    object FeedRequestFactory : () -> PageResult {
+    object FeedPageFactory : () -> PageResult {
         override fun invoke(): PageResult {
             return PageResult(LayoutFactory)
         }

@@ -30,7 +30,7 @@ class FeedBoxLoader {
             // keeping the previous result. Readers also see null while the request is in flight.
             clearResponse()
 
-            val api = FeedBoxClient(DefaultLayoutFactory)
+            val api = FeedBoxClient(FeedPageFactory)
             response = api.fetch(
                 context,
                 FeedBoxRequest(
@@ -48,7 +48,7 @@ class FeedBoxLoader {
         }
     }
 
-    object DefaultLayoutFactory: () -> ChatSettings {
+    object FeedPageFactory: () -> ChatSettings {
         override fun invoke(): ChatSettings {
             return ChatSettings(LayoutSelector)
         }

@@ -18,7 +18,7 @@ suspend fun loadPrimary(node: LaunchNode): LoadResult? {
 
 /** The locally cached card template; it stands in for the first page until the feed arrives. */
 suspend fun loadSecondary(): LoadResult {
-    val cached = ModelLoader(FeedFetcher.FeedRequestFactory).loadModel()
+    val cached = ModelLoader(FeedFetcher.FeedPageFactory).loadModel()
     if (FeedFetcher.result == null && cached.isReady()) {
         FeedFetcher.result = cached
     }

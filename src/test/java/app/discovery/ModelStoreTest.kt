@@ -15,7 +15,7 @@ import testutil.awaitOnMain
 @RunWith(RobolectricTestRunner::class)
 class ModelStoreTest {
 
-    private fun load() = awaitOnMain { ModelLoader(FeedFetcher.FeedRequestFactory).loadModel() }
+    private fun load() = awaitOnMain { ModelLoader(FeedFetcher.FeedPageFactory).loadModel() }
 
     @Test
     fun theLastCardIsKeptAndTheNextFeedStartsWithItsCharacter() {

@@ -31,7 +31,7 @@ class ModelLoaderTest {
     }
 
     private fun load(params: PageParams, path: String = "/api/xiaoyan/feed/box", at: String = host, mode: Int = 0): LoadResult {
-        val loader = ModelLoader(FeedFetcher.FeedRequestFactory)
+        val loader = ModelLoader(FeedFetcher.FeedPageFactory)
         return awaitOnMain { loader.load(context, ConfigRequest(path, method = 1, params = params, host = at, mode = mode)) }
     }
 
