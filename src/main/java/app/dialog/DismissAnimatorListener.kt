@@ -9,8 +9,7 @@ import android.animation.AnimatorListenerAdapter
 class DismissAnimatorListener(private val dialog: SlideUpDialog) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animator: Animator?) {
         super.onAnimationEnd(animator)
-        val d = dialog
         // Dismiss once the panel has slid out of view
-        d.panelView?.post { d.dismiss() }
+        dialog.panelView?.post { dialog.dismiss() }
     }
 }

@@ -16,13 +16,12 @@ class DownloadProgressCallback(
     override fun onDownloadSuccess(taskInfo: DownloadTask) {
         super.onDownloadSuccess(taskInfo)
         val zipFilePath = taskInfo.path
-        val uIntimacyService = IntimacyDownloadService
-        uIntimacyService.log("onDownloadSuccess,zipFilePath:$zipFilePath,url:" + taskInfo.url)
+        IntimacyDownloadService.log("onDownloadSuccess,zipFilePath:$zipFilePath,url:" + taskInfo.url)
         // Extraction happens only when the path is non-empty, the file exists and its MD5 matches
         // bosUrlMd5; anything else reports an error below.
-        if (zipFilePath.isNotEmpty() && FileUtils.exists(zipFilePath) && uIntimacyService.verifyMd5(zipFilePath, bosUrlMd5)) {
-            val newUnZipDir = uIntimacyService.getUnzipDir(bosBaseDir, bosSubDir)
-            uIntimacyService.log("startUnZip,newUnZipDir:$newUnZipDir,url:" + taskInfo.url)
+        if (zipFilePath.isNotEmpty() && FileUtils.exists(zipFilePath) && IntimacyDownloadService.verifyMd5(zipFilePath, bosUrlMd5)) {
+            val newUnZipDir = IntimacyDownloadService.getUnzipDir(bosBaseDir, bosSubDir)
+            IntimacyDownloadService.log("startUnZip,newUnZipDir:$newUnZipDir,url:" + taskInfo.url)
             // Unzipping and deletes run on the IO side; service results are always delivered on
             // main.
             CoroutineLauncher.runOnIo {
@@ -57,7 +56,7 @@ class DownloadProgressCallback(
                 errorCode = -1006
                 msg = "$zipFilePath md5 is " + Md5Utils.md5(zipFilePath) + ",server md5 is $bosUrlMd5"
             }
-            uIntimacyService.log("error code is $errorCode download Fail,zipFilePath:$zipFilePath,,url:" + taskInfo.url)
+            IntimacyDownloadService.log("error code is $errorCode download Fail,zipFilePath:$zipFilePath,,url:" + taskInfo.url)
             CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url2, errorCode, msg) }
         }
     }

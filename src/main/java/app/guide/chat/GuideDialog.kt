@@ -16,15 +16,13 @@ class GuideDialog(private val context: Context) : BottomSheetDialog(context, R.s
          * does nothing.
          */
         fun onPrimaryClick(self: GuideDialog, view: View?) {
-            val d = self
-            val cb = d.primaryAction
+            val cb = self.primaryAction
             if (cb != null) {
                 cb.invoke()
             }
         }
         fun onSecondaryClick(self: GuideDialog, view: View?) {
-            val d = self
-            val cb = d.secondaryAction
+            val cb = self.secondaryAction
             if (cb != null) {
                 cb.invoke()
             }
