@@ -11,7 +11,7 @@ class DownloadProgressCallback(
     private val bosUrlMd5: String,
     private val bosBaseDir: String,
     private val bosSubDir: String,
-    private val url2: String
+    private val url: String
 ) : DownloadListener {
     override fun onDownloadSuccess(taskInfo: DownloadTask) {
         super.onDownloadSuccess(taskInfo)
@@ -29,13 +29,13 @@ class DownloadProgressCallback(
                 val succ = FileUtils.unzip(zipFilePath, newUnZipDir)
                 if (succ) {
                     IntimacyDownloadService.log("unZipSuccess,bosUnZipDir:$newUnZipDir,url:" + taskInfo.url)
-                    CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadSuccess(url2, newUnZipDir) }
+                    CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadSuccess(url, newUnZipDir) }
                     // The zip is deleted after extraction whether it succeeded or failed.
                     FileUtils.deleteFile(zipFilePath)
                 } else {
                     // A failed extraction removes the partial directory before reporting -1001.
                     FileUtils.deleteFile(newUnZipDir)
-                    CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url2, -1001, "解压失败") }
+                    CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url, -1001, "解压失败") }
                     IntimacyDownloadService.log("error code is -1001 unZipFail,newUnZipDir:$newUnZipDir,,url:" + taskInfo.url)
                     FileUtils.deleteFile(zipFilePath)
                 }
@@ -57,15 +57,15 @@ class DownloadProgressCallback(
                 msg = "$zipFilePath md5 is " + Md5Utils.md5(zipFilePath) + ",server md5 is $bosUrlMd5"
             }
             IntimacyDownloadService.log("error code is $errorCode download Fail,zipFilePath:$zipFilePath,,url:" + taskInfo.url)
-            CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url2, errorCode, msg) }
+            CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url, errorCode, msg) }
         }
     }
 
     override fun onDownloadFailed(taskInfo: DownloadTask) {
         super.onDownloadFailed(taskInfo)
         // Failure and cancellation both report -1002, so callers cannot tell them apart.
-        CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url2, -1002, "未知错误") }
-        IntimacyDownloadService.log("onDownloadFailed,url:$url2")
+        CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url, -1002, "未知错误") }
+        IntimacyDownloadService.log("onDownloadFailed,url:$url")
     }
 
     override fun onDownloadProgress(taskInfo: DownloadTask, progress: Double) {
@@ -74,8 +74,8 @@ class DownloadProgressCallback(
 
     override fun onDownloadCanceled(taskInfo: DownloadTask) {
         super.onDownloadCanceled(taskInfo)
-        CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url2, -1002, "未知错误") }
-        IntimacyDownloadService.log("onDownloadCanceled,url:$url2")
+        CoroutineLauncher.runOnMain { IntimacyDownloadService.onDownloadFailed(url, -1002, "未知错误") }
+        IntimacyDownloadService.log("onDownloadCanceled,url:$url")
     }
 
     override fun onDownloadStart(taskInfo: DownloadTask) {
