@@ -4,7 +4,7 @@ import kotlin.jvm.JvmStatic;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.intimacy.update.ChannelInfoHolder;
+import app.intimacy.update.IntimacyUpdaterHolder;
 
 public final class IntimacyManagerRegistry {
    @NotNull
@@ -24,6 +24,6 @@ public final class IntimacyManagerRegistry {
    @JvmStatic
    @NotNull
    public static final IntimacyManager getIntimacyManager() {
-      return ChannelInfoHolder.getInstance();
+      return IntimacyUpdaterHolder.getInstance();
    }
 }

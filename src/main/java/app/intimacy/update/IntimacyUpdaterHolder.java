@@ -4,7 +4,7 @@ import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-public class ChannelInfoHolder {
+public class IntimacyUpdaterHolder {
     public static Interceptable $ic;
 
     public static volatile IntimacyUpdater instance;
@@ -23,7 +23,7 @@ public class ChannelInfoHolder {
             }
         }
         IntimacyUpdater current;
-        synchronized (ChannelInfoHolder.class) {
+        synchronized (IntimacyUpdaterHolder.class) {
             if (instance == null) {
                 instance = new IntimacyUpdater();
             }
