@@ -1,14 +1,14 @@
 package app.duplex.log;
 
-import app.feature.ChatFragment;
+import app.feature.AppLogSink;
 
 public final class LogHolder {
     public static final LogHolder INSTANCE = new LogHolder();
 
     /**
-     * The sink comes from ChatFragment on every call and is not cached here.
+     * The sink comes from AppLogSink on every call and is not cached here.
      */
     public final LogSink getLogger() {
-        return ChatFragment.getLogSink();
+        return AppLogSink.getLogSink();
     }
 }

@@ -6,7 +6,7 @@ import app.duplex.log.LogSink
 /**
  * Hands out the app's log sink, which writes to logcat.
  */
-object ChatFragment {
+object AppLogSink {
     private val logcatSink = object : LogSink {
         override fun e(mod: String, msg: String) {
             Log.e(mod, msg)
