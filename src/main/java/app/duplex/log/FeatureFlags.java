@@ -4,7 +4,7 @@ public final class FeatureFlags {
     public static final NoopFlag NOOP = new NoopFlag();
 
     /**
-     * The result comes from ModelCacheManager's provider. The NOOP field is never consulted here.
+     * The result comes from AppFeatureFlags' provider. The NOOP field is never consulted here.
      */
     public static final boolean isEnabled() {
         return ProviderHolder.INSTANCE.getProvider().isEnabled();
