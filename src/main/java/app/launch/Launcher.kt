@@ -6,5 +6,5 @@ import app.launch2.AppLauncher
  * Starts a launch chain.
  */
 interface Launcher {
-    fun start(launch: AppLauncher)
+    fun start(launcher: AppLauncher)
 }

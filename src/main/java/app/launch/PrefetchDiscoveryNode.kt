@@ -19,7 +19,7 @@ class PrefetchDiscoveryNode(
 
     private val TAG = "AppLaunchChain-PrefetchDiscoveryDataNode"
 
-    override suspend fun launch(context: Context, arg: Any?): Any {
+    override suspend fun launch(context: Context, input: Any?): Any {
         LogFacade.getLogger().d(TAG, "handleNode start")
         // With the default GlobalScope these loads are not children of this coroutine, so
         // cancelling launch leaves them running.

@@ -9,7 +9,7 @@ import noderesult.NodeResults
 
 class UserAttributeNode : LaunchNode() {
     private val TAG = "AppLaunchChain-UserAttributeNode"
-    override suspend fun launch(context: Context, arg: Any?): Any {
+    override suspend fun launch(context: Context, input: Any?): Any {
         LogFacade.getLogger().d(TAG, "handleNode")
         // Only Activity contexts are checked; any other context skips this node.
         if (context !is Activity) return NodeResults.skip<Any>()

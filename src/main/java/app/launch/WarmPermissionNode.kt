@@ -14,7 +14,7 @@ import protocol.ProtocolStateHolder
 
 class WarmPermissionNode : LaunchNode() {
     private val TAG = "AppLaunchChain-WarmPermissionNode"
-    override suspend fun launch(context: Context, arg: Any?): Any {
+    override suspend fun launch(context: Context, input: Any?): Any {
         LogFacade.getLogger().d(TAG, "handleNode")
         // Suspends until the agreement callback resumes it; if that callback never runs, the node
         // waits until cancelled.

@@ -29,15 +29,15 @@ class AppLauncher(private var curContext: Context, private val scope: CoroutineS
             return
         }
         job = scope.launch(Dispatchers.Main) {
-            var leftOrRightData: Any? = null
+            var input: Any? = null
             for (node in nodes) {
                 LogFacade.getLogger().d("AppLauncher", "launch node=${node::class.java.simpleName}, curContext=${curContext}")
                 // The first node receives null, and later nodes receive the previous success
                 // value.
-                when (val r = node.run(curContext, leftOrRightData)) {
+                when (val result = node.run(curContext, input)) {
                     is LoginSuccess<*> -> {
                         LogFacade.getLogger().d("AppLauncher", "handleNode map")
-                        leftOrRightData = r.value
+                        input = result.value
                         curContext = node.curContext
                     }
                     is LoginFailure<*> -> {

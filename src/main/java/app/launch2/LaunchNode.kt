@@ -9,7 +9,7 @@ abstract class LaunchNode {
     /**
      * curContext is set before launch, so launch may replace it for the launcher to carry forward.
      */
-    suspend fun run(context: Context, x: Any?) = launch(context.also { curContext = it }, x)
+    suspend fun run(context: Context, input: Any?) = launch(context.also { curContext = it }, input)
 
-    abstract suspend fun launch(c: Context, x: Any?): Any?
+    abstract suspend fun launch(context: Context, input: Any?): Any?
 }

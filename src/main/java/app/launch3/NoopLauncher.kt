@@ -7,7 +7,7 @@ import app.launch2.AppLauncher
  * Adds no step before starting; it calls AppLauncher.launch right away.
  */
 class NoopLauncher : Launcher {
-  override fun start(launch: AppLauncher) {
-    launch.launch()
+  override fun start(launcher: AppLauncher) {
+    launcher.launch()
   }
 }
