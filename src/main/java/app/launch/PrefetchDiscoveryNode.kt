@@ -23,18 +23,18 @@ class PrefetchDiscoveryNode(
         LogFacade.getLogger().d(TAG, "handleNode start")
         // With the default GlobalScope these loads are not children of this coroutine, so
         // cancelling launch leaves them running.
-        val priorityQueryDef = scope.async { loadPrimary(this@PrefetchDiscoveryNode) }
-        val speakerData = scope.async { loadSecondary() }
-        val giftTabDef = scope.async { loadTertiary(this@PrefetchDiscoveryNode) }
-        val quaternary = scope.async { loadQuaternary() }
+        val feedLoad = scope.async { loadFeed(this@PrefetchDiscoveryNode) }
+        val cachedFeedLoad = scope.async { loadCachedFeed() }
+        val teenagerModeLoad = scope.async { loadTeenagerMode(this@PrefetchDiscoveryNode) }
+        val serverHostLoad = scope.async { loadServerHost() }
         // whichever of the first two loads finishes first joins the final wait
         val first = select<Deferred<Any?>> {
-            priorityQueryDef.onAwait { priorityQueryDef }
-            speakerData.onAwait { speakerData }
+            feedLoad.onAwait { feedLoad }
+            cachedFeedLoad.onAwait { cachedFeedLoad }
         }
         // The slower of the first two loads is never awaited; the node proceeds without it. A
         // failure in any awaited load is rethrown here.
-        awaitAll(first, giftTabDef, quaternary)
+        awaitAll(first, teenagerModeLoad, serverHostLoad)
         LogFacade.getLogger().d(TAG, "handleNode end")
         return NodeResults.proceed()
     }

@@ -11,13 +11,13 @@ import settings.ModelCacheManager
 // The loads PrefetchDiscoveryNode starts before the main page opens.
 
 /** The discovery feed's first page, kept in FeedFetcher.result for the discovery page. */
-suspend fun loadPrimary(node: LaunchNode): LoadResult? {
+suspend fun loadFeed(node: LaunchNode): LoadResult? {
     FeedFetcher.fetchFeed(node.curContext)
     return FeedFetcher.result
 }
 
 /** The locally cached card template; it stands in for the first page until the feed arrives. */
-suspend fun loadSecondary(): LoadResult {
+suspend fun loadCachedFeed(): LoadResult {
     val cached = ModelLoader(FeedFetcher.FeedPageFactory).loadModel()
     if (FeedFetcher.result == null && cached.isReady()) {
         FeedFetcher.result = cached
@@ -26,7 +26,7 @@ suspend fun loadSecondary(): LoadResult {
 }
 
 /** The teenager-mode setting that every feed request carries. */
-fun loadTertiary(node: LaunchNode): Boolean = ModelCacheManager.instance().isTeenagerMode()
+fun loadTeenagerMode(node: LaunchNode): Boolean = ModelCacheManager.instance().isTeenagerMode()
 
 /** The server host the discovery list sends its requests to (read once, then kept). */
-fun loadQuaternary(): String = ServerHostConfig.host
+fun loadServerHost(): String = ServerHostConfig.host
