@@ -3,7 +3,7 @@ package app.launch4
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
-import events.EventRouter as ChatBridge
+import events.EventRouter
 import com.baidu.android.ext.widget.toast.UniversalToast
 import com.baidu.searchbox.appframework.BdBoxActivityManager
 import com.baidu.searchbox.config.AppConfig
@@ -75,7 +75,7 @@ class LaunchRouter : DcsTtsTask {
         } catch (e: Exception) {
             e?.printStackTrace()
         }
-        ChatBridge.Companion.let {
+        EventRouter.Companion.let {
             val bridge = it.getInstance(AppContextHolder.getApplication())
             bridge.checkUpdate(2)
         }
