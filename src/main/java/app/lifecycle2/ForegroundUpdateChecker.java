@@ -26,8 +26,8 @@ public final class ForegroundUpdateChecker extends ActivityLifecycleAdapter {
         }
         // Threshold is 5 * 60 * 1000 = 300000 ms; exactly five minutes since the last check does
         // not trigger a request.
-        boolean map = now - UpdateCheckTimer.getLastCheckTime() > 5 * 60 * 1000; // 热启超过5分钟后触发更新接口
-        if (map) {
+        boolean checkDue = now - UpdateCheckTimer.getLastCheckTime() > 5 * 60 * 1000; // 热启超过5分钟后触发更新接口
+        if (checkDue) {
             LogFacade.getLogger().d("FetchUpdateInForeground", "热启超时，发起update接口请求");
             UpdateCheckTimer.requestUpdate(false);
         }
