@@ -1,11 +1,12 @@
 package app.layout
 
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 
 object AspectLayoutHelper {
     fun fitViewToAspect(view: View?, aspectWidth: Int, aspectHeight: Int, screenWidth: Int, screenHeight: Int, screenHeightUsableOffsetTop: Int, screenHeightUsableOffsetBottom: Int, screenHeightUseableOffsetButtom: Int, screenHeightUseBottomAsScaleBase: Boolean){
-        var gravity = 17
+        var gravity = Gravity.CENTER
         // A null view, or layout params that are not FrameLayout.LayoutParams, throws here.
         val layoutParams = view?.layoutParams as FrameLayout.LayoutParams
 
@@ -14,7 +15,7 @@ object AspectLayoutHelper {
         var height = screenWidth.toFloat() / aspectWidth.toFloat() * aspectHeight.toFloat()
         var width = screenWidth
 
-        layoutParams.gravity = 17
+        layoutParams.gravity = Gravity.CENTER
         if(screenHeightUseBottomAsScaleBase) {
             val bottomInsetedScreenHeight = screenHeight+screenHeightUsableOffsetBottom
             if (height < bottomInsetedScreenHeight.toFloat()) {
@@ -46,18 +47,18 @@ object AspectLayoutHelper {
                                 layoutParams.bottomMargin = (screenHeightUseableOffsetButtom/2) + ((bottomInsetedScreenHeight - screenHeightUseableOffsetButtom) * 0.05).toInt()
                             }else{
                                 // 80 is Gravity.BOTTOM, and 17 is Gravity.CENTER.
-                                gravity = 80
+                                gravity = Gravity.BOTTOM
                                 layoutParams.bottomMargin = screenHeightUseableOffsetButtom
                                 height = scaledHeight
                             }
 
                         }else{
-                            gravity = 80
+                            gravity = Gravity.BOTTOM
                             layoutParams.bottomMargin = screenHeightUseableOffsetButtom
                             height = scaledHeight
                         }
                     }else{
-                        gravity = 80
+                        gravity = Gravity.BOTTOM
                         layoutParams.bottomMargin = screenHeightUseableOffsetButtom
                         height = scaledHeight
                     }
@@ -83,7 +84,7 @@ object AspectLayoutHelper {
 
     fun setHeightKeepRatio(view: View, aspectWidth: Int, aspectHeight: Int, screenHeight: Int, ralatedGravity: Int?){
         val layoutParams = view.layoutParams as FrameLayout.LayoutParams
-        layoutParams.gravity = 17
+        layoutParams.gravity = Gravity.CENTER
         // Width is derived from the height and truncated. For example, a height of 1920 at 16:9
         // gives 3413.
         val screenWidth =  ( aspectWidth.toFloat() * (screenHeight.toFloat() / aspectHeight.toFloat())).toInt()
@@ -97,7 +98,7 @@ object AspectLayoutHelper {
 
     fun setWidthKeepRatio(view: View, aspectWidth: Int, aspectHeight: Int, screenWidth: Int, ralatedGravity: Int?){
         val layoutParams = view.layoutParams as FrameLayout.LayoutParams
-        layoutParams.gravity = 17
+        layoutParams.gravity = Gravity.CENTER
         val screenHeight =  ( aspectHeight.toFloat() * (screenWidth.toFloat() / aspectWidth.toFloat()))
         layoutParams.height =  screenHeight.toInt()
         layoutParams.width =  screenWidth
