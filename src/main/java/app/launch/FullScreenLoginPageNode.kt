@@ -24,7 +24,7 @@ class FullScreenLoginPageNode : LaunchNode() {
             return NodeResults.success<Any>()
         }
         // The page cannot be dismissed, so the chain waits until login succeeds or fails.
-        val result = awaitLoginShown(context, forceLogin = false, showProfile = true)
+        val result = awaitLoginShown(context, backToLastPage = false, loginDirect = true)
         val loginResult = if (result is LoginResult.LoginSuccess<*>) {
             // A successful login carries the login Activity, which becomes the context for later
             // nodes.

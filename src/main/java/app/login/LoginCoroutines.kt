@@ -11,18 +11,18 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend fun awaitLoginShown(
   context: Context,
-  forceLogin: Boolean = false,
-  showProfile: Boolean = false,
-  navigateToRegister: Boolean = true,
-  navigateToResetPw: Boolean = false
+  backToLastPage: Boolean = false,
+  loginDirect: Boolean = false,
+  hasAnimation: Boolean = true,
+  finishCaller: Boolean = false
 ): LoginResult<*> = suspendCancellableCoroutine { cont ->
   LoginLauncher.showLoginFullScreen(
-    n = ConnectionMonitor.instance.chatConfig(),
+    provider = ConnectionMonitor.instance.chatConfig(),
     context = context,
-    forceLogin = forceLogin,
-    showProfile = showProfile,
-    navigateToRegister = navigateToRegister,
-    navigateToResetPw = navigateToResetPw,
+    backToLastPage = backToLastPage,
+    loginDirect = loginDirect,
+    hasAnimation = hasAnimation,
+    finishCaller = finishCaller,
     function = LoginResultCallback(cont)
   )
 }

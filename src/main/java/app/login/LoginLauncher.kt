@@ -10,15 +10,15 @@ import android.content.Context
 object LoginLauncher {
   // Supplies the default arguments for LoginProvider.startLoginActivity.
   fun showLoginFullScreen(
-    n: LoginProvider,
+    provider: LoginProvider,
     context: Context,
-    showPermissions: Int = 0,
-    forceLogin: Boolean = false,
-    showProfile: Boolean = false,
-    navigateToRegister: Boolean = true,
-    navigateToResetPw: Boolean = false,
-    verificationUrl: String? = null,
+    loginType: Int = 0,
+    backToLastPage: Boolean = false,
+    loginDirect: Boolean = false,
+    hasAnimation: Boolean = true,
+    finishCaller: Boolean = false,
+    source: String? = null,
     function: (Activity, Int) -> Unit = NoopLoginCallback
-  ) = n.startLoginActivity(context, showPermissions, forceLogin, showProfile,
-    navigateToRegister, navigateToResetPw, verificationUrl, function)
+  ) = provider.startLoginActivity(context, loginType, backToLastPage, loginDirect,
+    hasAnimation, finishCaller, source, function)
 }

@@ -17,12 +17,12 @@ interface LoginProvider {
 
     fun startLoginActivity(
         context: Context,
-        someType: Int,
-        flag1: Boolean,
-        flag2: Boolean,
-        flag3: Boolean,
-        flag4: Boolean,
-        reason: String?,
+        loginType: Int,
+        backToLastPage: Boolean,
+        loginDirect: Boolean,
+        hasAnimation: Boolean,
+        finishCaller: Boolean,
+        source: String?,
         callback: (Activity, Int) -> Unit
     )
 

@@ -40,17 +40,17 @@ class AccountLoginService : LoginProvider {
 
     override fun startLoginActivity(
         context: Context,
-        someType: Int,
-        flag1: Boolean,
-        flag2: Boolean,
-        flag3: Boolean,
-        flag4: Boolean,
-        reason: String?,
+        loginType: Int,
+        backToLastPage: Boolean,
+        loginDirect: Boolean,
+        hasAnimation: Boolean,
+        finishCaller: Boolean,
+        source: String?,
         callback: (Activity, Int) -> Unit
     ) {
         loginRequested = true
         LoginHelper.startLogin(
-            context, someType, flag1, flag2, flag3, flag4, reason,
+            context, loginType, backToLastPage, loginDirect, hasAnimation, finishCaller, source,
             LoginResultCallback(this, callback)
         )
     }

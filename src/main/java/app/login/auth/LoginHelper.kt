@@ -199,8 +199,8 @@ object LoginHelper {
         backToLastPage: Boolean,
         loginDirect: Boolean,
         hasAnimation: Boolean,
-        overridePendingTransition: Boolean,
-        res: String?,
+        finishCaller: Boolean,
+        source: String?,
         resultListener: ((Activity, Int) -> Unit)
     ) {
         val intent = createLoginIntent(context, loginType, backToLastPage, loginDirect, hasAnimation)
@@ -208,14 +208,14 @@ object LoginHelper {
         setResultListener(resultListener)
         context.startActivity(intent)
         if (context is Activity) {
-            // The transition applies to any Activity caller. Only overridePendingTransition
+            // The transition applies to any Activity caller. Only finishCaller
             // decides whether the caller also finishes.
             context.overridePendingTransition(R.anim.slide_in_from_bottom, 2130837682)
-            if (overridePendingTransition) {
+            if (finishCaller) {
                 context.finish()
             }
         }
-        logLoginClick(res)
+        logLoginClick(source)
     }
 
     /**
