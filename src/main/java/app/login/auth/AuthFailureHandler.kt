@@ -25,7 +25,7 @@ internal class AuthFailureHandler(
         callback.invoke(activity, -1)
 
         // Dismissed only after the callback; skipped when the ref holds null.
-        val runnable = dialogRef.element as Dialog?
-        runnable?.dismiss()
+        val dialog = dialogRef.element as Dialog?
+        dialog?.dismiss()
     }
 }

@@ -24,7 +24,7 @@ internal class AuthFailureListenerHandler(
         listener?.onResult(-1)
 
         // Dismissed after notifying; skipped when the ref holds null.
-        val runnable = dialogRef.element as Dialog?
-        runnable?.dismiss()
+        val dialog = dialogRef.element as Dialog?
+        dialog?.dismiss()
     }
 }

@@ -47,7 +47,7 @@ internal class AuthResultListenerHandler(
         }
 
         // Runs after every branch; nothing is dismissed while the ref holds null.
-        val runnable = dialogRef.element as Dialog?
-        runnable?.dismiss()
+        val dialog = dialogRef.element as Dialog?
+        dialog?.dismiss()
     }
 }
