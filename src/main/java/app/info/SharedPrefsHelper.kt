@@ -5,16 +5,16 @@ import android.preference.PreferenceManager
 
 object SharedPrefsHelper {
 
-    fun putString(context: Context?, key: String, defValue: String) {
+    fun putString(context: Context?, key: String, value: String) {
         val pref = PreferenceManager.getDefaultSharedPreferences(context)
         val edit = pref.edit()
-        // defValue is the value stored, not a fallback.
-        edit.putString(key, defValue)
+        // value is the value stored, not a fallback.
+        edit.putString(key, value)
         edit.apply()
     }
 
 
-    fun getString2(context: Context, key: String): String? {
+    fun getString(context: Context, key: String): String? {
         val pref = PreferenceManager.getDefaultSharedPreferences(context)
         // A missing key returns an empty string, not null.
         return pref.getString(key, "")

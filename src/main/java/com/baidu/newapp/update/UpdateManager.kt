@@ -204,7 +204,7 @@ class UpdateManager private constructor(private val context: Context) : PlayerCo
                 e.printStackTrace()
                 1
             }
-            val check = SharedPrefsHelper.getString2(context, "update_check_auto_version_count")
+            val check = SharedPrefsHelper.getString(context, "update_check_auto_version_count")
             try {
                 var count = 1
                 if (!check.isNullOrEmpty()) {
