@@ -63,14 +63,14 @@ class GroupChatProfile(val groupChatId: String = "",
         val groupChatId = json.optString("groupId")
         val groupChatName = json.optString("groupName")
         val welcomeMessage = json.optString("prologue")
-        val json_tts = json.optJSONObject("tts")
+        val ttsJson = json.optJSONObject("tts")
         // A missing tts, or one that doesn't parse to Tts, falls back to a default Tts.
-        val tts = if (json_tts != null) Tts().fromJson(json_tts) as? Tts ?: Tts() else Tts()
+        val tts = if (ttsJson != null) Tts().fromJson(ttsJson) as? Tts ?: Tts() else Tts()
         val lastMessage = json.optString("lastMessage")
-        val json_user = json.optJSONObject("user")
-        val user = if (json_user != null) {
+        val userJson = json.optJSONObject("user")
+        val user = if (userJson != null) {
             // The user stays null if absent or if parsing yields another type.
-            User().fromJson(json_user) as? User
+            User().fromJson(userJson) as? User
         } else {
             null
         }
