@@ -7,13 +7,11 @@ import app.net.api.LoadResult
  * Only code 0 can pass. When the default flag is off, the page also needs a non-empty lastId.
  */
 fun isResultValid(result: LoadResult): Boolean {
-    val type = result.code
-    val data = result.state
-    if (type == 0) {
+    if (result.code == 0) {
         if (FeedTypeKt.isFeedDefault()) {
             return true
         }
-        val page = data as FeedPage?
+        val page = result.state as FeedPage?
         if (page != null && page.hasLastId()) {
             return true
         }
