@@ -11,7 +11,7 @@ import hostingtip.HostingTipService
  * beside the hosting button (isEnabled, resolveIndex, getDuration, release), which
  * HostingTipService keeps.
  */
-class Service : ConnectionService {
+class HostingGuideService : ConnectionService {
     override fun isReady(): Boolean = !GuideHelper.isShown()
 
     override fun init(context: Context) = GuideHelper.showGuide(context)
