@@ -1,6 +1,6 @@
 package com.baidu.xiaoyan.home.discovery.container
 
-import app.discovery.media.CarouselGroupChatComponent2
+import app.discovery.media.FullCarouselGroupChatComponent
 import com.baidu.newapp.list.container.flow.item.FlowComponentTemplate
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import discovery.groupchat.FullScreenMediaGroupChat
@@ -11,7 +11,7 @@ import model.BotMessage as ChatModel
  */
 class FullCarouselFactory(private val owner: DiscoveryListCG) : () -> FlowComponentTemplate {
     override fun invoke(): FlowComponentTemplate =
-        GroupChatComponentGroup(owner.componentContext, CarouselGroupChatComponent2(owner.componentContext))
+        GroupChatComponentGroup(owner.componentContext, FullCarouselGroupChatComponent(owner.componentContext))
 }
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.discovery.media.CarouselGroupChatComponent2
+import app.discovery.media.FullCarouselGroupChatComponent
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 import com.baidu.xiaoyan.home.discovery.videoimage.CarouselCharacterTemplate
@@ -120,7 +120,7 @@ class CarouselCardTest {
         val opened = recordChatsOpened()
         val card = openCard("full_carousel_group_chat") as GroupChatComponentGroup
         turnMainLooperUntil { card.currentState().status == 2 }
-        val carousel = (card.backgroundComponent as CarouselGroupChatComponent2).carousel
+        val carousel = (card.backgroundComponent as FullCarouselGroupChatComponent).carousel
         // The group's picture and clip, looped; a dot each.
         turnMainLooperUntil { carousel.adapter.itemCount == 4 }
         assertEquals(2, carousel.view.findViewById<BannerIndicatorView>(R.id.indicator).count)

@@ -18,7 +18,7 @@ import stats.StatsReporter
  * Carousel background for a group-chat item. A tap asks the container to start speaking and
  * reports a "gotomsgchat" event.
  */
-class CarouselGroupChatComponent2(componentContext: ComponentContext) :
+class FullCarouselGroupChatComponent(componentContext: ComponentContext) :
     BackgroundComponent {
 
     override fun backgroundId(): String = "full_carousel_group_chat"
