@@ -7,5 +7,5 @@ import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
  * One of two launch overloads; the argument type picks this character-group one.
  */
 fun ScrollUpGuideComponent.launch(characterComponentGroup: BaseCharacterComponentGroup) {
-    ScrollUpGuideFlow2(this, characterComponentGroup).start()
+    CharacterScrollUpGuideFlow(this, characterComponentGroup).start()
 }

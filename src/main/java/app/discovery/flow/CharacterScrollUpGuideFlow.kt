@@ -10,7 +10,7 @@ import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideComponent
 /**
  * The scroll-up guide follows the character list state.
  */
-class ScrollUpGuideFlow2(
+class CharacterScrollUpGuideFlow(
     private val scrollUpGuideComponent: ScrollUpGuideComponent,
     private val characterComponentGroup: BaseCharacterComponentGroup
 ) : FlowComponent(scrollUpGuideComponent, characterComponentGroup) {
