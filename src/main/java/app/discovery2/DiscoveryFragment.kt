@@ -61,15 +61,15 @@ class DiscoveryFragment : BaseFragment() {
     }
 
     fun postIntentEvents(intent: Intent?) {
-        val stringExtra = intent?.getStringExtra("characterId")
-        val s = intent?.getStringExtra("last_message_result")
+        val characterId = intent?.getStringExtra("characterId")
+        val lastMessage = intent?.getStringExtra("last_message_result")
         // The clear is posted before the update events, so it comes first in posting order.
         BdEventBus.default.post(ClearEvent())
         // Posted even when characterId is null; applyUpdate then ignores it.
-        BdEventBus.default.post(CharacterUpdateEvent(stringExtra, true))
+        BdEventBus.default.post(CharacterUpdateEvent(characterId, true))
         // An empty or missing result posts no last-message event.
-        if (s != null && s.length > 0) {
-            BdEventBus.default.post(LastMessageEvent(stringExtra, s))
+        if (lastMessage != null && lastMessage.length > 0) {
+            BdEventBus.default.post(LastMessageEvent(characterId, lastMessage))
         }
     }
 

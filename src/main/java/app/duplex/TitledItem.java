@@ -15,10 +15,10 @@ public final class TitledItem extends PanelItem {
      * From buildItems, title receives figureUrl, subtitle receives md5, and footer receives the
      * package name. super is always passed true.
      */
-    public TitledItem(String image, String title, String footer) {
+    public TitledItem(String title, String subtitle, String footer) {
         super(true);
-        this.title = image;
-        this.subtitle = title;
+        this.title = title;
+        this.subtitle = subtitle;
         this.footer = footer;
     }
 }

@@ -74,11 +74,11 @@ class MediaPrefetcher {
                 .build()
     }
 
-    // e: 0 = preload with look-ahead, 1 = cancel pending work, 2 = delayed prefetch, 3 = full load
-    fun scheduleLoad(current: List<*>?, e: Int, from: Int, to: Int) {
+    // mode: 0 = preload with look-ahead, 1 = cancel pending work, 2 = delayed prefetch, 3 = full load
+    fun scheduleLoad(current: List<*>?, mode: Int, from: Int, to: Int) {
         // Every mode, cancel included, does nothing while NetWorkUtils.f() returns false.
         if (!NetWorkUtils.f()) return
-        when (e) {
+        when (mode) {
             0 -> {
                 val list = buildItems(from, to + preloadCount, current, NetWorkUtils.k(), false)
                 if (list.isNotEmpty()) {
