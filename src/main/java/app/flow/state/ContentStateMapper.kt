@@ -10,8 +10,8 @@ class ContentStateMapper constructor(
     private val index: Int
 ) :
     Function1<ListState, FlowItemState?> {
-    override fun invoke(p: ListState): FlowItemState? {
-        return mapContentState(p)
+    override fun invoke(state: ListState): FlowItemState? {
+        return mapContentState(state)
     }
 
     fun mapContentState(

@@ -10,8 +10,8 @@ import listintent.AuthErrorRunnable
 
 class LoadMoreStateHandler constructor(private val component: LoadMoreComponent) :
     Function1<ContentState, FlowItemState> {
-    override fun invoke(p: ContentState): FlowItemState {
-        return loadMore(p)
+    override fun invoke(state: ContentState): FlowItemState {
+        return loadMore(state)
     }
 
     fun loadMore(

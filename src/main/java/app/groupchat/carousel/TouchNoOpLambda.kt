@@ -11,5 +11,5 @@ internal object TouchNoOpLambda : Function2<View?, MotionEvent, Unit> {
     /**
      * Default adapter touch handler: touches are ignored until setTouchHandler replaces it.
      */
-    override fun invoke(v: View?, p1: MotionEvent) {}
+    override fun invoke(v: View?, event: MotionEvent) {}
 }
