@@ -3,7 +3,7 @@ package dispatcher
 import android.content.Context
 import app.intent.ChatIntent
 import app.intent.EmptyIntent
-import app.intent.TtsStatusIntent
+import app.intent.InputTextIntent
 import app.tts.SpeechParams
 import com.baidu.searchbox.unitedscheme.CallbackHandler
 import com.baidu.searchbox.unitedscheme.UnitedSchemeBaseDispatcher
@@ -29,7 +29,7 @@ class DcsTtsTask : UnitedSchemeBaseDispatcher() {
         val params = runCatching { JSONObject(entity.getParam("params") ?: "") }.getOrNull() ?: JSONObject()
         val taken = when (entity.getPath(false)) {
             "speak" -> {
-                chatMessageHandler?.invoke(TtsStatusIntent(params.optString("text"), ChatInput))
+                chatMessageHandler?.invoke(InputTextIntent(params.optString("text"), ChatInput))
                 true
             }
             "stop" -> {

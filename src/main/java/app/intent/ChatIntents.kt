@@ -41,7 +41,7 @@ object ConfirmRecordIntent : BaseIntent()
 object PageClickIntent : BaseIntent()
 
 /** The speech settings changed: stop speaking. */
-object AppSettings : BaseIntent()
+object StopTtsIntent : BaseIntent()
 
 /** The upload state of the chosen picture. */
 data class PicUploadIntent(val status: Int) : BaseIntent()
@@ -52,7 +52,7 @@ data class KeyboardStateIntent(val enabled: Boolean) : BaseIntent()
 data class PendingVoice(val inputType: InputType, val text: String = "", val ext: String = "") : BaseIntent()
 
 /** An input to send: typed text, or the text of a picture, with its extra parameters. */
-data class TtsStatusIntent(val text: String, val inputType: InputType, val ext: String = "") : BaseIntent()
+data class InputTextIntent(val text: String, val inputType: InputType, val ext: String = "") : BaseIntent()
 
 /** The answer's state (code -1 is no error) and what goes with it. */
 data class ChatErrorEvent(
@@ -66,4 +66,4 @@ data class ChatErrorEvent(
 data class AnswerStateIntent(val isShowing: Boolean, val isBlocking: Boolean) : BaseIntent()
 
 /** A piece of speech to play, with its text. */
-data class ShareContent(val task: PlayTask, val text: String) : BaseIntent()
+data class PlayTtsIntent(val task: PlayTask, val text: String) : BaseIntent()

@@ -1,7 +1,7 @@
 package app.chat.landing
 
 import app.intent.ChatErrorEvent
-import app.intent.ShareContent
+import app.intent.PlayTtsIntent
 import app.asr.ParamsProviderHolder
 import app.chat2.BotMessage
 import app.chat2.DuplexMessage
@@ -62,7 +62,7 @@ internal class CallbacksFactory(
                     )
                     val playAction = model.resolveCustomPlayAction()
                     viewModel.handleIntent(
-                        ShareContent(
+                        PlayTtsIntent(
                             text = "", task = PlayTask(
                                 action = playAction,
                                 sn = model.sessionId,
@@ -82,7 +82,7 @@ internal class CallbacksFactory(
                     )
                     val playAction = model.resolvePlayAction()
                     viewModel.handleIntent(
-                        ShareContent(
+                        PlayTtsIntent(
                             text = "", task = PlayTask(
                                 action = playAction,
                                 sn = model.sequenceNumber,

@@ -15,17 +15,17 @@ import pelralix.VoicePanel
 import pelralix.VoicePanelConfig.VoicePanelBuilder
 import pelralix.control.PelraLixHost
 import app.intent.AnswerStateIntent
-import app.intent.AppSettings
+import app.intent.StopTtsIntent
 import app.intent.CancelRecordIntent
 import app.intent.ChatErrorEvent
 import app.intent.ConfirmRecordIntent
 import app.intent.PageClickIntent
 import app.intent.ChatIntent
-import app.intent.TtsStatusIntent
+import app.intent.InputTextIntent
 import app.intent.PendingVoice
 import app.intent.PicUploadIntent
 import app.intent.SelectPicIntent
-import app.intent.ShareContent
+import app.intent.PlayTtsIntent
 import app.intent.StopIntent
 import app.intent.SwitchPauseIntent
 import app.intent.ToggleRecordIntent
@@ -101,7 +101,7 @@ class ChatLandingPanelViewModel : ViewModel() {
     val panelConfigChanged = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /**tts 信息列表*/
-    internal var ttsQueue = LinkedList<ShareContent>()
+    internal var ttsQueue = LinkedList<PlayTtsIntent>()
 
     /**正在退出的 tts id*/
     private var obsoleteTtsId = ""
@@ -227,7 +227,7 @@ class ChatLandingPanelViewModel : ViewModel() {
         isPaused = false
     }
 
-    internal fun playTts(content: ShareContent) {
+    internal fun playTts(content: PlayTtsIntent) {
         LogFacade.getLogger()
             .d(
                 TAG,
@@ -436,15 +436,15 @@ class ChatLandingPanelViewModel : ViewModel() {
             handleDisableState(intent)
         } else if (intent is AnswerStateIntent) {
             handleAnswerState(intent)
-        } else if (intent is ShareContent) {
+        } else if (intent is PlayTtsIntent) {
             playTts(intent)
-        } else if (intent is AppSettings) {
+        } else if (intent is StopTtsIntent) {
             handleStopTts()
         } else if (intent is SwitchPauseIntent) {
             handleSwitchPause(intent.isPause)
         } else if (intent is StopIntent) {
             handleStop()
-        } else if (intent is TtsStatusIntent) {
+        } else if (intent is InputTextIntent) {
             handleInputText(intent)
         }
     }
@@ -453,7 +453,7 @@ class ChatLandingPanelViewModel : ViewModel() {
      * An input to send (typed text, or the text of a picture): it goes out as the input state of type
      * 3, which the panel's callback turns into the chat message.
      */
-    private fun handleInputText(intent: TtsStatusIntent) {
+    private fun handleInputText(intent: InputTextIntent) {
         LogFacade.getLogger().d(TAG, "handleInputText: intent = $intent")
         talkModeFlow.value = TtsState(
             text = intent.text,

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.asr.AsrServiceHolder
 import app.duplex.DuplexAsrService
 import app.duplex.DuplexLLMService
-import app.intent.ShareContent
+import app.intent.PlayTtsIntent
 import app.intent.ToggleRecordIntent
 import app.intent.ToggleTalkIntent
 import app.tts.PlayTask
@@ -126,7 +126,7 @@ class VoiceSessionTest {
         // a piece goes to the speech path unless the relay takes it (the panel then leaves recording)
         fun play(action: PlayAction): Boolean {
             panel.handleIntent(ToggleRecordIntent(true))
-            panel.handleIntent(ShareContent(PlayTask(action, "s1", "hi", null, TtsTaskType.TYPE_CUSTOM_TTS), ""))
+            panel.handleIntent(PlayTtsIntent(PlayTask(action, "s1", "hi", null, TtsTaskType.TYPE_CUSTOM_TTS), ""))
             return !panel.pageConfigState.value.isRecording
         }
         assertTrue(play(PlayAction.START))

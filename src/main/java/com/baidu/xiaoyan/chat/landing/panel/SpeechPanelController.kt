@@ -55,7 +55,7 @@ import app.intent.SwitchHostingIntent
 import app.intent.SwitchInputIntent
 import app.intent.SwitchPauseIntent
 import app.intent.ToggleTalkIntent
-import app.intent.TtsStatusIntent
+import app.intent.InputTextIntent
 import app.tts.panel.DuplexConfig
 import speechstate.ChatInput
 import tts.InputType
@@ -598,7 +598,7 @@ class SpeechPanelController(
 
     fun sendDefaultIntent() = viewModel.handleIntent(ResetIntent)
 
-    fun sendEmptyMessage() = viewModel.handleIntent(TtsStatusIntent("", ChatInput))
+    fun sendEmptyMessage() = viewModel.handleIntent(InputTextIntent("", ChatInput))
 
     fun sendResetIntent() = viewModel.handleIntent(DisableStateIntent(-1))
 
@@ -638,7 +638,7 @@ class SpeechPanelController(
 
 
     fun sendTextMessage(text: String, inputType: InputType, ext: String = "") =
-        viewModel.handleIntent(TtsStatusIntent(text, inputType, ext))
+        viewModel.handleIntent(InputTextIntent(text, inputType, ext))
 
     fun setRecordingMode(active: Boolean) = viewModel.setRecordingMode(active)
 
@@ -691,7 +691,7 @@ class SpeechPanelController(
     }
 
     fun sendTextWithParams(text: String, params: String) =
-        viewModel.handleIntent(TtsStatusIntent(text, ChatInput, params))
+        viewModel.handleIntent(InputTextIntent(text, ChatInput, params))
 
     fun clearSession() = viewModel.clearSession()
 
