@@ -43,18 +43,18 @@ public class SimpleTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         Interceptable interceptable = $ic;
         // Same as afterTextChanged: this does nothing unless the interceptor handles the call.
-        if (interceptable == null || interceptable.invokeLIII(1048577, this, charSequence, i, i2, i3) == null) {
+        if (interceptable == null || interceptable.invokeLIII(1048577, this, charSequence, start, count, after) == null) {
             return;
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLIII(1048578, this, charSequence, i, i2, i3) == null) {
+        if (interceptable == null || interceptable.invokeLIII(1048578, this, charSequence, start, before, count) == null) {
             return;
         }
     }

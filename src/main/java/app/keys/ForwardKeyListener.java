@@ -8,7 +8,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
 /**
- * Routes key events to ConfirmDialogConfig.handleKey for its owner; i is the key code, and true
+ * Routes key events to ConfirmDialogConfig.handleKey for its owner; keyCode is the key code, and true
  * marks the event consumed.
  */
 public final class ForwardKeyListener implements View.OnKeyListener {
@@ -22,15 +22,15 @@ public final class ForwardKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View v, int i, KeyEvent event) {
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             // Only a non-null interceptor result short-circuits; its booleanValue is returned.
-            InterceptResult result = interceptable.invokeLIL(1048576, this, v, i, event);
+            InterceptResult result = interceptable.invokeLIL(1048576, this, v, keyCode, event);
             if (result != null) {
                 return result.booleanValue;
             }
         }
-        return ConfirmDialogConfig.handleKey(owner, v, i, event);
+        return ConfirmDialogConfig.handleKey(owner, v, keyCode, event);
     }
 }

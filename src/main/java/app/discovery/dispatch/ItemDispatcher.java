@@ -21,7 +21,7 @@ public final class ItemDispatcher implements ItemListListener {
     public Lazy lazyProcessor = LazyKt__LazyJVMKt.lazy(AggregatorFactory.INSTANCE);
 
     @Override
-    public void dispatchItems(List models, int i, int i2, int i3) {
+    public void dispatchItems(List models, int mode, int from, int to) {
         if (models != null) {
             // Walks the items only to check their type; the index is not used further.
             int index = 0;
@@ -36,7 +36,7 @@ public final class ItemDispatcher implements ItemListListener {
             }
         }
         // A null list skips the check but is still passed on.
-        getProcessor().scheduleLoad(models, i, i2, i3);
+        getProcessor().scheduleLoad(models, mode, from, to);
     }
 
     public final MediaPrefetcher getProcessor() {
