@@ -33,10 +33,9 @@ class PresenterHolder {
         val existing = cachedPresenter
         // Once created, the same presenter is returned even for a different activity or model.
         if (existing != null) return existing
-        val presenter = if (DuplexConfig.isDuplexEnabled()) {
+        return if (DuplexConfig.isDuplexEnabled()) {
             DuplexTtsService(activity, model, this).also { cachedPresenter = it }
         } else PanelTtsService(activity, model as? LandingInfo).also { cachedPresenter = it }
-        return presenter
     }
 
     /** Whether the presenter's character is shown as a digital figure. */
