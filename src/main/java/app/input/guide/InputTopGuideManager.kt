@@ -68,10 +68,10 @@ object InputTopGuideManager {
             val assManager: AssetManager = AppContextHolder.getAppContext().assets
             val inputStream: InputStream = assManager.open("template_input_config.json")
             val len: Int = inputStream.available()
-            val bArr = ByteArray(len)
-            inputStream.read(bArr)
+            val bytes = ByteArray(len)
+            inputStream.read(bytes)
             inputStream.close()
-            val templateJsonStr = String(bArr, Charsets.UTF_8)
+            val templateJsonStr = String(bytes, Charsets.UTF_8)
             if (templateJsonStr.isEmpty()) return null // 没有配置模板数据
             val config = InputTopGuideConfig()
             config.fromJsonStr(templateJsonStr)
