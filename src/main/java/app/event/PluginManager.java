@@ -16,7 +16,7 @@ import defaults.PluginDefaults;
  */
 public final class PluginManager {
     public static PluginManager instance;
-    public static PluginManager$Companion Companion;
+    public static PluginManagerCompanion Companion;
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
@@ -42,7 +42,7 @@ public final class PluginManager {
             // $ic is already set above when an interceptor was supplied, so this constructor call
             // can itself be intercepted. instance is created before Companion.
             instance = new PluginManager();
-            Companion = new PluginManager$Companion();
+            Companion = new PluginManagerCompanion();
         }
     }
 
