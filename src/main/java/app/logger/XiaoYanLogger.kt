@@ -103,9 +103,9 @@ class XiaoYanLogger : ILog {
         val maxSize = 20 * 1024L
         val uid = "10001"
         val uk = "xiao_yan"
-        val repository = ChatRepository()
+        val receiver = LogUploadReceiver()
         val pushService = ServiceManager.getService(PushService.PUSH_SERVICE) as PushService
-        pushService.fetchMessages(uk, uid, logIds, maxSize, startTime, endTime, repository)
+        pushService.fetchMessages(uk, uid, logIds, maxSize, startTime, endTime, receiver)
     }
 
     /** The pages' name for [d]. */

@@ -1,13 +1,13 @@
 package app.push
 
-import app.logger.ChatRepository
+import app.logger.LogUploadReceiver
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.pyramid.runtime.service.ServiceReference
 import com.baidu.yalog.Logger
 
 /**
  * Gathers the app's recent log lines for an upload: the lines of the given log ids written between
- * the start and end time, at most maxSize characters, handed to the repository.
+ * the start and end time, at most maxSize characters, handed to the receiver.
  */
 class PushService {
 
@@ -18,7 +18,7 @@ class PushService {
         maxSize: Long,
         startTime: Long,
         endTime: Long,
-        repository: ChatRepository,
+        receiver: LogUploadReceiver,
     ) {
         val text = StringBuilder()
         logIds.flatMap { Logger.getLogger(it).lines }
@@ -29,7 +29,7 @@ class PushService {
                 if (text.length + entry.length > maxSize) return@forEach
                 text.append(entry)
             }
-        repository.onMessagesFetched(uk, uid, text.toString())
+        receiver.onMessagesFetched(uk, uid, text.toString())
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.bus
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.logger.ChatRepository
+import app.logger.LogUploadReceiver
 import app.logger.XiaoYanLogger
 import app.login.auth.LoginHelper
 import com.baidu.xiaoyan.R
@@ -52,7 +52,7 @@ class MyPageFragmentTest {
 
         page.requireView().findViewById<View>(R.id.tv_my_page_feedback).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ChatRepository.lastUpload.orEmpty().contains(line))
+        assertTrue(LogUploadReceiver.lastUpload.orEmpty().contains(line))
     }
 
     @Test
