@@ -1,7 +1,7 @@
 package app.discovery.media
 
 import app.binding.attachEntranceBtnFlow
-import app.groupchat.flow.createLambda
+import app.groupchat.flow.createPlayerFlowLauncher
 import app.groupchat2.GroupChatVideoPlayerData
 import background.BackgroundComponent
 import com.baidu.newapp.flow.component.AbsFlowComponent
@@ -51,7 +51,7 @@ class GroupChatVideoComponent(componentContext: ComponentContext) : BackgroundCo
     override fun initComponent() {
         // Nothing happens until bindTemplate or setGroup supplies a group.
         val group = group ?: return
-        player.createLambda(group).invoke(GroupChatTitleProvider(group))
+        player.createPlayerFlowLauncher(group).invoke(GroupChatSchemeProvider(group))
         group.entranceBtnComponent.attachEntranceBtnFlow(group.welcomePopupComponent)
     }
 

@@ -6,5 +6,5 @@ import com.baidu.xiaoyan.home.discovery.item.player.VideoPlayerComponent
 /**
  * Only returns the launcher; nothing runs until it is invoked with genScheme.
  */
-internal fun VideoPlayerComponent.createLambda(groupChat: GroupChatComponentGroup): (() -> String?) -> Unit =
+internal fun VideoPlayerComponent.createPlayerFlowLauncher(groupChat: GroupChatComponentGroup): (() -> String?) -> Unit =
     PlayerFlowLambda(this, groupChat)

@@ -2,7 +2,7 @@ package app.discovery.media
 
 import com.baidu.xiaoyan.home.discovery.item.groupchat.GroupChatComponentGroup
 
-internal class GroupChatTitleProvider(
+internal class GroupChatSchemeProvider(
     private val container: GroupChatComponentGroup
 ) : () -> String? {
     /**
