@@ -66,13 +66,13 @@ public final class OverlayHolder {
 
     // Default-argument bridge: bit 2 of the mask leaves the label out
     public static void attach$default(
-            OverlayHolder overlayHolder, Context context, ViewGroup viewGroup, String str, int i, Object obj) {
+            OverlayHolder overlayHolder, Context context, ViewGroup viewGroup, String label, int mask, Object obj) {
         // Other mask bits and obj are ignored. The context and viewGroup are always passed through
         // unchanged.
-        if ((i & 4) != 0) {
-            str = null;
+        if ((mask & 4) != 0) {
+            label = null;
         }
-        overlayHolder.attach(context, viewGroup, str);
+        overlayHolder.attach(context, viewGroup, label);
     }
 
     public final void prepare(Context context) {
@@ -85,11 +85,11 @@ public final class OverlayHolder {
         }
     }
 
-    public final void attach(Context context, ViewGroup parent, String str) {
+    public final void attach(Context context, ViewGroup parent, String label) {
         Interceptable interceptable = $ic;
         // Same rule as prepare. The label is forwarded as given, including null.
-        if (interceptable == null || interceptable.invokeLLL(1048576, this, context, parent, str) == null) {
-            OverlayFactory.getOverlay().attach(context, parent, str);
+        if (interceptable == null || interceptable.invokeLLL(1048576, this, context, parent, label) == null) {
+            OverlayFactory.getOverlay().attach(context, parent, label);
             return;
         }
     }
