@@ -46,19 +46,19 @@ public final class ChatResultCallback implements app.calsadex.ResultCallback {
         // The SDK is flushed first, on success and failure alike, before any listener is told.
         app.calsadex.ChatSdk.instance.flush();
         if (success) {
-            String str = null;
+            String text = null;
             // Only TextResult and StringPayload carry text; any other payload leaves it null, and
             // the session is still created.
             if (result instanceof app.calsadex.TextResult) {
-                str = ((app.calsadex.TextResult) result).text;
+                text = ((app.calsadex.TextResult) result).text;
             } else if (result instanceof app.calsadex.StringPayload) {
-                str = ((app.calsadex.StringPayload) result).text;
+                text = ((app.calsadex.StringPayload) result).text;
             }
             app.request.ChatOptions chatOptions = new app.request.ChatOptions((String) null, true);
             ChatListener chatListener = this.config.chatListener;
             // Without a chat listener the result is dropped silently.
             if (chatListener != null) {
-                chatListener.onRequest(this.listener, new app.request.ChatSession(this.config.createSession(str), chatOptions));
+                chatListener.onRequest(this.listener, new app.request.ChatSession(this.config.createSession(text), chatOptions));
                 return;
             }
             return;

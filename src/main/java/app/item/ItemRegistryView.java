@@ -4,13 +4,13 @@ package app.item;
  * Registry of item bindings keyed by name, with lookups from name to index and index to name.
  */
 public interface ItemRegistryView {
-  int indexOf(String str);
+  int indexOf(String name);
 
-  ItemBinding findItem(String str);
+  ItemBinding findItem(String name);
 
   String nameAt(int index);
 
-  void putItem(String str, ItemBinding itemBinding);
+  void putItem(String name, ItemBinding itemBinding);
 
-  boolean containsItem(String str);
+  boolean containsItem(String name);
 }
