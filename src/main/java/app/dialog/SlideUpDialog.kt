@@ -92,7 +92,7 @@ class SlideUpDialog(context: Context) : Dialog(context, R.style.AmbientDialogThe
             contentProvider?.invoke()?.let { panel ->
                 val existingParent = panel.parent as? ViewGroup
                 existingParent?.removeView(panel)
-                rlContent.addView(panel, ViewGroup.LayoutParams(-1, -1))
+                rlContent.addView(panel, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
         }
         view.setOnClickListener { hidePanel() }
@@ -109,13 +109,13 @@ class SlideUpDialog(context: Context) : Dialog(context, R.style.AmbientDialogThe
         decor.setPadding(0, 0, 0, 0)
         decor.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        w.statusBarColor = 0
-        w.setBackgroundDrawable(ColorDrawable(0))
-        w.setLayout(-1, -1)
+        w.statusBarColor = Color.TRANSPARENT
+        w.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        w.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         val lp = w.attributes
-        lp.width = -1
-        lp.height = -1
-        if (Build.VERSION.SDK_INT >= 28) {
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         w.attributes = lp
