@@ -123,7 +123,7 @@ class CalsaDexManager() {
                         } else {
                             lruCacheMonitor = null
                         }
-                        if (debugEnabled) d(okioTest = "checkDelete value is " + lruCacheMonitor)
+                        if (debugEnabled) d(msg = "checkDelete value is " + lruCacheMonitor)
                         // Records that fail to parse or have no key are not counted. A record with a key
                         // but no file name is also skipped, so its size never counts toward the limit.
                         if (lruCacheMonitor != null && lruCacheMonitor.key.isNullOrEmpty().not()) {
@@ -131,7 +131,7 @@ class CalsaDexManager() {
                                 continue
                             }
                             currentFileSize += lruCacheMonitor.fileSize
-                            if (debugEnabled) d(okioTest = "checkDelete currentFileSize is " + currentFileSize)
+                            if (debugEnabled) d(msg = "checkDelete currentFileSize is " + currentFileSize)
                             lruCacheMonitorMap.putItem(lruCacheMonitor)
                         }
                     }
@@ -139,12 +139,12 @@ class CalsaDexManager() {
                     // set.
                     lruCacheMonitorMap.updateOrder()
                     val ttsTotalSize = getTtsTotalSize()
-                    if (debugEnabled) d(okioTest = "checkDelete ttsSize is " + ttsTotalSize)
+                    if (debugEnabled) d(msg = "checkDelete ttsSize is " + ttsTotalSize)
                     currentFileSize += ttsTotalSize
                     val maxSize = getMaxBosCacheSize()
                     if (debugEnabled) {
-                        d(okioTest = "checkDelete currentFileSize+ttsSize is " + currentFileSize)
-                        d(okioTest = "checkDelete maxSize is " + maxSize)
+                        d(msg = "checkDelete currentFileSize+ttsSize is " + currentFileSize)
+                        d(msg = "checkDelete maxSize is " + maxSize)
                     }
                     if (maxSize > 0) {
                         // maxSize is in megabytes and the product is computed as Int. 500 gives
@@ -168,7 +168,7 @@ class CalsaDexManager() {
                                     mids.add(value.mid)
                                 }
                             }
-                            if (debugEnabled) d(okioTest = "checkDelete deleteFile: deleteSize:" + limitData.fileSize + "  mids:" + mids)
+                            if (debugEnabled) d(msg = "checkDelete deleteFile: deleteSize:" + limitData.fileSize + "  mids:" + mids)
                             // TTS info is shared by mid, so it is deleted only once no remaining entry has
                             // the evicted mid. Its size is then subtracted, because it was added to the
                             // total above.
@@ -196,7 +196,7 @@ class CalsaDexManager() {
         fun deleteFileIfExists(filePath: String) {
             if (isFileExists(filePath)) {
                 deleteFile(filePath)
-                if (debugEnabled) d(okioTest = "checkFilePathExitAndHandle：deleteFile" + filePath)
+                if (debugEnabled) d(msg = "checkFilePathExitAndHandle：deleteFile" + filePath)
             }
         }
         //endregion
@@ -217,7 +217,7 @@ class CalsaDexManager() {
                 lruCacheMonitor = null
             }
             var model: CacheEntry?
-            if (debugEnabled) d(okioTest = "saveBosFileInfo step1 fileName:" + fileName + " uid" + uid + " jsonModel" + lruCacheMonitor)
+            if (debugEnabled) d(msg = "saveBosFileInfo step1 fileName:" + fileName + " uid" + uid + " jsonModel" + lruCacheMonitor)
 
             // A missing record, empty name or non-positive size starts a fresh record with useCount 1.
             // Otherwise the existing count is incremented.
@@ -248,7 +248,7 @@ class CalsaDexManager() {
                     }
                 }
             }
-            if (debugEnabled) d(okioTest = "saveBosFileInfo, step2 ," + model)
+            if (debugEnabled) d(msg = "saveBosFileInfo, step2 ," + model)
             fileStore.putString(key, model.toJsonString())
         }
         //endregion
@@ -256,7 +256,7 @@ class CalsaDexManager() {
         //region 配置加载
         fun loadPublicRes(downloadListener: ResultCallback) {
             val cloudPublicUrl = getCloudPublicUrl()
-            if (debugEnabled) d(okioTest = "loadVisUgcPublicRes getVisPackageFromCloudConfig url is " + cloudPublicUrl)
+            if (debugEnabled) d(msg = "loadVisUgcPublicRes getVisPackageFromCloudConfig url is " + cloudPublicUrl)
             if (cloudPublicUrl.isEmpty()) {
                 // An empty URL is reported as success on the main thread.
                 UiThreadUtils.runOnUiThread(Runnable(CallbackEmptyTask(downloadListener)))
@@ -265,7 +265,7 @@ class CalsaDexManager() {
             val key = getResKey(cloudPublicUrl)
             val publicZip = fileStore.getString(key) ?: ""
             if (isFileExists(publicZip)) {
-                if (debugEnabled) d(okioTest = "loadVisUgcPublicRes isFileExisted is true,cachePath is " + publicZip)
+                if (debugEnabled) d(msg = "loadVisUgcPublicRes isFileExisted is true,cachePath is " + publicZip)
                 logMessage("publicZip isFileExisted:$publicZip,publicUrl:$cloudPublicUrl")
                 // Unlike the other paths, this callback runs on the calling thread.
                 downloadListener.invoke(publicZip, true, InstanceHolder.getInstance(), null, null)
@@ -273,7 +273,7 @@ class CalsaDexManager() {
             }
             //判断是否正在下载
             if (isDownloading(cloudPublicUrl)) {
-                if (debugEnabled) d(okioTest = "loadVisUgcPublicRes isResDownloading")
+                if (debugEnabled) d(msg = "loadVisUgcPublicRes isResDownloading")
                 // The listener joins the running download and is notified with the others.
                 addDownloadListener(cloudPublicUrl, downloadListener)
                 return
@@ -284,7 +284,7 @@ class CalsaDexManager() {
             //新的下载
             val buildDownloadDir = getDownloadDir()
             val downloadPath = buildDownloadDir + getFileNameFromUrl(cloudPublicUrl)
-            if (debugEnabled) d(okioTest = "loadVisUgcPublicRes buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
+            if (debugEnabled) d(msg = "loadVisUgcPublicRes buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
             deleteFileIfExists(downloadPath)
             // The whole download directory is removed before each new download, not just the target file.
             deleteFileOrDir(buildDownloadDir)
@@ -311,7 +311,7 @@ class CalsaDexManager() {
             val isLocalDataValid =
                 isFileExists(unZipPath) && getFilesInDirectory(unZipPath).isNotEmpty()
             if (debugEnabled) d(
-                okioTest = "isLocalDataValid:" + isLocalDataValid + ",unZipPath:" + unZipPath +
+                msg = "isLocalDataValid:" + isLocalDataValid + ",unZipPath:" + unZipPath +
                         ",isFileExisted:" + isFileExists(unZipPath) + ",getFilesInDirectory:" +
                         getFilesInDirectory(unZipPath).size + ",fileName:" + fileNameFromUrl + ",url:" + url
             )
@@ -327,7 +327,7 @@ class CalsaDexManager() {
             }
             //先检查最外层的资源下载情况,公共图的资源是否有
             if (isFileExists(publicZip).not()) {
-                if (debugEnabled) d(okioTest = "publicZip is not existed  publicZip is $publicZip")
+                if (debugEnabled) d(msg = "publicZip is not existed  publicZip is $publicZip")
                 logMessage("publicZip is not existed  publicZip is $publicZip,url:$url")
                 UiThreadUtils.runOnUiThread(Runnable(CallbackFailTask(downloadListener)))
                 return
@@ -335,7 +335,7 @@ class CalsaDexManager() {
 
             //判断是否正在下载
             if (isDownloading(url)) {
-                if (debugEnabled) d(okioTest = "url:$url is downloading")
+                if (debugEnabled) d(msg = "url:$url is downloading")
                 addDownloadListener(url, downloadListener)
                 return
             }
@@ -345,7 +345,7 @@ class CalsaDexManager() {
             //新的下载
             val buildDownloadDir = getDownloadDir()
             val downloadPath = buildDownloadDir + fileNameFromUrl
-            if (debugEnabled) d(okioTest = "buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
+            if (debugEnabled) d(msg = "buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
             deleteFileIfExists(downloadPath)
             deleteFileOrDir(buildDownloadDir)
             val startDownloadTime = System.currentTimeMillis()
@@ -570,11 +570,11 @@ class CalsaDexManager() {
 
         fun getMaxBosCacheSize(): Int = 500
 
-        fun logDebug(msg: String) = d(okioTest = msg)
+        fun logDebug(msg: String) = d(msg = msg)
 
-        fun d(okioTest: String) {
+        fun d(msg: String) {
             // 调试日志入口，调用处先判断 debugEnabled
-            LogFacade.getLogger().d("CalsaDexManager", okioTest)
+            LogFacade.getLogger().d("CalsaDexManager", msg)
         }
 
         /**
