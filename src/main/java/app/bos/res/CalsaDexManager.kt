@@ -437,19 +437,19 @@ class CalsaDexManager() {
 
         fun notifyListenersProgress(
             key: String,
-            downloaded: Long,
-            total: Long,
-            errorCode: String
+            downloadDuration: Long,
+            unzipDuration: Long,
+            path: String
         ) {
             val downloadList = downloadListeners.get(key)
             downloadList?.let { listeners ->
                 for (listener in listeners) {
                     listener.invoke(
-                        errorCode,
+                        path,
                         false,
                         DownloadStats().apply {
-                            this.downloadTime = downloaded
-                            this.unZipTime = total
+                            this.downloadTime = downloadDuration
+                            this.unZipTime = unzipDuration
                         },
                         null,
                         null
@@ -466,11 +466,11 @@ class CalsaDexManager() {
          */
         fun notifyListenersError(key: String, errorCode: Int?, errorMessage: String?) {
             val downloadList = downloadListeners.get(key)
-            var isEnough = errorCode
+            var code = errorCode
             if (hasEnoughDiskSpace().not()) {
                 logMessage("ugc checkDiskSpaceIsValid false")
                 // When free space is at or below 100 MB, this replaces the passed error code.
-                isEnough = -1008
+                code = -1008
             }
             downloadList?.let { listeners ->
                 for (listener in listeners)
@@ -478,7 +478,7 @@ class CalsaDexManager() {
                         null,
                         false,
                         InstanceHolder.getInstance(),
-                        isEnough,
+                        code,
                         errorMessage
                     )
             }
@@ -611,13 +611,13 @@ class CalsaDexManager() {
         private val callback: ResultCallback,
         private val resPath: String,
         private val fileName: String,
-        private val resourceName: String,
-        private val savePath: String
+        private val mid: String,
+        private val uid: String
     ) : () -> Unit {
         override fun invoke() {
             // 回调成功结果并上报
             callback(resPath, true, InstanceHolder.getInstance(), null, null)
-            saveBosFileInfo(fileName, resourceName, savePath)
+            saveBosFileInfo(fileName, mid, uid)
         }
     }
 
@@ -643,19 +643,19 @@ class CalsaDexManager() {
      * 解压并安装下载的资源包到指定目录，然后执行重命名操作
      * @param url 下载文件的URL地址
      * @param zipFilePath 需要解压的ZIP文件路径
-     * @param startTime 下载耗时的引用对象
+     * @param downloadTime 下载耗时的引用对象
      */
     private class UnzipAndRenameTask(
         private val newUnzipDir: String,
-        private val bosUnzipDir: String,
+        private val publicZip: String,
         private val taskInfo: DownloadTask,
         private val zipFilePath: String,
         private val bosDir: String,
         private val dirRef: Ref.ObjectRef<String>,
         private val url: String,
-        private val startTime: Ref.LongRef,
-        private val resourceName: String,
-        private val savePath: String
+        private val downloadTime: Ref.LongRef,
+        private val mid: String,
+        private val uid: String
     ) : () -> Unit {
 
         class ReportUnzipFailTask(
@@ -668,19 +668,19 @@ class CalsaDexManager() {
         }
 
         class ReportSuccessTask(
-            private val resourceName: String,
-            private val startTime: Ref.LongRef,
+            private val url: String,
+            private val downloadTime: Ref.LongRef,
             private val unzipTime: Ref.LongRef,
             private val newUnzipDir: String,
             private val dirRef: Ref.ObjectRef<String>,
-            private val url: String,
-            private val savePath: String
+            private val mid: String,
+            private val uid: String
         ) : () -> Unit {
             override fun invoke() {
                 // 发送解压成功通知，带下载耗时和解压耗时
-                notifyListenersProgress(resourceName, startTime.element, unzipTime.element, newUnzipDir)
+                notifyListenersProgress(url, downloadTime.element, unzipTime.element, newUnzipDir)
                 // 报告下载结果
-                saveBosFileInfo(dirRef.element, url, savePath)
+                saveBosFileInfo(dirRef.element, mid, uid)
             }
         }
 
@@ -704,7 +704,7 @@ class CalsaDexManager() {
             // 删除已存在的目标解压目录
             deleteFileOrDir(newUnzipDir)
             // 解压到目标解压目录
-            if (copyFile(bosUnzipDir, newUnzipDir)) {
+            if (copyFile(publicZip, newUnzipDir)) {
                 deleteFileOrDir(bosDir)
                 // 解压下载的ZIP文件到bosDir
                 if (copyFile(zipFilePath, bosDir)) {
@@ -728,10 +728,10 @@ class CalsaDexManager() {
                         UiThreadUtils.runOnUiThread(
                             ReportSuccessTask(
                                 url,
-                                startTime, unzipTime, newUnzipDir,
+                                downloadTime, unzipTime, newUnzipDir,
                                 dirRef,
-                                resourceName,
-                                savePath
+                                mid,
+                                uid
                             )
                         )
                     } else {
@@ -796,11 +796,11 @@ class CalsaDexManager() {
         // 动态目录引用，用于计算解压目录
         private val dirRef: Ref.ObjectRef<String>,
         private val callback: ((String?) -> Unit)?,
-        private val bosDir: String,
+        private val publicZip: String,
         // 下载URL地址
         private val url: String,
-        private val resourceName: String,
-        private val savePath: String
+        private val mid: String,
+        private val uid: String
     ) : DownloadListener {
 
         class ReportCanceledTask(private val url: String) : () -> Unit {
@@ -872,15 +872,15 @@ class CalsaDexManager() {
                 ExecutorUtilsExt.postOnElastic(
                     UnzipAndRenameTask(
                         newUnzipDir,
-                        bosDir,
+                        publicZip,
                         taskInfo,
                         filePath,
                         bosUnzipDir,
                         dirRef,
                         url,
                         downloadTime,
-                        resourceName,
-                        savePath
+                        mid,
+                        uid
                     ), "bos_unzip", 0
                 )
             } else {
