@@ -28,9 +28,9 @@ internal class LruCache {
      */
     fun removeOldest(): CacheEntry? {
         // Null once order is empty; the entry remains in items.
-        val r = order?.removeFirstOrNull()?.value // 从排序后的列表中移除最早的缓存元素
-        "checkDelete before removeOldest step2 $r".logDebug
-        return r
+        val oldest = order?.removeFirstOrNull()?.value // 从排序后的列表中移除最早的缓存元素
+        "checkDelete before removeOldest step2 $oldest".logDebug
+        return oldest
     }
 
     /**
@@ -59,10 +59,10 @@ internal class LruCache {
         }
 
         // 遍历缓存元素字典，查询过去30分钟最近5次使用的缓存
-        var over30MinMap = items.filter {
+        var within30MinMap = items.filter {
             (System.currentTimeMillis() - it.value.lastUseTime) < 1800000L // 30分钟
         }
-        var pastAccess5 = over30MinMap.entries
+        var pastAccess5 = within30MinMap.entries
             .sortedWith(RecentAccessComparator()) // 按照最近使用时间升序排列
         // An entry may get both this boost and the account boost.
         pastAccess5.takeLast(keepCount).onEach { // 增加权重，延后淘汰
@@ -70,8 +70,8 @@ internal class LruCache {
         }
 
         // 遍历缓存元素字典，查询不在优先淘汰的缓存
-        val moreThan14DayMap = items.filter { it.value.createTime == 0L }
-        moreThan14DayMap.onEach {
+        val unweightedMap = items.filter { it.value.createTime == 0L }
+        unweightedMap.onEach {
             // Weight is capped at 5, so only boosted entries go above it.
             if (it.value.useCount > 5L) {
                 it.value.createTime = 5L
