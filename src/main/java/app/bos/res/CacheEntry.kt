@@ -18,7 +18,7 @@ class CacheEntry : ResultItem() {
     var filePath: String = ""
     var useCount: Long = 0L
     var lastUseTime: Long = 0L
-    var createTime: Long = 0L
+    var weight: Long = 0L
     var uid: String = ""
 
     /**
