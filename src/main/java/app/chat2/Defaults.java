@@ -12,7 +12,7 @@ import app.config.ServerHostConfig;
  * Exposes the server host as captured when the class is initialized.
  */
 public final class Defaults {
-    public static String defaultValue;
+    public static String serverHost;
     // Titan 热修复拦截器
     public static Interceptable $ic;
     public transient FieldHolder $fh;
@@ -34,9 +34,9 @@ public final class Defaults {
                 }
             }
             // The host is read only once, here, so later changes in ServerHostConfig are not seen
-            // through defaultValue. If the interceptor handles setup with bit 1, the value stays
+            // through serverHost. If the interceptor handles setup with bit 1, the value stays
             // null.
-            defaultValue = ServerHostConfig.INSTANCE.getServerHost();
+            serverHost = ServerHostConfig.INSTANCE.getServerHost();
         }
     }
 }

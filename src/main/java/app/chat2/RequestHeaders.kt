@@ -40,7 +40,7 @@ class RequestHeaders : Serializable {
         // Cookies are only available once the browser kernel is initialized.
         override operator fun invoke(): String {
             if (BlinkInitHelper.getInstance(AppContextHolder.getContext()).isBlinkInited) {
-                return CookieManager.getInstance().getCookie(Defaults.defaultValue) ?: ""
+                return CookieManager.getInstance().getCookie(Defaults.serverHost) ?: ""
             } else {
                 return ""
             }

@@ -4,10 +4,10 @@ import app.config.ServerHostConfig;
 
 public final class Constants {
 
-    public static String deviceId;
+    public static String serverHost;
 
     static {
         // Read once when the class loads; later setting changes are not seen.
-        deviceId = ServerHostConfig.INSTANCE.getServerHost();
+        serverHost = ServerHostConfig.INSTANCE.getServerHost();
     }
 }

@@ -22,7 +22,7 @@ class HeaderValues : Serializable {
         override fun invoke(): String {
             val context = AppContextHolder.getAppContext()
             return when {
-                BlinkInitHelper.getInstance(context).isBlinkInited -> CookieManager.getInstance().getCookie(Constants.deviceId)
+                BlinkInitHelper.getInstance(context).isBlinkInited -> CookieManager.getInstance().getCookie(Constants.serverHost)
                 else -> ""
             }
         }

@@ -10,7 +10,7 @@ class QueryStringProvider : Lambda<String>(0), Function0<String> {
     }
 
     override fun invoke(): String {
-        val url = CommonParamsProvider.getInstance().processUrl(Constants.deviceId)
+        val url = CommonParamsProvider.getInstance().processUrl(Constants.serverHost)
         // Keeps the text after the first '?'. With no '?', indexOf gives -1 and the whole URL is
         // returned.
         return url.substring(url.indexOf("?") + 1)
