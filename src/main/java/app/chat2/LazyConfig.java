@@ -21,8 +21,8 @@ public final class LazyConfig implements Serializable {
     // Titan 热修复拦截器
     public static Interceptable $ic;
     public transient FieldHolder $fh;
-    public Lazy lazySettings;
-    public Lazy lazyName;
+    public Lazy lazyQuery;
+    public Lazy lazyHeaders;
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
@@ -60,11 +60,11 @@ public final class LazyConfig implements Serializable {
                 return;
             }
         }
-        lazySettings = LazyKt.lazy(QuerySupplier.Companion.getInstance());
-        lazyName = LazyKt.lazy(HeadersSupplier.Companion.getInstance());
+        lazyQuery = LazyKt.lazy(QuerySupplier.Companion.getInstance());
+        lazyHeaders = LazyKt.lazy(HeadersSupplier.Companion.getInstance());
     }
 
-    public final RequestHeaders getSettings() {
+    public final RequestHeaders getHeaders() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeV(1048576, this);
@@ -72,12 +72,11 @@ public final class LazyConfig implements Serializable {
                 return (RequestHeaders) result.objValue;
             }
         }
-        // Reads lazyName, not lazySettings. This getter and getName each use the opposite-named
-        // field.
-        return (RequestHeaders) lazyName.getValue();
+        // Reads lazyHeaders, which is filled by HeadersSupplier.
+        return (RequestHeaders) lazyHeaders.getValue();
     }
 
-    public final String getName() {
+    public final String getQuery() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeV(1048577, this);
@@ -85,7 +84,7 @@ public final class LazyConfig implements Serializable {
                 return (String) result.objValue;
             }
         }
-        // Reads lazySettings, which is filled by QuerySupplier.
-        return (String) lazySettings.getValue();
+        // Reads lazyQuery, which is filled by QuerySupplier.
+        return (String) lazyQuery.getValue();
     }
 }

@@ -7,8 +7,8 @@ class ParamsBuilder {
         JSONObject().let {
             // Errors are swallowed; if building headers throws, only "params" is set.
             try {
-                it.put("params", params.name)
-                it.put("headers", RequestHeaders.HeadersBuilder.toJson(params.settings))
+                it.put("params", params.query)
+                it.put("headers", RequestHeaders.HeadersBuilder.toJson(params.headers))
             } catch (e: Throwable) {
             }
             return it

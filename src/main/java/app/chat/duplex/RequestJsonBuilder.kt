@@ -9,11 +9,11 @@ class RequestJsonBuilder {
         return JSONObject().apply {
             // Failures are ignored; whatever was put so far is returned.
             try {
-                put("params", config.getTitle())
+                put("params", config.getQueryString())
                 put("appId", IChatIoc.getIoc().getAppId())
                 // Runs last, so if building headers throws, params and appId are still in the
                 // result.
-                put("headers", HeaderValues.buildHeaders(config.getSettings()))
+                put("headers", HeaderValues.buildHeaders(config.getHeaders()))
             } catch (e: Throwable) {
             }
         }
