@@ -6,11 +6,11 @@ import app.tts.PlayTask;
  * Playback events for a PlayTask. onProgress also carries an integer progress.
  */
 public interface Listener {
+    void onPause(PlayTask task);
+
+    void onComplete(PlayTask task);
+
     void onStart(PlayTask task);
-
-    void onStop(PlayTask task);
-
-    void onError(PlayTask task);
 
     void onProgress(PlayTask task, int progress);
 }

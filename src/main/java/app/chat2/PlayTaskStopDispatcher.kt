@@ -6,5 +6,5 @@ import app.tts.PlayTask
  * Does nothing while DuplexAudioManager.player is null, so the stop is dropped.
  */
 internal val playTaskStopDispatcher: (PlayTask) -> Unit = { task ->
-    DuplexAudioManager.getPlayer()?.onStop(task)
+    DuplexAudioManager.getPlayer()?.onComplete(task)
 }

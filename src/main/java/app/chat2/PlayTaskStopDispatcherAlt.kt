@@ -4,5 +4,5 @@ import app.tts.PlayTask
 
 /** Second stop callback; does the same as playTaskStopDispatcher. */
 internal val playTaskStopDispatcherAlt: (PlayTask) -> Unit = { task ->
-    DuplexAudioManager.getPlayer()?.onStop(task)
+    DuplexAudioManager.getPlayer()?.onComplete(task)
 }

@@ -97,7 +97,7 @@ class DuplexTtsService(
                     callback?.onAudioData(task, bs, isLast)
                 }
                 DuplexAudioManager.setPlayer(object : Listener {
-                    override fun onError(task: PlayTask) {
+                    override fun onStart(task: PlayTask) {
                         LogFacade.getLogger().d(TAG, "onStart: task = $task")
                         callback?.onStart(task, task.key)
                     }
@@ -107,12 +107,12 @@ class DuplexTtsService(
                         callback?.onProgress(task, task.text, task.key, index, task.extra)
                     }
 
-                    override fun onStart(task: PlayTask) {
+                    override fun onPause(task: PlayTask) {
                         LogFacade.getLogger().d(TAG, "onPause: task = $task")
                         callback?.onTextUpdate(task, task.key, task.text)
                     }
 
-                    override fun onStop(task: PlayTask) {
+                    override fun onComplete(task: PlayTask) {
                         LogFacade.getLogger().d(TAG, "onComplete: task = $task")
                         callback?.let { TtsCallbackDefaults.onComplete(it, task, task.text, task.key, task.extra) }
                         // The text callback is cleared here, so later chunks are no longer

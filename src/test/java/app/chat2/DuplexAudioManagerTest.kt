@@ -26,9 +26,9 @@ class DuplexAudioManagerTest {
     @Test
     fun anAnswerIsPlayedThroughTheTtsManagerAndCompletesOnce() {
         DuplexAudioManager.setPlayer(object : Listener {
-            override fun onStart(task: PlayTask) { events += "pause ${task.sn}" }
-            override fun onStop(task: PlayTask) { events += "complete ${task.sn}" }
-            override fun onError(task: PlayTask) { events += "start ${task.sn}" }
+            override fun onPause(task: PlayTask) { events += "pause ${task.sn}" }
+            override fun onComplete(task: PlayTask) { events += "complete ${task.sn}" }
+            override fun onStart(task: PlayTask) { events += "start ${task.sn}" }
             override fun onProgress(task: PlayTask, progress: Int) { events += "progress ${task.sn}" }
         })
         // No audio: dropped, nothing is reported.
@@ -45,9 +45,9 @@ class DuplexAudioManagerTest {
     @Test
     fun withSpeechOffEveryAnswerEndsAtOnceUnspoken() {
         DuplexAudioManager.setPlayer(object : Listener {
-            override fun onStart(task: PlayTask) { events += "pause ${task.sn}" }
-            override fun onStop(task: PlayTask) { events += "complete ${task.sn}" }
-            override fun onError(task: PlayTask) { events += "start ${task.sn}" }
+            override fun onPause(task: PlayTask) { events += "pause ${task.sn}" }
+            override fun onComplete(task: PlayTask) { events += "complete ${task.sn}" }
+            override fun onStart(task: PlayTask) { events += "start ${task.sn}" }
             override fun onProgress(task: PlayTask, progress: Int) { events += "progress ${task.sn}" }
         })
         TtsConfig.enabled = false
