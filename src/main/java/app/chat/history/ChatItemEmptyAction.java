@@ -13,16 +13,16 @@ public final class ChatItemEmptyAction implements Action {
     public transient FieldHolder $fh;
     public final ChatItemEmptyView view;
 
-    public ChatItemEmptyAction(ChatItemEmptyView view2) {
-        this.view = view2;
+    public ChatItemEmptyAction(ChatItemEmptyView view) {
+        this.view = view;
     }
 
     @Override
-    public final void call(Object p) {
+    public final void call(Object event) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048576, this, p) == null) {
+        if (interceptable == null || interceptable.invokeL(1048576, this, event) == null) {
             // The cast throws ClassCastException if this action receives any other event type.
-            ChatItemEmptyView.handleVisibilityEvent(this.view, (ChatItemEmptyVisibilityEvent) p);
+            ChatItemEmptyView.handleVisibilityEvent(this.view, (ChatItemEmptyVisibilityEvent) event);
             return;
         }
     }

@@ -14,11 +14,11 @@ public final class ChatItemEmptyVisibilityEvent {
     public transient FieldHolder $fh;
     public boolean visible;
 
-    public ChatItemEmptyVisibilityEvent(boolean visible2) {
+    public ChatItemEmptyVisibilityEvent(boolean visible) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
-            (context.initArgs = new Object[1])[0] = visible2;
+            (context.initArgs = new Object[1])[0] = visible;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             if ((flag & 1) != 0) {
@@ -29,7 +29,7 @@ public final class ChatItemEmptyVisibilityEvent {
             }
         }
         // Skipped when the hotfix ran the constructor body instead.
-        this.visible = visible2;
+        this.visible = visible;
     }
 
     @Override
@@ -55,11 +55,11 @@ public final class ChatItemEmptyVisibilityEvent {
             }
         }
         // The hash is 1 for true and 0 for false, which matches equals comparing only visible.
-        boolean z = this.visible;
-        if (z) {
+        boolean visible = this.visible;
+        if (visible) {
             return 1;
         }
-        return z ? 1 : 0;
+        return visible ? 1 : 0;
     }
 
     @Override

@@ -19,23 +19,23 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final ConfigModel item;
     public final int position;
 
-    public ItemLongClickListener(ChatItemBinder owner, ConfigModel item2, int position2) {
+    public ItemLongClickListener(ChatItemBinder owner, ConfigModel item, int position) {
         this.owner = owner;
-        this.item = item2;
-        this.position = position2;
+        this.item = item;
+        this.position = position;
     }
 
     @Override
-    public final boolean onLongClick(View p1) {
+    public final boolean onLongClick(View view) {
         // Titan hotfix hook
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult result = interceptable.invokeL(1048576, this, p1);
+            InterceptResult result = interceptable.invokeL(1048576, this, view);
             if (result != null) {
                 return result.booleanValue;
             }
         }
         // Returns longClickThunk's result. True tells Android the long press was consumed.
-        return ChatItemBinder.longClickThunk(this.owner, this.item, this.position, p1);
+        return ChatItemBinder.longClickThunk(this.owner, this.item, this.position, view);
     }
 }

@@ -83,12 +83,12 @@ public final class UbcDurationLogger {
         if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{startTimestamp, endTimestamp}) == null) {
             // Does nothing when no flow is active, so endFlow without a matching beginFlow2 is
             // harmless.
-            Flow f2 = flow;
-            if (f2 != null) {
+            Flow current = flow;
+            if (current != null) {
                 // Both timestamps are sent as strings inside ext and no difference is computed
                 // here. For example, 1000 and 4000 give {"start_time":"1000","end_time":"4000"}.
-                f2.setValueWithDuration(instance.buildDurationJson(startTimestamp, endTimestamp).toString());
-                f2.end();
+                current.setValueWithDuration(instance.buildDurationJson(startTimestamp, endTimestamp).toString());
+                current.end();
             }
             // Cleared in every case, so a second endFlow never ends the same flow twice.
             flow = null;
