@@ -12,7 +12,6 @@ import com.baidu.ubc.UBCManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +112,6 @@ public final class UbcDurationLogger {
             JSONObject ext = new JSONObject();
             ext.put("start_time", String.valueOf(startTimestamp));
             ext.put("end_time", String.valueOf(endTimestamp));
-            Unit unit = Unit.INSTANCE;
             root.putOpt("ext", ext);
             return root;
         } catch (JSONException e) {
