@@ -269,7 +269,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
         StatsReporter.report(page = "history_list", type = "page")
         // Recorded after the refresh is dispatched; onPause reads it.
         resumeTime = System.currentTimeMillis()
-        UbcDurationLogger.instance.beginFlow2()
+        UbcDurationLogger.instance.beginFlow()
     }
 
     public override fun hasMoreItems(): Boolean = hasMore

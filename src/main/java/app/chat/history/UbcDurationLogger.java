@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tracks only one UBC duration flow at a time, held in a static field. beginFlow2 replaces any
+ * Tracks only one UBC duration flow at a time, held in a static field. beginFlow replaces any
  * flow that has not yet ended.
  */
 public final class UbcDurationLogger {
@@ -68,7 +68,7 @@ public final class UbcDurationLogger {
         }
     }
 
-    public final void beginFlow2() {
+    public final void beginFlow() {
         Interceptable interceptable = $ic;
         // A non-null intercept result means the hotfix ran in place of this body.
         if (interceptable == null || interceptable.invokeV(1048579, this) == null) {
@@ -80,7 +80,7 @@ public final class UbcDurationLogger {
     public final void endFlow(long startTimestamp, long endTimestamp) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{startTimestamp, endTimestamp}) == null) {
-            // Does nothing when no flow is active, so endFlow without a matching beginFlow2 is
+            // Does nothing when no flow is active, so endFlow without a matching beginFlow is
             // harmless.
             Flow current = flow;
             if (current != null) {
