@@ -49,7 +49,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
                 ChatItemViewFactory(this@CharacterListFragment),
                 HistoryModelFactory,
                 ChatItemBinder().apply {
-                    setOnClickListener2(HistoryItemClickHandler(this@CharacterListFragment))
+                    setOnClickListener(HistoryItemClickHandler(this@CharacterListFragment))
                 }
             )
         )
@@ -60,7 +60,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
                 PlaceholderModelFactory,
                 ChatItemBinder().apply {
                     setOnLongClickListener(ItemActionHandler(this@CharacterListFragment))
-                    setOnClickListener2(HistoryItemTapHandler(this@CharacterListFragment))
+                    setOnClickListener(HistoryItemTapHandler(this@CharacterListFragment))
                 }
             )
         )

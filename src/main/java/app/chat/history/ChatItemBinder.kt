@@ -65,7 +65,7 @@ class ChatItemBinder : RequestDispatcher {
         emptyClickListener = onEmptyClickListener
     }
 
-    fun setOnClickListener2(onClickListener: (BotMessage, Int) -> Unit) {
+    fun setOnClickListener(onClickListener: (BotMessage, Int) -> Unit) {
         clickListener = onClickListener
     }
 
