@@ -85,7 +85,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
      * The loader is built on first access, so getLoader() always returns the same instance.
      */
     private val loader = lazy(ViewModelFactory(this))
-    private var stateView = lazy(DefaultStateFactory)
+    private var bubblePopup = lazy(DefaultStateFactory)
     private val viewCache = mutableMapOf<Any, Any>()
 
     private var bubbleView = lazy(BubbleViewFactory(this))
@@ -131,7 +131,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
         }
     }
 
-    fun getStateView(): BubblePopup = stateView.value
+    fun getBubblePopup(): BubblePopup = bubblePopup.value
     fun getBubbleView(): BubbleContentView = bubbleView.value
 
     fun createBubbleView(): BubbleContentView {

@@ -8,7 +8,7 @@ import org.json.JSONObject
 class HistoryItemActionListener(private val presenter: CharacterListFragment) : BubbleContentView.BubbleViewListener {
     override fun onAction(action: Int, itemData: BotMessage?, pos: Int) {
         // Runs before the null check, so dismiss happens for every action.
-        presenter.getStateView().dismiss()
+        presenter.getBubblePopup().dismiss()
         if (itemData != null) {
             // Throws if the config is not a ChatListItem.
             val itemConfig = itemData.config as ChatListItem

@@ -15,9 +15,9 @@ class ItemActionHandler(private val chatList: CharacterListFragment) : (View, Bo
         private val position: Int,
     ) : () -> Unit {
         override fun invoke() {
-            chatList.getStateView().setBubbleContent(chatList.getBubbleView())
-            chatList.getStateView().setAnchor(view)
-            chatList.getStateView().show(model, position)
+            chatList.getBubblePopup().setBubbleContent(chatList.getBubbleView())
+            chatList.getBubblePopup().setAnchor(view)
+            chatList.getBubblePopup().show(model, position)
         }
     }
 }

@@ -62,7 +62,7 @@ class ChatListActionsTest {
     private fun bubbleAction(position: Int, button: Int) {
         rowView(position).performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(fragment.getStateView().isShowing)
+        assertTrue(fragment.getBubblePopup().isShowing)
         fragment.getBubbleView().findViewById<View>(button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -114,6 +114,6 @@ class ChatListActionsTest {
     fun signedOutLongPressShowsNoBubble() {
         rowView(2).performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(fragment.getStateView().isShowing)
+        assertFalse(fragment.getBubblePopup().isShowing)
     }
 }
