@@ -46,10 +46,10 @@ class BubbleDataSource(private val parser: () -> LastTimeParams) : Loader {
                 state.run {
                     this.items.add(data)
                 }
-                val isEmtpy = state.run {
+                val isEmpty = state.run {
                     items.isEmpty()
                 }
-                if (isEmtpy) {
+                if (isEmpty) {
                     return@let LoadResult(code = 1)
                 } else {
                     return@let LoadResult(code = 0, state = state)

@@ -161,12 +161,12 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
 
     fun handleResultIntent(intent: Intent?) {
         val lastMessage = intent?.getStringExtra("last_message_result")
-        val data = intent?.getStringExtra("characterId")
+        val characterId = intent?.getStringExtra("characterId")
         // Posted even when the intent or id is null. The last-message event below needs non-empty
         // text.
-        BdEventBus.Companion.default.post(CharacterUpdateEvent(data, true))
+        BdEventBus.Companion.default.post(CharacterUpdateEvent(characterId, true))
         if (lastMessage != null && lastMessage.isNotEmpty()) {
-            BdEventBus.Companion.default.post(LastMessageEvent(data, lastMessage))
+            BdEventBus.Companion.default.post(LastMessageEvent(characterId, lastMessage))
         }
     }
 

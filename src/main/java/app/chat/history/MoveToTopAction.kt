@@ -13,7 +13,6 @@ class MoveToTopAction(
         if (state.isTop) {
             state.isTop = false
             val histories = presenter.getAdapter().items
-            val bubbleInfo = state
             // Counted after isTop is cleared, so this item is not in the count.
             val pinned = histories.count { (it.config as? ChatListItem)?.isTop == true }
             // Place the unpinned item ahead of the first older entry after the pinned block
@@ -23,7 +22,7 @@ class MoveToTopAction(
             for (i in startIndex until histories.size) {
                 val next = (histories[i].config as? ChatListItem)
                 // A missing config counts as updateTime 0, so it is treated as older.
-                if ((next?.updateTime ?: 0L) < bubbleInfo.updateTime) {
+                if ((next?.updateTime ?: 0L) < state.updateTime) {
                     moveIndex = i
                     searched = true
                     break
