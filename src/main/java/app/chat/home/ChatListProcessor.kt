@@ -18,36 +18,36 @@ class ChatListProcessor : ListProcessor {
         }
 
         // Items are grouped by type; only whether each group is empty matters below.
-        val collectedFlows = ArrayList<Any?>()
+        val officeItems = ArrayList<Any?>()
         for (item in oldList) {
             if (item.type == "office_character") {
-                collectedFlows.add(item)
+                officeItems.add(item)
             }
         }
 
-        var newSalonItems = ArrayList<Any?>()
+        var collectedCharacters = ArrayList<Any?>()
         for (item in oldList) {
             if (item.type == "collection_character") {
-                newSalonItems.add(item)
+                collectedCharacters.add(item)
             }
         }
 
-        var cacheItems = ArrayList<Any?>()
+        var collectedGroupChats = ArrayList<Any?>()
         for (item in oldList) {
             if (item.type == "collection_group_chat") {
-                cacheItems.add(item)
+                collectedGroupChats.add(item)
             }
         }
 
         // Append the empty placeholder when the list is empty or holds office characters but no collected ones
-        if (newList.isEmpty() || (!collectedFlows.isEmpty() && newSalonItems.isEmpty() && cacheItems.isEmpty())) {
+        if (newList.isEmpty() || (!officeItems.isEmpty() && collectedCharacters.isEmpty() && collectedGroupChats.isEmpty())) {
             // A copy is returned and the input list is never modified. Example: [office, office]
             // gives [office, office, empty]; [office, collection_character] is returned unchanged.
-            val newList1 = ArrayList(newList)
+            val withPlaceholder = ArrayList(newList)
             val emptyItem = ChatModel(PagingStateFactory)
             emptyItem.updateType("empty_character")
-            newList1.add(emptyItem)
-            return newList1
+            withPlaceholder.add(emptyItem)
+            return withPlaceholder
         }
         return newList
     }
