@@ -143,19 +143,19 @@ class DuplexRequestBuilder : Serializable {
         } else {
             // Item 0 is used as the last message, so its sourceId and digitalId pick the character
             // and bot.
-            val lastMessage = info.getItems()?.getOrNull(0) as? PelraLix
-            request.characterId = lastMessage?.sourceId ?: ""
-            request.botId = lastMessage?.digitalId ?: ""
+            val character = info.getItems()?.getOrNull(0) as? PelraLix
+            request.characterId = character?.sourceId ?: ""
+            request.botId = character?.digitalId ?: ""
 
             LogFacade.getLogger().d("DuplexData", "generateBusinessParams: h5 chatContext = $chatContext")
             // 会话上下文，接受H5传过来的指定的上下文信息。如果为空，则使用默认上下文
             if (chatContext == null) {
                 // Session id, parent id and context come from the stored JSON only when no
                 // chatContext is given. A parse failure leaves their defaults in place.
-                val lastMessageJson = lastMessage?.lastMessage
+                val lastMessageJson = character?.lastMessage
                 if (lastMessageJson != null && lastMessageJson.isNotEmpty()) {
                     try {
-                        LogFacade.getLogger().d("DuplexData", "generateBusinessParams: lastMessage=${lastMessage?.lastMessage}")
+                        LogFacade.getLogger().d("DuplexData", "generateBusinessParams: lastMessage=${character?.lastMessage}")
                         val json = JSONObject(lastMessageJson)
                         val jdata = json.optJSONObject("data")
                         request.sessionId = jdata?.optString("sessionId") ?: ""
@@ -171,19 +171,19 @@ class DuplexRequestBuilder : Serializable {
                 }
             }
 
-            val speakerId = lastMessage?.pose?.speakerId ?: ""
-            val pitch = lastMessage?.pose?.pitch ?: "5"
-            val audioControl = lastMessage?.pose?.audioControl
+            val speakerId = character?.pose?.speakerId ?: ""
+            val pitch = character?.pose?.pitch ?: "5"
+            val audioControl = character?.pose?.audioControl
             val speechParams = SpeechParams( speakerId, pitch = pitch, audioControl = audioControl )
-            IChatIoc.getIoc().subscribe(request.characterId, lastMessage?.voiceConfigJson, speechParams)
+            IChatIoc.getIoc().subscribe(request.characterId, character?.voiceConfigJson, speechParams)
 
-            val pose = lastMessage?.pose
+            val pose = character?.pose
             if (pose != null) {
                 val tts = Tts()
                 tts.per = speechParams.speakerId
                 tts.pit = speechParams.pitch?: "5"
                 tts.audioCtrl = speechParams.audioControl?: ""
-                tts.spd = ChatUtils.getSpeed(lastMessage)
+                tts.spd = ChatUtils.getSpeed(character)
                 tts.ttsId = pose.ttsId
                 tts.type = pose.type
                 request.tts = tts
@@ -191,7 +191,7 @@ class DuplexRequestBuilder : Serializable {
 
             // Override order is pose, then richContent, then ttsParams, so ttsParams wins. Each
             // override needs a Tts, which exists only when the pose was non-null.
-            val richPose = lastMessage?.pose
+            val richPose = character?.pose
             if (richPose != null) {
                 val rich = richPose.richContent
                 if (rich != null) {
@@ -219,14 +219,14 @@ class DuplexRequestBuilder : Serializable {
 
             // The speed is written into extraParams itself, so the builder's own object is changed
             // too.
-            environment.live = addVoiceSpeed(lastMessage, extraParams)
+            environment.live = addVoiceSpeed(character, extraParams)
             request.environment = environment
 
             // With autoPlay and cards, only the first available card is sent. If none is
             // available, no plugin is added and cardInfo is dropped. The "-1"/"0" fallback runs
             // only when there are no cards or autoPlay is off.
-            if (lastMessage?.item?.messageCards?.cards != null && lastMessage.item?.messageCards?.cards?.isNotEmpty() == true && autoPlay) {
-                val card = lastMessage.item?.messageCards?.cards?.firstOrNull { it.isAvailable() }
+            if (character?.item?.messageCards?.cards != null && character.item?.messageCards?.cards?.isNotEmpty() == true && autoPlay) {
+                val card = character.item?.messageCards?.cards?.firstOrNull { it.isAvailable() }
                 if (card != null) {
                     val store = ItemList()
                     val cardItem = PluginAction()
@@ -258,10 +258,10 @@ class DuplexRequestBuilder : Serializable {
     }
 
     /**
-     * When ismock is true the type is "image" whatever the input. Image input is sent as "text".
+     * When autoPlay is true the type is "image" whatever the input. Image input is sent as "text".
      */
-    fun getMessageType(ismock: Boolean, type: InputType?): String {
-        return if (ismock) {
+    fun getMessageType(autoPlay: Boolean, type: InputType?): String {
+        return if (autoPlay) {
             "image"
         } else when (type) {
             VoiceInput -> "voice"
