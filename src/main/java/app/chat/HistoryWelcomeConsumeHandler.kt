@@ -11,9 +11,9 @@ class HistoryWelcomeConsumeHandler : MessageHandler {
 
     override fun handle(action: String, params: String?) {
         // Null params or any parse failure end the call silently.
-        val json_object = params?.let { try { JSONObject(it) } catch (e: Throwable) { null } } ?: return
-        val characterId = json_object.optString("characterId")
-        val history = json_object.optJSONObject("history")
+        val json = params?.let { try { JSONObject(it) } catch (e: Throwable) { null } } ?: return
+        val characterId = json.optString("characterId")
+        val history = json.optJSONObject("history")
         // Without a history object the message is dropped; characterId is not checked.
         val content = history?.optString("content") ?: return
         controller.listener?.onHistoryWelcomeConsume(characterId, content)
