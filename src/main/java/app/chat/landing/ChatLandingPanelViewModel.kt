@@ -324,15 +324,14 @@ class ChatLandingPanelViewModel : ViewModel() {
      * continues.
      */
     private fun tryInterruptTts(): Boolean {
-        var answerState2: StatusState?
-        answerState2 = answerState.value
-        val isOutOfTime: Boolean = answerState2.isNormal()
-        if (!isOutOfTime) {
-            if (answerState2.shouldReset()) {
+        val state = answerState.value
+        val isNormal: Boolean = state.isNormal()
+        if (!isNormal) {
+            if (state.shouldReset()) {
                 resetAnswerState()
             } else {
-                if (!answerState2.isSilent()) {
-                    onTipCallback?.invoke(answerState2.code)
+                if (!state.isSilent()) {
+                    onTipCallback?.invoke(state.code)
                 }
                 return true
             }
