@@ -25,11 +25,11 @@ fun getUk(): String = AccountServiceHolder.service().chatId()
 // Opens the landing page, then shows the tip on the main thread shortly after.
 fun openChatLandingDelayed(context: Context) {
     openChatLanding(context)
-    val ChatBridge = Runnable {
+    val showTip = Runnable {
         showChatTip()
     }
     // The toast targets whichever activity is on top 100 ms later, not the passed context.
-    UiThreadUtils.getMainHandler().postDelayed(ChatBridge, 100)
+    UiThreadUtils.getMainHandler().postDelayed(showTip, 100)
 }
 
 fun showTopActivityToast() {

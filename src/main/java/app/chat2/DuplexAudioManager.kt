@@ -96,11 +96,11 @@ object DuplexAudioManager : PlayCallback {
         }
     }
 
-    override fun onProgress(percentae: Int) {
+    override fun onProgress(progress: Int) {
         playQueue.peek()?.apply {
-            log("onProgress: $percentae, $this")
+            log("onProgress: $progress, $this")
             postCallback(this) {
-                IPlayTaskDispatcher.notifyProgress(it, percentae)
+                IPlayTaskDispatcher.notifyProgress(it, progress)
             }
         }
     }

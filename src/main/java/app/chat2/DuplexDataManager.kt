@@ -157,20 +157,20 @@ class DuplexDataManager {
      * TTS for a chunk not cached yet is dropped, not retried.
      */
     private fun handleTts(tts: DuplexTtsModel, onIdentity: (() -> Unit)?) {
-        val chunkFilter = getCache().findChunk(tts.chatChunkIndex)
-        if (chunkFilter == null) {
+        val chunk = getCache().findChunk(tts.chatChunkIndex)
+        if (chunk == null) {
             LogFacade.getLogger().d(
                 "DuplexData",
                 "can't get chunk for chunk index ${tts.chatChunkIndex}, Ignore ---"
             )
             return
         }
-        tts.text = chunkFilter.content
-        tts.sessionId = chunkFilter.chunkIndex.toString()
-        tts.handler = chunkFilter
+        tts.text = chunk.content
+        tts.sessionId = chunk.chunkIndex.toString()
+        tts.handler = chunk
         if (tts.validate()) {
             // onIdentity fires for the first TTS of chunk 0.
-            if (chunkFilter.chunkIndex == 0 && tts.isFirstChunk()) {
+            if (chunk.chunkIndex == 0 && tts.isFirstChunk()) {
                 onIdentity?.invoke()
             }
             listener?.onTts(tts)
