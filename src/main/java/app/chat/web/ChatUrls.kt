@@ -90,7 +90,7 @@ object ChatUrls {
      * 构建newbrowse容器跳转的链接
      */
     fun buildNewBrowseUrlWithOptions(url: String, type: String = "full", topLeftBtnType: String? = null,
-                          useCache: Boolean? = false, timeout: Int? = 1, titleType: Int? = 1,
+                          share: Boolean? = false, topbar: Int? = 1, titleType: Int? = 1,
                           title: String? = "", extraTitle: String? = ""): String {
         // Returns "" on failure. A null title is left out, but the default "" is still written.
         var result = ""
@@ -99,8 +99,8 @@ object ChatUrls {
             val params = JSONObject().apply {
                 put("url", url)
                 put("type", type)
-                put("share", useCache)
-                put("topbar", timeout)
+                put("share", share)
+                put("topbar", topbar)
 
                 topLeftBtnType?.let {
                     put("topLeftBtnType", it)
@@ -174,8 +174,8 @@ object ChatUrls {
         return buildNewBrowseUrlWithOptions(
             ufoReportUrl(nid),
             "full",
-            useCache = false,
-            timeout = 1,
+            share = false,
+            topbar = 1,
             title = title
         )
     }
