@@ -9,5 +9,5 @@ public interface AppInfo {
 
     String getAppId();
 
-    void setAppId(String str);
+    void setAppId(String appId);
 }

@@ -4,5 +4,5 @@ public interface AuthCallback {
    /**
     * Called with whether the request succeeded, plus a string payload.
     */
-   void onResult(boolean success, String str);
+   void onResult(boolean success, String errorCode);
 }

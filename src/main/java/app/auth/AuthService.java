@@ -8,19 +8,19 @@ import android.content.Context;
  * rather than a return value.
  */
 public interface AuthService {
-   void shareWebToFriend(Context context, String str, AuthParams authParams, AuthCallback appAuthListener);
+   void shareWebToFriend(Context context, String source, AuthParams authParams, AuthCallback appAuthListener);
 
-   void shareTargetToFriend(Context context, String str, AuthParams authParams, AuthCallback appAuthListener);
+   void shareTargetToFriend(Context context, String source, AuthParams authParams, AuthCallback appAuthListener);
 
-   void shareImageToFriend(Context context, String str, AuthParams authParams, AuthCallback appAuthListener);
+   void shareImageToFriend(Context context, String source, AuthParams authParams, AuthCallback appAuthListener);
 
-   void shareTextToFriend(Context context, String str, AuthParams authParams, AuthCallback appAuthListener);
+   void shareTextToFriend(Context context, String source, AuthParams authParams, AuthCallback appAuthListener);
 
-   void shareWebToMoments(Context context, String str, AuthParams authParams, AuthCallback appAuthListener);
+   void shareWebToMoments(Context context, String source, AuthParams authParams, AuthCallback appAuthListener);
 
-   void shareMediaToMoments(Context context, String str, AuthParams authParams, AuthCallback appAuthListener);
+   void shareMediaToMoments(Context context, String source, AuthParams authParams, AuthCallback appAuthListener);
 
-   void saveImage(Context context, String str, AuthParams authParams, AuthCallback appAuthListener);
+   void saveImage(Context context, String source, AuthParams authParams, AuthCallback appAuthListener);
 
-   void copyLink(Context context, String str, AuthParams authParams, AuthCallback appAuthListener);
+   void copyLink(Context context, String source, AuthParams authParams, AuthCallback appAuthListener);
 }

@@ -52,7 +52,7 @@ class ShareImageFragment : DialogFragment() {
         panel.setMateriel(AuthCallbacksHolder.instance.create(args.getString("img_url")))
         rootContainerView.findViewById<ViewGroup>(R.id.share_panel_container).addView(panel.buildView())
         panel.resultListener = object : AuthCallback {
-            override fun onResult(success: Boolean, str: String) {
+            override fun onResult(success: Boolean, errorCode: String) {
                 dismissAllowingStateLoss()
             }
         }
