@@ -57,7 +57,7 @@ public final class AppIdHolder {
      * Not cached: each call looks the id up again through AppInfoHolder.getAppInfo. An interceptor
      * result replaces that lookup.
      */
-    public final String getAppId2() {
+    public final String getAppId() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeV(1048576, this);

@@ -109,7 +109,7 @@ internal object MessengerShareService : AuthService {
 
     /** The messenger's SDK for the app's messenger id, or null (with a toast) when the messenger is not installed. */
     private fun api(context: Context, listener: AuthCallback): IWXAPI? {
-        val appId = AppIdHolder.instance.getAppId2()
+        val appId = AppIdHolder.instance.getAppId()
         val api = WXAPIFactory.createWXAPI(context.applicationContext, appId, true)
         if (!api.isWXAppInstalled) {
             ToastUtils.showToast(context, R.string.share_messenger_not_installed)

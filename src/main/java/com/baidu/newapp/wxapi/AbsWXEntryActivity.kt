@@ -20,7 +20,7 @@ import app.auth.AppIdHolder
 import app.duplex.log.LogFacade
 
 abstract class AbsWXEntryActivity : Activity(), IWXAPIEventHandler {
-    private val api: IWXAPI = WXAPIFactory.createWXAPI(AppContextHolder.getContext(), AppIdHolder.instance.appId2)
+    private val api: IWXAPI = WXAPIFactory.createWXAPI(AppContextHolder.getContext(), AppIdHolder.instance.appId)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ abstract class AbsWXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onReq(baseReq: BaseReq?) {
-        LogFacade.getLogger().d("WXEntryActivity", "onRep: req=${Bundle().also { baseReq?.toBundle(it) }}, appId=${AppIdHolder.instance.appId2}")
+        LogFacade.getLogger().d("WXEntryActivity", "onRep: req=${Bundle().also { baseReq?.toBundle(it) }}, appId=${AppIdHolder.instance.appId}")
         when (baseReq) {
             null -> finish()
             else -> when {
