@@ -9,8 +9,8 @@ import appcontext.AppContextHolder
 import com.baidu.android.util.devices.DeviceUtils
 
 class CarouselResolveLambda(private val flow: CarouselWelcomeFlow) : (CarouselCharacterState) -> FlowItemState? {
-    override fun invoke(p1: CarouselCharacterState): FlowItemState? {
-        return resolve(p1)
+    override fun invoke(state: CarouselCharacterState): FlowItemState? {
+        return resolve(state)
     }
 
     fun resolve(characterState: CarouselCharacterState): FlowItemState? {

@@ -10,8 +10,8 @@ import com.baidu.xiaoyan.home.discovery.item.datingapp.entrancebtn.EntranceBtnVi
 import com.baidu.xiaoyan.home.discovery.item.guide.ScrollUpGuideView
 
 class GuideStateLambda(private val owner: GuideFlow) : (CharacterItemState) -> FlowItemState? {
-    override fun invoke(p1: CharacterItemState): FlowItemState? {
-        return resolveGuide(p1)
+    override fun invoke(state: CharacterItemState): FlowItemState? {
+        return resolveGuide(state)
     }
 
     fun resolveGuide(characterState: CharacterItemState): FlowItemState? {

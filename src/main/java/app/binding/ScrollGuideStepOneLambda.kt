@@ -3,8 +3,8 @@ package app.binding
 import app.entrance.state2.EntranceBtnState
 
 object ScrollGuideStepOneLambda : (EntranceBtnState) -> EntranceBtnState {
-    override fun invoke(p1: EntranceBtnState): EntranceBtnState {
-        return transform(p1)
+    override fun invoke(state: EntranceBtnState): EntranceBtnState {
+        return transform(state)
     }
 
     /**

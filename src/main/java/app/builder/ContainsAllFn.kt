@@ -5,6 +5,6 @@ package app.builder
  */
 public class ContainsAllFn(public val elements: Collection<Any?>) : (MutableCollection<Any?>) ->
         Boolean {
-    public override fun invoke(p1: MutableCollection<Any?>): Boolean =
-        p1.containsAll(elements = elements)
+    public override fun invoke(collection: MutableCollection<Any?>): Boolean =
+        collection.containsAll(elements = elements)
 }

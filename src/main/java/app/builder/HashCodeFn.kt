@@ -4,5 +4,5 @@ package app.builder
  * The result depends on current contents and changes after any mutation.
  */
 public object HashCodeFn : (MutableCollection<Any?>) -> Int {
-    public override fun invoke(p1: MutableCollection<Any?>): Int = p1.hashCode()
+    public override fun invoke(collection: MutableCollection<Any?>): Int = collection.hashCode()
 }

@@ -5,6 +5,6 @@ package app.builder
  */
 public class RemoveAllFn(public val elements: Collection<Any?>) : (MutableCollection<Any?>) ->
         Boolean {
-    public override fun invoke(p1: MutableCollection<Any?>): Boolean =
-        p1.removeAll(elements = elements)
+    public override fun invoke(collection: MutableCollection<Any?>): Boolean =
+        collection.removeAll(elements = elements)
 }

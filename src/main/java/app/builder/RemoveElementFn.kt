@@ -4,6 +4,6 @@ package app.builder
  * Removes at most one matching instance, and returns false when none is present.
  */
 public class RemoveElementFn(public val element: Any?) : (MutableCollection<Any?>) -> Boolean {
-    public override fun invoke(p1: MutableCollection<Any?>): Boolean =
-        p1.remove(element = element)
+    public override fun invoke(collection: MutableCollection<Any?>): Boolean =
+        collection.remove(element = element)
 }

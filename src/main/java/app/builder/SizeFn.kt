@@ -4,5 +4,5 @@ package app.builder
  * A stateless singleton that reads the size at the moment it is called.
  */
 public object SizeFn : (MutableCollection<Any?>) -> Int {
-    public override fun invoke(p1: MutableCollection<Any?>): Int = p1.size
+    public override fun invoke(collection: MutableCollection<Any?>): Int = collection.size
 }

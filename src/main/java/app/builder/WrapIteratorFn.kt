@@ -5,6 +5,6 @@ public class WrapIteratorFn(public val source: ChatBridge) : (MutableCollection<
     /**
      * Each call takes a fresh iterator from the collection and hands it to source.
      */
-    public override fun invoke(p1: MutableCollection<Any?>): ChatConfig =
-        ChatConfig(source.wrapIterator(p1.iterator()))
+    public override fun invoke(collection: MutableCollection<Any?>): ChatConfig =
+        ChatConfig(source.wrapIterator(collection.iterator()))
 }

@@ -5,8 +5,8 @@ import org.json.JSONObject
 import util.withTry
 
 class CharacterJsonWriter(val character: CharacterInfo): Function1<JSONObject, Unit> {
-    override fun invoke(p1: JSONObject) {
-        fillJson(p1)
+    override fun invoke(jsonObject: JSONObject) {
+        fillJson(jsonObject)
     }
 
     fun fillJson(jsonObject: JSONObject) {

@@ -7,11 +7,11 @@ import org.json.JSONObject
  */
 class CharacterProfileJsonLambda(private val owner: DiscoveryCharacterProfile) :
     Function1<JSONObject, Unit> {
-    fun writeTo(toJson: JSONObject) {
-        owner.writeToJson(toJson)
+    fun writeTo(jsonObject: JSONObject) {
+        owner.writeToJson(jsonObject)
     }
 
-    override fun invoke(p1: JSONObject) {
-        writeTo(p1)
+    override fun invoke(jsonObject: JSONObject) {
+        writeTo(jsonObject)
     }
 }

@@ -5,8 +5,8 @@ import json.JsonBuilder
 internal class DataJsonBuilder(
     private val owner: CompanionProfile
 ) : (JsonBuilder) -> Unit {
-    override fun invoke(p1: JsonBuilder) {
-        fillJson(p1)
+    override fun invoke(builder: JsonBuilder) {
+        fillJson(builder)
     }
 
     /**
