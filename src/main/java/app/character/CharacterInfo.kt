@@ -27,11 +27,11 @@ class CharacterInfo : JsonModel, ChatCardSource {
     var backgroundUrl: String = ""
     var coverUrl: String = ""
     var microMotionVideo: MicroMotionVideo = MicroMotionVideo()
-    var chatConfig: CarouselCharacterMediaList = CarouselCharacterMediaList()
+    var mediaList: CarouselCharacterMediaList = CarouselCharacterMediaList()
     var chatBgm: String = ""
     var official: Boolean = false
     var subtitle: String = ""
-    var extraInfo: PrefetchList = PrefetchList()
+    var prefetchList: PrefetchList = PrefetchList()
 
 
     override fun setAddButton(key: String, isAdd: Boolean) {
@@ -41,14 +41,14 @@ class CharacterInfo : JsonModel, ChatCardSource {
     }
 
     override fun getPrefetchList(): List<String>{
-        return extraInfo.getPrefetchList()
+        return prefetchList.getPrefetchList()
     }
 
     /**
-     * The result starts from extraInfo's JSON rather than an empty object.
+     * The result starts from prefetchList's JSON rather than an empty object.
      */
     override fun toJson(): JSONObject {
-        return extraInfo.toJson().withTry(CharacterJsonWriter(this))
+        return prefetchList.toJson().withTry(CharacterJsonWriter(this))
     }
 
     override fun setIntimacyLevel(key: String, intimacyLevel: String?) {
@@ -95,7 +95,7 @@ class CharacterInfo : JsonModel, ChatCardSource {
         }
 
         // Reads from the top-level object, not a nested key.
-        chatConfig = CarouselCharacterMediaList().fromJson(jsonObject) as? CarouselCharacterMediaList ?: CarouselCharacterMediaList()
+        mediaList = CarouselCharacterMediaList().fromJson(jsonObject) as? CarouselCharacterMediaList ?: CarouselCharacterMediaList()
 
         // optString returns "" for a missing key, so after parsing these are never null.
         wordScheme = jsonObject.optString("wordScheme")
@@ -106,7 +106,7 @@ class CharacterInfo : JsonModel, ChatCardSource {
         official = jsonObject.optInt("official") == 1
         subtitle = jsonObject.optString("subtitle")
 
-        extraInfo.fromJson(jsonObject)
+        prefetchList.fromJson(jsonObject)
 
         return this
     }

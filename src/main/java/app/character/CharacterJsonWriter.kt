@@ -25,7 +25,7 @@ class CharacterJsonWriter(val character: CharacterInfo): Function1<JSONObject, U
         jsonObject.put("user", character.user?.toJson())
         jsonObject.put("tts", character.tts.toJson())
         jsonObject.put("microMotionVideo", character.microMotionVideo.toJson())
-        val images = character.chatConfig.list
+        val images = character.mediaList.list
         // This always writes "videoImages", an empty array when there are no items, and does not
         // filter by isValid.
         jsonObject.put("videoImages", JSONArray().withTry {

@@ -27,7 +27,7 @@ class CarouselFlow(
 
             // Only the first media item is prefetched, and before the state is built. An empty
             // media list skips the prefetch.
-            qualifier.initData.chatConfig.list.firstOrNull()?.let { item ->
+            qualifier.initData.mediaList.list.firstOrNull()?.let { item ->
                 prefetchItem(item)
             }
 
@@ -36,7 +36,7 @@ class CarouselFlow(
             ) {
                 // Unknown media types fall back to video items, the same fallback prefetchItem
                 // uses. An empty media list gives an empty carousel.
-                val newItems = qualifier.initData.chatConfig.list.map { item ->
+                val newItems = qualifier.initData.mediaList.list.map { item ->
                     when (item.type) {
                         "video" ->
                             CarouselCharacterVideoItem(item.url, item.videoBgPic)
