@@ -18,17 +18,17 @@ class CarouselCharacterImageViewHolder(private val imageView: SimpleDraweeView) 
     /**
      * Both paths post the delayed callback; only the attached path also sets the image URI.
      */
-    fun bindImage(image: CarouselCharacterImageItem, viewType: Int, fromOnViewAttached: Boolean = true) {
+    fun bindImage(image: CarouselCharacterImageItem, position: Int, fromOnViewAttached: Boolean = true) {
         if (fromOnViewAttached) {
-            postImageLoad(image, viewType)
+            postImageLoad(image, position)
             imageView.setImageURI(image.url)
             Log.d(TAG, "fresco isUIThread: " + UiThreadUtils.isOnUiThread())
         } else {
-            postImageLoad(image, viewType)
+            postImageLoad(image, position)
         }
     }
 
-    private fun postImageLoad(image: CarouselCharacterImageItem, viewType: Int) {
+    private fun postImageLoad(image: CarouselCharacterImageItem, position: Int) {
         if (pendingImageLoad == null) {
             // The runnable is kept on the holder and rebuilt on each bind, so later binds can cancel an
             // earlier post with removeCallbacks.

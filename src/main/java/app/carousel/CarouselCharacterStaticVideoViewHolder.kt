@@ -10,7 +10,7 @@ class CarouselCharacterStaticVideoViewHolder(private val imageView: SimpleDrawee
     /**
      * Any other player state leaves the view unchanged.
      */
-    fun bindVideo(video: CarouselCharacterVideoItem, viewType: Int) {
+    fun bindVideo(video: CarouselCharacterVideoItem, position: Int) {
         // Only player state 0 shows the static background picture.
         when (video.playerState) {
             // Clearing first drops the recycled item's picture, so an empty bgPic leaves the view

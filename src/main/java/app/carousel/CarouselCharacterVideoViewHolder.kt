@@ -5,7 +5,7 @@ import app.carousel2.CarouselCharacterVideoItem
 import com.baidu.xiaoyan.home.discovery.item.carousel.adapter.CarouselCharacterVideoPlayerView
 
 class CarouselCharacterVideoViewHolder(private val videoPlayerView: CarouselCharacterVideoPlayerView) : RecyclerView.ViewHolder(videoPlayerView) {
-    fun bindVideo(video: CarouselCharacterVideoItem, viewType: Int) {
+    fun bindVideo(video: CarouselCharacterVideoItem, position: Int) {
         // The item's player state code decides what the player view does.
         when (video.playerState) {
             0 -> {if (video.bgPic.isNotEmpty()) videoPlayerView.setPlaceHolderImageUrl(video.bgPic)}
