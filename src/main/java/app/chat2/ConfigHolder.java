@@ -28,7 +28,7 @@ public final class ConfigHolder implements Serializable {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1862094541, "Ljg0/v;");
                 if (result != null) {
@@ -39,7 +39,7 @@ public final class ConfigHolder implements Serializable {
                     // Bit 1 means the interceptor did the class setup, which leaves DEFAULT null.
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1862094541, "Ljg0/v;");
-                        break l1;
+                        break init;
                     }
                 }
             }

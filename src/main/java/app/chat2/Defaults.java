@@ -19,7 +19,7 @@ public final class Defaults {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1862094572, "Ljg0/w;");
                 if (result != null) {
@@ -29,7 +29,7 @@ public final class Defaults {
                     }
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1862094572, "Ljg0/w;");
-                        break l1;
+                        break init;
                     }
                 }
             }

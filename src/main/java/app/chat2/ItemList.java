@@ -23,7 +23,7 @@ public final class ItemList implements Serializable {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1862094386, "Ljg0/q;");
                 if (result != null) {
@@ -35,7 +35,7 @@ public final class ItemList implements Serializable {
                     // null.
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1862094386, "Ljg0/q;");
-                        break l1;
+                        break init;
                     }
                 }
             }

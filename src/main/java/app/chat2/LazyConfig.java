@@ -26,7 +26,7 @@ public final class LazyConfig implements Serializable {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1862094076, "Ljg0/g;");
                 if (result != null) {
@@ -37,7 +37,7 @@ public final class LazyConfig implements Serializable {
                     // With bit 1 set, the interceptor handles class setup and EMPTY is left null.
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1862094076, "Ljg0/g;");
-                        break l1;
+                        break init;
                     }
                 }
             }

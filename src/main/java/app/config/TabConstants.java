@@ -20,7 +20,7 @@ public final class TabConstants
         // When bit 1 of the result flags is set, none of the three assignments below run.
         // DEFAULT_TAB then stays null and both modes stay 0 unless the interceptor sets them.
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(-2019810184, "Lhm/a;");
                 if (result != null) {
@@ -33,7 +33,7 @@ public final class TabConstants
                     // the patch has taken over class initialization
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(-2019810184, "Lhm/a;");
-                        break l1;
+                        break init;
                     }
                 }
             }

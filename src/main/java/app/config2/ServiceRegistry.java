@@ -20,7 +20,7 @@ public final class ServiceRegistry {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             // $ic is replaced only when the result carries a non-null interceptor.
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1976761631, "Ljj/b$a;");
@@ -33,7 +33,7 @@ public final class ServiceRegistry {
                     // INSTANCE stays null, so readers of INSTANCE must handle null.
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1976761631, "Ljj/b$a;");
-                        break l1;
+                        break init;
                     }
                 }
             }

@@ -26,7 +26,7 @@ public final class BgmVolumeConfig extends FeatureConfig {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1866711526, "Ljl0/b;");
                 if (result != null) {
@@ -38,7 +38,7 @@ public final class BgmVolumeConfig extends FeatureConfig {
                     // stays null.
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1866711526, "Ljl0/b;");
-                        break l1;
+                        break init;
                     }
                 }
             }

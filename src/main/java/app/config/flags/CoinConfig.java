@@ -26,7 +26,7 @@ public final class CoinConfig extends FeatureConfig {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1866711588, "Ljl0/d;");
                 if (result != null) {
@@ -38,7 +38,7 @@ public final class CoinConfig extends FeatureConfig {
                     // stays null.
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1866711588, "Ljl0/d;");
-                        break l1;
+                        break init;
                     }
                 }
             }

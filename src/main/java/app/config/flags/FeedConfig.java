@@ -26,7 +26,7 @@ public final class FeedConfig extends FeatureConfig {
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1866711681, "Ljl0/g;");
                 if (result != null) {
@@ -38,7 +38,7 @@ public final class FeedConfig extends FeatureConfig {
                     // stays null.
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1866711681, "Ljl0/g;");
-                        break l1;
+                        break init;
                     }
                 }
             }
