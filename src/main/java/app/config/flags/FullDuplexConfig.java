@@ -8,7 +8,6 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -86,7 +85,6 @@ public final class FullDuplexConfig {
             return;
         }
         try {
-            Result.Companion companion = Result.Companion;
             JSONObject json = new JSONObject(str);
             // An absent key keeps the old value; any value other than true or "true" reads as
             // false.
@@ -94,7 +92,6 @@ public final class FullDuplexConfig {
                 this.supportFullDuplex = Boolean.valueOf(json.optBoolean("supportFullDuplex"));
             }
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.Companion;
             ResultKt.createFailure(e);
         }
     }
