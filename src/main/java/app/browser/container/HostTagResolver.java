@@ -6,8 +6,7 @@ public final class HostTagResolver {
     public static final HostTagResolver INSTANCE;
 
     static {
-        HostTagResolver resolver = new HostTagResolver();
-        INSTANCE = resolver;
+        INSTANCE = new HostTagResolver();
     }
 
     public HostTagResolver() {
