@@ -68,7 +68,7 @@ object ChatGroupRequester {
         }
         // A null playLink or extCmd becomes an empty string. extra is passed through as is, null
         // included.
-        val reqModel = ChatRequestModel(
+        return ChatRequestModel(
             msgIds,
             portrait,
             nickname,
@@ -77,7 +77,6 @@ object ChatGroupRequester {
             getWatermark(),
             extra
         )
-        return reqModel
     }
 
     /**
