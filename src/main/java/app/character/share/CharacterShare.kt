@@ -178,35 +178,21 @@ private fun SharePanelController.attachCallbacks(
 }
 
 fun createShareItems(panel: SharePanelController, context: Context): ArrayList<ShareItem> {
-    val currentServer = panel
-    val ctx = context
     // Options 0, 1 and 3 each get an item; getDrawable may return null for the icon.
-    val drawables = arrayListOf(
-        shareItem(currentServer.createOption(0), ContextCompat.getDrawable(ctx, R.drawable.share_icon_wechat)),
-        shareItem(currentServer.createOption(1), ContextCompat.getDrawable(ctx, R.drawable.share_icon_moment)),
-        shareItem(currentServer.createOption(3), ContextCompat.getDrawable(ctx, R.drawable.share_icon_mini))
+    return arrayListOf(
+        shareItem(panel.createOption(0), ContextCompat.getDrawable(context, R.drawable.share_icon_wechat)),
+        shareItem(panel.createOption(1), ContextCompat.getDrawable(context, R.drawable.share_icon_moment)),
+        shareItem(panel.createOption(3), ContextCompat.getDrawable(context, R.drawable.share_icon_mini))
     )
-    return drawables
 }
 
 private fun CharacterShareModel.toShareParams(): AuthParams {
     val presetOptions = PayCallbacksHolder.instance
-    // createAuthParams receives timelineTitle, sessionTitle, cover, link and linkText in that
-    // order; the local names don't describe these fields, so keep the positional order when
-    // editing.
-    val configUrl = timelineTitle
-    val currentConfig = sessionTitle
-    val dataRefresher = cover
-    val connectMonitor = link
-    val networkRetry = linkText
-    val playerController = miniProgram?.webpageUrl
-    val playbackTester = miniProgram?.userName
-    val mediaItemConverter = miniProgram?.path
-    val audioSourcesProvider = miniProgram?.cover
     // The mini-program fields are all null when miniProgram is null.
-    val appIdentity = AppIdentity(playerController, playbackTester, mediaItemConverter, audioSourcesProvider, 2)
-    val authParams = presetOptions.createAuthParams(configUrl, currentConfig, dataRefresher, connectMonitor, networkRetry, appIdentity)
-    return authParams
+    val appIdentity = AppIdentity(miniProgram?.webpageUrl, miniProgram?.userName, miniProgram?.path, miniProgram?.cover, 2)
+    // createAuthParams receives timelineTitle, sessionTitle, cover, link and linkText in that
+    // order.
+    return presetOptions.createAuthParams(timelineTitle, sessionTitle, cover, link, linkText, appIdentity)
 }
 
 private fun isShareModelValid(model: CharacterShareModel?): Boolean {
