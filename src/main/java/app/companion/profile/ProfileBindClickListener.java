@@ -27,8 +27,8 @@ public final class ProfileBindClickListener implements View.OnClickListener {
     public final CompanionProfile item;
     public final CharacterProfileActivity activity;
 
-    public ProfileBindClickListener(CharacterProfileActivity dispatchProfileLinkClick, CompanionProfile item) {
-        this.activity = dispatchProfileLinkClick;
+    public ProfileBindClickListener(CharacterProfileActivity activity, CompanionProfile item) {
+        this.activity = activity;
         this.item = item;
     }
 }

@@ -27,8 +27,8 @@ public final class ProfileEditClickListener implements View.OnClickListener {
     public final CompanionProfile item;
     public final CharacterProfileActivity activity;
 
-    public ProfileEditClickListener(CharacterProfileActivity dispatchMessageClick, CompanionProfile item) {
-        this.activity = dispatchMessageClick;
+    public ProfileEditClickListener(CharacterProfileActivity activity, CompanionProfile item) {
+        this.activity = activity;
         this.item = item;
     }
 }

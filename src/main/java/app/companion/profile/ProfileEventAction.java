@@ -26,7 +26,7 @@ public final class ProfileEventAction implements Action {
 
     public final CharacterProfileActivity activity;
 
-    public ProfileEventAction(CharacterProfileActivity dispatchLoginEvent) {
-        this.activity = dispatchLoginEvent;
+    public ProfileEventAction(CharacterProfileActivity activity) {
+        this.activity = activity;
     }
 }

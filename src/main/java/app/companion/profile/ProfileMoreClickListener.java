@@ -27,8 +27,8 @@ public final class ProfileMoreClickListener implements View.OnClickListener {
     public final CompanionProfile item;
     public final CharacterProfileActivity activity;
 
-    public ProfileMoreClickListener(CharacterProfileActivity dispatchProfileClick, CompanionProfile item) {
-        this.activity = dispatchProfileClick;
+    public ProfileMoreClickListener(CharacterProfileActivity activity, CompanionProfile item) {
+        this.activity = activity;
         this.item = item;
     }
 }

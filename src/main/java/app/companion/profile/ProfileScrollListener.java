@@ -25,7 +25,7 @@ public final class ProfileScrollListener implements View.OnScrollChangeListener 
 
     public final CharacterProfileActivity activity;
 
-    public ProfileScrollListener(CharacterProfileActivity dispatchScrollChanged) {
-        this.activity = dispatchScrollChanged;
+    public ProfileScrollListener(CharacterProfileActivity activity) {
+        this.activity = activity;
     }
 }

@@ -26,7 +26,7 @@ public final class ProfileUpdateAction implements Action {
 
     public final CharacterProfileActivity activity;
 
-    public ProfileUpdateAction(CharacterProfileActivity dispatchProfileUpdated) {
-        this.activity = dispatchProfileUpdated;
+    public ProfileUpdateAction(CharacterProfileActivity activity) {
+        this.activity = activity;
     }
 }
