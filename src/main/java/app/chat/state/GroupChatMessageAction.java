@@ -12,19 +12,19 @@ public final class GroupChatMessageAction implements Action {
 
     public final GroupChatComponentGroup component;
 
-    public GroupChatMessageAction(GroupChatComponentGroup cc) {
-        this.component = cc;
+    public GroupChatMessageAction(GroupChatComponentGroup component) {
+        this.component = component;
     }
 
     @Override
-    public final void call(Object v) {
+    public final void call(Object event) {
         Interceptable interceptable = $ic;
         // The default body runs when there is no interceptor or the interceptor returns null. Any
         // non-null result skips it.
-        if (interceptable == null || interceptable.invokeL(1048576, this, v) == null) {
+        if (interceptable == null || interceptable.invokeL(1048576, this, event) == null) {
             // The event must be a GroupChatMessage or null. Any other type throws
             // ClassCastException here.
-            GroupChatComponentGroup.processLoginSuccessCallback(component, (GroupChatMessage) v);
+            GroupChatComponentGroup.processLoginSuccessCallback(component, (GroupChatMessage) event);
         }
     }
 }

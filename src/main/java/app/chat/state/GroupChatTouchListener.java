@@ -18,8 +18,8 @@ public final class GroupChatTouchListener implements View.OnTouchListener {
 
     public final GroupChatComponentGroup component;
 
-    public GroupChatTouchListener(GroupChatComponentGroup gg) {
-        this.component = gg;
+    public GroupChatTouchListener(GroupChatComponentGroup component) {
+        this.component = component;
     }
 
     @Override
