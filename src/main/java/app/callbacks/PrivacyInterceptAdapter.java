@@ -30,7 +30,7 @@ public final class PrivacyInterceptAdapter implements SmsLoginView$PrivacyAgreem
 
     public final WXYAccountLoginCustomView loginView;
 
-    public PrivacyInterceptAdapter(WXYAccountLoginCustomView forward) {
-        this.loginView = forward;
+    public PrivacyInterceptAdapter(WXYAccountLoginCustomView loginView) {
+        this.loginView = loginView;
     }
 }
