@@ -32,7 +32,7 @@ internal fun MutableValueHolder<TransitionRecord?>.transitionTo(
     if (result != null) return result.booleanValue
     // Without a recorded state the holder counts as being in its initial state.
     val oldState = this.value?.currentState ?: InitialState
-    val z: Boolean
+    val transitioned: Boolean
     // A disallowed transition leaves the value unchanged and returns false.
     if (oldState.canTransition(newState)) {
         // Entering these states drops the carried list.
@@ -42,11 +42,11 @@ internal fun MutableValueHolder<TransitionRecord?>.transitionTo(
             oldState = oldState,
             list = listData,
         )
-        z = true
+        transitioned = true
     } else {
-        z = false
+        transitioned = false
     }
-    return z
+    return transitioned
 }
 
 internal fun BaseHolder.canTransition(to: BaseHolder): Boolean {
