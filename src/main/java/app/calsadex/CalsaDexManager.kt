@@ -211,21 +211,21 @@ object CalsaDexManager {
     }
 
     private fun preDownloadVisRes(
-        fileType: String,
-        fileName: String
+        url: String,
+        md5: String
     ) {
-        // The md5 passed in as fileName picks the template directory inside the public package. A
+        // The md5 picks the template directory inside the public package. A
         // null public directory gives an empty prefix, so the existence check then runs on the
         // bare template path.
         preDownloadPublicRes { _, _, isPublicResDowned, errorCode, _, publicResDir, _, _ ->
             if (isPublicResDowned) {
                 val publicFilePath = publicResDir ?: ""
                 val fileDir =
-                    publicFilePath + VisResPath.templatePath(fileName)
-                Logger2.get().d(TAG, "templatePath 下载资源的fileName为:$fileName")
+                    publicFilePath + VisResPath.templatePath(md5)
+                Logger2.get().d(TAG, "templatePath 下载资源的fileName为:$md5")
                 if (FileUtils.exists(fileDir)) {
                     doDownloadSuccessCallback(
-                        fileType,
+                        url,
                         System.currentTimeMillis(),
                         fileDir,
                         isPublicResDowned,
@@ -236,18 +236,18 @@ object CalsaDexManager {
                     )
                 } else {
                     doDownloadFailCallback(
-                        fileType,
+                        url,
                         errorCode,
-                        fileName,
+                        md5,
                         downloadType = BosResDownloadType.VIS_RES,
                         state = VIS_NO_DOWNLOAD
                     )
                 }
             } else {
                 doDownloadFailCallback(
-                    fileType,
+                    url,
                     errorCode,
-                    fileName,
+                    md5,
                     downloadType = BosResDownloadType.VIS_RES,
                     state = VIS_NO_DOWNLOAD
                 )
@@ -795,12 +795,12 @@ object CalsaDexManager {
         publicUrl: String,
         md5: String,
         downloadPath: String,
-        format: Int,
+        fileSize: Int,
         callback: (String?, String?, Boolean, Int?, Any?, String?, BosResDownloadType?, BosVisResDownloadState?) -> Unit
     ) {
         Downloader.download(
             publicUrl, downloadPath,
-            callback = UgcLiteDownloadCallback(publicUrl, md5, callback, Ref.IntRef().apply { element = format }, downloadPath)
+            callback = UgcLiteDownloadCallback(publicUrl, md5, callback, Ref.IntRef().apply { element = fileSize }, downloadPath)
         )
     }
 
@@ -835,10 +835,10 @@ object CalsaDexManager {
             DirUtils.mkdirs(buildDownloadDir)
             // The start time is taken just before the download begins and is handed to the
             // callback with the paths it needs to finish.
-            val downloadAction = System.currentTimeMillis()
+            val startTime = System.currentTimeMillis()
             Downloader.download(
                 url, downloadPath,
-                callback = VisResDownloadCallback(md5, downloadAction, zipFileDir, unZipFileDir, calsaDexType, callback, url)
+                callback = VisResDownloadCallback(md5, startTime, zipFileDir, unZipFileDir, calsaDexType, callback, url)
             )
         }
     }
