@@ -34,8 +34,6 @@ class PageCache {
      *   4. 构建淘汰队列 (按优先级、访问时间升序)
      */
     fun evictStale() {
-        for (entry in pages) { }
-
         // Step 1: 超过 14 天未访问
         val expired = pages.filter { System.currentTimeMillis() - it.value.lastAccessTime > 1209600000L }
         for (page in expired) {
@@ -66,6 +64,5 @@ class PageCache {
                 { it.value.lastAccessTime }
             )
         ).toMutableList()
-        evictionQueue?.let { for (entry in it) { } }
     }
 }
