@@ -3,7 +3,7 @@ package app.collect
 /**
  * A function that clears all entries from a map.
  *
- * Shared through the singleton [COPY_INSTANCE].
+ * Shared through the singleton [INSTANCE].
  */
 class ClearMapAction : (MutableMap<Any?, Any?>) -> Unit {
     /**
@@ -14,7 +14,7 @@ class ClearMapAction : (MutableMap<Any?, Any?>) -> Unit {
          * The shared instance of [ClearMapAction].
          */
         @JvmField
-        val COPY_INSTANCE: ClearMapAction = ClearMapAction()
+        val INSTANCE: ClearMapAction = ClearMapAction()
     }
 
     /**

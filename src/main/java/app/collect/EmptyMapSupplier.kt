@@ -3,7 +3,7 @@ package app.collect
 /**
  * A function that creates a new empty mutable map.
  *
- * Shared through the singleton [COPY_INSTANCE].
+ * Shared through the singleton [INSTANCE].
  */
 class EmptyMapSupplier : () -> Map<Any?, Any?> {
     companion object {
@@ -11,7 +11,7 @@ class EmptyMapSupplier : () -> Map<Any?, Any?> {
          * The shared instance of [EmptyMapSupplier].
          */
         @JvmField
-        val COPY_INSTANCE: EmptyMapSupplier = EmptyMapSupplier()
+        val INSTANCE: EmptyMapSupplier = EmptyMapSupplier()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.collect
 /**
  * A predicate that tests whether a map is empty.
  *
- * Shared through the singleton [COPY_INSTANCE].
+ * Shared through the singleton [INSTANCE].
  */
 class IsEmptyPredicate : (MutableMap<Any?, Any?>) -> Boolean {
     /**
@@ -14,7 +14,7 @@ class IsEmptyPredicate : (MutableMap<Any?, Any?>) -> Boolean {
          * The shared instance of [IsEmptyPredicate].
          */
         @JvmField
-        val COPY_INSTANCE: IsEmptyPredicate = IsEmptyPredicate()
+        val INSTANCE: IsEmptyPredicate = IsEmptyPredicate()
     }
 
     /**

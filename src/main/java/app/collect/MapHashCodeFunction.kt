@@ -3,7 +3,7 @@ package app.collect
 /**
  * A function that returns the hash code of a map.
  *
- * Shared through the singleton [COPY_INSTANCE].
+ * Shared through the singleton [INSTANCE].
  */
 class MapHashCodeFunction : (MutableMap<Any?, Any?>) -> Int {
     /**
@@ -14,7 +14,7 @@ class MapHashCodeFunction : (MutableMap<Any?, Any?>) -> Int {
          * The shared instance of [MapHashCodeFunction].
          */
         @JvmField
-        val COPY_INSTANCE: MapHashCodeFunction = MapHashCodeFunction()
+        val INSTANCE: MapHashCodeFunction = MapHashCodeFunction()
     }
 
     /**

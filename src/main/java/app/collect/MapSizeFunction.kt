@@ -3,7 +3,7 @@ package app.collect
 /**
  * A function that returns the size of a map.
  *
- * Shared through the singleton [COPY_INSTANCE].
+ * Shared through the singleton [INSTANCE].
  */
 class MapSizeFunction constructor() : (MutableMap<Any?, Any?>) -> Int {
     /**
@@ -14,7 +14,7 @@ class MapSizeFunction constructor() : (MutableMap<Any?, Any?>) -> Int {
          * The shared instance of [MapSizeFunction].
          */
         @JvmField
-        val COPY_INSTANCE: MapSizeFunction = MapSizeFunction()
+        val INSTANCE: MapSizeFunction = MapSizeFunction()
     }
 
     /**
