@@ -140,22 +140,22 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
         return v
     }
 
-    fun runAsyncTask(id: Long, action: (() -> Unit)?) {
+    fun deleteBot(id: Long, action: (() -> Unit)?) {
         // The task is posted to the main thread, so it runs later, not inside this call.
         UiThreadUtils.getMainHandler().post(DeleteBotRequest(id, this, action))
     }
 
-    fun collectCharacter(id: Long, toTop: Boolean, action: (() -> Unit)?) {
+    fun toggleTop(id: Long, isTop: Boolean, action: (() -> Unit)?) {
         // Counts loaded items whose model is a pinned ChatListItem. Other model types are ignored.
         val topCount = getAdapter().items.count { (it.config as? ChatListItem)?.isTop == true }
-        // With three or more pinned items, a request with toTop false is refused with a toast.
-        if (topCount >= 3 && !toTop) {
+        // With three or more pinned items, a request with isTop false is refused with a toast.
+        if (topCount >= 3 && !isTop) {
             ToastUtils.showToast(context, 2132214407)
             return
         }
         // Without network this returns silently and the action never runs.
         if (!ToastUtils.isNetworkAvailable(context)) return
-        UiThreadUtils.getMainHandler().post(TopBotRequest(id, toTop, action, this))
+        UiThreadUtils.getMainHandler().post(TopBotRequest(id, isTop, action, this))
     }
 
 

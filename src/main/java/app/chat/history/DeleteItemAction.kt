@@ -8,8 +8,8 @@ class DeleteItemAction(
     private val item: BotMessage
 ) : () -> Unit {
     override fun invoke() {
-        // Passes botId to runAsyncTask, with DeleteCompletionAction as the callback.
-        presenter.runAsyncTask(
+        // Passes botId to deleteBot, with DeleteCompletionAction as the callback.
+        presenter.deleteBot(
             state.botId,
             DeleteCompletionAction(presenter, item, state)
         )

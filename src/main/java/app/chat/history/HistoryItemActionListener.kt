@@ -18,7 +18,7 @@ class HistoryItemActionListener(private val presenter: CharacterListFragment) : 
             // Action 0 toggles pinning and action 1 asks for confirmation before deleting. Other
             // codes do nothing here.
             when (action) {
-                0 -> this.presenter.collectCharacter(
+                0 -> this.presenter.toggleTop(
                     itemConfig.botId,
                     isTopFlag,
                     MoveToTopAction(

@@ -104,7 +104,7 @@ class ChatListActionsTest {
     fun aFailedDeleteIsToldAndKeepsTheList() {
         signIn()
         val before = rows()
-        fragment.runAsyncTask(999_999) { error("nothing is deleted") }
+        fragment.deleteBot(999_999) { error("nothing is deleted") }
         turnMainLooperUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(activity.getString(R.string.delete_bot_fail), ShadowToast.getTextOfLatestToast())
         assertEquals(before, rows())
