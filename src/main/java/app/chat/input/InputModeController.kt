@@ -43,10 +43,10 @@ class InputModeController(
     }
 
     override fun setMode(mode: InputMode) {
-        val mChatFragment = bridge.getChatFragment()
+        val chatFragment = bridge.getChatFragment()
         // Returning here leaves both the previous and current modes unchanged, and the listener is
         // not notified.
-        if (!mChatFragment.isInputEnabled) {
+        if (!chatFragment.isInputEnabled) {
             return
         }
         // This runs before the equality check, so repeating the same mode also overwrites
