@@ -19,12 +19,12 @@ public final class ActionHandler implements Action {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object event) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048576, this, obj) == null) {
+        if (interceptable == null || interceptable.invokeL(1048576, this, event) == null) {
             // The cast requires every delivered object to be an AnrEvent. Any other type throws
             // ClassCastException.
-            MyPageFragment.handleAccountChanged(owner, (AnrEvent) obj);
+            MyPageFragment.handleAccountChanged(owner, (AnrEvent) event);
             return;
         }
     }

@@ -14,9 +14,9 @@ public final class CharacterActionSubscriber implements Action {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object event) {
         // Forwards only ClearEvent instances; anything else posted to this subscriber fails the
         // cast with ClassCastException.
-        CharacterComponentGroup.onDiscoveryListEntered(this.group, (ClearEvent) obj);
+        CharacterComponentGroup.onDiscoveryListEntered(this.group, (ClearEvent) event);
     }
 }

@@ -13,9 +13,9 @@ public final class CharacterObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Raw Observer delivers Object; the cast passes null through and throws ClassCastException
         // for non-Boolean values.
-        CharacterComponentGroup.updateVoiceIcon(this.group, (Boolean) obj);
+        CharacterComponentGroup.updateVoiceIcon(this.group, (Boolean) value);
     }
 }

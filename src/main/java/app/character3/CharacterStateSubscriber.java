@@ -14,9 +14,9 @@ public final class CharacterStateSubscriber implements Action {
     }
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object event) {
         // Expects a LoginStateEvent; a different object throws ClassCastException, so register it
         // for that type only.
-        CharacterComponentGroup.onLoginDialogShown(this.group, (LoginStateEvent) obj);
+        CharacterComponentGroup.onLoginDialogShown(this.group, (LoginStateEvent) event);
     }
 }

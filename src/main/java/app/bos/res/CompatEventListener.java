@@ -7,8 +7,8 @@ import share.ShareEvent;
 public final class CompatEventListener implements Action {
 
     @Override
-    public final void call(Object obj) {
+    public final void call(Object event) {
         // Unchecked cast: any object other than ShareEvent throws ClassCastException here.
-        UnzipCompatGate.onEvent((ShareEvent) obj);
+        UnzipCompatGate.onEvent((ShareEvent) event);
     }
 }
