@@ -6,9 +6,9 @@ import org.json.JSONObject
 class MicroMotionVideo : Serializable {
     private var coverUrl: String? = null
 
-    private var a: String? = null
+    private var videoA: String? = null
 
-    private var b: String? = null
+    private var videoB: String? = null
 
     fun getCoverUrl(): String? {
         return coverUrl
@@ -18,20 +18,20 @@ class MicroMotionVideo : Serializable {
         this.coverUrl = coverUrl
     }
 
-    fun getA(): String? {
-        return a
+    fun getVideoA(): String? {
+        return videoA
     }
 
-    fun setA(a: String?) {
-        this.a = a
+    fun setVideoA(videoA: String?) {
+        this.videoA = videoA
     }
 
-    fun getB(): String? {
-        return b
+    fun getVideoB(): String? {
+        return videoB
     }
 
-    fun setB(b: String?) {
-        this.b = b
+    fun setVideoB(videoB: String?) {
+        this.videoB = videoB
     }
 
     companion object {
@@ -44,8 +44,8 @@ class MicroMotionVideo : Serializable {
                 return try {
                     val video = MicroMotionVideo()
                     video.setCoverUrl(jsonObj.optString("coverUrl"))
-                    video.setA(jsonObj.optString("a"))
-                    video.setB(jsonObj.optString("b"))
+                    video.setVideoA(jsonObj.optString("a"))
+                    video.setVideoB(jsonObj.optString("b"))
                     video
                 } catch (e: Throwable) {
                     null

@@ -612,7 +612,7 @@ class PelraLix : CharacterModel(), LandingInfo  {
     }
 
     override fun getLabel(): String? {
-        return microMotionInfo?.getA()
+        return microMotionInfo?.getVideoA()
     }
 
     fun getDisplayMode(): String? {

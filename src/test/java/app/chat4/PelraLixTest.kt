@@ -38,7 +38,7 @@ class PelraLixTest {
         assertEquals("a", config.cfgs!!.ball!!.avatarUrl)
         assertNull(config.cfgs!!.vis)
         assertNull(PelraLix().parseConfig(JSONObject("""{"model":"m"}""")).cfgs)
-        assertEquals("video", character(kol).config!!.cfgs!!.vis!!.kol!!.microMotionVideo!!.getA())
+        assertEquals("video", character(kol).config!!.cfgs!!.vis!!.kol!!.microMotionVideo!!.getVideoA())
     }
 
     @Test
