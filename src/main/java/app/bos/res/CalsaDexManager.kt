@@ -104,40 +104,40 @@ class CalsaDexManager() {
             if (map != null) {
                 val it = map.iterator()
                 if (it != null) {
-                    val lruCacheMonitorMap = LruCache()
+                    val lruCache = LruCache()
                     var currentFileSize = 0L
                     while (it.hasNext()) {
                         val next = it.next()
                         val value = fileStore.getString(next)
-                        var lruCacheMonitor: CacheEntry?
+                        var cacheEntry: CacheEntry?
                         if (value != null) {
-                            lruCacheMonitor = CacheEntry()
+                            cacheEntry = CacheEntry()
                             try {
 
                                 // A parse failure leaves the default field values, which the key check
                                 // below filters out.
-                                lruCacheMonitor.fromJsonStr(value)
+                                cacheEntry.fromJsonStr(value)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                             }
                         } else {
-                            lruCacheMonitor = null
+                            cacheEntry = null
                         }
-                        if (debugEnabled) d(msg = "checkDelete value is " + lruCacheMonitor)
+                        if (debugEnabled) d(msg = "checkDelete value is " + cacheEntry)
                         // Records that fail to parse or have no key are not counted. A record with a key
                         // but no file name is also skipped, so its size never counts toward the limit.
-                        if (lruCacheMonitor != null && lruCacheMonitor.key.isNullOrEmpty().not()) {
-                            if (lruCacheMonitor.filePath.isNullOrEmpty()) {
+                        if (cacheEntry != null && cacheEntry.key.isNullOrEmpty().not()) {
+                            if (cacheEntry.filePath.isNullOrEmpty()) {
                                 continue
                             }
-                            currentFileSize += lruCacheMonitor.fileSize
+                            currentFileSize += cacheEntry.fileSize
                             if (debugEnabled) d(msg = "checkDelete currentFileSize is " + currentFileSize)
-                            lruCacheMonitorMap.putItem(lruCacheMonitor)
+                            lruCache.putItem(cacheEntry)
                         }
                     }
                     // The order is refreshed only after every entry is inserted, so eviction sees the full
                     // set.
-                    lruCacheMonitorMap.updateOrder()
+                    lruCache.updateOrder()
                     val ttsTotalSize = getTtsTotalSize()
                     if (debugEnabled) d(msg = "checkDelete ttsSize is " + ttsTotalSize)
                     currentFileSize += ttsTotalSize
@@ -152,7 +152,7 @@ class CalsaDexManager() {
                         while (currentFileSize > maxSize * 1024 * 1024) { //缓存滚动检查清理
                             // If no entries are left to evict, the loop stops even when the total is still
                             // above the limit.
-                            val limitData = lruCacheMonitorMap.removeOldest() ?: break
+                            val limitData = lruCache.removeOldest() ?: break
                             currentFileSize -= limitData.fileSize
                             val unzipDir = getUnzipDir(limitData.filePath)
                             deleteFile(unzipDir)
@@ -162,7 +162,7 @@ class CalsaDexManager() {
                             fileStore.remove(limitData.key) //先删除缓存
                             val mids = ArrayList<String>()
                             // These are the mids of the entries left after the removal above.
-                            val order = lruCacheMonitorMap.order
+                            val order = lruCache.order
                             order?.let {
                                 for ((_, value) in order) {
                                     mids.add(value.mid)
@@ -205,23 +205,23 @@ class CalsaDexManager() {
         fun saveBosFileInfo(fileName: String, mid: String, uid: String, calculateFileSize: Boolean = true) {
             val key = getFileNameKey(fileName)
             val string = fileStore.getString(key)
-            var lruCacheMonitor: CacheEntry?
+            var cacheEntry: CacheEntry?
             if (string != null) {
-                lruCacheMonitor = CacheEntry()
+                cacheEntry = CacheEntry()
                 try {
-                    lruCacheMonitor.fromJsonStr(string)
+                    cacheEntry.fromJsonStr(string)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
             } else {
-                lruCacheMonitor = null
+                cacheEntry = null
             }
             var model: CacheEntry?
-            if (debugEnabled) d(msg = "saveBosFileInfo step1 fileName:" + fileName + " uid" + uid + " jsonModel" + lruCacheMonitor)
+            if (debugEnabled) d(msg = "saveBosFileInfo step1 fileName:" + fileName + " uid" + uid + " jsonModel" + cacheEntry)
 
             // A missing record, empty name or non-positive size starts a fresh record with useCount 1.
             // Otherwise the existing count is incremented.
-            if (lruCacheMonitor == null || lruCacheMonitor.filePath.isNullOrEmpty() || lruCacheMonitor.fileSize <= 0L) {
+            if (cacheEntry == null || cacheEntry.filePath.isNullOrEmpty() || cacheEntry.fileSize <= 0L) {
                 model = CacheEntry().apply {
                     this.key = key
                     // With calculateFileSize false the size is stored as 0, so the next save treats the
@@ -235,7 +235,7 @@ class CalsaDexManager() {
                     this.uid = uid
                 }
             } else {
-                model = lruCacheMonitor.apply {
+                model = cacheEntry.apply {
                     this.key = key
                     this.fileSize = if (calculateFileSize) getFileSize(getUnzipDir(fileName)) else 0L
                     this.filePath = fileName
