@@ -12,14 +12,14 @@ import app.config.ServerHostConfig;
  * Exposes the server host as captured when the class is initialized.
  */
 public final class Defaults {
-    public static String defaultValue;
+    public static String serverHost;
     // Titan 热修复拦截器
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 
     static {
         ClassClinitInterceptable interceptable = ClassClinitInterceptorStorage.$ic;
-        l1: {
+        init: {
             if (interceptable != null) {
                 InterceptResult result = interceptable.invokeClinit(1862094572, "Ljg0/w;");
                 if (result != null) {
@@ -29,14 +29,14 @@ public final class Defaults {
                     }
                     if ((result.flags & 1) != 0) {
                         interceptable.invokePostClinit(1862094572, "Ljg0/w;");
-                        break l1;
+                        break init;
                     }
                 }
             }
             // The host is read only once, here, so later changes in ServerHostConfig are not seen
-            // through defaultValue. If the interceptor handles setup with bit 1, the value stays
+            // through serverHost. If the interceptor handles setup with bit 1, the value stays
             // null.
-            defaultValue = ServerHostConfig.INSTANCE.getServerHost();
+            serverHost = ServerHostConfig.INSTANCE.getServerHost();
         }
     }
 }

@@ -104,47 +104,47 @@ class CalsaDexManager() {
             if (map != null) {
                 val it = map.iterator()
                 if (it != null) {
-                    val lruCacheMonitorMap = LruCache()
+                    val lruCache = LruCache()
                     var currentFileSize = 0L
                     while (it.hasNext()) {
                         val next = it.next()
                         val value = fileStore.getString(next)
-                        var lruCacheMonitor: CacheEntry?
+                        var cacheEntry: CacheEntry?
                         if (value != null) {
-                            lruCacheMonitor = CacheEntry()
+                            cacheEntry = CacheEntry()
                             try {
 
                                 // A parse failure leaves the default field values, which the key check
                                 // below filters out.
-                                lruCacheMonitor.fromJsonStr(value)
+                                cacheEntry.fromJsonStr(value)
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                             }
                         } else {
-                            lruCacheMonitor = null
+                            cacheEntry = null
                         }
-                        if (debugEnabled) d(okioTest = "checkDelete value is " + lruCacheMonitor)
+                        if (debugEnabled) d(msg = "checkDelete value is " + cacheEntry)
                         // Records that fail to parse or have no key are not counted. A record with a key
                         // but no file name is also skipped, so its size never counts toward the limit.
-                        if (lruCacheMonitor != null && lruCacheMonitor.key.isNullOrEmpty().not()) {
-                            if (lruCacheMonitor.filePath.isNullOrEmpty()) {
+                        if (cacheEntry != null && cacheEntry.key.isNullOrEmpty().not()) {
+                            if (cacheEntry.filePath.isNullOrEmpty()) {
                                 continue
                             }
-                            currentFileSize += lruCacheMonitor.fileSize
-                            if (debugEnabled) d(okioTest = "checkDelete currentFileSize is " + currentFileSize)
-                            lruCacheMonitorMap.putItem(lruCacheMonitor)
+                            currentFileSize += cacheEntry.fileSize
+                            if (debugEnabled) d(msg = "checkDelete currentFileSize is " + currentFileSize)
+                            lruCache.putItem(cacheEntry)
                         }
                     }
                     // The order is refreshed only after every entry is inserted, so eviction sees the full
                     // set.
-                    lruCacheMonitorMap.updateOrder()
+                    lruCache.updateOrder()
                     val ttsTotalSize = getTtsTotalSize()
-                    if (debugEnabled) d(okioTest = "checkDelete ttsSize is " + ttsTotalSize)
+                    if (debugEnabled) d(msg = "checkDelete ttsSize is " + ttsTotalSize)
                     currentFileSize += ttsTotalSize
                     val maxSize = getMaxBosCacheSize()
                     if (debugEnabled) {
-                        d(okioTest = "checkDelete currentFileSize+ttsSize is " + currentFileSize)
-                        d(okioTest = "checkDelete maxSize is " + maxSize)
+                        d(msg = "checkDelete currentFileSize+ttsSize is " + currentFileSize)
+                        d(msg = "checkDelete maxSize is " + maxSize)
                     }
                     if (maxSize > 0) {
                         // maxSize is in megabytes and the product is computed as Int. 500 gives
@@ -152,7 +152,7 @@ class CalsaDexManager() {
                         while (currentFileSize > maxSize * 1024 * 1024) { //缓存滚动检查清理
                             // If no entries are left to evict, the loop stops even when the total is still
                             // above the limit.
-                            val limitData = lruCacheMonitorMap.removeOldest() ?: break
+                            val limitData = lruCache.removeOldest() ?: break
                             currentFileSize -= limitData.fileSize
                             val unzipDir = getUnzipDir(limitData.filePath)
                             deleteFile(unzipDir)
@@ -162,13 +162,13 @@ class CalsaDexManager() {
                             fileStore.remove(limitData.key) //先删除缓存
                             val mids = ArrayList<String>()
                             // These are the mids of the entries left after the removal above.
-                            val order = lruCacheMonitorMap.order
+                            val order = lruCache.order
                             order?.let {
                                 for ((_, value) in order) {
                                     mids.add(value.mid)
                                 }
                             }
-                            if (debugEnabled) d(okioTest = "checkDelete deleteFile: deleteSize:" + limitData.fileSize + "  mids:" + mids)
+                            if (debugEnabled) d(msg = "checkDelete deleteFile: deleteSize:" + limitData.fileSize + "  mids:" + mids)
                             // TTS info is shared by mid, so it is deleted only once no remaining entry has
                             // the evicted mid. Its size is then subtracted, because it was added to the
                             // total above.
@@ -196,7 +196,7 @@ class CalsaDexManager() {
         fun deleteFileIfExists(filePath: String) {
             if (isFileExists(filePath)) {
                 deleteFile(filePath)
-                if (debugEnabled) d(okioTest = "checkFilePathExitAndHandle：deleteFile" + filePath)
+                if (debugEnabled) d(msg = "checkFilePathExitAndHandle：deleteFile" + filePath)
             }
         }
         //endregion
@@ -205,23 +205,23 @@ class CalsaDexManager() {
         fun saveBosFileInfo(fileName: String, mid: String, uid: String, calculateFileSize: Boolean = true) {
             val key = getFileNameKey(fileName)
             val string = fileStore.getString(key)
-            var lruCacheMonitor: CacheEntry?
+            var cacheEntry: CacheEntry?
             if (string != null) {
-                lruCacheMonitor = CacheEntry()
+                cacheEntry = CacheEntry()
                 try {
-                    lruCacheMonitor.fromJsonStr(string)
+                    cacheEntry.fromJsonStr(string)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
             } else {
-                lruCacheMonitor = null
+                cacheEntry = null
             }
             var model: CacheEntry?
-            if (debugEnabled) d(okioTest = "saveBosFileInfo step1 fileName:" + fileName + " uid" + uid + " jsonModel" + lruCacheMonitor)
+            if (debugEnabled) d(msg = "saveBosFileInfo step1 fileName:" + fileName + " uid" + uid + " jsonModel" + cacheEntry)
 
             // A missing record, empty name or non-positive size starts a fresh record with useCount 1.
             // Otherwise the existing count is incremented.
-            if (lruCacheMonitor == null || lruCacheMonitor.filePath.isNullOrEmpty() || lruCacheMonitor.fileSize <= 0L) {
+            if (cacheEntry == null || cacheEntry.filePath.isNullOrEmpty() || cacheEntry.fileSize <= 0L) {
                 model = CacheEntry().apply {
                     this.key = key
                     // With calculateFileSize false the size is stored as 0, so the next save treats the
@@ -235,7 +235,7 @@ class CalsaDexManager() {
                     this.uid = uid
                 }
             } else {
-                model = lruCacheMonitor.apply {
+                model = cacheEntry.apply {
                     this.key = key
                     this.fileSize = if (calculateFileSize) getFileSize(getUnzipDir(fileName)) else 0L
                     this.filePath = fileName
@@ -248,7 +248,7 @@ class CalsaDexManager() {
                     }
                 }
             }
-            if (debugEnabled) d(okioTest = "saveBosFileInfo, step2 ," + model)
+            if (debugEnabled) d(msg = "saveBosFileInfo, step2 ," + model)
             fileStore.putString(key, model.toJsonString())
         }
         //endregion
@@ -256,7 +256,7 @@ class CalsaDexManager() {
         //region 配置加载
         fun loadPublicRes(downloadListener: ResultCallback) {
             val cloudPublicUrl = getCloudPublicUrl()
-            if (debugEnabled) d(okioTest = "loadVisUgcPublicRes getVisPackageFromCloudConfig url is " + cloudPublicUrl)
+            if (debugEnabled) d(msg = "loadVisUgcPublicRes getVisPackageFromCloudConfig url is " + cloudPublicUrl)
             if (cloudPublicUrl.isEmpty()) {
                 // An empty URL is reported as success on the main thread.
                 UiThreadUtils.runOnUiThread(Runnable(CallbackEmptyTask(downloadListener)))
@@ -265,7 +265,7 @@ class CalsaDexManager() {
             val key = getResKey(cloudPublicUrl)
             val publicZip = fileStore.getString(key) ?: ""
             if (isFileExists(publicZip)) {
-                if (debugEnabled) d(okioTest = "loadVisUgcPublicRes isFileExisted is true,cachePath is " + publicZip)
+                if (debugEnabled) d(msg = "loadVisUgcPublicRes isFileExisted is true,cachePath is " + publicZip)
                 logMessage("publicZip isFileExisted:$publicZip,publicUrl:$cloudPublicUrl")
                 // Unlike the other paths, this callback runs on the calling thread.
                 downloadListener.invoke(publicZip, true, InstanceHolder.getInstance(), null, null)
@@ -273,7 +273,7 @@ class CalsaDexManager() {
             }
             //判断是否正在下载
             if (isDownloading(cloudPublicUrl)) {
-                if (debugEnabled) d(okioTest = "loadVisUgcPublicRes isResDownloading")
+                if (debugEnabled) d(msg = "loadVisUgcPublicRes isResDownloading")
                 // The listener joins the running download and is notified with the others.
                 addDownloadListener(cloudPublicUrl, downloadListener)
                 return
@@ -284,7 +284,7 @@ class CalsaDexManager() {
             //新的下载
             val buildDownloadDir = getDownloadDir()
             val downloadPath = buildDownloadDir + getFileNameFromUrl(cloudPublicUrl)
-            if (debugEnabled) d(okioTest = "loadVisUgcPublicRes buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
+            if (debugEnabled) d(msg = "loadVisUgcPublicRes buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
             deleteFileIfExists(downloadPath)
             // The whole download directory is removed before each new download, not just the target file.
             deleteFileOrDir(buildDownloadDir)
@@ -311,7 +311,7 @@ class CalsaDexManager() {
             val isLocalDataValid =
                 isFileExists(unZipPath) && getFilesInDirectory(unZipPath).isNotEmpty()
             if (debugEnabled) d(
-                okioTest = "isLocalDataValid:" + isLocalDataValid + ",unZipPath:" + unZipPath +
+                msg = "isLocalDataValid:" + isLocalDataValid + ",unZipPath:" + unZipPath +
                         ",isFileExisted:" + isFileExists(unZipPath) + ",getFilesInDirectory:" +
                         getFilesInDirectory(unZipPath).size + ",fileName:" + fileNameFromUrl + ",url:" + url
             )
@@ -327,7 +327,7 @@ class CalsaDexManager() {
             }
             //先检查最外层的资源下载情况,公共图的资源是否有
             if (isFileExists(publicZip).not()) {
-                if (debugEnabled) d(okioTest = "publicZip is not existed  publicZip is $publicZip")
+                if (debugEnabled) d(msg = "publicZip is not existed  publicZip is $publicZip")
                 logMessage("publicZip is not existed  publicZip is $publicZip,url:$url")
                 UiThreadUtils.runOnUiThread(Runnable(CallbackFailTask(downloadListener)))
                 return
@@ -335,7 +335,7 @@ class CalsaDexManager() {
 
             //判断是否正在下载
             if (isDownloading(url)) {
-                if (debugEnabled) d(okioTest = "url:$url is downloading")
+                if (debugEnabled) d(msg = "url:$url is downloading")
                 addDownloadListener(url, downloadListener)
                 return
             }
@@ -345,7 +345,7 @@ class CalsaDexManager() {
             //新的下载
             val buildDownloadDir = getDownloadDir()
             val downloadPath = buildDownloadDir + fileNameFromUrl
-            if (debugEnabled) d(okioTest = "buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
+            if (debugEnabled) d(msg = "buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
             deleteFileIfExists(downloadPath)
             deleteFileOrDir(buildDownloadDir)
             val startDownloadTime = System.currentTimeMillis()
@@ -437,19 +437,19 @@ class CalsaDexManager() {
 
         fun notifyListenersProgress(
             key: String,
-            downloaded: Long,
-            total: Long,
-            errorCode: String
+            downloadDuration: Long,
+            unzipDuration: Long,
+            path: String
         ) {
             val downloadList = downloadListeners.get(key)
             downloadList?.let { listeners ->
                 for (listener in listeners) {
                     listener.invoke(
-                        errorCode,
+                        path,
                         false,
                         DownloadStats().apply {
-                            this.downloadTime = downloaded
-                            this.unZipTime = total
+                            this.downloadTime = downloadDuration
+                            this.unZipTime = unzipDuration
                         },
                         null,
                         null
@@ -466,11 +466,11 @@ class CalsaDexManager() {
          */
         fun notifyListenersError(key: String, errorCode: Int?, errorMessage: String?) {
             val downloadList = downloadListeners.get(key)
-            var isEnough = errorCode
+            var code = errorCode
             if (hasEnoughDiskSpace().not()) {
                 logMessage("ugc checkDiskSpaceIsValid false")
                 // When free space is at or below 100 MB, this replaces the passed error code.
-                isEnough = -1008
+                code = -1008
             }
             downloadList?.let { listeners ->
                 for (listener in listeners)
@@ -478,7 +478,7 @@ class CalsaDexManager() {
                         null,
                         false,
                         InstanceHolder.getInstance(),
-                        isEnough,
+                        code,
                         errorMessage
                     )
             }
@@ -570,11 +570,11 @@ class CalsaDexManager() {
 
         fun getMaxBosCacheSize(): Int = 500
 
-        fun logDebug(msg: String) = d(okioTest = msg)
+        fun logDebug(msg: String) = d(msg = msg)
 
-        fun d(okioTest: String) {
+        fun d(msg: String) {
             // 调试日志入口，调用处先判断 debugEnabled
-            LogFacade.getLogger().d("CalsaDexManager", okioTest)
+            LogFacade.getLogger().d("CalsaDexManager", msg)
         }
 
         /**
@@ -611,13 +611,13 @@ class CalsaDexManager() {
         private val callback: ResultCallback,
         private val resPath: String,
         private val fileName: String,
-        private val resourceName: String,
-        private val savePath: String
+        private val mid: String,
+        private val uid: String
     ) : () -> Unit {
         override fun invoke() {
             // 回调成功结果并上报
             callback(resPath, true, InstanceHolder.getInstance(), null, null)
-            saveBosFileInfo(fileName, resourceName, savePath)
+            saveBosFileInfo(fileName, mid, uid)
         }
     }
 
@@ -643,19 +643,19 @@ class CalsaDexManager() {
      * 解压并安装下载的资源包到指定目录，然后执行重命名操作
      * @param url 下载文件的URL地址
      * @param zipFilePath 需要解压的ZIP文件路径
-     * @param startTime 下载耗时的引用对象
+     * @param downloadTime 下载耗时的引用对象
      */
     private class UnzipAndRenameTask(
         private val newUnzipDir: String,
-        private val bosUnzipDir: String,
+        private val publicZip: String,
         private val taskInfo: DownloadTask,
         private val zipFilePath: String,
         private val bosDir: String,
         private val dirRef: Ref.ObjectRef<String>,
         private val url: String,
-        private val startTime: Ref.LongRef,
-        private val resourceName: String,
-        private val savePath: String
+        private val downloadTime: Ref.LongRef,
+        private val mid: String,
+        private val uid: String
     ) : () -> Unit {
 
         class ReportUnzipFailTask(
@@ -668,19 +668,19 @@ class CalsaDexManager() {
         }
 
         class ReportSuccessTask(
-            private val resourceName: String,
-            private val startTime: Ref.LongRef,
+            private val url: String,
+            private val downloadTime: Ref.LongRef,
             private val unzipTime: Ref.LongRef,
             private val newUnzipDir: String,
             private val dirRef: Ref.ObjectRef<String>,
-            private val url: String,
-            private val savePath: String
+            private val mid: String,
+            private val uid: String
         ) : () -> Unit {
             override fun invoke() {
                 // 发送解压成功通知，带下载耗时和解压耗时
-                notifyListenersProgress(resourceName, startTime.element, unzipTime.element, newUnzipDir)
+                notifyListenersProgress(url, downloadTime.element, unzipTime.element, newUnzipDir)
                 // 报告下载结果
-                saveBosFileInfo(dirRef.element, url, savePath)
+                saveBosFileInfo(dirRef.element, mid, uid)
             }
         }
 
@@ -704,7 +704,7 @@ class CalsaDexManager() {
             // 删除已存在的目标解压目录
             deleteFileOrDir(newUnzipDir)
             // 解压到目标解压目录
-            if (copyFile(bosUnzipDir, newUnzipDir)) {
+            if (copyFile(publicZip, newUnzipDir)) {
                 deleteFileOrDir(bosDir)
                 // 解压下载的ZIP文件到bosDir
                 if (copyFile(zipFilePath, bosDir)) {
@@ -728,10 +728,10 @@ class CalsaDexManager() {
                         UiThreadUtils.runOnUiThread(
                             ReportSuccessTask(
                                 url,
-                                startTime, unzipTime, newUnzipDir,
+                                downloadTime, unzipTime, newUnzipDir,
                                 dirRef,
-                                resourceName,
-                                savePath
+                                mid,
+                                uid
                             )
                         )
                     } else {
@@ -796,11 +796,11 @@ class CalsaDexManager() {
         // 动态目录引用，用于计算解压目录
         private val dirRef: Ref.ObjectRef<String>,
         private val callback: ((String?) -> Unit)?,
-        private val bosDir: String,
+        private val publicZip: String,
         // 下载URL地址
         private val url: String,
-        private val resourceName: String,
-        private val savePath: String
+        private val mid: String,
+        private val uid: String
     ) : DownloadListener {
 
         class ReportCanceledTask(private val url: String) : () -> Unit {
@@ -872,15 +872,15 @@ class CalsaDexManager() {
                 ExecutorUtilsExt.postOnElastic(
                     UnzipAndRenameTask(
                         newUnzipDir,
-                        bosDir,
+                        publicZip,
                         taskInfo,
                         filePath,
                         bosUnzipDir,
                         dirRef,
                         url,
                         downloadTime,
-                        resourceName,
-                        savePath
+                        mid,
+                        uid
                     ), "bos_unzip", 0
                 )
             } else {

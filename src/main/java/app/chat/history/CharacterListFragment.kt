@@ -49,7 +49,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
                 ChatItemViewFactory(this@CharacterListFragment),
                 HistoryModelFactory,
                 ChatItemBinder().apply {
-                    setOnClickListener2(HistoryItemClickHandler(this@CharacterListFragment))
+                    setOnClickListener(HistoryItemClickHandler(this@CharacterListFragment))
                 }
             )
         )
@@ -60,7 +60,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
                 PlaceholderModelFactory,
                 ChatItemBinder().apply {
                     setOnLongClickListener(ItemActionHandler(this@CharacterListFragment))
-                    setOnClickListener2(HistoryItemTapHandler(this@CharacterListFragment))
+                    setOnClickListener(HistoryItemTapHandler(this@CharacterListFragment))
                 }
             )
         )
@@ -85,7 +85,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
      * The loader is built on first access, so getLoader() always returns the same instance.
      */
     private val loader = lazy(ViewModelFactory(this))
-    private var stateView = lazy(DefaultStateFactory)
+    private var bubblePopup = lazy(DefaultStateFactory)
     private val viewCache = mutableMapOf<Any, Any>()
 
     private var bubbleView = lazy(BubbleViewFactory(this))
@@ -131,7 +131,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
         }
     }
 
-    fun getStateView(): BubblePopup = stateView.value
+    fun getBubblePopup(): BubblePopup = bubblePopup.value
     fun getBubbleView(): BubbleContentView = bubbleView.value
 
     fun createBubbleView(): BubbleContentView {
@@ -140,33 +140,33 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
         return v
     }
 
-    fun runAsyncTask(id: Long, action: (() -> Unit)?) {
+    fun deleteBot(id: Long, action: (() -> Unit)?) {
         // The task is posted to the main thread, so it runs later, not inside this call.
         UiThreadUtils.getMainHandler().post(DeleteBotRequest(id, this, action))
     }
 
-    fun collectCharacter(id: Long, toTop: Boolean, action: (() -> Unit)?) {
+    fun toggleTop(id: Long, isTop: Boolean, action: (() -> Unit)?) {
         // Counts loaded items whose model is a pinned ChatListItem. Other model types are ignored.
         val topCount = getAdapter().items.count { (it.config as? ChatListItem)?.isTop == true }
-        // With three or more pinned items, a request with toTop false is refused with a toast.
-        if (topCount >= 3 && !toTop) {
+        // With three or more pinned items, a request with isTop false is refused with a toast.
+        if (topCount >= 3 && !isTop) {
             ToastUtils.showToast(context, 2132214407)
             return
         }
         // Without network this returns silently and the action never runs.
         if (!ToastUtils.isNetworkAvailable(context)) return
-        UiThreadUtils.getMainHandler().post(TopBotRequest(id, toTop, action, this))
+        UiThreadUtils.getMainHandler().post(TopBotRequest(id, isTop, action, this))
     }
 
 
     fun handleResultIntent(intent: Intent?) {
         val lastMessage = intent?.getStringExtra("last_message_result")
-        val data = intent?.getStringExtra("characterId")
+        val characterId = intent?.getStringExtra("characterId")
         // Posted even when the intent or id is null. The last-message event below needs non-empty
         // text.
-        BdEventBus.Companion.default.post(CharacterUpdateEvent(data, true))
+        BdEventBus.Companion.default.post(CharacterUpdateEvent(characterId, true))
         if (lastMessage != null && lastMessage.isNotEmpty()) {
-            BdEventBus.Companion.default.post(LastMessageEvent(data, lastMessage))
+            BdEventBus.Companion.default.post(LastMessageEvent(characterId, lastMessage))
         }
     }
 
@@ -269,7 +269,7 @@ open class CharacterListFragment : ChatFragment(), RefreshableFragment {
         StatsReporter.report(page = "history_list", type = "page")
         // Recorded after the refresh is dispatched; onPause reads it.
         resumeTime = System.currentTimeMillis()
-        UbcDurationLogger.instance.beginFlow2()
+        UbcDurationLogger.instance.beginFlow()
     }
 
     public override fun hasMoreItems(): Boolean = hasMore

@@ -12,13 +12,12 @@ import com.baidu.ubc.UBCManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tracks only one UBC duration flow at a time, held in a static field. beginFlow2 replaces any
+ * Tracks only one UBC duration flow at a time, held in a static field. beginFlow replaces any
  * flow that has not yet ended.
  */
 public final class UbcDurationLogger {
@@ -69,7 +68,7 @@ public final class UbcDurationLogger {
         }
     }
 
-    public final void beginFlow2() {
+    public final void beginFlow() {
         Interceptable interceptable = $ic;
         // A non-null intercept result means the hotfix ran in place of this body.
         if (interceptable == null || interceptable.invokeV(1048579, this) == null) {
@@ -81,14 +80,14 @@ public final class UbcDurationLogger {
     public final void endFlow(long startTimestamp, long endTimestamp) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{startTimestamp, endTimestamp}) == null) {
-            // Does nothing when no flow is active, so endFlow without a matching beginFlow2 is
+            // Does nothing when no flow is active, so endFlow without a matching beginFlow is
             // harmless.
-            Flow f2 = flow;
-            if (f2 != null) {
+            Flow current = flow;
+            if (current != null) {
                 // Both timestamps are sent as strings inside ext and no difference is computed
                 // here. For example, 1000 and 4000 give {"start_time":"1000","end_time":"4000"}.
-                f2.setValueWithDuration(instance.buildDurationJson(startTimestamp, endTimestamp).toString());
-                f2.end();
+                current.setValueWithDuration(instance.buildDurationJson(startTimestamp, endTimestamp).toString());
+                current.end();
             }
             // Cleared in every case, so a second endFlow never ends the same flow twice.
             flow = null;
@@ -113,7 +112,6 @@ public final class UbcDurationLogger {
             JSONObject ext = new JSONObject();
             ext.put("start_time", String.valueOf(startTimestamp));
             ext.put("end_time", String.valueOf(endTimestamp));
-            Unit unit = Unit.INSTANCE;
             root.putOpt("ext", ext);
             return root;
         } catch (JSONException e) {
