@@ -1,6 +1,7 @@
 package com.baidu.rtc.audio;
 
 import com.baidu.rtc.RTCAudioSamples;
+import com.baidu.rtc.model.Constants;
 
 import frame.AudioFrame;
 import pipeline.AudioInPort;
@@ -44,24 +45,16 @@ public class MixAudioInPort extends AudioInPort {
         // Each sink gets its own RTCAudioSamples wrapping the same frame array and length, so the
         // data is not copied per sink. frame.buffer must have an accessible backing array. Channel
         // count and sample rate come from sourceInfo on every frame.
-        ifNotNull(MixAudioProcessor.getOutAudioSource(owner.processor), outSource -> {
+        BdRTCAudioManager.OutAudioSourceToInnerInterface outSource = MixAudioProcessor.getOutAudioSource(owner.processor);
+        if (outSource != null) {
             RTCAudioSamples samples = new RTCAudioSamples(2, MixAudioProcessor.getSourceInfo(owner.processor).getChannelCount(), MixAudioProcessor.getSourceInfo(owner.processor).getSampleRate(), frame.buffer.array(), frame.length);
             outSource.getInnerSampleSetInterface().onAudioSamples(samples);
-        });
+        }
         // This runs independently of the out-source branch, so one frame can reach both sinks.
-        ifNotNull(MixAudioProcessor.getFrameObserver(owner.processor), observer -> {
+        Constants.IAudioFrameObserve observer = MixAudioProcessor.getFrameObserver(owner.processor);
+        if (observer != null) {
             RTCAudioSamples samples = new RTCAudioSamples(2, MixAudioProcessor.getSourceInfo(owner.processor).getChannelCount(), MixAudioProcessor.getSourceInfo(owner.processor).getSampleRate(), frame.buffer.array(), frame.length);
             observer.onMixedAudioFrame(samples);
-        });
-    }
-
-    private interface Action<T> {
-        void run(T value);
-    }
-
-    private static <T> void ifNotNull(T value, Action<T> action) {
-        if (value != null) {
-            action.run(value);
         }
     }
 
