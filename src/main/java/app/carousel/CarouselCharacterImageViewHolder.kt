@@ -29,15 +29,11 @@ class CarouselCharacterImageViewHolder(private val imageView: SimpleDraweeView) 
     }
 
     private fun postImageLoad(image: CarouselCharacterImageItem, position: Int) {
-        if (pendingImageLoad == null) {
-            // The runnable is kept on the holder and rebuilt on each bind, so later binds can cancel an
-            // earlier post with removeCallbacks.
-            pendingImageLoad = Runnable { imageClickCallback?.invoke(image.url) }
-        } else {
-            // Drops any earlier post so a rebind leaves at most one pending callback.
-            imageView.removeCallbacks(pendingImageLoad)
-            pendingImageLoad = Runnable { imageClickCallback?.invoke(image.url) }
-        }
+        // Drops any earlier post so a rebind leaves at most one pending callback. The runnable is
+        // kept on the holder and rebuilt on each bind, so later binds can cancel it with
+        // removeCallbacks.
+        pendingImageLoad?.let { imageView.removeCallbacks(it) }
+        pendingImageLoad = Runnable { imageClickCallback?.invoke(image.url) }
         // While the item is playing, the callback fires after two seconds.
         if (image.isPlaying) {
             imageView.postDelayed(pendingImageLoad, 2_000)

@@ -95,7 +95,7 @@ class GroupChatCarouselCharacterDynamicImageView @JvmOverloads constructor(
                 if (!source.isFinished || source !== currentBgSource) {
                     return
                 }
-                if (source.result?.also { CloseableReference.closeSafely(it) } != null) {
+                if (source.hasResult()) {
                     try {
                         // create an animated drawee controller
                         val controller = Fresco.newDraweeControllerBuilder()

@@ -82,9 +82,7 @@ class GroupChatCarouselCharacterStaticImageView : FrameLayout {
             // controller is only swapped once the fetch has finished.
             if (!dataSource.isFinished) return
 
-            val result = dataSource.result
-            CloseableReference.closeSafely(result)
-            if (result != null && view.currentBgPicUrl == url) {
+            if (dataSource.hasResult() && view.currentBgPicUrl == url) {
                 try {
                     @Suppress("DEPRECATION")
                     val gifDraweeController =
