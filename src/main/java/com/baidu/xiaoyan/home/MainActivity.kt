@@ -128,7 +128,6 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         EventRouter.getInstance(applicationContext).release()
         CleanupManager.cleanup()
-        shutdownServices()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -171,10 +170,6 @@ class MainActivity : BaseActivity() {
     private fun checkAppUpdate(context: MainActivity) {
         EventRouter.getInstance(context.applicationContext)
             .checkUpdate(context.intent.getIntExtra("update_check_type", 1))
-    }
-
-    private fun shutdownServices() {
-        ChunkCache.getInstance().shutdown()
     }
 
 }
