@@ -36,10 +36,12 @@ public class DelayedResultRunnable implements Runnable {
     public void run() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
-            // When permission was denied nothing happens, so the callback never receives a result.
+            // When permission was denied the callback gets false, as on every other failure.
             // owner must be non-null.
             if (this.success) {
                 this.owner.downloader.download(this.owner.path, this.owner.callback);
+            } else {
+                PictureUtils.notifyResult(false, this.owner.callback);
             }
         }
     }

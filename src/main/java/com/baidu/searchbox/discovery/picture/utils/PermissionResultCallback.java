@@ -45,7 +45,7 @@ public class PermissionResultCallback implements BooleanResultListener {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(1048576, this, granted) == null) {
             // Both answers are posted to the UI thread 300 ms later. Only a grant leads to a
-            // download, and a denial reports nothing to the callback.
+            // download, and a denial reports false to the callback.
             UiThreadUtils.runOnUiThread(new DelayedResultRunnable(this, granted), 300L);
         }
     }
