@@ -73,9 +73,9 @@ open class BaseCharacterComponentGroup(
             val wordScheme = (if (useCharacterScheme) characterInfo?.wordScheme else null)
                 ?: chatModel.wordScheme
             ChatLauncher.Holder.get().openChat(wordScheme, componentContext.context, common, "discover_list", 2024)
-            isChatOpening = false
             EntranceBtnView.onChatPageOpened()
         }
+        isChatOpening = false
     }
 
     /**
