@@ -124,6 +124,27 @@ class H5SelectImageActivityTest {
     }
 
     @Test
+    fun aPictureTakenWhileThePickerWasAwayIsInTheGridWhenItComesBack() {
+        val pictures = DevicePictures.register()
+        pictures.add(app, "red.jpg", "Camera", Color.RED)
+        AppLoggerProvider.callbacks()["t"] = JsCallback { }
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        startSelectImage(page, 1, false, 0f, false, 0, 0f, "t")
+        shadowOf(app).grantPermissions(kb.AlbumSlideController.READ_PERMISSION)
+        val controller = Robolectric.buildActivity(H5SelectImageActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup()
+        val grid = controller.get().findViewById<RecyclerView>(R.id.ugc_item_gridview)
+        turnMainLooperUntil { (grid.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(2, grid.adapter!!.itemCount)
+
+        // the user leaves for the camera and comes back with a new picture
+        controller.pause()
+        pictures.add(app, "blue.jpg", "Camera", Color.BLUE)
+        controller.resume()
+        turnMainLooperUntil(5_000) { grid.adapter!!.itemCount > 2 }
+        assertEquals(3, grid.adapter!!.itemCount)
+    }
+
+    @Test
     fun inMultiUploadEachPickIsUploadedAndCheckedAndClosingWaitsForTheUploads() {
         val pictures = DevicePictures.register()
         val green = pictures.add(app, "green.jpg", "Camera", Color.GREEN)
