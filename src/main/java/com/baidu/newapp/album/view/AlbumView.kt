@@ -1636,10 +1636,7 @@ class AlbumView(context: Context, config: AlbumConfig) : FrameLayout(context), V
                         }
                     }
 
-                    // 更新累加量并回调进度
-                    dragOffset += deltaY
-                    if (dragOffset < 0) dragOffset = 0f
-
+                    // 回调进度（累加量已由 scrollRootBy 更新）
                     // Progress is dragOffset over midY, capped at 1. Example: midY 400 and
                     // dragOffset 100 give 0.25. A midY of 0 or less sends no progress, which also
                     // avoids dividing by zero.
