@@ -17,6 +17,7 @@ import com.baidu.newapp.album.view.image.item.ImageSelectItemView.ImageItemViewL
 import com.baidu.newapp.publisher.CommunityImageStruct
 import com.baidu.newapp.publisher.ImageUploadStatus
 import com.baidu.searchbox.appframework.BdBoxActivityManager
+import drag.ItemDragCallback
 import drag.ItemDragCallback.ImageItemCallback
 import drag.ItemViewHolder
 import manual.ManualConfig
@@ -181,6 +182,7 @@ class ImageSelectAdapter(
         // Must run before any notify call, because every data change posts through
         // bindedRecyclerView.
         bindedRecyclerView = recyclerView
+        itemTouchHelper = ItemTouchHelper(ItemDragCallback(this)).apply { attachToRecyclerView(recyclerView) }
         itemCountListener?.onCountChanged(selectedDataList.size)
     }
 
