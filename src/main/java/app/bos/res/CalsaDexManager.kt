@@ -446,7 +446,7 @@ class CalsaDexManager() {
                 for (listener in listeners) {
                     listener.invoke(
                         path,
-                        false,
+                        true,
                         DownloadStats().apply {
                             this.downloadTime = downloadDuration
                             this.unZipTime = unzipDuration

@@ -148,4 +148,17 @@ class FigureDownloadTest {
         assertNotNull(record)
         assertEquals(2, JSONObject(record!!).getInt("useCount"))
     }
+
+    @Test
+    fun aPackageThatLandsIsReportedAsASuccess() {
+        val figure = character("1004").visFigure!!
+        CalsaDexManager.notifyListenersError(figure.figureUrl, null, null)
+        File(CalsaDexManager.getUnzipDir("figure_1004.zip")).deleteRecursively()
+        val publicZip = ResourceDownloader(figure.md5, figure.figureUrl).getZipPath()
+        val results = mutableListOf<Boolean>()
+
+        CalsaDexManager.loadResource(figure.figureUrl, figure.md5, publicZip, "", "", false, null) { _, success, _, _, _ -> results.add(success) }
+        turnMainLooperUntil { results.isNotEmpty() }
+        assertEquals(listOf(true), results)
+    }
 }
