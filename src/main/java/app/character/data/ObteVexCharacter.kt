@@ -14,12 +14,12 @@ data class ObteVexCharacter(
     override fun getPrefetchList(): List<String> = prefetchList.getPrefetchList()
 
     /**
-     * Everything shares one flat object. Profile keys and imageUrl overwrite any prefetch-list
-     * keys with the same name.
+     * Everything shares one flat object. Profile keys and the cover's url overwrite any
+     * prefetch-list keys with the same name.
      */
     override fun toJson(): JSONObject = prefetchList.toJson().withTry {
         profile.writeToJson(this)
-        put("imageUrl", cover.imageUrl)
+        put("url", cover.imageUrl)
     }
 
     override fun isValid(): Boolean = profile.isValid() && cover.isValid()
