@@ -32,7 +32,7 @@ class OptionPickerAdapter(
 
     private var dialog: PickerDialog? = null
 
-    private var callback: OptionListener? = null
+    var callback: OptionListener? = null
 
     override fun getItemCount(): Int {
         return when {
