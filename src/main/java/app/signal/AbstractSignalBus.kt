@@ -16,15 +16,12 @@ abstract class AbstractSignalBus @JvmOverloads constructor(name: String? = null)
 
     private val jobs = mutableMapOf<String, Job?>()
 
-    // Binding the same component a second time cancels its existing subscription
+    // Binding the same component a second time replaces its existing subscription
     override fun bind(scope: CoroutineScope, component: AuthErrorRunnable, action: (value: Any?) -> Unit) {
         // Keyed by toString, so components with equal strings share one subscription slot.
         val key = "$component"
         if (jobs.containsKey(key)) {
             jobs.remove(key)?.cancel()
-            // Returns without resubscribing, so repeated binds alternate between subscribed and
-            // unsubscribed.
-            return
         }
         jobs[key] = flow {
             flow.collect { value ->
