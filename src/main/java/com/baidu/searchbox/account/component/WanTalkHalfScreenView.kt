@@ -1,11 +1,12 @@
 package com.baidu.searchbox.account.component
 
+import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.login.history.BoxOneKeyLoginResult
 
-class WanTalkHalfScreenView protected constructor() : FrameLayout(null) {
+class WanTalkHalfScreenView protected constructor(context: Context) : FrameLayout(context) {
 
     private var leftIcon: ImageView? = null
     private var rightIcon: ImageView? = null
