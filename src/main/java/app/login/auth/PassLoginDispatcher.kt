@@ -51,7 +51,7 @@ class PassLoginDispatcher : UnitedSchemeBaseDispatcher() {
 
         val accountManager = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE) as BoxAccountManager
 
-        var targetUrl: String = "http://login-service.example:8090/autologin/main.html?user=%s&password=%s&business=megep&osName=android"
+        var targetUrl: String = "https://login-service.example:8090/autologin/main.html?user=%s&password=%s&business=megep&osName=android"
         // 账号和密码编码后再拼入URL，避免特殊字符破坏参数
         var h5Url = String.format(
             targetUrl,
