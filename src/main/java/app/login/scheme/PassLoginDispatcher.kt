@@ -44,7 +44,7 @@ class PassLoginDispatcher : UnitedSchemeBaseDispatcher() {
             this.loginSource = 21
             // 用 scheme 参数中的用户名和密码拼出联合登录地址
             this.combineLoginUrl = String.format(
-                "http://autologin-core.example" +
+                "https://autologin-core.example" +
                         ":8090/autologin/main.html?user=%s&password=%s&business=megep&osName=android",
                 Uri.encode(params?.get("username") as String?),
                 Uri.encode(params?.get("password") as String?)
