@@ -286,8 +286,9 @@ class CalsaDexManager() {
             val downloadPath = buildDownloadDir + getFileNameFromUrl(cloudPublicUrl)
             if (debugEnabled) d(msg = "loadVisUgcPublicRes buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
             deleteFileIfExists(downloadPath)
-            // The whole download directory is removed before each new download, not just the target file.
-            deleteFileOrDir(buildDownloadDir)
+            // The whole download directory is removed before a new download, not just the target file,
+            // but only while no other download is using it.
+            if (downloadListeners.all { it.key == cloudPublicUrl || it.value.isEmpty() }) deleteFileOrDir(buildDownloadDir)
             Downloader.download(cloudPublicUrl, downloadPath, PublicResourceDownloadListener(Ref.ObjectRef<String>().apply { element = cloudPublicUrl }))
         }
 
@@ -347,7 +348,7 @@ class CalsaDexManager() {
             val downloadPath = buildDownloadDir + fileNameFromUrl
             if (debugEnabled) d(msg = "buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
             deleteFileIfExists(downloadPath)
-            deleteFileOrDir(buildDownloadDir)
+            if (downloadListeners.all { it.key == url || it.value.isEmpty() }) deleteFileOrDir(buildDownloadDir)
             val startDownloadTime = System.currentTimeMillis()
             Downloader.download(
                 url,

@@ -161,4 +161,21 @@ class FigureDownloadTest {
         turnMainLooperUntil { results.isNotEmpty() }
         assertEquals(listOf(true), results)
     }
+
+    @Test
+    fun aNewDownloadKeepsTheFileOfAnotherStillRunning() {
+        val figure = character("1004").visFigure!!
+        File(CalsaDexManager.getUnzipDir("figure_1004.zip")).deleteRecursively()
+        val other = "https://other.test/other.zip"
+        CalsaDexManager.addDownloadListener(other) { _, _, _, _, _ -> }
+        val partial = File(CalsaDexManager.getDownloadDir(), "other.zip.part").apply { parentFile!!.mkdirs(); writeText("half") }
+        val results = mutableListOf<Boolean>()
+        val publicZip = ResourceDownloader(figure.md5, figure.figureUrl).getZipPath()
+
+        CalsaDexManager.loadResource(figure.figureUrl, figure.md5, publicZip, "", "", false, null) { _, success, _, _, _ -> results.add(success) }
+        turnMainLooperUntil { results.isNotEmpty() }
+        CalsaDexManager.notifyListenersError(other, null, null)
+        assertEquals(listOf(true), results)
+        assertTrue(partial.exists())
+    }
 }
