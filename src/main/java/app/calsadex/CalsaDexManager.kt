@@ -553,6 +553,9 @@ object CalsaDexManager {
         downloadType: BosResDownloadType?,
         state: BosVisResDownloadState?
     ) {
+        // A VIS model counts its finished parts (public package and resource); its listeners are
+        // answered only when the second part is done, so one job's success cannot drain them early.
+        if ((resModels.values.firstOrNull { it.url == fileType }?.count?.incrementAndGet() ?: 2) < 2) return
         val list = visCallbacks[fileType]
         Logger2.get()
             .d(TAG, "doDownloadSuccessCallback, url: " + fileType + ", value: " + list?.size)
