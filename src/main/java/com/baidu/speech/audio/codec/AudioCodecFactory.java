@@ -13,7 +13,10 @@ public class AudioCodecFactory {
 
     public static IDecoder createOpusDecoder(int nSampleRate, int nChannel, int nPacketMSec) {
         IDecoder decoder = new OpusDecoder();
-        decoder.init(nSampleRate, nChannel, nPacketMSec);
+        // A failed native create leaves a zero handle, so no decoder is handed out.
+        if (decoder.init(nSampleRate, nChannel, nPacketMSec) != 0) {
+            return null;
+        }
         return decoder;
     }
 
