@@ -11,7 +11,7 @@ object ContextThreadLocal {
      */
     private val contextTlsStore: ThreadLocal<TtsPlayer> = ThreadLocal()
 
-    fun getContext(): TtsPlayer = contextTlsStore.get()
+    fun getContext(): TtsPlayer? = contextTlsStore.get()
     fun clear(): Unit = contextTlsStore.set(null)
     fun setContext(context: TtsPlayer) = contextTlsStore.set(context)
 }
