@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 class AsrInterruptCallback(
     private val finished: Ref.BooleanRef,
     private val controller: PelraLixState,
-    private val timeoutTask: Ref.ObjectRef<Function0<Unit>>,
+    private val timeoutTask: Ref.ObjectRef<Runnable>,
     private val onFinish: Ref.ObjectRef<Function0<Unit>>,
 ) : () -> Unit {
 
@@ -18,7 +18,7 @@ class AsrInterruptCallback(
         // done.
         finished.element = true
         controller.stateMachine.handler.removeCallbacks(
-            CallbackRunnable(timeoutTask.element)
+            timeoutTask.element
         )
         controller.log("asr 服务通知打断完成")
         onFinish.element.invoke()

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 class TtsInterruptCallback(
     private val finished: Ref.BooleanRef,
     private val controller: PelraLixState,
-    private val timeoutTask: Ref.ObjectRef<Function0<Unit>>,
+    private val timeoutTask: Ref.ObjectRef<Runnable>,
     private val onFinish: Ref.ObjectRef<Function0<Unit>>,
 ) : () -> Unit {
 
@@ -18,7 +18,7 @@ class TtsInterruptCallback(
         // done.
         finished.element = true
         controller.stateMachine.handler.removeCallbacks(
-            LoaderHolder(timeoutTask.element)
+            timeoutTask.element
         )
         controller.log("tts 服务通知打断完成")
         onFinish.element.invoke()
