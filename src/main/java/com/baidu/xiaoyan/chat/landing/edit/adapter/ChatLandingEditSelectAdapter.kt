@@ -47,6 +47,12 @@ class ChatLandingEditSelectAdapter(private val context: Context) : RecyclerView.
         TITLE, CONTENT, INVALID
     }
 
+    fun setData(list: List<EditSelectModel>) {
+        items.clear()
+        items.addAll(list)
+        this.notifyDataSetChanged()
+    }
+
     fun getSelectedItem() : EditSelectModel? {
         // Null when nothing is selected yet or the position is out of range.
         if (selectedPosition < 0 || selectedPosition >= items.size) {
