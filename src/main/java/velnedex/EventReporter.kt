@@ -34,7 +34,7 @@ fun logDisplay(url: String?, isFail: Boolean) {
     runCatching {
         val json = JSONObject()
         json.put("url", url)
-        json.put("is_fail", if (isFail) "0" else "1")
+        json.put("is_fail", if (isFail) "1" else "0")
         putSessionId(json)
         logEvent("display", "", json)
     }
