@@ -204,13 +204,14 @@ abstract class TopBanner(val context: Context) : SkinAware{
     }
 
     /**
-     * Cancels the pending auto-hide and detaches at once, with no animation.
+     * Cancels the pending auto-hide and detaches at once, with no animation, and stops skin updates.
      */
     fun hideImmediately() {
         val view = rootLayout
         cancelHide()
         container?.removeView(view)
         visible = false
+        SkinModeControllerHolder.getController().unbind(this)
     }
 
     /**

@@ -5,7 +5,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import app.banner.TopBanner
+import com.baidu.searchbox.skin.model.SkinModeType
 import com.baidu.xiaoyan.home.settings.AboutActivity
 import com.wantalk.xiaoyan.R
 import org.junit.Assert.assertEquals
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import skin.SkinModeControllerHolder
 import java.time.Duration
 import testutil.views
 
@@ -46,5 +50,22 @@ class NoticeBannerTest {
         assertEquals("im", opened.getQueryParameter("cmdFrom"))
         assertEquals("1", opened.getQueryParameter("a"))
         assertTrue(titles().isEmpty())
+    }
+
+    @Test
+    fun aBannerHiddenAtOnceNoLongerFollowsSkinChanges() {
+        val context = RuntimeEnvironment.getApplication()
+        var restyled = 0
+        val banner = object : TopBanner(context) {
+            override val layoutId get() = R.layout.layout_notice_top_popup
+            override val dismissAction: (() -> Unit)? = null
+            override fun onContentInflated(root: View) {}
+            override fun onSkinModeChanged(skinMode: SkinModeType) { restyled++ }
+        }
+        banner.show(FrameLayout(context))
+        banner.hideImmediately()
+        SkinModeControllerHolder.getController().setSkinMode(SkinModeType.NIGHT)
+        SkinModeControllerHolder.getController().setSkinMode(SkinModeType.DAY)
+        assertEquals(0, restyled)
     }
 }
