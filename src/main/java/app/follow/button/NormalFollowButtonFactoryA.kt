@@ -25,7 +25,7 @@ class NormalFollowButtonFactoryA : DcsTtsTask {
         val startColor2 = ContextCompat.getColor(context, R.color.feed_followed_button_background1)
         val endColor2 = ContextCompat.getColor(context, R.color.feed_followed_button_background2)
         val startHardColor1 = ContextCompat.getColor(context, R.color.feed_follow_button_normal_background2_stroke)
-        val endHardColor1 = ContextCompat.getColor(context, 2131364453)
+        val endHardColor1 = ContextCompat.getColor(context, R.color.feed_follow_button_normal_background_stroke_2)
         // getDrawable may return null, and the !! at setIcons then throws instead of building data
         // without icons.
         val drawableStart1 =
