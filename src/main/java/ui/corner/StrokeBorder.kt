@@ -2,6 +2,7 @@ package ui.corner
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
@@ -21,4 +22,9 @@ class StrokeBorder(val context: Context) {
     }
 
     private val bounds: RectF = RectF()
+
+    fun drawBorder(canvas: Canvas, width: Int, height: Int) {
+        bounds.set(0f, 0f, width.toFloat(), height.toFloat())
+        canvas.drawRoundRect(bounds, defaultRadius, defaultRadius, strokePaint)
+    }
 }

@@ -45,6 +45,9 @@ public class RectCornerFrameLayout @JvmOverloads constructor(context: Context, a
             cornerDrawer.clipToBounds(canvas, measuredWidth, measuredHeight)
         }
         super.dispatchDraw(canvas)
+        if (borderEnabled) {
+            rectBorder.drawBorder(canvas, measuredWidth, measuredHeight)
+        }
     }
 
     public fun setBorder(enabled: Boolean) {
