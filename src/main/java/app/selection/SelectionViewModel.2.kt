@@ -218,8 +218,9 @@ class SelectionViewModel: ViewModel() {
     /**
      * 更新选择状态
      * @param newResponse 新数据
+     * @param currentState 加载前的状态，决定合并方式
      */
-    fun updateSelection(newResponse: ArrayList<ConfigModel>?) {
+    fun updateSelection(newResponse: ArrayList<ConfigModel>?, currentState: BaseHolder = uiState.value.state) {
         // A null or empty page keeps the current list when the last refresh was RefreshOptions;
         // otherwise the state becomes Empty.
         if (newResponse.isNullOrEmpty()) {
@@ -238,7 +239,6 @@ class SelectionViewModel: ViewModel() {
             }
             return
         }
-        val currentState = uiState.value.state
         if (currentState == Reloading) {
             // Reloading replaces the list outright, bypassing both mergers and filters.
             uiState.transitionTo(RefreshOptions(), newResponse)
@@ -278,8 +278,9 @@ class SelectionViewModel: ViewModel() {
                 enabledState.value = load.enabled
                 // Data is merged only when the state machine accepts Receiving, so results
                 // arriving in a state that forbids it are dropped.
+                val loadState = uiState.value.state
                 if (uiState.tryTransition(Receiving)) {
-                    updateSelection(correctType)
+                    updateSelection(correctType, loadState)
                 }
             }
 
