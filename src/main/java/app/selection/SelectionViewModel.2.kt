@@ -159,20 +159,20 @@ class SelectionViewModel: ViewModel() {
                 }
             }
         } else if (edit is EditAction.ModelUpdateAction) {
-            uiState.tryTransition(Reloading)
             val model = edit.model ?: return
+            uiState.tryTransition(Reloading)
             val items = uiState.value.items
             if (items == null || items.isEmpty()) {
                 uiState.tryTransition(Empty)
             } else {
                 val updated = ArrayList(items)
                 // Matching uses equals, so the equal stored element is swapped for the incoming
-                // instance; with no match nothing is published.
+                // instance; with no match the unchanged copy is published.
                 val currentIndex = updated.indexOfFirst { it == model }
                 if (currentIndex >= 0 && currentIndex < updated.size) {
                     updated[currentIndex] = model
-                    uiState.transitionTo(RefreshOptions(), updated)
                 }
+                uiState.transitionTo(RefreshOptions(), updated)
             }
         } else if (edit is EditAction.RemoveWhere) {
             uiState.tryTransition(Updating)
