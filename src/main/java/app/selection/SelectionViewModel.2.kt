@@ -191,12 +191,12 @@ class SelectionViewModel: ViewModel() {
                 }
             }
         } else if (edit is EditAction.MoveItem) {
+            val model = edit.item ?: return
             uiState.tryTransition(Updating)
             val items = uiState.value.items
             if (items == null || items.isEmpty()) {
                 uiState.tryTransition(Empty)
             } else {
-                val model = edit.item ?: return
                 val fromIndex = items.indexOfFirst { it == model }
                 if (fromIndex >= 0 && fromIndex < items.size) {
                     val updated = ArrayList(items)
@@ -210,6 +210,8 @@ class SelectionViewModel: ViewModel() {
                     } else {
                         uiState.transitionTo(RefreshOptions(), updated)
                     }
+                } else {
+                    uiState.transitionTo(RefreshOptions(), items)
                 }
             }
         }
