@@ -135,9 +135,9 @@ public final class LaunchParamsParser {
                     animaData.clear();
                 }
                 JSONObject config = root.optJSONObject("config");
-                // Page index display defaults to true. Once config.toolbar exists, it depends on
-                // config.page_hidden (read from config, not from toolbar) being "1".
-                boolean showPageIndex = (config != null && config.optJSONObject("toolbar") != null) ? TextUtils.equals(config.optString("page_hidden"), "1") : true;
+                // Page index display defaults to true. Once config.toolbar exists, it is hidden
+                // only when toolbar.page_hidden is "1".
+                boolean showPageIndex = (config != null && config.optJSONObject("toolbar") != null) ? !TextUtils.equals(config.optJSONObject("toolbar").optString("page_hidden"), "1") : true;
                 if (TextUtils.equals(type, "1")) {
                     if (root.has("img_items")) {
                         // getJSONArray throws when img_items is not an array. Items without url
