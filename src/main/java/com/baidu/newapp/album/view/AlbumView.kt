@@ -1668,6 +1668,7 @@ class AlbumView(context: Context, config: AlbumConfig) : FrameLayout(context), V
                     // 向上滑动时进入“跟手滑动”态
                     if (-vData > 0 && !isSlidingOut) {
                         isSlidingOut = true
+                        contentStartY = bottom.toFloat()
                         layoutParams = FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT

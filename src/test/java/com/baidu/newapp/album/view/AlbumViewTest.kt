@@ -54,4 +54,22 @@ class AlbumViewTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 100f, 1100f, 0))
         assertEquals(listOf(100f / (top / 2)), reported)
     }
+
+    @Test
+    fun anUpwardSlideInInputModeStartsTheContentWhereTheHalfPanelWas() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val album = AlbumView(activity, AlbumConfig(fromSource = "from_input"))
+        activity.setContentView(FrameLayout(activity).apply {
+            addView(album, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300).apply { topMargin = 100 })
+        })
+        album.setHalfModeHeight(300)
+        album.resetState()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // a 5 px slide up: the content's top follows the finger from the half panel's top (100)
+        val down = SystemClock.uptimeMillis()
+        album.onInterceptTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50f, 1000f, 0))
+        album.onTouch(album.findViewById(R.id.ugc_item_gridview), MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 50f, 995f, 0))
+        assertEquals(95f, album.findViewById<View>(R.id.ugc_append_image_layout).y)
+    }
 }
