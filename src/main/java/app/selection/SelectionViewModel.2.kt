@@ -159,20 +159,20 @@ class SelectionViewModel: ViewModel() {
                 }
             }
         } else if (edit is EditAction.ModelUpdateAction) {
-            uiState.tryTransition(Reloading)
             val model = edit.model ?: return
+            uiState.tryTransition(Reloading)
             val items = uiState.value.items
             if (items == null || items.isEmpty()) {
                 uiState.tryTransition(Empty)
             } else {
                 val updated = ArrayList(items)
                 // Matching uses equals, so the equal stored element is swapped for the incoming
-                // instance; with no match nothing is published.
+                // instance; with no match the unchanged copy is published.
                 val currentIndex = updated.indexOfFirst { it == model }
                 if (currentIndex >= 0 && currentIndex < updated.size) {
                     updated[currentIndex] = model
-                    uiState.transitionTo(RefreshOptions(), updated)
                 }
+                uiState.transitionTo(RefreshOptions(), updated)
             }
         } else if (edit is EditAction.RemoveWhere) {
             uiState.tryTransition(Updating)
@@ -191,12 +191,12 @@ class SelectionViewModel: ViewModel() {
                 }
             }
         } else if (edit is EditAction.MoveItem) {
+            val model = edit.item ?: return
             uiState.tryTransition(Updating)
             val items = uiState.value.items
             if (items == null || items.isEmpty()) {
                 uiState.tryTransition(Empty)
             } else {
-                val model = edit.item ?: return
                 val fromIndex = items.indexOfFirst { it == model }
                 if (fromIndex >= 0 && fromIndex < items.size) {
                     val updated = ArrayList(items)
@@ -210,6 +210,8 @@ class SelectionViewModel: ViewModel() {
                     } else {
                         uiState.transitionTo(RefreshOptions(), updated)
                     }
+                } else {
+                    uiState.transitionTo(RefreshOptions(), items)
                 }
             }
         }
@@ -218,8 +220,9 @@ class SelectionViewModel: ViewModel() {
     /**
      * 更新选择状态
      * @param newResponse 新数据
+     * @param currentState 加载前的状态，决定合并方式
      */
-    fun updateSelection(newResponse: ArrayList<ConfigModel>?) {
+    fun updateSelection(newResponse: ArrayList<ConfigModel>?, currentState: BaseHolder = uiState.value.state) {
         // A null or empty page keeps the current list when the last refresh was RefreshOptions;
         // otherwise the state becomes Empty.
         if (newResponse.isNullOrEmpty()) {
@@ -238,7 +241,6 @@ class SelectionViewModel: ViewModel() {
             }
             return
         }
-        val currentState = uiState.value.state
         if (currentState == Reloading) {
             // Reloading replaces the list outright, bypassing both mergers and filters.
             uiState.transitionTo(RefreshOptions(), newResponse)
@@ -278,8 +280,9 @@ class SelectionViewModel: ViewModel() {
                 enabledState.value = load.enabled
                 // Data is merged only when the state machine accepts Receiving, so results
                 // arriving in a state that forbids it are dropped.
+                val loadState = uiState.value.state
                 if (uiState.tryTransition(Receiving)) {
-                    updateSelection(correctType)
+                    updateSelection(correctType, loadState)
                 }
             }
 
