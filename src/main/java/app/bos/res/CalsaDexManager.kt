@@ -288,7 +288,7 @@ class CalsaDexManager() {
             deleteFileIfExists(downloadPath)
             // The whole download directory is removed before a new download, not just the target file,
             // but only while no other download is using it.
-            if (downloadListeners.all { it.key == cloudPublicUrl || it.value.isEmpty() }) deleteFileOrDir(buildDownloadDir)
+            if (downloadListeners.keys.none { it != cloudPublicUrl && isDownloading(it) }) deleteFileOrDir(buildDownloadDir)
             Downloader.download(cloudPublicUrl, downloadPath, PublicResourceDownloadListener(Ref.ObjectRef<String>().apply { element = cloudPublicUrl }))
         }
 
@@ -348,7 +348,7 @@ class CalsaDexManager() {
             val downloadPath = buildDownloadDir + fileNameFromUrl
             if (debugEnabled) d(msg = "buildDownloadDir is " + buildDownloadDir + ",downloadPath is " + downloadPath)
             deleteFileIfExists(downloadPath)
-            if (downloadListeners.all { it.key == url || it.value.isEmpty() }) deleteFileOrDir(buildDownloadDir)
+            if (downloadListeners.keys.none { it != url && isDownloading(it) }) deleteFileOrDir(buildDownloadDir)
             val startDownloadTime = System.currentTimeMillis()
             Downloader.download(
                 url,
