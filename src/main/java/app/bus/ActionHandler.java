@@ -4,8 +4,6 @@ import com.baidu.searchbox.bdeventbus.Action;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
-import app.event.AnrEvent;
-
 /**
  * Event-bus action that forwards each event to its owning fragment.
  */
@@ -22,9 +20,8 @@ public final class ActionHandler implements Action {
     public final void call(Object event) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, event) == null) {
-            // The cast requires every delivered object to be an AnrEvent. Any other type throws
-            // ClassCastException.
-            MyPageFragment.handleAccountChanged(owner, (AnrEvent) event);
+            // The event itself is not read: each one redraws the owner's header.
+            owner.refreshHeader();
             return;
         }
     }
