@@ -20,7 +20,7 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        // The arguments keep the constructor's order: processor, start, end, items.
-        MediaPrefetcher.prefetch(processor, startIndex, endIndex, items);
+        // The arguments keep the constructor's order: start, end, items.
+        processor.doPrefetch(startIndex, endIndex, items);
     }
 }
