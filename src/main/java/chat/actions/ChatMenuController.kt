@@ -82,11 +82,11 @@ class ChatMenuController(private val chatFragment: CharacterListFragment) {
     }
 
     private fun toggleAdore(data: ChatModel) {
-        getLifecycleScope().launch(block = AdoreLoadCoroutine(data, this))
+        getLifecycleScope().launch { AdoreLoadCoroutine(data, this@ChatMenuController).run() }
     }
 
     private fun updateAdoreState(characterId: Long, state: Int) {
-        getLifecycleScope().launch(block = ToggleCoroutine(characterId, this, state))
+        getLifecycleScope().launch { ToggleCoroutine(characterId, this@ChatMenuController, state).run() }
     }
 
     private fun confirmClearGroup(chatItem: ChatItemData, data: ChatModel) {
