@@ -1,6 +1,6 @@
 package chat.actions
 
-import character.AdoreCharacter
+import app.chat.character.AdoreCharacter
 
 class MenuSelectHandler(
     private val menu: ChatMenuController,
