@@ -27,10 +27,10 @@ public fun <T> Flow<T>.launchCollect(
     }
 }
 
-public fun <T, R> Flow<Any?>.select(
+public fun <T> Flow<Any?>.select(
     lifeScope: CoroutineScope,
     selector: Any?.() -> T?
-): ChunkCache<T, Any?, Any?, R?> {
+): ChunkCache {
     return KeyedFlows.keyBy(this, lifeScope, selector)
 }
 
