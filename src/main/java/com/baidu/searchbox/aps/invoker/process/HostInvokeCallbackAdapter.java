@@ -13,7 +13,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
  * Binder stub that turns a serialized result back into an object for a plugin HostInvokeCallback.
  * dataType is ignored, and the object comes only from nativeBuffer.
  */
-public class HostInvokeCallbackAdapter extends HostInvokeCallback.Stub {
+public class HostInvokeCallbackAdapter extends HostInvokeCallback$Stub {
 	public static Interceptable $ic;
 	public transient FieldHolder $fh;
 
