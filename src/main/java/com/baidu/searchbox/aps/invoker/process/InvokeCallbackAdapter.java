@@ -11,7 +11,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
  * Binder stub that passes results from the other side to a plugin InvokeCallback. A null callback
  * is allowed, and results are then dropped.
  */
-public class InvokeCallbackAdapter extends InvokeCallback.Stub {
+public class InvokeCallbackAdapter extends InvokeCallback$Stub {
 	public static Interceptable $ic;
 	public transient FieldHolder $fh;
 
