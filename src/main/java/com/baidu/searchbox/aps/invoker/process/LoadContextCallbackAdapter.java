@@ -12,7 +12,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
  * Binder stub that forwards onCallback to a PluginInvoker.LoadContextCallback. With a null
  * callback the call does nothing.
  */
-public class LoadContextCallbackAdapter extends LoadContextCallback.Stub {
+public class LoadContextCallbackAdapter extends LoadContextCallback$Stub {
 	public static Interceptable $ic;
 	public transient FieldHolder $fh;
 
