@@ -85,7 +85,7 @@ public class PluginManager {
         public void onServiceConnected(ComponentName componentName, IBinder binder) {
             // This returns the local object when the service runs in the same process, and a proxy
             // otherwise.
-            IPluginManager pm = IPluginManager.Stub.asInterface(binder);
+            IPluginManager pm = IPluginManager$Stub.asInterface(binder);
             try {
                 // Only the result callback unbinds. If this call throws, the connection stays
                 // bound and the observer is never called.
@@ -99,7 +99,7 @@ public class PluginManager {
     /**
      * Result of install built-in plugins. For notification when plugin install result returns.
      */
-    public static class BuiltInInstallObserverStub extends IPluginInstallObserver.Stub {
+    public static class BuiltInInstallObserverStub extends IPluginInstallObserver$Stub {
         /**
          * Holds the installer so the callback can reach its observer and connection.
          */
@@ -164,7 +164,7 @@ public class PluginManager {
 
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder binder) {
-            IPluginManager pm = IPluginManager.Stub.asInterface(binder);
+            IPluginManager pm = IPluginManager$Stub.asInterface(binder);
             try {
                 // Only the result callback unbinds. If this call throws, the connection stays
                 // bound and the observer is never called.
@@ -178,7 +178,7 @@ public class PluginManager {
     /**
      * Result of install plugin. For notification when plugin install result returns.
      */
-    public static class PluginInstallObserverStub extends IPluginInstallObserver.Stub {
+    public static class PluginInstallObserverStub extends IPluginInstallObserver$Stub {
         public PluginInstaller installer;
 
         public PluginInstallObserverStub(PluginInstaller installer) {
