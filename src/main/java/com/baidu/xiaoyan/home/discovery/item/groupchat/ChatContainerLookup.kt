@@ -1,6 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.baidu.xiaoyan.R
 
 internal class ChatContainerLookup(private val owner: GroupChatComponentGroup) : () -> ConstraintLayout?{
 

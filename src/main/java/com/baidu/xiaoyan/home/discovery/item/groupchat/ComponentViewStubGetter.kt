@@ -1,6 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import com.baidu.newapp.flow.ui.ComponentViewStub
+import com.baidu.xiaoyan.R
 
 class ComponentViewStubGetter(private val owner: GroupChatComponentGroup) : () -> ComponentViewStub {
     override fun invoke(): ComponentViewStub {

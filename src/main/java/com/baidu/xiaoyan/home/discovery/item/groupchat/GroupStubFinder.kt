@@ -1,6 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import com.baidu.newapp.flow.ui.ComponentViewStub
+import com.baidu.xiaoyan.R
 
 /**
  * Looks up the find-similar stub in the group's root view on every call.

@@ -1,6 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import android.widget.ImageView
+import com.baidu.xiaoyan.R
 
 /**
  * Finds the cover image in the group's root view on every call.

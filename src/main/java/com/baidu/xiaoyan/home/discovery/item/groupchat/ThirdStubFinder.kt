@@ -1,6 +1,7 @@
 package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import com.baidu.newapp.flow.ui.ComponentViewStub
+import com.baidu.xiaoyan.R
 
 /**
  * Resolves the dislike-animation stub from the group's root view on every call.

@@ -2,6 +2,7 @@ package com.baidu.xiaoyan.home.discovery.item.groupchat
 
 import android.view.LayoutInflater
 import android.view.View
+import com.baidu.xiaoyan.R
 import component.ComponentContext
 
 internal class ViewInflater(private val parent: ComponentContext) : () -> View {
