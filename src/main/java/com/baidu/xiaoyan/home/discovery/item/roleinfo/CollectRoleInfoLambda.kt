@@ -17,7 +17,7 @@ class CollectRoleInfoLambda(private val flow: Flow<Any?>, private val component:
             val event = value as RoleInfoItem
             // State 1 only updates the view; every other state is passed downstream
             if (event.state == 1) {
-                component.roleData = event.roleInfo
+                component.roleInfo = event.roleInfo
                 component.roleInfoView.setRoleInfo(event.roleInfo)
             } else {
                 delegate.emit(event)

@@ -13,7 +13,7 @@ class PageStatusLambda(private val component: RoleInfoComponent) : Function1<Log
             component.roleInfoView.setCollectBtnVisible(false)
         } else if(event.status == 1){
             // Without role data, or once it is collected, the button keeps its current visibility.
-            val roleData = component.roleData ?: return
+            val roleData = component.roleInfo ?: return
             if (roleData.isCollected) return
             component.roleInfoView.setCollectBtnVisible(true)
         }
