@@ -19,7 +19,7 @@ class JobLaunchCollector(
                 owner.collectJob?.cancel()
             }
             // The new job replaces the stored one, so only the latest launch is tracked.
-            owner.collectJob = o_2.a(owner).f(StartIfActiveLambda(owner, value, null))
+            owner.collectJob = o_2.a(owner).f(StartIfActiveLambda(owner, value))
         } else {
             downstream.emit(value)
         }
