@@ -8,7 +8,7 @@ class StartListenerLambda(private val component: WelcomeMessagePopupComponent) :
     override suspend fun invoke(channel: SendChannel<BroadcastAction>) {
         // Registered before awaitClose so broadcast starts during the wait reach the channel;
         // StartListenerClearer later unsets it.
-        component.broadcaster.setOnStartBroadcastListener(StartMessageSender(channel))
+        component.popupView.onStartBroadcastListener = StartMessageSender(channel)
         FlowCollectHelper.awaitClose(channel, StartListenerClearer(component))
     }
 }

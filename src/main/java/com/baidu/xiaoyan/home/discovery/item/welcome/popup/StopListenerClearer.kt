@@ -3,6 +3,6 @@ package com.baidu.xiaoyan.home.discovery.item.welcome.popup
 class StopListenerClearer(private val component: WelcomeMessagePopupComponent) : () -> Unit {
     override fun invoke() {
         // Only the stop listener is set to null; starting has its own clearer.
-        component.broadcaster.setOnStopBroadcastListener(null)
+        component.popupView.onStopBroadcastListener = null
     }
 }

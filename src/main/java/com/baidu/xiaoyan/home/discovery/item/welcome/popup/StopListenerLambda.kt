@@ -8,7 +8,7 @@ class StopListenerLambda(private val component: WelcomeMessagePopupComponent) : 
     override suspend fun invoke(channel: SendChannel<BroadcastAction>) {
         // Registered before awaitClose so broadcast stops during the wait reach the channel;
         // StopListenerClearer later unsets it.
-        component.broadcaster.setOnStopBroadcastListener(StopEventSender(channel))
+        component.popupView.onStopBroadcastListener = StopEventSender(channel)
         FlowCollectHelper.awaitClose(channel, StopListenerClearer(component))
     }
 }
