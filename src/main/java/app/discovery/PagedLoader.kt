@@ -5,7 +5,7 @@ import app.net.api.ConfigRequest
 import app.net.api.LoadResult
 import store.ItemStore
 
-class PagedLoader(private val parser: () -> Any?) : ItemStore() {
+class PagedLoader(private val parser: () -> PageResult) : ItemStore() {
     private val pageReader = ModelLoader(parser)
     private val pageLoader = app.net.api.ModelLoader(parser)
 
