@@ -35,15 +35,15 @@ class BotDeleteRequest(
                     if (response?.getInt("errno") ?: -1 == 0) {
                         CoroutineLauncher.launch { onDeleted() }
                     } else {
-                        ToastUtils.show(host.context, R.string.common_operation_failed)
+                        ToastUtils.show(host.getContext(), R.string.common_operation_failed)
                     }
                 } catch (e: Throwable) {
-                    ToastUtils.show(host.context, R.string.common_operation_failed)
+                    ToastUtils.show(host.getContext(), R.string.common_operation_failed)
                 }
             },
             onFailure = { _, _ ->
                 CoroutineLauncher.launch {
-                    ToastUtils.show(host.context, R.string.common_operation_failed)
+                    ToastUtils.show(host.getContext(), R.string.common_operation_failed)
                 }
             },
         )

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 class ChatMenuController(private val chatFragment: CharacterListFragment) {
 
     private var anchorView: View? = null
-    private var menuView: CommonMenuView? = null
+    var menuView: CommonMenuView? = null
 
     private fun dismissMenu() {
         // Cleared so a later call does not animate the same view again.
@@ -51,15 +51,15 @@ class ChatMenuController(private val chatFragment: CharacterListFragment) {
         return chatFragment.activity
     }
 
-    private fun getChatList(): List<ChatModel>? {
+    fun getChatList(): List<ChatModel>? {
         return chatFragment.getCharacterItems()
     }
 
-    private fun getCurrentData(): ChatModel? {
+    fun getCurrentData(): ChatModel? {
         return chatFragment.findGroupChatItem()
     }
 
-    private fun getContext(): Context {
+    fun getContext(): Context {
         // Throws if the fragment is not attached to a context, so every menu and dialog path must
         // run only while the fragment is attached.
         return chatFragment.context!!
@@ -69,7 +69,7 @@ class ChatMenuController(private val chatFragment: CharacterListFragment) {
         return chatFragment.lifecycleScope
     }
 
-    private fun getChatState(): ChatStateHolder {
+    fun getChatState(): ChatStateHolder {
         return chatFragment.chatStateHolder()
     }
 
@@ -77,19 +77,19 @@ class ChatMenuController(private val chatFragment: CharacterListFragment) {
         return getContext().resources
     }
 
-    private fun withAdoreCheck(isGroup: Boolean, characterId: Long, onDeleted: () -> Unit) {
+    fun withAdoreCheck(isGroup: Boolean, characterId: Long, onDeleted: () -> Unit) {
         CoroutineLauncher.execute(BotDeleteRequest(isGroup, characterId, this, onDeleted))
     }
 
-    private fun toggleAdore(data: ChatModel) {
+    fun toggleAdore(data: ChatModel) {
         getLifecycleScope().launch { AdoreLoadCoroutine(data, this@ChatMenuController).run() }
     }
 
-    private fun updateAdoreState(characterId: Long, state: Int) {
+    fun updateAdoreState(characterId: Long, state: Int) {
         getLifecycleScope().launch { ToggleCoroutine(characterId, this@ChatMenuController, state).run() }
     }
 
-    private fun confirmClearGroup(chatItem: ChatItemData, data: ChatModel) {
+    fun confirmClearGroup(chatItem: ChatItemData, data: ChatModel) {
         val title = getResources().getString(2132214598)
         val message = getResources().getString(2132214679)
         // Both clear dialogs share one message and both delete dialogs share another; only the
@@ -97,25 +97,25 @@ class ChatMenuController(private val chatFragment: CharacterListFragment) {
         showConfirmDialog(title, message, OpenDialogAction(chatItem, this, data))
     }
 
-    private fun confirmClearCharacter(chatItem: ChatItemData, data: ChatModel) {
+    fun confirmClearCharacter(chatItem: ChatItemData, data: ChatModel) {
         val title = getResources().getString(2132214595)
         val message = getResources().getString(2132214679)
         showConfirmDialog(title, message, OpenDialogAction2(chatItem, this, data))
     }
 
-    private fun confirmDeleteGroup(chatItem: ChatItemData, data: ChatModel) {
+    fun confirmDeleteGroup(chatItem: ChatItemData, data: ChatModel) {
         val title = getResources().getString(2132214807)
         val message = getResources().getString(2132214681)
         showConfirmDialog(title, message, SendMessageAction(this, chatItem, data))
     }
 
-    private fun confirmDeleteCharacter(chatItem: ChatItemData, data: ChatModel) {
+    fun confirmDeleteCharacter(chatItem: ChatItemData, data: ChatModel) {
         val title = getResources().getString(2132214802)
         val message = getResources().getString(2132214681)
         showConfirmDialog(title, message, ReportAction(this, chatItem, data))
     }
 
-    private fun removeChatItem(characterId: Long) {
+    fun removeChatItem(characterId: Long) {
         val currentData = getCurrentData()
         // Does nothing when the current group payload is not ChatListContent or has no items.
         val chatList = currentData?.payload as? ChatListContent

@@ -25,7 +25,7 @@ class MenuClickHandler(
             2 -> {
                 // Nothing happens if chatList is null or lacks the character. The found index is
                 // passed on as the state.
-                val index: Int = menu.chatList?.indexOfFirst { (it.json as? ChatItemData)?.characterId == item.characterId } ?: -1
+                val index: Int = menu.getChatList()?.indexOfFirst { (it.json as? ChatItemData)?.characterId == item.characterId } ?: -1
                 if (index == -1) return
                 menu.updateAdoreState(item.characterId, index)
                 ChatToolReporter.reportCancelAdoreItem(item)

@@ -16,7 +16,7 @@ class OpenDialogAction(
 ) : () -> Unit {
     override fun invoke() {
         clearBotChat(item.chatId, DialogConfirmCallback(item, menu, click), { _, _ ->
-            ToastUtils.show(menu.context, R.string.common_operation_failed)
+            ToastUtils.show(menu.getContext(), R.string.common_operation_failed)
         })
     }
 }

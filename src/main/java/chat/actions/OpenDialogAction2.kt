@@ -15,7 +15,7 @@ class OpenDialogAction2(
 ) : () -> Unit {
     override fun invoke() {
         clearChat(item.chatId, DialogConfirmCallback2(item, menu, click), { _, _ ->
-            ToastUtils.show(menu.context, R.string.common_operation_failed)
+            ToastUtils.show(menu.getContext(), R.string.common_operation_failed)
         })
     }
 }

@@ -28,28 +28,28 @@ class ToggleCoroutine(
             }
         if (result is LoginFailure) {
             // Runs on the caller's dispatcher; only the success path switches to Main.
-            ToastUtils.show(menu.context, R.string.as_character_unfavorited_character_failed)
+            ToastUtils.show(menu.getContext(), R.string.as_character_unfavorited_character_failed)
             return
         }
         withContext(Dispatchers.Main) {
-            val items = (menu.currentData?.json as? ChatListContent)?.items
+            val items = (menu.getCurrentData()?.json as? ChatListContent)?.items
             // With no list items, nothing is dispatched and no event is posted.
             if (items.isNullOrEmpty()) {
                 return@withContext
             }
-            val models = menu.chatState.sections
+            val models = menu.getChatState().sections
             if (items.size == 1) {
                 // Only one adored character left: dispatch the adore section, the list and the message section
                 val adoreSection = models.firstOrNull { isAdoreSection(it) } ?: return@withContext
                 val messageSection = models.firstOrNull { isMessageSection(it) } ?: return@withContext
                 menu.fragment.dispatch(AdoreAction(adoreSection))
-                val chatList = menu.currentData ?: return@withContext
+                val chatList = menu.getCurrentData() ?: return@withContext
                 menu.fragment.dispatch(AdoreAction(chatList))
                 menu.fragment.dispatch(AdoreAction(messageSection))
             } else {
                 // removeAt throws if position is outside items.
                 items.removeAt(position)
-                val chatList = menu.currentData ?: return@withContext
+                val chatList = menu.getCurrentData() ?: return@withContext
                 menu.fragment.dispatch(RemoveAction(chatList))
             }
             BdEventBus.default.post(ChatRemovedEvent(characterId, false))
