@@ -38,6 +38,8 @@ import kotlinx.coroutines.launch
  */
 class ChatMenuController(private val chatFragment: CharacterListFragment) {
 
+    val fragment: CharacterListFragment get() = chatFragment
+
     private var anchorView: View? = null
     var menuView: CommonMenuView? = null
 
