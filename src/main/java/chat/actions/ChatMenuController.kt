@@ -53,7 +53,7 @@ class ChatMenuController(private val chatFragment: CharacterListFragment) {
         return chatFragment.activity
     }
 
-    fun getChatList(): List<ChatModel>? {
+    fun getChatList(): MutableList<ChatModel>? {
         return chatFragment.getCharacterItems()
     }
 
