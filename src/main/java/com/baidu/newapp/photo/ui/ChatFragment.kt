@@ -14,7 +14,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class ChatFragment(uri: Uri?, mask: Float, fragmentManager: FragmentManager, lifecycle: Lifecycle) :
     FragmentStateAdapter(fragmentManager, lifecycle) {
 
+    /** After a recreation these are the pages that [fragmentManager] restored (tags "f0", "f1"), which the pager shows. */
     val fragments: List<Fragment> = listOf(PhotoFragment.newInstance(uri, mask), QuestionFragment.newInstance(uri))
+        .mapIndexed { position, fragment -> fragmentManager.findFragmentByTag("f$position") ?: fragment }
 
     override fun getItemCount(): Int = fragments.size
 

@@ -213,6 +213,14 @@ class PhotoEditActivityTest {
     }
 
     @Test
+    fun recreatedTheEditorReachesThePagesThatThePagerShows() {
+        val page = page()
+        launch(page, PhotoEditConfig.Builder().setUri(Uri.fromFile(picture("turned.png", 60..139))).setPosition(5).build(), mutableListOf())
+        val editor = openEditor(page).recreate().get().also { idle() }
+        assertTrue(editor.pagerAdapter!!.fragments[0].isAdded)
+    }
+
+    @Test
     fun offlineTheCropPagesConfirmOffersARetakeInsteadOfSpinning() {
         val page = page()
         val photo = picture("offline.png", 60..139)
