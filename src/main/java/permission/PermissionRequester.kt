@@ -50,11 +50,14 @@ object PermissionRequester {
         fragment.ask()
     }
 
-    /** A view-less fragment that receives the permission result for one request. */
+    /**
+     * A view-less fragment that receives the permission result for one request. The defaults give it
+     * the no-argument constructor that restores it after a recreation; the restored one answers no one.
+     */
     internal class RequestFragment(
-        private val permissions: Array<String>,
-        private val requestCode: Int,
-        private val callback: (Boolean) -> Unit
+        private val permissions: Array<String> = emptyArray(),
+        private val requestCode: Int = 0,
+        private val callback: (Boolean) -> Unit = {}
     ) : Fragment() {
 
         @Suppress("DEPRECATION")

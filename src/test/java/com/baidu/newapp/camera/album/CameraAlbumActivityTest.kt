@@ -55,4 +55,16 @@ class CameraAlbumActivityTest {
         album.onBackPressedDispatcher.onBackPressed()
         assertTrue(album.isFinishing)
     }
+
+    @Test
+    fun turnedWhileAskingTheAlbumComesBackAndAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val controller = Robolectric.buildActivity(CameraAlbumActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.fragment_camera_gallery_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val album = controller.recreate().get()
+        album.findViewById<View>(R.id.fragment_camera_gallery_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(kb.AlbumSlideController.READ_PERMISSION, shadowOf(album).lastRequestedPermission.requestedPermissions.single())
+    }
 }
